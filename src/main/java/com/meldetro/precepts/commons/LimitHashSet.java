@@ -1,0 +1,57 @@
+package com.meldetro.precepts.commons;
+
+import android.text.TextUtils;
+
+import com.meldetro.precepts.helper.ToastHelper;
+
+import java.util.Collection;
+import java.util.HashSet;
+
+/**
+ * A HashSet that refuses new elements once it holds limitSize items, showing tip instead. A limit
+ * of 0 or less means no limit.
+ */
+public class LimitHashSet<E> extends HashSet<E> {
+
+    private int     limitSize = 100;
+    private String  tip = "单次最多选择100项";
+
+
+    public void setLimit(int size, String tip){
+        this.limitSize = size;
+        this.tip = tip;
+    }
+
+    @Override
+    public boolean addAll(Collection<? extends E> c) {
+        for(E e:c){
+            // Stops at the first element that is not added, whether over the limit or a duplicate.
+            // Elements added before it stay in the set.
+            if( !add(e)){
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    public boolean add(E e) {
+        // At the limit, even an element already present gets the tip and false.
+        if( limitSize > 0 && size() >= limitSize ) {
+            showTip();
+            return false;
+        }else{
+            return super.add(e);
+        }
+    }
+
+
+    private void showTip(){
+        if( !TextUtils.isEmpty(tip)) {
+            ToastHelper.showToast(tip);
+        }
+    }
+
+
+}

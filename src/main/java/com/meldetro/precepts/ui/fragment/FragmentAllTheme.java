@@ -1,0 +1,193 @@
+package com.meldetro.precepts.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+
+import com.alibaba.fastjson.JSON;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.commons.UrlUtil;
+import com.meldetro.precepts.constant.UrlConstants;
+import com.meldetro.precepts.manager.community.ThemeListInfo;
+import com.meldetro.precepts.manager.community.ThemeManager;
+import com.meldetro.precepts.manager.login.LoginManager;
+import com.meldetro.precepts.ui.activity.ActivityAllThemeListEx;
+import com.meldetro.precepts.ui.basic.BasicFragment;
+import com.meldetro.precepts.ui.widget.ThemeItemViewWithAvator;
+import com.meldetro.precepts.ui.widget.zqrefreshlist.ZqRefreshList;
+
+import java.util.List;
+
+public class FragmentAllTheme extends BasicFragment implements View.OnClickListener {
+
+	private Activity mActivity;
+	private MyListView mListView;
+	private View mContentView;
+	private RadioGroup radioGroup;
+	private RadioButton radio_normal;
+	private RadioButton radio_delete;
+	private RadioButton radio_hide;
+	private RadioButton radio_private;
+
+	/**
+	 * These values are sent unchanged as the "delete" query parameter, so they must keep matching
+	 * the values the server accepts.
+	 */
+	private static final int DEL_NORMAL = 0;
+	private static final int DEL_DELETE = 1;
+	private static final int DEL_HIDE = 4;
+	private static final int DEL_PRIVATE = 5;
+	private int currDelete = DEL_NORMAL;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		mActivity = getActivity();
+
+		// Shares the activity_all_theme_list_ex layout. It must contain a RelativeLayout with id
+		// root and the four radio buttons that init() looks up.
+		mContentView = inflater.inflate(R.layout.activity_all_theme_list_ex, container, false);
+		RelativeLayout root = (RelativeLayout) mContentView.findViewById(R.id.root);
+		mListView = new MyListView(mActivity);
+		// -1 is MATCH_PARENT, so the list fills root in both width and height.
+		root.addView(mListView, -1, -1);
+		// The first query runs before init(), with currDelete still at DEL_NORMAL. This list sets
+		// no item click listener.
+		mListView.queryNewList();
+		init();
+		return mContentView;
+	}
+
+	/**
+	 * Does nothing if called before onCreateView has built the list.
+	 */
+	public void refresh() {
+		if (mListView != null) {
+			mListView.scrollTop();
+			mListView.queryNewList(true);
+		}
+	}
+
+	public static void startActivity(Context context) {
+		Intent intent = new Intent(context, ActivityAllThemeListEx.class);
+		context.startActivity(intent);
+	}
+
+	private class MyListView extends ZqRefreshList<ThemeListInfo.ThemeInfo> {
+
+		public MyListView(Context context) {
+			super(context);
+		}
+
+		/**
+		 * lastid 0 asks for the newest page. Older pages pass the tid of the last loaded theme.
+		 * For example, after tid 88 the URL carries lastid=88, limit=20 and delete=0 in normal
+		 * mode.
+		 */
+		private String getUrl(int lastid) {
+			String url = UrlConstants.getThreadListsByTidUrl();
+			url = UrlUtil.addParams(url, "lastid", "" + lastid);
+			url = UrlUtil.addParams(url, "limit", "" + 20);
+			url = UrlUtil.addParams(url, "delete", "" + currDelete);
+			return url;
+		}
+
+		@Override
+		protected String getQueryNewUrl() {
+			return getUrl(0);
+		}
+
+		@Override
+		protected String getQueryOldUrl(ThemeListInfo.ThemeInfo lastInfo) {
+			return getUrl(lastInfo.tid);
+		}
+
+		@Override
+		protected int getInfoID(ThemeListInfo.ThemeInfo info) {
+			return info.tid;
+		}
+
+		@Override
+		protected List<ThemeListInfo.ThemeInfo> parseResult(String result) {
+			List<ThemeListInfo.ThemeInfo> list = null;
+			try {
+				list = JSON.parseArray(result, ThemeListInfo.ThemeInfo.class);
+			} catch (Exception e) {
+			}
+			if (list == null) {
+				return null;
+			}
+			for (ThemeListInfo.ThemeInfo themeInfo : list) {
+				ThemeManager.getInstance().updateThemeInfo(themeInfo);
+			}
+			return list;
+		}
+
+		@Override
+		protected View getItemView(int index, ThemeListInfo.ThemeInfo item, View convertView) {
+			ThemeItemViewWithAvator themeItemViewWithAvator;
+			if (convertView == null) {
+				themeItemViewWithAvator = new ThemeItemViewWithAvator(mActivity);
+			} else {
+				themeItemViewWithAvator = (ThemeItemViewWithAvator) convertView;
+			}
+			// The view receives only the tid. By this point parseResult has already passed every
+			// parsed theme to ThemeManager.
+			themeItemViewWithAvator.update(item.tid);
+			return themeItemViewWithAvator;
+		}
+	}
+
+	private void init() {
+		radioGroup = (RadioGroup) mContentView.findViewById(R.id.radio_group);
+		radio_normal = (RadioButton) mContentView.findViewById(R.id.radio_normal);
+		radio_delete = (RadioButton) mContentView.findViewById(R.id.radio_delete);
+		radio_hide = (RadioButton) mContentView.findViewById(R.id.radio_hide);
+		radio_private = (RadioButton) mContentView.findViewById(R.id.radio_private);
+		radio_normal.setOnClickListener(this);
+		radio_delete.setOnClickListener(this);
+		radio_hide.setOnClickListener(this);
+		radio_private.setOnClickListener(this);
+		// 不是管理员身份，不显示管理选项
+		if (!LoginManager.getInstance().isAdmin()) {
+			radioGroup.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.radio_normal:
+			changeDelMode(DEL_NORMAL);
+			break;
+		case R.id.radio_delete:
+			changeDelMode(DEL_DELETE);
+			break;
+		case R.id.radio_hide:
+			changeDelMode(DEL_HIDE);
+			break;
+		case R.id.radio_private:
+			changeDelMode(DEL_PRIVATE);
+			break;
+		}
+	}
+
+	/**
+	 * Picking the mode already in use does not reload. A new mode restarts from the first page,
+	 * because getUrl reads currDelete.
+	 */
+	private void changeDelMode(int newMode) {
+		if (currDelete == newMode) {
+			return;
+		}
+		currDelete = newMode;
+		mListView.queryNewList();
+	}
+}
