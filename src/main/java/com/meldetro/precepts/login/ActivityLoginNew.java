@@ -227,9 +227,9 @@ public class ActivityLoginNew extends BasicActivity {
 
 		DialogPhoneVerify.show(this,
 				0,
-				new DialogPhoneVerify.CallBack() {
+				new PhoneVerifyManager.QuickVerifyCallBack() {
 					@Override
-					public void onSuccess(String loginToken) {
+					public void onQuickVerifyTokenGet(String loginToken) {
 						showLodingDialog();
 						PhoneVerifyManager.getInstance().quickLogin(loginToken);
 					}

@@ -71,10 +71,10 @@ public class AppConfigSyncManager {
 	public void updateConfig() {
 		Http.url("https://api.app.example/config/get?")
 		.add(PARAM_VER, CommonPreferences.getInstance().getLastSyncAppConfigVersion())
-		.enqueue(new Http.OnResponse() {
+		.enqueue(new Http.CallBack() {
 			
 			@Override
-			public void onFinished(ReqResult result) {
+			public void onResult(ReqResult result) {
 				// Sent before the success check, so listeners also hear about failed pulls.
 				sendConfigSyncFinishBroadcast();
 				
@@ -131,10 +131,10 @@ public class AppConfigSyncManager {
 		Http.url("https://api.app.example/config/save?")
 		.setMethod(1)
 		.add(JSON_CONFIG, json)
-		.enqueue(new Http.OnResponse() {
+		.enqueue(new Http.CallBack() {
 			
 			@Override
-			public void onFinished(ReqResult result) {
+			public void onResult(ReqResult result) {
 				// Success is judged only by a non-empty version in the reply, not by isSuccess.
 				String data = result.data;
 				if (TextUtils.isEmpty(data))

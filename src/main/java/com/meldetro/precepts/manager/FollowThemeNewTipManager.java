@@ -31,10 +31,10 @@ public class FollowThemeNewTipManager {
 		Http.url("https://api.app.example/timeline/follow/listFollowThreads?")
 				.add("lastid", "0")
 				.add("limit", "1")
-				.enqueue(new Http.OnResponse() {
+				.enqueue(new Http.CallBack() {
 
 					@Override
-					public void onFinished(ReqResult result) {
+					public void onResult(ReqResult result) {
 						if (!result.isSuccess())
 							return;
 						List<ThemeListInfo.ThemeInfo> features = null;

@@ -220,8 +220,8 @@ public class ChallengeGoalHeader extends FrameLayout implements ChallengeGoalMar
         mGoalRestDaysInfo.setVisibility(View.GONE);
         if (mGoal == null) return;
         if (mGoal.getStatus() != 0) {// 已结束的目标显示原因
-            if (!TextUtils.isEmpty(mGoal.reason)) {
-                mGoalRestDaysInfo.setText("原因：" + mGoal.reason);
+            if (!TextUtils.isEmpty(mGoal.del_reason)) {
+                mGoalRestDaysInfo.setText("原因：" + mGoal.del_reason);
                 mGoalRestDaysInfo.setVisibility(View.VISIBLE);
             }
             return;

@@ -308,7 +308,7 @@ public class LoginManager {
         lastUpdateMyUserInfoTime = System.currentTimeMillis();
         Http.url("https://apio.service.example/user/userInfo?").setMethod(1).enqueue(new Http.CallBack() {
             @Override
-            public void onFinished(ReqResult result) {
+            public void onResult(ReqResult result) {
                 String data = result.data;
                 // An empty body returns without a broadcast. Unparsable JSON leaves userShowInfo
                 // null; updateShowInfo then returns false, but the broadcast is still sent.

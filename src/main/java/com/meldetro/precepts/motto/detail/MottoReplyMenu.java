@@ -384,7 +384,7 @@ public class MottoReplyMenu extends ConstraintLayout implements DialogRepeatPubl
         String linksJson = editInput.getLinksJson();
         // Stored in a field so the response handler records exactly the text that was sent.
         this.content = editInput.getUidText();
-        List<String> atUserList = editInput.getAtUserList();
+        List atUserList = editInput.getAtUserList();
 
         Http.Request request = Http.url(UrlConstants.getCommunityPublishComment())
                 .setMethod(1);

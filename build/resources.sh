@@ -1,0 +1,46 @@
+#!/usr/bin/env bash
+# Runs in Maven's generate-sources phase (pom.xml, exec-maven-plugin), after the AARs are copied to target/aar-files/:
+# 0. unpacks each AAR under target/aar/;
+# 1. filters three things in the AARs' values.xml that Debian's aapt (v1) can't read;
+# 2. aapt makes R (app and AAR packages) and target/resources.ap_ from src/main/res and the AARs' res/;
+# 3. each AAR's classes.jar (and libs/*.jar) is unzipped onto the class path (test AARs onto the test class path);
+# 4. writes Robolectric's test_config.properties; 5. makes the server stand-in's certificate (stubs/mkcert.sh).
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/assets
+S=""; PK=""
+for f in $T/aar-files/*.aar; do
+  n=$(basename "$f" .aar); [ -d $T/aar/$n ] || { mkdir -p $T/aar/$n && unzip -qo "$f" -d $T/aar/$n; }
+done
+for d in $T/aar/*/; do
+  case "$d" in *monitor*|*espresso*) to=$T/test-classes;; *) to=$T/classes;; esac
+  if [ ! -f "$d/.done" ]; then
+    v="$d/res/values/values.xml"
+    if [ -f "$v" ]; then
+      sed -i -E 's/<id name="([^"]*)"\s*\/>/<item type="id" name="\1"\/>/g;
+                 s/<attr format="[^"]*" name="android:/<attr name="android:/g;
+                 /^\s*<attr name="android:lStar"\/>\s*$/d' "$v"
+    fi
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do
+      [ -f "$j" ] && unzip -qo "$j" -d $to
+    done
+    touch "$d/.done"
+  fi
+  case "$d" in *monitor*|*espresso*) continue;; esac
+  if [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ]; then
+    S="$S -S $d/res"
+    PK="$PK:$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)"
+  fi
+done
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
+  -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
+  --extra-packages "${PK#:}" -F $T/resources.ap_
+P=$(pwd)
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_resource_apk=$P/$T/resources.ap_
+android_merged_manifest=$P/src/main/AndroidManifest.xml
+android_merged_assets=$P/src/main/assets
+android_custom_package=com.meldetro.precepts
+PROPS
+bash stubs/mkcert.sh

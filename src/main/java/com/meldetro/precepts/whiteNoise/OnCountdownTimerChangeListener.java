@@ -1,0 +1,5 @@
+package com.meldetro.precepts.whiteNoise;
+
+public interface OnCountdownTimerChangeListener {
+    void onCountdownTimerChanged();
+}

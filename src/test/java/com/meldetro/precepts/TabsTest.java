@@ -1,0 +1,26 @@
+package com.meldetro.precepts;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.meldetro.precepts.ui.widget.ViewPagerEx;
+
+import org.junit.Test;
+
+/** C3: the bottom tabs switch the pages (five tabs when logged out). */
+public class TabsTest extends AppTest {
+    @Test
+    public void tabsSwitchPages() throws Exception {
+        Activity a = launch();
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        ViewPagerEx pager = a.findViewById(R.id.viewpager);
+        int[] tabs = {R.id.tabButton1, R.id.tabButton2, R.id.tabButton3, R.id.tabButton4, R.id.tabButton0};
+        int[] pages = {1, 2, 3, 4, 0};
+        for (int i = 0; i < tabs.length; i++) {
+            a.findViewById(tabs[i]).performClick();
+            idle();
+            assertEquals(pages[i], pager.getCurrentItem());
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the RxGalleryFinal picker SDK (cn.finalteam.rxgalleryfinal), written from the app's callers.
+package cn.finalteam.rxgalleryfinal.imageloader;
+
+public enum ImageLoaderType {
+    FRESCO
+}
