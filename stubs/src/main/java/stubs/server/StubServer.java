@@ -50,6 +50,8 @@ public final class StubServer {
     public static final int OK = 10000;
     public static final int FAIL = 10001;          // business failure, its info is shown (showerrorinfo)
     public static final int BAD_REQUEST = 10401;   // not logged in or malformed; the app hides it while logged out
+    /** The address it listens on: 127.0.0.1, or -Dstubs.ip (with a hosts file mapping the hosts to it). */
+    static final String IP = System.getProperty("stubs.ip", "127.0.0.1");
     public static final int USER_NOT_FOUND = 10008;
     public static final int LOGIN_EXPIRE = 11007;
 
@@ -99,8 +101,8 @@ public final class StubServer {
             Exception[] error = new Exception[1];
             Thread t = new Thread(() -> {
                 try {
-                    HttpServer http = bind(() -> HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 64));
-                    HttpsServer https = bind(() -> HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 64));
+                    HttpServer http = bind(() -> HttpServer.create(new InetSocketAddress(IP, 80), 64));
+                    HttpsServer https = bind(() -> HttpsServer.create(new InetSocketAddress(IP, 443), 64));
                     servers = new HttpServer[]{http, https};
                     https.setHttpsConfigurator(new HttpsConfigurator(ssl));
                     http.createContext("/", ex -> serve(ex, "http"));
@@ -126,7 +128,7 @@ public final class StubServer {
     /** The start command: runs the server until the process is stopped. */
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("stub server on 127.0.0.1:80 and :443, " + ROUTES.size() + " routes");
+        System.out.println("stub server on " + IP + ":80 and :443, " + ROUTES.size() + " routes");
         Thread.currentThread().join();
     }
 
@@ -147,7 +149,7 @@ public final class StubServer {
                 if (i == 0) {
                     try {
                         java.net.HttpURLConnection c = (java.net.HttpURLConnection)
-                                new URL("http://127.0.0.1" + STOP_PATH).openConnection(java.net.Proxy.NO_PROXY);
+                                new URL("http://" + IP + STOP_PATH).openConnection(java.net.Proxy.NO_PROXY);
                         c.getResponseCode();
                         c.disconnect();
                     } catch (Exception ignored) {
