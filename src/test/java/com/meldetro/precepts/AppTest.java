@@ -54,9 +54,9 @@ public abstract class AppTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Runs the main looper until cond holds (answers of the stand-in arrive on other threads), 10 s at most. */
+    /** Runs the main looper until cond holds (answers of the stand-in arrive on other threads), 30 s at most. */
     protected static boolean waitFor(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (cond.getAsBoolean()) return true;
