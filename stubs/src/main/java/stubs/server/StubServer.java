@@ -423,8 +423,7 @@ public final class StubServer {
                 }
             }
         }
-        Collections.sort(names);
-        return names;
+        return new ArrayList<>(new java.util.TreeSet<>(names));   // a folder may sit twice on the class path
     }
 
     private static String read(String resource) throws Exception {
