@@ -4,7 +4,8 @@
 # 1. filters three things in the AARs' values.xml that Debian's aapt (v1) can't read;
 # 2. aapt makes R (app and AAR packages) and target/resources.ap_ from src/main/res and the AARs' res/;
 # 3. each AAR's classes.jar (and libs/*.jar) is unzipped onto the class path (test AARs onto the test class path);
-# 4. writes Robolectric's test_config.properties; 5. makes the server stand-in's certificate (stubs/mkcert.sh).
+# 4. writes Robolectric's test_config.properties; 5. makes the server stand-in's certificate (stubs/mkcert.sh) and
+# a hosts file for each test fork.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -44,3 +45,6 @@ android_merged_assets=$P/src/main/assets
 android_custom_package=com.meldetro.precepts
 PROPS
 bash stubs/mkcert.sh
+for n in 1 2 3 4 5 6 7 8; do      # a hosts file for each test fork: the app's hosts at 127.0.1.N (pom.xml, stubs.ip)
+  sed -E "s/^127\.0\.0\.1(\s+)(.*example.*)$/127.0.1.$n\1\2/" stubs/hosts > $T/stubs/hosts-$n
+done
