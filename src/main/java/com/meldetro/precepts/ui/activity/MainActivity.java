@@ -169,6 +169,7 @@ public class MainActivity extends BasicFragmentActivity implements ViewPager.OnP
         DataBackupHelper.check2Migration();
         // 上报设备活跃
         Http.url(UrlConstants.getDeviceAliveUrl()).enqueue(null);
+        AppLinksHelper.handle(this, getIntent().getData());
     }
 
     private void showDialogUserPolicy() {
@@ -212,6 +213,7 @@ public class MainActivity extends BasicFragmentActivity implements ViewPager.OnP
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        AppLinksHelper.handle(this, intent.getData());
     }
 
     @Override
