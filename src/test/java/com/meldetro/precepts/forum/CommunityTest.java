@@ -1,0 +1,53 @@
+package com.meldetro.precepts.forum;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.ban.ActivityBanedUserList;
+import com.meldetro.precepts.ban.BanDialogUtil;
+import com.meldetro.precepts.creation.detail.FollowUtil;
+import com.meldetro.precepts.ui.activity.ActivityCircleThemeList;
+import com.meldetro.precepts.ui.activity.ActivityFollow;
+
+import org.junit.Test;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+/** F4, F14, F15: a circle's threads; block a user and list the blocked; follow a user and list the follows. */
+public class CommunityTest extends ForumTest {
+    @Test
+    public void circleThreads() {
+        login("13900000521", "man");
+        thread(StubServer.state().user(101), 5, "一本好书的读后感", "推荐大家读一读");
+        ActivityCircleThemeList a = open(c -> ActivityCircleThemeList.startActivity(c, 5));
+        assertTrue(shown(a), shows(a, "一本好书的读后感"));
+    }
+
+    @Test
+    public void blockUserAndList() {
+        User me = login("13900000522", "man");
+        User other = StubServer.state().user(102);
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        BanDialogUtil.showBanUserDialog(host, other.uid);
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> me.ext.getJSONArray("ban_users") != null && me.ext.getJSONArray("ban_users").contains(other.uid)));
+        ActivityBanedUserList a = open(c -> ActivityBanedUserList.startActivity(c));
+        assertTrue(shows(a, other.nickname));
+    }
+
+    @Test
+    public void followAndList() {
+        User me = login("13900000523", "man");
+        User other = StubServer.state().user(101);
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(StubServer.state().isFollowing(me, other));
+        FollowUtil.follow(host, other.uid);
+        assertTrue(waitFor(() -> StubServer.state().isFollowing(me, other)));
+        ActivityFollow a = open(c -> ActivityFollow.startActivity(c, me.id));
+        assertTrue(shows(a, other.nickname));
+    }
+}

@@ -1,0 +1,96 @@
+package com.meldetro.precepts.forum;
+
+import com.alibaba.fastjson.JSONObject;
+import com.meldetro.precepts.AppTest;
+import com.meldetro.precepts.login.PhoneVerifyManager;
+import com.meldetro.precepts.manager.login.LoginManager;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+/** Forum tests: an account made in the stand-in and signed in through the app's own password login. */
+abstract class ForumTest extends AppTest {
+    static User login(String phone, String gender) {
+        User u;
+        synchronized (StubServer.state()) {
+            u = StubServer.state().userByPhone(phone);
+            if (u == null) {
+                u = StubServer.state().newUser();
+                u.phone = phone;
+                u.gender = gender;
+                u.password = StubServer.md5("pass1234");
+            }
+        }
+        PhoneVerifyManager.getInstance().passwordLogin(phone, "pass1234");
+        waitFor(() -> LoginManager.getInstance().isLogined());
+        return u;
+    }
+
+    /** Runs the app's own start helper from a plain activity and starts the screen it asks for. */
+    @SuppressWarnings("unchecked")
+    static <T extends android.app.Activity> T open(java.util.function.Consumer<android.app.Activity> starter) {
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        starter.accept(host);
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
+        try {
+            return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts of a screen, with every item of its lists (made from their adapters, laid out or not). */
+    static String shown(android.app.Activity a) {
+        StringBuilder sb = new StringBuilder();
+        collectLists(a.getWindow().getDecorView(), sb);
+        return sb.append(texts(a.getWindow().getDecorView())).toString();
+    }
+
+    private static void collectLists(android.view.View v, StringBuilder sb) {
+        if (v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getAdapter() != null) {
+            android.widget.Adapter ad = ((android.widget.AdapterView<?>) v).getAdapter();
+            for (int i = 0; i < ad.getCount(); i++) sb.append(texts(ad.getView(i, null, (android.view.ViewGroup) v)));
+        } else if (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() != null) {
+            androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) v;
+            for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(i));
+                ((androidx.recyclerview.widget.RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(h, i);
+                sb.append(texts(h.itemView));
+            }
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collectLists(((android.view.ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    /** Waits until a screen shows a text. */
+    static boolean shows(android.app.Activity a, String text) {
+        return waitFor(() -> shown(a).contains(text));
+    }
+
+    /** A thread of a user in a circle (fixture: as if posted earlier), its tid. */
+    static int thread(User author, int gid, String title, String text) {
+        synchronized (StubServer.state()) {
+            JSONObject t = new JSONObject(true);
+            int tid = StubServer.state().nextId("threads");
+            t.put("id", tid);
+            t.put("gid", gid);
+            t.put("unid", author.id);
+            t.put("sex", "woman".equals(author.gender) ? "w" : "m");
+            t.put("title", title);
+            t.put("sub_content", text);
+            t.put("content", java.util.Collections.singletonList("[txt]" + text));
+            t.put("ctimestamp", System.currentTimeMillis() / 1000);
+            t.put("last_comment_time", System.currentTimeMillis() / 1000);
+            StubServer.state().table("threads").add(t);
+            return tid;
+        }
+    }
+
+    /** The stand-in's row of a table with the given field value, or null. */
+    static JSONObject row(String table, String key, Object value) {
+        synchronized (StubServer.state()) {
+            for (JSONObject r : StubServer.state().table(table)) if (String.valueOf(value).equals(r.getString(key))) return r;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,58 @@
+package com.meldetro.precepts.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
+
+import org.junit.Test;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+/** F5-F7: read a thread, like and favourite it, comment on it. */
+public class ThemeDetailTest extends ForumTest {
+    private ActivityThemeDetail detail(int tid) {
+        ActivityThemeDetail a = open(c -> ActivityThemeDetail.startActivity(c, tid));
+        shows(a, "读经的体会");
+        return a;
+    }
+
+    @Test
+    public void readThread() {
+        User me = login("13900000511", "man");
+        int tid = thread(StubServer.state().user(101), 1, "读经的体会", "读经使人心静");
+        ActivityThemeDetail a = detail(tid);
+        assertTrue(shown(a), shows(a, "读经使人心静"));
+        assertEquals(1, row("threads", "id", tid).getIntValue("read_count"));
+    }
+
+    @Test
+    public void likeAndFavourite() {
+        User me = login("13900000512", "man");
+        int tid = thread(StubServer.state().user(101), 1, "读经的体会", "读经使人心静");
+        ActivityThemeDetail a = detail(tid);
+        a.findViewById(R.id.btn_like).performClick();
+        assertTrue(waitFor(() -> row("threads", "id", tid).getIntValue("like_num") == 1));
+        a.findViewById(R.id.btn_collection).performClick();
+        assertTrue(waitFor(() -> me.ext.getJSONArray("favorite_thread_tids") != null && me.ext.getJSONArray("favorite_thread_tids").contains(tid)));
+    }
+
+    @Test
+    public void comment() {
+        User me = login("13900000513", "man");
+        int tid = thread(StubServer.state().user(101), 1, "读经的体会", "读经使人心静");
+        ActivityThemeDetail a = detail(tid);
+        ((EditText) a.findViewById(R.id.edit_input)).setText("说得很好，受教了");
+        a.findViewById(R.id.btn_send).performClick();
+        assertTrue(waitFor(() -> row("comments", "content", "说得很好，受教了") != null));
+        JSONObject c = row("comments", "content", "说得很好，受教了");
+        assertEquals(tid, c.getIntValue("tid"));
+        assertEquals(me.id, c.getIntValue("unid"));
+        assertEquals(1, row("threads", "id", tid).getIntValue("comment_num"));
+    }
+}
