@@ -11,19 +11,37 @@ import stubs.server.User;
 /** Forum tests: an account made in the stand-in and signed in through the app's own password login. */
 abstract class ForumTest extends AppTest {
     static User login(String phone, String gender) {
-        User u;
+        final User u;
         synchronized (StubServer.state()) {
-            u = StubServer.state().userByPhone(phone);
-            if (u == null) {
-                u = StubServer.state().newUser();
-                u.phone = phone;
-                u.gender = gender;
-                u.password = StubServer.md5("pass1234");
+            User found = StubServer.state().userByPhone(phone);
+            if (found == null) {
+                found = StubServer.state().newUser();
+                found.phone = phone;
+                found.gender = gender;
+                found.password = StubServer.md5("pass1234");
             }
+            u = found;
         }
+        agreedPolicy();
         PhoneVerifyManager.getInstance().passwordLogin(phone, "pass1234");
-        waitFor(() -> LoginManager.getInstance().isLogined());
+        waitFor(() -> LoginManager.getInstance().isLogined() && u.suid.equals(LoginManager.getInstance().getLoginInfo().getSuid()));
+        PhoneVerifyManager.getInstance().updatePhoneBindStatus();   // as MainActivity does on start
+        waitFor(() -> PhoneVerifyManager.getInstance().getPhoneBindInfo() != null);
         return u;
+    }
+
+    /**
+     * The policy as agreed, in memory only: setAgreePolicy, or its saved flag at the next application start, registers
+     * the share SDKs, whose Weibo part needs a native library this (Arm) machine lacks.
+     */
+    private static void agreedPolicy() {
+        try {
+            java.lang.reflect.Field f = com.meldetro.precepts.manager.AppModeManager.class.getDeclaredField("isAgreePolicy");
+            f.setAccessible(true);
+            f.set(com.meldetro.precepts.manager.AppModeManager.getInstance(), true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the app's own start helper from a plain activity and starts the screen it asks for. */
