@@ -1,0 +1,96 @@
+package com.meldetro.precepts.moderation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.meldetro.precepts.AppTest;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.manager.user.UserShowInfo;
+import com.meldetro.precepts.ui.activity.ActivityForumAdmin;
+import com.meldetro.precepts.ui.dialog.DialogForumPostMenu;
+
+import org.junit.Test;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+/** Admin tools from the admin hub and the user menu. */
+public class AdminToolsTest extends AppTest {
+    private ActivityForumAdmin hub;
+
+    private void asAdmin() {
+        User u = ModLogin.as(true, false);
+        waitFor(() -> ModLogin.loggedIn(u));
+        hub = start(ActivityForumAdmin.class, new Intent());
+    }
+
+    /** Taps the hub's row of that title and starts the screen it asks for. */
+    private Activity open(String title) {
+        click(hub.findViewById(R.id.layout_tools), title);
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        try {
+            return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean click(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            View p = v;
+            while (!p.hasOnClickListeners() && p.getParent() instanceof View) p = (View) p.getParent();
+            return p.performClick();
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** M1 + M15: mute a user from the user menu; the mute lands on the server and shows in "my admin operations". */
+    @Test
+    public void muteUserThenOperationLog() {
+        asAdmin();
+        User target;
+        synchronized (StubServer.state()) {
+            target = StubServer.state().newUser();
+        }
+        DialogForumPostMenu.showMenu(hub, JSON.parseObject(JSON.toJSONString(target.show(null)), UserShowInfo.class));
+        idle();
+        assertTrue(click(latestDialog().getWindow().getDecorView(), "禁言"));
+        idle();
+        Dialog d = latestDialog();
+        ((EditText) d.findViewById(R.id.edit_mute_length)).setText("3");
+        ((RadioGroup) d.findViewById(R.id.radio_group)).check(R.id.radio_day);
+        ((EditText) d.findViewById(R.id.edit_reason)).setText("发布广告");
+        d.findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return target.muteTime > 0; } }));
+        synchronized (StubServer.state()) {
+            long left = target.muteTime - System.currentTimeMillis() / 1000;
+            assertTrue(left > 72 * 3600 - 60 && left <= 72 * 3600);
+            assertEquals("发布广告", target.muteReason);
+        }
+        Activity log = open("我的管理操作");
+        assertTrue(waitFor(() -> texts(log.getWindow().getDecorView()).contains("理由：发布广告")));
+        assertTrue(texts(log.getWindow().getDecorView()).contains("禁言"));
+    }
+
+    /** O1: the bug-report list shows the reports, newest first. */
+    @Test
+    public void bugReportList() {
+        asAdmin();
+        Activity a = open("Bug报告");
+        assertTrue(waitFor(() -> texts(a.getWindow().getDecorView()).contains("同步记录失败")));
+        java.util.List<String> t = texts(a.getWindow().getDecorView());
+        assertTrue(t.indexOf("同步记录失败") < t.indexOf("打卡页面闪退"));
+    }
+}
