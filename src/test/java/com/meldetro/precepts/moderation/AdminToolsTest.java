@@ -93,4 +93,19 @@ public class AdminToolsTest extends AppTest {
         java.util.List<String> t = texts(a.getWindow().getDecorView());
         assertTrue(t.indexOf("同步记录失败") < t.indexOf("打卡页面闪退"));
     }
+
+    /** M17: user search by nickname lists the matching users only. */
+    @Test
+    public void userQueryByNickname() {
+        asAdmin();
+        synchronized (StubServer.state()) {
+            StubServer.state().newUser().nickname = "zq清心居士";
+            StubServer.state().newUser().nickname = "zq明月";
+        }
+        Activity a = open("用户查询");
+        ((EditText) a.findViewById(R.id.edit)).setText("清心");
+        a.findViewById(R.id.tv_query).performClick();
+        assertTrue(waitFor(() -> texts(a.getWindow().getDecorView()).contains("zq清心居士")));
+        assertTrue(!texts(a.getWindow().getDecorView()).contains("zq明月"));
+    }
 }

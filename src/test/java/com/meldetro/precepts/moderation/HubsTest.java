@@ -72,4 +72,12 @@ public class HubsTest extends AppTest {
         myTab(false, false);
         assertTrue(rows("社区管理员").isEmpty() && rows("义工管理").isEmpty());
     }
+
+    /** The admin row needs the admin flag: a volunteer gets only the volunteer hub. */
+    @Test
+    public void volunteerSeesOnlyVolunteerHub() throws Exception {
+        myTab(false, true);
+        assertTrue(rows("社区管理员").isEmpty());
+        assertEquals(1, rows("义工管理").size());
+    }
 }
