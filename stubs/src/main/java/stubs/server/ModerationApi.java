@@ -66,6 +66,32 @@ public final class ModerationApi implements StubServer.Area {
             return StubServer.afterId(all, r, v -> v.getIntValue("id"));
         });
 
+        // ---- reports, one row per reported user (unid): newest report first; deal=1 when all its reports are dealt ----
+        route("/forum/Manage/reportUserList", r -> {
+            staff(r);
+            int deal = r.i("deal", 0);
+            long before = Long.parseLong(r.p("last_time", "0"));
+            java.util.Map<Integer, JSONObject> byUser = new java.util.LinkedHashMap<>();
+            for (JSONObject rep : state().table("reports")) {
+                JSONObject g = byUser.computeIfAbsent(rep.getIntValue("unid"), k -> new JSONObject(true));
+                if (g.getLongValue("last_time") <= rep.getLongValue("time")) {
+                    g.put("unid", rep.getIntValue("unid"));
+                    g.put("last_time", rep.getLongValue("time"));
+                    g.put("last_report_reason", rep.getString("reason"));
+                }
+                g.put("deal", Math.min(g.containsKey("deal") ? g.getIntValue("deal") : 1, rep.getIntValue("deal")));
+            }
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject g : byUser.values()) {
+                if (g.getIntValue("deal") != deal || (before > 0 && g.getLongValue("last_time") >= before)) continue;
+                User u = state().user(g.getIntValue("unid"));
+                g.put("user_info", u == null ? null : u.brief());
+                out.add(g);
+            }
+            out.sort((a, b) -> Long.compare(b.getLongValue("last_time"), a.getLongValue("last_time")));
+            return out.subList(0, Math.min(out.size(), r.i("limit", 50)));
+        });
+
         // ---- admin user actions (ForumAdminController), each logged ----
         route("/forum/admin/muteUser", r -> {
             User me = staff(r), u = target(r);

@@ -13,6 +13,7 @@ import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.fjwy.ActivityForumViolations;
 import com.meldetro.precepts.ui.activity.ActivityForumVolunteer;
+import com.meldetro.precepts.ui.activity.ActivityReportListEx;
 
 import org.junit.Test;
 
@@ -52,5 +53,33 @@ public class VolunteerHubTest extends AppTest {
         assertTrue(waitFor(() -> texts(list.getWindow().getDecorView()).contains("理由：辱骂攻击")));
         java.util.List<String> t = texts(list.getWindow().getDecorView());
         assertTrue(t.indexOf("理由：辱骂攻击") < t.indexOf("理由：广告引流"));
+    }
+
+    /** M6: the hub's report count and the reports list, one row per reported user with the latest reason. */
+    @Test
+    public void reportedUsers() {
+        User me = ModLogin.as(false, true);
+        waitFor(() -> ModLogin.loggedIn(me));
+        synchronized (StubServer.state()) {
+            State s = StubServer.state();
+            User bad = s.newUser();
+            long now = System.currentTimeMillis() / 1000;
+            for (String[] c : new String[][]{{"100", "广告引流"}, {"10", "人身攻击"}}) {
+                JSONObject rep = new JSONObject();
+                rep.put("id", s.nextId("reports"));
+                rep.put("unid", bad.id);
+                rep.put("reason", c[1]);
+                rep.put("time", now - Long.parseLong(c[0]));
+                s.table("reports").add(rep);
+            }
+        }
+        ActivityForumVolunteer hub = start(ActivityForumVolunteer.class, new Intent());
+        TextView num = hub.findViewById(R.id.tv_report_new_num);
+        assertTrue(waitFor(() -> "2".equals(num.getText().toString())));
+        hub.findViewById(R.id.btn_reports).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        Activity list = start(ActivityReportListEx.class, next);
+        assertTrue(waitFor(() -> texts(list.getWindow().getDecorView()).contains("人身攻击")));
+        assertTrue(!texts(list.getWindow().getDecorView()).contains("广告引流"));
     }
 }
