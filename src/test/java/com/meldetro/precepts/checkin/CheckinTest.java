@@ -1,0 +1,111 @@
+package com.meldetro.precepts.checkin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.meldetro.precepts.AppTest;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.TestLogin;
+import com.meldetro.precepts.login.PhoneVerifyManager;
+import com.meldetro.precepts.manager.AppModeManager;
+import com.meldetro.precepts.ui.fragment.FragmentCheckin;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+/** Check-in goals through their screens, the stand-in answering. */
+public class CheckinTest extends AppTest {
+    private User me;
+
+    @Before
+    public void login() {
+        try {
+            AppModeManager.getInstance().setAgreePolicy();
+        } catch (Throwable sdkWithoutNativeLib) {
+            // consent is kept before the SDKs start; the share SDK's native library is absent here
+        }
+        me = TestLogin.login("13800000077");
+        PhoneVerifyManager.getInstance().updatePhoneBindStatus();
+        idle();
+    }
+
+    /** Starts the activity the app last asked to start. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Class<T> cls) {
+        Intent i = null;
+        for (Intent x; (x = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) i = x;
+        assertNotNull("nothing started", i);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return start(cls, i);
+    }
+
+    /** The check-in tab (FragmentCheckin) in a plain host activity. */
+    static FragmentActivity checkinTab() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentCheckin()).commitNow();
+        idle();
+        return a;
+    }
+
+    static boolean shows(Activity a, String text) {
+        return texts(a.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
+    }
+
+    static List<JSONObject> rows(String table) {
+        synchronized (StubServer.state()) {
+            return new java.util.ArrayList<>(StubServer.state().table(table));
+        }
+    }
+
+    /** K2 + K6: a hot title picked before creating, the goal made on the server, its page opened with the notice. */
+    @Test
+    public void createGoalOpensItsPage() {
+        checkinTab().findViewById(R.id.tv_create_goal).performClick();
+        ActivityCreateGoalPre pre = next(ActivityCreateGoalPre.class);
+        ViewGroupTexts hot = new ViewGroupTexts(pre.findViewById(R.id.layout_hot_titles));
+        assertTrue(waitFor(() -> hot.first() != null));
+        hot.first().performClick();
+        String title = ((EditText) pre.findViewById(R.id.edit_title)).getText().toString();
+        pre.findViewById(R.id.tv_next).performClick();
+        ActivityCreateGoal create = next(ActivityCreateGoal.class);
+        create.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(waitFor(() -> !rows("goals").isEmpty()
+                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        JSONObject g = rows("goals").get(rows("goals").size() - 1);
+        assertEquals(title, g.getString("title"));
+        assertEquals(7, g.getIntValue("days"));
+        ActivityGoalCheckInList page = next(ActivityGoalCheckInList.class);
+        assertTrue(waitFor(() -> shows(page, title)));
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("目标成功发起，今天开始签到。"));
+    }
+
+    static final class ViewGroupTexts {
+        final android.view.ViewGroup g;
+
+        ViewGroupTexts(View v) {
+            g = (android.view.ViewGroup) v;
+        }
+
+        TextView first() {
+            return g.getChildCount() == 0 ? null : (TextView) g.getChildAt(0);
+        }
+    }
+}
