@@ -16,6 +16,7 @@ import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.TestLogin;
 import com.meldetro.precepts.login.PhoneVerifyManager;
+import com.meldetro.precepts.checkin.view.RetroactiveItem;
 import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.ui.fragment.FragmentCheckin;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import stubs.server.StubServer;
@@ -69,6 +71,17 @@ public class CheckinTest extends AppTest {
         return texts(a.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
     }
 
+    static <V extends View> V find(View v, Class<V> cls) {
+        if (cls.isInstance(v)) return cls.cast(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                V f = find(((android.view.ViewGroup) v).getChildAt(i), cls);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
     static List<JSONObject> rows(String table) {
         synchronized (StubServer.state()) {
             return new java.util.ArrayList<>(StubServer.state().table(table));
@@ -95,6 +108,54 @@ public class CheckinTest extends AppTest {
         ActivityGoalCheckInList page = next(ActivityGoalCheckInList.class);
         assertTrue(waitFor(() -> shows(page, title)));
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("目标成功发起，今天开始签到。"));
+    }
+
+    /** A goal of mine on the server, started daysAgo days ago, with make-up days. */
+    int goal(int daysAgo) {
+        synchronized (StubServer.state()) {
+            JSONObject g = new JSONObject();
+            int id = StubServer.state().nextId("goals");
+            g.put("id", id);
+            g.put("unid", me.id);
+            g.put("title", "每天读书" + id);
+            g.put("days", 7);
+            g.put("delay_days", 6);
+            g.put("holidays", 1);
+            g.put("start_at", LocalDate.now().minusDays(daysAgo).toString());
+            StubServer.state().table("goals").add(g);
+            return id;
+        }
+    }
+
+    /** The goal page of cicid, opened from the check-in tab as its goal items do. */
+    ActivityGoalCheckInList goalPage(int cicid) {
+        ActivityGoalCheckInList.startActivity(checkinTab(), cicid);
+        ActivityGoalCheckInList page = next(ActivityGoalCheckInList.class);
+        assertTrue(waitFor(() -> shows(page, "每天读书" + cicid)));
+        return page;
+    }
+
+    /** K4: a make-up row of the goal page, a quick sentence as the text, sent as that day's log. */
+    @Test
+    public void checkInOnAMakeUpDateWithAQuickSentence() {
+        int cicid = goal(2);
+        ActivityGoalCheckInList page = goalPage(cicid);
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        View row = find(page.getWindow().getDecorView(), RetroactiveItem.class);
+        assertNotNull(row);
+        row.performClick();
+        ActivityEditCheckInLog edit = next(ActivityEditCheckInLog.class);
+        edit.findViewById(R.id.tv_quick_check_in).performClick();
+        android.view.ViewGroup sentences = latestDialog().findViewById(R.id.ll_content);
+        assertTrue(waitFor(() -> sentences.getChildCount() > 0));
+        String sentence = ((TextView) sentences.getChildAt(0)).getText().toString();
+        sentences.getChildAt(0).performClick();
+        idle();
+        edit.findViewById(R.id.tv_send).performClick();
+        assertTrue(waitFor(() -> rows("goal_logs").stream().anyMatch(l -> l.getIntValue("cicid") == cicid)));
+        JSONObject log = rows("goal_logs").stream().filter(l -> l.getIntValue("cicid") == cicid).findFirst().get();
+        assertEquals(yesterday, log.getString("date"));
+        assertTrue(log.getJSONArray("content").toString().contains(sentence));
     }
 
     static final class ViewGroupTexts {
