@@ -16,6 +16,7 @@ import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.TestLogin;
 import com.meldetro.precepts.login.PhoneVerifyManager;
+import com.meldetro.precepts.checkin.bean.ChallengeGoal;
 import com.meldetro.precepts.checkin.view.RetroactiveItem;
 import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.ui.fragment.FragmentCheckin;
@@ -156,6 +157,34 @@ public class CheckinTest extends AppTest {
         JSONObject log = rows("goal_logs").stream().filter(l -> l.getIntValue("cicid") == cicid).findFirst().get();
         assertEquals(yesterday, log.getString("date"));
         assertTrue(log.getJSONArray("content").toString().contains(sentence));
+    }
+
+    /** K3: a new goal with a deposit; the order is made and prepaid, the pay SDK never completes, so it stays unpaid. */
+    @Test
+    public void depositStaysUnpaid() {
+        ActivityCreateGoal.startActivity(checkinTab(), goalNamed("戒掉熬夜"), false);
+        ActivityCreateGoal create = next(ActivityCreateGoal.class);
+        ((android.widget.CheckBox) create.findViewById(R.id.cb_set_deposit)).setChecked(true);
+        create.findViewById(R.id.cb_pay_2).performClick();
+        idle();
+        create.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(waitFor(() -> latestDialog() instanceof DialogPayDeposit));
+        android.app.Dialog pay = latestDialog();
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertTrue(waitFor(() -> rows("pay_orders").stream().anyMatch(o -> "alipay".equals(o.getString("pay_method")))));
+        JSONObject order = rows("pay_orders").get(0);
+        assertEquals(10, order.getIntValue("amount"));
+        assertEquals("unpaid", order.getString("status"));
+        long t = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > t);
+        assertTrue(pay.isShowing());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    static ChallengeGoal goalNamed(String title) {
+        ChallengeGoal g = new ChallengeGoal();
+        g.title = title;
+        return g;
     }
 
     static final class ViewGroupTexts {
