@@ -181,6 +181,39 @@ public class CheckinTest extends AppTest {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
+    /**
+     * Progress and status come from the logs: a goal whose days before the make-up window went unlogged has failed (no
+     * make-up rows, "try again"); one whose logs cover its days has succeeded, and its success tip opens the
+     * celebration (K13) with share.
+     */
+    @Test
+    public void logsDecideStatusAndWhatThePageOffers() {
+        int failed = goal(10);
+        ActivityGoalCheckInList page = goalPage(failed);
+        assertTrue(waitFor(() -> shows(page, "再次挑战")));
+        assertEquals(null, find(page.getWindow().getDecorView(), RetroactiveItem.class));
+        int done = goal(6);
+        synchronized (StubServer.state()) {
+            for (int i = 0; i < 7; i++) {
+                JSONObject l = new JSONObject();
+                l.put("id", StubServer.state().nextId("goal_logs"));
+                l.put("cicid", done);
+                l.put("unid", me.id);
+                l.put("type", "checkin");
+                l.put("date", LocalDate.now().minusDays(6 - i).toString());
+                StubServer.state().table("goal_logs").add(l);
+            }
+        }
+        ActivityGoalCheckInList won = goalPage(done);
+        assertTrue(waitFor(() -> shows(won, "定制下个目标")));
+        won.findViewById(R.id.tv_success_tips).performClick();
+        ActivityChallengeSuccess success = next(ActivityChallengeSuccess.class);
+        assertTrue(shows(success, "7"));
+        success.findViewById(R.id.tv_share).performClick();
+        assertEquals(ActivityShareGoals.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     static ChallengeGoal goalNamed(String title) {
         ChallengeGoal g = new ChallengeGoal();
         g.title = title;

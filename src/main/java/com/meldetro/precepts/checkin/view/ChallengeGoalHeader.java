@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.bill.ActivityBill;
+import com.meldetro.precepts.checkin.ActivityChallengeSuccess;
 import com.meldetro.precepts.checkin.ActivityEditCheckInLog;
 import com.meldetro.precepts.checkin.ActivityGoalMarkers;
 import com.meldetro.precepts.checkin.ChallengeStatusLabelHelper;
@@ -353,6 +354,7 @@ public class ChallengeGoalHeader extends FrameLayout implements ChallengeGoalMar
     private void updateChallengeStatus(ChallengeGoal goal) {
         if (goal == null) return;
         mTvSuccessTips.setVisibility(goal.isSucceed() ? View.VISIBLE : View.GONE);
+        mTvSuccessTips.setOnClickListener(v -> ActivityChallengeSuccess.startActivity(mContext, goal.cicid));
         mTvFailureTips.setVisibility(goal.isFailed() ? VISIBLE : GONE);
     }
 
