@@ -19,10 +19,12 @@ import com.meldetro.precepts.login.PhoneVerifyManager;
 import com.meldetro.precepts.checkin.bean.ChallengeGoal;
 import com.meldetro.precepts.checkin.view.RetroactiveItem;
 import com.meldetro.precepts.manager.AppModeManager;
+import com.meldetro.precepts.prefs.CommonPreferences;
 import com.meldetro.precepts.ui.fragment.FragmentCheckin;
 
 import androidx.fragment.app.FragmentActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,6 +50,19 @@ public class CheckinTest extends AppTest {
         me = TestLogin.login("13800000077");
         PhoneVerifyManager.getInstance().updatePhoneBindStatus();
         idle();
+    }
+
+    /**
+     * The AppModeManager singleton outlives this test's Application; left agreed, the next test's Application.onCreate
+     * starts the SDKs, and the Weibo SDK cannot load its native library here.
+     */
+    @After
+    public void forgetConsent() throws Exception {
+        java.lang.reflect.Field f = AppModeManager.class.getDeclaredField("isAgreePolicy");
+        f.setAccessible(true);
+        f.setBoolean(AppModeManager.getInstance(), false);
+        CommonPreferences.getInstance().putBoolean("user_agree_policy", false);
+        CommonPreferences.getInstance().commit();
     }
 
     /** Starts the activity the app last asked to start. */
