@@ -1,0 +1,249 @@
+package com.meldetro.precepts.checkin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.meldetro.precepts.AppTest;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.TestLogin;
+import com.meldetro.precepts.login.PhoneVerifyManager;
+import com.meldetro.precepts.checkin.bean.ChallengeGoal;
+import com.meldetro.precepts.checkin.view.RetroactiveItem;
+import com.meldetro.precepts.manager.AppModeManager;
+import com.meldetro.precepts.prefs.CommonPreferences;
+import com.meldetro.precepts.ui.fragment.FragmentCheckin;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+/** Check-in goals through their screens, the stand-in answering. */
+public class CheckinTest extends AppTest {
+    private User me;
+
+    @Before
+    public void login() {
+        try {
+            AppModeManager.getInstance().setAgreePolicy();
+        } catch (Throwable sdkWithoutNativeLib) {
+            // consent is kept before the SDKs start; the share SDK's native library is absent here
+        }
+        me = TestLogin.login("13800000077");
+        PhoneVerifyManager.getInstance().updatePhoneBindStatus();
+        idle();
+    }
+
+    /**
+     * The AppModeManager singleton outlives this test's Application; left agreed, the next test's Application.onCreate
+     * starts the SDKs, and the Weibo SDK cannot load its native library here.
+     */
+    @After
+    public void forgetConsent() throws Exception {
+        java.lang.reflect.Field f = AppModeManager.class.getDeclaredField("isAgreePolicy");
+        f.setAccessible(true);
+        f.setBoolean(AppModeManager.getInstance(), false);
+        CommonPreferences.getInstance().putBoolean("user_agree_policy", false);
+        CommonPreferences.getInstance().commit();
+    }
+
+    /** Starts the activity the app last asked to start. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Class<T> cls) {
+        Intent i = null;
+        for (Intent x; (x = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) i = x;
+        assertNotNull("nothing started", i);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return start(cls, i);
+    }
+
+    /** The check-in tab (FragmentCheckin) in a plain host activity. */
+    static FragmentActivity checkinTab() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentCheckin()).commitNow();
+        idle();
+        return a;
+    }
+
+    static boolean shows(Activity a, String text) {
+        return texts(a.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
+    }
+
+    static <V extends View> V find(View v, Class<V> cls) {
+        if (cls.isInstance(v)) return cls.cast(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                V f = find(((android.view.ViewGroup) v).getChildAt(i), cls);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static List<JSONObject> rows(String table) {
+        synchronized (StubServer.state()) {
+            return new java.util.ArrayList<>(StubServer.state().table(table));
+        }
+    }
+
+    /** K2 + K6: a hot title picked before creating, the goal made on the server, its page opened with the notice. */
+    @Test
+    public void createGoalOpensItsPage() {
+        checkinTab().findViewById(R.id.tv_create_goal).performClick();
+        ActivityCreateGoalPre pre = next(ActivityCreateGoalPre.class);
+        ViewGroupTexts hot = new ViewGroupTexts(pre.findViewById(R.id.layout_hot_titles));
+        assertTrue(waitFor(() -> hot.first() != null));
+        hot.first().performClick();
+        String title = ((EditText) pre.findViewById(R.id.edit_title)).getText().toString();
+        pre.findViewById(R.id.tv_next).performClick();
+        ActivityCreateGoal create = next(ActivityCreateGoal.class);
+        create.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(waitFor(() -> !rows("goals").isEmpty()
+                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        JSONObject g = rows("goals").get(rows("goals").size() - 1);
+        assertEquals(title, g.getString("title"));
+        assertEquals(7, g.getIntValue("days"));
+        ActivityGoalCheckInList page = next(ActivityGoalCheckInList.class);
+        assertTrue(waitFor(() -> shows(page, title)));
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("目标成功发起，今天开始签到。"));
+    }
+
+    /** A goal of mine on the server, started daysAgo days ago, with make-up days. */
+    int goal(int daysAgo) {
+        synchronized (StubServer.state()) {
+            JSONObject g = new JSONObject();
+            int id = StubServer.state().nextId("goals");
+            g.put("id", id);
+            g.put("unid", me.id);
+            g.put("title", "每天读书" + id);
+            g.put("days", 7);
+            g.put("delay_days", 6);
+            g.put("holidays", 1);
+            g.put("start_at", LocalDate.now().minusDays(daysAgo).toString());
+            StubServer.state().table("goals").add(g);
+            return id;
+        }
+    }
+
+    /** The goal page of cicid, opened from the check-in tab as its goal items do. */
+    ActivityGoalCheckInList goalPage(int cicid) {
+        ActivityGoalCheckInList.startActivity(checkinTab(), cicid);
+        ActivityGoalCheckInList page = next(ActivityGoalCheckInList.class);
+        assertTrue(waitFor(() -> shows(page, "每天读书" + cicid)));
+        return page;
+    }
+
+    /** K4: a make-up row of the goal page, a quick sentence as the text, sent as that day's log. */
+    @Test
+    public void checkInOnAMakeUpDateWithAQuickSentence() {
+        int cicid = goal(2);
+        ActivityGoalCheckInList page = goalPage(cicid);
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        View row = find(page.getWindow().getDecorView(), RetroactiveItem.class);
+        assertNotNull(row);
+        row.performClick();
+        ActivityEditCheckInLog edit = next(ActivityEditCheckInLog.class);
+        edit.findViewById(R.id.tv_quick_check_in).performClick();
+        android.view.ViewGroup sentences = latestDialog().findViewById(R.id.ll_content);
+        assertTrue(waitFor(() -> sentences.getChildCount() > 0));
+        String sentence = ((TextView) sentences.getChildAt(0)).getText().toString();
+        sentences.getChildAt(0).performClick();
+        idle();
+        edit.findViewById(R.id.tv_send).performClick();
+        assertTrue(waitFor(() -> rows("goal_logs").stream().anyMatch(l -> l.getIntValue("cicid") == cicid)));
+        JSONObject log = rows("goal_logs").stream().filter(l -> l.getIntValue("cicid") == cicid).findFirst().get();
+        assertEquals(yesterday, log.getString("date"));
+        assertTrue(log.getJSONArray("content").toString().contains(sentence));
+    }
+
+    /** K3: a new goal with a deposit; the order is made and prepaid, the pay SDK never completes, so it stays unpaid. */
+    @Test
+    public void depositStaysUnpaid() {
+        ActivityCreateGoal.startActivity(checkinTab(), goalNamed("戒掉熬夜"), false);
+        ActivityCreateGoal create = next(ActivityCreateGoal.class);
+        ((android.widget.CheckBox) create.findViewById(R.id.cb_set_deposit)).setChecked(true);
+        create.findViewById(R.id.cb_pay_2).performClick();
+        idle();
+        create.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(waitFor(() -> latestDialog() instanceof DialogPayDeposit));
+        android.app.Dialog pay = latestDialog();
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertTrue(waitFor(() -> rows("pay_orders").stream().anyMatch(o -> "alipay".equals(o.getString("pay_method")))));
+        JSONObject order = rows("pay_orders").get(0);
+        assertEquals(10, order.getIntValue("amount"));
+        assertEquals("unpaid", order.getString("status"));
+        long t = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > t);
+        assertTrue(pay.isShowing());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    /**
+     * Progress and status come from the logs: a goal whose days before the make-up window went unlogged has failed (no
+     * make-up rows, "try again"); one whose logs cover its days has succeeded, and its success tip opens the
+     * celebration (K13) with share.
+     */
+    @Test
+    public void logsDecideStatusAndWhatThePageOffers() {
+        int failed = goal(10);
+        ActivityGoalCheckInList page = goalPage(failed);
+        assertTrue(waitFor(() -> shows(page, "再次挑战")));
+        assertEquals(null, find(page.getWindow().getDecorView(), RetroactiveItem.class));
+        int done = goal(6);
+        synchronized (StubServer.state()) {
+            for (int i = 0; i < 7; i++) {
+                JSONObject l = new JSONObject();
+                l.put("id", StubServer.state().nextId("goal_logs"));
+                l.put("cicid", done);
+                l.put("unid", me.id);
+                l.put("type", "checkin");
+                l.put("date", LocalDate.now().minusDays(6 - i).toString());
+                StubServer.state().table("goal_logs").add(l);
+            }
+        }
+        ActivityGoalCheckInList won = goalPage(done);
+        assertTrue(waitFor(() -> shows(won, "定制下个目标")));
+        won.findViewById(R.id.tv_success_tips).performClick();
+        ActivityChallengeSuccess success = next(ActivityChallengeSuccess.class);
+        assertTrue(shows(success, "7"));
+        success.findViewById(R.id.tv_share).performClick();
+        assertEquals(ActivityShareGoals.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static ChallengeGoal goalNamed(String title) {
+        ChallengeGoal g = new ChallengeGoal();
+        g.title = title;
+        return g;
+    }
+
+    static final class ViewGroupTexts {
+        final android.view.ViewGroup g;
+
+        ViewGroupTexts(View v) {
+            g = (android.view.ViewGroup) v;
+        }
+
+        TextView first() {
+            return g.getChildCount() == 0 ? null : (TextView) g.getChildAt(0);
+        }
+    }
+}
