@@ -93,6 +93,7 @@ public class HomeFunctionMenu extends ConstraintLayout {
 	}
 
 	@OnClick(R.id.btn_motto) void clickMotto() {
+		com.meldetro.precepts.motto.ActivityMotto.start(getContext());
 	}
 
 	@OnClick(R.id.btn_collection) void clickCollection() {
