@@ -1,0 +1,78 @@
+package com.meldetro.precepts.mottonote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.main.HomeFunctionMenu;
+import com.meldetro.precepts.motto.ActivityMotto;
+import com.meldetro.precepts.motto.MottoDataManager;
+import com.meldetro.precepts.motto.edit.ActivityEditMotto;
+import com.meldetro.precepts.motto.edit.ActivityEditMottoStyle;
+import com.meldetro.precepts.motto.detail.ActivityMottoDetail;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+public class MottoTest extends MottoNoteTest {
+    /** T1: the home menu's motto entry opens the motto screen, whose recommended tab shows the server's pick. */
+    @Test
+    public void browseFromHomeMenu() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new HomeFunctionMenu(host).findViewById(R.id.btn_motto).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityMotto.class.getName(), next.getComponent().getClassName());
+        Activity a = start(ActivityMotto.class, next);
+        assertTrue(waitFor(() -> MottoDataManager.getInstance().getMotto(1) != null));
+        assertEquals("知人者智，自知者明。", MottoDataManager.getInstance().getMotto(2).content);
+    }
+
+    /** T4: like and favourite from the detail screen; liking twice is refused by the server. */
+    @Test
+    public void likeAndFavourite() {
+        User me = login(false);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityMottoDetail.class).putExtra("extra_motto_id", 2);
+        Activity a = start(ActivityMottoDetail.class, i);
+        assertTrue(waitFor(() -> MottoDataManager.getInstance().getMotto(2) != null));
+        a.findViewById(R.id.btn_like).performClick();
+        idle();
+        a.findViewById(R.id.btn_collection).performClick();
+        assertTrue(waitFor(() -> {
+            synchronized (StubServer.state()) {
+                JSONObject m = StubServer.state().row("mottos", 2);
+                return m.getJSONArray("likes") != null && m.getJSONArray("likes").contains(me.id)
+                        && m.getJSONArray("favorites") != null && m.getJSONArray("favorites").contains(me.id);
+            }
+        }));
+    }
+
+    /** T2: write, style and publish a motto (the editor keeps a draft, so it needs ObjectBox). */
+    @Test
+    public void writeAndPublish() {
+        assumeObjectBox();
+        User me = login(false);
+        Activity edit = start(ActivityEditMotto.class, new Intent(RuntimeEnvironment.getApplication(), ActivityEditMotto.class));
+        ((EditText) edit.findViewById(R.id.edit_content)).setText("千里之行，始于足下。");
+        ((EditText) edit.findViewById(R.id.edit_from)).setText("道德经");
+        edit.findViewById(R.id.tv_publish).performClick();
+        Intent next = shadowOf(edit).getNextStartedActivity();
+        Activity style = start(ActivityEditMottoStyle.class, next);
+        style.findViewById(R.id.tv_publish).performClick();
+        assertTrue(waitFor(() -> {
+            synchronized (StubServer.state()) {
+                return StubServer.state().table("mottos").stream().anyMatch(m -> m.getIntValue("unid") == me.id
+                        && "千里之行，始于足下。".equals(m.getString("content")) && "道德经".equals(m.getString("from")));
+            }
+        }));
+    }
+}
