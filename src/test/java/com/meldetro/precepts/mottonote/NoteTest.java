@@ -1,0 +1,54 @@
+package com.meldetro.precepts.mottonote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.note.ActivityEditNote;
+import com.meldetro.precepts.note.NoteEditContentList;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+public class NoteTest extends MottoNoteTest {
+    private static NoteEditContentList editor(String... content) {
+        Activity a = start(ActivityEditNote.class, new Intent(RuntimeEnvironment.getApplication(), ActivityEditNote.class));
+        NoteEditContentList list = a.findViewById(R.id.edit_content);
+        list.setContent(Arrays.asList(content));
+        return list;
+    }
+
+    /** N2: a note written in the editor is stored on the server as the user's own. */
+    @Test
+    public void writeNote() {
+        User me = login(false);
+        NoteEditContentList list = editor("[date]20260110", "[title]晨记", "[txt]今天读完了第一章");
+        ((Activity) list.getContext()).findViewById(R.id.tv_publish).performClick();
+        assertTrue(waitFor(() -> {
+            synchronized (StubServer.state()) {
+                return StubServer.state().table("notes").stream().anyMatch(n -> n.getIntValue("unid") == me.id
+                        && "晨记".equals(n.getString("title")) && n.getJSONArray("content").contains("[txt]今天读完了第一章"));
+            }
+        }));
+    }
+
+    /** N2 rule: a non-VIP with three images already is offered VIP instead of the picker. */
+    @Test
+    public void nonVipImageCap() {
+        login(false);
+        NoteEditContentList list = editor("[date]20260110", "[txt]a", "[img]http://x.example/1.jpg", "[txt]",
+                "[img]http://x.example/2.jpg", "[txt]", "[img]http://x.example/3.jpg", "[txt]");
+        list.selectAndInsertImage();
+        idle();
+        assertEquals("非会员最多插入3张图片，是否开通会员？", texts(latestDialog().getWindow().getDecorView()).get(1));
+    }
+}
