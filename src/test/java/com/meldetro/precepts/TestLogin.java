@@ -1,0 +1,59 @@
+package com.meldetro.precepts;
+
+import com.meldetro.precepts.constant.UrlConstantsNew;
+import com.meldetro.precepts.helper.request.Http;
+import com.meldetro.precepts.login.PhoneVerifyManager;
+import com.meldetro.precepts.login.PhoneVerifyParam;
+import com.meldetro.precepts.manager.login.LoginManager;
+
+import java.util.function.Consumer;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+/**
+ * Logs a user in for a test through the app's own SMS-code login: the code request VCodeEditor sends, the code read
+ * from the stand-in's state, PhoneVerifyManager.smsLogin; returns once LoginManager says logged in. A phone not yet
+ * known makes a new account; setup (e.g. u -> u.vipExpiredAt = "2099-01-01 00:00:00") changes the server's user first.
+ */
+public final class TestLogin {
+    private TestLogin() {
+    }
+
+    public static User login(String phone) {
+        return login(phone, null);
+    }
+
+    public static User login(String phone, Consumer<User> setup) {
+        User found;
+        synchronized (StubServer.state()) {
+            found = StubServer.state().userByPhone(phone);
+            if (found == null) {
+                found = StubServer.state().newUser();
+                found.phone = phone;
+            }
+            if (setup != null) setup.accept(found);
+        }
+        User u = found;
+        int before;
+        synchronized (StubServer.state()) {
+            before = StubServer.state().sms.size();
+        }
+        boolean[] sent = new boolean[1];
+        Http.url(UrlConstantsNew.PHONE_SEND_SMS).setMethod(Http.POST)
+                .params(PhoneVerifyParam.getRequestVcodeParams(phone, PhoneVerifyParam.SCENE_SIGN))
+                .enqueue(r -> sent[0] = r.isSuccess());
+        if (!AppTest.waitFor(() -> sent[0])) throw new AssertionError("SMS code not sent to " + phone);
+        String code;
+        synchronized (StubServer.state()) {
+            code = StubServer.state().lastSms(phone).code;
+            if (StubServer.state().sms.size() <= before) throw new AssertionError("no SMS code kept");
+        }
+        PhoneVerifyManager.getInstance().smsLogin(phone, code, null);
+        if (!AppTest.waitFor(() -> LoginManager.getInstance().isLogined()
+                && u.uid.equals(LoginManager.getInstance().getUid()))) {
+            throw new AssertionError("login of " + phone + " failed");
+        }
+        return u;
+    }
+}
