@@ -1,0 +1,127 @@
+package com.meldetro.precepts.login;
+
+import static com.meldetro.precepts.login.LoginTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.meldetro.precepts.AppTest;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.TestLogin;
+import com.meldetro.precepts.core.PreceptsApplication;
+import com.meldetro.precepts.manager.login.LoginManager;
+import com.meldetro.precepts.ui.activity.ActivityAccountBinding;
+import com.meldetro.precepts.ui.activity.ActivityUserInfo;
+
+import org.junit.Assume;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+/** L5, L6, L8, L14 and the re-login path, on the account screens against the stand-in. */
+public class AccountTest extends AppTest {
+    /** L5: the binding screen shows the stand-in's status: nothing bound, the phone masked. */
+    @Test
+    public void oauthBindingStatus() {
+        TestLogin.login("13800000011");
+        ActivityAccountBinding a = start(ActivityAccountBinding.class, new Intent());
+        TextView qq = a.findViewById(R.id.tv_bind_qq), phone = a.findViewById(R.id.tv_bind_phone);
+        assertTrue(waitFor(() -> "未绑定".contentEquals(qq.getText()) && "138****0011".contentEquals(phone.getText())));
+    }
+
+    /** L6: account settings, write off: 10 s countdown, two confirmations; the stand-in closes the account. */
+    @Test
+    public void closeAccount() {
+        assumeObjectBox();
+        User u = TestLogin.login("13800000012");
+        ActivityAccountManagement a = start(ActivityAccountManagement.class, new Intent());
+        click(a.findViewById(R.id.btn_setting));
+        click(latestDialog().findViewById(R.id.tv_write_off));
+        Dialog d = latestDialog();
+        ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
+        click(d.findViewById(R.id.btn_ok));
+        click(d.findViewById(R.id.btn_ok));
+        assertTrue(waitFor(() -> !LoginManager.getInstance().isLogined()));
+        synchronized (StubServer.state()) {
+            assertTrue(u.isClosed());
+        }
+    }
+
+    /** L8: the nickname edited on the user-info screen is stored by the stand-in and shown. */
+    @Test
+    public void editNickname() {
+        User u = TestLogin.login("13800000013");
+        assertTrue(waitFor(() -> PhoneVerifyManager.getInstance().getPhoneBindInfo() != null
+                && PhoneVerifyManager.getInstance().getPhoneBindInfo().isBindPhone()));
+        ActivityUserInfo a = start(ActivityUserInfo.class, new Intent());
+        click(a.findViewById(R.id.layout_user_name));
+        Dialog d = latestDialog();
+        ((EditText) d.findViewById(R.id.edit)).setText("新名字");
+        click(d.findViewById(R.id.btn_ok));
+        TextView name = a.findViewById(R.id.tv_name);
+        assertTrue(waitFor(() -> "新名字".contentEquals(name.getText())));
+        synchronized (StubServer.state()) {
+            assertEquals("新名字", u.nickname);
+        }
+    }
+
+    /** L14: log out on account management clears the login; the stand-in is not asked again. */
+    @Test
+    public void logout() {
+        assumeObjectBox();
+        TestLogin.login("13800000015");
+        ActivityAccountManagement a = start(ActivityAccountManagement.class, new Intent());
+        click(a.findViewById(R.id.tv_logout));
+        click(latestDialog().findViewById(R.id.btn_ok));
+        assertFalse(LoginManager.getInstance().isLogined());
+        assertTrue(a.isFinishing());
+    }
+
+    /**
+     * L14's refresh and the sign check: /user/userInfo signed with the login's token brings the server's nickname; once
+     * the token is withdrawn the sign fails (11007) and nothing changes. (The re-login screen then opens only after the
+     * privacy policy is agreed, whose SDK registration needs the Weibo SDK's Android-only native library here.)
+     */
+    @Test
+    public void signedRefreshAndWithdrawnToken() {
+        User u = TestLogin.login("13800000016");
+        synchronized (StubServer.state()) {
+            u.nickname = "服务器改名";
+        }
+        LoginManager.getInstance().updateMyUserInfo(false);
+        assertTrue(waitFor(() -> "服务器改名".equals(LoginManager.getInstance().getNickname())));
+        synchronized (StubServer.state()) {
+            u.tokens.clear();
+            u.nickname = "再改";
+        }
+        LoginManager.getInstance().updateMyUserInfo(false);
+        waitFor(() -> "再改".equals(LoginManager.getInstance().getNickname()));
+        assertEquals("服务器改名", LoginManager.getInstance().getNickname());
+    }
+
+    /** Logout opens the drafts' ObjectBox store, whose JVM native library exists for x86-64 Linux only. */
+    static void assumeObjectBox() {
+        Assume.assumeFalse("ObjectBox has no native library for Arm", "aarch64".equals(System.getProperty("os.arch")));
+    }
+
+    /** The envelope's error path: a failed status shows its info (wrong password). */
+    @Test
+    public void failedStatusShowsInfo() {
+        ActivityLoginNew a = start(ActivityLoginNew.class, new Intent());
+        ((EditText) a.findViewById(R.id.edit_phone)).setText("13800000017");
+        ((EditText) a.findViewById(R.id.edit_password)).setText("wrong");
+        click(a.findViewById(R.id.tv_login));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("手机号或密码错误")));
+    }
+}
