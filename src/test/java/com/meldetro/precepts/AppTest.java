@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,6 +41,34 @@ import stubs.server.StubServer;
 public abstract class AppTest {
     static {
         StubServer.start();
+    }
+
+    private static List<Field> singletons;
+
+    /** Robolectric keeps one class loader for all tests: the app's singletons (a static field of the class's own type)
+     * would carry one test's state (prefs, login) into the next, so they are dropped after each test. */
+    @After
+    public void dropSingletons() throws Exception {
+        if (singletons == null) {
+            singletons = new ArrayList<>();
+            Path root = Paths.get("target/classes");
+            try (Stream<Path> s = Files.walk(root.resolve("com/meldetro/precepts"))) {
+                for (String n : s.map(p -> root.relativize(p).toString()).filter(n -> n.endsWith(".class")).collect(Collectors.toList())) {
+                    Class<?> c;
+                    try {
+                        c = Class.forName(n.replace('/', '.').replace(".class", ""), false, AppTest.class.getClassLoader());
+                    } catch (Throwable e) {
+                        continue;
+                    }
+                    for (Field f : c.getDeclaredFields())
+                        if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
+                            f.setAccessible(true);
+                            singletons.add(f);
+                        }
+                }
+            }
+        }
+        for (Field f : singletons) f.set(null, null);
     }
 
     /** Starts the activity that the manifest declares as launcher, from its launcher Intent. */
