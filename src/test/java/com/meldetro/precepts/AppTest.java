@@ -46,7 +46,8 @@ public abstract class AppTest {
     private static List<Field> singletons;
 
     /** Robolectric keeps one class loader for all tests: the app's singletons (a static field of the class's own type)
-     * would carry one test's state (prefs, login) into the next, so they are dropped after each test. */
+     * would carry one test's state (prefs, login) into the next, so they are dropped after each test (the Application
+     * is set anew by each test's onCreate and stays for answers that arrive late). */
     @After
     public void dropSingletons() throws Exception {
         if (singletons == null) {
@@ -61,7 +62,8 @@ public abstract class AppTest {
                         continue;
                     }
                     for (Field f : c.getDeclaredFields())
-                        if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
+                        if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c
+                                && !android.app.Application.class.isAssignableFrom(c)) {
                             f.setAccessible(true);
                             singletons.add(f);
                         }
