@@ -424,7 +424,7 @@ public final class StubServer {
             }
         }
         Collections.sort(names);
-        return names;
+        return names.stream().distinct().collect(Collectors.toList());   // a sandbox loader may list a folder twice
     }
 
     private static String read(String resource) throws Exception {

@@ -1,0 +1,76 @@
+package com.meldetro.precepts.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.advert.ActivityAdvert;
+import com.meldetro.precepts.advert.AdvertManager;
+import com.meldetro.precepts.manager.ServCfg;
+
+import org.junit.Test;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+/** A1 the ad tree (score, level, hide the tree); A2 the home interstitial rule (VIP, ad-free, shown-time record). */
+public class AdsTest extends Base9 {
+    @Test
+    public void adTreeShowsScoreAndHidesTheTree() {
+        User me = login(u -> {});
+        ActivityAdvert.start(host());
+        Activity a = next(ActivityAdvert.class);
+        TextView score = a.findViewById(R.id.tv_total_score);
+        assertTrue(waitFor(() -> score.getText().toString().startsWith("当前积分：")));
+        assertTrue(((TextView) a.findViewById(R.id.tv_score_to_next_level)).getText().toString().startsWith("升级剩余：100分"));
+        a.findViewById(R.id.btn_switch).performClick();
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> {
+            synchronized (StubServer.state()) {
+                return "off".equals(me.ext.getJSONObject("adtree").getString("show"));
+            }
+        }));
+    }
+
+    @Test
+    public void interstitialIsSkippedForVipAndAdFreeAndNoFillKeepsTheQuota() {
+        String cfg = "{\"show_main_ad\":true,\"show_ad_after_install_days\":0,\"main_ad_interval\":3600000,"
+                + "\"main_ad_max_times_per_day\":2,\"main_show_ad_page_mask\":1}";
+        com.alibaba.fastjson.JSONObject row = new com.alibaba.fastjson.JSONObject();
+        row.put("key", "zq_ad_config3");
+        row.put("type", "text");
+        row.put("value", cfg);
+        synchronized (StubServer.state()) {
+            StubServer.state().table("config").add(row);
+        }
+        try {
+            ServCfg.update();
+            assertTrue(waitFor(() -> cfg.equals(ServCfg.getText("zq_ad_config3", null))));
+            AdvertManager ads = AdvertManager.getInstance();
+            ads.updateServCfg();
+            ads.resetShowRecord();
+            login(u -> {});
+            assertTrue(ads.canShowMainAd(4));
+            assertFalse(ads.canShowMainAd(3));   // not a page of the mask
+            ads.initSdk();
+            ads.check2ShowMainAd(host(), 4);    // the ad SDK fills no ad: not counted
+            assertTrue(ads.canShowMainAd(4));
+            String later = StubServer.time(System.currentTimeMillis() + 86400000L);
+            login(u -> u.vipExpiredAt = later);
+            assertFalse(ads.canShowMainAd(4));
+            login(u -> u.adblockExpiredAt = later);
+            assertFalse(ads.canShowMainAd(4));
+            login(u -> u.vipExpiredAt = StubServer.time(System.currentTimeMillis() - 1000));
+            assertTrue(ads.canShowMainAd(4));
+        } finally {
+            synchronized (StubServer.state()) {
+                StubServer.state().table("config").remove(row);
+            }
+            ServCfg.update();
+        }
+    }
+}
