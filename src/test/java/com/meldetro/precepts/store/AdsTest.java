@@ -25,8 +25,8 @@ public class AdsTest extends Base9 {
         ActivityAdvert.start(host());
         Activity a = next(ActivityAdvert.class);
         TextView score = a.findViewById(R.id.tv_total_score);
-        assertTrue(waitFor(() -> score.getText().toString().startsWith("当前积分：")));
-        assertTrue(((TextView) a.findViewById(R.id.tv_score_to_next_level)).getText().toString().startsWith("升级剩余：100分"));
+        assertTrue(waitFor(() -> score.getText().toString().equals("当前积分：" + score(me) + "分")));
+        assertTrue(((TextView) a.findViewById(R.id.tv_score_to_next_level)).getText().toString().startsWith("升级剩余：" + (100 - score(me)) + "分"));
         a.findViewById(R.id.btn_switch).performClick();
         latestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(waitFor(() -> {
@@ -34,6 +34,12 @@ public class AdsTest extends Base9 {
                 return "off".equals(me.ext.getJSONObject("adtree").getString("show"));
             }
         }));
+    }
+
+    static int score(User u) {
+        synchronized (StubServer.state()) {
+            return u.ext.getJSONObject("adtree").getIntValue("score");
+        }
     }
 
     @Test

@@ -31,6 +31,8 @@ import stubs.server.User;
 public abstract class Base9 extends AppTest {
     @Before
     public void config() {
+        // ButterKnife's click debouncer re-enables clicks through a handler of the first test's main looper
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         ServCfg.update();
         assertTrue(waitFor(() -> ServCfg.getBool("use_okhttp", false)));
     }
