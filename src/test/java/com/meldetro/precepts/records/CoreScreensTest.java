@@ -1,0 +1,135 @@
+package com.meldetro.precepts.records;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.manager.CheckGusturePwdManager;
+import com.meldetro.precepts.nightMode.ActivityNightMode;
+import com.meldetro.precepts.nightMode.NightModeHelper;
+import com.meldetro.precepts.prefs.CommonPreferences;
+import com.meldetro.precepts.ui.activity.AboutActivity;
+import com.meldetro.precepts.ui.activity.ActivityBugFeedBack;
+import com.meldetro.precepts.ui.activity.ActivitySetting;
+import com.meldetro.precepts.ui.activity.GestureLockActivity;
+import com.meldetro.precepts.ui.activity.NoticeActivity;
+import com.meldetro.precepts.commons.Md5Util;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import stubs.server.StubServer;
+
+/** C2, C5–C9: the My tab's rows and the settings screen. */
+@Config(shadows = CoreScreensTest.NumericHosts.class)
+public class CoreScreensTest extends RecordsTest {
+    @Test
+    public void aboutOpensAgreementAndPolicy() throws Exception {
+        row(tab(4, false), "设置");
+        row(next(ActivitySetting.class), "About");
+        next(AboutActivity.class).findViewById(R.id.tv_ugcpolicy).performClick();
+        NoticeActivity n = next(NoticeActivity.class);
+        assertEquals("隐私政策", ((TextView) n.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(((TextView) n.findViewById(R.id.tv_content)).getText().toString().startsWith("隐私政策："));
+    }
+
+    @Test
+    public void settingsSwitchesWritePrefs() throws Exception {
+        row(tab(4, false), "设置");
+        Activity s = next(ActivitySetting.class);
+        boolean before = CommonPreferences.getInstance().isNonePictureMode();
+        row(s, "Setting none picture").findViewById(R.id.check_box).performClick();
+        assertEquals(!before, CommonPreferences.getInstance().isNonePictureMode());
+        row(s, "隐藏首页持戒天数").findViewById(R.id.check_box).performClick();
+        assertTrue(CommonPreferences.getInstance().isHomeChijieDaysHide());
+    }
+
+    private static void draw(View v, int... points) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            float x = 50 + 100 * (points[i] % 3), y = 50 + 100 * (points[i] / 3);
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+    }
+
+    @Test
+    public void gestureLockSetThenUnlock() throws Exception {
+        row(tab(4, false), "设置");
+        Activity s = next(ActivitySetting.class);
+        row(s, "Setting gesture pwd").findViewById(R.id.check_box).performClick();
+        GestureLockActivity g = next(GestureLockActivity.class);
+        View pad = g.findViewById(R.id.mLocusPassWordView);
+        draw(pad, 0, 1, 2, 5);
+        draw(pad, 0, 1, 2, 5);
+        assertEquals(Md5Util.md5("0125"), CommonPreferences.getInstance().getGesturePwd());
+        assertTrue(g.isFinishing());
+        // a lock screen in input mode: a wrong pattern keeps it locked, the right one unlocks
+        GestureLockActivity.startActivity(s, 2);
+        g = next(GestureLockActivity.class);
+        draw(g.findViewById(R.id.mLocusPassWordView), 0, 3, 6);
+        assertFalse(CheckGusturePwdManager.getInstance().isUnlocked());
+        draw(g.findViewById(R.id.mLocusPassWordView), 0, 1, 2, 5);
+        assertTrue(CheckGusturePwdManager.getInstance().isUnlocked());
+    }
+
+    @Test
+    public void nightModeSetByHand() throws Exception {
+        row(tab(4, false), "夜间模式");
+        ActivityNightMode n = next(ActivityNightMode.class);
+        CheckBox follow = n.findViewById(R.id.check_follow);
+        if (follow.isChecked()) follow.performClick();
+        assertFalse(NightModeHelper.isFollowSystemNightMode());
+        ((CheckBox) n.findViewById(R.id.check_night_mode)).setChecked(true);
+        assertTrue(NightModeHelper.isOpenNightMode());
+    }
+
+    @Test
+    public void supportWechatIdIsCopied() throws Exception {
+        row(tab(4, false), "正气客服");
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("support_wx01", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Robolectric's check resolves the name (the stand-in's hosts file); the OSS SDK refuses https to an address. */
+    @Implements(android.net.InetAddresses.class)
+    public static class NumericHosts {
+        @Implementation
+        protected static boolean isNumericAddress(String a) {
+            return a.matches("[0-9.]+|.*:.*");
+        }
+    }
+
+    @Test
+    public void bugReportIsSent() throws Exception {
+        row(tab(4, true), "问题反馈");
+        ActivityBugFeedBack b = next(ActivityBugFeedBack.class);
+        ((EditText) b.findViewById(R.id.edit_bug)).setText("记录页闪退");
+        ((EditText) b.findViewById(R.id.edit_contact)).setText("qq 123");
+        b.findViewById(R.id.btn_commit).performClick();
+        assertTrue(waitFor(() -> {
+            synchronized (StubServer.state()) {
+                for (JSONObject r : StubServer.state().table("bug_reports"))
+                    if ("记录页闪退".equals(r.getString("bug_desc"))) return "qq 123".equals(r.getString("contact_way"));
+            }
+            return false;
+        }));
+    }
+}
