@@ -45,7 +45,7 @@ public class CoreScreensTest extends RecordsTest {
         next(AboutActivity.class).findViewById(R.id.tv_ugcpolicy).performClick();
         NoticeActivity n = next(NoticeActivity.class);
         assertEquals("隐私政策", ((TextView) n.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(((TextView) n.findViewById(R.id.tv_content)).getText().toString().startsWith("隐私政策："));
+        assertTrue(waitFor(() -> ((TextView) n.findViewById(R.id.tv_content)).getText().toString().startsWith("隐私政策：")));
     }
 
     @Test
