@@ -87,6 +87,27 @@ public final class ForumApi implements StubServer.Area {
             String key = r.p("keyword", r.p("key", ""));
             return list(StubServer.page(threads(r, t -> !key.isEmpty() && (t.getString("title") + t.getString("sub_content")).contains(key)), r), r.viewer());
         });
+        route("/search/usero", r -> {
+            String key = r.p("keyword", "").trim();
+            List<JSONObject> hits = new ArrayList<>();
+            for (User u : state().users) {
+                if (key.isEmpty() || !(u.nickname.contains(key) || u.usnid.equals(key)) || u.isClosed()) continue;
+                JSONObject o = new JSONObject(true);
+                o.put("uid", u.uid);
+                o.put("usnid", Long.parseLong(u.usnid));
+                o.put("nickname", u.nickname);
+                o.put("avatar", u.avatar);
+                o.put("admin", u.isAdmin ? 1 : 0);
+                o.put("sign", u.sign);
+                o.put("sex", u.gender);
+                o.put("mute_time", u.muteTime);
+                hits.add(o);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("isNumberSearch", key.matches("\\d+"));
+            o.put("users", StubServer.page(hits, r));
+            return o;
+        });
         route("/timeline/follow/listFollowThreads", r -> {
             User me = r.me();
             return list(StubServer.afterId(threads(r, t -> state().following(me.id).contains(t.getIntValue("unid"))), r, t -> t.getIntValue("id")), me);

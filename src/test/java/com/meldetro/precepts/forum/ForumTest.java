@@ -104,6 +104,20 @@ abstract class ForumTest extends AppTest {
         }
     }
 
+    /** Clicks the entry of the open post menu (DialogForumPostMenu) with this label. */
+    static void menu(String label) {
+        android.view.View v = findText(latestDialog().getWindow().getDecorView(), label);
+        while (!(v instanceof com.meldetro.precepts.ui.widget.ForumMenuItemBase)) v = (android.view.View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    /** Starts the screen the given activity last asked for. */
+    @SuppressWarnings("unchecked")
+    static <T extends android.app.Activity> T next(android.app.Activity from) {
+        return open(c -> c.startActivity(org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()));
+    }
+
     /** The stand-in's row of a table with the given field value, or null. */
     static JSONObject row(String table, String key, Object value) {
         synchronized (StubServer.state()) {

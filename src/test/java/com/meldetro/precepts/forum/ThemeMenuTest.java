@@ -1,0 +1,122 @@
+package com.meldetro.precepts.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.manager.community.ThemeManager;
+import com.meldetro.precepts.ui.activity.ActivityComment;
+import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
+import com.meldetro.precepts.ui.dialog.DialogForumPostMenu;
+import com.meldetro.precepts.ui.dialog.DialogViewThreadByID;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+/** F8, F10-F13, F19: reply to a comment; the post menu: edit a saying, post to the other area, delete, report, copy; open by id. */
+public class ThemeMenuTest extends ForumTest {
+    /** Opens a thread of author (me when null) and its post menu. */
+    private Activity menuOf(String phone, Integer author, int gid, String text) {
+        User me = login(phone, "man");
+        int tid = thread(author == null ? me : StubServer.state().user(author), gid, "标题" + phone, text);
+        ActivityThemeDetail a = open(c -> ActivityThemeDetail.startActivity(c, tid));
+        shows(a, text);
+        DialogForumPostMenu.showMenu(a, ThemeManager.getInstance().getThemeDetails(tid));
+        idle();
+        return a;
+    }
+
+    @Test
+    public void editSaying() {
+        Activity a = menuOf("13900000541", null, 1002, "旧的格言内容");
+        menu("编辑");
+        Activity edit = next(a);
+        ((EditText) edit.findViewById(R.id.edit_content)).setText("新的格言内容");
+        edit.findViewById(R.id.tv_publish_finish).performClick();
+        assertTrue(waitFor(() -> row("threads", "sub_content", "新的格言内容") != null));
+    }
+
+    @Test
+    public void postToOppositeSex() {   // an admin item: admin build and account
+        android.content.pm.PackageInfo pi = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        if (pi.applicationInfo.metaData == null) pi.applicationInfo.metaData = new android.os.Bundle();
+        pi.applicationInfo.metaData.putString("CHANNEL", "admin");
+        synchronized (StubServer.state()) {
+            User u = StubServer.state().newUser();
+            u.phone = "13900000542";
+            u.password = StubServer.md5("pass1234");
+            u.gender = "man";
+            u.isAdmin = true;
+        }
+        menuOf("13900000542", null, 1, "男区的一篇文章");
+        menu("发到女区");
+        ListView list = latestDialog().findViewById(R.id.list);
+        list.performItemClick(null, 0, 0);
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> StubServer.state().table("threads").stream().anyMatch(t -> "w".equals(t.getString("sex")) && "男区的一篇文章".equals(t.getString("sub_content")))));
+    }
+
+    @Test
+    public void deleteOwnThread() {
+        menuOf("13900000543", null, 1, "要删除的文章");
+        menu("删除");
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> row("threads", "sub_content", "要删除的文章").getIntValue("delete") == 1));
+    }
+
+    @Test
+    public void reportThread() {
+        Activity a = menuOf("13900000544", 101, 1, "被举报的文章");
+        menu("举报");
+        Activity r = next(a);
+        ((EditText) r.findViewById(R.id.edit_reason)).setText("广告内容");
+        r.findViewById(R.id.btn_commit_report).performClick();
+        assertTrue(waitFor(() -> row("reports", "reason", "广告内容") != null));
+        assertEquals("thread", row("reports", "reason", "广告内容").getString("fid_type"));
+    }
+
+    @Test
+    public void copyAndOpenById() {
+        Activity a = menuOf("13900000545", 101, 1, "值得复制的一段话");
+        menu("复制内容");
+        assertTrue(((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString().contains("值得复制的一段话"));
+        DialogViewThreadByID d = new DialogViewThreadByID(a);
+        d.show();
+        ((EditText) d.findViewById(R.id.edit)).setText("1");
+        ((android.widget.RadioGroup) d.findViewById(R.id.rg_id_type)).check(R.id.rb_tid);
+        d.findViewById(R.id.btn_ok).performClick();
+        ActivityThemeDetail t = next(a);
+        assertTrue(shows(t, "博学之"));
+    }
+
+    @Test
+    public void replyToComment() {
+        login("13900000546", "man");
+        int tid = thread(StubServer.state().user(101), 1, "有评论的文章", "正文");
+        int cid;
+        synchronized (StubServer.state()) {
+            com.alibaba.fastjson.JSONObject c = new com.alibaba.fastjson.JSONObject(true);
+            c.put("id", cid = StubServer.state().nextId("comments"));
+            c.put("tid", tid);
+            c.put("unid", 102);
+            c.put("content", "楼主说得对");
+            StubServer.state().table("comments").add(c);
+        }
+        ActivityComment a = open(c -> ActivityComment.startActivity(c, cid, true));
+        assertTrue(shows(a, "楼主说得对"));
+        ((EditText) a.findViewById(R.id.ccomment_edit).findViewById(R.id.edit_input)).setText("同意你的看法");
+        a.findViewById(R.id.ccomment_edit).findViewById(R.id.btn_send).performClick();
+        assertTrue(waitFor(() -> row("ccomments", "content", "同意你的看法") != null));
+        assertEquals(cid, row("ccomments", "content", "同意你的看法").getIntValue("cid"));
+    }
+}
