@@ -1,0 +1,35 @@
+package com.meldetro.precepts.forum;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.meldetro.precepts.R;
+
+import org.junit.Test;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+/** F1, F3: the home feed with the random saying; the Community tab lists. */
+public class HomeTest extends ForumTest {
+    /** One launch per JVM: a second login after the main screen's start needs ObjectBox (drafts), absent on Arm. */
+    @Test
+    public void homeFeedAndCommunityLists() throws Exception {
+        User me = login("13900000561", "man");
+        User other = StubServer.state().user(101);
+        int tid = thread(other, 1, "首页推荐的文章", "正文");
+        synchronized (StubServer.state()) {
+            row("threads", "id", tid).put("home", 1);
+            StubServer.state().following(me.id).add(other.id);
+        }
+        thread(other, 5, "关注的人发的文章", "正文");
+        Activity a = launch();
+        assertTrue(shown(a), shows(a, "首页推荐的文章"));
+        assertTrue(shows(a, "博学之，审问之"));
+        a.findViewById(R.id.tabButton2).performClick();
+        idle();
+        assertTrue(shown(a), shows(a, "读书分享"));
+        assertTrue(shows(a, "关注的人发的文章"));
+    }
+}
