@@ -1,0 +1,83 @@
+package com.meldetro.precepts.forum;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.browseRecord.ActivityBrowseRecord;
+import com.meldetro.precepts.manager.community.ThemeFavoriteManager;
+import com.meldetro.precepts.search.ActivitySearch;
+import com.meldetro.precepts.ui.activity.ActivityFavoriteTheme;
+import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
+import com.meldetro.precepts.ui.activity.ActivityZfbRedPacketM;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+/** F16-F18, F20: favourites, browse history, search threads/users/collections, the red-packet page. */
+public class MineTest extends ForumTest {
+    @Test
+    public void favourites() {
+        int tid = thread(StubServer.state().user(101), 1, "收藏过的文章", "正文");
+        synchronized (StubServer.state()) {
+            User me = StubServer.state().newUser();
+            me.phone = "13900000551";
+            me.gender = "man";
+            me.password = StubServer.md5("pass1234");
+            me.ext.put("favorite_thread_tids", new com.alibaba.fastjson.JSONArray(java.util.List.of(tid)));
+        }
+        login("13900000551", "man");
+        waitFor(() -> ThemeFavoriteManager.getInstance().isDataLoaded());
+        Activity a = open(c -> ActivityFavoriteTheme.startActivity(c, ActivityFavoriteTheme.TYPE_THEME));
+        assertTrue(shows(a, "收藏过的文章"));
+    }
+
+    @Test
+    public void browseHistory() {
+        login("13900000552", "man");
+        int tid = thread(StubServer.state().user(101), 1, "看过的文章", "正文");
+        shows(open(c -> ActivityThemeDetail.startActivity(c, tid)), "看过的文章");
+        Activity a = open(ActivityBrowseRecord::startActivity);
+        assertTrue(shows(a, "看过的文章"));
+    }
+
+    @Test
+    public void searchThreadsUsersCollections() {
+        login("13900000553", "man");
+        thread(StubServer.state().user(101), 1, "修身养性的心得", "正文");
+        synchronized (StubServer.state()) {
+            StubServer.state().newUser().nickname = "修身居士";
+            JSONObject c = new JSONObject(true);
+            c.put("cid", 9001);
+            c.put("unid", 101);
+            c.put("title", "修身文集");
+            StubServer.state().table("collections").add(c);
+        }
+        Activity a = open(ActivitySearch::startActivity);
+        ((EditText) a.findViewById(R.id.edit_input)).setText("修身");
+        a.findViewById(R.id.btn_search).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(shows(a, "修身养性的心得"));
+        ((ViewPager) a.findViewById(R.id.vp_content)).setCurrentItem(1);
+        assertTrue(shows(a, "修身居士"));
+        ((ViewPager) a.findViewById(R.id.vp_content)).setCurrentItem(2);
+        assertTrue(shows(a, "修身文集"));
+    }
+
+    @Test
+    public void redPacketPage() {
+        login("13900000554", "man");
+        Activity a = open(ActivityZfbRedPacketM::startActivity);
+        assertTrue(shows(a, "已领取，谢谢分享"));
+    }
+}
