@@ -306,15 +306,17 @@ public final class ForumApi implements StubServer.Area {
     }
 
     /** A thread as ThemeInfo parses it. */
-    private static JSONObject thread(JSONObject t, User viewer) {
+    static JSONObject thread(JSONObject t, User viewer) {
         JSONObject o = author(t, viewer);
         o.put("tid", t.getIntValue("id"));
         if (o.getString("ctime") == null) o.put("ctime", StubServer.time(t.getLongValue("ctimestamp") * 1000));
         o.put("author_is_my_follow", viewer != null && state().following(viewer.id).contains(t.getIntValue("unid")));
+        User author = state().user(t.getIntValue("unid"));
+        o.put("user_top", author != null && author.topTids.contains(t.getIntValue("id")) ? 1 : 0);
         return o;
     }
 
-    private static JSONObject comment(JSONObject c, User viewer) {
+    static JSONObject comment(JSONObject c, User viewer) {
         JSONObject o = author(c, viewer);
         o.put("cid", c.getIntValue("id"));
         o.put("ccomment_list", state().table("ccomments").stream().filter(x -> x.getIntValue("cid") == c.getIntValue("id") && x.getIntValue("delete") != 1)
@@ -322,7 +324,7 @@ public final class ForumApi implements StubServer.Area {
         return o;
     }
 
-    private static JSONObject ccomment(JSONObject c, User viewer) {
+    static JSONObject ccomment(JSONObject c, User viewer) {
         JSONObject o = author(c, viewer);
         o.put("ccid", c.getIntValue("id"));
         User to = state().user(c.getIntValue("to_unid"));

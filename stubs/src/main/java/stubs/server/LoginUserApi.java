@@ -196,6 +196,12 @@ public final class LoginUserApi implements StubServer.Area {
             return "";
         });
 
+        // ---- a user's threads, comments and replies (home page), newest first ----
+        route("/forum/user/listsMyThread", r -> byUnid("threads", r.me().id, r));
+        route("/forum/thread/listsByUnid", r -> byUnid("threads", r.i("unid", 0), r));
+        route("/forum/comment/listsCommonByUnid", r -> byUnid("comments", r.i("unid", 0), r));
+        route("/forum/cComment/listsByUnid", r -> byUnid("ccomments", r.i("unid", 0), r));
+
         // ---- follows ----
         route("/timeline/follow/follow", r -> {
             User me = r.me(), u = target(r);
@@ -421,6 +427,23 @@ public final class LoginUserApi implements StubServer.Area {
             out.put("avator", me.avatar);
         }
         if (out.isEmpty()) throw new Fail("没有要修改的内容");
+        return out;
+    }
+
+    /** A user's rows of a forum table (not deleted, top-pinned threads first), as the forum lists give them. */
+    private static JSONArray byUnid(String table, int unid, Req r) {
+        User u = state().user(unid);
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject t : state().table(table)) {
+            if (t.getIntValue("unid") == unid && t.getIntValue("delete") != 1) rows.add(0, t);
+        }
+        if (u != null && "threads".equals(table)) rows.sort((a, b) -> Boolean.compare(
+                u.topTids.contains(b.getIntValue("id")), u.topTids.contains(a.getIntValue("id"))));
+        JSONArray out = new JSONArray();
+        for (JSONObject t : StubServer.afterId(rows, r, x -> x.getIntValue("id"))) {
+            out.add("threads".equals(table) ? ForumApi.thread(t, r.viewer())
+                    : "comments".equals(table) ? ForumApi.comment(t, r.viewer()) : ForumApi.ccomment(t, r.viewer()));
+        }
         return out;
     }
 

@@ -1,0 +1,207 @@
+package com.meldetro.precepts.login;
+
+import static com.meldetro.precepts.login.LoginTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.meldetro.precepts.AppTest;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.TestLogin;
+import com.meldetro.precepts.manager.AppModeManager;
+import com.meldetro.precepts.manager.ServCfg;
+import com.meldetro.precepts.manager.login.LoginManager;
+import com.meldetro.precepts.manager.community.ThemeManager;
+import com.meldetro.precepts.ui.activity.ActivityUserHomePage;
+import com.meldetro.precepts.ui.activity.ActivityUserInfo;
+import com.meldetro.precepts.ui.dialog.DialogForumPostMenu;
+import com.meldetro.precepts.ui.widget.ViewForumMenuItem;
+import com.meldetro.precepts.user.decoration.ActivityUserAvatarDecoration;
+import com.meldetro.precepts.vip.ActivityVIP;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+/** L7, L9–L13: the user's own pages and another user's home page, against the stand-in. */
+public class UserTest extends AppTest {
+    private static final String VIP = "2099-01-01 00:00:00";
+
+    /** L7: a user without a gender picks one (after the 3 s countdown); as an unverified woman the sex check
+     * goes to Alipay's authorisation, which can't succeed here, so it reports failure. */
+    @Test
+    public void pickGenderThenVerifyFails() {
+        User u = TestLogin.login("13800000021");
+        ActivityUserInfo a = start(ActivityUserInfo.class, new Intent());
+        click(a.findViewById(R.id.layout_user_gender));
+        Dialog d = latestDialog();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ((RadioButton) d.findViewById(R.id.radio_woman)).setChecked(true);
+        click(d.findViewById(R.id.btn_ok));
+        TextView gender = a.findViewById(R.id.tv_gender);
+        assertTrue(waitFor(() -> "女".contentEquals(gender.getText())));
+        synchronized (StubServer.state()) {
+            assertEquals("woman", u.gender);
+        }
+        click(a.findViewById(R.id.layout_user_gender));
+        click(latestDialog().findViewById(R.id.btn_ok));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("授权失败")));
+    }
+
+    /** L9: a decoration picked from the list is put on; a VIP-only one offers VIP instead. */
+    @Test
+    public void avatarDecoration() {
+        User u = TestLogin.login("13800000022");
+        ServCfg.update();   // as MainActivity does on start
+        assertTrue(waitFor(ServCfg::isSupportAvatarDecoration));
+        Activity a = open(ActivityUserAvatarDecoration::startActivity);
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 5 && list.getChildCount() > 0));
+        click(item(list, "新春"));
+        click(a.findViewById(R.id.tv_set));
+        assertTrue(waitFor(() -> "卸下挂件".contentEquals(((TextView) a.findViewById(R.id.tv_set)).getText())));
+        synchronized (StubServer.state()) {
+            assertEquals(1, u.decorationId);
+        }
+        click(item(list, "金冠"));
+        click(a.findViewById(R.id.tv_set));
+        Dialog d = latestDialog();
+        assertEquals("未满足使用条件", ((TextView) d.findViewById(R.id.tv_title)).getText().toString());
+        click(d.findViewById(R.id.btn_ok));
+        assertEquals(ActivityVIP.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** L11: on one's own home page a VIP turns the zhengqi flower display on; the stand-in keeps it. */
+    @Test
+    public void zqFlowerDisplay() {
+        User u = TestLogin.login("13800000023", x -> { x.gender = "man"; x.vipExpiredAt = VIP; });
+        ActivityUserHomePage a = open(ActivityUserHomePage::startMyHomePageEditShowZqValue);
+        Dialog d = latestDialog();
+        ((CheckBox) d.findViewById(R.id.check_show)).setChecked(true);
+        ((CheckBox) d.findViewById(R.id.check_show_value)).setChecked(true);
+        click(d.findViewById(R.id.btn_ok));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("设置成功")));
+        synchronized (StubServer.state()) {
+            assertEquals("on", u.zqFlower.get("show"));
+            assertEquals("on", u.zqFlower.get("zq_value"));
+            assertEquals("off", u.zqFlower.get("quit_zw_days"));
+        }
+    }
+
+    /** L12: another user's home page shows them and their threads; following them is kept by the stand-in. */
+    @Test
+    public void userHomePageAndFollow() {
+        User other;
+        synchronized (StubServer.state()) {
+            other = StubServer.state().newUser();
+            other.gender = "man";
+        }
+        int tid = thread(other, "他的帖子");
+        User me = TestLogin.login("13800000024", x -> x.gender = "man");
+        ActivityUserHomePage a = open(h -> ActivityUserHomePage.startActivity(h, other.id, other.uid));
+        View root = a.getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(root).contains(other.nickname) && ThemeManager.getInstance().getThemeDetails(tid) != null));
+        click(a.findViewById(R.id.tv_follow));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("已关注")));
+        synchronized (StubServer.state()) {
+            assertTrue(StubServer.state().following(me.id).contains(other.id));
+        }
+    }
+
+    /** L13: pinning one's own thread from the home page menu: a non-VIP is offered VIP; a VIP pins it. */
+    @Test
+    public void pinThreadIsVipOnly() {
+        User me = TestLogin.login("13800000025", x -> x.gender = "man");
+        int tid = thread(me, "我的帖子");
+        ActivityUserHomePage a = open(ActivityUserHomePage::startMyHomePageActivity);
+        assertTrue(waitFor(() -> ThemeManager.getInstance().getThemeDetails(tid) != null));
+        pinFromMenu(a, tid);
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("开通会员设置主页置顶"));
+        synchronized (StubServer.state()) {
+            assertTrue(me.topTids.isEmpty());
+            me.vipExpiredAt = VIP;
+        }
+        LoginManager.getInstance().updateMyUserInfo(false);
+        assertTrue(waitFor(() -> LoginManager.getInstance().isVIP()));
+        pinFromMenu(a, tid);
+        assertTrue(waitFor(() -> ShadowToast.showedToast("置顶成功")));
+        synchronized (StubServer.state()) {
+            assertEquals(tid, (int) me.topTids.get(0));
+        }
+    }
+
+    private static void pinFromMenu(Activity a, int tid) {
+        DialogForumPostMenu.showMenu(a, ThemeManager.getInstance().getThemeDetails(tid));
+        ViewForumMenuItem item = find(latestDialog().getWindow().getDecorView(), ViewForumMenuItem.class,
+                v -> texts(v).toString().contains("置顶"));
+        click(item);
+    }
+
+    private static View item(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(name)) return list.getChildAt(i);
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View v, Class<T> cls, java.util.function.Predicate<View> p) {
+        if (cls.isInstance(v) && p.test(v)) return (T) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), cls, p);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Agrees to the policy, runs the app's own start helper from a plain activity and starts the screen it asks for. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T open(Consumer<Activity> starter) {
+        if (!AppModeManager.getInstance().isAgreePolicy()) AppModeManager.getInstance().setAgreePolicy();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        starter.accept(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        try {
+            return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A thread of the user (fixture: as if posted earlier), its tid. */
+    private static int thread(User author, String title) {
+        synchronized (StubServer.state()) {
+            JSONObject t = new JSONObject(true);
+            int tid = StubServer.state().nextId("threads");
+            t.put("id", tid);
+            t.put("gid", 1);
+            t.put("unid", author.id);
+            t.put("sex", "m");
+            t.put("title", title);
+            t.put("sub_content", title);
+            t.put("content", java.util.Collections.singletonList("[txt]" + title));
+            t.put("ctimestamp", System.currentTimeMillis() / 1000);
+            StubServer.state().table("threads").add(t);
+            return tid;
+        }
+    }
+}
