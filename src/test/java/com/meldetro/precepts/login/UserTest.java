@@ -75,7 +75,7 @@ public class UserTest extends AppTest {
         assertTrue(waitFor(ServCfg::isSupportAvatarDecoration));
         Activity a = open(ActivityUserAvatarDecoration::startActivity);
         RecyclerView list = a.findViewById(R.id.recycler_view);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 5 && list.getChildCount() > 0));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 5));
         click(item(list, "新春"));
         click(a.findViewById(R.id.tv_set));
         assertTrue(waitFor(() -> "卸下挂件".contentEquals(((TextView) a.findViewById(R.id.tv_set)).getText())));
@@ -156,11 +156,18 @@ public class UserTest extends AppTest {
         click(item);
     }
 
+    /** The laid-out row of the list showing name (frames pass while waiting, so the list lays out). */
     private static View item(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(name)) return list.getChildAt(i);
-        }
-        throw new AssertionError(name + " not listed");
+        View[] row = new View[1];
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(name)) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        if (row[0] == null) throw new AssertionError(name + " not listed");
+        return row[0];
     }
 
     @SuppressWarnings("unchecked")
