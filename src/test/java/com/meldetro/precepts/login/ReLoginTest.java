@@ -1,0 +1,67 @@
+package com.meldetro.precepts.login;
+
+import static com.meldetro.precepts.login.LoginTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.meldetro.precepts.AppTest;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.TestLogin;
+import com.meldetro.precepts.manager.AppModeManager;
+import com.meldetro.precepts.manager.login.LoginManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+/** The third-party sign-ins on the login screen, and the re-login path; both with the policy agreed. */
+public class ReLoginTest extends AppTest {
+    @Before
+    public void agree() {
+        if (!AppModeManager.getInstance().isAgreePolicy()) AppModeManager.getInstance().setAgreePolicy();
+    }
+
+    /** L1 by QQ and WeChat: QQ's stand-in reports its failure on the screen; WeChat's SDK hands the request to the
+     * WeChat app (absent here, so nothing answers); no one is signed in. */
+    @Test
+    public void oauthSignInsFail() {
+        ActivityLoginNew a = start(ActivityLoginNew.class, new Intent());
+        click(a.findViewById(R.id.btn_qq));
+        assertTrue(ShadowToast.showedToast("QQ登录不可用"));
+        click(a.findViewById(R.id.btn_wechat));
+        assertEquals("com.tencent.mm", shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
+        assertFalse(LoginManager.getInstance().isLogined());
+    }
+
+    /** A withdrawn token (11007) opens the login screen for a re-login with its message; a later unknown user
+     * (10008) only shows the message, the screen being open already. */
+    @Test
+    public void expiredLoginOpensReLogin() {
+        User u = TestLogin.login("13800000031");
+        synchronized (StubServer.state()) {
+            u.tokens.clear();
+        }
+        LoginManager.getInstance().updateMyUserInfo(false);
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(ActivityLoginNew.class.getName(), next[0].getComponent().getClassName());
+        start(ActivityLoginNew.class, next[0]);
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("登录异常，请重新登录"));
+        synchronized (StubServer.state()) {
+            u.suid = "gone";
+        }
+        ShadowToast.reset();
+        LoginManager.getInstance().updateMyUserInfo(false);
+        assertTrue(waitFor(() -> ShadowToast.showedToast("登录异常，请重新登录")));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
