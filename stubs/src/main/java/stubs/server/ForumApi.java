@@ -151,7 +151,7 @@ public final class ForumApi implements StubServer.Area {
         });
         route("/forum/user/commentPost", r -> {
             User me = r.me();
-            JSONObject t = existing("threads", r.i("tid", 0));
+            JSONObject t = existing("motto".equals(r.p("tid_type")) ? "mottos" : "threads", r.i("tid", 0));
             if (r.p("content", "").trim().isEmpty() && r.all("images[]").isEmpty()) throw new Fail("内容不能为空");
             JSONObject c = post("comments", me, r);
             c.put("tid", t.getIntValue("id"));
@@ -349,7 +349,9 @@ public final class ForumApi implements StubServer.Area {
         int tid = r.i("tid", 0);
         JSONObject t = state().row("threads", tid);
         boolean lz = r.i("only_lz", 0) == 1;
+        String type = r.p("tid_type", "thread");
         return state().table("comments").stream().filter(c -> c.getIntValue("tid") == tid && c.getIntValue("delete") != 1
+                && type.equals(c.getOrDefault("tid_type", "thread"))
                 && (!lz || t != null && c.getIntValue("unid") == t.getIntValue("unid"))).collect(Collectors.toList());
     }
 

@@ -85,6 +85,14 @@ public final class MottoNoteApi implements StubServer.Area {
             return starMark(m);
         });
 
+        // ActivitySearchMotto: books whose name, brief or text holds the keyword
+        route("/book/book/search", r -> {
+            String key = r.p("key_word", "");
+            if (key.trim().isEmpty()) throw new Fail("请输入关键词");
+            return new JSONArray(new ArrayList<>(state().table("books").stream().filter(b -> (b.getString("name")
+                    + b.getString("brief") + b.getString("text")).contains(key)).collect(Collectors.toList())));
+        });
+
         // ---- notes (each user sees only their own) ----
         route("/note/note/listsMyOrderDate", r -> {
             User me = r.me();
@@ -132,7 +140,7 @@ public final class MottoNoteApi implements StubServer.Area {
             User me = r.me();
             String status = r.p("review_status", "pass");
             List<JSONObject> all = threads(t -> t.getIntValue("unid") == me.id && t.getIntValue("gid") == 3001
-                    && status.equals(t.getString("review_status")));
+                    && (status.isEmpty() || status.equals(t.getString("review_status"))));
             return new JSONArray(new ArrayList<>(StubServer.afterId(all, r, t -> t.getIntValue("tid"))));
         });
 
@@ -186,7 +194,7 @@ public final class MottoNoteApi implements StubServer.Area {
             User u = state().userByUid(r.p("uid", ""));
             if (u == null) throw new Fail("用户不存在");
             List<JSONObject> list = collections(c -> c.getIntValue("unid") == u.id);
-            list.sort(Comparator.comparingInt(c -> c.getIntValue("sort")));
+            list.sort(Comparator.comparingInt(c -> -c.getIntValue("sort")));   // the app posts cids last-shown first
             return colls(list, r.viewer());
         });
         route("/forum/collection/searchCollection", r -> {

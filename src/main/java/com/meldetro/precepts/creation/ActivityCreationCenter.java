@@ -66,6 +66,7 @@ public class ActivityCreationCenter extends BasicActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_creation_center);
         ButterKnife.bind(this);
+        findViewById(R.id.btn_column).setOnClickListener(v -> ActivityColumn.startActivity(this, true));
         if (PreceptsApplication.getNightMode()) {
             String alpha = getResources().getString(R.string.control_alpha);
             float alphaVal = Float.parseFloat(alpha);

@@ -66,6 +66,7 @@ public class ActivityMotto extends BasicActivity {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_motto );
         ButterKnife.bind( this );
+        findViewById( R.id.btn_search ).setOnClickListener( v -> ActivitySearchMotto.start( this ) );
 
         // Night mode dims the back button. The alpha comes from a string resource, so parseFloat
         // throws if that resource is not a number.

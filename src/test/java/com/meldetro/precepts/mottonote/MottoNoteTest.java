@@ -1,10 +1,20 @@
 package com.meldetro.precepts.mottonote;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.login.PhoneVerifyManager;
+import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.manager.login.LoginManager;
 
 import org.junit.Assume;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import java.util.function.Consumer;
 
 import stubs.server.StubServer;
 import stubs.server.User;
@@ -12,16 +22,55 @@ import stubs.server.User;
 /** Base of this area's tests: a fresh account signed in through the app's own password login. */
 public abstract class MottoNoteTest extends AppTest {
     protected static User login(boolean vip) {
+        return login(u -> {
+            if (vip) u.vipExpiredAt = StubServer.time(System.currentTimeMillis() + 86400000L);
+        });
+    }
+
+    /** Signs in a new man who agreed to the policy; setup changes the server's user first. */
+    protected static User login(Consumer<User> setup) {
         User u;
         synchronized (StubServer.state()) {
             u = StubServer.state().newUser();
             u.phone = "139" + (10000000 + u.id);
             u.password = StubServer.md5("pass1234");
-            if (vip) u.vipExpiredAt = StubServer.time(System.currentTimeMillis() + 86400000L);
+            u.gender = "man";
+            setup.accept(u);
         }
+        AppModeManager.getInstance().setAgreePolicy();
         PhoneVerifyManager.getInstance().passwordLogin(u.phone, "pass1234");
         if (!waitFor(() -> LoginManager.getInstance().isLogined())) throw new AssertionError("login failed");
         return u;
+    }
+
+    /** Runs the app's own start helper from a plain activity and starts the screen it asks for. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Consumer<Activity> starter) {
+        return next(Robolectric.buildActivity(Activity.class).setup().get(), starter);
+    }
+
+    /** Does the action on from, then starts the screen it asked for. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Consumer<Activity> action) {
+        action.accept(from);
+        idle();
+        Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+        try {
+            return start((Class<T>) Class.forName(i.getComponent().getClassName()), i);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The first visible view with this id under v. */
+    protected static View find(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     /** The draft box is ObjectBox, whose JVM native library is served for x86-64 Linux only. */

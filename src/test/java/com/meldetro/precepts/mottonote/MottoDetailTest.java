@@ -1,0 +1,121 @@
+package com.meldetro.precepts.mottonote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.im.ReportUserActivity;
+import com.meldetro.precepts.login.PhoneVerifyManager;
+import com.meldetro.precepts.manager.book.bean.BookInfo;
+import com.meldetro.precepts.motto.ActivityMotto;
+import com.meldetro.precepts.motto.MottoDataManager;
+import com.meldetro.precepts.motto.detail.ActivityMottoDetail;
+import com.meldetro.precepts.motto.list.FragmentUserMottos;
+import com.meldetro.precepts.ui.widget.zqrefreshlist.ZqRefreshListEx;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+public class MottoDetailTest extends MottoNoteTest {
+    private static Activity detail(int id) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityMottoDetail.class).putExtra("extra_motto_id", id);
+        Activity a = start(ActivityMottoDetail.class, i);
+        assertTrue(waitFor(() -> MottoDataManager.getInstance().getMotto(id) != null));
+        return a;
+    }
+
+    private static boolean server(java.util.function.Predicate<stubs.server.State> p) {
+        return waitFor(() -> {
+            synchronized (StubServer.state()) {
+                return p.test(StubServer.state());
+            }
+        });
+    }
+
+    /** T3: a comment sent from the reply bar is stored against the motto and shown in its comment list. */
+    @Test
+    public void comment() {
+        User me = login(false);
+        PhoneVerifyManager.getInstance().updatePhoneBindStatus();
+        assertTrue(waitFor(() -> PhoneVerifyManager.getInstance().getPhoneBindInfo() != null));
+        Activity a = detail(2);
+        a.findViewById(R.id.tv_reply).performClick();
+        idle();
+        ((EditText) a.findViewById(R.id.edit_input)).setText("说得真好");
+        a.findViewById(R.id.btn_send).performClick();
+        assertTrue(server(s -> s.table("comments").stream().anyMatch(c -> c.getIntValue("tid") == 2
+                && "motto".equals(c.getString("tid_type")) && c.getIntValue("unid") == me.id)));
+    }
+
+    /** T5: four stars on a recommended motto card's rating dialog are kept as 8 (half-stars) for this user. */
+    @Test
+    public void rate() {
+        User me = login(false);
+        Activity a = start(ActivityMotto.class, new Intent(RuntimeEnvironment.getApplication(), ActivityMotto.class));
+        assertTrue(waitFor(() -> find(a.getWindow().getDecorView(), R.id.tv_like) != null));
+        find(a.getWindow().getDecorView(), R.id.tv_like).performClick();
+        idle();
+        latestDialog().findViewById(R.id.btn_level_4).performClick();
+        idle();
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(server(s -> s.table("mottos").stream().anyMatch(m -> m.getJSONObject("stars") != null
+                && m.getJSONObject("stars").getIntValue(String.valueOf(me.id)) == 8)));
+    }
+
+    /** T6: another user's motto is reported from its menu with a typed reason. */
+    @Test
+    public void report() {
+        User me = login(false);
+        Activity a = detail(1);
+        a.findViewById(R.id.btn_more).performClick();
+        idle();
+        ReportUserActivity r = next(a, x -> latestDialog().findViewById(R.id.tv_report).performClick());
+        r.findViewById(R.id.radio_edit).performClick();
+        idle();
+        ((EditText) r.findViewById(R.id.edit_reason)).setText("抄袭");
+        r.findViewById(R.id.btn_commit_report).performClick();
+        assertTrue(server(s -> s.table("reports").stream().anyMatch(x -> x.getIntValue("unid") == me.id
+                && "1".equals(x.getString("fid")) && "motto".equals(x.getString("fid_type")) && "抄袭".equals(x.getString("reason")))));
+    }
+
+    /** T7: a user's motto page lists only that user's live mottos. */
+    @Test
+    public void userMottos() {
+        String uid;
+        synchronized (StubServer.state()) {
+            uid = StubServer.state().user(102).uid;
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FragmentUserMottos.newFragment(uid)).commitNow();
+        assertTrue(waitFor(() -> texts(host.getWindow().getDecorView()).contains("今日事今日毕。")));
+        assertTrue(texts(host.getWindow().getDecorView()).contains("不积跬步，无以至千里。"));
+        assertTrue(!texts(host.getWindow().getDecorView()).contains("知人者智，自知者明。"));
+    }
+
+    /** T8: the motto page's search finds the book whose text holds the words. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void searchSource() {
+        Activity motto = start(ActivityMotto.class, new Intent(RuntimeEnvironment.getApplication(), ActivityMotto.class));
+        Activity s = next(motto, x -> x.findViewById(R.id.btn_search).performClick());
+        ((EditText) s.findViewById(R.id.edit_input)).setText("三人行");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ZqRefreshListEx<BookInfo> list = (ZqRefreshListEx<BookInfo>) ((ViewGroup) s.findViewById(R.id.layout_content)).getChildAt(0);
+        assertTrue(waitFor(() -> list.getInfoList() != null && !list.getInfoList().isEmpty()));
+        assertEquals("论语", list.getInfoList().get(0).name);
+    }
+}

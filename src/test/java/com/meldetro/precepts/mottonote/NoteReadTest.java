@@ -1,0 +1,85 @@
+package com.meldetro.precepts.mottonote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.prefs.CommonPreferences;
+import com.meldetro.precepts.note.ActivityMyNoteList;
+import com.meldetro.precepts.note.ActivityNoteDetail;
+
+import org.junit.Test;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+public class NoteReadTest extends MottoNoteTest {
+    /** A note of me's kept on the server. */
+    private static int note(User me, String title, String text) {
+        synchronized (StubServer.state()) {
+            JSONObject n = new JSONObject(true);
+            n.put("id", StubServer.state().nextId("notes"));
+            n.put("unid", me.id);
+            n.put("date", "2026-01-10");
+            n.put("title", title);
+            n.put("content", JSON.parseArray("[\"[date]20260110\",\"[title]" + title + "\",\"[txt]" + text + "\"]"));
+            n.put("sub_content", text);
+            StubServer.state().table("notes").add(n);
+            return n.getIntValue("id");
+        }
+    }
+
+    private static Activity detail(int id) {
+        Activity a = open(x -> ActivityNoteDetail.start(x, id));
+        return a;
+    }
+
+    /** N1: my notes list shows my note; the header opens the cover setting. */
+    @Test
+    public void myNotes() {
+        User me = login(false);
+        note(me, "晚记", "散步一小时");
+        Activity a = open(ActivityMyNoteList::start);
+        assertTrue(waitFor(() -> findText(a.getWindow().getDecorView(), "晚记") != null));
+        a.findViewById(R.id.img_decorate).performClick();
+        idle();
+        assertNotNull(latestDialog().findViewById(R.id.tv_setting));
+    }
+
+    /** N3: the note reads in full; a larger text size from its menu is kept for the next read. */
+    @Test
+    public void readWithTextSize() {
+        User me = login(false);
+        Activity a = detail(note(me, "早记", "跑步五公里"));
+        assertTrue(waitFor(() -> findText(a.getWindow().getDecorView(), "跑步五公里") != null));
+        float size = CommonPreferences.getInstance().getThemeReadSettingInfo().textSize;
+        a.findViewById(R.id.btn_menu).performClick();
+        idle();
+        latestDialog().findViewById(R.id.tv_text_size_inc).performClick();
+        idle();
+        assertEquals(Math.min(size + 1, 30f), CommonPreferences.getInstance().getThemeReadSettingInfo().textSize, 0.01);
+    }
+
+    /** N4: deleting from the note's menu removes it on the server and closes the note. */
+    @Test
+    public void delete() {
+        User me = login(false);
+        int id = note(me, "旧记", "作废");
+        Activity a = detail(id);
+        assertTrue(waitFor(() -> findText(a.getWindow().getDecorView(), "作废") != null));
+        a.findViewById(R.id.btn_menu).performClick();
+        idle();
+        latestDialog().findViewById(R.id.btn_delete).performClick();
+        idle();
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(a::isFinishing));
+        synchronized (StubServer.state()) {
+            assertEquals(null, StubServer.state().row("notes", id));
+        }
+    }
+}
