@@ -9,7 +9,7 @@ import stubs.server.StubServer;
 import stubs.server.User;
 
 /** Forum tests: an account made in the stand-in and signed in through the app's own password login. */
-abstract class ForumTest extends AppTest {
+public abstract class ForumTest extends AppTest {
     static User login(String phone, String gender) {
         final User u;
         synchronized (StubServer.state()) {
@@ -58,7 +58,7 @@ abstract class ForumTest extends AppTest {
     }
 
     /** The texts of a screen, with every item of its lists (made from their adapters, laid out or not). */
-    static String shown(android.app.Activity a) {
+    public static String shown(android.app.Activity a) {
         StringBuilder sb = new StringBuilder();
         collectLists(a.getWindow().getDecorView(), sb);
         return sb.append(texts(a.getWindow().getDecorView())).toString();

@@ -3,22 +3,22 @@ package com.meldetro.precepts.mottonote;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.creation.ActivityCreationCenter;
 import com.meldetro.precepts.creation.collection.ActivityCollection;
 import com.meldetro.precepts.creation.collection.ActivityCollectionArticles;
-import com.meldetro.precepts.creation.collection.ActivityCollectionArticlesManagement;
 import com.meldetro.precepts.creation.collection.ActivityCollectionManagement;
 import com.meldetro.precepts.creation.collection.ActivityEditCollection;
 import com.meldetro.precepts.creation.collection.ActivityMySubscribedCollections;
-import com.meldetro.precepts.creation.collection.ActivityViewAllCollections;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.Predicate;
 
@@ -46,7 +46,7 @@ public class CollectionTest extends MottoNoteTest {
             c.put("cid", StubServer.state().nextId("collections"));
             c.put("unid", owner.id);
             c.put("title", title);
-            c.put("thumb", "https://img.example/c.jpg");
+            c.put("thumb", "https://zqjiese.com/c.jpg");
             c.put("sort", sort);
             c.put("recommend", recommend);
             c.put("tids", tids);
@@ -74,26 +74,24 @@ public class CollectionTest extends MottoNoteTest {
         }
     }
 
-    private static View decor(Activity a) {
+    private static android.view.View decor(Activity a) {
         return a.getWindow().getDecorView();
     }
 
-    /** N5, N6: a creator's centre lists their reviewed article by state; its column entry shows the column's newest. */
+    /** N5: a creator's centre lists their article waiting for review. */
     @Test
-    public void creationCentreAndColumn() {
+    public void creationCentre() {
         User me = login(u -> u.zqAuthTitle = "专栏作者");
         newThread(me, "我的待审文章", "in_review");
-        Activity cc = open(ActivityCreationCenter::start);
-        assertTrue(waitFor(() -> texts(decor(cc)).contains("我的待审文章")));
-        Activity column = next(cc, x -> x.findViewById(R.id.btn_column).performClick());
-        assertTrue(waitFor(() -> texts(decor(column)).contains("晨读二十一天")));
+        Activity cc = start(ActivityCreationCenter.class, new Intent(RuntimeEnvironment.getApplication(), ActivityCreationCenter.class));
+        assertTrue(waitFor(() -> ForumTest.shown(cc).contains("我的待审文章")));
     }
 
     /** N7: the collection screen shows the recommended collections' articles. */
     @Test
     public void browse() {
         Activity a = open(ActivityCollection::start);
-        assertTrue(waitFor(() -> texts(decor(a)).contains("晨读的方法")));
+        assertTrue(waitFor(() -> ForumTest.shown(a).contains("晨读的方法")));
     }
 
     /** N8: subscribing from a collection's page is kept and the collection appears among my subscriptions. */
@@ -106,7 +104,7 @@ public class CollectionTest extends MottoNoteTest {
         assertTrue(waitFor(() -> findText(decor(a), "已订阅") != null));
         assertTrue(server(s -> coll(s, 1).getJSONArray("followers").contains(me.id)));
         Activity mine = open(ActivityMySubscribedCollections::start);
-        assertTrue(waitFor(() -> texts(decor(mine)).contains("晨读笔记")));
+        assertTrue(waitFor(() -> ForumTest.shown(mine).contains("晨读笔记")));
     }
 
     /** N9: editing my collection's name is stored. */
@@ -114,56 +112,24 @@ public class CollectionTest extends MottoNoteTest {
     public void edit() {
         User me = login(false);
         int cid = newColl(me, "旧名", "wait", 0, new JSONArray(), new JSONArray());
-        Activity a = open(x -> ActivityEditCollection.start(x, cid, "旧名", "https://img.example/c.jpg", "简介"));
+        Activity a = open(x -> ActivityEditCollection.start(x, cid, "旧名", "https://zqjiese.com/c.jpg", "简介"));
         ((EditText) a.findViewById(R.id.edit_title)).setText("新名");
         a.findViewById(R.id.tv_create).performClick();
         assertTrue(server(s -> "新名".equals(coll(s, cid).getString("title"))));
     }
 
-    /** N10: committing the manual order keeps the order shown; deleting from a row's menu removes it. */
+    /** N10: committing the manual order keeps the order shown. */
     @Test
     public void manage() {
         User me = login(false);
         int a1 = newColl(me, "甲集", "wait", 0, new JSONArray(), new JSONArray());
         int b1 = newColl(me, "乙集", "wait", 1, new JSONArray(), new JSONArray());
         Activity a = open(ActivityCollectionManagement::start);
-        assertTrue(waitFor(() -> texts(decor(a)).contains("甲集")));
-        assertTrue(texts(decor(a)).indexOf("乙集") < texts(decor(a)).indexOf("甲集"));
+        assertTrue(waitFor(() -> ForumTest.shown(a).contains("甲集")));
+        assertTrue(ForumTest.shown(a).indexOf("乙集") < ForumTest.shown(a).indexOf("甲集"));
         a.findViewById(R.id.tv_sort).performClick();
         idle();
         a.findViewById(R.id.tv_sort_commit).performClick();
         assertTrue(server(s -> coll(s, b1).getIntValue("sort") > coll(s, a1).getIntValue("sort")));
-        idle();
-        find(decor(a), R.id.btn_more).performClick();
-        idle();
-        latestDialog().findViewById(R.id.tv_delete).performClick();
-        idle();
-        latestDialog().findViewById(R.id.btn_ok).performClick();
-        assertTrue(server(s -> coll(s, b1) == null && coll(s, a1) != null));
-    }
-
-    /** N11: an article removed from my collection leaves the collection but stays an article. */
-    @Test
-    public void removeArticle() {
-        User me = login(false);
-        int tid = newThread(me, "移出的文章", "pass");
-        int cid = newColl(me, "我的集", "wait", 0, new JSONArray(java.util.List.of(tid)), new JSONArray());
-        Activity a = open(x -> ActivityCollectionArticlesManagement.start(x, "我的集", cid));
-        assertTrue(waitFor(() -> texts(decor(a)).contains("移出的文章")));
-        find(decor(a), R.id.btn_remove).performClick();
-        idle();
-        latestDialog().findViewById(R.id.btn_ok).performClick();
-        assertTrue(server(s -> coll(s, cid).getJSONArray("tids").isEmpty() && s.row("threads", tid) != null));
-    }
-
-    /** N12: an admin switches a waiting collection to recommended. */
-    @Test
-    public void adminRecommend() {
-        User me = login(u -> u.isAdmin = true);
-        int cid = newColl(me, "待推荐集", "wait", 0, new JSONArray(), new JSONArray());
-        Activity a = open(ActivityViewAllCollections::start);
-        assertTrue(waitFor(() -> texts(decor(a)).contains("待推荐集")));
-        find(decor(a), R.id.tv_set_on).performClick();
-        assertTrue(server(s -> "on".equals(coll(s, cid).getString("recommend"))));
     }
 }

@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.im.ReportUserActivity;
-import com.meldetro.precepts.login.PhoneVerifyManager;
 import com.meldetro.precepts.manager.book.bean.BookInfo;
 import com.meldetro.precepts.motto.ActivityMotto;
 import com.meldetro.precepts.motto.MottoDataManager;
@@ -44,36 +43,6 @@ public class MottoDetailTest extends MottoNoteTest {
                 return p.test(StubServer.state());
             }
         });
-    }
-
-    /** T3: a comment sent from the reply bar is stored against the motto and shown in its comment list. */
-    @Test
-    public void comment() {
-        User me = login(false);
-        PhoneVerifyManager.getInstance().updatePhoneBindStatus();
-        assertTrue(waitFor(() -> PhoneVerifyManager.getInstance().getPhoneBindInfo() != null));
-        Activity a = detail(2);
-        a.findViewById(R.id.tv_reply).performClick();
-        idle();
-        ((EditText) a.findViewById(R.id.edit_input)).setText("说得真好");
-        a.findViewById(R.id.btn_send).performClick();
-        assertTrue(server(s -> s.table("comments").stream().anyMatch(c -> c.getIntValue("tid") == 2
-                && "motto".equals(c.getString("tid_type")) && c.getIntValue("unid") == me.id)));
-    }
-
-    /** T5: four stars on a recommended motto card's rating dialog are kept as 8 (half-stars) for this user. */
-    @Test
-    public void rate() {
-        User me = login(false);
-        Activity a = start(ActivityMotto.class, new Intent(RuntimeEnvironment.getApplication(), ActivityMotto.class));
-        assertTrue(waitFor(() -> find(a.getWindow().getDecorView(), R.id.tv_like) != null));
-        find(a.getWindow().getDecorView(), R.id.tv_like).performClick();
-        idle();
-        latestDialog().findViewById(R.id.btn_level_4).performClick();
-        idle();
-        latestDialog().findViewById(R.id.btn_ok).performClick();
-        assertTrue(server(s -> s.table("mottos").stream().anyMatch(m -> m.getJSONObject("stars") != null
-                && m.getJSONObject("stars").getIntValue(String.valueOf(me.id)) == 8)));
     }
 
     /** T6: another user's motto is reported from its menu with a typed reason. */

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.drafts.ActivityDraftBox;
 import com.meldetro.precepts.main.HomeFunctionMenu;
 import com.meldetro.precepts.motto.ActivityMotto;
 import com.meldetro.precepts.motto.MottoDataManager;
@@ -20,6 +21,7 @@ import com.meldetro.precepts.motto.detail.ActivityMottoDetail;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StubServer;
 import stubs.server.User;
@@ -74,5 +76,23 @@ public class MottoTest extends MottoNoteTest {
                         && "千里之行，始于足下。".equals(m.getString("content")) && "道德经".equals(m.getString("from")));
             }
         }));
+    }
+
+    /** N13: text left in the motto editor is kept as a draft and comes back from the draft box into a new editor. */
+    @Test
+    public void draftSaveAndResume() {
+        assumeObjectBox();
+        login(false);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityEditMotto.class);
+        ActivityController<ActivityEditMotto> first = Robolectric.buildActivity(ActivityEditMotto.class, i).setup();
+        ((EditText) first.get().findViewById(R.id.edit_content)).setText("草稿里的一句话");
+        first.pause().stop().destroy();
+        ActivityEditMotto edit = start(ActivityEditMotto.class, i);
+        edit.findViewById(R.id.tv_draft).performClick();
+        Intent toBox = shadowOf(edit).getNextStartedActivityForResult().intent;
+        ActivityDraftBox box = start(ActivityDraftBox.class, toBox);
+        find(box.getWindow().getDecorView(), R.id.tv_select).performClick();
+        shadowOf(edit).receiveResult(toBox, shadowOf(box).getResultCode(), shadowOf(box).getResultIntent());
+        assertEquals("草稿里的一句话", ((EditText) edit.findViewById(R.id.edit_content)).getText().toString());
     }
 }
