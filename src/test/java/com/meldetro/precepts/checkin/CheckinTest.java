@@ -37,73 +37,7 @@ import stubs.server.StubServer;
 import stubs.server.User;
 
 /** Check-in goals through their screens, the stand-in answering. */
-public class CheckinTest extends AppTest {
-    private User me;
-
-    @Before
-    public void login() {
-        try {
-            AppModeManager.getInstance().setAgreePolicy();
-        } catch (Throwable sdkWithoutNativeLib) {
-            // consent is kept before the SDKs start; the share SDK's native library is absent here
-        }
-        me = TestLogin.login("13800000077");
-        PhoneVerifyManager.getInstance().updatePhoneBindStatus();
-        idle();
-    }
-
-    /**
-     * The AppModeManager singleton outlives this test's Application; left agreed, the next test's Application.onCreate
-     * starts the SDKs, and the Weibo SDK cannot load its native library here.
-     */
-    @After
-    public void forgetConsent() throws Exception {
-        java.lang.reflect.Field f = AppModeManager.class.getDeclaredField("isAgreePolicy");
-        f.setAccessible(true);
-        f.setBoolean(AppModeManager.getInstance(), false);
-        CommonPreferences.getInstance().putBoolean("user_agree_policy", false);
-        CommonPreferences.getInstance().commit();
-    }
-
-    /** Starts the activity the app last asked to start. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Class<T> cls) {
-        Intent i = null;
-        for (Intent x; (x = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) i = x;
-        assertNotNull("nothing started", i);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return start(cls, i);
-    }
-
-    /** The check-in tab (FragmentCheckin) in a plain host activity. */
-    static FragmentActivity checkinTab() {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentCheckin()).commitNow();
-        idle();
-        return a;
-    }
-
-    static boolean shows(Activity a, String text) {
-        return texts(a.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
-    }
-
-    static <V extends View> V find(View v, Class<V> cls) {
-        if (cls.isInstance(v)) return cls.cast(v);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                V f = find(((android.view.ViewGroup) v).getChildAt(i), cls);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    static List<JSONObject> rows(String table) {
-        synchronized (StubServer.state()) {
-            return new java.util.ArrayList<>(StubServer.state().table(table));
-        }
-    }
-
+public class CheckinTest extends CheckinBase {
     /** K2 + K6: a hot title picked before creating, the goal made on the server, its page opened with the notice. */
     @Test
     public void createGoalOpensItsPage() {
@@ -124,31 +58,6 @@ public class CheckinTest extends AppTest {
         ActivityGoalCheckInList page = next(ActivityGoalCheckInList.class);
         assertTrue(waitFor(() -> shows(page, title)));
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("目标成功发起，今天开始签到。"));
-    }
-
-    /** A goal of mine on the server, started daysAgo days ago, with make-up days. */
-    int goal(int daysAgo) {
-        synchronized (StubServer.state()) {
-            JSONObject g = new JSONObject();
-            int id = StubServer.state().nextId("goals");
-            g.put("id", id);
-            g.put("unid", me.id);
-            g.put("title", "每天读书" + id);
-            g.put("days", 7);
-            g.put("delay_days", 6);
-            g.put("holidays", 1);
-            g.put("start_at", LocalDate.now().minusDays(daysAgo).toString());
-            StubServer.state().table("goals").add(g);
-            return id;
-        }
-    }
-
-    /** The goal page of cicid, opened from the check-in tab as its goal items do. */
-    ActivityGoalCheckInList goalPage(int cicid) {
-        ActivityGoalCheckInList.startActivity(checkinTab(), cicid);
-        ActivityGoalCheckInList page = next(ActivityGoalCheckInList.class);
-        assertTrue(waitFor(() -> shows(page, "每天读书" + cicid)));
-        return page;
     }
 
     /** K4: a make-up row of the goal page, a quick sentence as the text, sent as that day's log. */
@@ -227,23 +136,5 @@ public class CheckinTest extends AppTest {
         success.findViewById(R.id.tv_share).performClick();
         assertEquals(ActivityShareGoals.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    static ChallengeGoal goalNamed(String title) {
-        ChallengeGoal g = new ChallengeGoal();
-        g.title = title;
-        return g;
-    }
-
-    static final class ViewGroupTexts {
-        final android.view.ViewGroup g;
-
-        ViewGroupTexts(View v) {
-            g = (android.view.ViewGroup) v;
-        }
-
-        TextView first() {
-            return g.getChildCount() == 0 ? null : (TextView) g.getChildAt(0);
-        }
     }
 }

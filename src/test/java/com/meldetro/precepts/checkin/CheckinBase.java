@@ -1,0 +1,188 @@
+package com.meldetro.precepts.checkin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.meldetro.precepts.AppTest;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.TestLogin;
+import com.meldetro.precepts.login.PhoneVerifyManager;
+import com.meldetro.precepts.checkin.bean.ChallengeGoal;
+import com.meldetro.precepts.checkin.view.RetroactiveItem;
+import com.meldetro.precepts.manager.AppModeManager;
+import com.meldetro.precepts.prefs.CommonPreferences;
+import com.meldetro.precepts.ui.fragment.FragmentCheckin;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+/** Check-in tests' base: a logged-in user, goals and logs on the server, screens started as the app starts them. */
+public abstract class CheckinBase extends AppTest {
+    User me;
+
+    @Before
+    public void login() {
+        try {
+            AppModeManager.getInstance().setAgreePolicy();
+        } catch (Throwable sdkWithoutNativeLib) {
+            // consent is kept before the SDKs start; the share SDK's native library is absent here
+        }
+        me = TestLogin.login("13800000077");
+        PhoneVerifyManager.getInstance().updatePhoneBindStatus();
+        idle();
+    }
+
+    /**
+     * The AppModeManager singleton outlives this test's Application; left agreed, the next test's Application.onCreate
+     * starts the SDKs, and the Weibo SDK cannot load its native library here.
+     */
+    @After
+    public void forgetConsent() throws Exception {
+        java.lang.reflect.Field f = AppModeManager.class.getDeclaredField("isAgreePolicy");
+        f.setAccessible(true);
+        f.setBoolean(AppModeManager.getInstance(), false);
+        CommonPreferences.getInstance().putBoolean("user_agree_policy", false);
+        CommonPreferences.getInstance().commit();
+    }
+
+    /** Starts the activity the app last asked to start. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Class<T> cls) {
+        Intent i = null;
+        for (Intent x; (x = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) i = x;
+        assertNotNull("nothing started", i);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return start(cls, i);
+    }
+
+    /** The check-in tab (FragmentCheckin) in a plain host activity. */
+    static FragmentActivity checkinTab() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentCheckin()).commitNow();
+        idle();
+        return a;
+    }
+
+    /** waitFor with the clock moving on, so that frames (layout of lists filled late) run. */
+    static boolean settle(java.util.function.BooleanSupplier cond) {
+        return waitFor(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return cond.getAsBoolean();
+        });
+    }
+
+    static boolean shows(Activity a, String text) {
+        return texts(a.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
+    }
+
+    static <V extends View> V find(View v, Class<V> cls) {
+        if (cls.isInstance(v)) return cls.cast(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                V f = find(((android.view.ViewGroup) v).getChildAt(i), cls);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static List<JSONObject> rows(String table) {
+        synchronized (StubServer.state()) {
+            return new java.util.ArrayList<>(StubServer.state().table(table));
+        }
+    }
+
+    /** A goal of mine on the server, started daysAgo days ago, with make-up days. */
+    int goal(int daysAgo) {
+        return goal(me, daysAgo);
+    }
+
+    static int goal(User owner, int daysAgo) {
+        synchronized (StubServer.state()) {
+            JSONObject g = new JSONObject();
+            int id = StubServer.state().nextId("goals");
+            g.put("id", id);
+            g.put("unid", owner.id);
+            g.put("title", "每天读书" + id);
+            g.put("days", 7);
+            g.put("delay_days", 6);
+            g.put("holidays", 1);
+            g.put("start_at", LocalDate.now().minusDays(daysAgo).toString());
+            StubServer.state().table("goals").add(g);
+            return id;
+        }
+    }
+
+    /** A check-in log of today on the goal, with the text as its content; returns its cilid. */
+    static int log(int cicid, String text) {
+        synchronized (StubServer.state()) {
+            JSONObject l = new JSONObject();
+            int id = StubServer.state().nextId("goal_logs");
+            l.put("id", id);
+            l.put("cicid", cicid);
+            l.put("unid", StubServer.state().row("goals", cicid).getIntValue("unid"));
+            l.put("type", "checkin");
+            l.put("date", LocalDate.now().toString());
+            l.put("content", java.util.Collections.singletonList(text));
+            l.put("sub_content", text);
+            l.put("last_comment_at", StubServer.now());
+            StubServer.state().table("goal_logs").add(l);
+            return id;
+        }
+    }
+
+    /** Another account on the server. */
+    static User other(String nickname) {
+        synchronized (StubServer.state()) {
+            User u = StubServer.state().newUser();
+            u.nickname = nickname;
+            return u;
+        }
+    }
+
+    /** The goal page of cicid, opened from the check-in tab as its goal items do. */
+    ActivityGoalCheckInList goalPage(int cicid) {
+        ActivityGoalCheckInList.startActivity(checkinTab(), cicid);
+        ActivityGoalCheckInList page = next(ActivityGoalCheckInList.class);
+        assertTrue(waitFor(() -> shows(page, "每天读书" + cicid)));
+        return page;
+    }
+
+    static ChallengeGoal goalNamed(String title) {
+        ChallengeGoal g = new ChallengeGoal();
+        g.title = title;
+        return g;
+    }
+
+    static final class ViewGroupTexts {
+        final android.view.ViewGroup g;
+
+        ViewGroupTexts(View v) {
+            g = (android.view.ViewGroup) v;
+        }
+
+        TextView first() {
+            return g.getChildCount() == 0 ? null : (TextView) g.getChildAt(0);
+        }
+    }
+}
