@@ -231,30 +231,6 @@ public final class CheckinApi implements StubServer.Area {
             out.put("oid", o.getString("oid"));
             return out;
         });
-        route("/pay/prepay", r -> {
-            User me = r.me();
-            JSONObject o = state().table("pay_orders").stream().filter(x -> x.getString("oid").equals(r.p("oid"))
-                    && x.getIntValue("unid") == me.id).findFirst().orElseThrow(() -> new Fail("订单不存在"));
-            String method = r.p("pay_method", "");
-            o.put("pay_method", method);
-            if ("alipay".equals(method)) {
-                JSONObject biz = new JSONObject(true);
-                biz.put("out_trade_no", o.getString("oid"));
-                biz.put("total_amount", o.getString("amount"));
-                return "app_id=stub&method=alipay.trade.app.pay&biz_content="
-                        + URLEncoder.encode(biz.toJSONString(), StandardCharsets.UTF_8);
-            }
-            if (!"wechat".equals(method)) throw new Fail("不支持的支付方式");
-            JSONObject w = new JSONObject(true);
-            w.put("appid", "stub");
-            w.put("partnerid", "stub");
-            w.put("prepayid", "wx" + o.getString("oid"));
-            w.put("package", "Sign=WXPay");
-            w.put("noncestr", StubServer.md5(o.getString("oid")).substring(0, 16));
-            w.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            w.put("sign", StubServer.md5(w.toJSONString()));
-            return w.toJSONString();
-        });
         route("/deposit/status", r -> {
             User me = r.me();
             int paid = state().table("pay_orders").stream().filter(o -> o.getIntValue("unid") == me.id
@@ -479,5 +455,31 @@ public final class CheckinApi implements StubServer.Area {
             }
         }
         return o;
+    }
+
+    /** /pay/prepay for a deposit order (VipPayApi owns the route and hands deposit orders on here). */
+    static Object prepayDeposit(Req r) throws Exception {
+        User me = r.me();
+        JSONObject o = state().table("pay_orders").stream().filter(x -> x.getString("oid").equals(r.p("oid"))
+                && x.getIntValue("unid") == me.id).findFirst().orElseThrow(() -> new Fail("订单不存在"));
+        String method = r.p("pay_method", "");
+        o.put("pay_method", method);
+        if ("alipay".equals(method)) {
+            JSONObject biz = new JSONObject(true);
+            biz.put("out_trade_no", o.getString("oid"));
+            biz.put("total_amount", o.getString("amount"));
+            return "app_id=stub&method=alipay.trade.app.pay&biz_content="
+                    + URLEncoder.encode(biz.toJSONString(), StandardCharsets.UTF_8);
+        }
+        if (!"wechat".equals(method)) throw new Fail("不支持的支付方式");
+        JSONObject w = new JSONObject(true);
+        w.put("appid", "stub");
+        w.put("partnerid", "stub");
+        w.put("prepayid", "wx" + o.getString("oid"));
+        w.put("package", "Sign=WXPay");
+        w.put("noncestr", StubServer.md5(o.getString("oid")).substring(0, 16));
+        w.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        w.put("sign", StubServer.md5(w.toJSONString()));
+        return w.toJSONString();
     }
 }

@@ -65,7 +65,7 @@ public final class VipPayApi implements StubServer.Area {
             User me = r.me();
             JSONObject order = state().table("orders").stream().filter(o -> o.getString("oid").equals(r.p("oid"))
                     && o.getIntValue("unid") == me.id).findFirst().orElse(null);
-            if (order == null) throw new Fail("订单不存在");
+            if (order == null) return CheckinApi.prepayDeposit(r);   // a goal's deposit
             if (!"unpaid".equals(order.getString("status"))) throw new Fail("订单已支付");
             String method = r.p("pay_method");
             order.put("pay_method", method);
