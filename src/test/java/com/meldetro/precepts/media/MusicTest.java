@@ -1,0 +1,54 @@
+package com.meldetro.precepts.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.meldetro.precepts.AppTest;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.main.ActivityMusic;
+import com.meldetro.precepts.music.ActivityMusicAlbum;
+import com.meldetro.precepts.music.ActivityMusicPlay;
+import com.meldetro.precepts.music.player.MusicPlayService;
+import com.meldetro.precepts.music.player.MusicPlayer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** V1-V3: music albums, an album's tracks and playing one, from the stand-in's seed. */
+public class MusicTest extends AppTest {
+    @Test
+    public void albumTracksAndPlay() {
+        Activity a = start(ActivityMusic.class, new Intent(RuntimeEnvironment.getApplication(), ActivityMusic.class));
+        View root = a.getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(root).contains("晨读")));
+        ((View) findText(root, "晨读").getParent()).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ActivityMusicAlbum.class.getName(), next.getComponent().getClassName());
+        Activity album = start(ActivityMusicAlbum.class, next);
+        View listRoot = album.getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(listRoot).contains("晨钟")));
+        ListView lv = album.findViewById(R.id.list_view);
+        lv.performItemClick(lv.getChildAt(1), 1, 1);
+        next = shadowOf(album).getNextStartedActivity();
+        assertEquals(ActivityMusicPlay.class.getName(), next.getComponent().getClassName());
+
+        // The device's part: the player knows the tone's length; the service runs as started. Frames
+        // wait for the clock, as the player screen polls the position every 200 ms without end.
+        ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Activity play = start(ActivityMusicPlay.class, next);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(MusicPlayService.class, service).create().startCommand(0, 1);
+        assertTrue(waitFor(() -> MusicPlayer.getInstance().isPlaying() && texts(play.getWindow().getDecorView()).contains("晨钟")));
+        assertEquals(3, MusicPlayer.getInstance().getCurrentSong().id);
+    }
+}
