@@ -10,7 +10,7 @@ import java.util.stream.Collectors;
 import static stubs.server.StubServer.route;
 import static stubs.server.StubServer.state;
 
-/** Backend stand-in (StubServer) area: music albums and tracks from the seed; each track's audio is a short tone in the object store. */
+/** Backend stand-in (StubServer) area: music albums and tracks, white-noise scenes, from the seed; each track's and sound's audio is a short tone in the object store. */
 public final class MediaApi implements StubServer.Area {
 
     @Override
@@ -21,6 +21,16 @@ public final class MediaApi implements StubServer.Area {
             state().objectTypes.put(path, "audio/wav");
             m.put("cnt", "https://api.app.example" + path);
         }
+        for (JSONObject scene : state().table("scenes")) {
+            for (Object o : scene.getJSONArray("sounds")) {
+                JSONObject sound = (JSONObject) o;
+                String path = "/media/wn/" + sound.getString("sid") + ".wav";
+                state().objects.put(path, wav(330));
+                state().objectTypes.put(path, "audio/wav");
+                sound.put("url", "https://api.service.example" + path);
+            }
+        }
+        route("/whitenoise/scenes", r -> new JSONArray(new java.util.ArrayList<>(state().table("scenes"))));
         route("/app/music/album", r -> new JSONArray(new java.util.ArrayList<>(state().table("albums"))));
         route("/app/music/album-music-list", r -> {
             int aid = r.i("aid", 0);
