@@ -215,6 +215,8 @@ public final class ForumApi implements StubServer.Area {
             row.put("images", r.all("images[]"));
             row.put("from", r.p("from"));
             row.put("ctime", StubServer.now());
+            row.put("time", System.currentTimeMillis() / 1000);
+            row.put("to_unid", reportedUnid(r.p("fid"), r.p("fid_type")));
             state().table("reports").add(row);
             return "";
         });
@@ -240,6 +242,17 @@ public final class ForumApi implements StubServer.Area {
             }
             return out;
         });
+    }
+
+    /** The author of the reported content, or the reported user (fid = uid): the row ModerationApi groups reports by. */
+    private static int reportedUnid(String fid, String type) {
+        if ("user".equals(type)) {
+            User u = state().userByUid(fid);
+            return u == null ? 0 : u.id;
+        }
+        String table = "thread".equals(type) ? "threads" : "comment".equals(type) ? "comments" : "ccomment".equals(type) ? "ccomments" : null;
+        JSONObject row = table == null || fid == null ? null : state().row(table, Integer.parseInt(fid));
+        return row == null ? 0 : row.getIntValue("unid");
     }
 
     // ---------------- rows and their JSON ----------------
@@ -303,6 +316,10 @@ public final class ForumApi implements StubServer.Area {
         JSONArray out = new JSONArray();
         for (JSONObject t : rows) out.add(thread(t, viewer));
         return out;
+    }
+
+    static JSONObject threadJson(JSONObject t, User viewer) {
+        return thread(t, viewer);
     }
 
     /** A thread as ThemeInfo parses it. */

@@ -13,8 +13,10 @@ import static stubs.server.StubServer.state;
 /**
  * Backend stand-in (StubServer) area: forum moderation for admins and volunteers: violation cases and their counts,
  * case discussion, volunteers' action counts, the admin's user actions (mute, ban, restore) with their operation log,
- * user search and the admin bug-report list. Its own tables: "violations", "violation_comments", "violation_handles",
- * "reports", "oper_logs", "bug_reports" (seed-moderation.json fills the ones no screen creates).
+ * user search and the admin bug-report list; handles and their votes, misjudgment appeals, ban requests, thread moves,
+ * auto-check logs, essence applications and the upgrade config. Its own tables: "violations", "violation_comments",
+ * "violation_handles", "misjudgments", "ban_requests", "move_logs", "auto_check_logs", "jing_applies", "oper_logs"; it
+ * reads ForumApi's "reports" and writes CoreApi's "upgrades" (seed-moderation.json fills the ones no screen creates).
  */
 public final class ModerationApi implements StubServer.Area {
     @Override
@@ -73,9 +75,9 @@ public final class ModerationApi implements StubServer.Area {
             long before = Long.parseLong(r.p("last_time", "0"));
             java.util.Map<Integer, JSONObject> byUser = new java.util.LinkedHashMap<>();
             for (JSONObject rep : state().table("reports")) {
-                JSONObject g = byUser.computeIfAbsent(rep.getIntValue("unid"), k -> new JSONObject(true));
+                JSONObject g = byUser.computeIfAbsent(rep.getIntValue("to_unid"), k -> new JSONObject(true));
                 if (g.getLongValue("last_time") <= rep.getLongValue("time")) {
-                    g.put("unid", rep.getIntValue("unid"));
+                    g.put("unid", rep.getIntValue("to_unid"));
                     g.put("last_time", rep.getLongValue("time"));
                     g.put("last_report_reason", rep.getString("reason"));
                 }
@@ -92,6 +94,259 @@ public final class ModerationApi implements StubServer.Area {
             return out.subList(0, Math.min(out.size(), r.i("limit", 50)));
         });
 
+        // ---- handles: a volunteer's proposal on a user's content, filed in that user's open case ----
+        route("/forum/violation/addHandle", r -> handle(staff(r), r.i("fid", 0), r.p("fid_type"), r.p("handle_type"), r.p("content"), r.p("reason")));
+        route("/forum/violation/addDeleteHandles", r -> {
+            User me = staff(r);
+            JSONArray out = new JSONArray();
+            for (String fid : r.all("fids")) {
+                JSONObject h = handle(me, Integer.parseInt(fid), r.p("fid_type"), "delete", null, r.p("reason", ""));
+                JSONObject o = new JSONObject(true);
+                o.put("vid", h.getIntValue("vid"));
+                o.put("unid", state().row("violations", h.getIntValue("vid")).getIntValue("unid"));
+                o.put("fid", h.getIntValue("fid"));
+                o.put("fid_type", h.getString("fid_type"));
+                out.add(o);
+            }
+            return out;
+        });
+        route("/forum/violation/removeHandle", r -> {
+            User me = staff(r);
+            JSONObject h = row("violation_handles", r.i("hid", 0));
+            if (h.getIntValue("by_unid") != me.id && !me.isAdmin) throw new Fail("没有权限");
+            state().table("violation_handles").remove(h);
+            JSONObject o = new JSONObject(true);
+            o.put("violation_finish", state().row("violations", h.getIntValue("vid")).getIntValue("finish"));
+            return o;
+        });
+        route("/forum/violation/updateHandleReason", r -> {
+            User me = staff(r);
+            JSONObject h = row("violation_handles", r.i("hid", 0));
+            if (h.getIntValue("by_unid") != me.id) throw new Fail("没有权限");
+            h.put("reason", r.p("reason"));
+            return "";
+        });
+        // A vote on a handle: an admin's vote decides at once; otherwise three votes of one side decide.
+        route("/forum/violation/addVote", r -> {
+            User me = staff(r);
+            JSONObject h = row("violation_handles", r.i("id", 0));
+            if (!"voting".equals(h.getString("status"))) throw new Fail("投票已结束");
+            JSONObject votes = h.getJSONObject("votes");
+            votes.put(String.valueOf(me.id), r.p("vote"));
+            long yes = votes.values().stream().filter("yes"::equals).count(), no = votes.size() - yes;
+            if (me.isAdmin || yes >= 3 || no >= 3) {
+                h.put("status", me.isAdmin ? r.p("vote") : yes >= 3 ? "yes" : "no");
+                if (me.isAdmin) h.put("one_vote_nickname", me.nickname);
+                if ("yes".equals(h.getString("status"))) apply(h);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("status", h.getString("status"));
+            o.put("my_vote", r.p("vote"));
+            o.put("yes_num", yes);
+            o.put("no_num", no);
+            o.put("one_vote_nickname", h.getString("one_vote_nickname"));
+            o.put("violation_finish", state().row("violations", h.getIntValue("vid")).getIntValue("finish"));
+            return o;
+        });
+        route("/forum/violation/listHandle", r -> {
+            User me = staff(r);
+            User of = r.p("uid") == null ? null : state().userByUid(r.p("uid"));
+            List<JSONObject> all = new ArrayList<>();
+            for (JSONObject h : state().table("violation_handles")) {
+                if (of == null || state().row("violations", h.getIntValue("vid")).getIntValue("unid") == of.id) all.add(0, handleJson(h, me));
+            }
+            return StubServer.afterId(all, r, h -> h.getIntValue("id"));
+        });
+        route("/forum/violation/detail", r -> {
+            User me = staff(r);
+            JSONObject v = withUsers(row("violations", r.i("vid", 0)));
+            v.put("handles", state().table("violation_handles").stream().filter(h -> h.getIntValue("vid") == v.getIntValue("id"))
+                    .map(h -> handleJson(h, me)).collect(Collectors.toCollection(JSONArray::new)));
+            v.put("punishes", new JSONArray());
+            v.put("comments", new JSONArray());
+            return v;
+        });
+
+        // ---- misjudgment appeals on handles ----
+        route("/forum/violation/reportHandleError", r -> {
+            User me = staff(r);
+            row("violation_handles", r.i("hid", 0));
+            if (r.p("reason", "").trim().isEmpty()) throw new Fail("请输入理由");
+            JSONObject m = new JSONObject(true);
+            m.put("id", state().nextId("misjudgments"));
+            m.put("hid", r.i("hid", 0));
+            m.put("by_unid", me.id);
+            m.put("reason", r.p("reason"));
+            m.put("status", "wait");
+            m.put("created_at", StubServer.now());
+            state().table("misjudgments").add(m);
+            return "";
+        });
+        route("/forum/violation/handleErrorReportListWithstatus", r -> {
+            User me = staff(r);
+            boolean finished = "on".equals(r.p("is_finish"));
+            List<JSONObject> all = new ArrayList<>();
+            for (JSONObject m : state().table("misjudgments")) {
+                if ("wait".equals(m.getString("status")) == finished) continue;
+                JSONObject o = new JSONObject(true);
+                o.putAll(m);
+                o.put("by_user_info", state().user(m.getIntValue("by_unid")).show(null));
+                JSONObject h = state().row("violation_handles", m.getIntValue("hid"));
+                o.put("handle", h == null ? null : handleJson(h, me));
+                all.add(0, o);
+            }
+            return StubServer.afterId(all, r, m -> m.getIntValue("id"));
+        });
+        route("/forum/violation/handleErrorReportSuccess", r -> {
+            admin(r);
+            JSONObject m = row("misjudgments", r.i("id", 0));
+            m.put("status", "yes");
+            return setError(r, m.getIntValue("hid"));
+        });
+        route("/forum/violation/handleErrorReportFail", r -> {
+            admin(r);
+            row("misjudgments", r.i("id", 0)).put("status", "no");
+            return "";
+        });
+        route("/forum/violation/setHandleError", r -> setError(r, r.i("hid", 0)));
+
+        // ---- ban requests: a volunteer asks for an account ban; an admin approves (disableUser) or rejects ----
+        route("/forum/violation/banUserCreateCase", r -> {
+            User me = staff(r);
+            JSONObject v = row("violations", r.i("vid", 0));
+            if (r.p("reason", "").trim().isEmpty()) throw new Fail("请输入理由");
+            JSONObject b = new JSONObject(true);
+            b.put("id", state().nextId("ban_requests"));
+            b.put("vid", v.getIntValue("id"));
+            b.put("ban_unid", v.getIntValue("unid"));
+            b.put("by_unid", me.id);
+            b.put("reason", r.p("reason"));
+            b.put("created_at", StubServer.now());
+            state().table("ban_requests").add(b);
+            return "";
+        });
+        route("/forum/violation/banUserListWithstatus", r -> {
+            staff(r);
+            boolean finished = "on".equals(r.p("is_finish"));
+            List<JSONObject> all = new ArrayList<>();
+            for (JSONObject b : state().table("ban_requests")) {
+                if ((b.getString("status") != null) != finished) continue;
+                JSONObject o = new JSONObject(true);
+                o.putAll(b);
+                o.put("ban_user", state().user(b.getIntValue("ban_unid")).brief());
+                o.put("by_user", state().user(b.getIntValue("by_unid")).brief());
+                all.add(0, o);
+            }
+            return StubServer.afterId(all, r, b -> b.getIntValue("id"));
+        });
+        route("/forum/violation/banUserFail", r -> {
+            admin(r);
+            row("ban_requests", r.i("id", 0)).put("status", "no");
+            return "";
+        });
+
+        // ---- moving threads between circles, with the move log; a thread moved before needs force_move ----
+        route("/forum/violation/moveThread", r -> {
+            User me = staff(r);
+            JSONObject t = row("threads", r.i("tid", 0));
+            int to = r.i("to_gid", 0);
+            if (state().table("circles").stream().noneMatch(c -> c.getIntValue("gid") == to)) throw new Fail("圈子不存在");
+            if (!"1".equals(r.p("force_move")) && state().table("move_logs").stream().anyMatch(l -> l.getIntValue("tid") == t.getIntValue("id"))) {
+                throw new Fail(18019, "该话题已被移动过", false);
+            }
+            JSONObject l = new JSONObject(true);
+            l.put("id", state().nextId("move_logs"));
+            l.put("unid", t.getIntValue("unid"));
+            l.put("tid", t.getIntValue("id"));
+            l.put("from_gid", t.getIntValue("gid"));
+            l.put("to_gid", to);
+            l.put("by_unid", me.id);
+            l.put("reason", r.p("reason"));
+            l.put("ctime", StubServer.now());
+            state().table("move_logs").add(l);
+            t.put("gid", to);
+            return "";
+        });
+        route("/forum/violation/listMoveLogs", r -> {
+            staff(r);
+            List<JSONObject> all = new ArrayList<>();
+            for (JSONObject l : state().table("move_logs")) all.add(0, moveLog(l, true));
+            return StubServer.afterId(all, r, l -> l.getIntValue("id"));
+        });
+        route("/forum/violation/listMoveLogByTid", r -> {
+            staff(r);
+            return state().table("move_logs").stream().filter(l -> l.getIntValue("tid") == r.i("tid", 0))
+                    .map(l -> moveLog(l, false)).collect(Collectors.toCollection(JSONArray::new));
+        });
+
+        // ---- auto-check logs (seeded: what the server's own checks hid, deleted or down-recommended) ----
+        route("/forum/ThreadAutoCheck/listLog", r -> {
+            staff(r);
+            long before = Long.parseLong(r.p("last_thread_ctime", "0"));
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject l : state().table("auto_check_logs")) {
+                if (!l.getString("fid_type").equals(r.p("fid_type", "thread")) || (!r.p("key_type", "").isEmpty() && !r.p("key_type").equals(l.getString("key_type")))
+                        || (!r.p("handle_type", "").isEmpty() && !r.p("handle_type").equals(l.getString("handle_type")))) continue;
+                JSONObject t = state().row("threads", l.getIntValue("fid"));
+                long ct = t == null ? 0 : t.getLongValue("ctimestamp");
+                if (before > 0 && ct >= before) continue;
+                JSONObject o = new JSONObject(true);
+                o.putAll(l);
+                o.put("thread_info", t == null ? null : ForumApi.threadJson(t, r.viewer()));
+                o.put("thread_ctime", String.valueOf(ct));
+                out.add(o);
+            }
+            out.sort((a, b) -> Long.compare(b.getLongValue("thread_ctime"), a.getLongValue("thread_ctime")));
+            return out.subList(0, Math.min(20, out.size()));
+        });
+
+        // ---- essence applications (seeded "jing_applies": tid, unids), newest first; read marks ----
+        route("/forum/admin/applyJingList", r -> {
+            admin(r);
+            long before = Long.parseLong(r.p("last_time", "0"));
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject a : state().table("jing_applies")) {
+                if (before > 0 && a.getLongValue("last_time") >= before) continue;
+                JSONObject o = new JSONObject(true);
+                o.putAll(a);
+                o.put("num", a.getJSONArray("unids").size());
+                if (!o.containsKey("read_unids")) o.put("read_unids", new JSONArray());
+                JSONObject t = state().row("threads", a.getIntValue("tid"));
+                o.put("thread_info", t == null ? null : ForumApi.threadJson(t, r.viewer()));
+                out.add(o);
+            }
+            out.sort((a, b) -> Long.compare(b.getLongValue("last_time"), a.getLongValue("last_time")));
+            return out.subList(0, Math.min(r.i("limit", 20), out.size()));
+        });
+        route("/forum/admin/readJingApply", r -> {
+            User me = admin(r);
+            for (JSONObject a : state().table("jing_applies")) {
+                if (a.getIntValue("tid") != r.i("tid", 0)) continue;
+                JSONArray read = a.getJSONArray("read_unids");
+                if (read == null) a.put("read_unids", read = new JSONArray());
+                if (!read.contains(me.id)) read.add(me.id);
+            }
+            return "";
+        });
+
+        // ---- upgrade config (ActivityEditUpgradeConfig): the "upgrades" row /main/app/checkUpgrade answers from ----
+        route("/main/app/addUpgradeData", r -> {
+            admin(r);
+            JSONObject u = state().table("upgrades").stream().filter(x -> x.getIntValue("ver_code") == r.i("ver_code", 0)
+                    && x.getString("app").equals(r.p("app")) && x.getString("bit").equals(r.p("bit"))).findFirst().orElse(null);
+            if (u == null) state().table("upgrades").add(u = new JSONObject(true));
+            for (String k : new String[]{"ver_code", "ver_name", "bit", "apk_url", "apk_size", "apk_md5", "app", "desc", "tip", "tip_highlight"}) u.put(k, r.p(k));
+            u.put("ver_code", r.i("ver_code", 0));
+            if (r.has("patch_url")) {
+                JSONArray patches = u.getJSONArray("patches");
+                if (patches == null) u.put("patches", patches = new JSONArray());
+                JSONObject p = new JSONObject(true);
+                for (String k : new String[]{"old_ver_code", "old_apk_md5", "patch_url", "patch_size", "patch_md5"}) p.put(k, r.p(k));
+                patches.add(p);
+            }
+            return "";
+        });
+
         // ---- admin user actions (ForumAdminController), each logged ----
         route("/forum/admin/muteUser", r -> {
             User me = staff(r), u = target(r);
@@ -105,6 +360,7 @@ public final class ModerationApi implements StubServer.Area {
             User me = staff(r), u = target(r);
             u.muteTime = 1;
             u.muteReason = r.p("reason");
+            state().table("ban_requests").stream().filter(b -> b.getIntValue("ban_unid") == u.id && b.getString("status") == null).forEach(b -> b.put("status", "yes"));
             return log(me, u, "disable_user", r.p("reason"), 0);
         });
         route("/forum/admin/enableUser", r -> {
@@ -141,6 +397,89 @@ public final class ModerationApi implements StubServer.Area {
             java.util.Collections.reverse(all);
             return StubServer.page(all, r);
         });
+    }
+
+    private static JSONObject row(String table, int id) throws Fail {
+        JSONObject row = state().row(table, id);
+        if (row == null) throw new Fail("内容不存在");
+        return row;
+    }
+
+    /** Files a handle in the open case of the content's author (a new case when none is open). */
+    private static JSONObject handle(User me, int fid, String type, String handleType, String content, String reason) throws Fail {
+        String table = "thread".equals(type) ? "threads" : "comment".equals(type) ? "comments" : "ccomment".equals(type) ? "ccomments" : null;
+        int unid = "user".equals(type) ? fid : table == null ? 0 : row(table, fid).getIntValue("unid");
+        if (state().user(unid) == null) throw new Fail("内容不存在");
+        JSONObject v = state().table("violations").stream().filter(x -> x.getIntValue("unid") == unid && x.getIntValue("finish") == 0).findFirst().orElse(null);
+        if (v == null) {
+            v = new JSONObject(true);
+            v.put("id", state().nextId("violations"));
+            v.put("unid", unid);
+            v.put("by_unid", me.id);
+            v.put("finish", 0);
+            v.put("reason", reason);
+            v.put("ctime", StubServer.now());
+            v.put("expire_ts", System.currentTimeMillis() / 1000 + 3 * 86400);
+            state().table("violations").add(v);
+        }
+        JSONObject h = new JSONObject(true);
+        h.put("id", state().nextId("violation_handles"));
+        h.put("vid", v.getIntValue("id"));
+        h.put("fid", fid);
+        h.put("fid_type", type);
+        h.put("handle_type", handleType);
+        h.put("content", content);
+        h.put("reason", reason);
+        h.put("by_unid", me.id);
+        h.put("status", "voting");
+        h.put("votes", new JSONObject(true));
+        h.put("ctime", StubServer.now());
+        state().table("violation_handles").add(h);
+        return handleJson(h, me);
+    }
+
+    /** An adopted handle takes effect: content deleted or limited. */
+    private static void apply(JSONObject h) {
+        String type = h.getString("fid_type");
+        String table = "thread".equals(type) ? "threads" : "comment".equals(type) ? "comments" : "ccomment".equals(type) ? "ccomments" : null;
+        JSONObject row = table == null ? null : state().row(table, h.getIntValue("fid"));
+        if (row != null) row.put("delete".equals(h.getString("handle_type")) ? "delete" : "limit_show", 1);
+    }
+
+    /** A handle as ViolationHandle parses it, with the viewer's vote and the counts. */
+    static JSONObject handleJson(JSONObject h, User viewer) {
+        JSONObject o = new JSONObject(true);
+        o.putAll(h);
+        JSONObject votes = h.getJSONObject("votes");
+        o.remove("votes");
+        o.put("my_vote", votes.getString(String.valueOf(viewer.id)));
+        o.put("vote_yes_num", votes.values().stream().filter("yes"::equals).count());
+        o.put("vote_no_num", votes.values().stream().filter("no"::equals).count());
+        o.put("by_user_info", state().user(h.getIntValue("by_unid")).show(null));
+        User found = state().user(h.getIntValue("error_by_unid"));
+        o.put("error_found_by_user_info", found == null ? null : found.show(null));
+        String type = h.getString("fid_type");
+        JSONObject t = "thread".equals(type) ? state().row("threads", h.getIntValue("fid")) : null;
+        if (t != null) o.put("thread_info", ForumApi.threadJson(t, viewer));
+        return o;
+    }
+
+    private static Object setError(Req r, int hid) throws Fail {
+        User me = admin(r);
+        JSONObject h = row("violation_handles", hid);
+        h.put("error", r.p("level", "low"));
+        h.put("error_reason", r.p("reason"));
+        h.put("error_by_unid", me.id);
+        return "";
+    }
+
+    private static JSONObject moveLog(JSONObject l, boolean withThread) {
+        JSONObject o = new JSONObject(true);
+        o.putAll(l);
+        o.put("by_user_info", state().user(l.getIntValue("by_unid")).brief());
+        JSONObject t = state().row("threads", l.getIntValue("tid"));
+        if (withThread && t != null) o.put("thread_info", ForumApi.threadJson(t, null));
+        return o;
     }
 
     /** An admin or a volunteer. */

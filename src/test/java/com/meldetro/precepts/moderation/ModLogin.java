@@ -40,4 +40,28 @@ final class ModLogin {
     static boolean loggedIn(User u) {
         return LoginManager.getInstance().getUnid() == u.id;
     }
+
+    /** A thread of another user (fixture: posted earlier) in circle 1, its tid. */
+    static int thread(String title) {
+        synchronized (StubServer.state()) {
+            com.alibaba.fastjson.JSONObject t = new com.alibaba.fastjson.JSONObject(true);
+            int tid = StubServer.state().nextId("threads");
+            t.put("id", tid);
+            t.put("gid", 1);
+            t.put("unid", StubServer.state().newUser().id);
+            t.put("sex", "m");
+            t.put("title", title);
+            t.put("sub_content", title);
+            t.put("content", java.util.Collections.singletonList("[txt]" + title));
+            t.put("ctimestamp", System.currentTimeMillis() / 1000);
+            StubServer.state().table("threads").add(t);
+            return tid;
+        }
+    }
+
+    static com.alibaba.fastjson.JSONObject row(String table, int id) {
+        synchronized (StubServer.state()) {
+            return StubServer.state().row(table, id);
+        }
+    }
 }

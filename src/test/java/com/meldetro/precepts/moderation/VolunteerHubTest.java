@@ -67,7 +67,7 @@ public class VolunteerHubTest extends AppTest {
             for (String[] c : new String[][]{{"100", "广告引流"}, {"10", "人身攻击"}}) {
                 JSONObject rep = new JSONObject();
                 rep.put("id", s.nextId("reports"));
-                rep.put("unid", bad.id);
+                rep.put("to_unid", bad.id);
                 rep.put("reason", c[1]);
                 rep.put("time", now - Long.parseLong(c[0]));
                 s.table("reports").add(rep);

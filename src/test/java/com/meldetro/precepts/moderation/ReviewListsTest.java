@@ -1,0 +1,147 @@
+package com.meldetro.precepts.moderation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.meldetro.precepts.AppTest;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.ui.activity.ActivityForumAdmin;
+import com.meldetro.precepts.ui.activity.ActivityForumVolunteer;
+
+import org.junit.Test;
+
+import java.util.function.Consumer;
+
+import stubs.server.State;
+import stubs.server.StubServer;
+import stubs.server.User;
+
+/** Review lists under the hubs: appeals (M7), ban requests (M8), auto-check logs (M10), essence applications (M14). */
+public class ReviewListsTest extends AppTest {
+    private User me;
+
+    private Activity hubOpen(boolean admin, int volunteerButton, String adminRow) {
+        me = ModLogin.as(admin, !admin);
+        waitFor(() -> ModLogin.loggedIn(me));
+        Activity hub;
+        if (admin) {
+            hub = start(ActivityForumAdmin.class, new Intent());
+            findText(hub.findViewById(R.id.layout_tools), adminRow).performClick();
+        } else {
+            hub = start(ActivityForumVolunteer.class, new Intent());
+            hub.findViewById(volunteerButton).performClick();
+        }
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        try {
+            return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static JSONObject add(String table, Consumer<JSONObject> fill) {
+        synchronized (StubServer.state()) {
+            JSONObject o = new JSONObject(true);
+            o.put("id", StubServer.state().nextId(table));
+            fill.accept(o);
+            StubServer.state().table(table).add(o);
+            return o;
+        }
+    }
+
+    /** A voting handle on a thread, in a new case. */
+    private static JSONObject handle(int tid) {
+        User by;
+        synchronized (StubServer.state()) {
+            by = StubServer.state().newUser();
+        }
+        JSONObject v = add("violations", o -> { o.put("unid", ModLogin.row("threads", tid).getIntValue("unid")); o.put("finish", 0); });
+        return add("violation_handles", o -> {
+            o.put("vid", v.getIntValue("id")); o.put("fid", tid); o.put("fid_type", "thread"); o.put("handle_type", "delete");
+            o.put("reason", "广告引流"); o.put("by_unid", by.id); o.put("status", "yes"); o.put("votes", new JSONObject());
+            o.put("ctime", StubServer.now());
+        });
+    }
+
+    /** M7: a volunteer appeals a handle from the all-handles list; an admin approves the appeal, the handle is marked misjudged. */
+    @Test
+    public void appealThenApprove() {
+        JSONObject h = handle(ModLogin.thread("求助帖"));
+        Activity list = hubOpen(false, R.id.btn_all_handles, null);
+        assertTrue(waitFor(() -> findText(list.getWindow().getDecorView(), "申请误判") != null));
+        findText(list.getWindow().getDecorView(), "申请误判").performClick();
+        Dialog d = latestDialog();
+        ((EditText) d.findViewById(R.id.edit_msg)).setText("只是求助，并非广告");
+        d.findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> ModLogin.row("misjudgments", 1) != null));
+
+        Activity appeals = hubOpen(true, 0, "误判处理记录");
+        assertTrue(waitFor(() -> findText(appeals.getWindow().getDecorView(), "只是求助，并非广告") != null));
+        appeals.findViewById(R.id.tv_approve).performClick();
+        Dialog a = latestDialog();
+        ((RadioGroup) a.findViewById(R.id.radio_group)).check(R.id.radio_high);
+        ((EditText) a.findViewById(R.id.edit_reason)).setText("确属误判");
+        a.findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> "high".equals(h.getString("error"))));
+        assertEquals("yes", ModLogin.row("misjudgments", 1).getString("status"));
+    }
+
+    /** M8: an admin approves a volunteer's ban request: the account is banned and the row shows it done. */
+    @Test
+    public void approveBanRequest() {
+        User bad, vol;
+        synchronized (StubServer.state()) {
+            bad = StubServer.state().newUser();
+            vol = StubServer.state().newUser();
+        }
+        JSONObject b = add("ban_requests", o -> { o.put("ban_unid", bad.id); o.put("by_unid", vol.id); o.put("reason", "多次发广告"); o.put("created_at", StubServer.now()); });
+        Activity list = hubOpen(true, 0, "封禁申请");
+        assertTrue(waitFor(() -> findText(list.getWindow().getDecorView(), "理由：多次发广告") != null));
+        list.findViewById(R.id.tv_yes).performClick();
+        Dialog d = latestDialog();
+        ((EditText) d.findViewById(R.id.edit_msg)).setText("多次发广告");
+        d.findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> findText(list.getWindow().getDecorView(), "已通过") != null));
+        synchronized (StubServer.state()) {
+            assertEquals(1, bad.muteTime);
+            assertEquals("yes", b.getString("status"));
+        }
+    }
+
+    /** M10: the auto-hidden list shows what the server's checks hid. */
+    @Test
+    public void autoCheckLog() {
+        int tid = ModLogin.thread("私信我低价出售");
+        add("auto_check_logs", o -> { o.put("fid", tid); o.put("fid_type", "thread"); o.put("handle_type", "limit_show"); o.put("key_type", "ad"); o.put("reason", "疑似广告"); o.put("ctime", StubServer.now()); });
+        Activity list = hubOpen(false, R.id.btn_auto_hidden, null);
+        assertTrue(waitFor(() -> findText(list.getWindow().getDecorView(), "已自动限流、隐藏") != null));
+    }
+
+    /** M14: essence applications list the thread with its applicants; opening one marks it read by this admin. */
+    @Test
+    public void essenceApplications() {
+        int tid = ModLogin.thread("戒色一年的体会");
+        User a, b;
+        synchronized (StubServer.state()) {
+            a = StubServer.state().newUser();
+            b = StubServer.state().newUser();
+        }
+        JSONObject apply = add("jing_applies", o -> { o.put("tid", tid); o.put("unids", new JSONArray(java.util.Arrays.asList(a.id, b.id))); o.put("last_time", System.currentTimeMillis() / 1000); });
+        Activity list = hubOpen(true, 0, "精华申请");
+        assertTrue(waitFor(() -> findText(list.getWindow().getDecorView(), "申请人数：2") != null));
+        View row = findText(list.getWindow().getDecorView(), "申请人数：2");
+        while (!row.hasOnClickListeners() || row == findText(list.getWindow().getDecorView(), "申请人数：2")) row = (View) row.getParent();
+        row.performClick();
+        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return apply.getJSONArray("read_unids").contains(me.id); } }));
+    }
+}

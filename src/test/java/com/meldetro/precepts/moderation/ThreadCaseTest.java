@@ -1,0 +1,94 @@
+package com.meldetro.precepts.moderation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.meldetro.precepts.AppTest;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.fjwy.ActivityViolationContent;
+import com.meldetro.precepts.manager.community.ThemeManager;
+import com.meldetro.precepts.ui.dialog.DialogForumPostMenu;
+
+import org.junit.Test;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+/** Thread menu actions of staff: a delete vote (M2) and moving a thread between circles (M9). */
+public class ThreadCaseTest extends AppTest {
+    private Activity host;
+
+    /** Logs in, loads the thread as the app does and opens its menu; taps the item of that name. */
+    private void menu(boolean admin, int tid, String item) {
+        User me = ModLogin.as(admin, !admin);
+        waitFor(() -> ModLogin.loggedIn(me));
+        boolean[] ok = new boolean[1];
+        ThemeManager.getInstance().queryThemeDetail(tid, new ThemeManager.updateThemeCallBack() {
+            public void onSuccess() { ok[0] = true; }
+            public void onFail() { }
+        });
+        assertTrue(waitFor(() -> ok[0]));
+        host = start(Activity.class, new Intent());
+        DialogForumPostMenu.showMenu(host, ThemeManager.getInstance().getThemeDetails(tid));
+        idle();
+        TextView t = findText(latestDialog().getWindow().getDecorView(), item);
+        View v = t;
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    /** M2: a volunteer's delete proposal opens a case with a voting handle; an admin's yes on the case page adopts it and deletes the thread. */
+    @Test
+    public void deleteVoteThenAdminAdopts() {
+        int tid = ModLogin.thread("加微信领资料");
+        menu(false, tid, "删除");
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return !StubServer.state().table("violation_handles").isEmpty(); } }));
+        JSONObject h = StubServer.state().table("violation_handles").get(0);
+        assertEquals("voting", h.getString("status"));
+        assertEquals("违反社区规范", h.getString("reason"));
+
+        User admin = ModLogin.as(true, false);
+        waitFor(() -> ModLogin.loggedIn(admin));
+        ActivityViolationContent.startActivity(host, h.getIntValue("vid"));
+        Activity c = start(ActivityViolationContent.class, org.robolectric.Shadows.shadowOf(host).getNextStartedActivity());
+        assertTrue(waitFor(() -> findText(c.getWindow().getDecorView(), "赞成：0") != null));
+        findText(c.getWindow().getDecorView(), "赞成：0").performClick();
+        assertTrue(waitFor(() -> ModLogin.row("threads", tid).getIntValue("delete") == 1));
+        assertEquals("yes", h.getString("status"));
+    }
+
+    /** M9: moving a thread logs the move; a second move of it is refused (18019) and shows the earlier record. */
+    @Test
+    public void moveThreadAndLog() {
+        int tid = ModLogin.thread("打卡第30天");
+        for (int round = 0; round < 2; round++) {
+            menu(true, tid, "转移圈子");
+            Dialog d = latestDialog();
+            RadioGroup g = d.findViewById(R.id.group_circle);
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (g.getChildAt(i) instanceof RadioButton && ((RadioButton) g.getChildAt(i)).getText().toString().contains("打卡日记")) g.check(g.getChildAt(i).getId());
+            }
+            ((TextView) d.findViewById(R.id.edit_reason)).setText("发错圈子");
+            d.findViewById(R.id.btn_ok).performClick();
+            idle();
+            d.findViewById(R.id.btn_ok).performClick();
+            if (round == 0) assertTrue(waitFor(() -> ModLogin.row("threads", tid).getIntValue("gid") == 2));
+        }
+        assertTrue(waitFor(() -> latestDialog().isShowing() && texts(latestDialog().getWindow().getDecorView()).toString().contains("发错圈子")));
+        synchronized (StubServer.state()) {
+            assertEquals(1, StubServer.state().table("move_logs").size());
+        }
+    }
+}
