@@ -282,7 +282,7 @@ public final class ModerationApi implements StubServer.Area {
         // ---- auto-check logs (seeded: what the server's own checks hid, deleted or down-recommended) ----
         route("/forum/ThreadAutoCheck/listLog", r -> {
             staff(r);
-            long before = Long.parseLong(r.p("last_thread_ctime", "0"));
+            long before = r.i("last_thread_ctime", 0);
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject l : state().table("auto_check_logs")) {
                 if (!l.getString("fid_type").equals(r.p("fid_type", "thread")) || (!r.p("key_type", "").isEmpty() && !r.p("key_type").equals(l.getString("key_type")))

@@ -1031,9 +1031,8 @@ public class CommonPreferences extends PreferencesManager {
     }
     public @NonNull List<ViolationReasonGroup> getViolationReasonGroups() {
         List<ViolationReasonGroup> groups = null;
-        // Reads the groups from ServCfg, not from the "violation_reason_groups" key written above.
-        // The result is never null.
-        String json = ServCfg.getString(R.string.violation_reason_groups);
+        // Reads the groups cached above, else from ServCfg. The result is never null.
+        String json = getString("violation_reason_groups", ServCfg.getString(R.string.violation_reason_groups));
         if (TextUtils.isEmpty(json) == false) {
             try {
                 groups = JSON.parseArray(json, ViolationReasonGroup.class);

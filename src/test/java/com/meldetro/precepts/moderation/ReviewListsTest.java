@@ -34,7 +34,7 @@ public class ReviewListsTest extends AppTest {
         me = ModLogin.as(admin, !admin);
         waitFor(() -> ModLogin.loggedIn(me));
         Activity hub;
-        if (admin) {
+        if (volunteerButton == 0) {
             hub = start(ActivityForumAdmin.class, new Intent());
             findText(hub.findViewById(R.id.layout_tools), adminRow).performClick();
         } else {
@@ -78,16 +78,19 @@ public class ReviewListsTest extends AppTest {
     public void appealThenApprove() {
         JSONObject h = handle(ModLogin.thread("求助帖"));
         Activity list = hubOpen(false, R.id.btn_all_handles, null);
-        assertTrue(waitFor(() -> findText(list.getWindow().getDecorView(), "申请误判") != null));
-        findText(list.getWindow().getDecorView(), "申请误判").performClick();
+        assertTrue(waitFor(() -> ModLogin.item(list.getWindow().getDecorView(), "申请误判") != null));
+        ModLogin.item(list.getWindow().getDecorView(), "申请误判").performClick();
         Dialog d = latestDialog();
         ((EditText) d.findViewById(R.id.edit_msg)).setText("只是求助，并非广告");
+        idle();
         d.findViewById(R.id.btn_ok).performClick();
         assertTrue(waitFor(() -> ModLogin.row("misjudgments", 1) != null));
 
-        Activity appeals = hubOpen(true, 0, "误判处理记录");
-        assertTrue(waitFor(() -> findText(appeals.getWindow().getDecorView(), "只是求助，并非广告") != null));
-        appeals.findViewById(R.id.tv_approve).performClick();
+        Activity appeals = hubOpen(true, R.id.btn_misjudgment_report, null);
+        assertTrue(waitFor(() -> ModLogin.item(appeals.getWindow().getDecorView(), "理由：只是求助，并非广告") != null));
+        View row = ModLogin.item(appeals.getWindow().getDecorView(), "理由：只是求助，并非广告");
+        while (row.findViewById(R.id.tv_approve) == null) row = (View) row.getParent();
+        row.findViewById(R.id.tv_approve).performClick();
         Dialog a = latestDialog();
         ((RadioGroup) a.findViewById(R.id.radio_group)).check(R.id.radio_high);
         ((EditText) a.findViewById(R.id.edit_reason)).setText("确属误判");
@@ -106,12 +109,15 @@ public class ReviewListsTest extends AppTest {
         }
         JSONObject b = add("ban_requests", o -> { o.put("ban_unid", bad.id); o.put("by_unid", vol.id); o.put("reason", "多次发广告"); o.put("created_at", StubServer.now()); });
         Activity list = hubOpen(true, 0, "封禁申请");
-        assertTrue(waitFor(() -> findText(list.getWindow().getDecorView(), "理由：多次发广告") != null));
-        list.findViewById(R.id.tv_yes).performClick();
+        assertTrue(waitFor(() -> ModLogin.item(list.getWindow().getDecorView(), "理由：多次发广告") != null));
+        View row0 = ModLogin.item(list.getWindow().getDecorView(), "理由：多次发广告");
+        while (row0.findViewById(R.id.tv_yes) == null) row0 = (View) row0.getParent();
+        row0.findViewById(R.id.tv_yes).performClick();
         Dialog d = latestDialog();
         ((EditText) d.findViewById(R.id.edit_msg)).setText("多次发广告");
+        idle();
         d.findViewById(R.id.btn_ok).performClick();
-        assertTrue(waitFor(() -> findText(list.getWindow().getDecorView(), "已通过") != null));
+        assertTrue(waitFor(() -> ModLogin.item(list.getWindow().getDecorView(), "已通过") != null));
         synchronized (StubServer.state()) {
             assertEquals(1, bad.muteTime);
             assertEquals("yes", b.getString("status"));
@@ -124,7 +130,7 @@ public class ReviewListsTest extends AppTest {
         int tid = ModLogin.thread("私信我低价出售");
         add("auto_check_logs", o -> { o.put("fid", tid); o.put("fid_type", "thread"); o.put("handle_type", "limit_show"); o.put("key_type", "ad"); o.put("reason", "疑似广告"); o.put("ctime", StubServer.now()); });
         Activity list = hubOpen(false, R.id.btn_auto_hidden, null);
-        assertTrue(waitFor(() -> findText(list.getWindow().getDecorView(), "已自动限流、隐藏") != null));
+        assertTrue(waitFor(() -> ModLogin.item(list.getWindow().getDecorView(), "处理：已自动限流、隐藏") != null));
     }
 
     /** M14: essence applications list the thread with its applicants; opening one marks it read by this admin. */
@@ -136,11 +142,11 @@ public class ReviewListsTest extends AppTest {
             a = StubServer.state().newUser();
             b = StubServer.state().newUser();
         }
-        JSONObject apply = add("jing_applies", o -> { o.put("tid", tid); o.put("unids", new JSONArray(java.util.Arrays.asList(a.id, b.id))); o.put("last_time", System.currentTimeMillis() / 1000); });
+        JSONObject apply = add("jing_applies", o -> { o.put("tid", tid); o.put("unids", new JSONArray(java.util.Arrays.asList(a.id, b.id))); o.put("last_time", System.currentTimeMillis() / 1000); o.put("read_unids", new JSONArray()); });
         Activity list = hubOpen(true, 0, "精华申请");
-        assertTrue(waitFor(() -> findText(list.getWindow().getDecorView(), "申请人数：2") != null));
-        View row = findText(list.getWindow().getDecorView(), "申请人数：2");
-        while (!row.hasOnClickListeners() || row == findText(list.getWindow().getDecorView(), "申请人数：2")) row = (View) row.getParent();
+        assertTrue(waitFor(() -> ModLogin.item(list.getWindow().getDecorView(), "申请人数：2") != null));
+        View num = ModLogin.item(list.getWindow().getDecorView(), "申请人数：2"), row = (View) num.getParent();
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return apply.getJSONArray("read_unids").contains(me.id); } }));
     }

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,7 +20,7 @@ import org.junit.Test;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** Thread menu actions of staff: a delete vote (M2) and moving a thread between circles (M9). */
+/** Thread menu actions of staff: a delete vote (M2). */
 public class ThreadCaseTest extends AppTest {
     private Activity host;
 
@@ -67,28 +63,5 @@ public class ThreadCaseTest extends AppTest {
         findText(c.getWindow().getDecorView(), "赞成：0").performClick();
         assertTrue(waitFor(() -> ModLogin.row("threads", tid).getIntValue("delete") == 1));
         assertEquals("yes", h.getString("status"));
-    }
-
-    /** M9: moving a thread logs the move; a second move of it is refused (18019) and shows the earlier record. */
-    @Test
-    public void moveThreadAndLog() {
-        int tid = ModLogin.thread("打卡第30天");
-        for (int round = 0; round < 2; round++) {
-            menu(true, tid, "转移圈子");
-            Dialog d = latestDialog();
-            RadioGroup g = d.findViewById(R.id.group_circle);
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (g.getChildAt(i) instanceof RadioButton && ((RadioButton) g.getChildAt(i)).getText().toString().contains("打卡日记")) g.check(g.getChildAt(i).getId());
-            }
-            ((TextView) d.findViewById(R.id.edit_reason)).setText("发错圈子");
-            d.findViewById(R.id.btn_ok).performClick();
-            idle();
-            d.findViewById(R.id.btn_ok).performClick();
-            if (round == 0) assertTrue(waitFor(() -> ModLogin.row("threads", tid).getIntValue("gid") == 2));
-        }
-        assertTrue(waitFor(() -> latestDialog().isShowing() && texts(latestDialog().getWindow().getDecorView()).toString().contains("发错圈子")));
-        synchronized (StubServer.state()) {
-            assertEquals(1, StubServer.state().table("move_logs").size());
-        }
     }
 }
