@@ -40,4 +40,46 @@ final class ModLogin {
     static boolean loggedIn(User u) {
         return LoginManager.getInstance().getUnid() == u.id;
     }
+
+    /** A thread of another user (fixture: posted earlier) in circle 1, its tid. */
+    static int thread(String title) {
+        synchronized (StubServer.state()) {
+            com.alibaba.fastjson.JSONObject t = new com.alibaba.fastjson.JSONObject(true);
+            int tid = StubServer.state().nextId("threads");
+            t.put("id", tid);
+            t.put("gid", 1);
+            t.put("unid", StubServer.state().newUser().id);
+            t.put("sex", "m");
+            t.put("title", title);
+            t.put("sub_content", title);
+            t.put("content", java.util.Collections.singletonList("[txt]" + title));
+            t.put("ctimestamp", System.currentTimeMillis() / 1000);
+            StubServer.state().table("threads").add(t);
+            return tid;
+        }
+    }
+
+    static com.alibaba.fastjson.JSONObject row(String table, int id) {
+        synchronized (StubServer.state()) {
+            return StubServer.state().row(table, id);
+        }
+    }
+
+    /** The TextView showing text under v, looking into list rows made from their adapters (laid out or not), or null. */
+    static android.widget.TextView item(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return (android.widget.TextView) v;
+        if (v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getAdapter() != null) {
+            android.widget.Adapter ad = ((android.widget.AdapterView<?>) v).getAdapter();
+            for (int i = 0; i < ad.getCount(); i++) {
+                android.widget.TextView t = item(ad.getView(i, null, (android.view.ViewGroup) v), text);
+                if (t != null) return t;
+            }
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.TextView t = item(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
 }
