@@ -1,6 +1,5 @@
 package com.meldetro.precepts.records;
 
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,18 +7,16 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.manager.login.LoginManager;
-import com.meldetro.precepts.manager.recorddata.RecordDataManager;
 import com.meldetro.precepts.ui.helper.CalendarHelper;
 
 import org.junit.Test;
 
-import java.time.Duration;
 
 import stubs.server.StubServer;
 
-/** R8, R9: the Record tab's cloud sync and clearing all record data, logged in. */
+/** R8: the Record tab's cloud sync, logged in. */
 public class RecordSyncTest extends RecordsTest {
-    private static boolean serverHas(int day) {
+    static boolean serverHas(int day) {
         synchronized (StubServer.state()) {
             for (JSONObject d : StubServer.state().table("records"))
                 if (d.getIntValue("unid") == LoginManager.getInstance().getUnid() && d.getIntValue("date") == day) return true;
@@ -35,19 +32,5 @@ public class RecordSyncTest extends RecordsTest {
         idle();
         latestDialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(waitFor(() -> serverHas(today)));
-    }
-
-    @Test
-    public void clearAllRecordData() throws Exception {
-        Activity a = tab(1, true);
-        int today = CalendarHelper.getTodayCalendarNum();
-        assertTrue(waitFor(() -> serverHas(today)));
-        a.findViewById(R.id.btn_more).performClick();
-        idle();
-        latestDialog().findViewById(R.id.tv_clear_data).performClick();
-        idle();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        latestDialog().findViewById(R.id.btn_ok).performClick();
-        assertTrue(waitFor(() -> !serverHas(today) && RecordDataManager.getInstance().getRecord(today) == null));
     }
 }
