@@ -62,6 +62,14 @@ public abstract class MottoNoteTest extends AppTest {
         }
     }
 
+    /** waitFor with the clock moving on, so that frames run and lists filled late lay out. */
+    protected static boolean settle(java.util.function.BooleanSupplier cond) {
+        return waitFor(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return cond.getAsBoolean();
+        });
+    }
+
     /** The first visible view with this id under v. */
     protected static View find(View v, int id) {
         if (v.getVisibility() != View.VISIBLE) return null;
