@@ -45,6 +45,34 @@ public class MottoDetailTest extends MottoNoteTest {
         });
     }
 
+    /** T3: a comment typed in the motto page's reply bar reaches the server as the motto's comment. */
+    @Test
+    public void comment() {
+        User me = login(false);
+        Activity a = detail(2);
+        a.findViewById(R.id.tv_reply).performClick();
+        idle();
+        ((EditText) a.findViewById(R.id.edit_input)).setText("说得真好");
+        a.findViewById(R.id.btn_send).performClick();
+        assertTrue(server(s -> s.table("comments").stream().anyMatch(c -> c.getIntValue("tid") == 2
+                && "motto".equals(c.getString("tid_type")) && c.getIntValue("unid") == me.id)));
+    }
+
+    /** T5: four stars given on a recommended card are kept as the user's mark (8 half-stars). */
+    @Test
+    public void rate() {
+        User me = login(false);
+        Activity a = start(ActivityMotto.class, new Intent(RuntimeEnvironment.getApplication(), ActivityMotto.class));
+        assertTrue(settle(() -> find(a.getWindow().getDecorView(), R.id.tv_like) != null));
+        find(a.getWindow().getDecorView(), R.id.tv_like).performClick();
+        idle();
+        latestDialog().findViewById(R.id.btn_level_4).performClick();
+        idle();
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(server(s -> s.table("mottos").stream().anyMatch(m -> m.getJSONObject("stars") != null
+                && m.getJSONObject("stars").getIntValue(String.valueOf(me.id)) == 8)));
+    }
+
     /** T6: another user's motto is reported from its menu with a typed reason. */
     @Test
     public void report() {
