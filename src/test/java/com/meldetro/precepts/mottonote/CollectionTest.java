@@ -87,6 +87,14 @@ public class CollectionTest extends MottoNoteTest {
         assertTrue(waitFor(() -> ForumTest.shown(cc).contains("我的待审文章")));
     }
 
+    /** N6: the creation centre's column entry shows the column's newest article. */
+    @Test
+    public void column() {
+        Activity cc = start(ActivityCreationCenter.class, new Intent(RuntimeEnvironment.getApplication(), ActivityCreationCenter.class));
+        Activity column = next(cc, x -> x.findViewById(R.id.btn_column).performClick());
+        assertTrue(settle(() -> ForumTest.shown(column).contains("晨读二十一天")));
+    }
+
     /** N7: the collection screen shows the recommended collections' articles. */
     @Test
     public void browse() {
