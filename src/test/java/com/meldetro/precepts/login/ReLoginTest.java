@@ -14,6 +14,7 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.TestLogin;
 import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.manager.login.LoginManager;
+import com.sina.weibo.sdk.web.WebActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +32,8 @@ public class ReLoginTest extends AppTest {
     }
 
     /** L1 by QQ and WeChat: QQ's stand-in reports its failure on the screen; WeChat's SDK hands the request to the
-     * WeChat app (absent here, so nothing answers); no one is signed in. */
+     * WeChat app (absent here, so nothing answers); Weibo's SDK, its init done at the policy consent, finds no Weibo
+     * app and opens its web authorisation page instead; no one is signed in. */
     @Test
     public void oauthSignInsFail() {
         ActivityLoginNew a = start(ActivityLoginNew.class, new Intent());
@@ -39,6 +41,8 @@ public class ReLoginTest extends AppTest {
         assertTrue(ShadowToast.showedToast("QQ登录不可用"));
         click(a.findViewById(R.id.btn_wechat));
         assertEquals("com.tencent.mm", shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
+        click(a.findViewById(R.id.btn_weibo));
+        assertEquals(WebActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertFalse(LoginManager.getInstance().isLogined());
     }
 

@@ -9,7 +9,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 
 /** Stand-in for the native part of the Weibo SDK's device-id module (libsharewind, built for phones only, so it
- * can't load on this host): no library is loaded and the visitor login never answers, as with no network. */
+ * can't load on this host): no library is loaded; the visitor login answers as the module does with no network: on a
+ * worker thread, with an empty visitor info (no aid), which completes the SDK's init. */
 @Implements(WeiboSsoSdk.class)
 public class ShadowWeiboSsoSdk {
     private static WeiboSsoSdk instance;
@@ -35,5 +36,6 @@ public class ShadowWeiboSsoSdk {
 
     @Implementation
     protected void visitorLogin(VisitorLoginListener listener) {
+        new Thread(() -> listener.handler(new WeiboSsoSdk.VisitorLoginInfo())).start();
     }
 }
