@@ -182,7 +182,7 @@ public class UserTest extends AppTest {
 
     /** Agrees to the policy, runs the app's own start helper from a plain activity and starts the screen it asks for. */
     @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Consumer<Activity> starter) {
+    static <T extends Activity> T open(Consumer<Activity> starter) {
         if (!AppModeManager.getInstance().isAgreePolicy()) AppModeManager.getInstance().setAgreePolicy();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         starter.accept(host);
