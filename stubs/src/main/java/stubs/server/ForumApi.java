@@ -461,6 +461,7 @@ public final class ForumApi implements StubServer.Area {
         JSONArray ids = list(me, what + "_" + kind[1] + "s");
         if (on == ids.contains(id)) throw new Fail(on ? ("like".equals(what) ? "已经赞过了" : "已经踩过了") : "操作失败");
         if (on) ids.add(id); else ids.remove(Integer.valueOf(id));
+        if (on && "like".equals(what) && "threads".equals(kind[2])) MessageApi.liked(me, row);
         row.put(what + "_num", Math.max(0, row.getIntValue(what + "_num") + (on ? 1 : -1)));
         return "";
     }

@@ -9,7 +9,8 @@ import static stubs.server.StubServer.state;
 /**
  * Backend stand-in (StubServer) area: private chat. A message to someone who neither follows the sender nor has written to
  * them must be a hello (14100), and one hello a day to the same person (14101); a recall of the sender's own message is a message
- * of its own that both sides pull.
+ * of its own that both sides pull. The inbox ("messages": likes, replies, system notices) answers listMessage; checkDelIDs names
+ * the chat partners and likers whose accounts are gone.
  */
 public final class MessageApi implements StubServer.Area {
 
@@ -53,6 +54,59 @@ public final class MessageApi implements StubServer.Area {
             }
             return out;
         });
+        route("/forum/user/listMessage", r -> {
+            User me = r.me();
+            int max = r.i("max_msg_type", 5);
+            JSONArray out = new JSONArray();
+            for (JSONObject m : state().table("messages")) {
+                if (m.getIntValue("to_unid") == me.id && m.getIntValue("msg_type") <= max) out.add(m);
+            }
+            return out;
+        });
+        route("/forum/user/checkDelIDs", r -> {
+            r.me();
+            JSONArray gone = new JSONArray();
+            for (String uid : r.all("uids[]")) {
+                User u = state().userByUid(uid);
+                if (u == null || u.isClosed()) gone.add(uid);
+            }
+            JSONArray goneIds = new JSONArray();
+            for (String unid : r.all("unids[]")) {
+                User u = state().user(Integer.parseInt(unid));
+                if (u == null || u.isClosed()) goneIds.add(Long.parseLong(unid));
+            }
+            JSONObject o = new JSONObject();
+            o.put("del_uids", gone);
+            o.put("del_unids", goneIds);
+            return o;
+        });
+    }
+
+    /** A like of a thread puts a like message (type 2, MessageLike's fields) in the author's inbox. */
+    public static void liked(User from, JSONObject thread) {
+        User to = state().user(thread.getIntValue("unid"));
+        if (to == null || to.id == from.id) return;
+        JSONObject c = new JSONObject(true), m = new JSONObject(true);
+        int id = state().nextId("messages");
+        c.put("u_msg_id", id);
+        c.put("unid", from.id);
+        c.put("author_avatar", from.avatar);
+        c.put("author_nickname", from.nickname);
+        c.put("author_is_admin", from.isAdmin);
+        c.put("author_sex", to.gender);
+        c.put("my_uid", to.uid);
+        c.put("to_content", thread.getString("title"));
+        c.put("time", StubServer.time(System.currentTimeMillis()));
+        c.put("action", "tid:" + thread.getIntValue("id"));
+        c.put("report_id", "unid:" + from.id);
+        c.put("short_message", from.nickname + "赞了你的话题");
+        m.put("id", id);
+        m.put("u_msg_id", id);
+        m.put("msg_type", 2);
+        m.put("time", System.currentTimeMillis() / 1000);
+        m.put("to_unid", to.id);
+        m.put("content", c.toJSONString());
+        state().table("messages").add(m);
     }
 
     private static User other(Req r) throws Fail {
