@@ -26,7 +26,7 @@ public class MediaStoreUtil {
             // RELATIVE_PATH and IS_PENDING are MediaStore columns from Android 10 (API 29) on.
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
-            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
+            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
             // DATE_ADDED is in seconds, hence the division.
             contentValues.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
             // Pending keeps the item hidden from other apps until the write is done and the flag

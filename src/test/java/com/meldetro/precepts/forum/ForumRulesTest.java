@@ -1,0 +1,94 @@
+package com.meldetro.precepts.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.login.ActivitySwitchAccount;
+import com.meldetro.precepts.login.PhoneVerifyManager;
+import com.meldetro.precepts.ui.activity.ActivityCircleThemeList;
+import com.meldetro.precepts.ui.activity.ActivityPostTheme;
+import com.meldetro.precepts.ui.activity.ActivityShareSaying;
+import com.meldetro.precepts.ui.widget.pullrefresh.RefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+/** F2 share the saying as a picture; the paging of the refresh lists; the login and phone-binding gates before posting. */
+public class ForumRulesTest extends ForumTest {
+    @Test
+    public void saveSayingAsPicture() {
+        ActivityShareSaying a = open(c -> ActivityShareSaying.startActivity(c, "博学之，审问之", "《中庸》"));
+        a.findViewById(R.id.btn_share_save_pic).performClick();
+        assertTrue(waitFor(() -> ShadowToast.showedToast("图片已保存到相册")));
+    }
+
+    private static RefreshLayout refresh(View v) {
+        if (v instanceof RefreshLayout) return (RefreshLayout) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            RefreshLayout r = refresh(((ViewGroup) v).getChildAt(i));
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    /** 25 threads: 20 first, the older 5 when the list is scrolled to its end, then no request for more. */
+    @Test
+    public void listPagesOnScrollToEnd() {
+        login("13900000581", "man");
+        for (int i = 1; i <= 25; i++) {
+            int tid = thread(StubServer.state().user(101), 5, "分页帖" + i + "号", "正文");
+            synchronized (StubServer.state()) {
+                for (String k : new String[]{"last_comment_time", "ctimestamp"}) row("threads", "id", tid).put(k, System.currentTimeMillis() / 1000 - 3600 + i * 60);
+            }
+        }
+        ActivityCircleThemeList a = open(c -> ActivityCircleThemeList.startActivity(c, 5));
+        RefreshLayout r = refresh(a.getWindow().getDecorView());
+        ListView lv = findList(r);
+        assertTrue(waitFor(() -> shown(a).contains("分页帖25号")));
+        assertTrue(!shown(a).contains("分页帖5号"));
+        int n = lv.getAdapter().getCount();
+        r.onScroll(lv, n - 1, 1, n);
+        assertTrue(waitFor(() -> shown(a).contains("分页帖1号")));
+        assertEquals(n + 5, lv.getAdapter().getCount());
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = findList(((ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
+        }
+        return null;
+    }
+
+    /** Logged out, a circle (where threads are posted) asks for login; logged in without a bound phone, posting asks to bind. */
+    @Test
+    public void postingGates() {
+        agreedPolicy();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityCircleThemeList.startActivity(host, 5);
+        assertTrue(waitFor(() -> ShadowToast.showedToast("请先登录")));
+        assertEquals(ActivitySwitchAccount.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        User me = login("13900000591", "man");
+        synchronized (StubServer.state()) {
+            me.phone = null;
+        }
+        PhoneVerifyManager.getInstance().updatePhoneBindStatus();
+        assertTrue(waitFor(() -> !PhoneVerifyManager.getInstance().getPhoneBindInfo().isBindPhone()));
+        ActivityPostTheme.startActivity(host, 5);
+        assertTrue(waitFor(() -> ShadowToast.showedToast("请先绑定手机号")));
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+}
