@@ -172,7 +172,7 @@ public final class ForumApi implements StubServer.Area {
         });
         route("/forum/user/commentPost", r -> {
             User me = r.me();
-            JSONObject t = existing("motto".equals(r.p("tid_type")) ? "mottos" : "threads", r.i("tid", 0));
+            JSONObject t = existing(java.util.Map.of("motto", "mottos", "book", "books", "music", "music").getOrDefault(r.p("tid_type", ""), "threads"), r.i("tid", 0));
             if (r.p("content", "").trim().isEmpty() && r.all("images[]").isEmpty()) throw new Fail("内容不能为空");
             JSONObject c = post("comments", me, r);
             c.put("tid", t.getIntValue("id"));
