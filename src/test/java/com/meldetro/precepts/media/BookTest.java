@@ -1,0 +1,146 @@
+package com.meldetro.precepts.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meldetro.precepts.AppTest;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.main.ActivityBook;
+import com.meldetro.precepts.manager.book.BookDownloadManager;
+import com.meldetro.precepts.manager.book.BookManager;
+import com.meldetro.precepts.manager.book.bean.BookChapter;
+import com.meldetro.precepts.ui.activity.ActivityBookContent;
+import com.meldetro.precepts.ui.activity.ActivityBookDownload;
+import com.meldetro.precepts.ui.activity.ActivityBookInfo;
+import com.meldetro.precepts.ui.activity.ActivityBookShelf;
+import com.meldetro.precepts.ui.activity.ActivitySearchBook;
+import com.meldetro.precepts.ui.activity.BookImagePagerActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** B1-B6, B8: the book store, book info, bookshelf, chapter download, reading and search, against the stand-in's books. */
+public class BookTest extends AppTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** waitFor with the clock moving on, so that frames (layout of lists filled late) and delayed messages run. */
+    static boolean settle(BooleanSupplier cond) {
+        return waitFor(() -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return cond.getAsBoolean();
+        });
+    }
+
+    /** The Intent a screen's own start helper makes, called from an activity as the app does. */
+    static Intent via(java.util.function.Consumer<Activity> starter) {
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        starter.accept(host);
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    static boolean shows(Activity a, String text) {
+        return texts(a.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
+    }
+
+    @Test
+    public void storeInfoAndShelf() {
+        Activity store = start(ActivityBook.class, new Intent(app, ActivityBook.class));
+        assertTrue(settle(() -> shows(store, "大学") && shows(store, "了凡四训")));
+        ((RecyclerView) store.findViewById(R.id.list)).getChildAt(0).performClick();
+        Activity info = start(ActivityBookInfo.class, shadowOf(store).getNextStartedActivity());
+        assertTrue(settle(() -> shows(info, "曾子")));
+        info.findViewById(R.id.tv_add_bookshelf).performClick();
+        assertTrue(BookDownloadManager.getInstance().isDownload(2));
+        assertTrue(shows(info, "在书架"));
+
+        store.findViewById(R.id.tv_shelf).performClick();
+        Intent next = shadowOf(store).getNextStartedActivity();
+        assertEquals(ActivityBookShelf.class.getName(), next.getComponent().getClassName());
+        Activity shelf = start(ActivityBookShelf.class, next);
+        assertTrue(settle(() -> shows(shelf, "大学")));
+    }
+
+    /** The chapters come down in one request and are kept on the card encrypted; the reader gets them back as text. */
+    @Test
+    public void downloadChaptersRoundTrip() throws Exception {
+        Activity info = start(ActivityBookInfo.class, via(h -> ActivityBookInfo.startActivity(h, 3)));
+        assertTrue(settle(() -> shows(info, "袁了凡")));
+        info.findViewById(R.id.tv_download).performClick();
+        Activity a = start(ActivityBookDownload.class, shadowOf(info).getNextStartedActivity());
+        assertTrue(settle(() -> shows(a, "立命之学")));
+        a.findViewById(R.id.tv_sel_all).performClick();
+        idle();
+        assertEquals("下载1章", ((TextView) a.findViewById(R.id.btn_download)).getText().toString());
+        a.findViewById(R.id.btn_download).performClick();
+        BookDownloadManager bdm = BookDownloadManager.getInstance();
+        assertTrue(settle(() -> bdm.isChapterDownload(3, 301) && shows(a, "已全部下载")));
+
+        File file = new File(bdm.getBookDirPath() + "/3/301.zqt");
+        assertFalse(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("余童年丧父"));
+        BookChapter chapter = bdm.getLocalChapter(3, 0);
+        assertEquals("立命之学", chapter.name);
+        assertEquals(Arrays.asList("[txt]余童年丧父。"), chapter.contents);
+        assertEquals("了凡四训", bdm.getLocalBookInfo(3).name);
+    }
+
+    /** Opens at the first chapter, moves to another through the catalog (kept as the reading record), changes the theme. */
+    @Test
+    public void readWithCatalogAndSettings() {
+        ActivityBookContent a = start(ActivityBookContent.class, via(h -> ActivityBookContent.startActivity(h, 2)));
+        BookManager bm = BookManager.getInstance();
+        assertTrue(settle(() -> bm.getChapter(201) != null && bm.getBookInfo(2) != null));
+        a.showBookCatalog();
+        assertTrue(settle(() -> texts(latestDialog().getWindow().getDecorView()).contains("传一章")));
+        ListView list = latestDialog().findViewById(R.id.list_view);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertTrue(settle(() -> bm.getChapter(202) != null && bm.getBookInfo(2).readRecord != null
+                && bm.getBookInfo(2).readRecord.last_cid == 202));
+
+        a.showMenu();
+        idle();
+        latestDialog().findViewById(R.id.btn_setting).performClick();
+        idle();
+        int before = bm.getReadSettingInfo().getThemeBgColor();
+        latestDialog().findViewById(R.id.rb_theme_black).performClick();
+        idle();
+        assertTrue(before != bm.getReadSettingInfo().getThemeBgColor());
+    }
+
+    @Test
+    public void searchBooks() {
+        Activity a = start(ActivitySearchBook.class, via(h -> ActivitySearchBook.startActivity(h)));
+        ((EditText) a.findViewById(R.id.edit_input)).setText("立命");
+        assertTrue(settle(() -> shows(a, "了凡四训")));
+        assertFalse(shows(a, "大学"));
+    }
+
+    @Test
+    public void pageThroughBookImages() {
+        Activity a = start(BookImagePagerActivity.class, via(h -> BookImagePagerActivity.startActivity(h, 2, 1, new ArrayList<>(Arrays.asList("https://api.app.example/a.png", "https://api.app.example/b.png", "https://api.app.example/c.png")))));
+        TextView indicator = a.findViewById(R.id.indicator);
+        assertEquals(a.getString(R.string.viewpager_indicator, 2, 3), indicator.getText().toString());
+        ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.pager)).setCurrentItem(2);
+        idle();
+        assertEquals(a.getString(R.string.viewpager_indicator, 3, 3), indicator.getText().toString());
+    }
+}
