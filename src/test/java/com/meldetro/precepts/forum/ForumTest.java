@@ -86,7 +86,7 @@ public abstract class ForumTest extends AppTest {
     }
 
     /** A thread of a user in a circle (fixture: as if posted earlier), its tid. */
-    static int thread(User author, int gid, String title, String text) {
+    protected static int thread(User author, int gid, String title, String text) {
         synchronized (StubServer.state()) {
             JSONObject t = new JSONObject(true);
             int tid = StubServer.state().nextId("threads");

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.meldetro.precepts.AppTest;
+import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.prefs.CommonPreferences;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
 import com.meldetro.precepts.ui.activity.MainActivity;
@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Deep links: a zhengqiapp:// VIEW intent that reaches MainActivity opens its screen for the nid. */
-public class DeepLinkTest extends AppTest {
+public class DeepLinkTest extends ForumTest {
     private static Intent link(String uri) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setClass(app(), MainActivity.class);
     }
@@ -42,12 +42,15 @@ public class DeepLinkTest extends AppTest {
     @Test
     public void threadLinkOpensTheThread() {
         CommonPreferences.getInstance().setUserAgreePolicy();
+        int tid = thread(stubs.server.StubServer.state().user(101), 1, "链接里的帖子", "从链接打开的正文");
         // the manifest routes the link to MainActivity
-        Intent resolved = new Intent(Intent.ACTION_VIEW, Uri.parse("zhengqiapp://thread?nid=7"));
+        Intent resolved = new Intent(Intent.ACTION_VIEW, Uri.parse("zhengqiapp://thread?nid=" + tid));
         assertEquals(MainActivity.class.getName(), app().getPackageManager().resolveActivity(resolved, 0).activityInfo.name);
-        start(MainActivity.class, link("zhengqiapp://thread?nid=7"));
+        start(MainActivity.class, link("zhengqiapp://thread?nid=" + tid));
         Intent detail = started(ActivityThemeDetail.class);
-        assertEquals(7, detail.getIntExtra(ActivityThemeDetail.EXTRA_TID, -1));
+        assertEquals(tid, detail.getIntExtra(ActivityThemeDetail.EXTRA_TID, -1));
+        ActivityThemeDetail a = start(ActivityThemeDetail.class, detail);
+        org.junit.Assert.assertTrue(waitFor(() -> shown(a).contains("从链接打开的正文")));
     }
 
     @Test
