@@ -23,7 +23,11 @@ import com.meldetro.precepts.ui.activity.DataBackupActivity;
 import com.meldetro.precepts.ui.activity.RecordCustomActivity;
 import com.meldetro.precepts.ui.helper.CalendarHelper;
 import com.meldetro.precepts.ui.widget.LayoutRecordCustomItemEx;
+import com.meldetro.precepts.ui.widget.LayoutRecordExpandItem;
 import com.meldetro.precepts.ui.widget.LayoutRecordItem;
+import com.meldetro.precepts.ui.widget.LayoutRecordLastTimeItem;
+import com.meldetro.precepts.ui.activity.RecordLastTimeActivity;
+import com.meldetro.precepts.ui.widget.wheelview.WheelView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,10 +42,10 @@ public class RecordJobsTest extends RecordsTest {
         CommonPreferences.getInstance().remove("user_agree_policy");
     }
 
-    private static <T extends View> T first(View v, Class<T> cls) {
-        if (cls.isInstance(v)) return cls.cast(v);
+    static LayoutRecordExpandItem expand(View v, int type) {
+        if (v instanceof LayoutRecordExpandItem && ((LayoutRecordExpandItem) v).getRecordType() == type) return (LayoutRecordExpandItem) v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = first(((ViewGroup) v).getChildAt(i), cls);
+            LayoutRecordExpandItem t = expand(((ViewGroup) v).getChildAt(i), type);
             if (t != null) return t;
         }
         return null;
@@ -109,5 +113,60 @@ public class RecordJobsTest extends RecordsTest {
         a.findViewById(R.id.tabButton0).performClick();
         idle();
         assertEquals("已隐藏", ((TextView) a.findViewById(R.id.tv_chijie_days)).getText().toString());
+    }
+
+    /** R3: a zen item gets a label made in the label editor; the day's record keeps it. */
+    @Test
+    public void expandItemWithCustomLabel() throws Exception {
+        com.meldetro.precepts.prefs.RecordExpandConfigPreferences.getInstance().setRecordExpandCheck(103, true);
+        expand(tab(1, false).getWindow().getDecorView(), 103).performClick();
+        idle();
+        android.app.Dialog tabel = latestDialog();
+        tabel.findViewById(R.id.tv_edit).performClick();
+        idle();
+        android.app.Dialog edit = latestDialog();
+        ((android.widget.EditText) edit.findViewById(R.id.edit)).setText("站桩");
+        edit.findViewById(R.id.tv_add).performClick();
+        edit.findViewById(R.id.btn_ok).performClick();
+        idle();
+        ((android.widget.CheckBox) findText(tabel.getWindow().getDecorView(), "站桩")).setChecked(true);
+        tabel.findViewById(R.id.btn_ok).performClick();
+        idle();
+        assertEquals("站桩", RecordDataManager.getInstance().getRecord(CalendarHelper.getTodayCalendarNum()).getRecordExpandInfo().getContent(103));
+    }
+
+    /** R6: the last time of a type with no record is picked a year back and stored when leaving. */
+    @Test
+    public void lastTimeIsPickedAndStored() throws Exception {
+        row(tab(4, false), "Setting last time");
+        org.robolectric.android.controller.ActivityController<RecordLastTimeActivity> c = Robolectric.buildActivity(RecordLastTimeActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        LayoutRecordLastTimeItem item = first(c.get().findViewById(R.id.layout_records), LayoutRecordLastTimeItem.class);
+        assertTrue(item.isLastCalendarNumChangeable());
+        item.findViewById(R.id.root).performClick();
+        idle();
+        WheelView year = latestDialog().findViewById(R.id.wheel_year);
+        year.setCurrentItem(year.getCurrentItem() - 1);
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        int picked = CalendarHelper.getTodayCalendarNum() - 10000;
+        assertEquals(picked, item.getLastCalendarNum());
+        c.pause().stop().destroy();
+        assertEquals(picked, com.meldetro.precepts.dao.record.RecordDao.getInstance().queryLastRecordByEndCalendar(item.getRecordType(), picked + 10000));
+    }
+
+    /** R11: the main header counts chijie days from the last ziwei day; tapping them opens the last-time screen. */
+    @Test
+    public void headerShowsChijieDays() throws Exception {
+        Activity a = tab(4, false);
+        java.util.Calendar day = CalendarHelper.getCalendar(CalendarHelper.getTodayCalendarNum());
+        day.add(java.util.Calendar.DATE, -3);
+        assertTrue(RecordDataManager.getInstance().updateChijieRecord(0, 1, CalendarHelper.getCalendarNum(day)));
+        a.findViewById(R.id.tabButton0).performClick();
+        idle();
+        TextView days = a.findViewById(R.id.tv_chijie_days);
+        String three = a.getString(R.string.chijie_days1) + 3 + a.getString(R.string.chijie_days2);
+        assertTrue(days.getText().toString(), waitFor(() -> three.equals(days.getText().toString())));
+        days.performClick();
+        next(RecordLastTimeActivity.class);
     }
 }

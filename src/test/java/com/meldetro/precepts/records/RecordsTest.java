@@ -47,4 +47,14 @@ public abstract class RecordsTest extends AppTest {
         assertEquals(cls.getName(), i.getComponent().getClassName());
         return start(cls, i);
     }
+
+    /** The first view of class cls under v. */
+    protected static <T extends View> T first(View v, Class<T> cls) {
+        if (cls.isInstance(v)) return cls.cast(v);
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            T t = first(((android.view.ViewGroup) v).getChildAt(i), cls);
+            if (t != null) return t;
+        }
+        return null;
+    }
 }

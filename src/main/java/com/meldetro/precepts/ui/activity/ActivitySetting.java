@@ -83,6 +83,7 @@ public class ActivitySetting extends BasicActivity implements OnClickListener {
 
 		addItem(33, mLayoutSettingItemCB, true);
 		addItem(34, mLayoutSettingItemCB, false);
+		addPersonalRecommendationItem();
 
 		addItem(7, mLayoutSettingItemCB, true);
 
@@ -98,7 +99,6 @@ public class ActivitySetting extends BasicActivity implements OnClickListener {
 		}
 	}
 
-	@SuppressWarnings("unused")
 	private void addPersonalRecommendationItem() {
 		PersonalRecommendSettingItem item = new PersonalRecommendSettingItem(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
