@@ -154,10 +154,10 @@ public class RecordJobsTest extends RecordsTest {
         assertEquals(picked, com.meldetro.precepts.dao.record.RecordDao.getInstance().queryLastRecordByEndCalendar(item.getRecordType(), picked + 10000));
     }
 
-    /** R11: the main header counts chijie days from the last ziwei day; tapping them opens the last-time screen. */
+    /** R11: leaving the Record tab recounts the chijie days from the last ziwei day for the main header; tapping them opens the last-time screen. */
     @Test
     public void headerShowsChijieDays() throws Exception {
-        Activity a = tab(4, false);
+        Activity a = tab(1, false);
         java.util.Calendar day = CalendarHelper.getCalendar(CalendarHelper.getTodayCalendarNum());
         day.add(java.util.Calendar.DATE, -3);
         assertTrue(RecordDataManager.getInstance().updateChijieRecord(0, 1, CalendarHelper.getCalendarNum(day)));
