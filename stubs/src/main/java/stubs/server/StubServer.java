@@ -301,7 +301,9 @@ public final class StubServer {
         }
         for (String target : targets) {
             for (String token : u.tokens) {
-                if (sign(target, suid, token, ts).equals(sign)) return u;
+                if (!sign(target, suid, token, ts).equals(sign)) continue;
+                u.ext.put("pers_rec", r.header("pers_rec"));   // the user's personal-recommendation choice
+                return u;
             }
         }
         throw new Fail(LOGIN_EXPIRE, "登录已过期，请重新登录", false);
