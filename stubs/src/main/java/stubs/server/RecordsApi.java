@@ -50,6 +50,11 @@ public final class RecordsApi implements StubServer.Area {
             bump(me);
             return "";
         });
+        // RecordDataSyncManager's one-time move of the old server-side day texts into notes: the stand-in keeps none
+        route("/note/note/moveDataNote", r -> {
+            r.me();
+            return "";
+        });
         // AppConfigSyncManager: the settings JSON, versioned per user
         route("/config/get", r -> {
             JSONObject c = config(r.me());
