@@ -26,6 +26,9 @@ import com.meldetro.precepts.ui.activity.ActivitySetting;
 import com.meldetro.precepts.ui.activity.GestureLockActivity;
 import com.meldetro.precepts.ui.activity.NoticeActivity;
 import com.meldetro.precepts.commons.Md5Util;
+import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
+import com.meldetro.precepts.ui.activity.ImagePagerActivity;
+import com.meldetro.precepts.ui.widget.UrlTextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -131,5 +134,52 @@ public class CoreScreensTest extends RecordsTest {
             }
             return false;
         }));
+    }
+
+    private static String clip() {
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    private static android.content.Intent started() {
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** C8: rating opens the app's store page and marks it rated; sharing copies the download link. */
+    @Test
+    public void rateAndShareTheApp() throws Exception {
+        Activity a = tab(4, false);
+        row(a, "好评正气");
+        assertEquals("market://details?id=" + a.getPackageName(), started().getDataString());
+        assertTrue(CommonPreferences.getInstance().isHaveHaoping());
+        row(a, "分享正气给朋友");
+        latestDialog().findViewById(R.id.btn_copy_link).performClick();
+        assertTrue(clip().endsWith("pkgname=com.meldetro.precepts"));
+    }
+
+    /** C11: images of the stand-in's object store open full screen at the tapped one and page on. (Saving is not checked: Fresco's fetch never answers here.) */
+    @Test
+    public void fullScreenImagesPage() throws Exception {
+        CommonPreferences.getInstance().setUserAgreePolicy();
+        ImagePagerActivity.startActivity(org.robolectric.Robolectric.buildActivity(Activity.class).setup().get(), 1,
+                new String[]{"https://forum-oss.example/pic/1.png", "https://forum-oss.example/pic/2.png"});
+        ImagePagerActivity p = next(ImagePagerActivity.class);
+        TextView indicator = p.findViewById(R.id.indicator);
+        assertEquals(p.getString(R.string.viewpager_indicator, 2, 2), indicator.getText().toString());
+        ((androidx.viewpager.widget.ViewPager) p.findViewById(R.id.pager)).setCurrentItem(0);
+        assertEquals(p.getString(R.string.viewpager_indicator, 1, 2), indicator.getText().toString());
+    }
+
+    /** C12: a thread share link in text opens the thread; another URL asks first, then goes to the browser. */
+    @Test
+    public void linksInText() throws Exception {
+        UrlTextView v = new UrlTextView(org.robolectric.Robolectric.buildActivity(Activity.class).setup().get());
+        v.setUrlText("看 https://www.share-site.example/share.html?tid=9&a=1 和 https://example.org/x");
+        android.text.style.ClickableSpan[] links = ((android.text.Spanned) v.getText()).getSpans(0, v.length(), android.text.style.ClickableSpan.class);
+        links[0].onClick(v);
+        assertEquals(9, started().getIntExtra(ActivityThemeDetail.EXTRA_TID, -1));
+        links[1].onClick(v);
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals("https://example.org/x", started().getDataString());
     }
 }
