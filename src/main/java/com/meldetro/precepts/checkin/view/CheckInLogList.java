@@ -182,7 +182,7 @@ public class CheckInLogList extends FrameLayout {
             } else {
                 url = "https://api.checkin-app.example/checkin/case-log/last-comment?";
                 if (log != null) {
-                    url = UrlUtil.addParams(url, "last_comment_at", log.last_comment_at);
+                    url = UrlUtil.addParams(url, "last_comment_at", android.net.Uri.encode(log.last_comment_at));
                 }
             }
             return Http.url(url).setMethod(0);
