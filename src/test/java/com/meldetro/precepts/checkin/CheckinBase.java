@@ -47,7 +47,7 @@ public abstract class CheckinBase extends AppTest {
         } catch (Throwable sdkWithoutNativeLib) {
             // consent is kept before the SDKs start; the share SDK's native library is absent here
         }
-        me = TestLogin.login("13800000077");
+        me = TestLogin.login("13800000077", u -> u.gender = "man");
         PhoneVerifyManager.getInstance().updatePhoneBindStatus();
         idle();
     }
@@ -172,6 +172,14 @@ public abstract class CheckinBase extends AppTest {
         ChallengeGoal g = new ChallengeGoal();
         g.title = title;
         return g;
+    }
+
+    /** Clicks the menu cell (CheckInMenuItem) of a dialog whose title is text. */
+    static void tapMenu(android.app.Dialog d, String text) {
+        View v = findText(d.getWindow().getDecorView(), text);
+        while (!(v instanceof com.meldetro.precepts.checkin.view.CheckInMenuItemBase)) v = (View) v.getParent();
+        v.performClick();
+        idle();
     }
 
     static final class ViewGroupTexts {
