@@ -260,7 +260,7 @@ public final class CheckinApi implements StubServer.Area {
             int paid = state().table("pay_orders").stream().filter(o -> o.getIntValue("unid") == me.id
                     && o.getIntValue("target") == r.i("id", 0) && "paid".equals(o.getString("status")))
                     .mapToInt(o -> o.getIntValue("amount")).sum();
-            if (paid == 0) throw new Fail(NO_DEPOSIT, "没有挑战金", false);
+            if (paid == 0) throw noDeposit(false);
             JSONObject o = new JSONObject(true);
             o.put("status", "effect");
             o.put("amount", paid);
@@ -268,8 +268,20 @@ public final class CheckinApi implements StubServer.Area {
         });
         route("/deposit/apply-refund", r -> {
             r.me();
-            throw new Fail(NO_DEPOSIT, "没有挑战金", true);
+            throw noDeposit(true);
         });
+    }
+
+    /** "No deposit": the app reads this one from "code" (NetHelper's normal codes), not from "status". */
+    private static Fail noDeposit(boolean show) {
+        return new Fail(StubServer.FAIL, "没有挑战金", show) {
+            @Override
+            JSONObject envelope() {
+                JSONObject o = super.envelope();
+                o.put("code", NO_DEPOSIT);
+                return o;
+            }
+        };
     }
 
     // ---------------- goals ----------------
