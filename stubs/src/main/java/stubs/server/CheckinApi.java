@@ -390,10 +390,10 @@ public final class CheckinApi implements StubServer.Area {
         return o;
     }
 
-    /** The user's goals, newest first, of one status word (processing / success / fail; null = all). */
+    /** The user's goals, newest first, of the status words asked ("processing|fail|success"; null = all). */
     private static List<JSONObject> mine(int unid, String status) {
         List<JSONObject> list = state().table("goals").stream().filter(g -> g.getIntValue("unid") == unid
-                && g.getString("deleted_at") == null && (status == null || status.isEmpty() || status.equals(result(g))))
+                && g.getString("deleted_at") == null && (status == null || status.isEmpty() || java.util.Arrays.asList(status.split("\\|")).contains(result(g))))
                 .collect(Collectors.toList());
         list.sort(Comparator.comparingInt((JSONObject g) -> g.getIntValue("id")).reversed());
         return list;

@@ -124,7 +124,7 @@ public class UserChallengeGoalList extends FrameLayout {
         protected String getQueryUrl(int page) {
             // statuslist asks for all three states at once, joined with "|".
             return "https://api.service.example/checkin/case/list-others?statuslist="
-                    + getType() + "&usid=" + getUsid() + "&page=" + page;
+                    + android.net.Uri.encode(getType()) + "&usid=" + getUsid() + "&page=" + page;
         }
 
         @Override

@@ -1,0 +1,100 @@
+package com.meldetro.precepts.checkin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.checkin.view.DialogCheckInCaseMenu;
+import com.meldetro.precepts.im.ReportUserActivity;
+import com.meldetro.precepts.notice.NoticeEditText;
+import com.meldetro.precepts.ui.activity.ActivityUserHomePage;
+import com.meldetro.precepts.ui.dialog.DialogTwoButtonWithCountdown;
+
+import org.junit.Test;
+
+import stubs.server.User;
+
+/** A goal's owner edits, ends and deletes; others see, and report, what is public. */
+public class CheckinOwnerTest extends CheckinBase {
+    /** K5: my log's menu offers Edit; the editor opens with its text and sends the change. */
+    @Test
+    public void editMyLog() {
+        int cilid = log(goal(1), "旧的内容");
+        ActivityCheckInLogDetail.startActivity(checkinTab(), cilid);
+        ActivityCheckInLogDetail d = next(ActivityCheckInLogDetail.class);
+        assertTrue(settle(() -> shows(d, "旧的内容")));
+        d.findViewById(R.id.btn_menu).performClick();
+        idle();
+        tapMenu(latestDialog(), "编辑");
+        ActivityEditCheckInLog edit = next(ActivityEditCheckInLog.class);
+        EditText text = find(edit.findViewById(R.id.layout_log_content), NoticeEditText.class);
+        assertEquals("旧的内容", text.getText().toString());
+        text.setText("改过的内容");
+        edit.findViewById(R.id.tv_send).performClick();
+        assertTrue(waitFor(() -> rows("goal_logs").stream().anyMatch(l -> l.getIntValue("id") == cilid
+                && l.getJSONArray("content").toString().contains("改过的内容"))));
+    }
+
+    /** K10: a goal in progress is ended from its menu; a failed one is deleted (no deposit: unpaid). */
+    @Test
+    public void endAGoalThenDeleteAFailedOne() {
+        int running = goal(1), failed = goal(10);
+        confirm(running, "终止");
+        assertTrue(waitFor(() -> rows("goals").stream().anyMatch(g -> g.getIntValue("id") == running
+                && g.getBooleanValue("shutdown"))));
+        confirm(failed, "删除");
+        assertTrue(waitFor(() -> rows("goals").stream().anyMatch(g -> g.getIntValue("id") == failed
+                && g.getString("deleted_at") != null)));
+    }
+
+    /** Opens the goal's page and its menu, taps the item and confirms once the deposit status has come. */
+    private void confirm(int cicid, String item) {
+        ActivityGoalCheckInList page = goalPage(cicid);
+        DialogCheckInCaseMenu.show(page, cicid);
+        android.app.Dialog menu = latestDialog();
+        assertTrue(waitFor(() -> {
+            tapMenu(menu, item);
+            return latestDialog() instanceof DialogTwoButtonWithCountdown;
+        }));
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+    }
+
+    /** K12: another user's page opens (my account has a gender set); its goals tab lists the public goals only. */
+    @Test
+    public void othersGoalsOnTheirPage() {
+        User ming = other("小明");
+        int open = goal(ming, 1), hidden = goal(ming, 1);
+        synchronized (stubs.server.StubServer.state()) {
+            stubs.server.StubServer.state().row("goals", hidden).put("private", "on");
+        }
+        androidx.fragment.app.FragmentActivity host = checkinTab();
+        ActivityUserHomePage.startActivity(host, ming.id, ming.uid);
+        assertEquals(ming.uid, next(ActivityUserHomePage.class).getIntent().getStringExtra("extra_uid"));
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content,
+                com.meldetro.precepts.ui.fragment.FragmentUserGoals.newFragment(ming.uid)).commitNow();
+        assertTrue(settle(() -> shows(host, "每天读书" + open)));
+        assertTrue(!shows(host, "每天读书" + hidden));
+    }
+
+    /** K14: another's log is reported from its menu with a typed reason. */
+    @Test
+    public void reportALog() {
+        int cilid = log(goal(other("小明"), 1), "广告内容");
+        ActivityCheckInLogDetail.startActivity(checkinTab(), cilid);
+        ActivityCheckInLogDetail d = next(ActivityCheckInLogDetail.class);
+        assertTrue(settle(() -> shows(d, "广告内容")));
+        d.findViewById(R.id.btn_menu).performClick();
+        idle();
+        tapMenu(latestDialog(), "举报");
+        ReportUserActivity r = next(ReportUserActivity.class);
+        r.findViewById(R.id.radio_edit).performClick();
+        idle();
+        ((EditText) r.findViewById(R.id.edit_reason)).setText("广告");
+        r.findViewById(R.id.btn_commit_report).performClick();
+        assertTrue(waitFor(() -> rows("reports").stream().anyMatch(x -> x.getIntValue("unid") == me.id
+                && String.valueOf(cilid).equals(x.getString("fid")) && "checkinlog".equals(x.getString("fid_type"))
+                && "广告".equals(x.getString("reason")))));
+    }
+}
