@@ -236,7 +236,7 @@ public final class CheckinApi implements StubServer.Area {
             int paid = state().table("pay_orders").stream().filter(o -> o.getIntValue("unid") == me.id
                     && o.getIntValue("target") == r.i("id", 0) && "paid".equals(o.getString("status")))
                     .mapToInt(o -> o.getIntValue("amount")).sum();
-            if (paid == 0) throw new Fail(NO_DEPOSIT, "没有挑战金", false);
+            if (paid == 0) throw noDeposit(false);
             JSONObject o = new JSONObject(true);
             o.put("status", "effect");
             o.put("amount", paid);
@@ -244,8 +244,20 @@ public final class CheckinApi implements StubServer.Area {
         });
         route("/deposit/apply-refund", r -> {
             r.me();
-            throw new Fail(NO_DEPOSIT, "没有挑战金", true);
+            throw noDeposit(true);
         });
+    }
+
+    /** "No deposit": the app reads this one from "code" (NetHelper's normal codes), not from "status". */
+    private static Fail noDeposit(boolean show) {
+        return new Fail(StubServer.FAIL, "没有挑战金", show) {
+            @Override
+            JSONObject envelope() {
+                JSONObject o = super.envelope();
+                o.put("code", NO_DEPOSIT);
+                return o;
+            }
+        };
     }
 
     // ---------------- goals ----------------
@@ -354,10 +366,10 @@ public final class CheckinApi implements StubServer.Area {
         return o;
     }
 
-    /** The user's goals, newest first, of one status word (processing / success / fail; null = all). */
+    /** The user's goals, newest first, of the status words asked ("processing|fail|success"; null = all). */
     private static List<JSONObject> mine(int unid, String status) {
         List<JSONObject> list = state().table("goals").stream().filter(g -> g.getIntValue("unid") == unid
-                && g.getString("deleted_at") == null && (status == null || status.isEmpty() || status.equals(result(g))))
+                && g.getString("deleted_at") == null && (status == null || status.isEmpty() || java.util.Arrays.asList(status.split("\\|")).contains(result(g))))
                 .collect(Collectors.toList());
         list.sort(Comparator.comparingInt((JSONObject g) -> g.getIntValue("id")).reversed());
         return list;
