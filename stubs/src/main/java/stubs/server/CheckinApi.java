@@ -4,8 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -211,7 +209,7 @@ public final class CheckinApi implements StubServer.Area {
         route("/checkin/checkin/goalFastCheckinSentences", r -> texts("sentences", r.p("lastVer")));
         route("/checkin/checkin/goalHotTitles", r -> texts("titles", r.p("ver")));
 
-        // ---- deposit: orders are made, the pay SDK never completes, so none is ever paid ----
+        // ---- deposit: orders are made (prepaid by VipPayApi), the pay SDK never completes, so none is ever paid ----
         route("/deposit/order", r -> {
             User me = r.me();
             JSONObject g = state().row("goals", r.i("id", 0));
@@ -230,30 +228,6 @@ public final class CheckinApi implements StubServer.Area {
             JSONObject out = new JSONObject(true);
             out.put("oid", o.getString("oid"));
             return out;
-        });
-        route("/pay/prepay", r -> {
-            User me = r.me();
-            JSONObject o = state().table("pay_orders").stream().filter(x -> x.getString("oid").equals(r.p("oid"))
-                    && x.getIntValue("unid") == me.id).findFirst().orElseThrow(() -> new Fail("订单不存在"));
-            String method = r.p("pay_method", "");
-            o.put("pay_method", method);
-            if ("alipay".equals(method)) {
-                JSONObject biz = new JSONObject(true);
-                biz.put("out_trade_no", o.getString("oid"));
-                biz.put("total_amount", o.getString("amount"));
-                return "app_id=stub&method=alipay.trade.app.pay&biz_content="
-                        + URLEncoder.encode(biz.toJSONString(), StandardCharsets.UTF_8);
-            }
-            if (!"wechat".equals(method)) throw new Fail("不支持的支付方式");
-            JSONObject w = new JSONObject(true);
-            w.put("appid", "stub");
-            w.put("partnerid", "stub");
-            w.put("prepayid", "wx" + o.getString("oid"));
-            w.put("package", "Sign=WXPay");
-            w.put("noncestr", StubServer.md5(o.getString("oid")).substring(0, 16));
-            w.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            w.put("sign", StubServer.md5(w.toJSONString()));
-            return w.toJSONString();
         });
         route("/deposit/status", r -> {
             User me = r.me();

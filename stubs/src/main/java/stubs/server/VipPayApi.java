@@ -1,5 +1,6 @@
 package stubs.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -38,6 +39,24 @@ public final class VipPayApi implements StubServer.Area {
             return new JSONArray(state().table("vip_goods").stream()
                     .filter(g -> cate.equals(g.getString("category"))).collect(Collectors.toList()));
         });
+        // ad-free days left convert into VIP days at half (the ad-free pack costs half the VIP price)
+        route("/app/vip/convert-preview", r -> {
+            JSONObject o = new JSONObject(true);
+            int days = adFreeDaysLeft(r.me());
+            o.put("from", days);
+            o.put("to", days / 2);
+            return o;
+        });
+        route("/app/vip/convert", r -> {
+            User me = r.me();
+            int to = adFreeDaysLeft(me) / 2;
+            if (to <= 0) throw new Fail("剩余去广告天数不足以兑换成会员");
+            long now = System.currentTimeMillis(), vip = me.vipExpiredAt == null ? 0 : StubServer.parseTime(me.vipExpiredAt);
+            if (vip <= now) me.ext.put("vipSince", StubServer.now());
+            me.vipExpiredAt = StubServer.time(Math.max(vip, now) + to * 86400000L);
+            me.adblockExpiredAt = StubServer.now();
+            return "";
+        });
         route("/app/vip/make-order", r -> {
             User me = r.me();
             JSONObject goods = goods(r.i("gid", 0));
@@ -60,20 +79,22 @@ public final class VipPayApi implements StubServer.Area {
             o.put("oid", order.getString("oid"));
             return o;
         });
-        // alipay: the signed order string (biz_content carries out_trade_no); wechat: the PayReq fields
+        // alipay: the signed order string (biz_content carries out_trade_no); wechat: the PayReq fields.
+        // An order is a VIP goods order (orders) or a check-in deposit (pay_orders, CheckinApi's /deposit/order).
         route("/pay/prepay", r -> {
             User me = r.me();
-            JSONObject order = state().table("orders").stream().filter(o -> o.getString("oid").equals(r.p("oid"))
-                    && o.getIntValue("unid") == me.id).findFirst().orElse(null);
+            JSONObject order = java.util.stream.Stream.of("orders", "pay_orders").flatMap(t -> state().table(t).stream())
+                    .filter(o -> o.getString("oid").equals(r.p("oid")) && o.getIntValue("unid") == me.id).findFirst().orElse(null);
             if (order == null) throw new Fail("订单不存在");
             if (!"unpaid".equals(order.getString("status"))) throw new Fail("订单已支付");
+            boolean deposit = order.containsKey("amount");
             String method = r.p("pay_method");
             order.put("pay_method", method);
             if ("alipay".equals(method)) {
                 JSONObject biz = new JSONObject(true);
                 biz.put("out_trade_no", order.getString("oid"));
-                biz.put("total_amount", order.getString("price"));
-                biz.put("subject", goods(order.getIntValue("gid")).getString("name"));
+                biz.put("total_amount", order.getString(deposit ? "amount" : "price"));
+                biz.put("subject", deposit ? "挑战金" : goods(order.getIntValue("gid")).getString("name"));
                 order.put("payment_mark", order.getString("oid"));
                 return "app_id=YOUR_ALIPAY_APP_ID&biz_content=" + URLEncoder.encode(biz.toJSONString(), StandardCharsets.UTF_8)
                         + "&method=alipay.trade.app.pay&sign=" + StubServer.md5(biz.toJSONString());
@@ -93,18 +114,65 @@ public final class VipPayApi implements StubServer.Area {
             throw new Fail("不支持的支付方式");
         });
         // the bill: my orders, newest first, paged by a "next" code (the next offset)
-        route("/history/pay", r -> {
-            User me = r.me();
-            List<JSONObject> mine = state().table("orders").stream().filter(o -> o.getIntValue("unid") == me.id)
-                    .sorted((a, b) -> b.getIntValue("id") - a.getIntValue("id")).collect(Collectors.toList());
-            int from = r.i("next", 0), to = Math.min(mine.size(), from + 20);
-            JSONArray list = new JSONArray();
-            for (JSONObject o : mine.subList(Math.min(from, to), to)) list.add(bill(o));
-            JSONObject out = new JSONObject(true);
-            out.put("list", list);
-            out.put("next", to < mine.size() ? String.valueOf(to) : "");
-            return out;
-        });
+        route("/history/pay", r -> nextPage(r, (me, o) -> o.getIntValue("unid") == me.id, VipPayApi::bill));
+        // VIP received: my paid orders for myself and paid gifts to me; gifts: my paid orders for another
+        route("/history/v2/service", r -> nextPage(r, (me, o) -> paid(o) && (o.getIntValue("unid") == me.id ? receiver(o) == null : receiver(o) == me), o -> {
+            JSONObject h = history(o);
+            User giver = receiver(o) == null ? null : state().user(o.getIntValue("unid"));
+            h.put("from", giver == null ? "购买" : "赠送");
+            h.put("duration", goods(o.getIntValue("gid")).getIntValue("days") * o.getIntValue("num") + "天");
+            if (giver != null) h.put("giver", giver.brief());
+            return h;
+        }));
+        route("/history/gift", r -> nextPage(r, (me, o) -> paid(o) && o.getIntValue("unid") == me.id && receiver(o) != null, o -> {
+            JSONObject h = history(o);
+            h.put("receiver", receiver(o).brief());
+            return h;
+        }));
+    }
+
+    /** Orders passing filter(me, order), newest first, as item(order), 20 a page; "next" is the next offset. */
+    private static JSONObject nextPage(Req r, java.util.function.BiPredicate<User, JSONObject> filter,
+                                       java.util.function.Function<JSONObject, JSONObject> item) throws Fail {
+        User me = r.me();
+        List<JSONObject> rows = state().table("orders").stream().filter(o -> filter.test(me, o))
+                .sorted((a, b) -> b.getIntValue("id") - a.getIntValue("id")).collect(Collectors.toList());
+        int from = r.i("next", 0), to = Math.min(rows.size(), from + 20);
+        JSONArray list = new JSONArray();
+        for (JSONObject o : rows.subList(Math.min(from, to), to)) list.add(item.apply(o));
+        JSONObject out = new JSONObject(true);
+        out.put("list", list);
+        out.put("next", to < rows.size() ? String.valueOf(to) : "");
+        return out;
+    }
+
+    private static int adFreeDaysLeft(User u) {
+        long left = u.adblockExpiredAt == null ? 0 : StubServer.parseTime(u.adblockExpiredAt) - System.currentTimeMillis();
+        return left <= 0 ? 0 : (int) Math.ceil(left / 86400000.0);
+    }
+
+    private static boolean paid(JSONObject order) {
+        return "paid".equals(order.getString("status"));
+    }
+
+    /** The user a gift order is for (its detail {"usid": uid}), or null. */
+    private static User receiver(JSONObject order) {
+        String d = order.getString("detail");
+        return d == null || d.isEmpty() ? null : state().userByUid(JSON.parseObject(d).getString("usid"));
+    }
+
+    /** The common fields of VipHistoryInfo and VipGiveHistoryInfo. */
+    private static JSONObject history(JSONObject order) {
+        JSONObject g = goods(order.getIntValue("gid")), goods = new JSONObject(true), h = new JSONObject(true);
+        goods.put("name", g.getString("name"));
+        goods.put("fullName", g.getString("name") + " x" + order.getIntValue("num"));
+        goods.put("type", g.getString("category"));
+        goods.put("typeDesc", "adblock".equals(g.getString("category")) ? "去广告" : "会员");
+        goods.put("thumb", g.getString("thumb"));
+        h.put("createdAt", order.getString("created_at"));
+        h.put("goods", goods);
+        h.put("message", order.getString("message"));
+        return h;
     }
 
     private static JSONObject goods(int gid) {

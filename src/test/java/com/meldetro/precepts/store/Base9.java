@@ -8,13 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.AppTest;
+import com.meldetro.precepts.TestLogin;
 import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.manager.ServCfg;
-import com.meldetro.precepts.manager.login.LoginInfo;
-import com.meldetro.precepts.manager.login.LoginManager;
+import com.meldetro.precepts.prefs.CommonPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,37 +55,36 @@ public abstract class Base9 extends AppTest {
         return texts(v).stream().anyMatch(t -> t.contains(s));
     }
 
-    /**
-     * Signs a new stand-in account in: its LoginInfo as the login reply gives it, set on LoginManager, and the policy
-     * consent on AppModeManager. (switchAccount and setAgreePolicy also open ObjectBox drafts and register the Weibo
-     * SDK, whose native libraries do not load on Arm; both singletons are reset after each test.)
-     */
+    /** Signs a new stand-in account in through the app's own login (TestLogin), after the policy consent. */
     public static User login(Consumer<User> setup) {
-        User u;
-        String token = StubServer.md5("t" + System.nanoTime());
-        synchronized (StubServer.state()) {
-            u = StubServer.state().newUser();
-            u.tokens.add(token);
-            setup.accept(u);
+        try {
+            AppModeManager.getInstance().setAgreePolicy();
+        } catch (Throwable sdkWithoutNativeLib) {
+            // consent is kept before the SDKs start; the share SDK's native library is absent here
         }
-        JSONObject o = new JSONObject();
-        o.put("token", StubServer.aes(token));
-        o.put("suid", u.suid);
-        o.put("uid", u.uid);
-        o.put("usnid", u.usnid);
-        o.put("id", u.id);
-        o.put("nickname", u.nickname);
-        o.put("gender", "man");
-        o.put("vip_expired_at", u.vipExpiredAt);
-        o.put("adblock_expired_at", u.adblockExpiredAt);
-        ReflectionHelpers.setField(AppModeManager.getInstance(), "isAgreePolicy", true);
-        ReflectionHelpers.setField(LoginManager.getInstance(), "mLoginInfo", JSON.parseObject(o.toJSONString(), LoginInfo.class));
-        return u;
+        int n;
+        synchronized (StubServer.state()) {
+            n = StubServer.state().users.size();
+        }
+        String phone = "137" + (10000000 + n);
+        try {
+            return TestLogin.login(phone, setup);
+        } catch (LinkageError objectBoxWithoutNativeLib) {
+            // switchAccount's last step opens the drafts' ObjectBox, whose native library is absent here (the
+            // login itself is done); through OkHttp (the server config's use_okhttp) the error reaches the test
+            synchronized (StubServer.state()) {
+                User u = StubServer.state().userByPhone(phone);
+                assertEquals(u.uid, com.meldetro.precepts.manager.login.LoginManager.getInstance().getUid());
+                return u;
+            }
+        }
     }
 
+    /** Left agreed, the next test's Application.onCreate would start the SDKs. */
     @After
     public void logout() {
         ReflectionHelpers.setField(AppModeManager.getInstance(), "isAgreePolicy", false);
-        ReflectionHelpers.setField(LoginManager.getInstance(), "mLoginInfo", null);
+        CommonPreferences.getInstance().putBoolean("user_agree_policy", false);
+        CommonPreferences.getInstance().commit();
     }
 }

@@ -1,0 +1,90 @@
+package com.meldetro.precepts.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.notice.ContactInfo;
+import com.meldetro.precepts.store.Base9;
+
+import org.junit.Test;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+/** P2 gifting VIP (unpaid: the friend gets nothing); P3 the VIP and gift histories of paid orders. */
+public class VipGiftTest extends Base9 {
+    @Test
+    public void giftMakesAnUnpaidOrderForTheFriend() {
+        User me = login(u -> {});
+        User friend = other("小明");
+        ContactInfo c = new ContactInfo();
+        c.uid = friend.uid;
+        c.nickName = friend.nickname;
+        ActivityGiveVIP.start(host(), c);
+        Activity a = next(ActivityGiveVIP.class);
+        assertTrue(has(a.findViewById(R.id.tv_nickname), "小明"));
+        assertTrue(waitFor(() -> has(a.findViewById(R.id.viptaocanview), "月度会员")));
+        ((EditText) a.findViewById(R.id.edit_input)).setText("加油");
+        a.findViewById(R.id.tv_give).performClick();
+        latestDialog().findViewById(R.id.tv_alipay).performClick();
+        assertTrue(waitFor(() -> VipTest.orders(me).size() == 1 && "alipay".equals(VipTest.orders(me).get(0).getString("pay_method"))));
+        JSONObject o = VipTest.orders(me).get(0);
+        assertEquals("{\"usid\":\"" + friend.uid + "\"}", o.getString("detail"));
+        assertEquals("加油", o.getString("message"));
+        assertEquals("unpaid", o.getString("status"));
+        assertFalse(friend.isVip());
+    }
+
+    @Test
+    public void historiesListPaidPurchasesAndGifts() {
+        User me = login(u -> {});
+        User friend = other("小红");
+        paidOrder(me, null, "2024-03-01 10:00:00");
+        paidOrder(friend, me, "2024-04-02 10:00:00");
+        paidOrder(me, friend, "2024-05-03 10:00:00");
+        ActivityVipHistory.startActivity(host());
+        Activity h = next(ActivityVipHistory.class);
+        View list = h.findViewById(R.id.layout_list);
+        assertTrue(waitFor(() -> has(list, "小红（赠送）")));
+        assertTrue(texts(list).containsAll(java.util.Arrays.asList("2024年04月", "2024年03月", "购买", "30天")));
+        assertFalse(has(list, "2024年05月"));
+        ActivityVipGiveHistory.startActivity(host());
+        Activity g = next(ActivityVipGiveHistory.class);
+        View gifts = g.findViewById(R.id.layout_list);
+        assertTrue(waitFor(() -> has(gifts, "小红")));
+        assertTrue(has(gifts, "2024年05月"));
+        assertFalse(has(gifts, "2024年04月"));
+    }
+
+    static User other(String nickname) {
+        synchronized (StubServer.state()) {
+            User u = StubServer.state().newUser();
+            u.nickname = nickname;
+            return u;
+        }
+    }
+
+    /** A monthly VIP order the pay server has confirmed (no pay SDK does here). */
+    static void paidOrder(User buyer, User receiver, String at) {
+        synchronized (StubServer.state()) {
+            JSONObject o = new JSONObject();
+            o.put("id", StubServer.state().nextId("orders"));
+            o.put("oid", "T" + o.getIntValue("id"));
+            o.put("unid", buyer.id);
+            o.put("gid", 1);
+            o.put("num", 1);
+            o.put("price", "12");
+            o.put("detail", receiver == null ? null : "{\"usid\":\"" + receiver.uid + "\"}");
+            o.put("status", "paid");
+            o.put("created_at", at);
+            StubServer.state().table("orders").add(o);
+        }
+    }
+}
