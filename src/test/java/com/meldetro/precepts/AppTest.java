@@ -50,6 +50,9 @@ public abstract class AppTest {
      * is set anew by each test's onCreate and stays for answers that arrive late). */
     @After
     public void dropSingletons() throws Exception {
+        // Answers still on their way belong to this test: they reach the main looper before Robolectric clears it for the
+        // next test, not in the middle of that test (5 s at most).
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && !StubServer.quiet(300); ) Thread.sleep(20);
         if (singletons == null) {
             singletons = new ArrayList<>();
             Path root = Paths.get("target/classes");

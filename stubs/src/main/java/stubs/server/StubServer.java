@@ -187,7 +187,16 @@ public final class StubServer {
 
     // ---------------- dispatch ----------------
 
+    private static final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+    private static volatile long lastDone;
+
+    /** No request in flight and none answered for ms milliseconds. */
+    public static boolean quiet(long ms) {
+        return busy.get() == 0 && System.currentTimeMillis() - lastDone >= ms;
+    }
+
     private static void serve(HttpExchange ex, String scheme) {
+        busy.incrementAndGet();
         try {
             Req r = new Req(ex, scheme);
             if (STOP_PATH.equals(r.path)) {
@@ -227,6 +236,8 @@ public final class StubServer {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+            lastDone = System.currentTimeMillis();
+            busy.decrementAndGet();
         }
     }
 

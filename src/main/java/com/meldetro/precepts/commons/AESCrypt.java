@@ -64,7 +64,7 @@ public class AESCrypt {
 
     }
 
-    public String encrypt(String msg) throws Exception {
+    public synchronized String encrypt(String msg) throws Exception {
         this.cipher.init(Cipher.ENCRYPT_MODE, this.key, this.spec);
         byte[] encryptReuslt = cipher.doFinal(msg.getBytes("UTF-8"));
         return new String(android.util.Base64.encode(encryptReuslt, android.util.Base64.DEFAULT), "UTF-8");
@@ -95,7 +95,7 @@ public class AESCrypt {
         return realDecrypt(src);
     }
 
-    public String realDecrypt(String src) throws Exception {
+    public synchronized String realDecrypt(String src) throws Exception {
         if (TextUtils.isEmpty(src)) {
             return null;
         }
