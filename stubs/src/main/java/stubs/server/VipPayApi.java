@@ -14,7 +14,8 @@ import static stubs.server.StubServer.route;
 import static stubs.server.StubServer.state;
 
 /**
- * Backend stand-in (StubServer) area: VIP and ad-free status and goods, orders (make-order, prepay) and the bill.
+ * Backend stand-in (StubServer) area: VIP and ad-free status and goods, orders (make-order, prepay), the bill and the
+ * donations (incomes).
  * Orders stay "unpaid": no pay SDK ever confirms a payment here, so nothing grants VIP; a test sets
  * User.vipExpiredAt itself.
  */
@@ -129,6 +130,34 @@ public final class VipPayApi implements StubServer.Area {
             h.put("receiver", receiver(o).brief());
             return h;
         }));
+        // donations received (DonateInfo rows, "incomes"): anyone looks up a donor's name or an order id; an admin uploads
+        // the rows parsed from the pay account's export, each order id once
+        route("/income/getByName", r -> {
+            String key = r.p("key", "");
+            return incomes(o -> !key.isEmpty() && o.getString("nickname").contains(key));
+        });
+        route("/income/getByOrderId", r -> incomes(o -> o.getString("orderid").equals(r.p("key"))));
+        route("/income/getLastOrder", r -> {
+            JSONArray all = incomes(o -> true);
+            if (all.isEmpty()) throw new Fail("暂无记录");
+            return all.get(0);
+        });
+        route("/forum/admin/addIncome", r -> {
+            if (!r.me().isAdmin) throw new Fail("没有权限");
+            int added = 0;
+            for (JSONObject o : JSON.parseArray(r.p("data", "[]"), JSONObject.class)) {
+                if (o.getString("orderid") == null || !incomes(i -> i.getString("orderid").equals(o.getString("orderid"))).isEmpty()) continue;
+                state().table("incomes").add(o);
+                added++;
+            }
+            return String.valueOf(added);
+        });
+    }
+
+    /** The incomes passing filter, newest first. */
+    private static JSONArray incomes(java.util.function.Predicate<JSONObject> filter) {
+        return new JSONArray(state().table("incomes").stream().filter(filter)
+                .sorted((a, b) -> b.getString("ctime").compareTo(a.getString("ctime"))).collect(Collectors.toList()));
     }
 
     /** Orders passing filter(me, order), newest first, as item(order), 20 a page; "next" is the next offset. */
