@@ -17,6 +17,7 @@ import com.meldetro.precepts.ui.dialog.DialogVipExpiredTip;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -39,7 +40,7 @@ public class VipExpiryTest extends Base9 {
         TextView state = a.findViewById(R.id.tv_state);
         assertTrue(waitFor(() -> state.getText().toString().endsWith("到期") && has(a.getWindow().getDecorView(), "去广告月卡")));
         assertEquals(StubServer.time(until) + "到期", state.getText().toString());
-        a.findViewById(R.id.tv_exchange).performClick();
+        tapExchange(a, () -> latestDialog() instanceof DialogExchangeMembers);
         Dialog d = latestDialog();
         assertEquals("20", ((TextView) d.findViewById(R.id.tv_remaining_number)).getText().toString());
         assertEquals("10", ((TextView) d.findViewById(R.id.tv_exchange_number)).getText().toString());
@@ -55,6 +56,25 @@ public class VipExpiryTest extends Base9 {
             assertTrue(vip > 9 * DAY && vip <= 10 * DAY);
             assertTrue(StubServer.parseTime(me.adblockExpiredAt) <= System.currentTimeMillis());
         }
+    }
+
+    /** Under two ad-free days left converts into no VIP day: the screen says so and offers no conversion. */
+    @Test
+    public void lastAdFreeDayIsTooFewToConvert() {
+        login(u -> u.adblockExpiredAt = StubServer.time(System.currentTimeMillis() + DAY / 2));
+        ActivityAdFree.start(host());
+        Activity a = next(ActivityAdFree.class);
+        tapExchange(a, () -> ShadowToast.showedToast("剩余去广告天数不足以兑换成会员"));
+        assertFalse(latestDialog() instanceof DialogExchangeMembers);
+    }
+
+    /** Taps "exchange" until until holds: the screen asks to retry until its status and the conversion preview have arrived. */
+    static void tapExchange(Activity a, java.util.function.BooleanSupplier until) {
+        assertTrue(waitFor(() -> {
+            a.findViewById(R.id.tv_exchange).performClick();
+            idle();
+            return until.getAsBoolean();
+        }));
     }
 
     /** P6: the main screen shows the reminder when my info arrives, once in each window (5 days before, 10 days after). */
