@@ -96,6 +96,25 @@ public class IncomeAdminTest extends Base9 {
         assertTrue(waitFor(() -> tip.getText().toString().startsWith("未查询到相关记录")));
     }
 
+    /** With no donation on record the last-update line offers a retry; tapping it asks again. */
+    @Test
+    public void lastUpdateFailsUntilAnIncomeExistsThenRetries() {
+        java.util.List<com.alibaba.fastjson.JSONObject> kept;
+        synchronized (StubServer.state()) {
+            kept = new java.util.ArrayList<>(StubServer.state().table("incomes"));
+            StubServer.state().table("incomes").clear();
+        }
+        Activity q = tool("赞助查询", ActivityDonateQuery.class);
+        TextView time = q.findViewById(R.id.tv_update_time);
+        assertTrue(waitFor(() -> time.getText().toString().equals(q.getString(R.string.donate_last_update_time, "查询失败，点此重试"))));
+        synchronized (StubServer.state()) {
+            StubServer.state().table("incomes").addAll(kept);
+        }
+        String newest = kept.stream().map(o -> o.getString("ctime")).max(String::compareTo).get();
+        time.performClick();
+        assertTrue(waitFor(() -> time.getText().toString().equals(q.getString(R.string.donate_last_update_time, newest))));
+    }
+
     @Test
     public void countSumsDonationsAndRewardsAndReceiptIsShownDecrypted() throws Exception {
         write("income.txt", EXPORT);
