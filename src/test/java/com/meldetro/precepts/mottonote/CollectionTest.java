@@ -17,6 +17,8 @@ import com.meldetro.precepts.creation.collection.ActivityCollectionManagement;
 import com.meldetro.precepts.creation.collection.ActivityEditCollection;
 import com.meldetro.precepts.creation.collection.ActivityMySubscribedCollections;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -139,5 +141,22 @@ public class CollectionTest extends MottoNoteTest {
         idle();
         a.findViewById(R.id.tv_sort_commit).performClick();
         assertTrue(server(s -> coll(s, b1).getIntValue("sort") > coll(s, a1).getIntValue("sort")));
+    }
+
+    /** N10: my collection is deleted from its row's menu and leaves the list. */
+    @Test
+    public void delete() {
+        User me = login(false);
+        int cid = newColl(me, "丙集", "wait", 0, new JSONArray(), new JSONArray());
+        Activity a = open(ActivityCollectionManagement::start);
+        RecyclerView rv = a.findViewById(R.id.recycler_view);
+        assertTrue(settle(() -> rv.getChildCount() == 1));
+        rv.getChildAt(0).findViewById(R.id.btn_more).performClick();
+        idle();
+        latestDialog().findViewById(R.id.tv_delete).performClick();
+        idle();
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(server(s -> coll(s, cid) == null));
+        assertTrue(settle(() -> rv.getChildCount() == 0));
     }
 }
