@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
@@ -252,6 +253,7 @@ public final class MottoNoteApi implements StubServer.Area {
             JSONObject c = myColl(r);
             List<Integer> sorted = r.all("tids[]").stream().map(Integer::valueOf).collect(Collectors.toList());
             if (!sorted.containsAll(ids(c, "tids")) || sorted.size() != ids(c, "tids").size()) throw new Fail("参数错误");
+            Collections.reverse(sorted);   // the app posts tids last-shown first
             c.put("tids", new JSONArray(new ArrayList<>(sorted)));
             return "";
         });

@@ -80,6 +80,10 @@ public class CollectionTest extends MottoNoteTest {
         return a.getWindow().getDecorView();
     }
 
+    private static android.view.View decor(android.app.Dialog d) {
+        return d.getWindow().getDecorView();
+    }
+
     /** N5: a creator's centre lists their article waiting for review. */
     @Test
     public void creationCentre() {
@@ -158,5 +162,70 @@ public class CollectionTest extends MottoNoteTest {
         latestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(server(s -> coll(s, cid) == null));
         assertTrue(settle(() -> rv.getChildCount() == 0));
+    }
+
+    /** N11: from my collection's row, its articles screen adds my other article, sorts newest first, keeps a
+     * committed manual order and removes an article. */
+    @Test
+    public void manageArticles() {
+        User me = login(false);
+        int t1 = newThread(me, "第一篇", "pass"), t2 = newThread(me, "第二篇", "pass");
+        int cid = newColl(me, "丁集", "wait", 0, new JSONArray(new java.util.ArrayList<>(java.util.List.of(t1))), new JSONArray());
+        Activity m = open(ActivityCollectionManagement::start);
+        RecyclerView rows = m.findViewById(R.id.recycler_view);
+        assertTrue(settle(() -> rows.getChildCount() == 1));
+        Activity a = next(m, x -> rows.getChildAt(0).findViewById(R.id.collection_item).performClick());
+        RecyclerView rv = a.findViewById(R.id.recycler_view);
+        assertTrue(settle(() -> rv.getChildCount() == 1));
+        a.findViewById(R.id.tv_add).performClick();
+        android.app.Dialog pick = latestDialog();
+        assertTrue(settle(() -> findText(decor(pick), "第二篇") != null));
+        up(findText(decor(pick), "第二篇"), com.meldetro.precepts.creation.collection.CollectionArticleSelectItem.class).performClick();
+        pick.findViewById(R.id.tv_done).performClick();
+        assertTrue(server(s -> coll(s, cid).getJSONArray("tids").equals(java.util.List.of(t1, t2))));
+        assertTrue(settle(() -> rv.getChildCount() == 2));
+        sortBy(a, R.id.sort_time_desc);
+        assertTrue(server(s -> coll(s, cid).getJSONArray("tids").equals(java.util.List.of(t2, t1))));
+        assertTrue(settle(() -> ForumTest.shown(a).indexOf("第二篇") < ForumTest.shown(a).indexOf("第一篇")));
+        sortBy(a, R.id.sort_custom);
+        a.findViewById(R.id.tv_sort_commit).performClick();
+        assertTrue(settle(() -> findText(decor(a), "排序") != null));
+        assertTrue(server(s -> coll(s, cid).getJSONArray("tids").equals(java.util.List.of(t2, t1))));
+        rv.getChildAt(0).findViewById(R.id.btn_remove).performClick();
+        idle();
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(server(s -> coll(s, cid).getJSONArray("tids").equals(java.util.List.of(t1))));
+    }
+
+    private static android.view.View up(android.view.View v, Class<?> cls) {
+        while (!cls.isInstance(v)) v = (android.view.View) v.getParent();
+        return v;
+    }
+
+    /** Picks an entry of the articles screen's sort menu. */
+    private static void sortBy(Activity a, int item) {
+        a.findViewById(R.id.tv_sort).performClick();
+        idle();
+        android.widget.PopupMenu p = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        org.robolectric.Shadows.shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(p.getMenu().findItem(item));
+        idle();
+    }
+
+    /** N12: an admin opens recommendation management from the admin hub and switches a waiting collection on. */
+    @Test
+    public void recommend() {
+        User owner;
+        synchronized (StubServer.state()) {
+            owner = StubServer.state().newUser();
+        }
+        int cid = newColl(owner, "待荐集", "wait", 0, new JSONArray(), new JSONArray());
+        login(u -> u.isAdmin = true);
+        Activity hub = open(com.meldetro.precepts.ui.activity.ActivityForumAdmin::startActivity);
+        Activity a = next(hub, x -> findText(decor(x), "集文推荐管理").performClick());
+        assertTrue(settle(() -> findText(decor(a), "待荐集") != null));
+        android.view.View row = up(findText(decor(a), "待荐集"), com.meldetro.precepts.creation.collection.AdminCollectionItem.class);
+        row.findViewById(R.id.tv_set_on).performClick();
+        assertTrue(server(s -> "on".equals(coll(s, cid).getString("recommend"))));
+        assertTrue(settle(() -> findText(row, "on") != null));
     }
 }
