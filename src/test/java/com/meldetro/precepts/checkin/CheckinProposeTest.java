@@ -1,0 +1,44 @@
+package com.meldetro.precepts.checkin;
+
+import static org.junit.Assert.assertTrue;
+
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.fjwy.ActivityForumViolations;
+import com.meldetro.precepts.manager.login.LoginManager;
+import com.meldetro.precepts.prefs.CommonPreferences;
+import com.meldetro.precepts.ui.dialog.DialogAddDeleteVoting;
+
+import org.junit.Test;
+
+import stubs.server.StubServer;
+
+/** Staff propose check-in content for deletion. */
+public class CheckinProposeTest extends CheckinBase {
+    /** K14: a volunteer (made one on the server, the app refreshes my info) proposes another's log for deletion
+     * from its menu, with a reason from the list the violations hub cached. */
+    @Test
+    public void proposeDeletingALog() {
+        int cilid = log(goal(other("小红"), 1), "违规内容");
+        synchronized (StubServer.state()) {
+            me.isVolunteer = true;
+        }
+        LoginManager.getInstance().updateMyUserInfo(false);
+        assertTrue(waitFor(() -> LoginManager.getInstance().isAdminOrVolunteer()));
+        ActivityForumViolations.startActivity(checkinTab());
+        next(ActivityForumViolations.class);
+        assertTrue(waitFor(() -> !CommonPreferences.getInstance().getViolationReasonGroups().isEmpty()));
+        ActivityCheckInLogDetail.startActivity(checkinTab(), cilid);
+        ActivityCheckInLogDetail d = next(ActivityCheckInLogDetail.class);
+        assertTrue(settle(() -> shows(d, "违规内容")));
+        d.findViewById(R.id.btn_menu).performClick();
+        idle();
+        tapMenu(latestDialog(), "删除");
+        android.app.Dialog vote = latestDialog();
+        assertTrue(vote instanceof DialogAddDeleteVoting);
+        findText(vote.getWindow().getDecorView(), "ad").performClick();
+        vote.findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> rows("violation_handles").stream().anyMatch(h -> h.getIntValue("fid") == cilid
+                && "checkinlog".equals(h.getString("fid_type")) && "delete".equals(h.getString("handle_type"))
+                && "广告引流".equals(h.getString("reason")) && h.getIntValue("by_unid") == me.id)));
+    }
+}
