@@ -133,6 +133,21 @@ public abstract class CheckinBase extends AppTest {
         }
     }
 
+    /** Check-in logs on each of the last 7 days up to today: a 7-day goal started 6 days ago has then succeeded. */
+    void logWeek(int cicid) {
+        synchronized (StubServer.state()) {
+            for (int i = 0; i < 7; i++) {
+                JSONObject l = new JSONObject();
+                l.put("id", StubServer.state().nextId("goal_logs"));
+                l.put("cicid", cicid);
+                l.put("unid", me.id);
+                l.put("type", "checkin");
+                l.put("date", LocalDate.now().minusDays(i).toString());
+                StubServer.state().table("goal_logs").add(l);
+            }
+        }
+    }
+
     /** A check-in log of today on the goal, with the text as its content; returns its cilid. */
     static int log(int cicid, String text) {
         synchronized (StubServer.state()) {

@@ -49,6 +49,21 @@ public class CheckinOwnerTest extends CheckinBase {
                 && g.getString("deleted_at") != null)));
     }
 
+    /**
+     * K10 refund: the refund entry (ChallengeGoalHeader's deposit button, status "over" and applyable) needs a deposit
+     * the server holds as paid; none is ever paid here (the pay SDK never completes), so the stand-in answers "no
+     * deposit" and a goal completed by its logs offers neither a refund nor setting a deposit.
+     */
+    @Test
+    public void aCompletedUnpaidGoalOffersNoRefund() {
+        int done = goal(6);
+        logWeek(done);
+        ActivityGoalCheckInList page = goalPage(done);
+        assertTrue(settle(() -> page.findViewById(R.id.tv_deposit_set).getVisibility() == android.view.View.GONE));
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.btn_deposit).getVisibility());
+        assertTrue(shows(page, "定制下个目标"));
+    }
+
     /** Opens the goal's page and its menu, taps the item and confirms once the deposit status has come. */
     private void confirm(int cicid, String item) {
         ActivityGoalCheckInList page = goalPage(cicid);

@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.LocalDate;
 import java.util.List;
 
-import stubs.server.StubServer;
 import stubs.server.User;
 
 /** Check-in goals through their screens, the stand-in answering. */
@@ -117,17 +116,7 @@ public class CheckinTest extends CheckinBase {
         assertTrue(waitFor(() -> shows(page, "再次挑战")));
         assertEquals(null, find(page.getWindow().getDecorView(), RetroactiveItem.class));
         int done = goal(6);
-        synchronized (StubServer.state()) {
-            for (int i = 0; i < 7; i++) {
-                JSONObject l = new JSONObject();
-                l.put("id", StubServer.state().nextId("goal_logs"));
-                l.put("cicid", done);
-                l.put("unid", me.id);
-                l.put("type", "checkin");
-                l.put("date", LocalDate.now().minusDays(6 - i).toString());
-                StubServer.state().table("goal_logs").add(l);
-            }
-        }
+        logWeek(done);
         ActivityGoalCheckInList won = goalPage(done);
         assertTrue(waitFor(() -> shows(won, "定制下个目标")));
         won.findViewById(R.id.tv_success_tips).performClick();
