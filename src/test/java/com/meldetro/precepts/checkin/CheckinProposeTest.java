@@ -3,6 +3,7 @@ package com.meldetro.precepts.checkin;
 import static org.junit.Assert.assertTrue;
 
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.checkin.view.DialogCheckInCaseMenu;
 import com.meldetro.precepts.fjwy.ActivityForumViolations;
 import com.meldetro.precepts.manager.login.LoginManager;
 import com.meldetro.precepts.prefs.CommonPreferences;
@@ -14,11 +15,32 @@ import stubs.server.StubServer;
 
 /** Staff propose check-in content for deletion. */
 public class CheckinProposeTest extends CheckinBase {
-    /** K14: a volunteer (made one on the server, the app refreshes my info) proposes another's log for deletion
-     * from its menu, with a reason from the list the violations hub cached. */
+    /** K14: a volunteer proposes another's log for deletion from its menu, with a reason from the cached list. */
     @Test
     public void proposeDeletingALog() {
         int cilid = log(goal(other("小红"), 1), "违规内容");
+        becomeVolunteer();
+        ActivityCheckInLogDetail.startActivity(checkinTab(), cilid);
+        ActivityCheckInLogDetail d = next(ActivityCheckInLogDetail.class);
+        assertTrue(settle(() -> shows(d, "违规内容")));
+        d.findViewById(R.id.btn_menu).performClick();
+        idle();
+        propose(cilid, "checkinlog");
+    }
+
+    /** K14: the same from another's goal page and its menu. */
+    @Test
+    public void proposeDeletingAGoal() {
+        int cicid = goal(other("小刚"), 1);
+        becomeVolunteer();
+        ActivityGoalCheckInList page = goalPage(cicid);
+        DialogCheckInCaseMenu.show(page, cicid);
+        idle();
+        propose(cicid, "checkincase");
+    }
+
+    /** Made a volunteer on the server, the app refreshes my info; the violations hub caches the reasons list. */
+    private void becomeVolunteer() {
         synchronized (StubServer.state()) {
             me.isVolunteer = true;
         }
@@ -27,18 +49,17 @@ public class CheckinProposeTest extends CheckinBase {
         ActivityForumViolations.startActivity(checkinTab());
         next(ActivityForumViolations.class);
         assertTrue(waitFor(() -> !CommonPreferences.getInstance().getViolationReasonGroups().isEmpty()));
-        ActivityCheckInLogDetail.startActivity(checkinTab(), cilid);
-        ActivityCheckInLogDetail d = next(ActivityCheckInLogDetail.class);
-        assertTrue(settle(() -> shows(d, "违规内容")));
-        d.findViewById(R.id.btn_menu).performClick();
-        idle();
+    }
+
+    /** Taps Delete in the open menu, picks a reason and sends; the stand-in holds the proposal. */
+    private void propose(int fid, String type) {
         tapMenu(latestDialog(), "删除");
         android.app.Dialog vote = latestDialog();
         assertTrue(vote instanceof DialogAddDeleteVoting);
         findText(vote.getWindow().getDecorView(), "ad").performClick();
         vote.findViewById(R.id.btn_ok).performClick();
-        assertTrue(waitFor(() -> rows("violation_handles").stream().anyMatch(h -> h.getIntValue("fid") == cilid
-                && "checkinlog".equals(h.getString("fid_type")) && "delete".equals(h.getString("handle_type"))
+        assertTrue(waitFor(() -> rows("violation_handles").stream().anyMatch(h -> h.getIntValue("fid") == fid
+                && type.equals(h.getString("fid_type")) && "delete".equals(h.getString("handle_type"))
                 && "广告引流".equals(h.getString("reason")) && h.getIntValue("by_unid") == me.id)));
     }
 }
