@@ -211,17 +211,19 @@ public class CollectionTest extends MottoNoteTest {
         idle();
     }
 
-    /** N12: an admin opens recommendation management from the admin hub and switches a waiting collection on. */
+    /** N12: an admin opens recommendation management from the admin hub, lists the waiting collections with at
+     * least 5 subscribers and switches one on. */
     @Test
     public void recommend() {
         User owner;
         synchronized (StubServer.state()) {
             owner = StubServer.state().newUser();
         }
-        int cid = newColl(owner, "待荐集", "wait", 0, new JSONArray(), new JSONArray());
+        int cid = newColl(owner, "待荐集", "wait", 0, new JSONArray(), new JSONArray(new java.util.ArrayList<>(java.util.List.of(1, 2, 3, 4, 5))));
         login(u -> u.isAdmin = true);
         Activity hub = open(com.meldetro.precepts.ui.activity.ActivityForumAdmin::startActivity);
         Activity a = next(hub, x -> findText(decor(x), "集文推荐管理").performClick());
+        a.findViewById(R.id.check_f_num).performClick();
         assertTrue(settle(() -> findText(decor(a), "待荐集") != null));
         android.view.View row = up(findText(decor(a), "待荐集"), com.meldetro.precepts.creation.collection.AdminCollectionItem.class);
         row.findViewById(R.id.tv_set_on).performClick();
