@@ -1,0 +1,74 @@
+package com.meldetro.precepts.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.forum.ForumTest;
+import com.meldetro.precepts.manager.AppModeManager;
+import com.meldetro.precepts.ui.activity.ActivityBilibiliVideo;
+import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
+import com.meldetro.precepts.ui.widget.BVideoCard;
+import com.meldetro.precepts.manager.community.bean.themeuicontent.ThemeUIVideoInfo;
+import com.meldetro.precepts.video.ListPlayerManager;
+import com.meldetro.precepts.video.videoPlayer.VideoPlayer;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+
+import stubs.server.StubServer;
+
+/** V6: a thread's video plays inline, goes full screen and back (the back key); its Bilibili card opens the web page, whose button hands the link to the Bilibili app. */
+public class ThreadVideoTest extends ForumTest {
+    private static final String VIDEO = "https://vod.example/video/1.mp4", BILI = "https://www.bilibili.com/video/BV1xx";
+
+    @Test
+    public void playInlineFullScreenAndBilibili() {
+        AppModeManager.getInstance().setAgreePolicy();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        int tid = thread(StubServer.state().user(101), 1, "晨练视频", "一段晨练");
+        synchronized (StubServer.state()) {
+            JSONArray content = new JSONArray(new ArrayList<>(StubServer.state().row("threads", tid).getJSONArray("content")));
+            StubServer.state().row("threads", tid).put("content", content);
+            content.add("[video]{\"videoPath\":\"" + VIDEO + "\",\"desc\":\"晨练要领\"}");
+            content.add("[b_video]{\"url\":\"" + BILI + "\",\"title\":\"站外晨练\",\"thumb\":\"https://i0.hdslb.example/bfs/1.jpg\"}");
+        }
+        ActivityThemeDetail a = start(ActivityThemeDetail.class, BookTest.via(c -> ActivityThemeDetail.startActivity(c, tid)));
+        assertTrue(BookTest.settle(() -> shown(a).contains("晨练要领")));
+        VideoPlayer player = ListPlayerManager.getInstance().getPlayer(VIDEO);
+        player.findViewById(R.id.btn_play).performClick();
+        assertTrue(waitFor(player::isPlaying));
+
+        player.findViewById(R.id.btn_fullscreen).performClick();
+        assertEquals(3, player.getPlayMode());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(0, player.getPlayMode());
+
+        ListView list = a.findViewById(R.id.list_comment);
+        int row = 0;
+        while (!(list.getAdapter().getItem(row) instanceof ThemeUIVideoInfo)) row++;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(new PackageInfo() {{ packageName = "tv.danmaku.bili"; }});
+        BVideoCard card = (BVideoCard) list.getAdapter().getView(row + 1, null, list);
+        idle();
+        card.findViewById(R.id.img_play).performClick();
+        Intent page = null;
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) page = i;
+        Activity web = start(ActivityBilibiliVideo.class, page);
+        idle();
+        web.findViewById(R.id.tv_bilibili_btn).performClick();
+        Intent handOff = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("tv.danmaku.bili", handOff.getComponent().getPackageName());
+        assertEquals(BILI, handOff.getDataString());
+    }
+}
