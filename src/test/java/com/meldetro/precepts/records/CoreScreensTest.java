@@ -28,6 +28,7 @@ import com.meldetro.precepts.ui.activity.NoticeActivity;
 import com.meldetro.precepts.commons.Md5Util;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
 import com.meldetro.precepts.ui.activity.ImagePagerActivity;
+import com.meldetro.precepts.shadows.ShadowFrescoConfig;
 import com.meldetro.precepts.ui.widget.UrlTextView;
 
 import org.junit.Test;
@@ -35,11 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
-/** C2, C5–C9: the My tab's rows and the settings screen. */
-@Config(shadows = CoreScreensTest.NumericHosts.class)
+/** C2, C5–C9, C11, C12: the My tab's rows and the settings screen. */
+@Config(shadows = {CoreScreensTest.NumericHosts.class, ShadowFrescoConfig.class})
 public class CoreScreensTest extends RecordsTest {
     @Test
     public void aboutOpensAgreementAndPolicy() throws Exception {
@@ -157,9 +159,16 @@ public class CoreScreensTest extends RecordsTest {
         assertTrue(clip().endsWith("pkgname=com.meldetro.precepts"));
     }
 
-    /** C11: images of the stand-in's object store open full screen at the tapped one and page on. (Saving is not checked: Fresco's fetch never answers here.) */
+    /** C11: images of the stand-in's object store open full screen at the tapped one and page on; the shown one is
+     * saved to the gallery (DCIM). */
     @Test
     public void fullScreenImagesPage() throws Exception {
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        synchronized (StubServer.state()) {
+            StubServer.state().objects.put("/pic/1.png", png.toByteArray());
+        }
         CommonPreferences.getInstance().setUserAgreePolicy();
         ImagePagerActivity.startActivity(org.robolectric.Robolectric.buildActivity(Activity.class).setup().get(), 1,
                 new String[]{"https://forum-oss.example/pic/1.png", "https://forum-oss.example/pic/2.png"});
@@ -168,6 +177,10 @@ public class CoreScreensTest extends RecordsTest {
         assertEquals(p.getString(R.string.viewpager_indicator, 2, 2), indicator.getText().toString());
         ((androidx.viewpager.widget.ViewPager) p.findViewById(R.id.pager)).setCurrentItem(0);
         assertEquals(p.getString(R.string.viewpager_indicator, 1, 2), indicator.getText().toString());
+        p.findViewById(R.id.btn_load_pic).performClick();
+        assertTrue(waitFor(() -> ShadowToast.showedToast("图片已保存到相册")));
+        android.content.ContentValues saved = org.robolectric.Shadows.shadowOf(p.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals(android.os.Environment.DIRECTORY_DCIM, saved.getAsString(android.provider.MediaStore.MediaColumns.RELATIVE_PATH));
     }
 
     /** C12: a thread share link in text opens the thread; another URL asks first, then goes to the browser. */
