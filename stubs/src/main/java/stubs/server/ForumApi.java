@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.function.Predicate;
@@ -70,11 +71,16 @@ public final class ForumApi implements StubServer.Area {
             if (all.isEmpty()) throw new Fail("暂无格言");
             return thread(all.get(random.nextInt(all.size())), r.viewer());
         });
+        // A deleted thread: admins and volunteers get it with a notice in place of its text, which only
+        // /forum/admin/threadShowDelDetail reveals; others get the failure.
         route("/forum/thread/detail", r -> {
             JSONObject t = state().row("threads", r.i("tid", 0));
-            if (t == null || t.getIntValue("delete") == 1) throw new Fail("该帖子已删除或不存在");
+            boolean deleted = t != null && t.getIntValue("delete") == 1, staff = r.viewer() != null && (r.viewer().isAdmin || r.viewer().isVolunteer);
+            if (t == null || (deleted && !staff)) throw new Fail("该帖子已删除或不存在");
             t.put("read_count", t.getIntValue("read_count") + 1);
-            return thread(t, r.viewer());
+            JSONObject o = thread(t, r.viewer());
+            if (deleted) o.put("content", Collections.singletonList("[txt]该帖子已删除"));
+            return o;
         });
         route("/forum/admin/threadShowDelDetail", r -> {
             if (!r.me().isAdmin && !r.me().isVolunteer) throw new Fail("没有权限");

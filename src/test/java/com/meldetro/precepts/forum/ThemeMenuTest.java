@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** F8, F10-F13, F19: reply to a comment; the post menu: edit a saying, post to the other area, delete, report, copy; open by id. */
+/** F8, F10-F13, F19 (with menu 22): reply to a comment; the post menu: edit a saying, post to the other area, delete, report, copy; open by id. */
 public class ThemeMenuTest extends ForumTest {
     /** Opens a thread of author (me when null) and its post menu. */
     private Activity menuOf(String phone, Integer author, int gid, String text) {
@@ -45,19 +45,24 @@ public class ThemeMenuTest extends ForumTest {
         assertTrue(waitFor(() -> row("threads", "sub_content", "新的格言内容") != null));
     }
 
-    @Test
-    public void postToOppositeSex() {   // an admin item: admin build and account
+    /** An admin account of this phone in an admin build. */
+    private static void admin(String phone) {
         android.content.pm.PackageInfo pi = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         if (pi.applicationInfo.metaData == null) pi.applicationInfo.metaData = new android.os.Bundle();
         pi.applicationInfo.metaData.putString("CHANNEL", "admin");
         synchronized (StubServer.state()) {
             User u = StubServer.state().newUser();
-            u.phone = "13900000542";
+            u.phone = phone;
             u.password = StubServer.md5("pass1234");
             u.gender = "man";
             u.isAdmin = true;
         }
+    }
+
+    @Test
+    public void postToOppositeSex() {   // an admin item: admin build and account
+        admin("13900000542");
         menuOf("13900000542", null, 1, "男区的一篇文章");
         menu("发到女区");
         ListView list = latestDialog().findViewById(R.id.list);
@@ -118,5 +123,23 @@ public class ThemeMenuTest extends ForumTest {
         a.findViewById(R.id.ccomment_edit).findViewById(R.id.btn_send).performClick();
         assertTrue(waitFor(() -> row("ccomments", "content", "同意你的看法") != null));
         assertEquals(cid, row("ccomments", "content", "同意你的看法").getIntValue("cid"));
+    }
+
+    /** F19, menu 22 (admin): a deleted thread shows the stand-in's notice; the item fetches the deleted text, which the
+     * screen then shows. */
+    @Test
+    public void showDeletedContent() {
+        admin("13900000547");
+        login("13900000547", "man");
+        int tid = thread(StubServer.state().user(101), 1, "已删的文章", "被删掉的原文");
+        synchronized (StubServer.state()) {
+            row("threads", "id", tid).put("delete", 1);
+        }
+        ActivityThemeDetail a = open(c -> ActivityThemeDetail.startActivity(c, tid));
+        assertTrue(shows(a, "该帖子已删除"));
+        DialogForumPostMenu.showMenu(a, ThemeManager.getInstance().getThemeDetails(tid));
+        idle();
+        menu(a.getString(R.string.menu_show_del_theme_content));
+        assertTrue(shows(a, "被删掉的原文"));
     }
 }
