@@ -7,14 +7,16 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.notice.NickNameClickSpan;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
+import com.meldetro.precepts.ui.activity.ActivityUserHomePage;
 
 import org.junit.Test;
 
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** F5-F7: read a thread, like and favourite it, comment on it. */
+/** F5-F7: read a thread, like and favourite it, comment on it; C12: a user link in its text. */
 public class ThemeDetailTest extends ForumTest {
     private ActivityThemeDetail detail(int tid) {
         ActivityThemeDetail a = open(c -> ActivityThemeDetail.startActivity(c, tid));
@@ -55,5 +57,32 @@ public class ThemeDetailTest extends ForumTest {
         assertEquals(tid, c.getIntValue("tid"));
         assertEquals(me.id, c.getIntValue("unid"));
         assertEquals(1, row("threads", "id", tid).getIntValue("comment_num"));
+    }
+
+    /** C12: a link to a user in a thread's text (an @mention the stand-in sends as at_users) opens their home page. */
+    @Test
+    public void userLinkInText() {
+        login("13900000514", "man");
+        User other = StubServer.state().user(101);
+        int tid = thread(other, 1, "读经的体会", "请看 @" + other.uid + " 的分享");
+        JSONObject at = new JSONObject();
+        at.put("uid", other.uid);
+        at.put("nickname", other.nickname);
+        synchronized (StubServer.state()) {
+            row("threads", "id", tid).put("at_users", java.util.Collections.singletonList(at));
+        }
+        ActivityThemeDetail a = detail(tid);
+        assertTrue(shows(a, " @" + other.nickname + " "));
+        android.widget.ListView list = a.findViewById(R.id.list_comment);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View v = list.getAdapter().getView(i, null, list);
+            if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText() instanceof android.text.Spanned) {
+                android.text.Spanned text = (android.text.Spanned) ((android.widget.TextView) v).getText();
+                for (NickNameClickSpan span : text.getSpans(0, text.length(), NickNameClickSpan.class)) span.onClick(v);
+            }
+        }
+        android.content.Intent home = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(ActivityUserHomePage.class.getName(), home.getComponent().getClassName());
+        assertEquals(other.uid, home.getStringExtra("extra_uid"));
     }
 }
