@@ -69,6 +69,17 @@ public class LoginTest extends AppTest {
         }
     }
 
+    /** Taps the view that asks the stand-in for an SMS code to phone, and returns that code once it is kept. */
+    static String sent(String phone, View send) {
+        int n;
+        synchronized (StubServer.state()) {
+            n = StubServer.state().sms.size();
+        }
+        click(send);
+        assertTrue(waitFor(() -> StubServer.state().sms.size() > n && code(phone) != null));
+        return code(phone);
+    }
+
     /** L3: the saved account list switches back to an earlier account (its hand-signed account check passes). */
     @Test
     public void switchAccount() {
