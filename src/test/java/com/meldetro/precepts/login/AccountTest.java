@@ -40,6 +40,32 @@ public class AccountTest extends AppTest {
         assertTrue(waitFor(() -> "未绑定".contentEquals(qq.getText()) && "138****0011".contentEquals(phone.getText())));
     }
 
+    /** L5: on the binding screen the bound phone is changed (a code to the old phone, then one to the new); binding
+     * QQ reaches its SDK's stand-in, which fails, so QQ stays unbound. */
+    @Test
+    public void changePhoneAndQqBindFails() {
+        User u = TestLogin.login("13800000019");
+        ActivityAccountBinding a = start(ActivityAccountBinding.class, new Intent());
+        TextView qq = a.findViewById(R.id.tv_bind_qq);
+        assertTrue(waitFor(() -> "138****0019".contentEquals(((TextView) a.findViewById(R.id.tv_bind_phone)).getText())
+                && "未绑定".contentEquals(qq.getText())));
+        click(a.findViewById(R.id.rl_bind_qq));
+        assertTrue(waitFor(() -> "未绑定".contentEquals(qq.getText())));
+        click(a.findViewById(R.id.rl_bind_phone));
+        click(latestDialog().findViewById(R.id.btn_ok));
+        ActivityPhoneVerify v = start(ActivityPhoneVerify.class, shadowOf(a).getNextStartedActivity());
+        ((EditText) v.findViewById(R.id.edit_vcode)).setText(LoginTest.sent("13800000019", v.findViewById(R.id.tv_get_vcode)));
+        click(v.findViewById(R.id.tv_confirm));
+        assertTrue(waitFor(() -> v.findViewById(R.id.phone_editor).isShown()));
+        ((EditText) v.findViewById(R.id.edit_phone)).setText("13800000020");
+        ((EditText) v.findViewById(R.id.edit_vcode)).setText(LoginTest.sent("13800000020", v.findViewById(R.id.tv_get_vcode)));
+        click(v.findViewById(R.id.tv_confirm));
+        assertTrue(waitFor(v::isFinishing));
+        synchronized (StubServer.state()) {
+            assertEquals("13800000020", u.phone);
+        }
+    }
+
     /** L6: account settings, write off: 10 s countdown, two confirmations; the stand-in closes the account. */
     @Test
     public void closeAccount() {
