@@ -397,6 +397,204 @@ public final class ModerationApi implements StubServer.Area {
             java.util.Collections.reverse(all);
             return StubServer.page(all, r);
         });
+
+        // ---- case discussion (M5): comments on a case (vid) and replies to a comment (to_vcid) ----
+        route("/forum/violation/listComments", r -> {
+            User me = staff(r);
+            int to = r.i("to_vcid", 0), last = r.i("lastid", 0);
+            List<JSONObject> all = new ArrayList<>();
+            for (JSONObject c : state().table("violation_comments")) {
+                if (to > 0 ? c.getIntValue("to_vcid") == to : c.getIntValue("vid") == r.i("vid", 0) && c.getIntValue("to_vcid") == 0) all.add(vcJson(c, me));
+            }
+            if (to == 0) java.util.Collections.reverse(all);   // cases' comments newest first, replies oldest first
+            return all.stream().filter(c -> last <= 0 || (to > 0 ? c.getIntValue("vcid") > last : c.getIntValue("vcid") < last))
+                    .limit(20).collect(Collectors.toList());
+        });
+        route("/forum/violation/listAllComments", r -> {
+            User me = staff(r);
+            List<JSONObject> all = new ArrayList<>();
+            for (JSONObject c : state().table("violation_comments")) all.add(0, vcJson(c, me));
+            return StubServer.afterId(all, r, c -> c.getIntValue("vcid"));
+        });
+        route("/forum/violation/commentPost", r -> {
+            User me = staff(r);
+            JSONObject parent = r.i("to_vcid", 0) > 0 ? row("violation_comments", r.i("to_vcid", 0)) : null;
+            int vid = parent != null ? parent.getIntValue("vid") : row("violations", r.i("vid", 0)).getIntValue("id");
+            if (r.p("content", "").trim().isEmpty() && r.all("images[]").isEmpty()) throw new Fail("请输入内容");
+            JSONObject c = new JSONObject(true);
+            c.put("id", state().nextId("violation_comments"));
+            c.put("vid", vid);
+            c.put("to_vcid", parent == null ? 0 : parent.getIntValue("id"));
+            c.put("unid", me.id);
+            c.put("to_unid", r.i("to_unid", 0));
+            c.put("content", r.p("content", ""));
+            c.put("images", new JSONArray(new ArrayList<>(r.all("images[]"))));
+            c.put("ctime", StubServer.now());
+            c.put("delete", 0);
+            state().table("violation_comments").add(c);
+            return "";
+        });
+        route("/forum/violation/delComment", r -> {
+            User me = staff(r);
+            JSONObject c = row("violation_comments", r.i("vcid", 0));
+            if (c.getIntValue("unid") != me.id && !me.isAdmin) throw new Fail("没有权限");
+            c.put("delete", 1);
+            c.put("del_by_unid", me.id);
+            c.put("del_reason", r.p("reason", ""));
+            return "";
+        });
+
+        // ---- a user's records, same-device accounts, devices, IPs and phone (M11); devices and IPs are the rows
+        // "user_devices" (unid, device, device_uuid, device_uuid2, create_time, update_time) and "user_ips" the
+        // server's logins leave; "device_bans" holds banned uuid2s ----
+        route("/forum/violation/listUserViolationLog", r -> {
+            staff(r);
+            int unid = r.i("unid", 0);
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject l : state().table("oper_logs")) {
+                if (!"user".equals(l.getString("fid_type")) || l.getIntValue("fid") != unid) continue;
+                JSONObject o = new JSONObject(true);
+                o.put("id", l.getIntValue("id"));
+                o.put("unid", unid);
+                o.put("time", l.getString("time"));
+                o.put("params", l.getJSONObject("params"));
+                out.add(o);
+            }
+            for (JSONObject v : state().table("violations")) {
+                if (v.getIntValue("unid") != unid) continue;
+                JSONObject vi = new JSONObject(true);
+                vi.put("vid", v.getIntValue("id"));
+                vi.put("punish", v.getString("punish"));
+                vi.put("reason", v.getString("reason"));
+                vi.put("handle_count", state().table("violation_handles").stream().filter(h -> h.getIntValue("vid") == v.getIntValue("id")).count());
+                vi.put("error_num", state().table("violation_handles").stream().filter(h -> h.getIntValue("vid") == v.getIntValue("id") && h.containsKey("error")).count());
+                JSONObject o = new JSONObject(true);
+                o.put("id", v.getIntValue("id"));
+                o.put("unid", unid);
+                o.put("time", v.getString("ctime"));
+                o.put("violation", vi);
+                out.add(o);
+            }
+            out.sort((a, b) -> String.valueOf(b.getString("time")).compareTo(String.valueOf(a.getString("time"))));
+            return out;
+        });
+        route("/forum/violation/sameDevUsers", r -> {
+            staff(r);
+            int unid = r.i("unid", 0);
+            java.util.Set<String> ids = new java.util.HashSet<>();
+            for (JSONObject d : state().table("user_devices")) if (d.getIntValue("unid") == unid) { ids.add("1" + d.getString("device_uuid")); ids.add("2" + d.getString("device_uuid2")); }
+            JSONArray out = new JSONArray();
+            for (User u : state().users) {
+                if (u.id == unid || state().table("user_devices").stream().noneMatch(d -> d.getIntValue("unid") == u.id
+                        && (ids.contains("1" + d.getString("device_uuid")) || ids.contains("2" + d.getString("device_uuid2"))))) continue;
+                JSONObject o = u.brief();
+                o.put("create_time", u.createTime);
+                o.put("mute_time", u.muteTime);
+                o.put("mute_reason", u.muteReason);
+                out.add(o);
+            }
+            return out;
+        });
+        route("/forum/admin/getUserDevices", r -> {
+            staff(r);
+            JSONArray out = new JSONArray();
+            for (JSONObject d : state().table("user_devices")) {
+                if (d.getIntValue("unid") != r.i("unid", 0)) continue;
+                JSONObject o = new JSONObject(true);
+                o.putAll(d);
+                o.put("device_uuid2_unable", state().table("device_bans").stream().filter(b -> b.getString("device_uuid2").equals(d.getString("device_uuid2")))
+                        .reduce((a, b) -> b).orElse(null));
+                out.add(o);
+            }
+            return out;
+        });
+        route("/forum/admin/getUsersByDeviceID", r -> {
+            staff(r);
+            String key = r.i("id_type", 1) == 2 ? "device_uuid2" : "device_uuid";
+            JSONArray out = new JSONArray();
+            for (User u : state().users) {
+                if (state().table("user_devices").stream().anyMatch(d -> d.getIntValue("unid") == u.id && r.p("dev_id", "").equals(d.getString(key)))) out.add(u.brief());
+            }
+            return out;
+        });
+        route("/forum/admin/unableDevice2", r -> {
+            staff(r);
+            if (r.p("reason", "").trim().isEmpty()) throw new Fail("请输入原因");
+            JSONObject b = new JSONObject(true);
+            b.put("device_uuid2", r.p("device_uuid2"));
+            b.put("device", r.p("device"));
+            b.put("reason", r.p("reason"));
+            b.put("ctime", StubServer.now());
+            b.put("delete", 0);
+            state().table("device_bans").add(b);
+            return "";
+        });
+        route("/forum/admin/removeUnableDevice2", r -> {
+            staff(r);
+            state().table("device_bans").stream().filter(b -> b.getString("device_uuid2").equals(r.p("device_uuid2"))).forEach(b -> b.put("delete", 1));
+            return "";
+        });
+        route("/forum/admin/listIP", r -> {
+            admin(r);
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject ip : state().table("user_ips")) if (ip.getIntValue("unid") == r.i("unid", 0)) out.add(0, ip);
+            return out;
+        });
+        route("/forum/admin/getUserPhone", r -> {
+            admin(r);
+            User u = target(r);
+            JSONObject o = new JSONObject(true);
+            o.put("phone", u.phone);
+            o.put("code", u.ext.getString("phone_code"));
+            return o;
+        });
+        route("/forum/admin/recordUserPhone", r -> {
+            admin(r);
+            User u = target(r);
+            u.phone = r.p("phone");
+            u.ext.put("phone_code", r.p("code"));
+            return "";
+        });
+
+        // ---- the management tab's lists (M13): all threads, comments and replies by id, newest first, delete=0|1 ----
+        route("/forum/thread/listsByTid", r -> byId(r, "threads", r.i("delete", 0), ForumApi::threadJson));
+        route("/forum/comment/listsByCid", r -> byId(r, "comments", r.i("delete", 0), ForumApi::comment));
+        route("/forum/cComment/listsByCCid", r -> byId(r, "ccomments", r.i("delete", 0), ForumApi::ccomment));
+        // ActivityAllThemeList: the live threads of one circle or of all (gid=0)
+        route("/forum/thread/lists", r -> byId(r, "threads", 0, ForumApi::threadJson));
+    }
+
+    private static List<JSONObject> byId(Req r, String table, int delete, java.util.function.BiFunction<JSONObject, User, JSONObject> json) throws Fail {
+        staff(r);
+        int last = r.i("lastid", 0), gid = r.i("gid", 0);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject x : state().table(table)) {
+            if ((last <= 0 || x.getIntValue("id") < last) && x.getIntValue("delete") == delete && (gid == 0 || x.getIntValue("gid") == gid)) out.add(0, json.apply(x, r.viewer()));
+        }
+        return out.subList(0, Math.min(out.size(), r.i("limit", 20)));
+    }
+
+    /** A case comment as ViolationCommentInfo parses it; a case's comment carries its reply count and first replies. */
+    private static JSONObject vcJson(JSONObject c, User viewer) {
+        JSONObject o = new JSONObject(true);
+        o.putAll(c);
+        o.remove("id");
+        o.put("vcid", c.getIntValue("id"));
+        for (String side : new String[]{"", "to_"}) {
+            User u = state().user(c.getIntValue(side + "unid"));
+            if (u == null) continue;
+            o.put(side.isEmpty() ? "uid" : "to_uid", u.uid);
+            o.put(side + "author_nickname", u.nickname);
+            o.put(side + "author_avatar", u.avatar);
+            o.put(side + "author_is_admin", u.isAdmin);
+            o.put(side + "author_is_volunteer", u.isVolunteer);
+        }
+        if (c.getIntValue("to_vcid") == 0) {
+            List<JSONObject> replies = state().table("violation_comments").stream().filter(x -> x.getIntValue("to_vcid") == c.getIntValue("id")).collect(Collectors.toList());
+            o.put("comment_num", replies.size());
+            o.put("ccomment_list", replies.stream().limit(3).map(x -> vcJson(x, viewer)).collect(Collectors.toCollection(JSONArray::new)));
+        }
+        return o;
     }
 
     private static JSONObject row(String table, int id) throws Fail {

@@ -1,0 +1,59 @@
+package com.meldetro.precepts.moderation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.meldetro.precepts.AppTest;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.manager.community.CircleManager;
+import com.meldetro.precepts.ui.activity.ActivityForumAdmin;
+
+import org.junit.Test;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+/** M9: an admin moves a thread to another circle from its menu; a second move shows the earlier one and needs
+ * confirming (status 18019, force_move); the admin hub's move log lists both. */
+public class MoveThreadTest extends AppTest {
+    private void move(Activity host, int tid, String circle, String reason) throws Exception {
+        ModMenu.threadMenu(host, tid);
+        assertTrue(ModMenu.tapInDialog("转移圈子"));
+        Dialog d = latestDialog();
+        assertTrue(ModMenu.tap(d.findViewById(R.id.group_circle), circle));
+        ((EditText) d.findViewById(R.id.edit_reason)).setText(reason);
+        d.findViewById(R.id.btn_ok).performClick();
+        idle();
+        d.findViewById(R.id.btn_ok).performClick();
+    }
+
+    @Test
+    public void moveTwiceThenLog() throws Exception {
+        User me = ModLogin.as(true, false);
+        waitFor(() -> ModLogin.loggedIn(me));
+        CircleManager.getInstance().updateCircle(true);   // as MainActivity does on start
+        assertTrue(waitFor(() -> CircleManager.getInstance().getAllCircleInfoList().size() >= 3));
+        int tid = ModLogin.thread("推荐几本好书");
+        Activity host = ModMenu.host();
+        move(host, tid, "读书分享", "属于读书话题");
+        assertTrue(waitFor(() -> ModLogin.row("threads", tid).getIntValue("gid") == 5));
+
+        move(host, tid, "打卡日记", "每日打卡");
+        assertTrue(waitFor(() -> findText(latestDialog().getWindow().getDecorView(), "理由：属于读书话题") != null));
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> ModLogin.row("threads", tid).getIntValue("gid") == 2));
+        synchronized (StubServer.state()) {
+            assertEquals(2, StubServer.state().table("move_logs").size());
+        }
+
+        Activity hub = start(ActivityForumAdmin.class, new Intent());
+        assertTrue(ModMenu.tap(hub.findViewById(R.id.layout_tools), "移动话题记录"));
+        Activity log = ModMenu.next(hub);
+        assertTrue(waitFor(() -> ModLogin.item(log.getWindow().getDecorView(), "理由：每日打卡") != null));
+    }
+}
