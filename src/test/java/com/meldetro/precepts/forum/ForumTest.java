@@ -34,7 +34,7 @@ public abstract class ForumTest extends AppTest {
      * The policy as agreed, in memory only: setAgreePolicy, or its saved flag at the next application start, registers
      * the share SDKs, whose Weibo part needs a native library this (Arm) machine lacks.
      */
-    static void agreedPolicy() {
+    public static void agreedPolicy() {
         try {
             java.lang.reflect.Field f = com.meldetro.precepts.manager.AppModeManager.class.getDeclaredField("isAgreePolicy");
             f.setAccessible(true);

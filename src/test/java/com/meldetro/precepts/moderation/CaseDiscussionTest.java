@@ -1,0 +1,63 @@
+package com.meldetro.precepts.moderation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.meldetro.precepts.AppTest;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.fjwy.ActivityViolationContent;
+import com.meldetro.precepts.ui.activity.ActivityForumVolunteer;
+
+import org.junit.Test;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+/** M5: a volunteer discusses a case on its comment tab; the hub's all-comments list shows it; the author deletes it
+ * by a long press and others then see it masked. */
+public class CaseDiscussionTest extends AppTest {
+    @Test
+    public void commentListDelete() {
+        com.meldetro.precepts.forum.ForumTest.agreedPolicy();   // posting asks for the consent
+        User me = ModLogin.as(false, true);
+        waitFor(() -> ModLogin.loggedIn(me));
+        JSONObject v = new JSONObject();
+        synchronized (StubServer.state()) {
+            v.put("id", StubServer.state().nextId("violations"));
+            v.put("unid", StubServer.state().newUser().id);
+            v.put("finish", 0);
+            v.put("ctime", StubServer.now());
+            StubServer.state().table("violations").add(v);
+        }
+        Activity host = ModMenu.host();
+        ActivityViolationContent.startActivity(host, v.getIntValue("id"));
+        Activity c = ModMenu.next(host);
+        c.findViewById(R.id.radioComment).performClick();
+        idle();
+        View editor = c.findViewById(R.id.comment_edit);
+        ((EditText) editor.findViewById(R.id.edit_input)).setText("广告链接明显，建议删除");
+        editor.findViewById(R.id.btn_send).performClick();
+        View root = c.getWindow().getDecorView();
+        assertTrue(waitFor(() -> ModLogin.item(root, "广告链接明显，建议删除") != null));
+        JSONObject vc = StubServer.state().table("violation_comments").get(0);
+        assertEquals(v.getIntValue("id"), vc.getIntValue("vid"));
+
+        Activity hub = start(ActivityForumVolunteer.class, new Intent());
+        hub.findViewById(R.id.btn_violation_comments).performClick();
+        Activity all = ModMenu.next(hub);
+        assertTrue(waitFor(() -> ModLogin.item(all.getWindow().getDecorView(), "广告链接明显，建议删除") != null));
+
+        View row = ModLogin.item(root, "广告链接明显，建议删除");
+        row.performLongClick();
+        idle();
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> vc.getIntValue("delete") == 1));
+        assertTrue(waitFor(() -> ModLogin.item(root, "  内容已被屏蔽") != null));
+    }
+}
