@@ -543,6 +543,7 @@ public final class ModerationApi implements StubServer.Area {
         route("/forum/admin/getUserPhone", r -> {
             admin(r);
             User u = target(r);
+            if (u.phone == null) return "";
             JSONObject o = new JSONObject(true);
             o.put("phone", u.phone);
             o.put("code", u.ext.getString("phone_code"));

@@ -1,0 +1,105 @@
+package com.meldetro.precepts.moderation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.meldetro.precepts.AppTest;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.fjwy.ActivityViolationContent;
+
+import org.junit.Test;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+import static com.meldetro.precepts.forum.ForumTest.shown;
+
+/** M11: an admin looks into a user: case records, devices and the accounts on a device (banning its uuid2), IPs,
+ * phone; the case page's header lists the same-device accounts. */
+public class UserLookupTest extends AppTest {
+    private User bad, alt;
+
+    private Activity host() {
+        User me = ModLogin.as(true, false);
+        waitFor(() -> ModLogin.loggedIn(me));
+        synchronized (StubServer.state()) {
+            bad = StubServer.state().newUser();
+            alt = StubServer.state().newUser();
+            bad.nickname = "zq刷帖号";
+            alt.nickname = "zq小号";
+            for (User u : new User[]{bad, alt}) {
+                JSONObject d = new JSONObject();
+                d.put("unid", u.id); d.put("device", "Xiaomi 13"); d.put("device_uuid", "uuid-" + u.id); d.put("device_uuid2", "d2-77");
+                d.put("create_time", "2026-12-01 08:00:00"); d.put("update_time", "2026-12-10 08:00:00");
+                StubServer.state().table("user_devices").add(d);
+            }
+            JSONObject ip = new JSONObject();
+            ip.put("unid", bad.id); ip.put("ip", "10.1.2.3"); ip.put("ip_location", "北京"); ip.put("created_at", "2026-12-10 08:00:00");
+            StubServer.state().table("user_ips").add(ip);
+            JSONObject v = new JSONObject();
+            v.put("id", StubServer.state().nextId("violations")); v.put("unid", bad.id); v.put("finish", 1); v.put("reason", "多号刷帖");
+            v.put("punish", "禁言3天"); v.put("ctime", StubServer.now());
+            StubServer.state().table("violations").add(v);
+        }
+        return ModMenu.host();
+    }
+
+    @Test
+    public void devicesAndAccounts() {
+        Activity host = host();
+        ModMenu.userMenu(host, bad);
+        assertTrue(ModMenu.tapInDialog("查看设备"));
+        Activity devices = ModMenu.next(host);
+        String info = "Xiaomi 13\n创建时间：2026-12-01 08:00:00\n更新时间：2026-12-10 08:00:00\nuuid1：uuid-" + bad.id + "\nuuid2：d2-77";
+        assertTrue(waitFor(() -> ModLogin.item(devices.getWindow().getDecorView(), info) != null));
+        View row = (View) ModLogin.item(devices.getWindow().getDecorView(), info).getParent();
+        row.findViewById(R.id.tv_view_device_uuid2).performClick();
+        Activity accounts = ModMenu.next(devices);
+        assertTrue(waitFor(() -> shown(accounts).contains("zq小号") && shown(accounts).contains("zq刷帖号")));
+
+        row.findViewById(R.id.tv_unable_device_uuid2).performClick();
+        Dialog d = latestDialog();
+        ((EditText) d.findViewById(R.id.edit_reason)).setText("多号刷帖");
+        d.findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> shown(devices).contains("多号刷帖") && shown(devices).contains("封禁中")));
+
+        ActivityViolationContent.startActivity(host, StubServer.state().table("violations").get(0).getIntValue("id"));
+        Activity page = ModMenu.next(host);
+        assertTrue(waitFor(() -> ModLogin.item(page.getWindow().getDecorView(), "zq刷帖号") != null));
+        View head = ModLogin.item(page.getWindow().getDecorView(), "zq刷帖号");
+        while (!(head instanceof com.meldetro.precepts.fjwy.view.ViolationUserInfoHeadView)) head = (View) head.getParent();
+        head.findViewById(R.id.tv_violation_account).performClick();
+        Activity same = ModMenu.next(page);
+        assertTrue(waitFor(() -> shown(same).contains("zq小号") && !shown(same).contains("zq刷帖号")));
+    }
+
+    @Test
+    public void recordsIpAndPhone() {
+        Activity host = host();
+        ModMenu.userMenu(host, bad);
+        assertTrue(ModMenu.tapInDialog("案件记录"));
+        Activity records = ModMenu.next(host);
+        assertTrue(waitFor(() -> shown(records).contains("禁言3天") && shown(records).contains("多号刷帖")));
+
+        ModMenu.userMenu(host, bad);
+        assertTrue(ModMenu.tapInDialog("查看IP"));
+        Activity ips = ModMenu.next(host);
+        assertTrue(waitFor(() -> shown(ips).contains("北京  10.1.2.3  2026-12-10 08:00:00")));
+
+        ModMenu.userMenu(host, bad);
+        assertTrue(ModMenu.tapInDialog("phone"));
+        Dialog d = latestDialog();
+        assertTrue(waitFor(() -> bad.phone == null || bad.phone.equals(((EditText) d.findViewById(R.id.et_phone)).getText().toString())));
+        ((EditText) d.findViewById(R.id.et_phone)).setText("13800001111");
+        ((EditText) d.findViewById(R.id.et_code)).setText("86");
+        d.findViewById(R.id.tv_ok).performClick();
+        assertTrue(waitFor(() -> "13800001111".equals(bad.phone)));
+        assertEquals("86", bad.ext.getString("phone_code"));
+    }
+}
