@@ -1,0 +1,65 @@
+package com.meldetro.precepts.moderation;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.meldetro.precepts.AppTest;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.ui.activity.ActivityForumAdmin;
+import com.meldetro.precepts.ui.fragment.FragmentCommunityEx;
+
+import org.junit.Test;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+import static com.meldetro.precepts.forum.ForumTest.shown;
+
+/** M13: the Community tab gets a management tab for staff; its all-threads page lists live threads, and deleted ones
+ * on the admin's "deleted" filter; its all-comments page lists comments; the admin hub's all-threads list too. */
+public class ManageTabTest extends AppTest {
+    private static void clickAll(View v, int id) {
+        if (v.getId() == id) v.performClick();
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) clickAll(((android.view.ViewGroup) v).getChildAt(i), id);
+    }
+
+    @Test
+    public void managementLists() {
+        User me = ModLogin.as(true, false);
+        waitFor(() -> ModLogin.loggedIn(me));
+        int live = ModLogin.thread("每日一省"), gone = ModLogin.thread("违规广告帖");
+        synchronized (StubServer.state()) {
+            ModLogin.row("threads", gone).put("delete", 1);
+            JSONObject c = new JSONObject();
+            c.put("id", StubServer.state().nextId("comments"));
+            c.put("tid", live); c.put("unid", me.id); c.put("content", "说得好，共勉"); c.put("ctime", StubServer.now());
+            StubServer.state().table("comments").add(c);
+        }
+        // The Community tab's page, hosted alone and made active as a tab switch does (as HubsTest hosts My).
+        FragmentActivity a = start(androidx.appcompat.app.AppCompatActivity.class, new Intent());
+        FrameLayout holder = new FrameLayout(a);
+        holder.setId(View.generateViewId());
+        a.setContentView(holder);
+        FragmentCommunityEx community = new FragmentCommunityEx();
+        a.getSupportFragmentManager().beginTransaction().add(holder.getId(), community).commitNow();
+        community.onActiveChange(true);
+        idle();
+        assertTrue(waitFor(() -> shown(a).contains("每日一省") && shown(a).contains("说得好，共勉")));
+        assertTrue(!shown(a).contains("违规广告帖"));
+        clickAll(a.getWindow().getDecorView(), R.id.radio_delete);   // each list's "deleted" filter
+        assertTrue(waitFor(() -> shown(a).contains("违规广告帖")));
+
+        Activity hub = start(ActivityForumAdmin.class, new Intent());
+        assertTrue(ModMenu.tap(hub.findViewById(R.id.layout_tools), "全部话题"));
+        Activity all = ModMenu.next(hub);
+        assertTrue(waitFor(() -> shown(all).contains("每日一省")));
+        assertTrue(!shown(all).contains("违规广告帖"));
+    }
+}
