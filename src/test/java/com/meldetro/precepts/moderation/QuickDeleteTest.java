@@ -1,0 +1,75 @@
+package com.meldetro.precepts.moderation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.meldetro.precepts.AppTest;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.ui.activity.ActivityUserHomePage;
+
+import org.junit.Test;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+import static com.meldetro.precepts.forum.ForumTest.shown;
+
+/** M3: a volunteer turns on quick delete from a user's menu, picks the reason on the author's page, and one tap on
+ * the thread's quick-delete button files a delete handle with that reason. */
+public class QuickDeleteTest extends AppTest {
+    /** The first list row under v that has a view of this id, made from its adapter. */
+    private static View rowWith(View v, int id) {
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            Adapter ad = ((AdapterView<?>) v).getAdapter();
+            for (int i = 0; i < ad.getCount(); i++) {
+                View row = ad.getView(i, null, (ViewGroup) v);
+                if (row != null && row.findViewById(id) != null) return row;
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = rowWith(((ViewGroup) v).getChildAt(i), id);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void quickDeleteFromAuthorPage() throws Exception {
+        com.meldetro.precepts.forum.ForumTest.agreedPolicy();   // profiles open after the consent
+        User me = ModLogin.as(false, true);
+        waitFor(() -> ModLogin.loggedIn(me));
+        int tid = ModLogin.thread("加V看资料");
+        User bad = StubServer.state().user(ModLogin.row("threads", tid).getIntValue("unid"));
+        start(com.meldetro.precepts.fjwy.ActivityForumViolations.class, new android.content.Intent());   // caches the reasons
+        assertTrue(waitFor(() -> !com.meldetro.precepts.prefs.CommonPreferences.getInstance().getViolationReasonGroups().isEmpty()));
+        Activity host = ModMenu.host();
+        ActivityUserHomePage.startActivity(host, bad.id, bad.uid);
+        Activity home = ModMenu.next(host);
+        assertTrue(waitFor(() -> shown(home).contains("加V看资料")));
+
+        ModMenu.userMenu(home, bad);
+        assertTrue(ModMenu.tapInDialog("快速删帖"));
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> home.findViewById(R.id.layout_quick_delete).getVisibility() == View.VISIBLE));
+        home.findViewById(R.id.layout_quick_delete).performClick();
+        idle();
+        assertTrue(ModMenu.tapInDialog("广告"));   // the short label of 广告引流
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        idle();
+
+        rowWith(home.getWindow().getDecorView(), R.id.btn_quick_delete).findViewById(R.id.btn_quick_delete).performClick();
+        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return !StubServer.state().table("violation_handles").isEmpty(); } }));
+        JSONObject h = StubServer.state().table("violation_handles").get(0);
+        assertEquals(tid, h.getIntValue("fid"));
+        assertEquals("delete", h.getString("handle_type"));
+        assertEquals("广告引流", h.getString("reason"));
+    }
+}
