@@ -1,0 +1,88 @@
+package stubs.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BiFunction;
+
+import static stubs.server.StubServer.route;
+import static stubs.server.StubServer.state;
+
+/**
+ * Backend stand-in (StubServer) area: the admin's moderation tools. The keyword filter config (md5 and path of the file
+ * the editor put in the object store, kept in its AES form: the stand-in never opens it) goes into the "config" table
+ * that /main/app/config serves; the thread, comment and reply lists by id that the warning-word check walks; pinning
+ * comments (by the thread's author) and threads in chosen circles ("top_gids"); moving a thread directly to a circle.
+ */
+public final class ModToolsApi implements StubServer.Area {
+    @Override
+    public void register() {
+        route("/forum/admin/updateKeywordFilterConfig", r -> {
+            ModerationApi.staff(r);
+            JSONObject v = new JSONObject(true);
+            v.put("md5", r.p("md5"));
+            v.put("path", r.p("path"));
+            JSONObject c = state().table("config").stream().filter(x -> "keyword_filter_config".equals(x.getString("key"))).findFirst().orElse(null);
+            if (c == null) state().table("config").add(c = new JSONObject(true));
+            c.put("key", "keyword_filter_config");
+            c.put("type", "text");
+            c.put("value", v.toJSONString());
+            return "";
+        });
+
+        // ---- all threads, comments and replies of a state (delete: 0 normal, 1 deleted, ...), newest first, lastid paging ----
+        byId("/forum/thread/listsByTid", "threads", ForumApi::thread);
+        byId("/forum/comment/listsByCid", "comments", ForumApi::comment);
+        byId("/forum/cComment/listsByCCid", "ccomments", ForumApi::ccomment);
+
+        route("/forum/topComment/add", r -> topComment(r, 1));
+        route("/forum/topComment/del", r -> topComment(r, 0));
+        route("/forum/admin/threadSetTop", r -> {
+            ModerationApi.admin(r);
+            JSONObject t = row("threads", r.i("tid", 0));
+            JSONArray gids = new JSONArray();
+            for (String g : r.all("gids[]")) gids.add(Integer.parseInt(g));
+            if (gids.isEmpty()) throw new Fail("请选择要置顶的圈子");
+            t.put("top_gids", gids);
+            t.put("top", gids.contains(t.getIntValue("gid")) ? 1 : 0);
+            return "";
+        });
+        route("/forum/admin/moveGroup", r -> {
+            ModerationApi.staff(r);
+            JSONObject t = row("threads", r.i("tid", 0));
+            int to = r.i("to_gid", 0);
+            if (state().table("circles").stream().noneMatch(c -> c.getIntValue("gid") == to)) throw new Fail("圈子不存在");
+            t.put("gid", to);
+            return "";
+        });
+    }
+
+    private static void byId(String path, String table, BiFunction<JSONObject, User, JSONObject> json) {
+        route(path, r -> {
+            ModerationApi.staff(r);
+            List<JSONObject> all = new ArrayList<>();
+            for (JSONObject x : state().table(table)) if (x.getIntValue("delete") == r.i("delete", 0)) all.add(0, x);
+            JSONArray out = new JSONArray();
+            for (JSONObject x : StubServer.afterId(all, r, y -> y.getIntValue("id"))) out.add(json.apply(x, r.viewer()));
+            return out;
+        });
+    }
+
+    private static JSONObject row(String table, int id) throws Fail {
+        JSONObject row = state().row(table, id);
+        if (row == null) throw new Fail("内容不存在");
+        return row;
+    }
+
+    /** Only the thread's author (or an admin) pins a comment of it. */
+    private static Object topComment(Req r, int top) throws Fail {
+        User me = r.me();
+        JSONObject c = row("comments", r.i("cid", 0));
+        JSONObject t = state().row("threads", c.getIntValue("tid"));
+        if (!me.isAdmin && (t == null || t.getIntValue("unid") != me.id)) throw new Fail("没有权限");
+        c.put("top", top);
+        return "";
+    }
+}
