@@ -83,6 +83,7 @@ public final class ModToolsApi implements StubServer.Area {
         JSONObject t = state().row("threads", c.getIntValue("tid"));
         if (!me.isAdmin && (t == null || t.getIntValue("unid") != me.id)) throw new Fail("没有权限");
         c.put("top", top);
+        c.put("is_top", top == 1 ? "on" : "");   // as CommentInfo reads it (topComment/all reads "top")
         return "";
     }
 }

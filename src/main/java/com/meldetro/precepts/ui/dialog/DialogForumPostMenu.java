@@ -589,6 +589,7 @@ public class DialogForumPostMenu extends BasicDialog implements View.OnClickList
                 addMenuItem(3);
                 addMenuItem(12);
                 addMenuItem(11);
+                addMenuItem(46);
 
                 if(!theme.isHome()){
                     addMenuItem(2);

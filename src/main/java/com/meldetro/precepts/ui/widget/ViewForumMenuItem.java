@@ -40,6 +40,7 @@ import com.meldetro.precepts.ui.dialog.DialogAddDeleteVoting;
 import com.meldetro.precepts.ui.dialog.DialogConfirmDelThread;
 import com.meldetro.precepts.ui.dialog.DialogConfirmEditThread;
 import com.meldetro.precepts.ui.dialog.DialogConfirmMuteUser;
+import com.meldetro.precepts.ui.dialog.DialogMoveGroup;
 import com.meldetro.precepts.ui.dialog.DialogMoveThread;
 import com.meldetro.precepts.ui.dialog.DialogOpenVip;
 import com.meldetro.precepts.ui.dialog.DialogPublicThemeToOppositeSex;
@@ -257,6 +258,10 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 			}
 			case 11: {
 				showMoveGroupDlg();
+				break;
+			}
+			case 46: {
+				new DialogMoveGroup(mActivity, getForumInfoID(), getInfoName()).show();
 				break;
 			}
 			// Types 12, 13 and 14 need the full theme text. checkThemeContent starts a load and
@@ -560,6 +565,7 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
             case 1:
             case 15:
 			case 11:
+			case 46:
             case 6:
             case 8:
             case 9:
@@ -677,6 +683,10 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
             }
             case 11: {
                 name = "转移圈子";
+                break;
+            }
+            case 46: {
+                name = "直接转移";
                 break;
             }
             
