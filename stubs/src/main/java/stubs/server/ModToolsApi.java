@@ -3,17 +3,13 @@ package stubs.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BiFunction;
-
 import static stubs.server.StubServer.route;
 import static stubs.server.StubServer.state;
 
 /**
  * Backend stand-in (StubServer) area: the admin's moderation tools. The keyword filter config (md5 and path of the file
  * the editor put in the object store, kept in its AES form: the stand-in never opens it) goes into the "config" table
- * that /main/app/config serves; the thread, comment and reply lists by id that the warning-word check walks; pinning
+ * that /main/app/config serves (the warning-word check walks ModerationApi's lists by id); pinning
  * comments (by the thread's author) and threads in chosen circles ("top_gids"); moving a thread directly to a circle.
  */
 public final class ModToolsApi implements StubServer.Area {
@@ -31,11 +27,6 @@ public final class ModToolsApi implements StubServer.Area {
             c.put("value", v.toJSONString());
             return "";
         });
-
-        // ---- all threads, comments and replies of a state (delete: 0 normal, 1 deleted, ...), newest first, lastid paging ----
-        byId("/forum/thread/listsByTid", "threads", ForumApi::thread);
-        byId("/forum/comment/listsByCid", "comments", ForumApi::comment);
-        byId("/forum/cComment/listsByCCid", "ccomments", ForumApi::ccomment);
 
         route("/forum/topComment/add", r -> topComment(r, 1));
         route("/forum/topComment/del", r -> topComment(r, 0));
@@ -56,17 +47,6 @@ public final class ModToolsApi implements StubServer.Area {
             if (state().table("circles").stream().noneMatch(c -> c.getIntValue("gid") == to)) throw new Fail("圈子不存在");
             t.put("gid", to);
             return "";
-        });
-    }
-
-    private static void byId(String path, String table, BiFunction<JSONObject, User, JSONObject> json) {
-        route(path, r -> {
-            ModerationApi.staff(r);
-            List<JSONObject> all = new ArrayList<>();
-            for (JSONObject x : state().table(table)) if (x.getIntValue("delete") == r.i("delete", 0)) all.add(0, x);
-            JSONArray out = new JSONArray();
-            for (JSONObject x : StubServer.afterId(all, r, y -> y.getIntValue("id"))) out.add(json.apply(x, r.viewer()));
-            return out;
         });
     }
 

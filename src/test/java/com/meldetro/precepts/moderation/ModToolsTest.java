@@ -40,11 +40,12 @@ public class ModToolsTest extends ModTools {
         assertEquals(tid, ((com.meldetro.precepts.manager.community.ThemeListInfo.ThemeInfo) hits.getAdapter().getItem(0)).tid);
     }
 
-    /** M19: only the super admin gets the shield-image list; a delete drops the row. */
+    /** M19: only the super admin gets the shield-image list (and the warning check task); a delete drops the row. */
     @Test
     public void shieldImagesForSuperAdminOnly() throws Exception {
         admin(false);
         assertTrue(open("屏蔽图片").isFinishing());
+        assertTrue(open("警告词检查任务").isFinishing());
         admin(true);
         Activity a = open("屏蔽图片");
         ListView list = a.findViewById(R.id.list_imgs);
