@@ -19,6 +19,7 @@ public final class StoreAdsApi implements StubServer.Area {
     static final int SCORE_PER_LEVEL = 100;
     static final int TREE_AD_SCORE = 10;
     static final int TREE_ADS_PER_DAY = 5;
+    static final int OFF_SALE = 1000;
 
     @Override
     public void register() {
@@ -47,6 +48,51 @@ public final class StoreAdsApi implements StubServer.Area {
         route("/adTree/listMarketActivity", r -> new JSONArray(state().table("market_activities").stream()
                 .filter(a -> a.getString("deleted_at") == null).collect(Collectors.toList())));
 
+        // ---- admin: goods (cid 1000 holds goods taken off sale) ----
+        route("/store/store/createGoods", r -> {
+            admin(r);
+            JSONObject g = new JSONObject(true);
+            int id = state().nextId("goods");
+            g.put("id", id);
+            g.put("gid", id);
+            g.put("cid", r.i("cid", OFF_SALE));
+            g.put("sort", shown().stream().mapToInt(x -> x.getIntValue("sort")).max().orElse(0) + 1);
+            g.put("is_show", "on");
+            state().table("goods").add(fill(g, r));
+            return brief(g);
+        });
+        route("/store/store/editGoods", r -> {
+            admin(r);
+            return brief(fill(goods(r), r));
+        });
+        route("/store/store/moveCategory", r -> {
+            admin(r);
+            goods(r).put("cid", r.i("to_cid", 0));
+            return "";
+        });
+        route("/store/store/setRecommend", r -> {
+            admin(r);
+            int top = state().table("goods").stream().mapToInt(x -> x.getIntValue("recommend_rank")).max().orElse(0);
+            goods(r).put("recommend_rank", "on".equals(r.p("recommend")) ? top + 1 : 0);
+            return "";
+        });
+        route("/store/store/delete", r -> {
+            admin(r);
+            state().table("goods").remove(goods(r));
+            return "";
+        });
+        // gids[] come last-shown first: the first gets the lowest sort
+        route("/store/store/updateGoodsSort", r -> {
+            admin(r);
+            List<String> gids = r.all("gids[]");
+            for (int i = 0; i < gids.size(); i++) {
+                JSONObject g = state().row("goods", Integer.parseInt(gids.get(i)));
+                if (g == null || g.getIntValue("cid") != r.i("cid", 0)) throw new Fail("商品不在该分类");
+                g.put("sort", i + 1);
+            }
+            return "";
+        });
+
         // goods ads: the shown goods in turn (per user), with the tree score a click adds
         route("/store/store/goodsAd", r -> {
             List<JSONObject> all = shown();
@@ -59,6 +105,89 @@ public final class StoreAdsApi implements StubServer.Area {
             return g;
         });
         route("/adTree/onGoodsAdClick", r -> add(r.me(), Math.min(TREE_AD_SCORE, r.i("add_score", 0))));
+
+        // ---- admin: ads ("ads": showable wait/on/off, verify on/off; "ad_reports"; "ad_black_words") ----
+        // lists page from 0, 20 a page, the order field descending
+        route("/ad/ad/lists", r -> {
+            admin(r);
+            String show = r.p("showable", "all"), verify = r.p("verify");
+            return from0(state().table("ads").stream().filter(a -> "all".equals(show) || show.equals(a.getString("showable")))
+                    .filter(a -> verify == null || verify.equals(a.getString("verify")))
+                    .sorted(Comparator.comparing((JSONObject a) -> String.valueOf(a.get(r.p("order", "id"))),
+                            Comparator.comparing(String::length).thenComparing(Comparator.naturalOrder())).reversed())
+                    .collect(Collectors.toList()), r);
+        });
+        route("/ad/ad/listWaitVerify", r -> {
+            admin(r);
+            return from0(state().table("ads").stream().filter(a -> "off".equals(a.getString("verify"))).collect(Collectors.toList()), r);
+        });
+        route("/ad/ad/listReport", r -> {
+            admin(r);
+            List<JSONObject> out = new java.util.ArrayList<>();
+            for (JSONObject p : state().table("ad_reports")) {
+                JSONObject a = new JSONObject(true);
+                a.putAll(ad(p.getString("adid")));
+                a.put("reason", p.getString("reason"));
+                out.add(a);
+            }
+            return from0(out, r);
+        });
+        route("/ad/ad/searchKeywords", r -> {
+            admin(r);
+            String kw = r.p("keyword", "").trim();
+            if (kw.isEmpty()) throw new Fail("请输入关键词");
+            return StubServer.page(state().table("ads").stream().filter(a -> (a.getString("title") + a.getString("describe")
+                    + a.getString("btn_text")).contains(kw)).collect(Collectors.toList()), r);
+        });
+        route("/ad/ad/verify", r -> {
+            admin(r);
+            ad(r.p("adid")).put("verify", "on");
+            return "";
+        });
+        route("/admin/ad/v2/list", r -> {
+            admin(r);
+            String show = r.p("showable", "wait");
+            return StubServer.afterId(state().table("ads").stream().filter(a -> show.equals(a.getString("showable")))
+                    .sorted((a, b) -> b.getIntValue("id") - a.getIntValue("id")).collect(Collectors.toList()), r, a -> a.getIntValue("id"));
+        });
+        route("/admin/ad/v2/audit", r -> {
+            admin(r);
+            JSONObject a = ad(r.has("black") ? r.p("black") : r.p("white"));
+            a.put("showable", r.has("black") ? "off" : "on");
+            if ("on".equals(r.p("verify"))) a.put("verify", "on");
+            a.put("updated_at", StubServer.now());
+            return "";
+        });
+        route("/admin/ad/black-word/add", r -> {
+            admin(r);
+            String w = r.p("word", "").trim();
+            if (w.isEmpty() || blackWord(w) != null) throw new Fail(w.isEmpty() ? "请输入关键词" : "黑词已存在");
+            JSONObject o = new JSONObject(true);
+            o.put("word", w);
+            state().table("ad_black_words").add(o);
+            return "";
+        });
+        route("/admin/ad/v2/black-word/del", r -> {
+            admin(r);
+            JSONObject o = blackWord(r.p("word", "").trim());
+            if (o == null) throw new Fail("黑词不存在");
+            state().table("ad_black_words").remove(o);
+            return "";
+        });
+        // ForumAdminController.updateAdFilterConfig: the server config "a_filter_config" that AdFilter reads
+        route("/forum/admin/updateAFilterConfig", r -> {
+            if (!r.me().isAdmin && !r.me().isVolunteer) throw new Fail("没有权限");
+            JSONObject v = new JSONObject(true);
+            v.put("md5", r.p("md5"));
+            v.put("path", r.p("path"));
+            state().table("config").removeIf(c -> "a_filter_config".equals(c.getString("key")));
+            JSONObject c = new JSONObject(true);
+            c.put("key", "a_filter_config");
+            c.put("type", "text");
+            c.put("value", v.toJSONString());
+            state().table("config").add(c);
+            return "";
+        });
 
         // ---- ad tree ----
         route("/adTree/getUserInfo", r -> {
@@ -93,6 +222,38 @@ public final class StoreAdsApi implements StubServer.Area {
         });
         // a tree-ad show counts once per call while today's shows last, and adds its score
         route("/adTree/onTreeAdShowd", r -> add(r.me(), TREE_AD_SCORE));
+    }
+
+    private static JSONObject ad(String adid) throws Fail {
+        for (JSONObject a : state().table("ads")) if (a.getString("adid").equals(adid)) return a;
+        throw new Fail("广告不存在");
+    }
+
+    private static JSONObject blackWord(String w) {
+        return state().table("ad_black_words").stream().filter(o -> o.getString("word").equals(w)).findFirst().orElse(null);
+    }
+
+    /** Pages counted from 0 (the admin ad lists), 20 a page. */
+    private static JSONArray from0(List<JSONObject> all, Req r) {
+        int from = Math.max(0, r.i("page", 0)) * 20;
+        return new JSONArray(from >= all.size() ? new java.util.ArrayList<>() : new java.util.ArrayList<Object>(all.subList(from, Math.min(all.size(), from + 20))));
+    }
+
+    private static void admin(Req r) throws Fail {
+        if (!r.me().isAdmin) throw new Fail("没有权限");
+    }
+
+    private static JSONObject goods(Req r) throws Fail {
+        JSONObject g = state().row("goods", r.i("gid", 0));
+        if (g == null) throw new Fail("商品不存在");
+        return g;
+    }
+
+    /** Sets the goods fields the publish form sends (prices in cents). */
+    private static JSONObject fill(JSONObject g, Req r) {
+        for (String k : new String[]{"name", "goods_url", "to_app", "cover_image", "valid_time"}) if (r.has(k)) g.put(k, r.p(k));
+        for (String k : new String[]{"cid", "price", "original_price", "coupon_money"}) if (r.has(k)) g.put(k, r.i(k, 0));
+        return g;
     }
 
     private static JSONObject add(User me, int score) {

@@ -46,6 +46,14 @@ public abstract class Base9 extends AppTest {
         return start(cls, i);
     }
 
+    /** waitFor, with the clock moved on so that lists filled late get laid out. */
+    protected static boolean settle(java.util.function.BooleanSupplier cond) {
+        return waitFor(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return cond.getAsBoolean();
+        });
+    }
+
     protected static Intent nextIntent() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

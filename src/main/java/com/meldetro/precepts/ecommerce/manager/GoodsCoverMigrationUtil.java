@@ -43,7 +43,7 @@ public class GoodsCoverMigrationUtil {
         for (CategoryGoods goods : categoryGoods) {
             // Goods with no cover are skipped. Covers already under the market prefix count as
             // migrated, so running this again only picks up what is left.
-            if (!TextUtils.isEmpty(goods.cover_image) && !goods.cover_image.startsWith("http://forum.content.example/market/")) {
+            if (!TextUtils.isEmpty(goods.cover_image) && !goods.cover_image.startsWith("http://forum-content.example/market/")) {
                 list.add(goods);
             }
         }

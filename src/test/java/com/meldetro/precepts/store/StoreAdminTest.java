@@ -1,0 +1,117 @@
+package com.meldetro.precepts.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.ecommerce.ActivityECommerce;
+import com.meldetro.precepts.ecommerce.publish.ActivityParseGoods;
+import com.meldetro.precepts.ecommerce.publish.ActivityPublishGoods;
+import com.meldetro.precepts.ecommerce.publish.ActivityPublishGoodsNew;
+import com.meldetro.precepts.ui.activity.ActivityForumAdmin;
+import com.meldetro.precepts.ecommerce.publish.GoodsCoverEditor;
+import com.meldetro.precepts.manager.community.serviceimage.SelectedImg;
+import com.meldetro.precepts.manager.alyoss.AliStsManager;
+
+import com.meldetro.precepts.records.CoreScreensTest;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.util.function.Predicate;
+
+import stubs.server.StubServer;
+
+/** S5–S8 an admin: parse a shared shop link; in the mall migrate covers, edit goods, recommend, move, take off sale. */
+@Config(shadows = CoreScreensTest.NumericHosts.class)   // the OSS SDK's https check
+public class StoreAdminTest extends Base9 {
+    @Test
+    public void adminMigratesCoversEditsAndManagesGoods() throws Exception {
+        java.io.ByteArrayOutputStream jpg = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpg);
+        synchronized (StubServer.state()) {
+            StubServer.state().objects.put("/goods/1.jpg", jpg.toByteArray());
+        }
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();   // an admin build
+        android.content.pm.PackageInfo pi = org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        if (pi.applicationInfo.metaData == null) pi.applicationInfo.metaData = new android.os.Bundle();
+        pi.applicationInfo.metaData.putString("CHANNEL", "admin");
+        login(u -> u.isAdmin = true);
+        AliStsManager.getInstance().check2Update();   // as the main screen does on start
+        assertTrue(waitFor(() -> AliStsManager.getInstance().getCredentials(AliStsManager.OSS) != null));
+        ActivityECommerce.start(host());
+        Activity a = next(ActivityECommerce.class);
+        assertTrue(waitFor(() -> has(a.findViewById(R.id.view_pager), "静心坐垫")));
+        Dialog migrate = latestDialog();
+        assertEquals("有1条商品封面图片需要迁移，确定进行迁移？", texts(migrate.findViewById(R.id.tv_msg)).get(0));
+        migrate.findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> goods(1, g -> g.getString("cover_image").startsWith("http://forum-content.example/market/"))));
+
+        RecyclerView list = a.findViewById(R.id.view_pager).findViewById(R.id.list);
+        View first = list.findViewHolderForAdapterPosition(1).itemView, second = list.findViewHolderForAdapterPosition(2).itemView;
+        second.findViewById(R.id.btn_recommend).performClick();
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> goods(2, g -> g.getIntValue("recommend_rank") > 0)));
+        idle();
+        second.findViewById(R.id.btn_move).performClick();
+        RadioGroup group = latestDialog().findViewById(R.id.group_category);
+        group.check(group.getChildAt(2).getId());
+        latestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(waitFor(() -> goods(2, g -> g.getIntValue("cid") == 3)));
+        idle();
+        first.findViewById(R.id.btn_delete).performClick();
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> goods(1, g -> g.getIntValue("cid") == 1000)));
+        idle();
+        first.findViewById(R.id.btn_edit).performClick();
+        Activity edit = next(ActivityPublishGoodsNew.class);
+        EditText name = edit.findViewById(R.id.goods_info_editor).findViewById(R.id.edit_name);
+        assertEquals("静心坐垫", name.getText().toString());
+        name.setText("静心坐垫二代");
+        java.io.File cover = new java.io.File(app.getCacheDir(), "cover.jpg");   // the image picker's answer
+        java.nio.file.Files.write(cover.toPath(), jpg.toByteArray());
+        ((GoodsCoverEditor) edit.findViewById(R.id.goods_cover_editor)).onAddSel(java.util.Collections.singletonList(SelectedImg.newByUrl(cover.getPath(), 0, SelectedImg.TYPE_MARKET)));
+        edit.findViewById(R.id.tv_publish).performClick();
+        assertTrue(waitFor(() -> goods(1, g -> g.getString("name").equals("静心坐垫二代") && g.getIntValue("price") == 5900
+                && g.getString("cover_image").startsWith("http://forum-content.example/market/"))));
+    }
+
+    @Test
+    public void sharedJdTextFillsThePublishFormAndOpensTheParsePage() {
+        login(u -> u.isAdmin = true);
+        Activity hub = start(ActivityForumAdmin.class, new android.content.Intent());
+        findText(hub.findViewById(R.id.layout_tools), "发布商品").performClick();
+        Activity a = next(ActivityPublishGoods.class);
+        a.findViewById(R.id.btn_parse_url).performClick();
+        idle();
+        Dialog d = latestDialog();
+        ((EditText) d.findViewById(R.id.edit_msg)).setText("【京东】【自营】静心蒲团\n———————\n京东价: ¥59.90\n到手价: ¥49.90\n"
+                + "抢购链接: https://u.jd.com/AbC1234\n———————");
+        d.findViewById(R.id.btn_ok).performClick();
+        View info = a.findViewById(R.id.goods_info_editor);
+        assertEquals(java.util.Arrays.asList("静心蒲团", "5990", "1000", "https://u.jd.com/AbC1234"), java.util.Arrays.asList(
+                text(info, R.id.edit_name), text(info, R.id.edit_price), text(info, R.id.edit_coupon), text(info, R.id.edit_url)));
+        android.content.Intent parse = nextIntent();
+        assertEquals(ActivityParseGoods.class.getName(), parse.getComponent().getClassName());
+        assertTrue(parse.getExtras().toString().contains("https://u.jd.com/AbC1234"));
+    }
+
+    private static String text(View v, int id) {
+        return ((EditText) v.findViewById(id)).getText().toString();
+    }
+
+    static boolean goods(int gid, Predicate<JSONObject> p) {
+        synchronized (StubServer.state()) {
+            return p.test(StubServer.state().row("goods", gid));
+        }
+    }
+}
