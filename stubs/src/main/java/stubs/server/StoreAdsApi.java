@@ -130,7 +130,7 @@ public final class StoreAdsApi implements StubServer.Area {
                 a.put("reason", p.getString("reason"));
                 out.add(a);
             }
-            return from0(out, r);
+            return StubServer.page(out, r);   // pages from 1
         });
         route("/ad/ad/searchKeywords", r -> {
             admin(r);

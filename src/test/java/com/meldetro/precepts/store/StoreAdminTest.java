@@ -41,10 +41,7 @@ public class StoreAdminTest extends Base9 {
         synchronized (StubServer.state()) {
             StubServer.state().objects.put("/goods/1.jpg", jpg.toByteArray());
         }
-        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();   // an admin build
-        android.content.pm.PackageInfo pi = org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        if (pi.applicationInfo.metaData == null) pi.applicationInfo.metaData = new android.os.Bundle();
-        pi.applicationInfo.metaData.putString("CHANNEL", "admin");
+        adminBuild();
         login(u -> u.isAdmin = true);
         AliStsManager.getInstance().check2Update();   // as the main screen does on start
         assertTrue(waitFor(() -> AliStsManager.getInstance().getCredentials(AliStsManager.OSS) != null));
@@ -77,7 +74,7 @@ public class StoreAdminTest extends Base9 {
         EditText name = edit.findViewById(R.id.goods_info_editor).findViewById(R.id.edit_name);
         assertEquals("静心坐垫", name.getText().toString());
         name.setText("静心坐垫二代");
-        java.io.File cover = new java.io.File(app.getCacheDir(), "cover.jpg");   // the image picker's answer
+        java.io.File cover = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "cover.jpg");   // the image picker's answer
         java.nio.file.Files.write(cover.toPath(), jpg.toByteArray());
         ((GoodsCoverEditor) edit.findViewById(R.id.goods_cover_editor)).onAddSel(java.util.Collections.singletonList(SelectedImg.newByUrl(cover.getPath(), 0, SelectedImg.TYPE_MARKET)));
         edit.findViewById(R.id.tv_publish).performClick();
