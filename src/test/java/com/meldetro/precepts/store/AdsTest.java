@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.advert.ActivityAdvert;
+import com.meldetro.precepts.advert.AdShowTimeRecord;
 import com.meldetro.precepts.advert.AdvertManager;
 import com.meldetro.precepts.manager.ServCfg;
 
@@ -17,7 +18,7 @@ import org.junit.Test;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** A1 the ad tree (score, level, hide the tree); A2 the home interstitial rule (VIP, ad-free, shown-time record). */
+/** A1 the ad tree (score, level, hide the tree); A2 the home interstitial rule (VIP, ad-free, shown-time record) */
 public class AdsTest extends Base9 {
     @Test
     public void adTreeShowsScoreAndHidesTheTree() {
@@ -72,6 +73,14 @@ public class AdsTest extends Base9 {
             assertFalse(ads.canShowMainAd(4));
             login(u -> u.vipExpiredAt = StubServer.time(System.currentTimeMillis() - 1000));
             assertTrue(ads.canShowMainAd(4));
+            AdShowTimeRecord rec = org.robolectric.util.ReflectionHelpers.getField(ads, "mAdShowTimeRecord");
+            rec.onMainAdShow();                  // as a shown ad records it
+            assertFalse(ads.canShowMainAd(4));   // within main_ad_interval
+            rec.lastMainShowTime = 0;
+            assertTrue(ads.canShowMainAd(4));
+            rec.onMainAdShow();
+            rec.lastMainShowTime = 0;
+            assertFalse(ads.canShowMainAd(4));   // main_ad_max_times_per_day reached
         } finally {
             synchronized (StubServer.state()) {
                 StubServer.state().table("config").remove(row);
