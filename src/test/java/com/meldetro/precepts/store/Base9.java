@@ -46,6 +46,22 @@ public abstract class Base9 extends AppTest {
         return start(cls, i);
     }
 
+    /** waitFor, with the clock moved on so that lists filled late get laid out. */
+    protected static boolean settle(java.util.function.BooleanSupplier cond) {
+        return waitFor(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return cond.getAsBoolean();
+        });
+    }
+
+    /** An admin build: Commons.isAdminChannel() reads the application meta-data CHANNEL. */
+    protected static void adminBuild() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo pi = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        if (pi.applicationInfo.metaData == null) pi.applicationInfo.metaData = new android.os.Bundle();
+        pi.applicationInfo.metaData.putString("CHANNEL", "admin");
+    }
+
     protected static Intent nextIntent() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
