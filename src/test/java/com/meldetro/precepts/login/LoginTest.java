@@ -104,7 +104,7 @@ public class LoginTest extends AppTest {
             u.phone = null;
         }
         PhoneVerifyManager.getInstance().updatePhoneBindStatus();
-        assertTrue(waitFor(() -> !PhoneVerifyManager.getInstance().getPhoneBindInfo().isBindPhone()));
+        assertTrue(waitFor(() -> PhoneVerifyManager.getInstance().getPhoneBindInfo() != null && !PhoneVerifyManager.getInstance().getPhoneBindInfo().isBindPhone()));
         ActivityAccountManagement a = start(ActivityAccountManagement.class, new Intent());
         assertTrue(PhoneVerifyManager.getInstance().check2ShowBindPhoneDialog(a));
         Dialog d = latestDialog();
