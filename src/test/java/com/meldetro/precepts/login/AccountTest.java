@@ -6,8 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,21 +19,29 @@ import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.TestLogin;
 import com.meldetro.precepts.core.PreceptsApplication;
+import com.meldetro.precepts.manager.AppModeManager;
+import com.meldetro.precepts.manager.alyoss.AliStsManager;
 import com.meldetro.precepts.manager.login.LoginManager;
+import com.meldetro.precepts.shadows.ShadowFrescoConfig;
 import com.meldetro.precepts.ui.activity.ActivityAccountBinding;
 import com.meldetro.precepts.ui.activity.ActivityUserInfo;
 
 import org.junit.Assume;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import stubs.server.StubServer;
 import stubs.server.User;
 
 /** L5, L6, L8, L14 and the re-login path, on the account screens against the stand-in. */
+@Config(shadows = {com.meldetro.precepts.records.CoreScreensTest.NumericHosts.class, ShadowFrescoConfig.class})
 public class AccountTest extends AppTest {
     /** L5: the binding screen shows the stand-in's status: nothing bound, the phone masked. */
     @Test
@@ -100,6 +112,38 @@ public class AccountTest extends AppTest {
         synchronized (StubServer.state()) {
             assertEquals("新名字", u.nickname);
         }
+    }
+
+    /** L8: a picture picked for the avatar is cropped square, uploaded to the stand-in's object store, and set as the avatar. */
+    @Test
+    public void uploadAvatar() throws Exception {
+        User u = TestLogin.login("13800000018");
+        AppModeManager.getInstance().setAgreePolicy();
+        AliStsManager.getInstance().check2Update();   // as MainActivity does on resume
+        assertTrue(waitFor(() -> PhoneVerifyManager.getInstance().getPhoneBindInfo() != null
+                && AliStsManager.getInstance().getCredentials(AliStsManager.OSS) != null));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityUserInfo a = start(ActivityUserInfo.class, new Intent());
+        click(a.findViewById(R.id.layout_portrait));
+        click(findText(latestDialog().getWindow().getDecorView(), "设置头像"));
+        pick(a, 40, 30);
+        assertTrue(waitFor(() -> {
+            synchronized (StubServer.state()) {
+                return u.avatar != null && StubServer.state().objects.containsKey(u.avatar.replaceFirst("^https?://[^/]+", ""));
+            }
+        }));
+        assertTrue(u.avatar, u.avatar.startsWith("http://forum-content.example/avatar/") && u.avatar.contains("_w30_h30_"));   // 1:1 crop
+    }
+
+    /** Answers the system picker the activity opened with a w x h PNG file. */
+    static void pick(Activity a, int w, int h) throws Exception {
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        File f = new File(a.getCacheDir(), "picked.png");
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(f)));
     }
 
     /** L14: log out on account management clears the login; the stand-in is not asked again. */

@@ -24,6 +24,7 @@ import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.manager.ServCfg;
 import com.meldetro.precepts.manager.login.LoginManager;
 import com.meldetro.precepts.manager.community.ThemeManager;
+import com.meldetro.precepts.shadows.ShadowFrescoConfig;
 import com.meldetro.precepts.ui.activity.ActivityUserHomePage;
 import com.meldetro.precepts.ui.activity.ActivityUserInfo;
 import com.meldetro.precepts.ui.dialog.DialogForumPostMenu;
@@ -33,6 +34,7 @@ import com.meldetro.precepts.vip.ActivityVIP;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +45,7 @@ import stubs.server.StubServer;
 import stubs.server.User;
 
 /** L7, L9–L13: the user's own pages and another user's home page, against the stand-in. */
+@Config(shadows = ShadowFrescoConfig.class)
 public class UserTest extends AppTest {
     private static final String VIP = "2099-01-01 00:00:00";
 
@@ -50,7 +53,7 @@ public class UserTest extends AppTest {
      * goes to Alipay's authorisation, which can't succeed here, so it reports failure. */
     @Test
     public void pickGenderThenVerifyFails() {
-        User u = TestLogin.login("13800000021");
+        User u = TestLogin.login("13800000026");
         ActivityUserInfo a = start(ActivityUserInfo.class, new Intent());
         click(a.findViewById(R.id.layout_user_gender));
         Dialog d = latestDialog();
