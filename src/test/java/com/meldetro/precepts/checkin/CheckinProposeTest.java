@@ -56,7 +56,7 @@ public class CheckinProposeTest extends CheckinBase {
         tapMenu(latestDialog(), "删除");
         android.app.Dialog vote = latestDialog();
         assertTrue(vote instanceof DialogAddDeleteVoting);
-        findText(vote.getWindow().getDecorView(), "ad").performClick();
+        findText(vote.getWindow().getDecorView(), "广告").performClick();
         vote.findViewById(R.id.btn_ok).performClick();
         assertTrue(waitFor(() -> rows("violation_handles").stream().anyMatch(h -> h.getIntValue("fid") == fid
                 && type.equals(h.getString("fid_type")) && "delete".equals(h.getString("handle_type"))
