@@ -22,7 +22,6 @@ import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.manager.alyoss.AliStsManager;
 import com.meldetro.precepts.manager.login.LoginManager;
-import com.meldetro.precepts.shadows.ShadowFrescoConfig;
 import com.meldetro.precepts.ui.activity.ActivityAccountBinding;
 import com.meldetro.precepts.ui.activity.ActivityUserInfo;
 
@@ -41,7 +40,7 @@ import stubs.server.StubServer;
 import stubs.server.User;
 
 /** L5, L6, L8, L14 and the re-login path, on the account screens against the stand-in. */
-@Config(shadows = {com.meldetro.precepts.records.CoreScreensTest.NumericHosts.class, ShadowFrescoConfig.class})
+@Config(shadows = {com.meldetro.precepts.records.CoreScreensTest.NumericHosts.class})
 public class AccountTest extends AppTest {
     /** L5: the binding screen shows the stand-in's status: nothing bound, the phone masked. */
     @Test

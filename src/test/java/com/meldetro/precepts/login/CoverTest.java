@@ -14,7 +14,6 @@ import com.meldetro.precepts.TestLogin;
 import com.meldetro.precepts.manager.ServCfg;
 import com.meldetro.precepts.manager.alyoss.AliStsManager;
 import com.meldetro.precepts.manager.login.LoginManager;
-import com.meldetro.precepts.shadows.ShadowFrescoConfig;
 import com.meldetro.precepts.ui.activity.ActivityUserHomePage;
 import com.meldetro.precepts.vip.ActivityVIP;
 
@@ -26,7 +25,7 @@ import stubs.server.StubServer;
 import stubs.server.User;
 
 /** L10 (a class of its own: one login per JVM). */
-@Config(shadows = {com.meldetro.precepts.records.CoreScreensTest.NumericHosts.class, ShadowFrescoConfig.class})
+@Config(shadows = {com.meldetro.precepts.records.CoreScreensTest.NumericHosts.class})
 public class CoverTest extends AppTest {
     /** L10: the home-page cover is VIP-only: a non-VIP is sent to the VIP screen; a VIP picks a picture, which is
      * uploaded to the stand-in's object store and set as the cover. */

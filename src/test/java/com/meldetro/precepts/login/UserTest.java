@@ -24,7 +24,6 @@ import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.manager.ServCfg;
 import com.meldetro.precepts.manager.login.LoginManager;
 import com.meldetro.precepts.manager.community.ThemeManager;
-import com.meldetro.precepts.shadows.ShadowFrescoConfig;
 import com.meldetro.precepts.ui.activity.ActivityUserHomePage;
 import com.meldetro.precepts.ui.activity.ActivityUserInfo;
 import com.meldetro.precepts.ui.dialog.DialogForumPostMenu;
@@ -45,7 +44,6 @@ import stubs.server.StubServer;
 import stubs.server.User;
 
 /** L7, L9–L13: the user's own pages and another user's home page, against the stand-in. */
-@Config(shadows = ShadowFrescoConfig.class)
 public class UserTest extends AppTest {
     private static final String VIP = "2099-01-01 00:00:00";
 

@@ -28,7 +28,6 @@ import com.meldetro.precepts.ui.activity.NoticeActivity;
 import com.meldetro.precepts.commons.Md5Util;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
 import com.meldetro.precepts.ui.activity.ImagePagerActivity;
-import com.meldetro.precepts.shadows.ShadowFrescoConfig;
 import com.meldetro.precepts.ui.widget.UrlTextView;
 
 import org.junit.Test;
@@ -41,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StubServer;
 
 /** C2, C5–C9, C11, C12: the My tab's rows and the settings screen. */
-@Config(shadows = {CoreScreensTest.NumericHosts.class, ShadowFrescoConfig.class})
+@Config(shadows = {CoreScreensTest.NumericHosts.class})
 public class CoreScreensTest extends RecordsTest {
     @Test
     public void aboutOpensAgreementAndPolicy() throws Exception {
