@@ -1,0 +1,103 @@
+package com.meldetro.precepts.moderation;
+
+import static com.meldetro.precepts.forum.ForumTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.meldetro.precepts.AppTest;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.fjwy.ActivityForumViolations;
+import com.meldetro.precepts.prefs.CommonPreferences;
+import com.meldetro.precepts.ui.activity.ActivityUserHomePage;
+
+import org.junit.Test;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+/** M3: an admin on a user's page deletes that user's threads by keyword match (menu 42 → ActivityMatchedDeleteList)
+ * or by batch selection (menu 21 → DialogConfirmBatchOpt); each thread chosen gets a delete handle up for vote. */
+public class BatchDeleteTest extends AppTest {
+    private Activity home;
+    private int ad1, ad2, plain;
+
+    /** An admin (reasons cached) on the page of a user with two 加V threads and a plain one, the user menu open. */
+    private void authorPage() throws Exception {
+        com.meldetro.precepts.forum.ForumTest.agreedPolicy();
+        User me = ModLogin.as(true, false);
+        assertTrue(waitFor(() -> ModLogin.loggedIn(me)));
+        ad1 = ModLogin.thread("加V看资料");
+        ad2 = ModLogin.thread("加V领福利");
+        plain = ModLogin.thread("今日打卡");
+        User bad = StubServer.state().user(ModLogin.row("threads", ad1).getIntValue("unid"));
+        synchronized (StubServer.state()) {
+            ModLogin.row("threads", ad2).put("unid", bad.id);
+            ModLogin.row("threads", plain).put("unid", bad.id);
+        }
+        start(ActivityForumViolations.class, new Intent());
+        assertTrue(waitFor(() -> !CommonPreferences.getInstance().getViolationReasonGroups().isEmpty()));
+        Activity host = ModMenu.host();
+        ActivityUserHomePage.startActivity(host, bad.id, bad.uid);
+        home = ModMenu.next(host);
+        assertTrue(waitFor(() -> shown(home).contains("加V领福利") && shown(home).contains("今日打卡")));
+        ModMenu.userMenu(home, bad);
+    }
+
+    /** The threads with a delete handle up for vote, and the reason they share. */
+    private static Set<Integer> handled(String reason) {
+        Set<Integer> out = new TreeSet<>();
+        synchronized (StubServer.state()) {
+            for (JSONObject h : StubServer.state().table("violation_handles")) {
+                assertEquals("delete", h.getString("handle_type"));
+                assertEquals(reason, h.getString("reason"));
+                out.add(h.getIntValue("fid"));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void matchDeleteByKeyword() throws Exception {
+        authorPage();
+        assertTrue(ModMenu.tapInDialog("刷帖快删"));
+        home.findViewById(R.id.tv_add_keyword).performClick();
+        idle();
+        ((EditText) latestDialog().findViewById(R.id.edit_msg)).setText("加V");
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> "点此处理（2项）".contentEquals(((android.widget.TextView) home.findViewById(R.id.tv_handle_list)).getText())));
+        home.findViewById(R.id.tv_handle_list).performClick();
+        idle();
+        Activity list = ModMenu.next(home);
+        list.findViewById(R.id.tv_delete_all).performClick();
+        idle();
+        assertTrue(ModMenu.tapInDialog("广告"));
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> handled("广告引流").size() == 2));
+        assertEquals(new TreeSet<>(java.util.Arrays.asList(ad1, ad2)), handled("广告引流"));
+    }
+
+    @Test
+    public void batchDeleteSelected() throws Exception {
+        authorPage();
+        assertTrue(ModMenu.tapInDialog(home.getString(R.string.menu_item_name_delete_batch)));
+        assertTrue(waitFor(() -> home.findViewById(R.id.layout_batch_delete_bar).isShown()));
+        android.view.View row = ModLogin.item(home.getWindow().getDecorView(), "今日打卡");
+        while (row.findViewById(R.id.checkbox) == null) row = (android.view.View) row.getParent();
+        row.findViewById(R.id.checkbox).performClick();
+        idle();
+        home.findViewById(R.id.tv_batch_delete).performClick();
+        idle();
+        ((EditText) latestDialog().findViewById(R.id.edit_reason)).setText("刷屏");
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> !handled("刷屏").isEmpty()));
+        assertEquals(java.util.Collections.singleton(plain), handled("刷屏"));
+    }
+}
