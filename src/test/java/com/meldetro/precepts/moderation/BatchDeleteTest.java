@@ -6,17 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.fjwy.ActivityForumViolations;
+import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.prefs.CommonPreferences;
 import com.meldetro.precepts.ui.activity.ActivityUserHomePage;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -27,35 +34,34 @@ import stubs.server.User;
  * or by batch selection (menu 21 → DialogConfirmBatchOpt); each thread chosen gets a delete handle up for vote. */
 public class BatchDeleteTest extends AppTest {
     private Activity home;
-    private int ad1, ad2, plain;
+    private final List<Integer> tids = new ArrayList<>();
 
-    /** An admin (reasons cached) on the page of a user with two 加V threads and a plain one, the user menu open. */
-    private void authorPage() throws Exception {
-        com.meldetro.precepts.forum.ForumTest.agreedPolicy();
+    /** An admin (reasons cached) on the page of a user with threads of these titles, the user menu open. Tests of
+     * this class share the app's singletons, so each uses titles of its own. */
+    private void authorPage(String... titles) throws Exception {
+        ForumTest.agreedPolicy();
         User me = ModLogin.as(true, false);
         assertTrue(waitFor(() -> ModLogin.loggedIn(me)));
-        ad1 = ModLogin.thread("加V看资料");
-        ad2 = ModLogin.thread("加V领福利");
-        plain = ModLogin.thread("今日打卡");
-        User bad = StubServer.state().user(ModLogin.row("threads", ad1).getIntValue("unid"));
+        for (String t : titles) tids.add(ModLogin.thread(t));
+        User bad = StubServer.state().user(ModLogin.row("threads", tids.get(0)).getIntValue("unid"));
         synchronized (StubServer.state()) {
-            ModLogin.row("threads", ad2).put("unid", bad.id);
-            ModLogin.row("threads", plain).put("unid", bad.id);
+            for (int tid : tids) ModLogin.row("threads", tid).put("unid", bad.id);
         }
         start(ActivityForumViolations.class, new Intent());
         assertTrue(waitFor(() -> !CommonPreferences.getInstance().getViolationReasonGroups().isEmpty()));
         Activity host = ModMenu.host();
         ActivityUserHomePage.startActivity(host, bad.id, bad.uid);
         home = ModMenu.next(host);
-        assertTrue(waitFor(() -> shown(home).contains("加V领福利") && shown(home).contains("今日打卡")));
+        assertTrue(waitFor(() -> Arrays.stream(titles).allMatch(shown(home)::contains)));
         ModMenu.userMenu(home, bad);
     }
 
-    /** The threads with a delete handle up for vote, and the reason they share. */
-    private static Set<Integer> handled(String reason) {
+    /** This author's threads with a delete handle up for vote, each with this reason. */
+    private Set<Integer> handled(String reason) {
         Set<Integer> out = new TreeSet<>();
         synchronized (StubServer.state()) {
             for (JSONObject h : StubServer.state().table("violation_handles")) {
+                if (!tids.contains(h.getInteger("fid"))) continue;
                 assertEquals("delete", h.getString("handle_type"));
                 assertEquals(reason, h.getString("reason"));
                 out.add(h.getIntValue("fid"));
@@ -66,13 +72,13 @@ public class BatchDeleteTest extends AppTest {
 
     @Test
     public void matchDeleteByKeyword() throws Exception {
-        authorPage();
+        authorPage("加V看资料", "加V领福利", "今日打卡");
         assertTrue(ModMenu.tapInDialog("刷帖快删"));
         home.findViewById(R.id.tv_add_keyword).performClick();
         idle();
         ((EditText) latestDialog().findViewById(R.id.edit_msg)).setText("加V");
         latestDialog().findViewById(R.id.btn_ok).performClick();
-        assertTrue(waitFor(() -> "点此处理（2项）".contentEquals(((android.widget.TextView) home.findViewById(R.id.tv_handle_list)).getText())));
+        assertTrue(waitFor(() -> "点此处理（2项）".contentEquals(((TextView) home.findViewById(R.id.tv_handle_list)).getText())));
         home.findViewById(R.id.tv_handle_list).performClick();
         idle();
         Activity list = ModMenu.next(home);
@@ -81,16 +87,16 @@ public class BatchDeleteTest extends AppTest {
         assertTrue(ModMenu.tapInDialog("广告"));
         latestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(waitFor(() -> handled("广告引流").size() == 2));
-        assertEquals(new TreeSet<>(java.util.Arrays.asList(ad1, ad2)), handled("广告引流"));
+        assertEquals(new TreeSet<>(tids.subList(0, 2)), handled("广告引流"));
     }
 
     @Test
     public void batchDeleteSelected() throws Exception {
-        authorPage();
+        authorPage("求助帖", "晚安打卡");
         assertTrue(ModMenu.tapInDialog(home.getString(R.string.menu_item_name_delete_batch)));
         assertTrue(waitFor(() -> home.findViewById(R.id.layout_batch_delete_bar).isShown()));
-        android.view.View row = ModLogin.item(home.getWindow().getDecorView(), "今日打卡");
-        while (row.findViewById(R.id.checkbox) == null) row = (android.view.View) row.getParent();
+        View row = ModLogin.item(home.getWindow().getDecorView(), "晚安打卡");
+        while (row.findViewById(R.id.checkbox) == null) row = (View) row.getParent();
         row.findViewById(R.id.checkbox).performClick();
         idle();
         home.findViewById(R.id.tv_batch_delete).performClick();
@@ -98,6 +104,6 @@ public class BatchDeleteTest extends AppTest {
         ((EditText) latestDialog().findViewById(R.id.edit_reason)).setText("刷屏");
         latestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(waitFor(() -> !handled("刷屏").isEmpty()));
-        assertEquals(java.util.Collections.singleton(plain), handled("刷屏"));
+        assertEquals(Collections.singleton(tids.get(1)), handled("刷屏"));
     }
 }
