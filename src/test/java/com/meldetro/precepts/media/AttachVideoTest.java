@@ -1,0 +1,117 @@
+package com.meldetro.precepts.media;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.creation.publishVideo.SelectedVideo;
+import com.meldetro.precepts.AppTest;
+import com.meldetro.precepts.TestLogin;
+import com.meldetro.precepts.forum.ForumTest;
+import com.meldetro.precepts.login.PhoneVerifyManager;
+import com.meldetro.precepts.manager.alyoss.AliStsManager;
+import com.meldetro.precepts.records.CoreScreensTest;
+import com.meldetro.precepts.ui.activity.ActivityPostTheme;
+import com.meldetro.precepts.ui.widget.SelectedVideoView;
+import com.meldetro.precepts.video.DialogEditVideo;
+
+import org.junit.Assume;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import stubs.server.StubServer;
+
+/** V7: a video and its cover picked in the post editor's video dialog; the video is uploaded to the stand-in's object store (the VOD address is vod.example). */
+@Config(shadows = CoreScreensTest.NumericHosts.class)
+public class AttachVideoTest extends AppTest {
+    private static final byte[] CLIP = "ftypmp42 morning clip".getBytes();
+
+    /** The dialog as ActivityPostTheme.showVideoEditDlg opens it (the editor itself needs ObjectBox, which Arm lacks). */
+    @Test
+    public void videoDialogUploads() throws Exception {
+        login("13900000701");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] got = new String[2];
+        DialogEditVideo d = new DialogEditVideo(host);
+        d.setCallBack((path, cover) -> { got[0] = path; got[1] = cover.getPath(); });
+        d.show();
+        assertEquals(SelectedVideo.ZQ_VOD_URL + attach(host, d), got[0]);
+        assertTrue(new File(got[1]).exists());
+    }
+
+    /** The whole path from the editor (ObjectBox drafts: x86-64 only). */
+    @Test
+    public void editorShowsAttachedVideo() throws Exception {
+        String arch = System.getProperty("os.arch");
+        Assume.assumeTrue("ObjectBox (drafts) has no native library for Arm", arch.equals("amd64") || arch.equals("x86_64"));
+        login("13900000702");
+        ActivityPostTheme a = start(ActivityPostTheme.class, BookTest.via(c -> ActivityPostTheme.startActivity(c, 1)));
+        a.findViewById(R.id.btn_video).performClick();
+        String url = SelectedVideo.ZQ_VOD_URL + attach(a, latestDialog());
+        ViewGroup body = a.findViewById(R.id.layout_post_theme);
+        SelectedVideoView v = null;
+        for (int i = 0; i < body.getChildCount(); i++) if (body.getChildAt(i) instanceof SelectedVideoView) v = (SelectedVideoView) body.getChildAt(i);
+        assertEquals(url, v.getVideoPath());
+    }
+
+    private static void login(String phone) {
+        ForumTest.agreedPolicy();
+        TestLogin.login(phone, u -> u.gender = "man");
+        PhoneVerifyManager.getInstance().updatePhoneBindStatus();   // as MainActivity does on start
+        assertTrue(waitFor(() -> PhoneVerifyManager.getInstance().getPhoneBindInfo() != null));
+    }
+
+    /** Picks a video and a cover through the system picker, confirms, and returns the key the video was stored under. */
+    private static String attach(Activity a, Dialog d) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AliStsManager.getInstance().check2Update();   // as MainActivity does on resume
+        assertTrue(waitFor(() -> AliStsManager.getInstance().getCredentials(AliStsManager.OSS) != null));
+        File clip = new File(a.getCacheDir(), "morning.mp4"), cover = new File(a.getCacheDir(), "cover.png");
+        Files.write(clip.toPath(), CLIP);
+        try (FileOutputStream o = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        TextView tv = d.findViewById(R.id.tv_video);
+        String before = tv.getText().toString();
+        tv.performClick();
+        answer(a, clip);
+        assertTrue(waitFor(() -> !tv.getText().toString().equals(before)));
+        View img = d.findViewById(R.id.img_cover);
+        img.performClick();
+        answer(a, cover);
+        assertTrue(waitFor(() -> img.getLayoutParams().width > 0));
+        d.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(waitFor(() -> !d.isShowing()));
+        synchronized (StubServer.state()) {
+            for (String path : StubServer.state().objects.keySet())
+                if (path.startsWith("/video/")) {
+                    assertArrayEquals(CLIP, StubServer.state().objects.get(path));
+                    return path.substring(1);
+                }
+        }
+        throw new AssertionError("no video stored");
+    }
+
+    private static void answer(Activity a, File f) {
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+    }
+}
