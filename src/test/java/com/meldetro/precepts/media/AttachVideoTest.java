@@ -1,7 +1,6 @@
 package com.meldetro.precepts.media;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,9 +34,9 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
-
-import stubs.server.StubServer;
 
 /** V7: a video and its cover picked in the post editor's video dialog; the video is uploaded to the stand-in's object store (the VOD address is vod.example). */
 @Config(shadows = CoreScreensTest.NumericHosts.class)
@@ -53,7 +52,8 @@ public class AttachVideoTest extends AppTest {
         DialogEditVideo d = new DialogEditVideo(host);
         d.setCallBack((path, cover) -> { got[0] = path; got[1] = cover.getPath(); });
         d.show();
-        assertEquals(SelectedVideo.ZQ_VOD_URL + attach(host, d), got[0]);
+        attach(host, d);
+        served(got[0]);
         assertTrue(new File(got[1]).exists());
     }
 
@@ -65,11 +65,11 @@ public class AttachVideoTest extends AppTest {
         login("13900000702");
         ActivityPostTheme a = start(ActivityPostTheme.class, BookTest.via(c -> ActivityPostTheme.startActivity(c, 1)));
         a.findViewById(R.id.btn_video).performClick();
-        String url = SelectedVideo.ZQ_VOD_URL + attach(a, latestDialog());
+        attach(a, latestDialog());
         ViewGroup body = a.findViewById(R.id.layout_post_theme);
         SelectedVideoView v = null;
         for (int i = 0; i < body.getChildCount(); i++) if (body.getChildAt(i) instanceof SelectedVideoView) v = (SelectedVideoView) body.getChildAt(i);
-        assertEquals(url, v.getVideoPath());
+        served(v.getVideoPath());
     }
 
     private static void login(String phone) {
@@ -79,8 +79,8 @@ public class AttachVideoTest extends AppTest {
         assertTrue(waitFor(() -> PhoneVerifyManager.getInstance().getPhoneBindInfo() != null));
     }
 
-    /** Picks a video and a cover through the system picker, confirms, and returns the key the video was stored under. */
-    private static String attach(Activity a, Dialog d) throws Exception {
+    /** Picks a video and a cover through the system picker and confirms. */
+    private static void attach(Activity a, Dialog d) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AliStsManager.getInstance().check2Update();   // as MainActivity does on resume
         assertTrue(waitFor(() -> AliStsManager.getInstance().getCredentials(AliStsManager.OSS) != null));
@@ -100,14 +100,14 @@ public class AttachVideoTest extends AppTest {
         assertTrue(waitFor(() -> img.getLayoutParams().width > 0));
         d.findViewById(R.id.tv_confirm).performClick();
         assertTrue(waitFor(() -> !d.isShowing()));
-        synchronized (StubServer.state()) {
-            for (String path : StubServer.state().objects.keySet())
-                if (path.startsWith("/video/")) {
-                    assertArrayEquals(CLIP, StubServer.state().objects.get(path));
-                    return path.substring(1);
-                }
+    }
+
+    /** The uploaded clip, as the stand-in serves it at its VOD address. */
+    private static void served(String url) throws Exception {
+        assertTrue(url, url.startsWith(SelectedVideo.ZQ_VOD_URL + "video/"));
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(CLIP, in.readAllBytes());
         }
-        throw new AssertionError("no video stored");
     }
 
     private static void answer(Activity a, File f) {
