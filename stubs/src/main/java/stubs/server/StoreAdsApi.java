@@ -251,7 +251,9 @@ public final class StoreAdsApi implements StubServer.Area {
 
     /** Sets the goods fields the publish form sends (prices in cents). */
     private static JSONObject fill(JSONObject g, Req r) {
-        for (String k : new String[]{"name", "goods_url", "to_app", "cover_image", "valid_time"}) if (r.has(k)) g.put(k, r.p(k));
+        for (String k : new String[]{"name", "desc", "goods_url", "to_app", "cover_image", "valid_time"}) if (r.has(k)) g.put(k, r.p(k));
+        if (r.has("main_images[]")) g.put("main_images", r.all("main_images[]"));
+        if (r.has("content")) g.put("content", JSONArray.parseArray(r.p("content")));
         for (String k : new String[]{"cid", "price", "original_price", "coupon_money"}) if (r.has(k)) g.put(k, r.i(k, 0));
         return g;
     }
