@@ -1,6 +1,7 @@
 package com.meldetro.precepts.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -70,5 +72,39 @@ public class ThreadVideoTest extends ForumTest {
         Intent handOff = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("tv.danmaku.bili", handOff.getComponent().getPackageName());
         assertEquals(BILI, handOff.getDataString());
+    }
+
+    /** A playing video whose row scrolls off the top moves to a tiny window over the page, and back into its row when the row above it shows again. */
+    @Test
+    public void tinyWindowWhileScrolledAway() {
+        String video = "https://vod.example/video/2.mp4";
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        int tid = thread(StubServer.state().user(101), 1, "小窗视频", "一段拉伸");
+        synchronized (StubServer.state()) {
+            JSONArray content = new JSONArray(new ArrayList<>(StubServer.state().row("threads", tid).getJSONArray("content")));
+            StubServer.state().row("threads", tid).put("content", content);
+            content.add("[video]{\"videoPath\":\"" + video + "\",\"desc\":\"拉伸要领\"}");
+            for (int i = 0; i < 20; i++) content.add("[txt]第" + i + "段");
+        }
+        ActivityThemeDetail a = start(ActivityThemeDetail.class, BookTest.via(c -> ActivityThemeDetail.startActivity(c, tid)));
+        ListView list = a.findViewById(R.id.list_comment);
+        assertTrue(BookTest.settle(() -> list.getCount() > 20));
+        int row = 0;
+        while (!(list.getAdapter().getItem(row) instanceof ThemeUIVideoInfo)) row++;
+        list.setSelection(row);
+        assertTrue(BookTest.settle(() -> ListPlayerManager.getInstance().getPlayer(video) != null && ListPlayerManager.getInstance().getPlayer(video).isShown()));
+        VideoPlayer player = ListPlayerManager.getInstance().getPlayer(video);
+        View box = player.getChildAt(0);
+        player.findViewById(R.id.btn_play).performClick();
+        assertTrue(waitFor(player::isPlaying));
+
+        list.scrollListBy(1);
+        idle();
+        assertEquals(1, player.getPlayMode());
+        assertSame(a.findViewById(android.R.id.content), box.getParent());
+        list.scrollListBy(-20);
+        idle();
+        assertEquals(0, player.getPlayMode());
+        assertSame(player, box.getParent());
     }
 }
