@@ -1,0 +1,95 @@
+package com.meldetro.precepts.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.advert.express.ExpressAdManager;
+import com.meldetro.precepts.ecommerce.ActivityECommerce;
+import com.meldetro.precepts.manager.ServCfg;
+import com.meldetro.precepts.manager.community.bean.themeuicontent.ThemeUIAdInfo;
+import com.meldetro.precepts.manager.community.bean.themeuicontent.ThemeUIGoodsAdInfo;
+import com.meldetro.precepts.manager.community.bean.themeuicontent.ThemeUITextInfo;
+import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
+
+import org.junit.Test;
+
+import stubs.server.StubServer;
+import stubs.server.User;
+
+/** A3 the in-list ad of the thread page (GDT express ad: no fill), A4 its goods ad from the ad tree. */
+public class ListAdsTest extends Base9 {
+    @Test
+    public void withoutGoodsAdTheThreadAsksGdtWhichFillsNoneAndItsRowsStay() {
+        JSONObject cfg = new JSONObject();
+        cfg.put("key", "zq_theme_ad_config");
+        cfg.put("type", "text");
+        cfg.put("value", "{\"enabled\":true,\"max_times\":10,\"required_times\":3,\"time_interval\":60000}");
+        synchronized (StubServer.state()) {
+            StubServer.state().table("config").add(cfg);
+            StubServer.state().table("goods").forEach(g -> g.put("is_show", "off"));   // no goods ad to give
+        }
+        try {
+            ServCfg.update();
+            assertTrue(waitFor(() -> ServCfg.getText("zq_theme_ad_config", null) != null));
+            login(u -> {});
+            ListView list = thread("无广告的帖子", "正文照常显示");
+            assertTrue(waitFor(() -> has(row(list, ThemeUITextInfo.class), "正文照常显示")));
+            assertTrue(ExpressAdManager.getInstance().needShowAd());
+            assertFalse(ExpressAdManager.getInstance().hasCached());
+            assertEquals(View.GONE, row(list, ThemeUIAdInfo.class).getVisibility());
+            assertEquals(View.GONE, row(list, ThemeUIGoodsAdInfo.class).getVisibility());
+        } finally {
+            synchronized (StubServer.state()) {
+                StubServer.state().table("config").remove(cfg);
+                StubServer.state().table("goods").forEach(g -> g.put("is_show", "on"));
+            }
+        }
+    }
+
+    @Test
+    public void goodsAdInTheThreadOpensTheShopAndAddsTreeScore() {
+        User me = login(u -> {});
+        ListView list = thread("有商品广告的帖子", "正文");
+        View[] ad = new View[1];
+        assertTrue(waitFor(() -> has(ad[0] = row(list, ThemeUIGoodsAdInfo.class), "静心坐垫")));
+        while (nextIntent() != null) ;
+        ad[0].findViewById(R.id.content).performClick();
+        assertEquals("https://item.taobao.example/item?id=1", nextIntent().getDataString());   // no Taobao app: the browser
+        Intent mall = nextIntent();   // (the latest first) the mall at the goods' category
+        assertEquals(ActivityECommerce.class.getName(), mall.getComponent().getClassName());
+        assertEquals(1, mall.getIntExtra("extra_category_id", 0));
+        assertTrue(waitFor(() -> AdsTest.score(me) == 10));   // the score the ad carried, reported by onGoodsAdClick
+    }
+
+    /** A thread of a seeded user, opened through the app's starter; the thread page's list. */
+    private static ListView thread(String title, String text) {
+        int tid;
+        synchronized (StubServer.state()) {
+            JSONObject t = new JSONObject(true);
+            tid = StubServer.state().nextId("threads");
+            t.put("id", tid);
+            t.put("gid", 1);
+            t.put("unid", 101);
+            t.put("title", title);
+            t.put("content", java.util.Collections.singletonList("[txt]" + text));
+            t.put("ctimestamp", System.currentTimeMillis() / 1000);
+            StubServer.state().table("threads").add(t);
+        }
+        ActivityThemeDetail.startActivity(host(), tid);
+        return next(ActivityThemeDetail.class).findViewById(R.id.list_comment);
+    }
+
+    /** The list's row for an item of this kind, made by its adapter (the page's list is not laid out here). */
+    private static View row(ListView list, Class<?> item) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (item.isInstance(list.getAdapter().getItem(i))) return list.getAdapter().getView(i, null, list);
+        return list;
+    }
+}
