@@ -11,12 +11,12 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.advert.express.ExpressAdManager;
+import com.meldetro.precepts.advert.express.ExpressAdView;
+import com.meldetro.precepts.advert.mall.GoodsAdView;
 import com.meldetro.precepts.ecommerce.ActivityECommerce;
 import com.meldetro.precepts.manager.ServCfg;
-import com.meldetro.precepts.manager.community.bean.themeuicontent.ThemeUIAdInfo;
-import com.meldetro.precepts.manager.community.bean.themeuicontent.ThemeUIGoodsAdInfo;
-import com.meldetro.precepts.manager.community.bean.themeuicontent.ThemeUITextInfo;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
+import com.meldetro.precepts.ui.widget.CommentListTabLayout;
 
 import org.junit.Test;
 
@@ -40,11 +40,14 @@ public class ListAdsTest extends Base9 {
             assertTrue(waitFor(() -> ServCfg.getText("zq_theme_ad_config", null) != null));
             login(u -> {});
             ListView list = thread("无广告的帖子", "正文照常显示");
-            assertTrue(waitFor(() -> has(row(list, ThemeUITextInfo.class), "正文照常显示")));
+            assertTrue(settle(() -> has(list, "正文照常显示")));
+            assertTrue(settle(() -> row(list, CommentListTabLayout.class) != null));   // the rows after the ads
             assertTrue(ExpressAdManager.getInstance().needShowAd());
             assertFalse(ExpressAdManager.getInstance().hasCached());
-            assertEquals(View.GONE, row(list, ThemeUIAdInfo.class).getVisibility());
-            assertEquals(View.GONE, row(list, ThemeUIGoodsAdInfo.class).getVisibility());
+            for (View ad : new View[]{row(list, ExpressAdView.class), row(list, GoodsAdView.class)}) {
+                assertEquals(View.GONE, ad.getVisibility());
+                assertEquals(0, ad.getHeight());   // no gap in the list
+            }
         } finally {
             synchronized (StubServer.state()) {
                 StubServer.state().table("config").remove(cfg);
@@ -57,10 +60,9 @@ public class ListAdsTest extends Base9 {
     public void goodsAdInTheThreadOpensTheShopAndAddsTreeScore() {
         User me = login(u -> {});
         ListView list = thread("有商品广告的帖子", "正文");
-        View[] ad = new View[1];
-        assertTrue(waitFor(() -> has(ad[0] = row(list, ThemeUIGoodsAdInfo.class), "静心坐垫")));
+        assertTrue(settle(() -> row(list, GoodsAdView.class) != null && has(row(list, GoodsAdView.class), "静心坐垫")));
         while (nextIntent() != null) ;
-        ad[0].findViewById(R.id.content).performClick();
+        row(list, GoodsAdView.class).findViewById(R.id.content).performClick();
         assertEquals("https://item.taobao.example/item?id=1", nextIntent().getDataString());   // no Taobao app: the browser
         Intent mall = nextIntent();   // (the latest first) the mall at the goods' category
         assertEquals(ActivityECommerce.class.getName(), mall.getComponent().getClassName());
@@ -86,10 +88,10 @@ public class ListAdsTest extends Base9 {
         return next(ActivityThemeDetail.class).findViewById(R.id.list_comment);
     }
 
-    /** The list's row for an item of this kind, made by its adapter (the page's list is not laid out here). */
-    private static View row(ListView list, Class<?> item) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (item.isInstance(list.getAdapter().getItem(i))) return list.getAdapter().getView(i, null, list);
-        return list;
+    /** The list's laid-out row of this kind, or null; the list scrolled down to its last row (as a reader does). */
+    private static View row(ListView list, Class<? extends View> cls) {
+        list.setSelection(list.getCount() - 1);
+        for (int i = 0; i < list.getChildCount(); i++) if (cls.isInstance(list.getChildAt(i))) return list.getChildAt(i);
+        return null;
     }
 }
