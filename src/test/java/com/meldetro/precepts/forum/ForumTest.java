@@ -85,8 +85,14 @@ public abstract class ForumTest extends AppTest {
         return waitFor(() -> shown(a).contains(text));
     }
 
+    /** The post editor opens the ObjectBox draft box, whose JVM native library is served for x86-64 only. */
+    public static void assumeDraftBox() {
+        String arch = System.getProperty("os.arch");
+        org.junit.Assume.assumeTrue("ObjectBox (drafts) has no native library for Arm", arch.equals("amd64") || arch.equals("x86_64"));
+    }
+
     /** A thread of a user in a circle (fixture: as if posted earlier), its tid. */
-    protected static int thread(User author, int gid, String title, String text) {
+    public static int thread(User author, int gid, String title, String text) {
         synchronized (StubServer.state()) {
             JSONObject t = new JSONObject(true);
             int tid = StubServer.state().nextId("threads");

@@ -19,8 +19,7 @@ import stubs.server.User;
 public class PostThemeTest extends ForumTest {
     @Test
     public void publishThread() {
-        String arch = System.getProperty("os.arch");
-        org.junit.Assume.assumeTrue("ObjectBox (drafts) has no native library for Arm", arch.equals("amd64") || arch.equals("x86_64"));
+        assumeDraftBox();
         User me = login("13900000501", "man");
         ActivityPostTheme a = open(c -> ActivityPostTheme.startActivity(c, 1));
         ((EditText) a.findViewById(R.id.edit_title)).setText("今天的心得");

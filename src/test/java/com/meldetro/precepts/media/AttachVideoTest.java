@@ -26,7 +26,6 @@ import com.meldetro.precepts.ui.activity.ActivityPostTheme;
 import com.meldetro.precepts.ui.widget.SelectedVideoView;
 import com.meldetro.precepts.video.DialogEditVideo;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,8 +59,7 @@ public class AttachVideoTest extends AppTest {
     /** The whole path from the editor (ObjectBox drafts: x86-64 only). */
     @Test
     public void editorShowsAttachedVideo() throws Exception {
-        String arch = System.getProperty("os.arch");
-        Assume.assumeTrue("ObjectBox (drafts) has no native library for Arm", arch.equals("amd64") || arch.equals("x86_64"));
+        ForumTest.assumeDraftBox();
         login("13900000702");
         ActivityPostTheme a = start(ActivityPostTheme.class, BookTest.via(c -> ActivityPostTheme.startActivity(c, 1)));
         a.findViewById(R.id.btn_video).performClick();

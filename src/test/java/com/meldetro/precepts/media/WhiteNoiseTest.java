@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.view.View;
 
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
@@ -24,6 +23,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class WhiteNoiseTest extends AppTest {
     @Test
     public void playAndPauseScene() {
+        Activity a = playing();
+        idle();
+        a.findViewById(R.id.img_play).performClick();
+        assertTrue(waitFor(() -> !WhiteNoisePlayManager.getInstance().isPlaying()));
+    }
+
+    /** The white-noise screen with the stand-in's scenes, its scene playing in the background service. */
+    static Activity playing() {
         // The device's part: the player knows each sound's length, and binding reaches the service.
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
@@ -33,11 +40,8 @@ public class WhiteNoiseTest extends AppTest {
         Activity a = start(ActivityWhiteNoise.class, new Intent(app, ActivityWhiteNoise.class));
         WhiteNoisePlayManager manager = WhiteNoisePlayManager.getInstance();
         assertTrue(waitFor(() -> texts(a.getWindow().getDecorView()).contains("雨夜") && manager.isSoundsValid()));
-        View play = a.findViewById(R.id.img_play);
-        play.performClick();
+        a.findViewById(R.id.img_play).performClick();
         assertTrue(waitFor(manager::isPlaying));
-        idle();
-        play.performClick();
-        assertTrue(waitFor(() -> !manager.isPlaying()));
+        return a;
     }
 }

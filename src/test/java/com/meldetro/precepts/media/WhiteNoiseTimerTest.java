@@ -8,25 +8,19 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.whiteNoise.ActivityWhiteNoise;
 import com.meldetro.precepts.whiteNoise.WhiteNoisePlayManager;
-import com.meldetro.precepts.whiteNoise.WhiteNoisePlayService;
 import com.meldetro.precepts.whiteNoise.WhiteNoiseTimerManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -35,16 +29,10 @@ import java.util.concurrent.TimeUnit;
 public class WhiteNoiseTimerTest extends AppTest {
     @Test
     public void timerEndsPlaying() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Activity a = WhiteNoiseTest.playing();
         Application app = RuntimeEnvironment.getApplication();
-        WhiteNoisePlayService service = Robolectric.buildService(WhiteNoisePlayService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WhiteNoisePlayService.class), service.onBind(null));
-        Activity a = start(ActivityWhiteNoise.class, new Intent(app, ActivityWhiteNoise.class));
         WhiteNoisePlayManager manager = WhiteNoisePlayManager.getInstance();
         WhiteNoiseTimerManager timer = WhiteNoiseTimerManager.getInstance();
-        assertTrue(waitFor(() -> texts(a.getWindow().getDecorView()).contains("雨夜") && manager.isSoundsValid()));
-        a.findViewById(R.id.img_play).performClick();
-        assertTrue(waitFor(manager::isPlaying));
 
         a.findViewById(R.id.btn_timing).performClick();
         idle();

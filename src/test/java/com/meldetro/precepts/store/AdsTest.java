@@ -47,15 +47,8 @@ public class AdsTest extends Base9 {
     public void interstitialIsSkippedForVipAndAdFreeAndNoFillKeepsTheQuota() {
         String cfg = "{\"show_main_ad\":true,\"show_ad_after_install_days\":0,\"main_ad_interval\":3600000,"
                 + "\"main_ad_max_times_per_day\":2,\"main_show_ad_page_mask\":1}";
-        com.alibaba.fastjson.JSONObject row = new com.alibaba.fastjson.JSONObject();
-        row.put("key", "zq_ad_config3");
-        row.put("type", "text");
-        row.put("value", cfg);
-        synchronized (StubServer.state()) {
-            StubServer.state().table("config").add(row);
-        }
+        com.alibaba.fastjson.JSONObject row = serverConfig("zq_ad_config3", "text", cfg);
         try {
-            ServCfg.update();
             assertTrue(waitFor(() -> cfg.equals(ServCfg.getText("zq_ad_config3", null))));
             AdvertManager ads = AdvertManager.getInstance();
             ads.updateServCfg();

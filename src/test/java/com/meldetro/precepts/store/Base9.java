@@ -35,6 +35,19 @@ public abstract class Base9 extends AppTest {
         assertTrue(waitFor(() -> ServCfg.getBool("use_okhttp", false)));
     }
 
+    /** Adds a row to the stand-in's server config and has the app fetch the config again; the caller waits for it. */
+    protected static com.alibaba.fastjson.JSONObject serverConfig(String key, String type, String value) {
+        com.alibaba.fastjson.JSONObject row = new com.alibaba.fastjson.JSONObject();
+        row.put("key", key);
+        row.put("type", type);
+        row.put("value", value);
+        synchronized (StubServer.state()) {
+            StubServer.state().table("config").add(row);
+        }
+        ServCfg.update();
+        return row;
+    }
+
     protected static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }

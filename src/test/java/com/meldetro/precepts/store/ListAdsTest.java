@@ -14,6 +14,7 @@ import com.meldetro.precepts.advert.express.ExpressAdManager;
 import com.meldetro.precepts.advert.express.ExpressAdView;
 import com.meldetro.precepts.advert.mall.GoodsAdView;
 import com.meldetro.precepts.ecommerce.ActivityECommerce;
+import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.manager.ServCfg;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
 import com.meldetro.precepts.ui.widget.CommentListTabLayout;
@@ -27,16 +28,11 @@ import stubs.server.User;
 public class ListAdsTest extends Base9 {
     @Test
     public void withoutGoodsAdTheThreadAsksGdtWhichFillsNoneAndItsRowsStay() {
-        JSONObject cfg = new JSONObject();
-        cfg.put("key", "zq_theme_ad_config");
-        cfg.put("type", "text");
-        cfg.put("value", "{\"enabled\":true,\"max_times\":10,\"required_times\":3,\"time_interval\":60000}");
         synchronized (StubServer.state()) {
-            StubServer.state().table("config").add(cfg);
             StubServer.state().table("goods").forEach(g -> g.put("is_show", "off"));   // no goods ad to give
         }
+        JSONObject cfg = serverConfig("zq_theme_ad_config", "text", "{\"enabled\":true,\"max_times\":10,\"required_times\":3,\"time_interval\":60000}");
         try {
-            ServCfg.update();
             assertTrue(waitFor(() -> ServCfg.getText("zq_theme_ad_config", null) != null));
             login(u -> {});
             ListView list = thread("无广告的帖子", "正文照常显示");
@@ -72,19 +68,11 @@ public class ListAdsTest extends Base9 {
 
     /** A thread of a seeded user, opened through the app's starter; the thread page's list. */
     private static ListView thread(String title, String text) {
-        int tid;
+        User author;
         synchronized (StubServer.state()) {
-            JSONObject t = new JSONObject(true);
-            tid = StubServer.state().nextId("threads");
-            t.put("id", tid);
-            t.put("gid", 1);
-            t.put("unid", 101);
-            t.put("title", title);
-            t.put("content", java.util.Collections.singletonList("[txt]" + text));
-            t.put("ctimestamp", System.currentTimeMillis() / 1000);
-            StubServer.state().table("threads").add(t);
+            author = StubServer.state().user(101);
         }
-        ActivityThemeDetail.startActivity(host(), tid);
+        ActivityThemeDetail.startActivity(host(), ForumTest.thread(author, 1, title, text));
         return next(ActivityThemeDetail.class).findViewById(R.id.list_comment);
     }
 

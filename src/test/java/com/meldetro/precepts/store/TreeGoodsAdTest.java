@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.advert.ActivityAdvert;
 import com.meldetro.precepts.advert.zq.DialogGoodsAd;
@@ -14,21 +13,13 @@ import com.meldetro.precepts.manager.ServCfg;
 
 import org.junit.Test;
 
-import stubs.server.StubServer;
 import stubs.server.User;
 
 /** A4 the ad tree's goods ad: BeiZi and GDT fill none, so the tree shows a goods ad (DialogGoodsAd). */
 public class TreeGoodsAdTest extends Base9 {
     @Test
     public void noAdFilledShowsAGoodsAdWhoseTapOpensTheShopAndAddsTreeScore() {
-        JSONObject row = new JSONObject();
-        row.put("key", "show_beizi_splash_ad_on_tree_page");
-        row.put("type", "bool");
-        row.put("value", "1");
-        synchronized (StubServer.state()) {
-            StubServer.state().table("config").add(row);
-        }
-        ServCfg.update();
+        serverConfig("show_beizi_splash_ad_on_tree_page", "bool", "1");
         assertTrue(waitFor(() -> ServCfg.getBool("show_beizi_splash_ad_on_tree_page", false)));
         User me = login(u -> {});
         ActivityAdvert.start(host());
