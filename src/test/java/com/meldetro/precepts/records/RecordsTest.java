@@ -2,6 +2,7 @@ package com.meldetro.precepts.records;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,7 +23,11 @@ public abstract class RecordsTest extends AppTest {
      * draft box again, whose ObjectBox library this machine lacks.
      */
     protected static Activity tab(int n, boolean login) throws Exception {
-        if (login && !com.meldetro.precepts.manager.login.LoginManager.getInstance().isLogined()) TestLogin.login("13900000404");
+        if (login && !com.meldetro.precepts.manager.login.LoginManager.getInstance().isLogined()) {
+            TestLogin.login("13900000404");
+            // the login's own sync ends before the app is opened; a sync asked for while one runs is dropped
+            assertTrue(waitFor(() -> !com.meldetro.precepts.manager.recorddata.RecordDataSyncManager.getInstance().isSyncing()));
+        }
         com.meldetro.precepts.prefs.CommonPreferences.getInstance().setUserAgreePolicy();
         Activity a = launch();
         a.findViewById(n == 1 ? R.id.tabButton1 : R.id.tabButton4).performClick();
