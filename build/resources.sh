@@ -8,6 +8,7 @@
 # a hosts file for each test fork.
 set -euo pipefail
 cd "$(dirname "$0")/.."
+NET=${1:-127.0.1}   # the stand-in's loopback net (pom.xml, stubs.net)
 T=target
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/assets
 S=""; PK=""
@@ -45,6 +46,6 @@ android_merged_assets=$P/src/main/assets
 android_custom_package=com.meldetro.precepts
 PROPS
 bash stubs/mkcert.sh
-for n in 1 2 3 4 5 6 7 8; do      # a hosts file for each test fork: the app's hosts at 127.0.1.N (pom.xml, stubs.ip)
-  sed -E "s/^127\.0\.0\.1(\s+)(.*example.*)$/127.0.1.$n\1\2/" stubs/hosts > $T/stubs/hosts-$n
+for n in 1 2 3 4 5 6 7 8; do      # a hosts file for each test fork: the app's hosts at $NET.N (pom.xml, stubs.ip)
+  sed -E "s/^127\.0\.0\.1(\s+)(.*example.*)$/$NET.$n\1\2/" stubs/hosts > $T/stubs/hosts-$n
 done
