@@ -9,19 +9,24 @@ import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.manager.community.CircleManager;
+import com.meldetro.precepts.ui.activity.ActivityCircleThemeList;
 import com.meldetro.precepts.ui.activity.ActivityPostTheme;
 
 import org.junit.Test;
 
 import stubs.server.User;
 
-/** F9: publish a thread from the post screen into a circle. */
+/** F9: publish a thread into a circle from the circle page's publish button. */
 public class PostThemeTest extends ForumTest {
     @Test
     public void publishThread() {
         assumeDraftBox();
         User me = login("13900000501", "man");
-        ActivityPostTheme a = open(c -> ActivityPostTheme.startActivity(c, 1));
+        ActivityCircleThemeList circle = open(c -> ActivityCircleThemeList.startActivity(c, 1));
+        assertTrue(waitFor(() -> CircleManager.getInstance().getCircleInfo(1) != null));
+        circle.findViewById(R.id.btn_publish).performClick();
+        ActivityPostTheme a = next(circle);
         ((EditText) a.findViewById(R.id.edit_title)).setText("今天的心得");
         LinearLayout body = a.findViewById(R.id.layout_post_theme);
         EditText text = null;

@@ -77,11 +77,11 @@ public class VipExpiryTest extends Base9 {
         }));
     }
 
-    /** P6: the main screen shows the reminder when my info arrives, once in each window (5 days before, 10 days after). */
+    /** P6: the main screen shows the reminder when my info arrives (at the login), once in each window (5 days before, 10 days after). */
     @Test
     public void mainScreenRemindsOnceInEachWindow() throws Exception {
-        User me = login(u -> u.vipExpiredAt = StubServer.time(System.currentTimeMillis() + 2 * DAY + 3600000));
         launch();
+        User me = login(u -> u.vipExpiredAt = StubServer.time(System.currentTimeMillis() + 2 * DAY + 3600000));
         assertTrue(waitFor(() -> tips().size() == 1));
         assertEquals("您的会员还有3天过期", ((TextView) tips().get(0).findViewById(R.id.tv_msg)).getText().toString());
         assertEquals("您的会员已过期3天", tip(me, -2 * DAY - 3600000));
