@@ -138,9 +138,9 @@ public class BookTest extends AppTest {
     public void pageThroughBookImages() {
         Activity a = start(BookImagePagerActivity.class, via(h -> BookImagePagerActivity.startActivity(h, 2, 1, new ArrayList<>(Arrays.asList("https://api.app.example/a.png", "https://api.app.example/b.png", "https://api.app.example/c.png")))));
         TextView indicator = a.findViewById(R.id.indicator);
-        assertEquals(a.getString(R.string.viewpager_indicator, 2, 3), indicator.getText().toString());
+        assertEquals("2/3", indicator.getText().toString());
         ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.pager)).setCurrentItem(2);
         idle();
-        assertEquals(a.getString(R.string.viewpager_indicator, 3, 3), indicator.getText().toString());
+        assertEquals("3/3", indicator.getText().toString());
     }
 }

@@ -45,7 +45,7 @@ public class CoreScreensTest extends RecordsTest {
     @Test
     public void aboutOpensAgreementAndPolicy() throws Exception {
         row(tab(4, false), "设置");
-        row(next(ActivitySetting.class), "About");
+        row(next(ActivitySetting.class), "关于");
         next(AboutActivity.class).findViewById(R.id.tv_ugcpolicy).performClick();
         NoticeActivity n = next(NoticeActivity.class);
         assertEquals("隐私政策", ((TextView) n.findViewById(R.id.tv_title)).getText().toString());
@@ -57,7 +57,7 @@ public class CoreScreensTest extends RecordsTest {
         row(tab(4, false), "设置");
         Activity s = next(ActivitySetting.class);
         boolean before = CommonPreferences.getInstance().isNonePictureMode();
-        row(s, "Setting none picture").findViewById(R.id.check_box).performClick();
+        row(s, "无图模式").findViewById(R.id.check_box).performClick();
         assertEquals(!before, CommonPreferences.getInstance().isNonePictureMode());
         row(s, "隐藏首页持戒天数").findViewById(R.id.check_box).performClick();
         assertTrue(CommonPreferences.getInstance().isHomeChijieDaysHide());
@@ -77,7 +77,7 @@ public class CoreScreensTest extends RecordsTest {
     public void gestureLockSetThenUnlock() throws Exception {
         row(tab(4, false), "设置");
         Activity s = next(ActivitySetting.class);
-        row(s, "Setting gesture pwd").findViewById(R.id.check_box).performClick();
+        row(s, "手势密码").findViewById(R.id.check_box).performClick();
         GestureLockActivity g = next(GestureLockActivity.class);
         View pad = g.findViewById(R.id.mLocusPassWordView);
         draw(pad, 0, 1, 2, 5);

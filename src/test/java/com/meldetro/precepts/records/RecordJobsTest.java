@@ -71,7 +71,7 @@ public class RecordJobsTest extends RecordsTest {
     @Test
     public void customTypesAreSavedOnLeaving() throws Exception {
         row(tab(4, false), "设置");
-        row(next(ActivitySetting.class), "Setting record custom");
+        row(next(ActivitySetting.class), "自定义记录项");
         org.robolectric.android.controller.ActivityController<RecordCustomActivity> c = Robolectric.buildActivity(RecordCustomActivity.class,
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         ViewGroup rows = c.get().findViewById(R.id.layout_records);
@@ -89,7 +89,7 @@ public class RecordJobsTest extends RecordsTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         int today = CalendarHelper.getTodayCalendarNum();
         row(tab(4, false), "设置");
-        row(next(ActivitySetting.class), "Setting data backup");
+        row(next(ActivitySetting.class), "数据备份与恢复");
         DataBackupActivity b = next(DataBackupActivity.class);
         assertNotNull(RecordDataManager.getInstance().getRecord(today));
         b.findViewById(R.id.tv_backup_to_sd).performClick();
@@ -138,7 +138,7 @@ public class RecordJobsTest extends RecordsTest {
     /** R6: the last time of a type with no record is picked a year back and stored when leaving. */
     @Test
     public void lastTimeIsPickedAndStored() throws Exception {
-        row(tab(4, false), "Setting last time");
+        row(tab(4, false), "距上次记录");
         org.robolectric.android.controller.ActivityController<RecordLastTimeActivity> c = Robolectric.buildActivity(RecordLastTimeActivity.class,
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         LayoutRecordLastTimeItem item = first(c.get().findViewById(R.id.layout_records), LayoutRecordLastTimeItem.class);

@@ -30,7 +30,7 @@ public class VipTest extends Base9 {
         Activity a = next(ActivityVIP.class);
         TextView info = a.findViewById(R.id.tv_vip_info);
         TextView pay = a.findViewById(R.id.btn_pay);
-        assertTrue(waitFor(() -> info.getText().toString().equals(a.getString(R.string.vip_not_opened)) && pay.getText().toString().contains("12")));
+        assertTrue(waitFor(() -> info.getText().toString().equals("未开通") && pay.getText().toString().contains("12")));
         assertTrue(has(a.findViewById(R.id.viptaocanview), "年度会员"));
         pay.performClick();
         latestDialog().findViewById(R.id.tv_wx_pay).performClick();
