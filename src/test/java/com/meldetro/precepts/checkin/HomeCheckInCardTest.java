@@ -18,10 +18,9 @@ public class HomeCheckInCardTest extends CheckinBase {
     @Test
     public void cardShowsListAndViewMore() throws Exception {
         int cicid = goal(1);
-        View decor = launch().getWindow().getDecorView();
+        ListView list = (ListView) find(launch().getWindow().getDecorView(), HomeFunctionMenu.class).getParent();
         HomeCheckInView[] card = new HomeCheckInView[1];
         assertTrue(settle(() -> {
-            ListView list = (ListView) find(decor, HomeFunctionMenu.class).getParent();
             list.setSelection(list.getHeaderViewsCount() + 1);   // the card's row, below the menu
             card[0] = find(list, HomeCheckInView.class);
             return card[0] != null && card[0].isShown() && findText(card[0], "每天读书" + cicid) != null;
