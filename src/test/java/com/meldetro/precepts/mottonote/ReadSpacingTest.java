@@ -1,0 +1,56 @@
+package com.meldetro.precepts.mottonote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.note.ActivityMyNoteList;
+import com.meldetro.precepts.note.MyNoteItem;
+import com.meldetro.precepts.prefs.CommonPreferences;
+
+import org.junit.Test;
+
+import java.lang.reflect.Method;
+
+import stubs.server.User;
+
+public class ReadSpacingTest extends MottoNoteTest {
+    /** N3: a note opened from my notes list takes the line spacing picked in its menu, and the menu keeps it. */
+    @Test
+    public void pickLineSpacing() throws Exception {
+        User me = login(false);
+        Method note = NoteReadTest.class.getDeclaredMethod("note", User.class, String.class, String.class);
+        note.setAccessible(true);
+        note.invoke(null, me, "早记", "跑步五公里");
+        Activity list = open(ActivityMyNoteList::start);
+        assertTrue(settle(() -> findText(list.getWindow().getDecorView(), "早记") != null));
+        Activity a = next(list, x -> {
+            View v = findText(list.getWindow().getDecorView(), "早记");
+            while (!(v instanceof MyNoteItem)) v = (View) v.getParent();
+            View row = v.findViewById(R.id.root);
+            assertTrue(row.getHeight() > 0);
+            row.performClick();
+        });
+        assertTrue(settle(() -> findText(a.getWindow().getDecorView(), "跑步五公里") != null));
+        a.findViewById(R.id.btn_menu).performClick();
+        idle();
+        Dialog first = latestDialog();
+        RadioButton large = first.findViewById(R.id.rb_space_large);
+        assertTrue(large.isShown() && large.getWidth() > 0);
+        assertEquals("宽松", large.getText().toString());
+        large.performClick();
+        idle();
+        assertEquals(1.6f, CommonPreferences.getInstance().getThemeReadSettingInfo().lineSpace, 0.001);
+        assertTrue(settle(() -> Math.abs(findText(a.getWindow().getDecorView(), "跑步五公里").getLineSpacingMultiplier() - 1.6f) < 0.001));
+        first.dismiss();
+        assertTrue(settle(() -> !first.isShowing()));
+        a.findViewById(R.id.btn_menu).performClick();
+        idle();
+        assertTrue(((RadioButton) latestDialog().findViewById(R.id.rb_space_large)).isChecked());
+    }
+}
