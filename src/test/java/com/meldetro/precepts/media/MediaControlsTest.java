@@ -1,0 +1,133 @@
+package com.meldetro.precepts.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.meldetro.precepts.R;
+import com.meldetro.precepts.forum.ForumTest;
+import com.meldetro.precepts.main.ActivityMusic;
+import com.meldetro.precepts.manager.AppModeManager;
+import com.meldetro.precepts.manager.community.bean.themeuicontent.ThemeUIVideoInfo;
+import com.meldetro.precepts.music.ActivityMusicAlbum;
+import com.meldetro.precepts.music.ActivityMusicPlay;
+import com.meldetro.precepts.music.player.MusicPlayService;
+import com.meldetro.precepts.music.player.MusicPlayer;
+import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
+import com.meldetro.precepts.video.ListPlayerManager;
+import com.meldetro.precepts.video.videoPlayer.VideoPlayer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+
+import stubs.server.StubServer;
+
+/** The players' tapped controls can be seen: the music bar over the albums, its playlist, and a thread video's controls. */
+public class MediaControlsTest extends ForumTest {
+    private static void seen(View v) {
+        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        if (v instanceof ImageView) assertNotNull(((ImageView) v).getDrawable());
+    }
+
+    /** A single tap on the player, confirmed once the double-tap time has passed. */
+    private static void tap(View gesture) {
+        long t = SystemClock.uptimeMillis();
+        gesture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        gesture.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** V3: once a song plays, the albums screen's bar shows it with its play and playlist buttons; the playlist lists it with its delete button. */
+    @Test
+    public void musicBarAndPlaylist() {
+        Activity a = start(ActivityMusic.class, new Intent(RuntimeEnvironment.getApplication(), ActivityMusic.class));
+        View root = a.getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(root).contains("晨读")));
+        ((View) findText(root, "晨读").getParent()).performClick();
+        Activity album = start(ActivityMusicAlbum.class, shadowOf(a).getNextStartedActivity());
+        assertTrue(waitFor(() -> texts(album.getWindow().getDecorView()).contains("晨钟")));
+        ListView lv = album.findViewById(R.id.list_view);
+        lv.performItemClick(lv.getChildAt(1), 1, 1);
+        Intent next = shadowOf(album).getNextStartedActivity();
+        ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Activity play = start(ActivityMusicPlay.class, next);
+        Robolectric.buildService(MusicPlayService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(waitFor(() -> MusicPlayer.getInstance().isPlaying()));
+        play.finish();
+        album.finish();
+
+        View bar = a.findViewById(R.id.music_play_menu);
+        assertTrue(BookTest.settle(() -> bar.isShown() && bar.getHeight() > 0));
+        assertEquals("晨钟", ((TextView) bar.findViewById(R.id.tv_title)).getText().toString());
+        seen(bar.findViewById(R.id.btn_play));
+        seen(bar.findViewById(R.id.btn_playlist));
+        bar.findViewById(R.id.btn_playlist).performClick();
+        idle();
+        View list = latestDialog().getWindow().getDecorView();
+        assertTrue(BookTest.settle(() -> findText(list, "晨钟") != null && findText(list, "晨钟").isShown()));
+        View row = (View) findText(list, "晨钟").getParent();
+        seen(row.findViewById(R.id.btn_delete));
+        seen(list.findViewById(R.id.btn_clear));
+    }
+
+    /** V6: a thread's video shows its play button; while it plays a tap shows the full-screen control; in full screen the controls show back instead. */
+    @Test
+    public void videoControls() {
+        String video = "https://vod.example/video/3.mp4";
+        AppModeManager.getInstance().setAgreePolicy();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        int tid = thread(StubServer.state().user(101), 1, "控件视频", "一段视频");
+        synchronized (StubServer.state()) {
+            JSONArray content = new JSONArray(new ArrayList<>(StubServer.state().row("threads", tid).getJSONArray("content")));
+            StubServer.state().row("threads", tid).put("content", content);
+            content.add("[video]{\"videoPath\":\"" + video + "\",\"desc\":\"控件要领\"}");
+            for (int i = 0; i < 20; i++) content.add("[txt]第" + i + "段");
+        }
+        ActivityThemeDetail a = start(ActivityThemeDetail.class, BookTest.via(c -> ActivityThemeDetail.startActivity(c, tid)));
+        ListView rows = a.findViewById(R.id.list_comment);
+        assertTrue(BookTest.settle(() -> rows.getCount() > 20));
+        int row = 0;
+        while (!(rows.getAdapter().getItem(row) instanceof ThemeUIVideoInfo)) row++;
+        rows.setSelection(row);
+        assertTrue(BookTest.settle(() -> ListPlayerManager.getInstance().getPlayer(video) != null && ListPlayerManager.getInstance().getPlayer(video).isShown()));
+        VideoPlayer player = ListPlayerManager.getInstance().getPlayer(video);
+        View box = player.getChildAt(0), playButton = box.findViewById(R.id.btn_play);
+        assertTrue(BookTest.settle(() -> playButton.isShown() && playButton.getWidth() > 0));
+        seen(playButton);
+        assertFalse(player.findViewById(R.id.btn_fullscreen).isShown());
+        playButton.performClick();
+        assertTrue(waitFor(player::isPlaying));
+
+        View gesture = box.findViewById(R.id.player_gesture);
+        tap(gesture);
+        TextView full = player.findViewById(R.id.btn_fullscreen);
+        assertTrue(BookTest.settle(() -> full.isShown() && full.getWidth() > 0));
+        assertEquals("全屏", full.getText().toString());
+        assertFalse(player.findViewById(R.id.btn_back).isShown());
+        full.performClick();
+        tap(gesture);
+        tap(gesture);
+        TextView back = box.findViewById(R.id.btn_back);
+        assertTrue(BookTest.settle(() -> back.isShown() && back.getWidth() > 0));
+        assertEquals("返回", back.getText().toString());
+    }
+}
