@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -92,7 +91,10 @@ public class ReviewListsTest extends AppTest {
         while (row.findViewById(R.id.tv_approve) == null) row = (View) row.getParent();
         row.findViewById(R.id.tv_approve).performClick();
         Dialog a = latestDialog();
-        ((RadioGroup) a.findViewById(R.id.radio_group)).check(R.id.radio_high);
+        View high = a.findViewById(R.id.radio_group).findViewById(R.id.radio_high);
+        idle();
+        assertTrue(high.isShown() && high.getWidth() > 0 && high.getHeight() > 0);
+        high.performClick();
         ((EditText) a.findViewById(R.id.edit_reason)).setText("确属误判");
         a.findViewById(R.id.btn_ok).performClick();
         assertTrue(waitFor(() -> "high".equals(h.getString("error"))));

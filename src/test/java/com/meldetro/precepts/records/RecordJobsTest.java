@@ -62,10 +62,32 @@ public class RecordJobsTest extends RecordsTest {
         assertEquals(1, RecordDataManager.getInstance().getRecord(CalendarHelper.getTodayCalendarNum()).getRecordInfo().get(0));
     }
 
+    /** R4: the statistics page switches from the week to this month and this year; month and year page back. */
     @Test
     public void statisticsOpenFromRecordTab() throws Exception {
         tab(1, false).findViewById(R.id.btn_statistics).performClick();
-        assertFalse(texts(next(ActivityStatistics.class).getWindow().getDecorView()).isEmpty());
+        ActivityStatistics s = next(ActivityStatistics.class);
+        TextView date = s.findViewById(R.id.tv_date);
+        View pre = s.findViewById(R.id.btn_date_pre);
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        String year = String.valueOf(now.get(java.util.Calendar.YEAR)), month = String.valueOf(now.get(java.util.Calendar.MONTH) + 1);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        shown.add(date.getText().toString());
+        assertFalse(pre.isShown());
+        for (int id : new int[] {R.id.radioMonth, R.id.radioYear}) {
+            View b = s.findViewById(id);
+            assertTrue(b.isShown() && b.getWidth() > 0 && b.getHeight() > 0);
+            b.performClick();
+            idle();
+            String d = date.getText().toString();
+            assertTrue(d, date.isShown() && d.contains(year) && !shown.contains(d));
+            assertTrue(pre.isShown() && pre.getWidth() > 0 && s.findViewById(R.id.btn_date_next).isShown());
+            shown.add(d);
+        }
+        assertTrue(shown.get(1), shown.get(1).replace(year, " ").matches("(?s).*(^|\\D)" + month + "(\\D|$).*"));
+        pre.performClick();
+        idle();
+        assertTrue(date.getText().toString(), date.getText().toString().contains(String.valueOf(now.get(java.util.Calendar.YEAR) - 1)));
     }
 
     @Test
