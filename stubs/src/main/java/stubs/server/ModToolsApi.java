@@ -10,7 +10,8 @@ import static stubs.server.StubServer.state;
  * Backend stand-in (StubServer) area: the admin's moderation tools. The keyword filter config (md5 and path of the file
  * the editor put in the object store, kept in its AES form: the stand-in never opens it) goes into the "config" table
  * that /main/app/config serves (the warning-word check walks ModerationApi's lists by id); pinning
- * comments (by the thread's author) and threads in chosen circles ("top_gids"); moving a thread directly to a circle.
+ * comments (by the thread's author) and threads in chosen circles ("top_gids"); moving a thread directly to a circle;
+ * the auto-mute list of new accounts and the home-check thread lists.
  */
 public final class ModToolsApi implements StubServer.Area {
     @Override
@@ -39,6 +40,37 @@ public final class ModToolsApi implements StubServer.Area {
             t.put("top_gids", gids);
             t.put("top", gids.contains(t.getIntValue("gid")) ? 1 : 0);
             return "";
+        });
+        // auto-mute list (M15): new accounts under a mute that no admin's action set (no oper log of it), newest first
+        route("/admin/auto-operate/newer-mute", r -> {
+            ModerationApi.admin(r);
+            long now = System.currentTimeMillis() / 1000;
+            java.util.List<JSONObject> out = new java.util.ArrayList<>();
+            for (User u : state().users) {
+                if (!u.isNew || u.muteTime <= now || state().table("oper_logs").stream().anyMatch(l -> "user".equals(l.getString("fid_type"))
+                        && l.getIntValue("fid") == u.id && "mute_user".equals(l.getJSONObject("params").getString("oper_type")))) continue;
+                JSONObject o = new JSONObject(true);
+                o.put("id", u.id);
+                o.put("uid", u.uid);
+                o.put("union_uid", u.uid);
+                o.put("mute_time", u.muteTime);
+                o.put("mute_reason", u.muteReason);
+                o.put("created_at", u.createTime);
+                out.add(0, o);
+            }
+            return StubServer.page(out, r);
+        });
+        // home-check threads by status (wait, yes, no, autoyes; a home thread that no one checked is autoyes), newest first
+        route("/forum/threadAutoCheck/listHomeCheckThreads", r -> {
+            ModerationApi.staff(r);
+            String status = r.p("status", "wait");
+            int last = r.i("lastid", 0);
+            JSONArray out = new JSONArray();
+            for (JSONObject t : state().table("threads")) {
+                String check = t.getString("home_check") != null ? t.getString("home_check") : t.getIntValue("home") == 1 ? "autoyes" : null;
+                if (status.equals(check) && t.getIntValue("delete") != 1 && (last <= 0 || t.getIntValue("id") < last)) out.add(0, ForumApi.threadJson(t, r.viewer()));
+            }
+            return out.subList(0, Math.min(out.size(), 20));
         });
         route("/forum/admin/moveGroup", r -> {
             ModerationApi.staff(r);

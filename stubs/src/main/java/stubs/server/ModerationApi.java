@@ -13,20 +13,24 @@ import static stubs.server.StubServer.state;
 /**
  * Backend stand-in (StubServer) area: forum moderation for admins and volunteers: violation cases and their counts,
  * case discussion, volunteers' action counts, the admin's user actions (mute, ban, restore) with their operation log,
- * user search and the admin bug-report list; handles and their votes, misjudgment appeals, ban requests, thread moves,
- * auto-check logs, essence applications and the upgrade config. Its own tables: "violations", "violation_comments",
- * "violation_handles", "misjudgments", "ban_requests", "move_logs", "auto_check_logs", "jing_applies", "oper_logs"; it
+ * the admin's thread actions (home, essence, release, limit) and user actions (violating avatar, name or sign, closing,
+ * sex), user search and the admin bug-report list; handles, punishes and their votes, volunteers' rankings, misjudgment
+ * appeals, ban requests, thread moves, auto-check logs, essence applications and the upgrade config. Its own tables:
+ * "violations", "violation_comments", "violation_handles", "violation_punishes", "misjudgments", "ban_requests",
+ * "move_logs", "auto_check_logs", "jing_applies", "oper_logs"; it
  * reads ForumApi's "reports" and writes CoreApi's "upgrades" (seed-moderation.json fills the ones no screen creates).
  */
 public final class ModerationApi implements StubServer.Area {
     @Override
     public void register() {
         // ---- volunteer hub: counts ----
+        // the newest case id and the newest case comment id by someone else: the app keeps the last ids it showed
         route("/forum/violation/counts", r -> {
-            staff(r);
+            User me = staff(r);
             JSONObject o = new JSONObject(true);
-            o.put("violation_count", state().table("violations").size());
-            o.put("violation_comment_count", state().table("violation_comments").size());
+            o.put("violation_count", state().table("violations").stream().mapToInt(v -> v.getIntValue("id")).max().orElse(0));
+            o.put("violation_comment_count", state().table("violation_comments").stream().filter(c -> c.getIntValue("unid") != me.id)
+                    .mapToInt(c -> c.getIntValue("id")).max().orElse(0));
             return o;
         });
         route("/forum/violation/reportUserNewCount", r -> {
@@ -36,21 +40,20 @@ public final class ModerationApi implements StubServer.Area {
             o.put("count", state().table("reports").stream().filter(x -> x.getLongValue("time") > last).count());
             return o;
         });
-        route("/forum/violation/myVolunteerActionCount", r -> {
-            User me = staff(r);
-            List<JSONObject> mine = state().table("violation_handles").stream()
-                    .filter(h -> h.getIntValue("by_unid") == me.id).collect(Collectors.toList());
-            JSONObject o = new JSONObject(true);
-            o.put("user", me.brief());
-            o.put("comment_count", state().table("violation_comments").stream().filter(c -> c.getIntValue("unid") == me.id).count());
-            o.put("yes_handle_count", mine.stream().filter(h -> "yes".equals(h.getString("result"))).count());
-            o.put("error_handle_count", mine.stream().filter(h -> "error".equals(h.getString("result"))).count());
-            o.put("valid_vote_count", mine.size());
-            return o;
-        });
+        route("/forum/violation/myVolunteerActionCount", r -> actionCount(staff(r), 0));
+        // volunteers' rankings (M12): all time and today, by score
+        route("/forum/YigongActionCount/listByScoreSorted", r -> ranking(r, 0));
+        route("/forum/YigongActionCount/listDaliyByScoreSorted", r -> ranking(r, java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()));
+        // the staff build's newest upgrade ("upgrades"), which the app offers when its version is above its own
         route("/forum/violation/checkUpdate", r -> {
             staff(r);
-            return "no update";
+            JSONObject u = state().table("upgrades").stream().max(java.util.Comparator.comparingInt(x -> x.getIntValue("ver_code"))).orElse(null);
+            if (u == null) return "no update";
+            JSONObject o = new JSONObject(true);
+            o.put("version", u.getIntValue("ver_code"));
+            o.put("path", u.getString("apk_url"));
+            o.put("msg", u.getString("desc"));
+            return o;
         });
         route("/forum/violation/reasonsCfg", r -> {
             staff(r);
@@ -129,15 +132,22 @@ public final class ModerationApi implements StubServer.Area {
         // A vote on a handle: an admin's vote decides at once; otherwise three votes of one side decide.
         route("/forum/violation/addVote", r -> {
             User me = staff(r);
-            JSONObject h = row("violation_handles", r.i("id", 0));
+            boolean punish = "punish".equals(r.p("id_type"));
+            JSONObject h = row(punish ? "violation_punishes" : "violation_handles", r.i("id", 0));
             if (!"voting".equals(h.getString("status"))) throw new Fail("投票已结束");
             JSONObject votes = h.getJSONObject("votes");
             votes.put(String.valueOf(me.id), r.p("vote"));
+            if (!h.containsKey("vote_times")) h.put("vote_times", new JSONObject(true));
+            h.getJSONObject("vote_times").put(String.valueOf(me.id), System.currentTimeMillis());
             long yes = votes.values().stream().filter("yes"::equals).count(), no = votes.size() - yes;
             if (me.isAdmin || yes >= 3 || no >= 3) {
                 h.put("status", me.isAdmin ? r.p("vote") : yes >= 3 ? "yes" : "no");
                 if (me.isAdmin) h.put("one_vote_nickname", me.nickname);
-                if ("yes".equals(h.getString("status"))) apply(h);
+                h.put("decide_time", System.currentTimeMillis());
+                if ("yes".equals(h.getString("status"))) {
+                    if (punish) punish(h);
+                    else apply(h);
+                }
             }
             JSONObject o = new JSONObject(true);
             o.put("status", h.getString("status"));
@@ -148,12 +158,21 @@ public final class ModerationApi implements StubServer.Area {
             o.put("violation_finish", state().row("violations", h.getIntValue("vid")).getIntValue("finish"));
             return o;
         });
+        // all handles, or a volunteer's (uid); type: all, yes, no, error (misjudged), find_error (misjudgments the
+        // volunteer found), error_vote (the volunteer's votes against the result or for a misjudged handle)
         route("/forum/violation/listHandle", r -> {
             User me = staff(r);
             User of = r.p("uid") == null ? null : state().userByUid(r.p("uid"));
+            String type = r.p("type", "all");
             List<JSONObject> all = new ArrayList<>();
             for (JSONObject h : state().table("violation_handles")) {
-                if (of == null || state().row("violations", h.getIntValue("vid")).getIntValue("unid") == of.id) all.add(0, handleJson(h, me));
+                boolean by = of == null || h.getIntValue("by_unid") == of.id;
+                boolean in = "yes".equals(type) || "no".equals(type) ? by && type.equals(h.getString("status"))
+                        : "error".equals(type) ? by && h.containsKey("error")
+                        : "find_error".equals(type) ? h.containsKey("error") && (of == null || h.getIntValue("error_by_unid") == of.id)
+                        : "error_vote".equals(type) ? h.getJSONObject("votes").entrySet().stream().anyMatch(e -> (of == null || e.getKey().equals(String.valueOf(of.id))) && wrongVote(h, e.getValue()))
+                        : by;
+                if (in) all.add(0, handleJson(h, me));
             }
             return StubServer.afterId(all, r, h -> h.getIntValue("id"));
         });
@@ -162,9 +181,62 @@ public final class ModerationApi implements StubServer.Area {
             JSONObject v = withUsers(row("violations", r.i("vid", 0)));
             v.put("handles", state().table("violation_handles").stream().filter(h -> h.getIntValue("vid") == v.getIntValue("id"))
                     .map(h -> handleJson(h, me)).collect(Collectors.toCollection(JSONArray::new)));
-            v.put("punishes", new JSONArray());
-            v.put("comments", new JSONArray());
+            v.put("punishes", state().table("violation_punishes").stream().filter(p -> p.getIntValue("vid") == v.getIntValue("id"))
+                    .map(p -> voteJson(p, me)).collect(Collectors.toCollection(JSONArray::new)));
+            List<JSONObject> comments = state().table("violation_comments").stream()
+                    .filter(c -> c.getIntValue("vid") == v.getIntValue("id") && c.getIntValue("to_vcid") == 0).collect(Collectors.toList());
+            v.put("comment_num", comments.size());
+            java.util.Collections.reverse(comments);
+            v.put("comments", comments.stream().limit(3).map(c -> vcJson(c, me)).collect(Collectors.toCollection(JSONArray::new)));
+            v.put("violation_count", state().table("violations").stream().filter(x -> x.getIntValue("unid") == v.getIntValue("unid")).count());
+            User ban = state().user(v.getIntValue("urgent_ban_by_unid"));
+            if (ban != null) v.put("urgent_ban_by_user_info", ban.show(null));
             return v;
+        });
+
+        // ---- punishes: proposals on a case's user (no, warn, mute for value seconds, disable), voted as handles ----
+        route("/forum/violation/addPunish", r -> {
+            User me = staff(r);
+            JSONObject v = row("violations", r.i("vid", 0));
+            if (v.getIntValue("finish") == 1) throw new Fail("案件已结束");
+            String type = r.p("type", "");
+            if (!java.util.Arrays.asList("no", "warn", "mute", "disable").contains(type)) throw new Fail("处罚类型错误");
+            if (!"no".equals(type) && r.p("reason", "").trim().isEmpty()) throw new Fail("请选择理由");
+            if ("mute".equals(type) && r.i("value", 0) <= 0) throw new Fail("请输入禁言时长");
+            JSONObject p = new JSONObject(true);
+            p.put("id", state().nextId("violation_punishes"));
+            p.put("vid", v.getIntValue("id"));
+            p.put("type", type);
+            p.put("value", "mute".equals(type) ? r.i("value", 0) : 0);
+            p.put("reason", r.p("reason"));
+            p.put("by_unid", me.id);
+            p.put("status", "voting");
+            p.put("votes", new JSONObject(true));
+            p.put("ctime", StubServer.now());
+            state().table("violation_punishes").add(p);
+            return "";
+        });
+        // urgent ban: the case's user muted for two hours and the threads of the last two hours hidden
+        route("/forum/violation/urgentBanUser", r -> {
+            User me = staff(r);
+            JSONObject v = row("violations", r.i("vid", 0));
+            User u = state().user(v.getIntValue("unid"));
+            if (u == null) throw new Fail("用户不存在");
+            long now = System.currentTimeMillis() / 1000;
+            u.muteTime = Math.max(u.muteTime, now + 7200);
+            u.muteReason = "紧急屏蔽";
+            state().table("threads").stream().filter(t -> t.getIntValue("unid") == u.id && t.getIntValue("delete") == 0
+                    && t.getLongValue("ctimestamp") >= now - 7200).forEach(t -> t.put("delete", 5));
+            v.put("urgent_ban_by_unid", me.id);
+            v.put("urgent_ban_time", StubServer.now());
+            return log(me, u, "mute_user", "紧急屏蔽", 7200);
+        });
+        route("/forum/violation/resetExpire", r -> {
+            staff(r);
+            JSONObject v = row("violations", r.i("vid", 0));
+            if (v.getIntValue("finish") == 1) throw new Fail("案件已结束");
+            v.put("expire_ts", System.currentTimeMillis() / 1000 + 3 * 86400);
+            return "";
         });
 
         // ---- misjudgment appeals on handles ----
@@ -368,6 +440,40 @@ public final class ModerationApi implements StubServer.Area {
             u.muteTime = 0;
             u.muteReason = null;
             return log(me, u, "enable_user", r.p("reason"), 0);
+        });
+        route("/forum/admin/threadSetHome", r -> thread(admin(r), r, "home", t -> {
+            t.put("home", 1);
+            t.put("home_check", "yes");
+        }));
+        route("/forum/admin/threadSetSaying", r -> thread(admin(r), r, "home", t -> t.put("home", 1)));
+        route("/forum/admin/threadSetJing", r -> thread(admin(r), r, "jing", t -> t.put("jing", 1)));
+        route("/forum/admin/threadRelease", r -> thread(admin(r), r, "release_tougao", t -> {
+            if (t.getIntValue("delete") != 3) throw new Fail("该话题不是投稿");
+            t.put("delete", 0);
+        }));
+        // a limited thread (delete = 5, as the app marks it) shows to its author only
+        route("/forum/admin/privThread", r -> thread(staff(r), r, "priv", t -> t.put("delete", 5)));
+        route("/forum/admin/unhideUserAllThreads", r -> user(r, "unhide_threads", u -> state().table("threads").stream()
+                .filter(t -> t.getIntValue("unid") == u.id && t.getIntValue("delete") == 5).forEach(t -> t.put("delete", 0))));
+        route("/forum/admin/breachUserAvator", r -> user(r, "breach_avatar", u -> u.avatar = null));
+        route("/forum/admin/breachUserNickName", r -> user(r, "breach_nickname", u -> u.nickname = "用户" + u.usnid));
+        route("/forum/admin/breachUserSign", r -> user(r, "breach_sign", u -> u.sign = null));
+        // closing an account: closed for good (User.isClosed) and its sign-ins withdrawn
+        route("/forum/admin/logoutUser", r -> {
+            User me = admin(r), u = target(r);
+            u.muteTime = 1;
+            u.muteReason = "管理员注销";
+            u.tokens.clear();
+            return log(me, u, "logout_user", u.muteReason, 0);
+        });
+        route("/admin/user/change-sex", r -> {
+            User me = admin(r), u = state().userByUid(r.p("uid", ""));
+            if (u == null) throw new Fail("用户不存在");
+            u.gender = "woman".equals(u.gender) ? "man" : "woman";
+            if ("on".equals(r.p("with_thread"))) {
+                state().table("threads").stream().filter(t -> t.getIntValue("unid") == u.id).forEach(t -> t.put("sex", "man".equals(u.gender) ? "m" : "w"));
+            }
+            return log(me, u, "change_sex", null, 0);
         });
         route("/forum/admin/listOperLog", r -> {
             User me = admin(r);
@@ -646,16 +752,80 @@ public final class ModerationApi implements StubServer.Area {
         if (row != null) row.put("delete".equals(h.getString("handle_type")) ? "delete" : "limit_show", 1);
     }
 
-    /** A handle as ViolationHandle parses it, with the viewer's vote and the counts. */
-    static JSONObject handleJson(JSONObject h, User viewer) {
+    /** An adopted punish takes effect on the case's user. */
+    private static void punish(JSONObject p) {
+        JSONObject v = state().row("violations", p.getIntValue("vid"));
+        User u = state().user(v.getIntValue("unid"));
+        v.put("punish", p.getString("type"));
+        if (u == null) return;
+        if ("mute".equals(p.getString("type"))) u.muteTime = System.currentTimeMillis() / 1000 + p.getIntValue("value");
+        if ("disable".equals(p.getString("type"))) u.muteTime = 1;
+        if (u.muteTime > 0) u.muteReason = p.getString("reason");
+    }
+
+    /** A vote against the decided result, or for a handle found misjudged. */
+    private static boolean wrongVote(JSONObject h, Object vote) {
+        String status = h.getString("status");
+        return ("yes".equals(status) || "no".equals(status)) && !status.equals(vote) || h.containsKey("error") && "yes".equals(vote);
+    }
+
+    /** A volunteer's action counts (ViewMyVolunteerActionCount, the rankings) from since (ms) on, and the score they rank by. */
+    private static JSONObject actionCount(User u, long since) {
+        java.util.function.Predicate<JSONObject> mine = x -> x.getIntValue("by_unid") == u.id && StubServer.parseTime(x.getString("ctime")) >= since;
+        long comments = state().table("violation_comments").stream().filter(c -> c.getIntValue("unid") == u.id && StubServer.parseTime(c.getString("ctime")) >= since).count();
+        long yesHandles = state().table("violation_handles").stream().filter(mine).filter(h -> "yes".equals(h.getString("status"))).count();
+        long errorHandles = state().table("violation_handles").stream().filter(mine).filter(h -> h.containsKey("error")).count();
+        long yesPunishes = state().table("violation_punishes").stream().filter(mine).filter(p -> "yes".equals(p.getString("status"))).count();
+        long found = state().table("violation_handles").stream().filter(h -> h.getIntValue("error_by_unid") == u.id && h.getLongValue("error_time") >= since).count();
+        long valid = 0, wrong = 0;
+        for (String table : new String[]{"violation_handles", "violation_punishes"}) {
+            for (JSONObject h : state().table(table)) {
+                String vote = h.getJSONObject("votes").getString(String.valueOf(u.id));
+                JSONObject times = h.getJSONObject("vote_times");
+                if (vote == null || (times == null ? 0 : times.getLongValue(String.valueOf(u.id))) < since) continue;
+                if (wrongVote(h, vote)) wrong++;
+                else if (vote.equals(h.getString("status"))) valid++;
+            }
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("unid", u.id);
+        o.put("user", u.brief());
+        o.put("comment_count", comments);
+        o.put("yes_handle_count", yesHandles);
+        o.put("error_found_count", found);
+        o.put("error_handle_count", errorHandles);
+        o.put("yes_punish_count", yesPunishes);
+        o.put("error_vote_count", wrong);
+        o.put("valid_vote_count", valid);
+        o.put("score", comments + yesHandles + found + yesPunishes + valid - errorHandles - wrong);
+        return o;
+    }
+
+    private static List<JSONObject> ranking(Req r, long since) throws Fail {
+        staff(r);
+        List<JSONObject> out = new ArrayList<>();
+        for (User u : state().users) if (u.isVolunteer) out.add(actionCount(u, since));
+        out.sort((a, b) -> Long.compare(b.getLongValue("score"), a.getLongValue("score")));
+        return out;
+    }
+
+    /** A handle or punish with the viewer's vote and the counts. */
+    private static JSONObject voteJson(JSONObject h, User viewer) {
         JSONObject o = new JSONObject(true);
         o.putAll(h);
         JSONObject votes = h.getJSONObject("votes");
         o.remove("votes");
+        o.remove("vote_times");
         o.put("my_vote", votes.getString(String.valueOf(viewer.id)));
         o.put("vote_yes_num", votes.values().stream().filter("yes"::equals).count());
         o.put("vote_no_num", votes.values().stream().filter("no"::equals).count());
         o.put("by_user_info", state().user(h.getIntValue("by_unid")).show(null));
+        return o;
+    }
+
+    /** A handle as ViolationHandle parses it, with the viewer's vote and the counts. */
+    static JSONObject handleJson(JSONObject h, User viewer) {
+        JSONObject o = voteJson(h, viewer);
         User found = state().user(h.getIntValue("error_by_unid"));
         o.put("error_found_by_user_info", found == null ? null : found.show(null));
         String type = h.getString("fid_type");
@@ -670,6 +840,7 @@ public final class ModerationApi implements StubServer.Area {
         h.put("error", r.p("level", "low"));
         h.put("error_reason", r.p("reason"));
         h.put("error_by_unid", me.id);
+        h.put("error_time", System.currentTimeMillis());
         return "";
     }
 
@@ -710,23 +881,47 @@ public final class ModerationApi implements StubServer.Area {
         return o;
     }
 
+    private interface ThreadOp {
+        void on(JSONObject t) throws Fail;
+    }
+
+    /** An admin action on a thread (tid), logged. */
+    private static String thread(User me, Req r, String type, ThreadOp op) throws Fail {
+        JSONObject t = row("threads", r.i("tid", 0));
+        op.on(t);
+        JSONObject l = log(me, "thread", t.getIntValue("id"), type, r.p("reason"), 0);
+        l.put("thread_info", ForumApi.threadJson(t, null));
+        return "";
+    }
+
+    /** A staff action on a user (unid), logged. */
+    private static String user(Req r, String type, java.util.function.Consumer<User> op) throws Fail {
+        User me = staff(r), u = target(r);
+        op.accept(u);
+        return log(me, u, type, r.p("reason"), 0);
+    }
+
     private static String log(User admin, User u, String type, String reason, int sec) {
+        log(admin, "user", u.id, type, reason, sec).put("user_info", u.show(null));
+        return "";
+    }
+
+    private static JSONObject log(User admin, String fidType, int fid, String type, String reason, int sec) {
         JSONObject p = new JSONObject(true);
         p.put("oper_type", type);
         p.put("reason", reason);
         p.put("mute_time_sec", sec);
         JSONObject l = new JSONObject(true);
         l.put("id", state().nextId("oper_logs"));
-        l.put("fid_type", "user");
-        l.put("fid", u.id);
+        l.put("fid_type", fidType);
+        l.put("fid", fid);
         l.put("admin_unid", admin.id);
         l.put("time", StubServer.now());
         l.put("params", p);
-        l.put("user_info", u.show(null));
         JSONObject a = new JSONObject(true);
         a.put("nickname", admin.nickname);
         l.put("admin_info", a);
         state().table("oper_logs").add(l);
-        return "";
+        return l;
     }
 }
