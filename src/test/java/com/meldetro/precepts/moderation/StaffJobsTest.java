@@ -93,4 +93,183 @@ public class StaffJobsTest extends AppTest {
         View row = findText(list.getWindow().getDecorView(), "禁言理由：新用户频繁发链接");
         assertTrue(row.isShown() && row.getHeight() > 0);
     }
+
+    /** M1: the thread page's more menu sets the thread on the home page (logged); the user page's more menu closes the account. */
+    @Test
+    public void setHomeAndCloseAccount() throws Exception {
+        int tid = ModLogin.thread("每日一省");
+        User me = login(true, false);
+        com.meldetro.precepts.ui.activity.ActivityThemeDetail.startActivity(main, tid);
+        Activity page = next(main);
+        assertTrue(waitFor(() -> com.meldetro.precepts.manager.community.ThemeManager.getInstance().getThemeDetails(tid) != null));
+        menu(page, "主页展示");
+        assertTrue(waitFor(() -> ModLogin.row("threads", tid).getIntValue("home") == 1));
+        assertTrue(waitFor(() -> "首页展示成功".equals(ShadowToast.getTextOfLatestToast())));
+        synchronized (StubServer.state()) {
+            JSONObject log = StubServer.state().table("oper_logs").stream().filter(l -> l.getIntValue("fid") == tid).findFirst().get();
+            assertEquals(me.id, log.getIntValue("admin_unid"));
+            assertEquals("home", log.getJSONObject("params").getString("oper_type"));
+        }
+
+        User bad;
+        synchronized (StubServer.state()) {
+            bad = StubServer.state().newUser();
+        }
+        com.meldetro.precepts.ui.activity.ActivityUserHomePage.startActivity(main, bad.id, bad.uid);
+        Activity home = next(main);
+        assertTrue(waitFor(() -> shows(home, bad.nickname)));
+        menu(home, "注销账号");
+        assertTrue(waitFor(bad::isClosed));
+        assertTrue(waitFor(() -> "账号已注销".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Opens the page's more menu, taps the item and confirms. */
+    private static void menu(Activity page, String item) {
+        page.findViewById(R.id.btn_more).performClick();
+        idle();
+        tap(latestDialog().getWindow().getDecorView(), item);
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        idle();
+    }
+
+    /** A member's report of a thread, as the report form files it. */
+    private static void report(int tid, String reason) {
+        synchronized (StubServer.state()) {
+            JSONObject rep = new JSONObject(true);
+            rep.put("id", StubServer.state().nextId("reports"));
+            rep.put("unid", StubServer.state().newUser().id);
+            rep.put("fid", String.valueOf(tid));
+            rep.put("fid_type", "thread");
+            rep.put("reason", reason);
+            rep.put("images", new java.util.ArrayList<>());
+            rep.put("ctime", StubServer.now());
+            rep.put("time", System.currentTimeMillis() / 1000);
+            rep.put("to_unid", ModLogin.row("threads", tid).getIntValue("unid"));
+            StubServer.state().table("reports").add(rep);
+        }
+    }
+
+    private static boolean dealt(int tid) {
+        synchronized (StubServer.state()) {
+            return StubServer.state().table("reports").stream().filter(x -> String.valueOf(tid).equals(x.getString("fid"))).allMatch(x -> x.getIntValue("deal") == 1);
+        }
+    }
+
+    /** M6: the admin's report list shows a thread's reports as one row with the latest reason; dealing it marks them all and drops the row. */
+    @Test
+    public void reportListDealt() throws Exception {
+        int tid = ModLogin.thread("加我微信领资料");
+        report(tid, "广告引流");
+        report(tid, "骚扰信息");
+        login(true, false);
+        Activity list = open(hub("社区管理员"), "举报列表");
+        assertTrue(waitFor(() -> shows(list, "举报理由：骚扰信息") && shows(list, "更多 2")));
+        View row = findText(list.getWindow().getDecorView(), "举报理由：骚扰信息");
+        while (!(row instanceof com.meldetro.precepts.ui.widget.ReportItemVIew)) row = (View) row.getParent();
+        row.findViewById(R.id.tv_deal).performClick();
+        assertTrue(waitFor(() -> dealt(tid)));
+        assertTrue(waitFor(() -> !shows(list, "举报理由：骚扰信息")));
+    }
+
+    /** M6: from the volunteer hub's reported users, a user's reports (their thread's) open; "no violation" with a note deals them. */
+    @Test
+    public void userReportsDealtWithNote() throws Exception {
+        int tid = ModLogin.thread("出售二手教材");
+        report(tid, "广告引流");
+        login(false, true);
+        Activity hub = hub("义工管理");
+        hub.findViewById(R.id.btn_reports).performClick();
+        Activity users = next(hub);
+        assertTrue(waitFor(() -> shows(users, "广告引流")));
+        tap(users.getWindow().getDecorView(), "广告引流");
+        Activity reports = next(users);
+        assertTrue(waitFor(() -> shows(reports, "出售二手教材\n出售二手教材") && shows(reports, "匿名举报者1：广告引流")));
+        View no = findText(reports.getWindow().getDecorView(), "匿名举报者1：广告引流");
+        while (!(no instanceof com.meldetro.precepts.fjwy.view.UserReportItemVIew)) no = (View) no.getParent();
+        no = no.findViewById(R.id.tv_no_violation);
+        assertTrue(no.isShown());
+        no.performClick();
+        idle();
+        ((android.widget.EditText) latestDialog().findViewById(R.id.edit_msg)).setText("已私信提醒");
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> dealt(tid)));
+        assertTrue(waitFor(() -> "该账号被举报信息处理完成".equals(ShadowToast.getTextOfLatestToast())));
+        synchronized (StubServer.state()) {
+            JSONObject rep = StubServer.state().table("reports").stream().filter(x -> String.valueOf(tid).equals(x.getString("fid"))).findFirst().get();
+            assertEquals("已私信提醒", rep.getJSONArray("deal_comments").getJSONObject(0).getString("content"));
+        }
+    }
+
+    /** M4: on a case opened from the volunteer hub's case list, a volunteer adds a mute punish; the case shows it for voting. */
+    @Test
+    public void addPunish() throws Exception {
+        User offender;
+        synchronized (StubServer.state()) {
+            offender = StubServer.state().newUser();
+            JSONObject v = new JSONObject(true);
+            v.put("id", StubServer.state().nextId("violations"));
+            v.put("unid", offender.id);
+            v.put("finish", 0);
+            v.put("reason", "辱骂攻击");
+            v.put("ctime", StubServer.now());
+            v.put("expire_ts", System.currentTimeMillis() / 1000 + 86400);
+            StubServer.state().table("violations").add(v);
+        }
+        login(false, true);
+        Activity hub = hub("义工管理");
+        hub.findViewById(R.id.btn_violations).performClick();
+        Activity cases = next(hub);
+        assertTrue(waitFor(() -> shows(cases, "理由：辱骂攻击")));
+        tap(cases.getWindow().getDecorView(), "理由：辱骂攻击");
+        Activity page = next(cases);
+        assertTrue(waitFor(() -> page.findViewById(R.id.tv_add_punish) != null && page.findViewById(R.id.tv_add_punish).isShown()));
+        page.findViewById(R.id.tv_add_punish).performClick();
+        idle();
+        android.app.Dialog d = latestDialog();
+        for (int id : new int[]{R.id.radio_mute, R.id.rb_hour}) if (d.findViewById(id) != null) d.findViewById(id).performClick();
+        ((android.widget.EditText) d.findViewById(R.id.et_time)).setText("2");
+        for (int i = 0; i < 2 && d.isShowing(); i++) {
+            d.findViewById(R.id.btn_ok).performClick();
+            idle();
+        }
+        assertTrue(waitFor(() -> shows(page, "建议处罚：禁言2小时")));
+        synchronized (StubServer.state()) {
+            JSONObject p = StubServer.state().table("violation_punishes").get(0);
+            assertEquals("mute", p.getString("type"));
+            assertEquals(7200, p.getIntValue("value"));
+            assertEquals("voting", p.getString("status"));
+        }
+    }
+
+    /** M12: the volunteer hub's own counts open the rankings; the volunteer with adopted handles today ranks first. */
+    @Test
+    public void ranking() throws Exception {
+        User top;
+        synchronized (StubServer.state()) {
+            top = StubServer.state().newUser();
+            top.isVolunteer = true;
+            top.nickname = "勤勉义工";
+            for (int i = 0; i < 2; i++) {
+                JSONObject h = new JSONObject(true);
+                h.put("id", StubServer.state().nextId("violation_handles"));
+                h.put("by_unid", top.id);
+                h.put("status", "yes");
+                h.put("votes", new JSONObject());
+                h.put("ctime", StubServer.now());
+                StubServer.state().table("violation_handles").add(h);
+            }
+        }
+        login(false, true);
+        Activity hub = hub("义工管理");
+        View counts = hub.findViewById(R.id.layout_user_info);
+        assertTrue(counts.isShown() && counts.getHeight() > 0);
+        counts.performClick();
+        Activity rank = next(hub);
+        assertTrue(waitFor(() -> shows(rank, "勤勉义工")));
+        // place 1, with the two adopted handles (today's "+2" or all time's "2")
+        View row = findText(rank.getWindow().getDecorView(), "勤勉义工");
+        while (!(row instanceof com.meldetro.precepts.fjwy.view.ViewVolunteerActionCount)) row = (View) row.getParent();
+        assertEquals("1", ((android.widget.TextView) row.findViewById(R.id.tv_num)).getText().toString());
+        assertTrue(((android.widget.TextView) row.findViewById(R.id.tv_handle_count)).getText().toString().matches("\\+?2"));
+    }
 }

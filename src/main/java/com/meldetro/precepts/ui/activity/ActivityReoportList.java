@@ -46,7 +46,7 @@ public class ActivityReoportList extends BasicActivity implements View.OnClickLi
                 } else {
                     mForumReportManager.removeReportInfo(id);
                 }
-                mAdapter.notifyDataSetChanged();
+                updateData();
             }
         }
     };
