@@ -272,4 +272,49 @@ public class StaffJobsTest extends AppTest {
         assertEquals("1", ((android.widget.TextView) row.findViewById(R.id.tv_num)).getText().toString());
         assertTrue(((android.widget.TextView) row.findViewById(R.id.tv_handle_count)).getText().toString().matches("\\+?2"));
     }
+
+    /** M7: the admin hub's misjudgment record lists the handles set as misjudged, not the others. */
+    @Test
+    public void misjudgedHandlesOnly() throws Exception {
+        synchronized (StubServer.state()) {
+            User v = StubServer.state().newUser();
+            for (String reason : new String[]{"误删正常分享", "广告引流"}) {
+                JSONObject h = new JSONObject(true);
+                h.put("id", StubServer.state().nextId("violation_handles"));
+                h.put("by_unid", v.id);
+                h.put("fid_type", "user");
+                h.put("handle_type", "delete");
+                h.put("reason", reason);
+                h.put("status", "yes");
+                h.put("votes", new JSONObject());
+                h.put("ctime", StubServer.now());
+                if (reason.startsWith("误")) h.put("error", "high");
+                StubServer.state().table("violation_handles").add(h);
+            }
+        }
+        login(true, false);
+        Activity list = open(hub("社区管理员"), "误判处理记录");
+        assertTrue(waitFor(() -> shows(list, "理由：误删正常分享")));
+        assertTrue(!shows(list, "理由：广告引流"));
+    }
+
+    /** The staff's case list offers the staff build's newer version (checkUpdate answers the newest upgrade). */
+    @Test
+    public void caseListOffersNewerVersion() throws Exception {
+        synchronized (StubServer.state()) {
+            JSONObject u = new JSONObject(true);
+            u.put("ver_code", 999999);
+            u.put("app", "admin");
+            u.put("bit", "64");
+            u.put("apk_url", "http://forum-content.example/apk/admin.apk");
+            u.put("desc", "义工版新功能");
+            StubServer.state().table("upgrades").add(u);
+        }
+        login(false, true);
+        Activity hub = hub("义工管理");
+        hub.findViewById(R.id.btn_violations).performClick();
+        next(hub);
+        assertTrue(waitFor(() -> latestDialog() != null && latestDialog().isShowing() && texts(latestDialog().getWindow().getDecorView()).contains("义工版新功能")));
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("检测到新版本"));
+    }
 }
