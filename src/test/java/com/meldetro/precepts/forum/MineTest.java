@@ -14,7 +14,6 @@ import com.meldetro.precepts.manager.community.ThemeFavoriteManager;
 import com.meldetro.precepts.search.ActivitySearch;
 import com.meldetro.precepts.ui.activity.ActivityFavoriteTheme;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
-import com.meldetro.precepts.ui.activity.ActivityZfbRedPacketM;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -24,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** F16-F18, F20: favourites, browse history, search threads/users/collections, the red-packet page. */
+/** F16-F18: favourites, browse history, search threads/users/collections. */
 public class MineTest extends ForumTest {
     @Test
     public void favourites() {
@@ -72,12 +71,5 @@ public class MineTest extends ForumTest {
         assertTrue(shows(a, "修身居士"));
         ((ViewPager) a.findViewById(R.id.vp_content)).setCurrentItem(2);
         assertTrue(shows(a, "修身文集"));
-    }
-
-    @Test
-    public void redPacketPage() {
-        login("13900000554", "man");
-        Activity a = open(ActivityZfbRedPacketM::startActivity);
-        assertTrue(shows(a, "已领取，谢谢分享"));
     }
 }

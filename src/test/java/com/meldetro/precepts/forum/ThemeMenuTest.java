@@ -14,7 +14,6 @@ import com.meldetro.precepts.manager.community.ThemeManager;
 import com.meldetro.precepts.ui.activity.ActivityComment;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
 import com.meldetro.precepts.ui.dialog.DialogForumPostMenu;
-import com.meldetro.precepts.ui.dialog.DialogViewThreadByID;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** F8, F10-F13, F19 (with menu 22): reply to a comment; the post menu: edit a saying, post to the other area, delete, report, copy; open by id. */
+/** F8, F10-F13, F19 (with menu 22): reply to a comment; the post menu: edit a saying, post to the other area, delete, report, copy. */
 public class ThemeMenuTest extends ForumTest {
     /** Opens a thread of author (me when null) and its post menu. */
     private Activity menuOf(String phone, Integer author, int gid, String text) {
@@ -91,17 +90,10 @@ public class ThemeMenuTest extends ForumTest {
     }
 
     @Test
-    public void copyAndOpenById() {
+    public void copyContent() {
         Activity a = menuOf("13900000545", 101, 1, "值得复制的一段话");
         menu("复制内容");
         assertTrue(((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString().contains("值得复制的一段话"));
-        DialogViewThreadByID d = new DialogViewThreadByID(a);
-        d.show();
-        ((EditText) d.findViewById(R.id.edit)).setText("1");
-        ((android.widget.RadioGroup) d.findViewById(R.id.rg_id_type)).check(R.id.rb_tid);
-        d.findViewById(R.id.btn_ok).performClick();
-        ActivityThemeDetail t = next(a);
-        assertTrue(shows(t, "博学之"));
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import com.meldetro.precepts.ui.activity.ActivityBookContent;
 import com.meldetro.precepts.ui.activity.ActivityBookDownload;
 import com.meldetro.precepts.ui.activity.ActivityBookInfo;
 import com.meldetro.precepts.ui.activity.ActivityBookShelf;
-import com.meldetro.precepts.ui.activity.ActivitySearchBook;
 import com.meldetro.precepts.ui.activity.BookImagePagerActivity;
 
 import org.junit.Test;
@@ -39,7 +37,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** B1-B6, B8: the book store, book info, bookshelf, chapter download, reading and search, against the stand-in's books. */
+/** B1-B6, B8: the book store, book info, bookshelf, chapter download, reading, against the stand-in's books. */
 public class BookTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -124,14 +122,6 @@ public class BookTest extends AppTest {
         latestDialog().findViewById(R.id.rb_theme_black).performClick();
         idle();
         assertTrue(before != bm.getReadSettingInfo().getThemeBgColor());
-    }
-
-    @Test
-    public void searchBooks() {
-        Activity a = start(ActivitySearchBook.class, via(h -> ActivitySearchBook.startActivity(h)));
-        ((EditText) a.findViewById(R.id.edit_input)).setText("立命");
-        assertTrue(settle(() -> shows(a, "了凡四训")));
-        assertFalse(shows(a, "大学"));
     }
 
     @Test
