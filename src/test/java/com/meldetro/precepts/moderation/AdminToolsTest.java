@@ -13,12 +13,9 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.manager.user.UserShowInfo;
 import com.meldetro.precepts.ui.activity.ActivityForumAdmin;
-import com.meldetro.precepts.ui.dialog.DialogForumPostMenu;
 
 import org.junit.Test;
 
@@ -64,8 +61,7 @@ public class AdminToolsTest extends AppTest {
         synchronized (StubServer.state()) {
             target = StubServer.state().newUser();
         }
-        DialogForumPostMenu.showMenu(hub, JSON.parseObject(JSON.toJSONString(target.show(null)), UserShowInfo.class));
-        idle();
+        ModMenu.userMenu(target);
         assertTrue(click(latestDialog().getWindow().getDecorView(), "禁言"));
         idle();
         Dialog d = latestDialog();

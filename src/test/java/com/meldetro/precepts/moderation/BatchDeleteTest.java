@@ -1,6 +1,5 @@
 package com.meldetro.precepts.moderation;
 
-import static com.meldetro.precepts.forum.ForumTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,12 +15,10 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.fjwy.ActivityForumViolations;
 import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.prefs.CommonPreferences;
-import com.meldetro.precepts.ui.activity.ActivityUserHomePage;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -49,11 +46,7 @@ public class BatchDeleteTest extends AppTest {
         }
         start(ActivityForumViolations.class, new Intent());
         assertTrue(waitFor(() -> !CommonPreferences.getInstance().getViolationReasonGroups().isEmpty()));
-        Activity host = ModMenu.host();
-        ActivityUserHomePage.startActivity(host, bad.id, bad.uid);
-        home = ModMenu.next(host);
-        assertTrue(waitFor(() -> Arrays.stream(titles).allMatch(shown(home)::contains)));
-        ModMenu.userMenu(home, bad);
+        home = ModMenu.userMenu(bad);
     }
 
     /** This author's threads with a delete handle up for vote, each with this reason. */
@@ -82,7 +75,10 @@ public class BatchDeleteTest extends AppTest {
         home.findViewById(R.id.tv_handle_list).performClick();
         idle();
         Activity list = ModMenu.next(home);
-        list.findViewById(R.id.tv_delete_all).performClick();
+        TextView all = list.findViewById(R.id.tv_delete_all);
+        assertTrue(texts(list.getWindow().getDecorView()).toString(), ModMenu.seen(all) && "删除所有（2）".contentEquals(all.getText()));
+        assertTrue(texts(list.getWindow().getDecorView()).toString(), texts(list.findViewById(R.id.listview)).contains("加V看资料"));
+        all.performClick();
         idle();
         assertTrue(ModMenu.tapInDialog("广告"));
         latestDialog().findViewById(R.id.btn_ok).performClick();

@@ -48,7 +48,9 @@ final class ModLogin {
             int tid = StubServer.state().nextId("threads");
             t.put("id", tid);
             t.put("gid", 1);
-            t.put("unid", StubServer.state().newUser().id);
+            User author = StubServer.state().newUser();
+            author.gender = "man";
+            t.put("unid", author.id);
             t.put("sex", "m");
             t.put("title", title);
             t.put("sub_content", title);

@@ -1,5 +1,6 @@
 package com.meldetro.precepts.moderation;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,10 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
+import com.meldetro.precepts.AppTest;
+import com.meldetro.precepts.R;
 import com.meldetro.precepts.manager.community.ThemeManager;
-import com.meldetro.precepts.manager.user.UserShowInfo;
-import com.meldetro.precepts.ui.dialog.DialogForumPostMenu;
+import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
+import com.meldetro.precepts.ui.activity.ActivityUserHomePage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -19,33 +21,46 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.User;
 
-/** The post or user menu of staff, as a thread or a profile opens it; starts the screens the app asks for. */
-final class ModMenu {
-    private ModMenu() {
-    }
+/** The post or user menu of staff, from the more button of a thread's or a user's page; starts the screens the app asks for. */
+abstract class ModMenu extends AppTest {
 
     static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Loads the thread as the app does and opens its menu on host. */
-    static void threadMenu(Activity host, int tid) throws InterruptedException {
-        boolean[] ok = new boolean[1];
-        ThemeManager.getInstance().queryThemeDetail(tid, new ThemeManager.updateThemeCallBack() {
-            public void onSuccess() { ok[0] = true; }
-            public void onFail() { }
-        });
-        for (int i = 0; i < 1500 && !ok[0]; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        DialogForumPostMenu.showMenu(host, ThemeManager.getInstance().getThemeDetails(tid));
+    /** The thread page of tid, opened as a thread row opens it, once it shows the thread; its menu open (its more button). */
+    static Activity threadMenu(int tid) {
+        Activity host = host();
+        ActivityThemeDetail.startActivity(host, tid);
+        Activity page = next(host);
+        assertTrue(waitFor(() -> ThemeManager.getInstance().getThemeDetails(tid) != null
+                && texts(page.getWindow().getDecorView()).contains(ThemeManager.getInstance().getThemeDetails(tid).title)));
+        more(page);
+        return page;
+    }
+
+    /** The home page of u, opened as an avatar opens it, once it shows the user; its menu open (its more button). */
+    static Activity userMenu(User u) {
+        com.meldetro.precepts.forum.ForumTest.agreedPolicy();   // profiles open after the consent
+        Activity host = host();
+        ActivityUserHomePage.startActivity(host, u.id, u.uid);
+        Activity page = next(host);
+        assertTrue(u.nickname + texts(page.getWindow().getDecorView()), waitFor(() -> texts(page.getWindow().getDecorView()).contains(u.nickname)));
+        more(page);
+        return page;
+    }
+
+    /** Taps the page's more button, which a user sees. */
+    static void more(Activity page) {
+        View more = page.findViewById(R.id.btn_more);
+        assertTrue(seen(more));
+        more.performClick();
         ShadowLooper.idleMainLooper();
     }
 
-    static void userMenu(Activity host, User u) {
-        DialogForumPostMenu.showMenu(host, JSON.parseObject(JSON.toJSONString(u.show(null)), UserShowInfo.class));
-        ShadowLooper.idleMainLooper();
+    /** Whether a user sees v: shown, with a size, and on the screen. */
+    static boolean seen(View v) {
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
     /** Taps the clickable parent of the text shown under v; false when no such text is shown. */

@@ -21,8 +21,8 @@ import stubs.server.User;
 /** M9: an admin moves a thread to another circle from its menu; a second move shows the earlier one and needs
  * confirming (status 18019, force_move); the admin hub's move log lists both. */
 public class MoveThreadTest extends AppTest {
-    private void move(Activity host, int tid, String circle, String reason) throws Exception {
-        ModMenu.threadMenu(host, tid);
+    private void move(int tid, String circle, String reason) throws Exception {
+        ModMenu.threadMenu(tid);
         assertTrue(ModMenu.tapInDialog("转移圈子"));
         Dialog d = latestDialog();
         assertTrue(ModMenu.tap(d.findViewById(R.id.group_circle), circle));
@@ -39,11 +39,10 @@ public class MoveThreadTest extends AppTest {
         CircleManager.getInstance().updateCircle(true);   // as MainActivity does on start
         assertTrue(waitFor(() -> CircleManager.getInstance().getAllCircleInfoList().size() >= 3));
         int tid = ModLogin.thread("推荐几本好书");
-        Activity host = ModMenu.host();
-        move(host, tid, "读书分享", "属于读书话题");
+        move(tid, "读书分享", "属于读书话题");
         assertTrue(waitFor(() -> ModLogin.row("threads", tid).getIntValue("gid") == 5));
 
-        move(host, tid, "打卡日记", "每日打卡");
+        move(tid, "打卡日记", "每日打卡");
         assertTrue(waitFor(() -> findText(latestDialog().getWindow().getDecorView(), "理由：属于读书话题") != null));
         latestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(waitFor(() -> ModLogin.row("threads", tid).getIntValue("gid") == 2));

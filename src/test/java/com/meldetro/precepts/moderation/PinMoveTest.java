@@ -81,17 +81,9 @@ public class PinMoveTest extends AppTest {
         User me = ModLogin.as(true, false);
         assertTrue(waitFor(() -> ModLogin.loggedIn(me)));
         int tid = ModLogin.thread("戒色百日心得");
-        CircleManager.getInstance().updateCircle(false);
-        boolean[] loaded = new boolean[1];
-        ThemeManager.getInstance().queryThemeDetail(tid, new ThemeManager.updateThemeCallBack() {
-            public void onSuccess() { loaded[0] = true; }
-            public void onFail() { }
-        });
-        assertTrue(waitFor(() -> loaded[0] && !CircleManager.getInstance().getAllCircleInfoList().isEmpty()));
-        Activity host = start(Activity.class, new Intent());
-
-        DialogForumPostMenu.showMenu(host, ThemeManager.getInstance().getThemeDetails(tid));
-        idle();
+        CircleManager.getInstance().updateCircle(false);   // as MainActivity does on start
+        assertTrue(waitFor(() -> !CircleManager.getInstance().getAllCircleInfoList().isEmpty()));
+        ModMenu.threadMenu(tid);
         tap(latestDialog(), "置顶");
         Dialog top = latestDialog();
         ListView gids = top.findViewById(R.id.list);
@@ -101,8 +93,7 @@ public class PinMoveTest extends AppTest {
         assertTrue(waitFor(() -> ModLogin.row("threads", tid).getJSONArray("top_gids") != null));
         assertEquals(Arrays.asList(1, 5), ModLogin.row("threads", tid).getJSONArray("top_gids"));
 
-        DialogForumPostMenu.showMenu(host, ThemeManager.getInstance().getThemeDetails(tid));
-        idle();
+        ModMenu.threadMenu(tid);
         tap(latestDialog(), "直接转移");
         Dialog move = latestDialog();
         ListView to = move.findViewById(R.id.list);

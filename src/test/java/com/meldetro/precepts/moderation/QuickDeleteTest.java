@@ -12,14 +12,12 @@ import android.widget.AdapterView;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.ui.activity.ActivityUserHomePage;
 
 import org.junit.Test;
 
 import stubs.server.StubServer;
 import stubs.server.User;
 
-import static com.meldetro.precepts.forum.ForumTest.shown;
 
 /** M3: a volunteer turns on quick delete from a user's menu, picks the reason on the author's page, and one tap on
  * the thread's quick-delete button files a delete handle with that reason. */
@@ -50,12 +48,7 @@ public class QuickDeleteTest extends AppTest {
         User bad = StubServer.state().user(ModLogin.row("threads", tid).getIntValue("unid"));
         start(com.meldetro.precepts.fjwy.ActivityForumViolations.class, new android.content.Intent());   // caches the reasons
         assertTrue(waitFor(() -> !com.meldetro.precepts.prefs.CommonPreferences.getInstance().getViolationReasonGroups().isEmpty()));
-        Activity host = ModMenu.host();
-        ActivityUserHomePage.startActivity(host, bad.id, bad.uid);
-        Activity home = ModMenu.next(host);
-        assertTrue(waitFor(() -> shown(home).contains("加V看资料")));
-
-        ModMenu.userMenu(home, bad);
+        Activity home = ModMenu.userMenu(bad);
         assertTrue(ModMenu.tapInDialog("快速删帖"));
         latestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(waitFor(() -> home.findViewById(R.id.layout_quick_delete).getVisibility() == View.VISIBLE));

@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.fjwy.ActivityViolationContent;
-import com.meldetro.precepts.manager.community.ThemeManager;
-import com.meldetro.precepts.ui.dialog.DialogForumPostMenu;
 
 import org.junit.Test;
 
@@ -24,24 +19,12 @@ import stubs.server.User;
 public class ThreadCaseTest extends AppTest {
     private Activity host;
 
-    /** Logs in, loads the thread as the app does and opens its menu; taps the item of that name. */
+    /** Logs in, opens the thread's menu from its page and taps the item of that name. */
     private void menu(boolean admin, int tid, String item) {
         User me = ModLogin.as(admin, !admin);
         waitFor(() -> ModLogin.loggedIn(me));
-        boolean[] ok = new boolean[1];
-        ThemeManager.getInstance().queryThemeDetail(tid, new ThemeManager.updateThemeCallBack() {
-            public void onSuccess() { ok[0] = true; }
-            public void onFail() { }
-        });
-        assertTrue(waitFor(() -> ok[0]));
-        host = start(Activity.class, new Intent());
-        DialogForumPostMenu.showMenu(host, ThemeManager.getInstance().getThemeDetails(tid));
-        idle();
-        TextView t = findText(latestDialog().getWindow().getDecorView(), item);
-        View v = t;
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        idle();
+        host = ModMenu.threadMenu(tid);
+        assertTrue(ModMenu.tapInDialog(item));
     }
 
     /** M2: a volunteer's delete proposal opens a case with a voting handle; an admin's yes on the case page adopts it and deletes the thread. */

@@ -52,10 +52,9 @@ public class UserLookupTest extends AppTest {
 
     @Test
     public void devicesAndAccounts() {
-        Activity host = host();
-        ModMenu.userMenu(host, bad);
+        Activity host = host(), page = ModMenu.userMenu(bad);
         assertTrue(ModMenu.tapInDialog("查看设备"));
-        Activity devices = ModMenu.next(host);
+        Activity devices = ModMenu.next(page);
         String info = "Xiaomi 13\n创建时间：2026-12-01 08:00:00\n更新时间：2026-12-10 08:00:00\nuuid1：uuid-" + bad.id + "\nuuid2：d2-77";
         assertTrue(waitFor(() -> ModLogin.item(devices.getWindow().getDecorView(), info) != null));
         View row = (View) ModLogin.item(devices.getWindow().getDecorView(), info).getParent();
@@ -70,29 +69,29 @@ public class UserLookupTest extends AppTest {
         assertTrue(waitFor(() -> shown(devices).contains("多号刷帖") && shown(devices).contains("封禁中")));
 
         ActivityViolationContent.startActivity(host, StubServer.state().table("violations").get(0).getIntValue("id"));
-        Activity page = ModMenu.next(host);
-        assertTrue(waitFor(() -> ModLogin.item(page.getWindow().getDecorView(), "zq刷帖号") != null));
-        View head = ModLogin.item(page.getWindow().getDecorView(), "zq刷帖号");
+        Activity cases = ModMenu.next(host);
+        assertTrue(waitFor(() -> ModLogin.item(cases.getWindow().getDecorView(), "zq刷帖号") != null));
+        View head = ModLogin.item(cases.getWindow().getDecorView(), "zq刷帖号");
         while (!(head instanceof com.meldetro.precepts.fjwy.view.ViolationUserInfoHeadView)) head = (View) head.getParent();
         head.findViewById(R.id.tv_violation_account).performClick();
-        Activity same = ModMenu.next(page);
+        Activity same = ModMenu.next(cases);
         assertTrue(waitFor(() -> shown(same).contains("zq小号") && !shown(same).contains("zq刷帖号")));
     }
 
     @Test
     public void recordsIpAndPhone() {
-        Activity host = host();
-        ModMenu.userMenu(host, bad);
+        host();
+        Activity page = ModMenu.userMenu(bad);
         assertTrue(ModMenu.tapInDialog("案件记录"));
-        Activity records = ModMenu.next(host);
+        Activity records = ModMenu.next(page);
         assertTrue(waitFor(() -> shown(records).contains("禁言3天") && shown(records).contains("多号刷帖")));
 
-        ModMenu.userMenu(host, bad);
+        ModMenu.more(page);
         assertTrue(ModMenu.tapInDialog("查看IP"));
-        Activity ips = ModMenu.next(host);
+        Activity ips = ModMenu.next(page);
         assertTrue(waitFor(() -> shown(ips).contains("北京  10.1.2.3  2026-12-10 08:00:00")));
 
-        ModMenu.userMenu(host, bad);
+        ModMenu.more(page);
         assertTrue(ModMenu.tapInDialog("phone"));
         Dialog d = latestDialog();
         assertTrue(waitFor(() -> bad.phone == null || bad.phone.equals(((EditText) d.findViewById(R.id.et_phone)).getText().toString())));
