@@ -85,6 +85,17 @@ public abstract class AppTest {
         return start(cls, intent);
     }
 
+    /** Starts the app from the launcher, the policy agreed earlier, and taps this button of its tab bar (R.id.tabButton0..4). */
+    protected static Activity tab(int button) throws Exception {
+        com.meldetro.precepts.prefs.CommonPreferences.getInstance().setUserAgreePolicy();
+        Activity a = launch();
+        View b = a.findViewById(button);
+        if (!b.isShown() || b.getWidth() == 0) throw new AssertionError("tab button not shown");
+        b.performClick();
+        idle();
+        return a;
+    }
+
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         idle();

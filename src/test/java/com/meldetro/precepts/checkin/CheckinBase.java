@@ -20,14 +20,12 @@ import com.meldetro.precepts.checkin.bean.ChallengeGoal;
 import com.meldetro.precepts.checkin.view.RetroactiveItem;
 import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.prefs.CommonPreferences;
-import com.meldetro.precepts.ui.fragment.FragmentCheckin;
 
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
@@ -75,12 +73,13 @@ public abstract class CheckinBase extends AppTest {
         return start(cls, i);
     }
 
-    /** The check-in tab (FragmentCheckin) in a plain host activity. */
+    /** The app on its check-in tab. */
     static FragmentActivity checkinTab() {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentCheckin()).commitNow();
-        idle();
-        return a;
+        try {
+            return (FragmentActivity) tab(R.id.tabButton3);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** waitFor with the clock moving on, so that frames (layout of lists filled late) run. */

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
-import androidx.fragment.app.FragmentActivity;
 
-import com.meldetro.precepts.ui.fragment.FragmentMy;
 import com.meldetro.precepts.ui.activity.ActivityForumAdmin;
 import com.meldetro.precepts.ui.activity.ActivityForumVolunteer;
 import com.meldetro.precepts.ui.widget.LayoutSettingItem;
@@ -44,16 +40,7 @@ public class HubsTest extends AppTest {
     private User myTab(boolean admin, boolean volunteer) throws Exception {
         User u = ModLogin.as(admin, volunteer);
         waitFor(() -> ModLogin.loggedIn(u));
-        // The My tab's page, hosted alone (unmeasured: a GONE holder) and made active as a tab switch does.
-        main = start(FragmentActivity.class, new Intent());
-        FrameLayout holder = new FrameLayout(main);
-        holder.setId(View.generateViewId());
-        holder.setVisibility(View.GONE);
-        main.setContentView(holder);
-        FragmentMy my = new FragmentMy();
-        ((FragmentActivity) main).getSupportFragmentManager().beginTransaction().add(holder.getId(), my).commitNow();
-        my.onActiveChange(true);
-        idle();
+        main = tab(R.id.tabButton4);
         return u;
     }
 

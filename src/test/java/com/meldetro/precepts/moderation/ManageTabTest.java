@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.FrameLayout;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.ui.activity.ActivityForumAdmin;
-import com.meldetro.precepts.ui.fragment.FragmentCommunityEx;
 
 import org.junit.Test;
 
@@ -31,7 +28,7 @@ public class ManageTabTest extends AppTest {
     }
 
     @Test
-    public void managementLists() {
+    public void managementLists() throws Exception {
         User me = ModLogin.as(true, false);
         waitFor(() -> ModLogin.loggedIn(me));
         int live = ModLogin.thread("每日一省"), gone = ModLogin.thread("违规广告帖");
@@ -42,15 +39,7 @@ public class ManageTabTest extends AppTest {
             c.put("tid", live); c.put("unid", me.id); c.put("content", "说得好，共勉"); c.put("ctime", StubServer.now());
             StubServer.state().table("comments").add(c);
         }
-        // The Community tab's page, hosted alone and made active as a tab switch does (as HubsTest hosts My).
-        FragmentActivity a = start(androidx.appcompat.app.AppCompatActivity.class, new Intent());
-        FrameLayout holder = new FrameLayout(a);
-        holder.setId(View.generateViewId());
-        a.setContentView(holder);
-        FragmentCommunityEx community = new FragmentCommunityEx();
-        a.getSupportFragmentManager().beginTransaction().add(holder.getId(), community).commitNow();
-        community.onActiveChange(true);
-        idle();
+        Activity a = tab(R.id.tabButton2);
         assertTrue(waitFor(() -> shown(a).contains("每日一省") && shown(a).contains("说得好，共勉")));
         assertTrue(!shown(a).contains("违规广告帖"));
         clickAll(a.getWindow().getDecorView(), R.id.radio_delete);   // each list's "deleted" filter
