@@ -128,6 +128,11 @@ public abstract class AppTest {
         return out;
     }
 
+    /** Whether a user sees v: shown, with a size, and on the screen. */
+    protected static boolean seen(View v) {
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
     /** The visible TextView under v showing exactly text, or null. */
     protected static TextView findText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.ban.ActivityBanedUserList;
-import com.meldetro.precepts.ban.BanDialogUtil;
-import com.meldetro.precepts.creation.detail.FollowUtil;
 import com.meldetro.precepts.ui.activity.ActivityCircleThemeList;
 import com.meldetro.precepts.ui.activity.ActivityFollow;
 
@@ -17,7 +16,7 @@ import org.junit.Test;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** F4, F14, F15: a circle's threads; block a user and list the blocked; follow a user and list the follows. */
+/** F4, F14, F15: a circle's threads; block a user from their page's menu and list the blocked; follow a user from their page and list the follows. */
 public class CommunityTest extends ForumTest {
     @Test
     public void circleThreads() {
@@ -30,9 +29,16 @@ public class CommunityTest extends ForumTest {
     @Test
     public void blockUserAndList() {
         User me = login("13900000522", "man");
-        User other = StubServer.state().user(102);
-        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
-        BanDialogUtil.showBanUserDialog(host, other.uid);
+        User other;
+        synchronized (StubServer.state()) {
+            other = StubServer.state().newUser();
+            other.gender = "man";   // a man sees only men's pages
+        }
+        Activity page = userPage(other);
+        assertTrue(seen(page.findViewById(R.id.btn_more)));
+        page.findViewById(R.id.btn_more).performClick();
+        idle();
+        menu("屏蔽账号");
         latestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(waitFor(() -> me.ext.getJSONArray("ban_users") != null && me.ext.getJSONArray("ban_users").contains(other.uid)));
         ActivityBanedUserList a = open(c -> ActivityBanedUserList.startActivity(c));
@@ -43,10 +49,12 @@ public class CommunityTest extends ForumTest {
     public void followAndList() {
         User me = login("13900000523", "man");
         User other = StubServer.state().user(101);
-        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse(StubServer.state().isFollowing(me, other));
-        FollowUtil.follow(host, other.uid);
+        TextView follow = userPage(other).findViewById(R.id.btn_follow);
+        assertTrue(seen(follow) && "+ 关注".contentEquals(follow.getText()));
+        follow.performClick();
         assertTrue(waitFor(() -> StubServer.state().isFollowing(me, other)));
+        assertTrue(waitFor(() -> "√ 已关注".contentEquals(follow.getText())));
         ActivityFollow a = open(c -> ActivityFollow.startActivity(c, me.id));
         assertTrue(shows(a, other.nickname));
     }

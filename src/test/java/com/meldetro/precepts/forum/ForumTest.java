@@ -57,6 +57,14 @@ public abstract class ForumTest extends AppTest {
         }
     }
 
+    /** A user's home page, opened as a tap on their avatar opens it, once it shows them. */
+    public static android.app.Activity userPage(User u) {
+        agreedPolicy();   // profiles open after the consent
+        android.app.Activity page = open(c -> com.meldetro.precepts.ui.activity.ActivityUserHomePage.startActivity(c, u.id, u.uid));
+        if (!waitFor(() -> texts(page.getWindow().getDecorView()).contains(u.nickname))) throw new AssertionError(u.nickname + " not shown");
+        return page;
+    }
+
     /** The texts of a screen, with every item of its lists (made from their adapters, laid out or not). */
     public static String shown(android.app.Activity a) {
         StringBuilder sb = new StringBuilder();

@@ -13,7 +13,6 @@ import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.manager.community.ThemeManager;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
-import com.meldetro.precepts.ui.activity.ActivityUserHomePage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,13 +38,9 @@ abstract class ModMenu extends AppTest {
         return page;
     }
 
-    /** The home page of u, opened as an avatar opens it, once it shows the user; its menu open (its more button). */
+    /** The home page of u (ForumTest.userPage), its menu open (its more button). */
     static Activity userMenu(User u) {
-        com.meldetro.precepts.forum.ForumTest.agreedPolicy();   // profiles open after the consent
-        Activity host = host();
-        ActivityUserHomePage.startActivity(host, u.id, u.uid);
-        Activity page = next(host);
-        assertTrue(u.nickname + texts(page.getWindow().getDecorView()), waitFor(() -> texts(page.getWindow().getDecorView()).contains(u.nickname)));
+        Activity page = com.meldetro.precepts.forum.ForumTest.userPage(u);
         more(page);
         return page;
     }
@@ -56,11 +51,6 @@ abstract class ModMenu extends AppTest {
         assertTrue(seen(more));
         more.performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Whether a user sees v: shown, with a size, and on the screen. */
-    static boolean seen(View v) {
-        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
     /** Taps the clickable parent of the text shown under v; false when no such text is shown. */
