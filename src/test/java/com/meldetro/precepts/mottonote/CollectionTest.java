@@ -105,7 +105,7 @@ public class CollectionTest extends MottoNoteTest {
     @Test
     public void browse() {
         Activity a = open(ActivityCollection::start);
-        assertTrue(waitFor(() -> ForumTest.shown(a).contains("晨读的方法")));
+        assertTrue(settle(() -> texts(decor(a)).contains("晨读的方法")));
     }
 
     /** N8: subscribing from a collection's page is kept and the collection appears among my subscriptions. */
