@@ -42,7 +42,7 @@ import stubs.server.StubServer;
 
 /** The players' tapped controls can be seen: the music bar over the albums, its playlist, and a thread video's controls. */
 public class MediaControlsTest extends ForumTest {
-    private static void seen(View v) {
+    private static void seenWithPicture(View v) {
         assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
         if (v instanceof ImageView) assertNotNull(((ImageView) v).getDrawable());
     }
@@ -78,15 +78,15 @@ public class MediaControlsTest extends ForumTest {
         View bar = a.findViewById(R.id.music_play_menu);
         assertTrue(BookTest.settle(() -> bar.isShown() && bar.getHeight() > 0));
         assertEquals("晨钟", ((TextView) bar.findViewById(R.id.tv_title)).getText().toString());
-        seen(bar.findViewById(R.id.btn_play));
-        seen(bar.findViewById(R.id.btn_playlist));
+        seenWithPicture(bar.findViewById(R.id.btn_play));
+        seenWithPicture(bar.findViewById(R.id.btn_playlist));
         bar.findViewById(R.id.btn_playlist).performClick();
         idle();
         View list = latestDialog().getWindow().getDecorView();
         assertTrue(BookTest.settle(() -> findText(list, "晨钟") != null && findText(list, "晨钟").isShown()));
         View row = (View) findText(list, "晨钟").getParent();
-        seen(row.findViewById(R.id.btn_delete));
-        seen(list.findViewById(R.id.btn_clear));
+        seenWithPicture(row.findViewById(R.id.btn_delete));
+        seenWithPicture(list.findViewById(R.id.btn_clear));
     }
 
     /** V6: a thread's video shows its play button; while it plays a tap shows the full-screen control; in full screen the controls show back instead. */
@@ -112,7 +112,7 @@ public class MediaControlsTest extends ForumTest {
         VideoPlayer player = ListPlayerManager.getInstance().getPlayer(video);
         View box = player.getChildAt(0), playButton = box.findViewById(R.id.btn_play);
         assertTrue(BookTest.settle(() -> playButton.isShown() && playButton.getWidth() > 0));
-        seen(playButton);
+        seenWithPicture(playButton);
         assertFalse(player.findViewById(R.id.btn_fullscreen).isShown());
         playButton.performClick();
         assertTrue(waitFor(player::isPlaying));
