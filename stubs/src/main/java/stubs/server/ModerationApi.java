@@ -757,10 +757,9 @@ public final class ModerationApi implements StubServer.Area {
         JSONObject v = state().row("violations", p.getIntValue("vid"));
         User u = state().user(v.getIntValue("unid"));
         v.put("punish", p.getString("type"));
-        if (u == null) return;
-        if ("mute".equals(p.getString("type"))) u.muteTime = System.currentTimeMillis() / 1000 + p.getIntValue("value");
-        if ("disable".equals(p.getString("type"))) u.muteTime = 1;
-        if (u.muteTime > 0) u.muteReason = p.getString("reason");
+        if (u == null || !"mute".equals(p.getString("type")) && !"disable".equals(p.getString("type"))) return;
+        u.muteTime = "disable".equals(p.getString("type")) ? 1 : System.currentTimeMillis() / 1000 + p.getIntValue("value");
+        u.muteReason = p.getString("reason");
     }
 
     /** A vote against the decided result, or for a handle found misjudged. */

@@ -215,7 +215,7 @@ public class StaffJobsTest extends AppTest {
             v.put("expire_ts", System.currentTimeMillis() / 1000 + 86400);
             StubServer.state().table("violations").add(v);
         }
-        login(false, true);
+        User me = login(false, true);
         Activity hub = hub("义工管理");
         hub.findViewById(R.id.btn_violations).performClick();
         Activity cases = next(hub);
@@ -233,12 +233,13 @@ public class StaffJobsTest extends AppTest {
             idle();
         }
         assertTrue(waitFor(() -> shows(page, "建议处罚：禁言2小时")));
-        synchronized (StubServer.state()) {
-            JSONObject p = StubServer.state().table("violation_punishes").get(0);
-            assertEquals("mute", p.getString("type"));
-            assertEquals(7200, p.getIntValue("value"));
-            assertEquals("voting", p.getString("status"));
-        }
+        JSONObject p = ModLogin.row("violation_punishes", 1);
+        assertEquals("mute", p.getString("type"));
+        assertEquals(7200, p.getIntValue("value"));
+        // the vote goes to the punish (id_type=punish), which stays open on one volunteer's yes
+        findText(page.getWindow().getDecorView(), "赞成：0").performClick();
+        assertTrue(waitFor(() -> "yes".equals(p.getJSONObject("votes").getString(String.valueOf(me.id)))));
+        assertEquals("voting", p.getString("status"));
     }
 
     /** M12: the volunteer hub's own counts open the rankings; the volunteer with adopted handles today ranks first. */
