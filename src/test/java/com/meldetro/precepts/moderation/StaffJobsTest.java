@@ -318,4 +318,25 @@ public class StaffJobsTest extends AppTest {
         assertTrue(waitFor(() -> latestDialog() != null && latestDialog().isShowing() && texts(latestDialog().getWindow().getDecorView()).contains("义工版新功能")));
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("检测到新版本"));
     }
+
+    /** M12: the hub's new-comment badge counts up to the newest case comment by someone else; the volunteer's own newer one is not new to them. */
+    @Test
+    public void newCommentsAreOthers() throws Exception {
+        User me = login(false, true);
+        synchronized (StubServer.state()) {
+            User other = StubServer.state().newUser();
+            for (User by : new User[]{other, other, me}) {
+                JSONObject c = new JSONObject(true);
+                c.put("id", StubServer.state().nextId("violation_comments"));
+                c.put("vid", 1);
+                c.put("unid", by.id);
+                c.put("content", "看过了");
+                c.put("ctime", StubServer.now());
+                StubServer.state().table("violation_comments").add(c);
+            }
+        }
+        Activity hub = hub("义工管理");
+        android.widget.TextView num = hub.findViewById(R.id.tv_comments_new_num);
+        assertTrue(waitFor(() -> num.isShown() && "2".equals(num.getText().toString())));
+    }
 }
