@@ -215,7 +215,7 @@ public class StaffJobsTest extends AppTest {
             v.put("expire_ts", System.currentTimeMillis() / 1000 + 86400);
             StubServer.state().table("violations").add(v);
         }
-        login(false, true);
+        User me = login(false, true);
         Activity hub = hub("义工管理");
         hub.findViewById(R.id.btn_violations).performClick();
         Activity cases = next(hub);
@@ -233,12 +233,13 @@ public class StaffJobsTest extends AppTest {
             idle();
         }
         assertTrue(waitFor(() -> shows(page, "建议处罚：禁言2小时")));
-        synchronized (StubServer.state()) {
-            JSONObject p = StubServer.state().table("violation_punishes").get(0);
-            assertEquals("mute", p.getString("type"));
-            assertEquals(7200, p.getIntValue("value"));
-            assertEquals("voting", p.getString("status"));
-        }
+        JSONObject p = ModLogin.row("violation_punishes", 1);
+        assertEquals("mute", p.getString("type"));
+        assertEquals(7200, p.getIntValue("value"));
+        // the vote goes to the punish (id_type=punish), which stays open on one volunteer's yes
+        findText(page.getWindow().getDecorView(), "赞成：0").performClick();
+        assertTrue(waitFor(() -> "yes".equals(p.getJSONObject("votes").getString(String.valueOf(me.id)))));
+        assertEquals("voting", p.getString("status"));
     }
 
     /** M12: the volunteer hub's own counts open the rankings; the volunteer with adopted handles today ranks first. */
@@ -316,5 +317,26 @@ public class StaffJobsTest extends AppTest {
         next(hub);
         assertTrue(waitFor(() -> latestDialog() != null && latestDialog().isShowing() && texts(latestDialog().getWindow().getDecorView()).contains("义工版新功能")));
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("检测到新版本"));
+    }
+
+    /** M12: the hub's new-comment badge counts up to the newest case comment by someone else; the volunteer's own newer one is not new to them. */
+    @Test
+    public void newCommentsAreOthers() throws Exception {
+        User me = login(false, true);
+        synchronized (StubServer.state()) {
+            User other = StubServer.state().newUser();
+            for (User by : new User[]{other, other, me}) {
+                JSONObject c = new JSONObject(true);
+                c.put("id", StubServer.state().nextId("violation_comments"));
+                c.put("vid", 1);
+                c.put("unid", by.id);
+                c.put("content", "看过了");
+                c.put("ctime", StubServer.now());
+                StubServer.state().table("violation_comments").add(c);
+            }
+        }
+        Activity hub = hub("义工管理");
+        android.widget.TextView num = hub.findViewById(R.id.tv_comments_new_num);
+        assertTrue(waitFor(() -> num.isShown() && "2".equals(num.getText().toString())));
     }
 }
