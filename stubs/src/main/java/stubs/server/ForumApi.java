@@ -178,7 +178,7 @@ public final class ForumApi implements StubServer.Area {
         });
         route("/forum/user/commentPost", r -> {
             User me = r.me();
-            JSONObject t = existing(java.util.Map.of("motto", "mottos", "book", "books", "music", "music").getOrDefault(r.p("tid_type", ""), "threads"), r.i("tid", 0));
+            JSONObject t = existing(table(r.p("tid_type", "")), r.i("tid", 0));
             if (r.p("content", "").trim().isEmpty() && r.all("images[]").isEmpty()) throw new Fail("内容不能为空");
             JSONObject c = post("comments", me, r);
             c.put("tid", t.getIntValue("id"));
@@ -186,6 +186,7 @@ public final class ForumApi implements StubServer.Area {
             c.put("signin", r.p("signin") == null ? null : JSON.parseObject(r.p("signin")));
             t.put("comment_num", t.getIntValue("comment_num") + 1);
             t.put("last_comment_time", System.currentTimeMillis() / 1000);
+            if (t.containsKey("last_comment_at")) t.put("last_comment_at", StubServer.now());
             JSONObject o = new JSONObject(true);
             o.put("cid", c.getIntValue("id"));
             return o;
@@ -376,6 +377,34 @@ public final class ForumApi implements StubServer.Area {
         return o;
     }
 
+    /** The table of the content a comment is under, by its tid_type. */
+    private static String table(String tidType) {
+        return java.util.Map.of("motto", "mottos", "book", "books", "music", "music", "checkinlog", "goal_logs").getOrDefault(String.valueOf(tidType), "threads");
+    }
+
+    /** A user's comment with the content it is under (theme_info, CommonThemeInfo: id, title, text, first picture). */
+    static JSONObject commentWithTheme(JSONObject c, User viewer) {
+        JSONObject o = comment(c, viewer), info = new JSONObject(true), t = state().row(table(c.getString("tid_type")), c.getIntValue("tid"));
+        info.put("tid", c.getIntValue("tid"));
+        info.put("book".equals(c.getString("tid_type")) ? "bid" : "music".equals(c.getString("tid_type")) ? "mid" : "tid", c.getIntValue("tid"));
+        if (t != null) {
+            JSONObject goal = "checkinlog".equals(c.getString("tid_type")) ? state().row("goals", t.getIntValue("cicid")) : null;
+            info.put("title", goal != null ? goal.getString("title") : t.containsKey("title") ? t.getString("title") : t.getString("name"));
+            info.put("desc", t.containsKey("sub_content") ? t.getString("sub_content") : t.containsKey("brief") ? t.getString("brief") : t.getString("content"));
+            JSONArray images = t.getJSONArray("images");
+            info.put("thumb", images != null && !images.isEmpty() ? images.getString(0) : t.getString("thumb"));
+        }
+        o.put("theme_info", info);
+        return o;
+    }
+
+    /** A user's reply with the comment it answers. */
+    static JSONObject ccommentWithComment(JSONObject c, User viewer) {
+        JSONObject o = ccomment(c, viewer), parent = state().row("comments", c.getIntValue("cid"));
+        if (parent != null) o.put("comment", comment(parent, viewer));
+        return o;
+    }
+
     private static JSONObject author(JSONObject row, User viewer) {
         JSONObject o = new JSONObject(true);
         o.putAll(row);
@@ -418,7 +447,7 @@ public final class ForumApi implements StubServer.Area {
         row.put("delete", 1);
         row.put("del_by_unid", me.id);
         if ("comments".equals(table)) {
-            JSONObject t = state().row("threads", row.getIntValue("tid"));
+            JSONObject t = state().row(table(row.getString("tid_type")), row.getIntValue("tid"));
             if (t != null) t.put("comment_num", Math.max(0, t.getIntValue("comment_num") - 1));
         }
         return "";

@@ -442,7 +442,7 @@ public final class LoginUserApi implements StubServer.Area {
         JSONArray out = new JSONArray();
         for (JSONObject t : StubServer.afterId(rows, r, x -> x.getIntValue("id"))) {
             out.add("threads".equals(table) ? ForumApi.thread(t, r.viewer())
-                    : "comments".equals(table) ? ForumApi.comment(t, r.viewer()) : ForumApi.ccomment(t, r.viewer()));
+                    : "comments".equals(table) ? ForumApi.commentWithTheme(t, r.viewer()) : ForumApi.ccommentWithComment(t, r.viewer()));
         }
         return out;
     }

@@ -203,6 +203,8 @@ public final class StoreAdsApi implements StubServer.Area {
             o.put("score_to_next_level", level * SCORE_PER_LEVEL - score);
             o.put("current_level_icon", "http://forum-content.example/adtree/lv" + level + ".png");
             o.put("next_level_icon", "http://forum-content.example/adtree/lv" + (level + 1) + ".png");
+            StubServer.picture("/adtree/lv" + level + ".png");
+            StubServer.picture("/adtree/lv" + (level + 1) + ".png");
             o.put("show_my_adtree", t.getString("show"));
             o.put("created_at", u.createTime);
             return o;

@@ -12,6 +12,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -92,6 +93,7 @@ public final class StubServer {
             for (String name : list("stubs/", ".json")) {
                 if (name.startsWith("seed")) STATE.load(read("stubs/" + name));
             }
+            for (List<JSONObject> rows : STATE.tables.values()) pictures(rows);
             for (String name : list("stubs/server/", "Api.class")) {
                 Class<?> c = Class.forName("stubs.server." + name.substring(0, name.length() - 6));
                 if (Area.class.isAssignableFrom(c)) ((Area) c.getDeclaredConstructor().newInstance()).register();
@@ -288,6 +290,32 @@ public final class StubServer {
                 send(ex, 404, "text/plain", "not found".getBytes());
             }
         }
+    }
+
+    private static byte[] picture;
+
+    /** The seed's pictures on the content host (goods, market, decorations): the plain picture in the object store. */
+    private static void pictures(Object o) {
+        if (o instanceof Map) for (Object v : ((Map<?, ?>) o).values()) pictures(v);
+        if (o instanceof List) for (Object v : (List<?>) o) pictures(v);
+        if (o instanceof String && ((String) o).matches("https?://forum-content\\.example/.+\\.(png|jpg)")) picture(URI.create((String) o).getPath());
+    }
+
+    /** Stores one plain picture (a grey 16x16 PNG, made once) under path unless something is stored there. */
+    static void picture(String path) {
+        try {
+            if (picture == null) {
+                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                for (int i = 0; i < 256; i++) img.setRGB(i % 16, i / 16, 0xB0B0B0);
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(img, "png", out);
+                picture = out.toByteArray();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        STATE.objects.putIfAbsent(path, picture);
+        STATE.objectTypes.putIfAbsent(path, "image/png");
     }
 
     // ---------------- sign ----------------
