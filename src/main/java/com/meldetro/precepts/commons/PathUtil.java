@@ -268,7 +268,7 @@ public class PathUtil {
      * e.g. ".jpg"; no dot, or a dot at index 0, gives "".
      */
     public static String getFileNameExt(String url) {
-        if(url.startsWith("http://forum.content.app.example/note/") && url.contains("?")) { //去掉URL中的参数
+        if(url.startsWith("http://forum-content.example/note/") && url.contains("?")) { //去掉URL中的参数
             url = url.substring(0, url.indexOf("?"));
         }
         int index = url.lastIndexOf(".");
@@ -279,7 +279,7 @@ public class PathUtil {
     }
 
     public static String getImageExtFromUrl(String url) {
-        if(url.startsWith("http://forum.content.app.example/note/") && url.contains("?")) { //去掉URL中的参数
+        if(url.startsWith("http://forum-content.example/note/") && url.contains("?")) { //去掉URL中的参数
             url = url.substring(0, url.indexOf("?"));
         }
         url = url.toLowerCase();

@@ -56,7 +56,7 @@ public class MyFrescoCacheKeyFactory extends DefaultCacheKeyFactory {
         // "note/a.jpg?x=1" and "note/a.jpg?x=2" share one cache entry, and every other URI keeps
         // its full key.
         String url = sourceUri.toString();
-        if (url.startsWith("http://content.noteapp.example/note/") && url.contains("?")) {
+        if (url.startsWith("http://forum-content.example/note/") && url.contains("?")) {
             url = url.substring(0, url.indexOf("?"));
             return super.getCacheKeySourceUri(Uri.parse(url));
         }

@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
  * object URLs.
  */
 public class OSSManager {
-    private static final String END_POINT = "http://content.forum-service.example";
+    private static final String END_POINT = "http://forum-content.example";
     private static final String BUCKET_NAME = "zhengqi-forum";
     private static final String STS_TYPE = "app-oss";
     public static final String ACTION_OSS_STS_CREDENTIAL_UPDATE = "com.meldetro.precepts.OSS_STS_CREDENTIAL_UPDATE";

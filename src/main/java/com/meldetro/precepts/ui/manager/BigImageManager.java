@@ -140,7 +140,7 @@ public class BigImageManager {
 	private static String getImageUrl(String url) {
 		if(TextUtils.isEmpty(url)) return "";
 		boolean isGif = url.endsWith("gif") || url.endsWith("GIF");
-		if(url.startsWith("http") && !url.startsWith("http://forum.example/note/") && !isGif) {
+		if(url.startsWith("http") && !url.startsWith("http://forum-content.example/note/") && !isGif) {
 			url = GetPicHelper.getPicUrlByType(5, url);
 		} 
 		return Uri.parse(url).toString();

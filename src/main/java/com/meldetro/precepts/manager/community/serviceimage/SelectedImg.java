@@ -57,14 +57,14 @@ public abstract class SelectedImg {
 
     /**
      * url must not be null. Strings not starting with "http" are treated as local paths, and URLs
-     * containing "zqjiese" become SelectedImgZqUrl. Any other URL uses its downloaded file if
+     * on the content host (forum-content.example) become SelectedImgZqUrl. Any other URL uses its downloaded file if
      * present, else a cached entry, which may be null.
      */
     public static SelectedImg newByUrl(String url, int index, int selectedImgType) {
         if (!url.startsWith("http")) {
             return new SelectedImgLocal(selectedImgType, url, index);
         }
-        if (url.contains("zqjiese")) {
+        if (url.contains("forum-content.example")) {
             return new SelectedImgZqUrl(url, index);
         }
 
