@@ -43,10 +43,13 @@ public class UpdateTest extends RecordsTest {
         tab(4, false);
         assertTrue(waitFor(() -> latestDialog() != null && latestDialog().isShowing()
                 && ((TextView) latestDialog().findViewById(R.id.tv_title)).getText().toString().equals("新版本")));
+        UpgradeUtil.UpgradeConfig offered = UpgradeUtil.upgrade;
         latestDialog().findViewById(R.id.btn_ok).performClick();
         ActivityCheckUpdate c = next(ActivityCheckUpdate.class);
         TextView tip = c.findViewById(R.id.tv_upgrade_tip);
-        assertTrue(waitFor(() -> c.findViewById(R.id.tv_download2).isShown()));
+        // the screen checks again as it opens; its answer rewrites the tip, so the download is started once it is in
+        // (answered after a finished download, it would show "新版本已下载，点击升级" in place of the download's own tip)
+        assertTrue(waitFor(() -> UpgradeUtil.upgrade != offered && c.findViewById(R.id.tv_download2).isShown()));
         c.findViewById(R.id.tv_download2).performClick();
         assertTrue(waitFor(() -> "下载完成，点击升级".equals(tip.getText().toString())));
         assertEquals(u.getString("apk_md5"), UpgradeHelper.getFileMd5(UpgradeUtil.NEW_APK_PATH));
