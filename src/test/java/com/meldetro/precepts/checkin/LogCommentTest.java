@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.prefs.CommonPreferences;
 
 import org.junit.Test;
@@ -36,7 +35,7 @@ public class LogCommentTest extends CheckinBase {
             assertEquals(1, StubServer.state().row("goal_logs", cilid).getIntValue("comment_num"));
             assertTrue(rows("comments").stream().anyMatch(c -> c.getIntValue("tid") == cilid && "checkinlog".equals(c.getString("tid_type"))));
         }
-        assertTrue(settle(() -> ForumTest.shown(d).contains("坚持就是胜利")));
+        assertTrue(settle(() -> shows(d, "坚持就是胜利")));
         ActivityCheckInLogDetail again = start(ActivityCheckInLogDetail.class, d.getIntent());
         assertTrue(settle(() -> "1".contentEquals(((TextView) again.findViewById(R.id.btn_comment_num)).getText())));
     }

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.creation.ActivityCreatorCertification;
 import com.meldetro.precepts.creation.collection.ActivityCollection;
-import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.main.HomeFunctionMenu;
 import com.meldetro.precepts.records.RecordsTest;
 
@@ -49,6 +48,6 @@ public class CreationEntriesTest extends RecordsTest {
     public void creationCentreOnMyTab() throws Exception {
         row(tab(4, true), "创作中心");
         Activity intro = next(ActivityCreatorCertification.class);
-        assertTrue(waitFor(() -> ForumTest.shown(intro).contains("原创内容满十篇即可申请创作者认证")));
+        assertTrue(waitFor(() -> texts(intro.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("原创内容满十篇即可申请创作者认证"))));
     }
 }
