@@ -384,13 +384,15 @@ public final class ForumApi implements StubServer.Area {
 
     /** A user's comment with the content it is under (theme_info, CommonThemeInfo: id, title, text, first picture). */
     static JSONObject commentWithTheme(JSONObject c, User viewer) {
-        JSONObject o = comment(c, viewer), info = new JSONObject(true), t = state().row(table(c.getString("tid_type")), c.getIntValue("tid"));
+        String type = c.getString("tid_type");
+        JSONObject o = comment(c, viewer), info = new JSONObject(true), t = state().row(table(type), c.getIntValue("tid"));
         info.put("tid", c.getIntValue("tid"));
-        info.put("book".equals(c.getString("tid_type")) ? "bid" : "music".equals(c.getString("tid_type")) ? "mid" : "tid", c.getIntValue("tid"));
+        if ("book".equals(type) || "music".equals(type)) info.put("book".equals(type) ? "bid" : "mid", c.getIntValue("tid"));
         if (t != null) {
-            JSONObject goal = "checkinlog".equals(c.getString("tid_type")) ? state().row("goals", t.getIntValue("cicid")) : null;
+            JSONObject goal = "checkinlog".equals(type) ? state().row("goals", t.getIntValue("cicid")) : null;
             info.put("title", goal != null ? goal.getString("title") : t.containsKey("title") ? t.getString("title") : t.getString("name"));
-            info.put("desc", t.containsKey("sub_content") ? t.getString("sub_content") : t.containsKey("brief") ? t.getString("brief") : t.getString("content"));
+            info.put("desc", t.containsKey("sub_content") ? t.getString("sub_content") : t.containsKey("brief") ? t.getString("brief")
+                    : t.get("content") instanceof String ? t.getString("content") : null);
             JSONArray images = t.getJSONArray("images");
             info.put("thumb", images != null && !images.isEmpty() ? images.getString(0) : t.getString("thumb"));
         }
@@ -422,9 +424,9 @@ public final class ForumApi implements StubServer.Area {
 
     private static List<JSONObject> comments(Req r) {
         int tid = r.i("tid", 0);
-        JSONObject t = state().row("threads", tid);
-        boolean lz = r.i("only_lz", 0) == 1;
         String type = r.p("tid_type", "thread");
+        JSONObject t = state().row(table(type), tid);
+        boolean lz = r.i("only_lz", 0) == 1;
         return state().table("comments").stream().filter(c -> c.getIntValue("tid") == tid && c.getIntValue("delete") != 1
                 && type.equals(c.getOrDefault("tid_type", "thread"))
                 && (!lz || t != null && c.getIntValue("unid") == t.getIntValue("unid"))).collect(Collectors.toList());
