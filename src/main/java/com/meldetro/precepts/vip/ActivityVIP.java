@@ -236,6 +236,7 @@ public class ActivityVIP extends AppCompatActivity implements View.OnClickListen
 
         mTvGive = findViewById(R.id.tv_give);
         mTvGive.setOnClickListener(this);
+        findViewById(R.id.tv_history).setOnClickListener(this);
 
         mTvVipInfo = findViewById(R.id.tv_vip_info);
         mTvVipDesc = findViewById(R.id.tv_vip_desc);

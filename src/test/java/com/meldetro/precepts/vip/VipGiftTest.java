@@ -10,7 +10,8 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.notice.ContactInfo;
+import com.meldetro.precepts.notice.ActivitySelectContact;
+import com.meldetro.precepts.ui.widget.ContactItemView;
 import com.meldetro.precepts.store.Base9;
 
 import org.junit.Test;
@@ -18,20 +19,25 @@ import org.junit.Test;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** P2 gifting VIP (unpaid: the friend gets nothing); P3 the VIP and gift histories of paid orders. */
+/** From the VIP screen: P2 gifting VIP to a friend picked among my follows (unpaid: the friend gets nothing); P3 the VIP and gift histories of paid orders. */
 public class VipGiftTest extends Base9 {
     @Test
     public void giftMakesAnUnpaidOrderForTheFriend() {
         User me = login(u -> {});
         User friend = other("小明");
-        ContactInfo c = new ContactInfo();
-        c.uid = friend.uid;
-        c.nickName = friend.nickname;
-        ActivityGiveVIP.start(host(), c);
-        Activity a = next(ActivityGiveVIP.class);
-        assertTrue(has(a.findViewById(R.id.tv_nickname), "小明"));
+        synchronized (StubServer.state()) {
+            StubServer.state().following(me.id).add(friend.id);
+        }
+        Activity a = tap(vip(), R.id.tv_give, ActivityGiveVIP.class);
+        Activity pick = tap(a, R.id.tv_sel_user, ActivitySelectContact.class);
+        assertTrue(settle(() -> findText(pick.getWindow().getDecorView(), "小明") != null));
+        View row = findText(pick.getWindow().getDecorView(), "小明");
+        while (!(row instanceof ContactItemView)) row = (View) row.getParent();
+        row.performClick();   // the pick comes back as a broadcast
+        assertTrue(waitFor(() -> has(a.findViewById(R.id.tv_nickname), "小明")));
         assertTrue(waitFor(() -> has(a.findViewById(R.id.viptaocanview), "月度会员")));
         ((EditText) a.findViewById(R.id.edit_input)).setText("加油");
+        assertTrue(seen(a.findViewById(R.id.tv_give)));
         a.findViewById(R.id.tv_give).performClick();
         latestDialog().findViewById(R.id.tv_alipay).performClick();
         assertTrue(waitFor(() -> VipTest.orders(me).size() == 1 && "alipay".equals(VipTest.orders(me).get(0).getString("pay_method"))));
@@ -49,18 +55,30 @@ public class VipGiftTest extends Base9 {
         paidOrder(me, null, "2024-03-01 10:00:00");
         paidOrder(friend, me, "2024-04-02 10:00:00");
         paidOrder(me, friend, "2024-05-03 10:00:00");
-        ActivityVipHistory.startActivity(host());
-        Activity h = next(ActivityVipHistory.class);
+        Activity h = tap(vip(), R.id.tv_history, ActivityVipHistory.class);
         View list = h.findViewById(R.id.layout_list);
         assertTrue(waitFor(() -> has(list, "小红（赠送）")));
         assertTrue(texts(list).containsAll(java.util.Arrays.asList("2024年04月", "2024年03月", "购买", "30天")));
         assertFalse(has(list, "2024年05月"));
-        ActivityVipGiveHistory.startActivity(host());
-        Activity g = next(ActivityVipGiveHistory.class);
+        Activity g = tap(tap(vip(), R.id.tv_give, ActivityGiveVIP.class), R.id.tv_history, ActivityVipGiveHistory.class);
         View gifts = g.findViewById(R.id.layout_list);
         assertTrue(waitFor(() -> has(gifts, "小红")));
         assertTrue(has(gifts, "2024年05月"));
         assertFalse(has(gifts, "2024年04月"));
+    }
+
+    /** The VIP screen (as the My tab's VIP row opens it). */
+    private static Activity vip() {
+        ActivityVIP.startActivity(host());
+        return next(ActivityVIP.class);
+    }
+
+    /** Taps a control that a user sees and starts the screen it asks for. */
+    private static <T extends Activity> T tap(Activity a, int id, Class<T> cls) {
+        assertTrue(seen(a.findViewById(id)));
+        a.findViewById(id).performClick();
+        idle();
+        return next(cls);
     }
 
     static User other(String nickname) {
