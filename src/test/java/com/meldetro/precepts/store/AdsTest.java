@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.meldetro.precepts.R;
@@ -21,9 +22,12 @@ import stubs.server.User;
 /** A1 the ad tree (score, level, hide the tree); A2 the home interstitial rule (VIP, ad-free, shown-time record) */
 public class AdsTest extends Base9 {
     @Test
-    public void adTreeShowsScoreAndHidesTheTree() {
+    public void adTreeShowsScoreAndHidesTheTree() throws Exception {
         User me = login(u -> {});
-        ActivityAdvert.start(host());
+        Activity main = tab(R.id.tabButton4);   // the My tab's ad-tree row
+        View row = findText(main.getWindow().getDecorView(), ServCfg.getString(R.string.adtree_title));
+        while (row.getId() != R.id.root) row = (View) row.getParent();
+        row.performClick();
         Activity a = next(ActivityAdvert.class);
         TextView score = a.findViewById(R.id.tv_total_score);
         assertTrue(waitFor(() -> score.getText().toString().equals("当前积分：" + score(me) + "分")));
@@ -44,7 +48,7 @@ public class AdsTest extends Base9 {
     }
 
     @Test
-    public void interstitialIsSkippedForVipAndAdFreeAndNoFillKeepsTheQuota() {
+    public void interstitialIsSkippedForVipAndAdFreeAndNoFillKeepsTheQuota() throws Exception {
         String cfg = "{\"show_main_ad\":true,\"show_ad_after_install_days\":0,\"main_ad_interval\":3600000,"
                 + "\"main_ad_max_times_per_day\":2,\"main_show_ad_page_mask\":1}";
         com.alibaba.fastjson.JSONObject row = serverConfig("zq_ad_config3", "text", cfg);
@@ -56,9 +60,8 @@ public class AdsTest extends Base9 {
             login(u -> {});
             assertTrue(ads.canShowMainAd(4));
             assertFalse(ads.canShowMainAd(3));   // not a page of the mask
-            ads.initSdk();
-            ads.check2ShowMainAd(host(), 4);    // the ad SDK fills no ad: not counted
-            assertTrue(ads.canShowMainAd(4));
+            tab(R.id.tabButton4);                // MainActivity asks for the interstitial on the My tab (page 4)
+            assertTrue(ads.canShowMainAd(4));    // the ad SDK fills no ad: not counted
             String later = StubServer.time(System.currentTimeMillis() + 86400000L);
             login(u -> u.vipExpiredAt = later);
             assertFalse(ads.canShowMainAd(4));
