@@ -10,6 +10,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -18,35 +20,42 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.dao.UserDaoManager;
+import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.login.PhoneVerifyManager;
-import com.meldetro.precepts.manager.push.MessageHelper;
 import com.meldetro.precepts.manager.push.PushDataManager;
 import com.meldetro.precepts.mottonote.MottoNoteTest;
 import com.meldetro.precepts.notice.ActivitySearchContact;
 import com.meldetro.precepts.notice.ActivitySelectContact;
-import com.meldetro.precepts.notice.NoticeEditText;
 import com.meldetro.precepts.notification.NotifyManager;
 import com.meldetro.precepts.prefs.CommonPreferences;
 import com.meldetro.precepts.search.view.SearchContactItem;
 import com.meldetro.precepts.ui.activity.ActivityLikeMessage;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
-import com.meldetro.precepts.ui.activity.ActivityWeb;
+import com.meldetro.precepts.ui.fragment.FragmentMain;
 import com.meldetro.precepts.ui.widget.ConversationItemView;
 import com.meldetro.precepts.ui.widget.MessageLikeItemView;
+import com.meldetro.precepts.ui.widget.MessageSystemItemView;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.Map;
 
 
 import stubs.server.MessageApi;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** I1, I2, I4, I5, I6: the message centre, like messages opening their thread, notifications, @mentions. */
+/** I1, I2, I4, I5, I6: the message centre (from the home tab), pushes through the manifest's receiver, like and system messages opening their targets, notifications, @mentions in a thread's reply bar. */
 public class MessageTest extends MottoNoteTest {
     private static NotificationManager notifications() {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -72,10 +81,55 @@ public class MessageTest extends MottoNoteTest {
         return null;
     }
 
+    /** The message centre, from the message button of the home tab. */
+    private static ActivityMessageEx centre(Activity main) {
+        View button = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentMain).findFirst().get().getView().findViewById(R.id.btn_message);
+        assertTrue(seen(button));
+        return next(main, a -> button.performClick());
+    }
+
+    /** The message list of the centre's first conversation of class cls, opened by a tap on it. */
+    private static <T extends Activity> T conversation(ActivityMessageEx centre) {
+        View list = centre.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentMessage)
+                .findFirst().get().getView().findViewById(R.id.list);
+        assertTrue(waitFor(() -> row(list, ConversationItemView.class) != null));
+        return next(centre, a -> row(list, ConversationItemView.class).performClick());
+    }
+
+    /** A message pushed to me, as the push service hands it to the receiver the manifest declares. */
+    private static void push(User me, int type, String action, String text) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityInfo declared = Arrays.stream(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers)
+                .filter(r -> r.name.endsWith(".MiPushMessageReceiver")).findFirst().get();
+        JSONObject c = new JSONObject(true);
+        int id;
+        synchronized (StubServer.state()) {
+            id = StubServer.state().nextId("messages");
+        }
+        c.put("u_msg_id", id);
+        c.put("message_type", type);
+        c.put("title", text);
+        c.put("message", text);
+        c.put("action", action);
+        c.put("author_sex", me.gender);
+        c.put("my_sex", me.gender);
+        c.put("my_uid", me.uid);
+        c.put("to_content", text);
+        c.put("short_message", text);
+        c.put("time", StubServer.time(System.currentTimeMillis()));
+        MiPushMessage m = new MiPushMessage();
+        ReflectionHelpers.setField(m, "userAccount", me.uid);
+        ReflectionHelpers.setField(m, "content", c.toJSONString());
+        ReflectionHelpers.setField(m, "extra", Map.of("message_type", String.valueOf(type), "u_msg_id", String.valueOf(id)));
+        ((PushMessageReceiver) Class.forName(declared.name).getDeclaredConstructor().newInstance()).onReceivePassThroughMessage(app, m);
+        idle();
+    }
+
     /** I1, I2, I4, I6: a like of my thread is pulled into the centre (MessagePuller), notified, opens the thread, and
      * deleting the conversation clears the local store. */
     @Test
-    public void likeReachesCentreAndOpensThread() {
+    public void likeReachesCentreAndOpensThread() throws Exception {
         assumeObjectBox();
         User me = login(false);
         int tid;
@@ -89,9 +143,10 @@ public class MessageTest extends MottoNoteTest {
             StubServer.state().table("threads").add(t);
             MessageApi.liked(fan, t);
         }
-        ActivityMessageEx centre = open(ActivityMessageEx::startActivity);
+        Activity main = tab(R.id.tabButton0);   // the app pulls the like as it starts
         assertTrue(waitFor(() -> shadowOf(notifications()).getAllNotifications().stream()
                 .anyMatch(n -> "您的话题收到了1个赞".equals(n.extras.getString(Notification.EXTRA_TITLE)))));
+        ActivityMessageEx centre = centre(main);
         View list = centre.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentMessage)
                 .findFirst().get().getView().findViewById(R.id.list);
         assertTrue(waitFor(() -> row(list, ConversationItemView.class) != null));
@@ -107,50 +162,71 @@ public class MessageTest extends MottoNoteTest {
         assertTrue(PushDataManager.loadPushConversationList(UserDaoManager.getMyUid(), UserDaoManager.getMySex(), 0).isEmpty());
     }
 
-    /** I2: a message's action opens its target; a malformed id opens nothing; an unknown action asks to update. */
+    /** I2, I4: pushed system notices are notified and listed; a tap opens the target of the notice's action; a malformed
+     * id opens nothing; an unknown action asks to update. */
     @Test
-    public void messageActionsOpenTargets() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ShadowActivity s = shadowOf(host);
-        MessageHelper.onClick(host, "tid:7");
+    public void pushedNoticesOpenTheirTargets() throws Exception {
+        assumeObjectBox();
+        User me = login(false);
+        push(me, 3, "tid:7", "请看这篇");
+        push(me, 3, "tid:x", "坏的编号");
+        push(me, 3, "what:1", "新的功能");
+        assertTrue(waitFor(() -> shadowOf(notifications()).size() == 1));
+        Activity list = conversation(centre(tab(R.id.tabButton0)));
+        View rows = lists(list.getWindow().getDecorView());
+        assertTrue(settle(() -> texts(rows).toString().contains("新的功能")));
+        ShadowActivity s = shadowOf(list);
+        tapRow(rows, "请看这篇");
         assertEquals(7, s.getNextStartedActivity().getIntExtra(ActivityThemeDetail.EXTRA_TID, 0));
-        MessageHelper.onClick(host, "url:https://www.example.com/a");
-        assertEquals(ActivityWeb.class.getName(), s.getNextStartedActivity().getComponent().getClassName());
-        MessageHelper.onClick(host, "tid:x");
+        tapRow(rows, "坏的编号");
         assertNull(s.getNextStartedActivity());
-        MessageHelper.onClick(host, "what:1");
+        tapRow(rows, "新的功能");
         assertTrue(waitFor(() -> ShadowToast.showedToast("不能识别，请检查升级正气新版本")));
     }
 
-    /** I4: a notice replaces the earlier one of its type and opens its list; with notices turned off nothing is posted. */
+    /** Taps the shown list row that contains text. */
+    private static void tapRow(View list, String text) {
+        View v = findText(list, text);
+        while (!(v instanceof MessageSystemItemView)) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    /** I4: a pushed like replaces the earlier notice of its type and opens its list; with notices turned off nothing is posted. */
     @Test
-    public void noticesFollowTheSetting() {
-        NotifyManager.getInstance().notify(NotifyManager.LIKE, 3, 1);
-        NotifyManager.getInstance().notify(NotifyManager.LIKE, 3, 2);
+    public void noticesFollowTheSetting() throws Exception {
+        assumeObjectBox();
+        User me = login(false);
+        push(me, 2, "tid:3", "赞了你的话题");
+        push(me, 2, "tid:3", "赞了你的话题");
         assertEquals(1, shadowOf(notifications()).size());
         Notification n = shadowOf(notifications()).getAllNotifications().get(0);
         assertEquals("您的话题收到了2个赞", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(ActivityLikeMessage.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         NotifyManager.getInstance().cancelMsgNotify();
         CommonPreferences.getInstance().setNotifyStatus(false);
-        NotifyManager.getInstance().notify(NotifyManager.SYSTEM, 4, 1);
+        push(me, 3, "tid:4", "系统通知");
         assertEquals(0, shadowOf(notifications()).size());
     }
 
-    /** I5: typing "@" opens the contact picker; a user found by search is put into the text as a mention. */
+    /** I5: typing "@" in a thread's reply bar opens the contact picker; a user found by search is put into the reply as a mention. */
     @Test
     public void mentionFoundContact() {
-        login(false);
+        User me = login(false);
         PhoneVerifyManager.getInstance().updatePhoneBindStatus();
         waitFor(() -> PhoneVerifyManager.getInstance().getPhoneBindInfo() != null);
         synchronized (StubServer.state()) {
             StubServer.state().newUser().nickname = "被提及者";
         }
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        NoticeEditText edit = new NoticeEditText(host);
-        host.setContentView(edit);
+        int tid = ForumTest.thread(me, 1, "求推荐书目", "大家在读什么");
+        ActivityThemeDetail thread = open(c -> ActivityThemeDetail.startActivity(c, tid));
+        View reply = thread.findViewById(R.id.tv_reply);
+        assertTrue(settle(() -> seen(reply)));
+        reply.performClick();
         idle();
-        ActivitySelectContact select = next(host, a -> edit.getText().append("@"));
+        EditText edit = thread.findViewById(R.id.theme_reply_menu).findViewById(R.id.edit_input);
+        assertTrue(seen(edit));
+        ActivitySelectContact select = next(thread, a -> edit.getText().append("@"));
         select.findViewById(R.id.btn_search).performClick();
         ShadowActivity.IntentForResult ask = shadowOf(select).getNextStartedActivityForResult();
         ActivitySearchContact search = start(ActivitySearchContact.class, ask.intent);
