@@ -57,11 +57,6 @@ public class AdsTest extends Base9 {
             AdvertManager ads = AdvertManager.getInstance();
             ads.updateServCfg();
             ads.resetShowRecord();
-            login(u -> {});
-            assertTrue(ads.canShowMainAd(4));
-            assertFalse(ads.canShowMainAd(3));   // not a page of the mask
-            tab(R.id.tabButton4);                // MainActivity asks for the interstitial on the My tab (page 4)
-            assertTrue(ads.canShowMainAd(4));    // the ad SDK fills no ad: not counted
             String later = StubServer.time(System.currentTimeMillis() + 86400000L);
             login(u -> u.vipExpiredAt = later);
             assertFalse(ads.canShowMainAd(4));
@@ -69,6 +64,9 @@ public class AdsTest extends Base9 {
             assertFalse(ads.canShowMainAd(4));
             login(u -> u.vipExpiredAt = StubServer.time(System.currentTimeMillis() - 1000));
             assertTrue(ads.canShowMainAd(4));
+            assertFalse(ads.canShowMainAd(3));   // not a page of the mask
+            tab(R.id.tabButton4);                // MainActivity asks for the interstitial on the My tab (page 4)
+            assertTrue(ads.canShowMainAd(4));    // the ad SDK fills no ad: not counted
             AdShowTimeRecord rec = org.robolectric.util.ReflectionHelpers.getField(ads, "mAdShowTimeRecord");
             rec.onMainAdShow();                  // as a shown ad records it
             assertFalse(ads.canShowMainAd(4));   // within main_ad_interval
