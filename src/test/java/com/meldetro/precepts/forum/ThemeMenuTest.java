@@ -10,10 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.manager.community.ThemeManager;
 import com.meldetro.precepts.ui.activity.ActivityComment;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
-import com.meldetro.precepts.ui.dialog.DialogForumPostMenu;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -23,15 +21,21 @@ import stubs.server.User;
 
 /** F8, F10-F13, F19 (with menu 22): reply to a comment; the post menu: edit a saying, post to the other area, delete, report, copy. */
 public class ThemeMenuTest extends ForumTest {
-    /** Opens a thread of author (me when null) and its post menu. */
+    /** Opens a thread of author (me when null) and its post menu (its more button). */
     private Activity menuOf(String phone, Integer author, int gid, String text) {
         User me = login(phone, "man");
         int tid = thread(author == null ? me : StubServer.state().user(author), gid, "标题" + phone, text);
         ActivityThemeDetail a = open(c -> ActivityThemeDetail.startActivity(c, tid));
         shows(a, text);
-        DialogForumPostMenu.showMenu(a, ThemeManager.getInstance().getThemeDetails(tid));
-        idle();
+        more(a);
         return a;
+    }
+
+    /** Taps the thread page's more button, which opens its post menu. */
+    private static void more(Activity a) {
+        assertTrue(seen(a.findViewById(R.id.btn_more)));
+        a.findViewById(R.id.btn_more).performClick();
+        idle();
     }
 
     @Test
@@ -129,8 +133,7 @@ public class ThemeMenuTest extends ForumTest {
         }
         ActivityThemeDetail a = open(c -> ActivityThemeDetail.startActivity(c, tid));
         assertTrue(shows(a, "该帖子已删除"));
-        DialogForumPostMenu.showMenu(a, ThemeManager.getInstance().getThemeDetails(tid));
-        idle();
+        more(a);
         menu(a.getString(R.string.menu_show_del_theme_content));
         assertTrue(shows(a, "被删掉的原文"));
     }
