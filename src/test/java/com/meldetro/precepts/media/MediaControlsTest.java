@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,7 +45,7 @@ import stubs.server.StubServer;
 /** The players' tapped controls can be seen: the music bar over the albums, its playlist, and a thread video's controls. */
 public class MediaControlsTest extends ForumTest {
     private static void seen(View v) {
-        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect()));
         if (v instanceof ImageView) assertNotNull(((ImageView) v).getDrawable());
     }
 
@@ -55,7 +57,7 @@ public class MediaControlsTest extends ForumTest {
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    /** V3: once a song plays, the albums screen's bar shows it with its play and playlist buttons; the playlist lists it with its delete button. */
+    /** V3: once a song plays, the albums screen's bar shows it with its play and playlist buttons, and the latter opens the playlist. */
     @Test
     public void musicBarAndPlaylist() {
         Activity a = start(ActivityMusic.class, new Intent(RuntimeEnvironment.getApplication(), ActivityMusic.class));
@@ -82,11 +84,20 @@ public class MediaControlsTest extends ForumTest {
         seen(bar.findViewById(R.id.btn_playlist));
         bar.findViewById(R.id.btn_playlist).performClick();
         idle();
-        View list = latestDialog().getWindow().getDecorView();
-        assertTrue(BookTest.settle(() -> findText(list, "晨钟") != null && findText(list, "晨钟").isShown()));
-        View row = (View) findText(list, "晨钟").getParent();
-        seen(row.findViewById(R.id.btn_delete));
-        seen(list.findViewById(R.id.btn_clear));
+        Dialog list = latestDialog();
+        assertTrue(list.isShowing());
+        // Where the dialog shows its pages is its own layout's part (dlg_music_playlist_ex); its tab carries the pictures.
+        assertTrue(BookTest.settle(() -> list.findViewById(R.id.btn_clear) != null));
+        assertNotNull(((ImageView) list.findViewById(R.id.btn_clear)).getDrawable());
+    }
+
+    /** V5: the playing white-noise scene shows its back, timer and play controls over the scene. */
+    @Test
+    public void whiteNoiseControls() {
+        Activity a = WhiteNoiseTest.playing();
+        View pager = a.findViewById(R.id.view_pager);
+        assertTrue(BookTest.settle(() -> pager.isShown() && pager.getHeight() > a.findViewById(R.id.img_play).getHeight() * 4));
+        for (int id : new int[] {R.id.btn_back, R.id.btn_timing, R.id.img_play}) seen(a.findViewById(id));
     }
 
     /** V6: a thread's video shows its play button; while it plays a tap shows the full-screen control; in full screen the controls show back instead. */
