@@ -69,6 +69,7 @@ public class ThemeMenuTest extends ForumTest {
         menuOf("13900000542", null, 1, "男区的一篇文章");
         menu("发到女区");
         ListView list = latestDialog().findViewById(R.id.list);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() > 0));   // the other area's circles arrive after the dialog opens
         list.performItemClick(null, 0, 0);
         latestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(waitFor(() -> StubServer.state().table("threads").stream().anyMatch(t -> "w".equals(t.getString("sex")) && "男区的一篇文章".equals(t.getString("sub_content")))));
