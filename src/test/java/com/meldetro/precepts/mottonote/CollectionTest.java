@@ -48,7 +48,7 @@ public class CollectionTest extends MottoNoteTest {
             c.put("cid", StubServer.state().nextId("collections"));
             c.put("unid", owner.id);
             c.put("title", title);
-            c.put("thumb", "https://zqjiese.com/c.jpg");
+            c.put("thumb", "http://forum-content.example/collection/c.jpg");
             c.put("sort", sort);
             c.put("recommend", recommend);
             c.put("tids", tids);
@@ -126,7 +126,7 @@ public class CollectionTest extends MottoNoteTest {
     public void edit() {
         User me = login(false);
         int cid = newColl(me, "旧名", "wait", 0, new JSONArray(), new JSONArray());
-        Activity a = open(x -> ActivityEditCollection.start(x, cid, "旧名", "https://zqjiese.com/c.jpg", "简介"));
+        Activity a = open(x -> ActivityEditCollection.start(x, cid, "旧名", "http://forum-content.example/collection/c.jpg", "简介"));
         ((EditText) a.findViewById(R.id.edit_title)).setText("新名");
         a.findViewById(R.id.tv_create).performClick();
         assertTrue(server(s -> "新名".equals(coll(s, cid).getString("title"))));
