@@ -65,8 +65,10 @@ public class CheckinTest extends CheckinBase {
         int cicid = goal(2);
         ActivityGoalCheckInList page = goalPage(cicid);
         String yesterday = LocalDate.now().minusDays(1).toString();
+        // the make-up rows come with the server's open dates, after the goal itself shows
+        assertTrue(waitFor(() -> find(page.getWindow().getDecorView(), RetroactiveItem.class) != null));
         View row = find(page.getWindow().getDecorView(), RetroactiveItem.class);
-        assertNotNull(row);
+        assertTrue(settle(() -> seen(row)));
         row.performClick();
         ActivityEditCheckInLog edit = next(ActivityEditCheckInLog.class);
         edit.findViewById(R.id.tv_quick_check_in).performClick();
