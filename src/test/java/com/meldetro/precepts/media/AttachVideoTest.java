@@ -92,10 +92,12 @@ public class AttachVideoTest extends AppTest {
         tv.performClick();
         answer(a, clip);
         assertTrue(waitFor(() -> !tv.getText().toString().equals(before)));
-        View img = d.findViewById(R.id.img_cover);
+        com.meldetro.precepts.ui.widget.ZqDraweeView img = d.findViewById(R.id.img_cover);
+        int placeholderWidth = img.getLayoutParams().width;
         img.performClick();
         answer(a, cover);
-        assertTrue(waitFor(() -> img.getLayoutParams().width > 0));
+        // the picked cover shows, in the size the dialog gives it in place of the placeholder's
+        assertTrue(waitFor(() -> img.getLayoutParams().width != placeholderWidth && img.getHierarchy().hasImage()));
         d.findViewById(R.id.tv_confirm).performClick();
         assertTrue(waitFor(() -> !d.isShowing()));
     }
