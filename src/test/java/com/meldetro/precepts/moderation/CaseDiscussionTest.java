@@ -41,10 +41,12 @@ public class CaseDiscussionTest extends AppTest {
         c.findViewById(R.id.radioComment).performClick();
         idle();
         View editor = c.findViewById(R.id.comment_edit);
-        ((EditText) editor.findViewById(R.id.edit_input)).setText("广告链接明显，建议删除");
+        EditText input = editor.findViewById(R.id.edit_input);
+        input.setText("广告链接明显，建议删除");
         editor.findViewById(R.id.btn_send).performClick();
         View root = c.getWindow().getDecorView();
-        assertTrue(waitFor(() -> ModLogin.item(root, "广告链接明显，建议删除") != null));
+        // the editor empties once the server has the comment; until then its own text is the one on the screen
+        assertTrue(waitFor(() -> input.length() == 0 && ModLogin.item(root, "广告链接明显，建议删除") != null));
         JSONObject vc = StubServer.state().table("violation_comments").get(0);
         assertEquals(v.getIntValue("id"), vc.getIntValue("vid"));
 
