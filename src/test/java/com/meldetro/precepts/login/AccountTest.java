@@ -116,7 +116,8 @@ public class AccountTest extends AppTest {
     /** L8: a picture picked for the avatar is cropped square, uploaded to the stand-in's object store, and set as the avatar. */
     @Test
     public void uploadAvatar() throws Exception {
-        User u = TestLogin.login("13800000018");
+        // an account of an hour ago: one made in the same second as the pick is still new (DialogCheckBanNewUserImg)
+        User u = TestLogin.login("13800000018", x -> x.createTime = StubServer.time(System.currentTimeMillis() - 3600_000));
         AppModeManager.getInstance().setAgreePolicy();
         AliStsManager.getInstance().check2Update();   // as MainActivity does on resume
         assertTrue(waitFor(() -> PhoneVerifyManager.getInstance().getPhoneBindInfo() != null
