@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.bean.RecordInfoUnion;
 import com.meldetro.precepts.helper.DataBackupHelper;
 import com.meldetro.precepts.manager.RecordConfig;
 import com.meldetro.precepts.manager.recorddata.RecordDataManager;
@@ -122,9 +121,8 @@ public class RecordJobsTest extends RecordsTest {
         b.findViewById(R.id.tv_restore).performClick();
         idle();
         latestDialog().findViewById(R.id.btn_ok).performClick();
-        idle();
-        RecordInfoUnion back = RecordDataManager.getInstance().getRecord(today);
-        assertNotNull(back);
+        // the restore reloads the records on a thread of its own (RecordDataManager.loadData)
+        assertTrue(waitFor(() -> RecordDataManager.getInstance().getRecord(today) != null));
     }
 
     @Test
