@@ -65,6 +65,35 @@ public abstract class ForumTest extends AppTest {
         return page;
     }
 
+    /** Taps the tab of this name in the tab row of a user's page, which a user sees. */
+    public static void userTab(android.app.Activity page, String name) {
+        com.google.android.material.tabs.TabLayout tabs = page.findViewById(com.meldetro.precepts.R.id.tl_tab);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (!name.contentEquals(tabs.getTabAt(i).getText())) continue;
+            if (!seen(tabs.getTabAt(i).view)) throw new AssertionError(name + " tab not seen");
+            tabs.getTabAt(i).view.performClick();
+            // the pager slides to the tab's page as the screen draws its frames (Robolectric draws none itself)
+            android.view.View root = page.getWindow().getDecorView();
+            android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            for (int f = 0; f < 60; f++) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+                root.draw(new android.graphics.Canvas(frame));
+            }
+            return;
+        }
+        throw new AssertionError("no tab " + name);
+    }
+
+    /** The TextView under v showing exactly text where a user sees it (AppTest.seen), or null. */
+    public static android.widget.TextView seenText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()) && seen(v)) return (android.widget.TextView) v;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.TextView t = seenText(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
     /** The texts of a screen, with every item of its lists (made from their adapters, laid out or not). */
     public static String shown(android.app.Activity a) {
         StringBuilder sb = new StringBuilder();

@@ -91,9 +91,8 @@ public class BatchDeleteTest extends AppTest {
         authorPage("求助帖", "晚安打卡");
         assertTrue(ModMenu.tapInDialog(home.getString(R.string.menu_item_name_delete_batch)));
         assertTrue(waitFor(() -> home.findViewById(R.id.layout_batch_delete_bar).isShown()));
-        View row = ModLogin.item(home.getWindow().getDecorView(), "晚安打卡");
-        while (row.findViewById(R.id.checkbox) == null) row = (View) row.getParent();
-        row.findViewById(R.id.checkbox).performClick();
+        ForumTest.userTab(home, "话题");
+        ModMenu.inRow(home, "晚安打卡", R.id.checkbox).performClick();
         idle();
         home.findViewById(R.id.tv_batch_delete).performClick();
         idle();

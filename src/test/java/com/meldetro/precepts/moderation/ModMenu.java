@@ -27,13 +27,19 @@ abstract class ModMenu extends AppTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** The thread page of tid, opened as a thread row opens it, once it shows the thread; its menu open (its more button). */
-    static Activity threadMenu(int tid) {
+    /** The thread page of tid, opened as a thread row opens it, once it shows the thread. */
+    static Activity threadPage(int tid) {
         Activity host = host();
         ActivityThemeDetail.startActivity(host, tid);
         Activity page = next(host);
         assertTrue(waitFor(() -> ThemeManager.getInstance().getThemeDetails(tid) != null
                 && texts(page.getWindow().getDecorView()).contains(ThemeManager.getInstance().getThemeDetails(tid).title)));
+        return page;
+    }
+
+    /** The thread page of tid (threadPage), its menu open (its more button). */
+    static Activity threadMenu(int tid) {
+        Activity page = threadPage(tid);
         more(page);
         return page;
     }
@@ -50,6 +56,28 @@ abstract class ModMenu extends AppTest {
         View more = page.findViewById(R.id.btn_more);
         assertTrue(seen(more));
         more.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The view of this id in the row that shows text on the page, once a user sees both. */
+    static View inRow(Activity page, String text, int id) {
+        assertTrue(text + " not seen", waitFor(() -> com.meldetro.precepts.forum.ForumTest.seenText(page.getWindow().getDecorView(), text) != null));
+        View row = com.meldetro.precepts.forum.ForumTest.seenText(page.getWindow().getDecorView(), text);
+        while (row.findViewById(id) == null) row = (View) row.getParent();
+        for (int i = 0; i < 5 && !seen(row.findViewById(id)); i++) swipeUp(row);
+        assertTrue(seen(row.findViewById(id)));
+        return row.findViewById(id);
+    }
+
+    /** A finger's drag upwards over the part of v on the screen, as a user scrolls a page to see more. */
+    static void swipeUp(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        v.getGlobalVisibleRect(r);
+        View root = v.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, r.centerX(), r.bottom - 1, 0));
+        for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, r.centerX(), r.bottom - 1 - 20 * i, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, r.centerX(), r.bottom - 201, 0));
         ShadowLooper.idleMainLooper();
     }
 

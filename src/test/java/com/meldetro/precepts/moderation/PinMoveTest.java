@@ -2,11 +2,9 @@ package com.meldetro.precepts.moderation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -17,9 +15,7 @@ import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.manager.community.CircleManager;
 import com.meldetro.precepts.manager.community.CommentManager;
-import com.meldetro.precepts.manager.community.ThemeManager;
-import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
-import com.meldetro.precepts.ui.dialog.DialogForumPostMenu;
+import com.meldetro.precepts.ui.widget.CommentContentView;
 
 import org.junit.Test;
 
@@ -42,6 +38,27 @@ public class PinMoveTest extends AppTest {
         for (int i = 0; ; i++) if (name.equals(((TextView) list.getAdapter().getView(i, null, list)).getText().toString())) return i;
     }
 
+    /** Taps the thread page's comment button, which scrolls to the comments, and the more button of the comment's row. */
+    private static void commentMenu(Activity page) {
+        View jump = page.findViewById(R.id.btn_comment);
+        assertTrue(seen(jump));
+        jump.performClick();
+        ListView list = page.findViewById(R.id.list_comment);
+        assertTrue(texts(list).toString(), waitFor(() -> menu(list) != null));
+        menu(list).performClick();
+        idle();
+    }
+
+    /** The more button of the comment's row (its text, with the pin's mark once pinned), when a user sees it. */
+    private static View menu(ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof CommentContentView && seen(row.findViewById(R.id.btn_menu))
+                    && ((TextView) row.findViewById(R.id.tv_comment_content)).getText().toString().contains("坚持就是胜利")) return row.findViewById(R.id.btn_menu);
+        }
+        return null;
+    }
+
     @Test
     public void authorPinsAndUnpinsComment() {
         User me = ModLogin.as(false, false);
@@ -57,21 +74,13 @@ public class PinMoveTest extends AppTest {
             c.put("ctime", StubServer.now());
             StubServer.state().table("comments").add(c);
         }
-        Activity host = start(Activity.class, new Intent());
-        ActivityThemeDetail.startActivity(host, tid);
-        Activity d = start(ActivityThemeDetail.class, shadowOf(host).getNextStartedActivity());
-        // the screen asks for the comments once their tab row is on screen; the generated layout leaves the list no height
-        // here, so the same request is made directly and the menu opened as a long press on the comment does
-        CommentManager.getInstance().updateNewComment(tid, 1, false, (t, r, g, st, lz) -> { });
-        assertTrue(waitFor(() -> "坚持就是胜利".equals(CommentManager.getInstance().getCommentInfo(c.getIntValue("id")).content) && ThemeManager.getInstance().getThemeDetails(tid) != null));
-        DialogForumPostMenu.showMenu(d, CommentManager.getInstance().getCommentInfo(c.getIntValue("id")));
-        idle();
+        Activity d = ModMenu.threadPage(tid);
+        commentMenu(d);
         tap(latestDialog(), "置顶");
         latestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(waitFor(() -> ModLogin.row("comments", c.getIntValue("id")).getIntValue("top") == 1
                 && CommentManager.getInstance().getCommentInfo(c.getIntValue("id")).isTop()));
-        DialogForumPostMenu.showMenu(d, CommentManager.getInstance().getCommentInfo(c.getIntValue("id")));
-        idle();
+        commentMenu(d);
         tap(latestDialog(), "取消置顶");
         assertTrue(waitFor(() -> ModLogin.row("comments", c.getIntValue("id")).getIntValue("top") == 0));
     }

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.forum.ForumTest;
 
 import org.junit.Test;
 
@@ -22,26 +20,9 @@ import stubs.server.User;
 /** M3: a volunteer turns on quick delete from a user's menu, picks the reason on the author's page, and one tap on
  * the thread's quick-delete button files a delete handle with that reason. */
 public class QuickDeleteTest extends AppTest {
-    /** The first list row under v that has a view of this id, made from its adapter. */
-    private static View rowWith(View v, int id) {
-        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
-            Adapter ad = ((AdapterView<?>) v).getAdapter();
-            for (int i = 0; i < ad.getCount(); i++) {
-                View row = ad.getView(i, null, (ViewGroup) v);
-                if (row != null && row.findViewById(id) != null) return row;
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = rowWith(((ViewGroup) v).getChildAt(i), id);
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void quickDeleteFromAuthorPage() throws Exception {
-        com.meldetro.precepts.forum.ForumTest.agreedPolicy();   // profiles open after the consent
+        ForumTest.agreedPolicy();   // profiles open after the consent
         User me = ModLogin.as(false, true);
         waitFor(() -> ModLogin.loggedIn(me));
         int tid = ModLogin.thread("加V看资料");
@@ -58,7 +39,8 @@ public class QuickDeleteTest extends AppTest {
         latestDialog().findViewById(R.id.btn_ok).performClick();
         idle();
 
-        rowWith(home.getWindow().getDecorView(), R.id.btn_quick_delete).findViewById(R.id.btn_quick_delete).performClick();
+        ForumTest.userTab(home, "话题");
+        ModMenu.inRow(home, "加V看资料", R.id.btn_quick_delete).performClick();
         assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return !StubServer.state().table("violation_handles").isEmpty(); } }));
         JSONObject h = StubServer.state().table("violation_handles").get(0);
         assertEquals(tid, h.getIntValue("fid"));
