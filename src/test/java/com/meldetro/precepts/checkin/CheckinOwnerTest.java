@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.checkin.view.DialogCheckInCaseMenu;
+import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.im.ReportUserActivity;
 import com.meldetro.precepts.notice.NoticeEditText;
 import com.meldetro.precepts.ui.activity.ActivityUserHomePage;
@@ -84,13 +85,11 @@ public class CheckinOwnerTest extends CheckinBase {
         synchronized (stubs.server.StubServer.state()) {
             stubs.server.StubServer.state().row("goals", hidden).put("private", "on");
         }
-        androidx.fragment.app.FragmentActivity host = checkinTab();
-        ActivityUserHomePage.startActivity(host, ming.id, ming.uid);
-        assertEquals(ming.uid, next(ActivityUserHomePage.class).getIntent().getStringExtra("extra_uid"));
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content,
-                com.meldetro.precepts.ui.fragment.FragmentUserGoals.newFragment(ming.uid)).commitNow();
-        assertTrue(settle(() -> shows(host, "每天读书" + open)));
-        assertTrue(!shows(host, "每天读书" + hidden));
+        ActivityUserHomePage.startActivity(checkinTab(), ming.id, ming.uid);
+        ActivityUserHomePage page = next(ActivityUserHomePage.class);
+        ForumTest.userTab(page, "目标");
+        assertTrue(settle(() -> ForumTest.seenText(page.getWindow().getDecorView(), "每天读书" + open) != null));
+        assertTrue(!shows(page, "每天读书" + hidden));
     }
 
     /** K14: another's log is reported from its menu with a typed reason. */
