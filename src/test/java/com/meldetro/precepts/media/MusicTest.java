@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** V1-V3: music albums, an album's tracks and playing one, from the stand-in's seed. */
+/** V1-V3: music albums, an album's tracks and playing one, from the stand-in's seed; the player's buttons are seen. */
 public class MusicTest extends AppTest {
     @Test
     public void albumTracksAndPlay() {
@@ -50,5 +50,18 @@ public class MusicTest extends AppTest {
         Robolectric.buildService(MusicPlayService.class, service).create().startCommand(0, 1);
         assertTrue(waitFor(() -> MusicPlayer.getInstance().isPlaying() && texts(play.getWindow().getDecorView()).contains("晨钟")));
         assertEquals(3, MusicPlayer.getInstance().getCurrentSong().id);
+
+        // #18 item 15: each of the player's buttons is seen, with a picture, below the cover (one frame moved on)
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        View cover = play.findViewById(R.id.album_cover_view);
+        assertTrue(cover.isShown() && cover.getHeight() > play.getWindow().getDecorView().getHeight() / 3);
+        int[] buttons = {R.id.btn_back, R.id.btn_like, R.id.btn_download, R.id.btn_comment, R.id.btn_timing,
+                R.id.btn_play_order, R.id.btn_pre, R.id.btn_play, R.id.btn_next, R.id.btn_play_menu};
+        for (int id : buttons) {
+            android.widget.ImageButton b = play.findViewById(id);
+            String name = play.getResources().getResourceEntryName(id);
+            assertTrue(name, b.isShown() && b.getWidth() > 0 && b.getHeight() > 0 && b.getBottom() <= ((View) b.getParent()).getHeight());
+            assertTrue(name, b.getDrawable() != null || b.getBackground() != null);
+        }
     }
 }
