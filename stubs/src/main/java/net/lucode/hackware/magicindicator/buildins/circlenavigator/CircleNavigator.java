@@ -84,6 +84,13 @@ public class CircleNavigator extends View implements IPagerNavigator {
     public void onPageScrollStateChanged(int state) {
     }
 
+    /** As tall as a circle with its stroke (the real navigator's height), unless the layout sets a height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = 2 * mRadius + (int) Math.ceil(mPaint.getStrokeWidth()) + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (mCircleCount <= 0) {
