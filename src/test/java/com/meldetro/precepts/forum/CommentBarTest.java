@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.ui.activity.ActivityComment;
 
@@ -23,15 +22,7 @@ import stubs.server.User;
 public class CommentBarTest extends ForumTest {
     private static ActivityComment openComment() {
         int tid = thread(StubServer.state().user(101), 1, "有评论的文章", "正文");
-        int cid;
-        synchronized (StubServer.state()) {
-            JSONObject c = new JSONObject(true);
-            c.put("id", cid = StubServer.state().nextId("comments"));
-            c.put("tid", tid);
-            c.put("unid", 102);
-            c.put("content", "楼主说得对");
-            StubServer.state().table("comments").add(c);
-        }
+        int cid = comment(tid, 102, "楼主说得对");
         ActivityComment a = open(c -> ActivityComment.startActivity(c, cid, true));
         View root = a.getWindow().getDecorView();
         assertTrue(waitFor(() -> findText(root, "楼主说得对") != null && findText(root, "楼主说得对").getHeight() > 0));

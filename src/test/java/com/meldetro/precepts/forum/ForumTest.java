@@ -147,6 +147,20 @@ public abstract class ForumTest extends AppTest {
         }
     }
 
+    /** A comment of a user under a thread (fixture: as if posted earlier), its id. */
+    static int comment(int tid, int unid, String content) {
+        synchronized (StubServer.state()) {
+            JSONObject c = new JSONObject(true);
+            int cid = StubServer.state().nextId("comments");
+            c.put("id", cid);
+            c.put("tid", tid);
+            c.put("unid", unid);
+            c.put("content", content);
+            StubServer.state().table("comments").add(c);
+            return cid;
+        }
+    }
+
     /** Clicks the entry of the open post menu (DialogForumPostMenu) with this label. */
     static void menu(String label) {
         android.view.View v = findText(latestDialog().getWindow().getDecorView(), label);

@@ -105,15 +105,7 @@ public class ThemeMenuTest extends ForumTest {
     public void replyToComment() {
         login("13900000546", "man");
         int tid = thread(StubServer.state().user(101), 1, "有评论的文章", "正文");
-        int cid;
-        synchronized (StubServer.state()) {
-            com.alibaba.fastjson.JSONObject c = new com.alibaba.fastjson.JSONObject(true);
-            c.put("id", cid = StubServer.state().nextId("comments"));
-            c.put("tid", tid);
-            c.put("unid", 102);
-            c.put("content", "楼主说得对");
-            StubServer.state().table("comments").add(c);
-        }
+        int cid = comment(tid, 102, "楼主说得对");
         ActivityComment a = open(c -> ActivityComment.startActivity(c, cid, true));
         assertTrue(shows(a, "楼主说得对"));
         ((EditText) a.findViewById(R.id.ccomment_edit).findViewById(R.id.edit_input)).setText("同意你的看法");
