@@ -266,7 +266,10 @@ public final class StubServer {
      * AccessKeyId that /aly/sts/apply issued stores the body, a GET or HEAD serves it back.
      */
     private static void objectStore(HttpExchange ex, Req r) {
-        synchronized (STATE) {
+        int code;
+        String type;
+        byte[] body;
+        synchronized (STATE) {   // the answer is made under the lock and sent after it: a slow reader holds no other request
             String m = r.method;
             if ("PUT".equals(m)) {
                 String auth = r.header("Authorization");
@@ -274,22 +277,30 @@ public final class StubServer {
                         ? auth.substring(4, auth.indexOf(':')) : null;
                 Long until = id == null ? null : STATE.stsKeys.get(id);
                 if (until == null || until < System.currentTimeMillis()) {
-                    send(ex, 403, "application/xml", "<Error><Code>InvalidAccessKeyId</Code></Error>".getBytes());
-                    return;
+                    code = 403;
+                    type = "application/xml";
+                    body = "<Error><Code>InvalidAccessKeyId</Code></Error>".getBytes();
+                } else {
+                    STATE.objects.put(r.path, r.body);
+                    STATE.objectTypes.put(r.path, r.header("Content-Type"));
+                    ex.getResponseHeaders().set("ETag", "\"" + md5(r.body).toUpperCase() + "\"");
+                    ex.getResponseHeaders().set("x-oss-request-id", md5(r.path + System.nanoTime()));
+                    code = 200;
+                    type = null;
+                    body = new byte[0];
                 }
-                STATE.objects.put(r.path, r.body);
-                STATE.objectTypes.put(r.path, r.header("Content-Type"));
-                ex.getResponseHeaders().set("ETag", "\"" + md5(r.body).toUpperCase() + "\"");
-                ex.getResponseHeaders().set("x-oss-request-id", md5(r.path + System.nanoTime()));
-                send(ex, 200, null, new byte[0]);
             } else if (("GET".equals(m) || "HEAD".equals(m)) && STATE.objects.containsKey(r.path)) {
-                String type = STATE.objectTypes.get(r.path);
-                send(ex, 200, type == null ? "application/octet-stream" : type, STATE.objects.get(r.path));
+                code = 200;
+                type = STATE.objectTypes.get(r.path) == null ? "application/octet-stream" : STATE.objectTypes.get(r.path);
+                body = STATE.objects.get(r.path);
             } else {
                 System.err.println("stub server: no route for " + m + " " + r.scheme + "://" + r.host + r.path);
-                send(ex, 404, "text/plain", "not found".getBytes());
+                code = 404;
+                type = "text/plain";
+                body = "not found".getBytes();
             }
         }
+        send(ex, code, type, body);
     }
 
     private static byte[] picture;
