@@ -17,17 +17,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.main.ActivityMusic;
 import com.meldetro.precepts.manager.AppModeManager;
-import com.meldetro.precepts.manager.community.bean.themeuicontent.ThemeUIVideoInfo;
 import com.meldetro.precepts.music.ActivityMusicAlbum;
 import com.meldetro.precepts.music.ActivityMusicPlay;
 import com.meldetro.precepts.music.player.MusicPlayService;
 import com.meldetro.precepts.music.player.MusicPlayer;
-import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
 import com.meldetro.precepts.video.ListPlayerManager;
 import com.meldetro.precepts.video.videoPlayer.VideoPlayer;
 
@@ -38,9 +35,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
 
-import stubs.server.StubServer;
 
 /** The players' tapped controls can be seen: the music bar over the albums, its playlist, and a thread video's controls. */
 public class MediaControlsTest extends ForumTest {
@@ -106,20 +101,7 @@ public class MediaControlsTest extends ForumTest {
         String video = "https://vod.example/video/3.mp4";
         AppModeManager.getInstance().setAgreePolicy();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
-        int tid = thread(StubServer.state().user(101), 1, "控件视频", "一段视频");
-        synchronized (StubServer.state()) {
-            JSONArray content = new JSONArray(new ArrayList<>(StubServer.state().row("threads", tid).getJSONArray("content")));
-            StubServer.state().row("threads", tid).put("content", content);
-            content.add("[video]{\"videoPath\":\"" + video + "\",\"desc\":\"控件要领\"}");
-            for (int i = 0; i < 20; i++) content.add("[txt]第" + i + "段");
-        }
-        ActivityThemeDetail a = start(ActivityThemeDetail.class, BookTest.via(c -> ActivityThemeDetail.startActivity(c, tid)));
-        ListView rows = a.findViewById(R.id.list_comment);
-        assertTrue(BookTest.settle(() -> rows.getCount() > 20));
-        int row = 0;
-        while (!(rows.getAdapter().getItem(row) instanceof ThemeUIVideoInfo)) row++;
-        rows.setSelection(row);
-        assertTrue(BookTest.settle(() -> ListPlayerManager.getInstance().getPlayer(video) != null && ListPlayerManager.getInstance().getPlayer(video).isShown()));
+        ThreadVideoTest.videoThread(video, "控件视频", "控件要领");
         VideoPlayer player = ListPlayerManager.getInstance().getPlayer(video);
         View box = player.getChildAt(0), playButton = box.findViewById(R.id.btn_play);
         assertTrue(BookTest.settle(() -> playButton.isShown() && playButton.getWidth() > 0));

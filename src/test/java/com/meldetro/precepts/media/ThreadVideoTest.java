@@ -74,16 +74,13 @@ public class ThreadVideoTest extends ForumTest {
         assertEquals(BILI, handOff.getDataString());
     }
 
-    /** A playing video whose row scrolls off the top moves to a tiny window over the page, and back into its row when the row above it shows again. */
-    @Test
-    public void tinyWindowWhileScrolledAway() {
-        String video = "https://vod.example/video/2.mp4";
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
-        int tid = thread(StubServer.state().user(101), 1, "小窗视频", "一段拉伸");
+    /** A thread with a video among twenty paragraphs, opened on its page and scrolled to the video's row, whose player shows. */
+    static ActivityThemeDetail videoThread(String video, String title, String desc) {
+        int tid = thread(StubServer.state().user(101), 1, title, "一段" + title);
         synchronized (StubServer.state()) {
             JSONArray content = new JSONArray(new ArrayList<>(StubServer.state().row("threads", tid).getJSONArray("content")));
             StubServer.state().row("threads", tid).put("content", content);
-            content.add("[video]{\"videoPath\":\"" + video + "\",\"desc\":\"拉伸要领\"}");
+            content.add("[video]{\"videoPath\":\"" + video + "\",\"desc\":\"" + desc + "\"}");
             for (int i = 0; i < 20; i++) content.add("[txt]第" + i + "段");
         }
         ActivityThemeDetail a = start(ActivityThemeDetail.class, BookTest.via(c -> ActivityThemeDetail.startActivity(c, tid)));
@@ -93,6 +90,16 @@ public class ThreadVideoTest extends ForumTest {
         while (!(list.getAdapter().getItem(row) instanceof ThemeUIVideoInfo)) row++;
         list.setSelection(row);
         assertTrue(BookTest.settle(() -> ListPlayerManager.getInstance().getPlayer(video) != null && ListPlayerManager.getInstance().getPlayer(video).isShown()));
+        return a;
+    }
+
+    /** A playing video whose row scrolls off the top moves to a tiny window over the page, and back into its row when the row above it shows again. */
+    @Test
+    public void tinyWindowWhileScrolledAway() {
+        String video = "https://vod.example/video/2.mp4";
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ActivityThemeDetail a = videoThread(video, "小窗视频", "拉伸要领");
+        ListView list = a.findViewById(R.id.list_comment);
         VideoPlayer player = ListPlayerManager.getInstance().getPlayer(video);
         View box = player.getChildAt(0);
         player.findViewById(R.id.btn_play).performClick();
