@@ -1,6 +1,7 @@
 package com.meldetro.precepts.checkin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +57,13 @@ public class CheckinTest extends CheckinBase {
         assertEquals(7, g.getIntValue("days"));
         ActivityGoalCheckInList page = next(ActivityGoalCheckInList.class);
         assertTrue(waitFor(() -> shows(page, title)));
-        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("目标成功发起，今天开始签到。"));
+        // the notice shows only its title, message and button (#18 item 14), and its button closes it
+        assertTrue(waitFor(() -> latestDialog() != null && texts(latestDialog().getWindow().getDecorView()).contains("目标成功发起，今天开始签到。")));
+        android.app.Dialog d = latestDialog();
+        assertEquals(java.util.Arrays.asList("发起成功", "目标成功发起，今天开始签到。", "知道了"), texts(d.getWindow().getDecorView()));
+        assertTrue(seen(d.findViewById(R.id.btn_ok)));
+        d.findViewById(R.id.btn_ok).performClick();
+        assertFalse(d.isShowing());
     }
 
     /** K4: a make-up row of the goal page, a quick sentence as the text, sent as that day's log. */
