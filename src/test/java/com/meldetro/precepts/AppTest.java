@@ -133,6 +133,30 @@ public abstract class AppTest {
         return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
+    /** The colour at the middle of v as it draws itself (its picture, or its background). */
+    protected static int pixel(View v) {
+        Bitmap bmp = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bmp));
+        return bmp.getPixel(v.getWidth() / 2, v.getHeight() / 2);
+    }
+
+    /** Whether two colours are told apart at a glance (their red, green and blue differ by 150 in all). */
+    protected static boolean apart(int a, int b) {
+        return Math.abs(android.graphics.Color.red(a) - android.graphics.Color.red(b)) + Math.abs(android.graphics.Color.green(a) - android.graphics.Color.green(b))
+                + Math.abs(android.graphics.Color.blue(a) - android.graphics.Color.blue(b)) >= 150;
+    }
+
+    /** Whether t's text reads on the colour behind it (the nearest opaque background, else the window's white): contrast 4.5 at least. */
+    protected static boolean readable(TextView t) {
+        int bg = android.graphics.Color.WHITE;
+        for (View v = t; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
+            if (v.getBackground() instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) v.getBackground()).getAlpha() == 255) {
+                bg = ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor();
+                break;
+            }
+        return androidx.core.graphics.ColorUtils.calculateContrast(t.getCurrentTextColor() | 0xFF000000, bg) >= 4.5;
+    }
+
     /** The visible TextView under v showing exactly text, or null. */
     protected static TextView findText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;

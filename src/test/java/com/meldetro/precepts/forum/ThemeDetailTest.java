@@ -30,6 +30,9 @@ public class ThemeDetailTest extends ForumTest {
         int tid = thread(StubServer.state().user(101), 1, "读经的体会", "读经使人心静");
         ActivityThemeDetail a = detail(tid);
         assertTrue(shown(a), shows(a, "读经使人心静"));
+        android.view.View root = a.getWindow().getDecorView();
+        assertTrue(waitFor(() -> findText(root, "读经使人心静") != null && seen(findText(root, "读经使人心静"))));
+        assertTrue(readable(findText(root, "读经使人心静")));
         assertEquals(1, row("threads", "id", tid).getIntValue("read_count"));
     }
 

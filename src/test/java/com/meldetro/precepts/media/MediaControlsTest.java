@@ -106,9 +106,11 @@ public class MediaControlsTest extends ForumTest {
         View box = player.getChildAt(0), playButton = box.findViewById(R.id.btn_play);
         assertTrue(BookTest.settle(() -> playButton.isShown() && playButton.getWidth() > 0));
         seenWithPicture(playButton);
+        int play = pixel(playButton);
         assertFalse(player.findViewById(R.id.btn_fullscreen).isShown());
         playButton.performClick();
         assertTrue(waitFor(player::isPlaying));
+        assertTrue(apart(pixel(playButton), play));
 
         View gesture = box.findViewById(R.id.player_gesture);
         tap(gesture);

@@ -63,5 +63,6 @@ public class MusicTest extends AppTest {
             assertTrue(name, b.isShown() && b.getWidth() > 0 && b.getHeight() > 0 && b.getBottom() <= ((View) b.getParent()).getHeight());
             assertTrue(name, b.getDrawable() != null || b.getBackground() != null);
         }
+        assertTrue(apart(pixel(play.findViewById(R.id.btn_download)), pixel(play.findViewById(R.id.btn_comment))));
     }
 }

@@ -25,8 +25,11 @@ public class WhiteNoiseTest extends AppTest {
     public void playAndPauseScene() {
         Activity a = playing();
         idle();
-        a.findViewById(R.id.img_play).performClick();
+        android.view.View play = a.findViewById(R.id.img_play);
+        int stop = pixel(play);
+        play.performClick();
         assertTrue(waitFor(() -> !WhiteNoisePlayManager.getInstance().isPlaying()));
+        assertTrue(waitFor(() -> apart(pixel(play), stop)));
     }
 
     /** The white-noise screen with the stand-in's scenes, its scene playing in the background service. */
