@@ -72,12 +72,16 @@ public class RecordJobsTest extends RecordsTest {
         String year = String.valueOf(now.get(java.util.Calendar.YEAR)), month = String.valueOf(now.get(java.util.Calendar.MONTH) + 1);
         java.util.List<String> shown = new java.util.ArrayList<>();
         shown.add(date.getText().toString());
+        assertEquals("近十周", shown.get(0));
         assertFalse(pre.isShown());
+        View chart = s.findViewById(R.id.line_chart);
+        assertTrue(waitFor(() -> seen(chart) && chart.getWidth() >= s.getWindow().getDecorView().getWidth() / 2));
         for (int id : new int[] {R.id.radioMonth, R.id.radioYear}) {
             View b = s.findViewById(id);
             assertTrue(b.isShown() && b.getWidth() > 0 && b.getHeight() > 0);
             b.performClick();
             idle();
+            assertTrue(waitFor(() -> seen(chart) && chart.getWidth() >= s.getWindow().getDecorView().getWidth() / 2));
             String d = date.getText().toString();
             assertTrue(d, date.isShown() && d.contains(year) && !shown.contains(d));
             assertTrue(pre.isShown() && pre.getWidth() > 0 && s.findViewById(R.id.btn_date_next).isShown());
