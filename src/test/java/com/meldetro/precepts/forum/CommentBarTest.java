@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.meldetro.precepts.R;
+import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.ui.activity.ActivityComment;
+import com.meldetro.precepts.ui.widget.CommentContentView;
+import com.meldetro.precepts.ui.widget.LayoutCComment;
 
 import org.junit.Test;
 
@@ -18,16 +21,39 @@ import stubs.server.StubServer;
 import stubs.server.User;
 
 /** F8: the comment page shows a plain member the comment and its list, and none of the staff's delete bars; a volunteer's
- * quick delete opens its bar, whose close hides the bar with all it holds. */
+ * quick delete opens its bar, whose close hides the bar with all it holds; likes on the comment and its reply count on them. */
 public class CommentBarTest extends ForumTest {
+    private static int cid, ccid;
+
+    /** The comment page of a comment with one reply (同意楼上), the reply's row shown whole: author, like, menu within the row. */
     private static ActivityComment openComment() {
         int tid = thread(StubServer.state().user(101), 1, "有评论的文章", "正文");
-        int cid = comment(tid, 102, "楼主说得对");
+        cid = comment(tid, 102, "楼主说得对");
+        synchronized (StubServer.state()) {
+            JSONObject r = new JSONObject(true);
+            ccid = StubServer.state().nextId("ccomments");
+            r.put("id", ccid);
+            r.put("cid", cid);
+            r.put("unid", 101);
+            r.put("content", "同意楼上");
+            StubServer.state().table("ccomments").add(r);
+            row("comments", "id", cid).put("ccomment_num", 1);
+        }
         ActivityComment a = open(c -> ActivityComment.startActivity(c, cid, true));
         View root = a.getWindow().getDecorView();
         assertTrue(waitFor(() -> findText(root, "楼主说得对") != null && findText(root, "楼主说得对").getHeight() > 0));
         assertTrue(a.findViewById(R.id.list_view).getHeight() > 0);
+        assertTrue(waitFor(() -> findText(root, "同意楼上") != null && seen(findText(root, "同意楼上"))));
+        View reply = reply(a);
+        for (int id : new int[]{R.id.tv_user_name, R.id.like_control, R.id.btn_menu})
+            assertTrue(a.getResources().getResourceEntryName(id), seen(reply.findViewById(id)) && reply.findViewById(id).getRight() <= ((View) reply.findViewById(id).getParent()).getWidth());
         return a;
+    }
+
+    private static LayoutCComment reply(ActivityComment a) {
+        View v = findText(a.getWindow().getDecorView(), "同意楼上");
+        while (!(v instanceof LayoutCComment)) v = (View) v.getParent();
+        return (LayoutCComment) v;
     }
 
     @Test
@@ -52,11 +78,28 @@ public class CommentBarTest extends ForumTest {
         login("13900000562", "man");
         ActivityComment a = openComment();
         View root = a.getWindow().getDecorView();
+        View delete = reply(a).findViewById(R.id.btn_delete);
+        assertTrue(seen(delete) && delete.getRight() <= ((View) delete.getParent()).getWidth());
         findText(root, "快速删除").performClick();
         assertTrue(waitFor(() -> findText(root, "点此选择理由") != null && findText(root, "关闭") != null && findText(root, "关闭").getHeight() > 0));
         findText(root, "关闭").performClick();
         idle();
         assertNull(findText(root, "点此选择理由"));
         assertNull(findText(root, "关闭"));
+    }
+
+    @Test
+    public void likesCountOnCommentAndReply() {
+        User me = login("13900000563", "man");
+        ActivityComment a = openComment();
+        reply(a).findViewById(R.id.btn_zan).performClick();
+        assertTrue(waitFor(() -> row("ccomments", "id", ccid).getIntValue("like_num") == 1));
+        View comment = findText(a.getWindow().getDecorView(), "楼主说得对");
+        while (!(comment instanceof CommentContentView)) comment = (View) comment.getParent();
+        comment.findViewById(R.id.btn_zan).performClick();
+        assertTrue(waitFor(() -> row("comments", "id", cid).getIntValue("like_num") == 1));
+        synchronized (StubServer.state()) {
+            assertTrue(me.ext.getJSONArray("like_tids") == null || me.ext.getJSONArray("like_tids").isEmpty());
+        }
     }
 }
