@@ -137,6 +137,17 @@ public class ReviewListsTest extends AppTest {
         assertTrue(seen(back) && back.getWidth() < list.getWindow().getDecorView().getWidth() / 4);
     }
 
+    /** The admin's down-recommend log (降权记录) lists what the server's checks down-recommended, under a back button of a button's size. */
+    @Test
+    public void downRecommendLog() {
+        int tid = ModLogin.thread("加我领取资料");
+        add("auto_check_logs", o -> { o.put("fid", tid); o.put("fid_type", "thread"); o.put("handle_type", "down_recommend"); o.put("key_type", "ad"); o.put("reason", "疑似引流"); o.put("ctime", StubServer.now()); });
+        Activity list = hubOpen(true, 0, "降权记录");
+        assertTrue(waitFor(() -> ModLogin.item(list.getWindow().getDecorView(), "理由：ad，疑似引流") != null));
+        View back = list.findViewById(R.id.btn_back);
+        assertTrue(seen(back) && back.getWidth() < list.getWindow().getDecorView().getWidth() / 4);
+    }
+
     /** M14: essence applications list the thread with its applicants; opening one marks it read by this admin. */
     @Test
     public void essenceApplications() {
