@@ -2,13 +2,15 @@
 # Runs in Maven's generate-sources phase (pom.xml, exec-maven-plugin), after the AARs are copied to target/aar-files/:
 # 0. unpacks each AAR under target/aar/;
 # 1. filters three things in the AARs' values.xml that Debian's aapt (v1) can't read;
-# 2. aapt makes R (app and AAR packages) and target/resources.ap_ from src/main/res and the AARs' res/;
+# 2. aapt makes R (app and AAR packages) and target/resources.ap_ from src/main/res and the AARs' res/, with the
+#    manifest of the build's channel (below);
 # 3. each AAR's classes.jar (and libs/*.jar) is unzipped onto the class path (test AARs onto the test class path);
 # 4. writes Robolectric's test_config.properties; 5. makes the server stand-in's certificate (stubs/mkcert.sh) and
 # a hosts file for each test fork.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 NET=${1:-127.0.1}   # the stand-in's loopback net (pom.xml, stubs.net)
+CHANNEL=${2:-}      # the build's channel (pom.xml, channel): empty for the users' build, admin for the admin build
 T=target
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/assets
 S=""; PK=""
@@ -35,13 +37,20 @@ for d in $T/aar/*/; do
     PK="$PK:$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)"
   fi
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S $([ -d src/main/assets ] && echo -A src/main/assets) \
+# The users' build links src/main/AndroidManifest.xml; a channel's build, a copy under target/ with the application
+# meta-data CHANNEL (Commons.CHANNEL, read by Commons.isAdminChannel).
+M=src/main/AndroidManifest.xml
+if [ -n "$CHANNEL" ]; then
+  mkdir -p $T/channel && M=$T/channel/AndroidManifest.xml
+  sed "s|</application>|    <meta-data android:name=\"CHANNEL\" android:value=\"$CHANNEL\"/>\n    </application>|" src/main/AndroidManifest.xml > $M
+fi
+aapt package -f -m --auto-add-overlay -M $M -S src/main/res $S $([ -d src/main/assets ] && echo -A src/main/assets) \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   --extra-packages "${PK#:}" -F $T/resources.ap_
 P=$(pwd)
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$P/$T/resources.ap_
-android_merged_manifest=$P/src/main/AndroidManifest.xml
+android_merged_manifest=$P/$M
 android_merged_assets=$P/src/main/assets
 android_custom_package=com.meldetro.precepts
 PROPS

@@ -1,5 +1,6 @@
 package com.meldetro.precepts;
 
+import com.meldetro.precepts.commons.Commons;
 import com.meldetro.precepts.constant.UrlConstantsNew;
 import com.meldetro.precepts.helper.request.Http;
 import com.meldetro.precepts.login.PhoneVerifyManager;
@@ -18,6 +19,14 @@ import stubs.server.User;
  */
 public final class TestLogin {
     private TestLogin() {
+    }
+
+    /** Runs the app as the admin build: the meta-data that -Dchannel=admin writes into the manifest (Commons.isAdminChannel). */
+    public static void adminBuild() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo pi = org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        if (pi.applicationInfo.metaData == null) pi.applicationInfo.metaData = new android.os.Bundle();
+        pi.applicationInfo.metaData.putString(Commons.CHANNEL, Commons.ADMIN_CHANNEL);
     }
 
     public static User login(String phone) {

@@ -30,7 +30,8 @@ import java.util.UUID;
  */
 public class Commons {
 
-    private static final String ADMIN_CHANNEL = "admin";
+    /** The admin build's application meta-data: CHANNEL = admin (build/resources.sh writes it with -Dchannel=admin). */
+    public static final String CHANNEL = "CHANNEL", ADMIN_CHANNEL = "admin";
 
     public static int getColor(int colorResId) {
         return ContextCompat.getColor(PreceptsApplication.getInstance(), colorResId);
@@ -114,7 +115,7 @@ public class Commons {
         try {
             ApplicationInfo info = ctx.getPackageManager()
                     .getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
-            return info.metaData != null && ADMIN_CHANNEL.equals(info.metaData.getString("CHANNEL"));
+            return info.metaData != null && ADMIN_CHANNEL.equals(info.metaData.getString(CHANNEL));
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }

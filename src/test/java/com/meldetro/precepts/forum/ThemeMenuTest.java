@@ -14,7 +14,6 @@ import com.meldetro.precepts.ui.activity.ActivityComment;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 import stubs.server.User;
@@ -50,10 +49,7 @@ public class ThemeMenuTest extends ForumTest {
 
     /** An admin account of this phone in an admin build. */
     private static void admin(String phone) {
-        android.content.pm.PackageInfo pi = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        if (pi.applicationInfo.metaData == null) pi.applicationInfo.metaData = new android.os.Bundle();
-        pi.applicationInfo.metaData.putString("CHANNEL", "admin");
+        com.meldetro.precepts.TestLogin.adminBuild();
         synchronized (StubServer.state()) {
             User u = StubServer.state().newUser();
             u.phone = phone;

@@ -1,15 +1,8 @@
 package com.meldetro.precepts.moderation;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
-
+import com.meldetro.precepts.TestLogin;
 import com.meldetro.precepts.login.PhoneVerifyManager;
 import com.meldetro.precepts.manager.login.LoginManager;
-
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 import stubs.server.User;
@@ -20,10 +13,7 @@ final class ModLogin {
     }
 
     static User as(boolean admin, boolean volunteer) {
-        Context app = RuntimeEnvironment.getApplication();
-        PackageInfo pi = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        if (pi.applicationInfo.metaData == null) pi.applicationInfo.metaData = new Bundle();
-        pi.applicationInfo.metaData.putString("CHANNEL", "admin");
+        TestLogin.adminBuild();
         User u;
         synchronized (StubServer.state()) {
             u = StubServer.state().newUser();

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.TestLogin;
 import com.meldetro.precepts.advert.ActivityAdvertisingManagement;
 import com.meldetro.precepts.advert.AdInfo;
 import com.meldetro.precepts.advert.AdInfoBase;
@@ -37,7 +38,7 @@ import stubs.server.StubServer;
 @Config(shadows = CoreScreensTest.NumericHosts.class)   // the OSS SDK's https check
 public class AdAdminTest extends Base9 {
     private static <T extends Activity> T fromHub(String row, Class<T> cls) {
-        adminBuild();
+        TestLogin.adminBuild();
         login(u -> u.isAdmin = true);
         Activity hub = start(ActivityForumAdmin.class, new Intent());
         findText(hub.findViewById(R.id.layout_tools), row).performClick();

@@ -67,14 +67,6 @@ public abstract class Base9 extends AppTest {
         });
     }
 
-    /** An admin build: Commons.isAdminChannel() reads the application meta-data CHANNEL. */
-    protected static void adminBuild() {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        android.content.pm.PackageInfo pi = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        if (pi.applicationInfo.metaData == null) pi.applicationInfo.metaData = new android.os.Bundle();
-        pi.applicationInfo.metaData.putString("CHANNEL", "admin");
-    }
-
     protected static Intent nextIntent() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.TestLogin;
 import com.meldetro.precepts.ecommerce.ActivityECommerce;
 import com.meldetro.precepts.ecommerce.publish.ActivityParseGoods;
 import com.meldetro.precepts.ecommerce.publish.ActivityPublishGoods;
@@ -41,7 +42,7 @@ public class StoreAdminTest extends Base9 {
         synchronized (StubServer.state()) {
             StubServer.state().objects.put("/goods/1.jpg", jpg.toByteArray());
         }
-        adminBuild();
+        TestLogin.adminBuild();
         login(u -> u.isAdmin = true);
         AliStsManager.getInstance().check2Update();   // as the main screen does on start
         assertTrue(waitFor(() -> AliStsManager.getInstance().getCredentials(AliStsManager.OSS) != null));
