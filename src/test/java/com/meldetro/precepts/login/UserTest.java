@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.TestLogin;
+import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.manager.ServCfg;
 import com.meldetro.precepts.manager.login.LoginManager;
@@ -116,7 +116,7 @@ public class UserTest extends AppTest {
             other = StubServer.state().newUser();
             other.gender = "man";
         }
-        int tid = thread(other, "他的帖子");
+        int tid = ForumTest.thread(other, 1, "他的帖子", "他的帖子");
         User me = TestLogin.login("13800000024", x -> x.gender = "man");
         ActivityUserHomePage a = open(h -> ActivityUserHomePage.startActivity(h, other.id, other.uid));
         View root = a.getWindow().getDecorView();
@@ -132,7 +132,7 @@ public class UserTest extends AppTest {
     @Test
     public void pinThreadIsVipOnly() {
         User me = TestLogin.login("13800000025", x -> x.gender = "man");
-        int tid = thread(me, "我的帖子");
+        int tid = ForumTest.thread(me, 1, "我的帖子", "我的帖子");
         ActivityUserHomePage a = open(ActivityUserHomePage::startMyHomePageActivity);
         assertTrue(waitFor(() -> ThemeManager.getInstance().getThemeDetails(tid) != null));
         pinFromMenu(a, tid);
@@ -192,24 +192,6 @@ public class UserTest extends AppTest {
             return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    /** A thread of the user (fixture: as if posted earlier), its tid. */
-    private static int thread(User author, String title) {
-        synchronized (StubServer.state()) {
-            JSONObject t = new JSONObject(true);
-            int tid = StubServer.state().nextId("threads");
-            t.put("id", tid);
-            t.put("gid", 1);
-            t.put("unid", author.id);
-            t.put("sex", "m");
-            t.put("title", title);
-            t.put("sub_content", title);
-            t.put("content", java.util.Collections.singletonList("[txt]" + title));
-            t.put("ctimestamp", System.currentTimeMillis() / 1000);
-            StubServer.state().table("threads").add(t);
-            return tid;
         }
     }
 }

@@ -20,7 +20,7 @@ import stubs.server.User;
 
 public class NoteReadTest extends MottoNoteTest {
     /** A note of me's kept on the server. */
-    private static int note(User me, String title, String text) {
+    static int note(User me, String title, String text) {
         synchronized (StubServer.state()) {
             JSONObject n = new JSONObject(true);
             n.put("id", StubServer.state().nextId("notes"));

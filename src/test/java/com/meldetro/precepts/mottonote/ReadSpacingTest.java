@@ -15,8 +15,6 @@ import com.meldetro.precepts.prefs.CommonPreferences;
 
 import org.junit.Test;
 
-import java.lang.reflect.Method;
-
 import stubs.server.User;
 
 public class ReadSpacingTest extends MottoNoteTest {
@@ -24,9 +22,7 @@ public class ReadSpacingTest extends MottoNoteTest {
     @Test
     public void pickLineSpacing() throws Exception {
         User me = login(false);
-        Method note = NoteReadTest.class.getDeclaredMethod("note", User.class, String.class, String.class);
-        note.setAccessible(true);
-        note.invoke(null, me, "早记", "跑步五公里");
+        NoteReadTest.note(me, "早记", "跑步五公里");
         Activity list = open(ActivityMyNoteList::start);
         assertTrue(settle(() -> findText(list.getWindow().getDecorView(), "早记") != null));
         Activity a = next(list, x -> {
