@@ -29,6 +29,12 @@ public final class TestLogin {
         pi.applicationInfo.metaData.putString(Commons.CHANNEL, Commons.ADMIN_CHANNEL);
     }
 
+    /** Logs in a user of the roles that roles sets (isAdmin, isVolunteer, or none) in the admin build, where staff jobs are. */
+    public static User withRoles(String phone, Consumer<User> roles) {
+        adminBuild();
+        return login(phone, roles);
+    }
+
     public static User login(String phone) {
         return login(phone, null);
     }

@@ -15,7 +15,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubs.server.StubServer;
-import stubs.server.User;
 
 /** F8: the comment page shows a plain member the comment and its list, and none of the staff's delete bars; a volunteer's
  * quick delete opens its bar, whose close hides the bar with all it holds. */
@@ -42,14 +41,10 @@ public class CommentBarTest extends ForumTest {
 
     @Test
     public void quickDeleteBarClosesWithItsViews() {
-        synchronized (StubServer.state()) {
-            User u = StubServer.state().newUser();
-            u.phone = "13900000562";
-            u.password = StubServer.md5("pass1234");
+        com.meldetro.precepts.TestLogin.withRoles("13900000562", u -> {
             u.gender = "man";
             u.isVolunteer = true;
-        }
-        login("13900000562", "man");
+        });
         ActivityComment a = openComment();
         View root = a.getWindow().getDecorView();
         findText(root, "快速删除").performClick();

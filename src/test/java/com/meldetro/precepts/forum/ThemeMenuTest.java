@@ -20,10 +20,9 @@ import stubs.server.User;
 
 /** F8, F10-F13, F19 (with menu 22): reply to a comment; the post menu: edit a saying, post to the other area, delete, report, copy. */
 public class ThemeMenuTest extends ForumTest {
-    /** Opens a thread of author (me when null) and its post menu (its more button). */
-    private Activity menuOf(String phone, Integer author, int gid, String text) {
-        User me = login(phone, "man");
-        int tid = thread(author == null ? me : StubServer.state().user(author), gid, "标题" + phone, text);
+    /** Opens a thread of author (me, logged in, when null) and its post menu (its more button). */
+    private Activity menuOf(User me, Integer author, int gid, String text) {
+        int tid = thread(author == null ? me : StubServer.state().user(author), gid, "标题" + me.phone, text);
         ActivityThemeDetail a = open(c -> ActivityThemeDetail.startActivity(c, tid));
         shows(a, text);
         more(a);
@@ -39,7 +38,7 @@ public class ThemeMenuTest extends ForumTest {
 
     @Test
     public void editSaying() {
-        Activity a = menuOf("13900000541", null, 1002, "旧的格言内容");
+        Activity a = menuOf(login("13900000541", "man"), null, 1002, "旧的格言内容");
         menu("编辑");
         Activity edit = next(a);
         ((EditText) edit.findViewById(R.id.edit_content)).setText("新的格言内容");
@@ -47,22 +46,17 @@ public class ThemeMenuTest extends ForumTest {
         assertTrue(waitFor(() -> row("threads", "sub_content", "新的格言内容") != null));
     }
 
-    /** An admin account of this phone in an admin build. */
-    private static void admin(String phone) {
-        com.meldetro.precepts.TestLogin.adminBuild();
-        synchronized (StubServer.state()) {
-            User u = StubServer.state().newUser();
-            u.phone = phone;
-            u.password = StubServer.md5("pass1234");
+    /** An admin of this phone logged in to the admin build. */
+    private static User admin(String phone) {
+        return com.meldetro.precepts.TestLogin.withRoles(phone, u -> {
             u.gender = "man";
             u.isAdmin = true;
-        }
+        });
     }
 
     @Test
     public void postToOppositeSex() {   // an admin item: admin build and account
-        admin("13900000542");
-        menuOf("13900000542", null, 1, "男区的一篇文章");
+        menuOf(admin("13900000542"), null, 1, "男区的一篇文章");
         menu("发到女区");
         ListView list = latestDialog().findViewById(R.id.list);
         assertTrue(waitFor(() -> list.getAdapter().getCount() > 0));   // the other area's circles arrive after the dialog opens
@@ -73,7 +67,7 @@ public class ThemeMenuTest extends ForumTest {
 
     @Test
     public void deleteOwnThread() {
-        menuOf("13900000543", null, 1, "要删除的文章");
+        menuOf(login("13900000543", "man"), null, 1, "要删除的文章");
         menu("删除");
         latestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(waitFor(() -> row("threads", "sub_content", "要删除的文章").getIntValue("delete") == 1));
@@ -81,7 +75,7 @@ public class ThemeMenuTest extends ForumTest {
 
     @Test
     public void reportThread() {
-        Activity a = menuOf("13900000544", 101, 1, "被举报的文章");
+        Activity a = menuOf(login("13900000544", "man"), 101, 1, "被举报的文章");
         menu("举报");
         Activity r = next(a);
         ((EditText) r.findViewById(R.id.edit_reason)).setText("广告内容");
@@ -92,7 +86,7 @@ public class ThemeMenuTest extends ForumTest {
 
     @Test
     public void copyContent() {
-        Activity a = menuOf("13900000545", 101, 1, "值得复制的一段话");
+        Activity a = menuOf(login("13900000545", "man"), 101, 1, "值得复制的一段话");
         menu("复制内容");
         assertTrue(((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString().contains("值得复制的一段话"));
     }
@@ -115,7 +109,6 @@ public class ThemeMenuTest extends ForumTest {
     @Test
     public void showDeletedContent() {
         admin("13900000547");
-        login("13900000547", "man");
         int tid = thread(StubServer.state().user(101), 1, "已删的文章", "被删掉的原文");
         synchronized (StubServer.state()) {
             row("threads", "id", tid).put("delete", 1);

@@ -34,7 +34,7 @@ public class BookImportTest extends AppTest {
         try {
             Files.write(new File(dir, "2.第二章.txt").toPath(), "第二章\n后文。".getBytes("UTF-8"));
             Files.write(new File(dir, "1.第一章.txt").toPath(), "第一章\n前文。".getBytes("UTF-8"));
-            TestLogin.login("13800001011", u -> u.isAdmin = true);
+            TestLogin.withRoles("13800001011", u -> u.isAdmin = true);
             Activity a = start(ActivityBookParser.class, BookTest.via(h -> ActivityBookParser.startActivity(h)));
             a.findViewById(R.id.btn_start_parse).performClick();
             assertTrue(BookTest.settle(() -> BookTest.shows(a, "1.第一章")));

@@ -1,30 +1,27 @@
 package com.meldetro.precepts.moderation;
 
 import com.meldetro.precepts.TestLogin;
-import com.meldetro.precepts.login.PhoneVerifyManager;
+import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.manager.login.LoginManager;
 
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** Moderation tests: an admin build (meta-data CHANNEL=admin) and a user of the given roles, logged in by the app's own password login (the caller waits for loggedIn). */
+/** Moderation tests: a user of the given roles logged in to the admin build (TestLogin.withRoles). */
 final class ModLogin {
     private ModLogin() {
     }
 
     static User as(boolean admin, boolean volunteer) {
-        TestLogin.adminBuild();
-        User u;
+        int n;
         synchronized (StubServer.state()) {
-            u = StubServer.state().newUser();
-            u.phone = "139" + (10000000 + u.id);
-            u.password = StubServer.md5("pass1234");
+            n = StubServer.state().users.size();
+        }
+        return TestLogin.withRoles("139" + (10000000 + n), u -> {
             u.gender = "man";
             u.isAdmin = admin;
             u.isVolunteer = volunteer;
-        }
-        PhoneVerifyManager.getInstance().passwordLogin(u.phone, "pass1234");
-        return u;
+        });
     }
 
     static boolean loggedIn(User u) {
@@ -33,22 +30,12 @@ final class ModLogin {
 
     /** A thread of another user (fixture: posted earlier) in circle 1, its tid. */
     static int thread(String title) {
+        User author;
         synchronized (StubServer.state()) {
-            com.alibaba.fastjson.JSONObject t = new com.alibaba.fastjson.JSONObject(true);
-            int tid = StubServer.state().nextId("threads");
-            t.put("id", tid);
-            t.put("gid", 1);
-            User author = StubServer.state().newUser();
+            author = StubServer.state().newUser();
             author.gender = "man";
-            t.put("unid", author.id);
-            t.put("sex", "m");
-            t.put("title", title);
-            t.put("sub_content", title);
-            t.put("content", java.util.Collections.singletonList("[txt]" + title));
-            t.put("ctimestamp", System.currentTimeMillis() / 1000);
-            StubServer.state().table("threads").add(t);
-            return tid;
         }
+        return ForumTest.thread(author, 1, title, title);
     }
 
     static com.alibaba.fastjson.JSONObject row(String table, int id) {
