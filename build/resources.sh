@@ -38,11 +38,12 @@ for d in $T/aar/*/; do
   fi
 done
 # The users' build links src/main/AndroidManifest.xml; a channel's build, a copy under target/ with the application
-# meta-data CHANNEL (Commons.CHANNEL, read by Commons.isAdminChannel).
+# meta-data of the name Commons.CHANNEL (read by Commons.isAdminChannel, and by the tests' TestLogin.adminBuild).
 M=src/main/AndroidManifest.xml
 if [ -n "$CHANNEL" ]; then
+  KEY=$(sed -n 's/.*String CHANNEL = "\([^"]*\)".*/\1/p' src/main/java/com/meldetro/precepts/commons/Commons.java)
   mkdir -p $T/channel && M=$T/channel/AndroidManifest.xml
-  sed "s|</application>|    <meta-data android:name=\"CHANNEL\" android:value=\"$CHANNEL\"/>\n    </application>|" src/main/AndroidManifest.xml > $M
+  sed "s|</application>|    <meta-data android:name=\"${KEY:?no Commons.CHANNEL}\" android:value=\"$CHANNEL\"/>\n    </application>|" src/main/AndroidManifest.xml > $M
 fi
 aapt package -f -m --auto-add-overlay -M $M -S src/main/res $S $([ -d src/main/assets ] && echo -A src/main/assets) \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \

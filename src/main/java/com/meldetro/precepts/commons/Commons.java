@@ -30,7 +30,7 @@ import java.util.UUID;
  */
 public class Commons {
 
-    /** The admin build's application meta-data: CHANNEL = admin (build/resources.sh writes it with -Dchannel=admin). */
+    /** The admin build's application meta-data CHANNEL = admin: build/resources.sh reads this line and, with -Dchannel=admin, writes it. */
     public static final String CHANNEL = "CHANNEL", ADMIN_CHANNEL = "admin";
 
     public static int getColor(int colorResId) {
