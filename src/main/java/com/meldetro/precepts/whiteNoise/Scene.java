@@ -18,6 +18,7 @@ public class Scene {
 
     public static class Sound {
         public String sid;
+        public String name;
         public String url;
         public int volume;
 

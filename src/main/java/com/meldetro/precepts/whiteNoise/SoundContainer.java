@@ -2,6 +2,7 @@ package com.meldetro.precepts.whiteNoise;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -35,15 +36,27 @@ public class SoundContainer extends LinearLayout {
             hideVolumeControl();
             return;
         }
+        showRows();
+    }
+
+    /** The panel shows each time it becomes visible, with the switches and volumes that play() may have stored since update(). */
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (changedView == this && visibility == VISIBLE && canShowVolumeControl()) showRows();
+    }
+
+    private void showRows() {
+        removeAllViews();
         WnUserConfig cfg = WnUserConfig.getInstance();
-        for (Scene.Sound sound : sounds) {
+        for (Scene.Sound sound : mSounds) {
             LinearLayout row = new LinearLayout(getContext());
             CheckBox open = new CheckBox(getContext());
-            open.setText(sound.sid);
-            Boolean isOpen = cfg.getSoundOpen(sid, sound.sid);
+            open.setText(sound.name);
+            Boolean isOpen = cfg.getSoundOpen(mSid, sound.sid);
             open.setChecked(isOpen != null && isOpen);
             SeekBar volume = new SeekBar(getContext());
-            Integer v = cfg.getSoundVolume(sid, sound.sid);
+            Integer v = cfg.getSoundVolume(mSid, sound.sid);
             volume.setProgress(v == null ? 0 : v);
             open.setOnCheckedChangeListener((b, checked) -> setSoundOpen(sound, checked));
             volume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

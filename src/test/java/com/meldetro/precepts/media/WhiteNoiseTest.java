@@ -1,5 +1,7 @@
 package com.meldetro.precepts.media;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,10 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
 
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.whiteNoise.ActivityWhiteNoise;
+import com.meldetro.precepts.whiteNoise.Scene;
 import com.meldetro.precepts.whiteNoise.WhiteNoisePlayManager;
 import com.meldetro.precepts.whiteNoise.WhiteNoisePlayService;
 
@@ -19,14 +25,35 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** V5: white-noise scenes from the stand-in, played in the background service, paused again. */
+import java.util.Arrays;
+import java.util.List;
+
+/** V5: white-noise scenes from the stand-in, played in the background service, each sound set in the volume panel, paused again. */
 public class WhiteNoiseTest extends AppTest {
+    /** The volume panel shows each playing sound by name, ticked at its volume; unticking one stops that one. */
     @Test
     public void playAndPauseScene() {
         Activity a = playing();
+        a.findViewById(R.id.img_volume).performClick();
         idle();
+        ViewGroup panel = a.findViewById(R.id.audio_container);
+        assertTrue(seen(panel));
+        assertEquals(Arrays.asList("雨声", "雷声", "蝉鸣"), texts(panel));
+        WhiteNoisePlayManager manager = WhiteNoisePlayManager.getInstance();
+        List<Scene.Sound> sounds = manager.getCurrentScene().sounds;
+        for (int i = 0; i < 3; i++) {
+            ViewGroup row = (ViewGroup) panel.getChildAt(i);
+            assertTrue(((CheckBox) row.getChildAt(0)).isChecked());
+            assertEquals(sounds.get(i).volume, ((SeekBar) row.getChildAt(1)).getProgress());
+        }
+        ((ViewGroup) panel.getChildAt(1)).getChildAt(0).performClick();
+        idle();
+        assertFalse(manager.getPlayer(sounds.get(1)).isPlaying());
+        assertTrue(manager.getPlayer(sounds.get(0)).isPlaying());
+        assertFalse(((CheckBox) ((ViewGroup) panel.getChildAt(1)).getChildAt(0)).isChecked());
+
         a.findViewById(R.id.img_play).performClick();
-        assertTrue(waitFor(() -> !WhiteNoisePlayManager.getInstance().isPlaying()));
+        assertTrue(waitFor(() -> !manager.isPlaying()));
     }
 
     /** The white-noise screen with the stand-in's scenes, its scene playing in the background service. */
