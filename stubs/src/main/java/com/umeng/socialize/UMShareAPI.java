@@ -7,6 +7,8 @@ import android.content.Intent;
 /** Started no platform activity, so has no result to read. */
 public class UMShareAPI {
     private static final UMShareAPI INSTANCE = new UMShareAPI();
+    /** Umeng's common library (9.3 and later) looks this field up to tell a share SDK of 7.1.0 or later. */
+    static boolean isZyb;
 
     public static UMShareAPI get(Context context) {
         return INSTANCE;
