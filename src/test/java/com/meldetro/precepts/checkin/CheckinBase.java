@@ -40,11 +40,7 @@ public abstract class CheckinBase extends AppTest {
 
     @Before
     public void login() {
-        try {
-            AppModeManager.getInstance().setAgreePolicy();
-        } catch (Throwable sdkWithoutNativeLib) {
-            // consent is kept before the SDKs start; the share SDK's native library is absent here
-        }
+        AppModeManager.getInstance().setAgreePolicy();
         me = TestLogin.login("13800000077", u -> u.gender = "man");
         PhoneVerifyManager.getInstance().updatePhoneBindStatus();
         idle();
@@ -52,7 +48,7 @@ public abstract class CheckinBase extends AppTest {
 
     /**
      * The AppModeManager singleton outlives this test's Application; left agreed, the next test's Application.onCreate
-     * starts the SDKs, and the Weibo SDK cannot load its native library here.
+     * starts the SDKs.
      */
     @After
     public void forgetConsent() throws Exception {

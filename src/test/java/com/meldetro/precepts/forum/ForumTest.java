@@ -30,18 +30,9 @@ public abstract class ForumTest extends AppTest {
         return u;
     }
 
-    /**
-     * The policy as agreed, in memory only: setAgreePolicy, or its saved flag at the next application start, registers
-     * the share SDKs, whose Weibo part needs a native library this (Arm) machine lacks.
-     */
+    /** The policy as agreed, as the policy dialog's agree button records it. */
     public static void agreedPolicy() {
-        try {
-            java.lang.reflect.Field f = com.meldetro.precepts.manager.AppModeManager.class.getDeclaredField("isAgreePolicy");
-            f.setAccessible(true);
-            f.set(com.meldetro.precepts.manager.AppModeManager.getInstance(), true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        com.meldetro.precepts.manager.AppModeManager.getInstance().setAgreePolicy();
     }
 
     /** Runs the app's own start helper from a plain activity and starts the screen it asks for. */
@@ -122,10 +113,10 @@ public abstract class ForumTest extends AppTest {
         return waitFor(() -> shown(a).contains(text));
     }
 
-    /** The post editor opens the ObjectBox draft box, whose JVM native library is served for x86-64 only. */
+    /** Drafts, chat and push messages are kept in ObjectBox, whose JVM native library is served for x86-64 only. */
     public static void assumeDraftBox() {
         String arch = System.getProperty("os.arch");
-        org.junit.Assume.assumeTrue("ObjectBox (drafts) has no native library for Arm", arch.equals("amd64") || arch.equals("x86_64"));
+        org.junit.Assume.assumeTrue("ObjectBox has no native library for Arm", arch.equals("amd64") || arch.equals("x86_64"));
     }
 
     /** A thread of a user in a circle (fixture: as if posted earlier), its tid. */

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.mottonote.MottoNoteTest;
+import com.meldetro.precepts.forum.ForumTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -19,7 +20,7 @@ import stubs.server.User;
 public class ChatTest extends MottoNoteTest {
     @Test
     public void sendTextToFollower() {
-        assumeObjectBox();
+        ForumTest.assumeDraftBox();
         User me = login(false), other;
         synchronized (StubServer.state()) {
             other = StubServer.state().newUser();

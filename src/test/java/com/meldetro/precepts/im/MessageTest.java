@@ -130,7 +130,7 @@ public class MessageTest extends MottoNoteTest {
      * deleting the conversation clears the local store. */
     @Test
     public void likeReachesCentreAndOpensThread() throws Exception {
-        assumeObjectBox();
+        ForumTest.assumeDraftBox();
         User me = login(false);
         int tid;
         synchronized (StubServer.state()) {
@@ -166,7 +166,7 @@ public class MessageTest extends MottoNoteTest {
      * id opens nothing; an unknown action asks to update. */
     @Test
     public void pushedNoticesOpenTheirTargets() throws Exception {
-        assumeObjectBox();
+        ForumTest.assumeDraftBox();
         User me = login(false);
         push(me, 3, "tid:7", "请看这篇");
         push(me, 3, "tid:x", "坏的编号");
@@ -195,7 +195,7 @@ public class MessageTest extends MottoNoteTest {
     /** I4: a pushed like replaces the earlier notice of its type and opens its list; with notices turned off nothing is posted. */
     @Test
     public void noticesFollowTheSetting() throws Exception {
-        assumeObjectBox();
+        ForumTest.assumeDraftBox();
         User me = login(false);
         push(me, 2, "tid:3", "赞了你的话题");
         push(me, 2, "tid:3", "赞了你的话题");

@@ -24,8 +24,8 @@ import com.meldetro.precepts.manager.alyoss.AliStsManager;
 import com.meldetro.precepts.manager.login.LoginManager;
 import com.meldetro.precepts.ui.activity.ActivityAccountBinding;
 import com.meldetro.precepts.ui.activity.ActivityUserInfo;
+import com.meldetro.precepts.forum.ForumTest;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -80,7 +80,7 @@ public class AccountTest extends AppTest {
     /** L6: account settings, write off: 10 s countdown, two confirmations; the stand-in closes the account. */
     @Test
     public void closeAccount() {
-        assumeObjectBox();
+        ForumTest.assumeDraftBox();
         User u = TestLogin.login("13800000012");
         ActivityAccountManagement a = start(ActivityAccountManagement.class, new Intent());
         click(a.findViewById(R.id.btn_setting));
@@ -149,7 +149,7 @@ public class AccountTest extends AppTest {
     /** L14: log out on account management clears the login; the stand-in is not asked again. */
     @Test
     public void logout() {
-        assumeObjectBox();
+        ForumTest.assumeDraftBox();
         TestLogin.login("13800000015");
         ActivityAccountManagement a = start(ActivityAccountManagement.class, new Intent());
         click(a.findViewById(R.id.tv_logout));
@@ -178,11 +178,6 @@ public class AccountTest extends AppTest {
         LoginManager.getInstance().updateMyUserInfo(false);
         waitFor(() -> "再改".equals(LoginManager.getInstance().getNickname()));
         assertEquals("服务器改名", LoginManager.getInstance().getNickname());
-    }
-
-    /** Logout opens the drafts' ObjectBox store, whose JVM native library exists for x86-64 Linux only. */
-    static void assumeObjectBox() {
-        Assume.assumeFalse("ObjectBox has no native library for Arm", "aarch64".equals(System.getProperty("os.arch")));
     }
 
     /** The envelope's error path: a failed status shows its info (wrong password). */

@@ -10,7 +10,6 @@ import com.meldetro.precepts.login.PhoneVerifyManager;
 import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.manager.login.LoginManager;
 
-import org.junit.Assume;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
@@ -79,18 +78,5 @@ public abstract class MottoNoteTest extends AppTest {
             if (f != null) return f;
         }
         return null;
-    }
-
-    /** The draft box is ObjectBox, whose JVM native library is served for x86-64 Linux only. */
-    protected static void assumeObjectBox() {
-        boolean loads;
-        try {
-            io.objectbox.internal.NativeLibraryLoader.ensureLoaded();
-            loads = true;
-        } catch (Throwable e) {
-            loads = false;
-        }
-        Assume.assumeTrue("ObjectBox's JVM native library (io.objectbox:objectbox-linux) is served for x86-64 Linux only;"
-                + " Arm has none (os.arch " + System.getProperty("os.arch") + ")", loads);
     }
 }

@@ -17,6 +17,7 @@ import com.meldetro.precepts.motto.MottoDataManager;
 import com.meldetro.precepts.motto.edit.ActivityEditMotto;
 import com.meldetro.precepts.motto.edit.ActivityEditMottoStyle;
 import com.meldetro.precepts.motto.detail.ActivityMottoDetail;
+import com.meldetro.precepts.forum.ForumTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,7 +62,7 @@ public class MottoTest extends MottoNoteTest {
     /** T2: write, style and publish a motto (the editor keeps a draft, so it needs ObjectBox). */
     @Test
     public void writeAndPublish() {
-        assumeObjectBox();
+        ForumTest.assumeDraftBox();
         User me = login(false);
         Activity edit = start(ActivityEditMotto.class, new Intent(RuntimeEnvironment.getApplication(), ActivityEditMotto.class));
         ((EditText) edit.findViewById(R.id.edit_content)).setText("千里之行，始于足下。");
@@ -81,7 +82,7 @@ public class MottoTest extends MottoNoteTest {
     /** N13: text left in the motto editor is kept as a draft and comes back from the draft box into a new editor. */
     @Test
     public void draftSaveAndResume() {
-        assumeObjectBox();
+        ForumTest.assumeDraftBox();
         login(false);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityEditMotto.class);
         ActivityController<ActivityEditMotto> first = Robolectric.buildActivity(ActivityEditMotto.class, i).setup();

@@ -86,27 +86,13 @@ public abstract class Base9 extends AppTest {
 
     /** Signs a new stand-in account in through the app's own login (TestLogin), after the policy consent. */
     public static User login(Consumer<User> setup) {
-        try {
-            AppModeManager.getInstance().setAgreePolicy();
-        } catch (Throwable sdkWithoutNativeLib) {
-            // consent is kept before the SDKs start; the share SDK's native library is absent here
-        }
+        AppModeManager.getInstance().setAgreePolicy();
         int n;
         synchronized (StubServer.state()) {
             n = StubServer.state().users.size();
         }
         String phone = "137" + (10000000 + n);
-        try {
-            return TestLogin.login(phone, setup);
-        } catch (LinkageError objectBoxWithoutNativeLib) {
-            // switchAccount's last step opens the drafts' ObjectBox, whose native library is absent here (the
-            // login itself is done); through OkHttp (the server config's use_okhttp) the error reaches the test
-            synchronized (StubServer.state()) {
-                User u = StubServer.state().userByPhone(phone);
-                assertEquals(u.uid, com.meldetro.precepts.manager.login.LoginManager.getInstance().getUid());
-                return u;
-            }
-        }
+        return TestLogin.login(phone, setup);
     }
 
     /** Left agreed, the next test's Application.onCreate would start the SDKs. */
