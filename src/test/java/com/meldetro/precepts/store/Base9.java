@@ -78,11 +78,7 @@ public abstract class Base9 extends AppTest {
 
     /** Signs a new stand-in account in through the app's own login (TestLogin), after the policy consent. */
     public static User login(Consumer<User> setup) {
-        try {
-            AppModeManager.getInstance().setAgreePolicy();
-        } catch (Throwable sdkWithoutNativeLib) {
-            // consent is kept before the SDKs start; the share SDK's native library is absent here
-        }
+        AppModeManager.getInstance().setAgreePolicy();
         int n;
         synchronized (StubServer.state()) {
             n = StubServer.state().users.size();
@@ -90,9 +86,10 @@ public abstract class Base9 extends AppTest {
         String phone = "137" + (10000000 + n);
         try {
             return TestLogin.login(phone, setup);
-        } catch (LinkageError objectBoxWithoutNativeLib) {
-            // switchAccount's last step opens the drafts' ObjectBox, whose native library is absent here (the
-            // login itself is done); through OkHttp (the server config's use_okhttp) the error reaches the test
+        } catch (LinkageError e) {
+            // on Arm, switchAccount's last step opens the drafts' ObjectBox, whose native library is served for
+            // x86-64 only (the login itself is done); through OkHttp (use_okhttp) the error reaches the test
+            if (com.meldetro.precepts.forum.ForumTest.objectBoxServed()) throw e;
             synchronized (StubServer.state()) {
                 User u = StubServer.state().userByPhone(phone);
                 assertEquals(u.uid, com.meldetro.precepts.manager.login.LoginManager.getInstance().getUid());
