@@ -139,7 +139,8 @@ public class DraftBox {
     }
 
     void deleteDraft(Draft draft) {
-        if (box == null) return;
+        // A draft never put has id 0, which the store refuses to remove.
+        if (box == null || draft.id == 0) return;
         box.remove(draft);
     }
 

@@ -3,17 +3,27 @@ package com.meldetro.precepts.forum;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.drafts.ActivityDraftBox;
 import com.meldetro.precepts.manager.community.CircleManager;
 import com.meldetro.precepts.ui.activity.ActivityCircleThemeList;
 import com.meldetro.precepts.ui.activity.ActivityPostTheme;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.User;
 
@@ -28,15 +38,53 @@ public class PostThemeTest extends ForumTest {
         circle.findViewById(R.id.btn_publish).performClick();
         ActivityPostTheme a = next(circle);
         ((EditText) a.findViewById(R.id.edit_title)).setText("今天的心得");
-        LinearLayout body = a.findViewById(R.id.layout_post_theme);
-        EditText text = null;
-        for (int i = 0; i < body.getChildCount() && text == null; i++) if (body.getChildAt(i) instanceof EditText) text = (EditText) body.getChildAt(i);
-        text.setText("坚持每天早起读书");
-        a.findViewById(R.id.tv_publish_finish).performClick();
+        bodyBoxes(a).get(0).setText("坚持每天早起读书");
+        a.findViewById(R.id.tv_publish_finish).performClick();   // right after opening: no draft was stored yet
         assertTrue(waitFor(() -> row("threads", "title", "今天的心得") != null));
+        View notice = latestDialog().getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(notice).contains("成功") || texts(notice).contains("失败")));
+        assertTrue(texts(notice).contains("成功"));
         JSONObject t = row("threads", "title", "今天的心得");
         assertEquals(1, t.getIntValue("gid"));
         assertEquals(me.id, t.getIntValue("unid"));
         assertTrue(t.getString("content").contains("坚持每天早起读书"));
+    }
+
+    /** The post's text boxes below its title, in order. */
+    private static List<EditText> bodyBoxes(ActivityPostTheme a) {
+        LinearLayout body = a.findViewById(R.id.layout_post_theme);
+        List<EditText> boxes = new ArrayList<>();
+        for (int i = body.indexOfChild(a.findViewById(R.id.split_line_below_title)) + 1; i < body.getChildCount(); i++)
+            if (body.getChildAt(i) instanceof EditText) boxes.add((EditText) body.getChildAt(i));
+        return boxes;
+    }
+
+    /** F9: a draft used from the draft box takes the place of the text typed, below the title. */
+    @Test
+    public void draftReplacesTypedText() {
+        assumeDraftBox();
+        login("13900000502", "man");
+        ActivityCircleThemeList circle = open(c -> ActivityCircleThemeList.startActivity(c, 1));
+        assertTrue(waitFor(() -> CircleManager.getInstance().getCircleInfo(1) != null));
+        circle.findViewById(R.id.btn_publish).performClick();
+        Intent toEditor = shadowOf(circle).getNextStartedActivity();
+        ActivityController<ActivityPostTheme> first = Robolectric.buildActivity(ActivityPostTheme.class, toEditor).setup();
+        bodyBoxes(first.get()).get(0).setText("草稿里的正文");
+        first.pause().stop().destroy();   // leaving the editor keeps its draft
+        ActivityController<ActivityPostTheme> editor = Robolectric.buildActivity(ActivityPostTheme.class, toEditor).setup();
+        ActivityPostTheme a = editor.get();
+        bodyBoxes(a).get(0).setText("刚打的字");
+        a.findViewById(R.id.tv_draft).performClick();
+        Intent toBox = shadowOf(a).getNextStartedActivityForResult().intent;
+        Activity box = start(ActivityDraftBox.class, toBox);
+        findText(box.getWindow().getDecorView(), "使用").performClick();
+        shadowOf(a).receiveResult(toBox, shadowOf(box).getResultCode(), shadowOf(box).getResultIntent());
+        idle();
+        assertTrue(seen(a.findViewById(R.id.edit_title)));
+        List<EditText> boxes = bodyBoxes(a);
+        assertEquals(1, boxes.size());
+        assertEquals("草稿里的正文", boxes.get(0).getText().toString());
+        assertTrue(seen(boxes.get(0)));
+        editor.pause().stop().destroy();
     }
 }
