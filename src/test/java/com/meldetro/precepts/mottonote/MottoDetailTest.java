@@ -50,6 +50,8 @@ public class MottoDetailTest extends MottoNoteTest {
     public void comment() {
         User me = login(false);
         Activity a = detail(2);
+        assertTrue(a.findViewById(R.id.listview).getHeight() > 0);   // the motto and its comments, then the like/reply bar
+        assertTrue(seen(a.findViewById(R.id.tv_reply)));
         a.findViewById(R.id.tv_reply).performClick();
         idle();
         ((EditText) a.findViewById(R.id.edit_input)).setText("说得真好");
