@@ -64,6 +64,10 @@ public class BookTest extends AppTest {
     public void storeInfoAndShelf() {
         Activity store = start(ActivityBook.class, new Intent(app, ActivityBook.class));
         assertTrue(settle(() -> shows(store, "大学") && shows(store, "了凡四训")));
+        View list = store.findViewById(R.id.list);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        assertEquals(store.getWindow().getDecorView().getHeight(), at[1] + list.getHeight());   // the list takes the screen down to its bottom
         ((RecyclerView) store.findViewById(R.id.list)).getChildAt(0).performClick();
         Activity info = start(ActivityBookInfo.class, shadowOf(store).getNextStartedActivity());
         assertTrue(settle(() -> shows(info, "曾子")));

@@ -1,6 +1,7 @@
 package com.meldetro.precepts.mottonote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,8 @@ public class MottoTest extends MottoNoteTest {
         assumeObjectBox();
         User me = login(false);
         Activity edit = start(ActivityEditMotto.class, new Intent(RuntimeEnvironment.getApplication(), ActivityEditMotto.class));
+        assertTrue(texts(edit.getWindow().getDecorView()).contains("选择图片"));   // no picture yet: nothing to change or remove
+        assertFalse(texts(edit.getWindow().getDecorView()).contains("更换图片"));
         ((EditText) edit.findViewById(R.id.edit_content)).setText("千里之行，始于足下。");
         ((EditText) edit.findViewById(R.id.edit_from)).setText("道德经");
         edit.findViewById(R.id.tv_publish).performClick();
@@ -91,6 +94,7 @@ public class MottoTest extends MottoNoteTest {
         edit.findViewById(R.id.tv_draft).performClick();
         Intent toBox = shadowOf(edit).getNextStartedActivityForResult().intent;
         ActivityDraftBox box = start(ActivityDraftBox.class, toBox);
+        assertEquals(1, texts(box.getWindow().getDecorView()).stream().filter("使用"::equals).count());   // the one draft, no empty row
         find(box.getWindow().getDecorView(), R.id.tv_select).performClick();
         shadowOf(edit).receiveResult(toBox, shadowOf(box).getResultCode(), shadowOf(box).getResultIntent());
         assertEquals("草稿里的一句话", ((EditText) edit.findViewById(R.id.edit_content)).getText().toString());
