@@ -1,5 +1,6 @@
 package com.meldetro.precepts.im;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ public class ChatTest extends MottoNoteTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("extra_user_uid", other.uid).putExtra("extra_user_nickname", other.nickname);
         Activity a = start(ChatActivity.class, intent);
+        assertFalse(texts(a.getWindow().getDecorView()).contains("还没有消息，点此打个招呼"));   // a follower's chat, shown before any answer
         ((EditText) a.findViewById(R.id.edit_input_msg)).setText("你好");
         a.findViewById(R.id.btn_send).performClick();
         assertTrue(waitFor(() -> {
