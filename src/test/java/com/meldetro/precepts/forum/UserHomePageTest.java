@@ -9,6 +9,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
 import com.meldetro.precepts.ui.activity.ActivityUserHomePage;
+import com.meldetro.precepts.ui.widget.CommentWithThemeItemView;
 
 import org.junit.Test;
 
@@ -65,9 +66,14 @@ public class UserHomePageTest extends ForumTest {
         assertTrue(onScreen(tabs));
         assertTrue(onScreen(home.findViewById(R.id.btn_chat)));
 
-        tabs.getTabAt(tabs.getTabCount() - 2).select();   // 评论: the comment under the thread it was made on
+        userTab(home, "评论");   // the comment under the thread it was made on
         assertTrue(waitFor(() -> findText(root, "说得很好，受教了") != null && findText(root, "读经的体会") != null));
         assertTrue(onScreen(findText(root, "说得很好，受教了")));
+        View row = findText(root, "说得很好，受教了");
+        while (!(row instanceof CommentWithThemeItemView)) row = (View) row.getParent();
+        assertTrue(seenText(row, "晨读者") != null && seen(row.findViewById(R.id.tv_update_time)));   // who wrote it, and when
+        View avatar = row.findViewById(R.id.img_avatar_with_decoration);
+        assertTrue(seen(avatar) && avatar.getWidth() == avatar.getHeight());
         tabs.getTabAt(tabs.getTabCount() - 1).select();   // 回评: the reply with the comment it answers
         assertTrue(waitFor(() -> findText(root, "赞同楼上") != null && texts(root).contains("评论：多读多思")));
     }

@@ -133,6 +133,8 @@ public class ReviewListsTest extends AppTest {
         add("auto_check_logs", o -> { o.put("fid", tid); o.put("fid_type", "thread"); o.put("handle_type", "limit_show"); o.put("key_type", "ad"); o.put("reason", "疑似广告"); o.put("ctime", StubServer.now()); });
         Activity list = hubOpen(false, R.id.btn_auto_hidden, null);
         assertTrue(waitFor(() -> ModLogin.item(list.getWindow().getDecorView(), "处理：已自动限流、隐藏") != null));
+        View filter = list.findViewById(R.id.radio_group), all = findText(filter, "所有"), ad = findText(filter, "广告");
+        assertTrue(seen(all) && seen(ad) && all.getTop() == ad.getTop());   // the type filter: one row of buttons
     }
 
     /** M14: essence applications list the thread with its applicants; opening one marks it read by this admin. */
