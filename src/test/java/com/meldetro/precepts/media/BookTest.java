@@ -66,8 +66,10 @@ public class BookTest extends AppTest {
         assertTrue(settle(() -> shows(store, "大学") && shows(store, "了凡四训")));
         View list = store.findViewById(R.id.list);
         int[] at = new int[2];
-        list.getLocationInWindow(at);
-        assertEquals(store.getWindow().getDecorView().getHeight(), at[1] + list.getHeight());   // the list takes the screen down to its bottom
+        assertTrue(settle(() -> {   // the list takes the screen down to its bottom
+            list.getLocationInWindow(at);
+            return at[1] + list.getHeight() == store.getWindow().getDecorView().getHeight();
+        }));
         ((RecyclerView) store.findViewById(R.id.list)).getChildAt(0).performClick();
         Activity info = start(ActivityBookInfo.class, shadowOf(store).getNextStartedActivity());
         assertTrue(settle(() -> shows(info, "曾子")));
