@@ -53,7 +53,7 @@ public class UserHomePageTest extends ForumTest {
         User other = StubServer.state().user(101);
         int own = thread(author, 1, "晨读打卡记录", "今天读了大学");
         int read = thread(other, 1, "读经的体会", "读经使人心静");
-        post("comments", author, "tid", read, "说得很好，受教了");
+        int cid = post("comments", author, "tid", read, "说得很好，受教了");
         post("ccomments", author, "cid", post("comments", other, "tid", read, "多读多思"), "赞同楼上");
 
         ActivityThemeDetail detail = open(c -> ActivityThemeDetail.startActivity(c, own));
@@ -74,6 +74,8 @@ public class UserHomePageTest extends ForumTest {
         assertTrue(seenText(row, "晨读者") != null && seen(row.findViewById(R.id.tv_update_time)));   // who wrote it, and when
         View avatar = row.findViewById(R.id.img_avatar_with_decoration);
         assertTrue(seen(avatar) && avatar.getWidth() == avatar.getHeight());
+        row.findViewById(R.id.btn_zan).performClick();   // a like on the comment counts on the comment
+        assertTrue(waitFor(() -> row("comments", "id", cid).getIntValue("like_num") == 1));
         tabs.getTabAt(tabs.getTabCount() - 1).select();   // 回评: the reply with the comment it answers
         assertTrue(waitFor(() -> findText(root, "赞同楼上") != null && texts(root).contains("评论：多读多思")));
     }
