@@ -249,7 +249,7 @@ public final class ModerationApi implements StubServer.Area {
             m.put("hid", r.i("hid", 0));
             m.put("by_unid", me.id);
             m.put("reason", r.p("reason"));
-            m.put("status", "wait");
+            m.put("status", "voting");
             m.put("created_at", StubServer.now());
             state().table("misjudgments").add(m);
             return "";
@@ -259,7 +259,7 @@ public final class ModerationApi implements StubServer.Area {
             boolean finished = "on".equals(r.p("is_finish"));
             List<JSONObject> all = new ArrayList<>();
             for (JSONObject m : state().table("misjudgments")) {
-                if ("wait".equals(m.getString("status")) == finished) continue;
+                if ("voting".equals(m.getString("status")) == finished) continue;
                 JSONObject o = new JSONObject(true);
                 o.putAll(m);
                 o.put("by_user_info", state().user(m.getIntValue("by_unid")).show(null));
@@ -357,7 +357,7 @@ public final class ModerationApi implements StubServer.Area {
             long before = r.i("last_thread_ctime", 0);
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject l : state().table("auto_check_logs")) {
-                if (!l.getString("fid_type").equals(r.p("fid_type", "thread")) || (!r.p("key_type", "").isEmpty() && !r.p("key_type").equals(l.getString("key_type")))
+                if ((!r.p("fid_type", "").isEmpty() && !r.p("fid_type").equals(l.getString("fid_type"))) || (!r.p("key_type", "").isEmpty() && !r.p("key_type").equals(l.getString("key_type")))
                         || (!r.p("handle_type", "").isEmpty() && !r.p("handle_type").equals(l.getString("handle_type")))) continue;
                 JSONObject t = state().row("threads", l.getIntValue("fid"));
                 long ct = t == null ? 0 : t.getLongValue("ctimestamp");

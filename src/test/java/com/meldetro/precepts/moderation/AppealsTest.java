@@ -2,6 +2,7 @@ package com.meldetro.precepts.moderation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,7 +22,7 @@ import stubs.server.State;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** M7: the appeals screen, opened from the hub's row, shows its tabs above a pager that has the height left and lists an open appeal. */
+/** M7: the appeals screen, opened from the hub's row, shows its tabs above a pager that has the height left and lists an open appeal with its buttons and no verdict. */
 public class AppealsTest extends AppTest {
     @Test
     public void appealsPagerHasTheScreen() {
@@ -45,7 +46,7 @@ public class AppealsTest extends AppTest {
             m.put("hid", h.getIntValue("id"));
             m.put("by_unid", s.newUser().id);
             m.put("reason", "只是求助");
-            m.put("status", "wait");
+            m.put("status", "voting");
             m.put("created_at", StubServer.now());
             s.table("misjudgments").add(m);
         }
@@ -56,6 +57,8 @@ public class AppealsTest extends AppTest {
         View root = a.getWindow().getDecorView(), pager = a.findViewById(R.id.list_container);
         assertTrue(waitFor(() -> findText(root, "理由：只是求助") != null && findText(root, "理由：只是求助").getHeight() > 0));
         assertTrue(pager.getHeight() > root.getHeight() / 2);
+        assertTrue(findText(root, "认定误判").getHeight() > 0 && findText(root, "驳回").getHeight() > 0);
+        assertNull(findText(root, "反对"));   // pending: no verdict yet
         TextView open = findText(a.findViewById(R.id.magic_indicator), "申请");
         assertNotNull(open);
         assertTrue(open.getHeight() > 0 && findText(a.findViewById(R.id.magic_indicator), "结束").getHeight() > 0);

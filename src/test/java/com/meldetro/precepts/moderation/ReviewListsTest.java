@@ -14,8 +14,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.fjwy.FragmentAutoCheckHandleList;
 import com.meldetro.precepts.ui.activity.ActivityForumAdmin;
 import com.meldetro.precepts.ui.activity.ActivityForumVolunteer;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 
@@ -126,13 +130,18 @@ public class ReviewListsTest extends AppTest {
         }
     }
 
-    /** M10: the auto-hidden list shows what the server's checks hid. */
+    /** M10: the auto-hidden list shows what the server's checks hid, on the 所有 tab that it opens on. */
     @Test
     public void autoCheckLog() {
         int tid = ModLogin.thread("私信我低价出售");
         add("auto_check_logs", o -> { o.put("fid", tid); o.put("fid_type", "thread"); o.put("handle_type", "limit_show"); o.put("key_type", "ad"); o.put("reason", "疑似广告"); o.put("ctime", StubServer.now()); });
         Activity list = hubOpen(false, R.id.btn_auto_hidden, null);
-        assertTrue(waitFor(() -> ModLogin.item(list.getWindow().getDecorView(), "处理：已自动限流、隐藏") != null));
+        ViewPager pager = list.findViewById(R.id.vp_content);
+        assertEquals("所有", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        View all = ((FragmentActivity) list).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentAutoCheckHandleList && "所有".equals(((FragmentAutoCheckHandleList) f).getTitle()))
+                .findFirst().get().getView();
+        assertTrue(waitFor(() -> ModLogin.item(all, "处理：已自动限流、隐藏") != null));
     }
 
     /** M14: essence applications list the thread with its applicants; opening one marks it read by this admin. */
