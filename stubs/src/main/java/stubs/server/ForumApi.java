@@ -272,10 +272,10 @@ public final class ForumApi implements StubServer.Area {
         });
     }
 
-    /** The author of the reported content, or the reported user (fid = uid): the row ModerationApi groups reports by. */
+    /** The author of the reported content, or the reported user (fid = its numeric id): the row ModerationApi groups reports by. */
     private static int reportedUnid(String fid, String type) {
         if ("user".equals(type)) {
-            User u = state().userByUid(fid);
+            User u = fid == null ? null : state().user(Integer.parseInt(fid));
             return u == null ? 0 : u.id;
         }
         String table = "thread".equals(type) ? "threads" : "comment".equals(type) ? "comments" : "ccomment".equals(type) ? "ccomments" : null;

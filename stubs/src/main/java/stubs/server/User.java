@@ -104,6 +104,9 @@ public final class User {
         o.put("adtree_level", adtreeLevel);
         o.put("zq_auth_title", zqAuthTitle);
         o.put("ip_location", ipLocation);
+        // staff see how many reports of this user (its content or itself) are still open
+        if (viewer != null && (viewer.isAdmin || viewer.isVolunteer)) o.put("unsolve_report_count",
+                s.table("reports").stream().filter(x -> x.getIntValue("to_unid") == id && x.getIntValue("deal") == 0).count());
         o.put("user", brief());
         return o;
     }

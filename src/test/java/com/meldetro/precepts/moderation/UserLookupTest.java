@@ -21,7 +21,7 @@ import stubs.server.User;
 import static com.meldetro.precepts.forum.ForumTest.shown;
 
 /** M11: an admin looks into a user: case records, devices and the accounts on a device (banning its uuid2), IPs,
- * phone; the case page's header lists the same-device accounts. */
+ * phone; the case page's header lists the same-device accounts; a report of the user shows on its page. */
 public class UserLookupTest extends AppTest {
     private User bad, alt;
 
@@ -100,5 +100,25 @@ public class UserLookupTest extends AppTest {
         d.findViewById(R.id.tv_ok).performClick();
         assertTrue(waitFor(() -> "13800001111".equals(bad.phone)));
         assertEquals("86", bad.ext.getString("phone_code"));
+    }
+
+    /** M6: staff report a user from its page's menu; the report is filed against that user: its page shows staff
+     * 未处理举报:1, which opens the user's reports with the reason. */
+    @Test
+    public void reportedUserShowsOpenReports() {
+        host();
+        Activity page = ModMenu.userMenu(bad);
+        assertTrue(ModMenu.tapInDialog("举报"));
+        Activity form = ModMenu.next(page);
+        form.findViewById(R.id.radio_edit).performClick();
+        idle();
+        ((EditText) form.findViewById(R.id.edit_reason)).setText("冒充官方账号");
+        form.findViewById(R.id.btn_commit_report).performClick();
+        assertTrue(waitFor(form::isFinishing));
+        Activity again = com.meldetro.precepts.forum.ForumTest.userPage(bad);
+        assertTrue(waitFor(() -> shown(again).contains("未处理举报:1")));
+        assertTrue(ModMenu.tap(again.getWindow().getDecorView(), "未处理举报:1"));
+        Activity reports = ModMenu.next(again);
+        assertTrue(waitFor(() -> shown(reports).contains("冒充官方账号")));
     }
 }
