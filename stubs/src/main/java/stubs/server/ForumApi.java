@@ -187,6 +187,7 @@ public final class ForumApi implements StubServer.Area {
             t.put("comment_num", t.getIntValue("comment_num") + 1);
             t.put("last_comment_time", System.currentTimeMillis() / 1000);
             if (t.containsKey("last_comment_at")) t.put("last_comment_at", StubServer.now());
+            if ("threads".equals(table(r.p("tid_type", "")))) MessageApi.replied(me, t, c);
             JSONObject o = new JSONObject(true);
             o.put("cid", c.getIntValue("id"));
             return o;

@@ -3,6 +3,8 @@ package stubs.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.function.Consumer;
+
 import static stubs.server.StubServer.route;
 import static stubs.server.StubServer.state;
 
@@ -84,6 +86,22 @@ public final class MessageApi implements StubServer.Area {
 
     /** A like of a thread puts a like message (type 2, MessageLike's fields) in the author's inbox. */
     public static void liked(User from, JSONObject thread) {
+        inbox(from, thread, 2, "tid:" + thread.getIntValue("id"), "unid:" + from.id, from.nickname + "赞了你的话题", c -> { });
+    }
+
+    /** A comment on a thread puts a reply message (type 1, MessageReplyThread's fields) in the author's inbox. */
+    public static void replied(User from, JSONObject thread, JSONObject comment) {
+        String cid = "cid:" + comment.getIntValue("id");
+        inbox(from, thread, 1, cid, cid, from.nickname + "回复了你的话题", c -> {
+            c.put("tid", thread.getIntValue("id"));
+            c.put("thread_title", thread.getString("title"));
+            c.put("reply_content", comment.getString("content"));
+            c.put("portrait", from.avatar);
+        });
+    }
+
+    /** A message of this type about the thread from from, in the inbox of the thread's author (none to oneself). */
+    private static void inbox(User from, JSONObject thread, int type, String action, String reportId, String text, Consumer<JSONObject> fill) {
         User to = state().user(thread.getIntValue("unid"));
         if (to == null || to.id == from.id) return;
         JSONObject c = new JSONObject(true), m = new JSONObject(true);
@@ -97,12 +115,13 @@ public final class MessageApi implements StubServer.Area {
         c.put("my_uid", to.uid);
         c.put("to_content", thread.getString("title"));
         c.put("time", StubServer.time(System.currentTimeMillis()));
-        c.put("action", "tid:" + thread.getIntValue("id"));
-        c.put("report_id", "unid:" + from.id);
-        c.put("short_message", from.nickname + "赞了你的话题");
+        c.put("action", action);
+        c.put("report_id", reportId);
+        c.put("short_message", text);
+        fill.accept(c);
         m.put("id", id);
         m.put("u_msg_id", id);
-        m.put("msg_type", 2);
+        m.put("msg_type", type);
         m.put("time", System.currentTimeMillis() / 1000);
         m.put("to_unid", to.id);
         m.put("content", c.toJSONString());

@@ -55,7 +55,7 @@ import stubs.server.MessageApi;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** I1, I2, I4, I5, I6: the message centre (from the home tab), pushes through the manifest's receiver, like and system messages opening their targets, notifications, @mentions in a thread's reply bar. */
+/** I1, I2, I4, I5, I6: the message centre (from the home tab), pulled replies, pushes through the manifest's receiver, like and system messages opening their targets, notifications, @mentions in a thread's reply bar. */
 public class MessageTest extends MottoNoteTest {
     private static NotificationManager notifications() {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -160,6 +160,29 @@ public class MessageTest extends MottoNoteTest {
         latestDialog().findViewById(R.id.tv_delete).performClick();
         idle();
         assertTrue(PushDataManager.loadPushConversationList(UserDaoManager.getMyUid(), UserDaoManager.getMySex(), 0).isEmpty());
+    }
+
+    /** I1: another user's reply to my thread, posted from the thread page, is pulled into my centre as I sign in again;
+     * its conversation lists the reply with its author. */
+    @Test
+    public void replyReachesCentre() throws Exception {
+        assumeObjectBox();
+        User me = login(false);
+        int tid = ForumTest.thread(me, 1, "今天的功课", "早起读经");
+        User other = login(u -> u.nickname = "回复者");
+        ActivityThemeDetail thread = open(c -> ActivityThemeDetail.startActivity(c, tid));
+        ((EditText) thread.findViewById(R.id.edit_input)).setText("一起加油");
+        thread.findViewById(R.id.btn_send).performClick();
+        assertTrue(waitFor(() -> {
+            synchronized (StubServer.state()) {
+                return StubServer.state().table("comments").stream().anyMatch(c -> c.getIntValue("unid") == other.id);
+            }
+        }));
+        PhoneVerifyManager.getInstance().passwordLogin(me.phone, "pass1234");
+        assertTrue(waitFor(() -> me.uid.equals(UserDaoManager.getMyUid())));
+        Activity list = conversation(centre(tab(R.id.tabButton0)));
+        View rows = lists(list.getWindow().getDecorView());
+        assertTrue(settle(() -> texts(rows).contains("一起加油") && texts(rows).contains("回复者")));
     }
 
     /** I2, I4: pushed system notices are notified and listed; a tap opens the target of the notice's action; a malformed

@@ -1,6 +1,7 @@
 package com.meldetro.precepts.moderation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -108,6 +109,7 @@ public class UserLookupTest extends AppTest {
     public void reportedUserShowsOpenReports() {
         host();
         Activity page = ModMenu.userMenu(bad);
+        assertFalse(shown(page).contains("未处理举报"));
         assertTrue(ModMenu.tapInDialog("举报"));
         Activity form = ModMenu.next(page);
         form.findViewById(R.id.radio_edit).performClick();
