@@ -154,10 +154,12 @@ public final class MessageApi implements StubServer.Area {
         return m;
     }
 
-    /** A stored message as the viewer's app keeps it: its own account and the other side's name and avatar. */
+    /** A stored message as the viewer's app keeps it: its own account and the other side's name and avatar. The server's
+     * id of a message is its mid; the row's "id" is left out, as the app reads "id" as its own local key. */
     private static JSONObject view(JSONObject m, User me) {
         JSONObject o = new JSONObject(true);
         o.putAll(m);
+        o.remove("id");
         User other = state().userByUid(me.uid.equals(m.getString("from_uid")) ? m.getString("to_uid") : m.getString("from_uid"));
         o.put("my_uid", me.uid);
         o.put("my_sex", me.gender);

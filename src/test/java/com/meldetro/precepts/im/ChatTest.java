@@ -4,9 +4,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.im.view.ImConversationItemView;
+import com.meldetro.precepts.login.ActivitySwitchAccount;
+import com.meldetro.precepts.login.PhoneVerifyManager;
+import com.meldetro.precepts.manager.login.LoginManager;
 import com.meldetro.precepts.mottonote.MottoNoteTest;
 
 import org.junit.Test;
@@ -15,28 +20,59 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** I3: private chat, a text to a follower reaches the stand-in and shows in the conversation (messages kept in ObjectBox). */
+/** I3, I4: private chat between two users on one phone (messages kept in ObjectBox): a text to a follower shows in the
+ * conversation; the follower's open chat gets it by its pull and answers; back on the first account (the saved account
+ * list), the centre's conversation row opens the chat with both. */
 public class ChatTest extends MottoNoteTest {
-    @Test
-    public void sendTextToFollower() {
-        assumeObjectBox();
-        User me = login(false), other;
-        synchronized (StubServer.state()) {
-            other = StubServer.state().newUser();
-            other.nickname = "对方";
-            StubServer.state().following(other.id).add(me.id);
-        }
+    private static Activity chat(User with) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("extra_user_uid", other.uid).putExtra("extra_user_nickname", other.nickname);
-        Activity a = start(ChatActivity.class, intent);
-        ((EditText) a.findViewById(R.id.edit_input_msg)).setText("你好");
-        a.findViewById(R.id.btn_send).performClick();
+                .putExtra("extra_user_uid", with.uid).putExtra("extra_user_nickname", with.nickname);
+        return start(ChatActivity.class, intent);
+    }
+
+    private static void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.edit_input_msg)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
         assertTrue(waitFor(() -> {
             synchronized (StubServer.state()) {
-                return StubServer.state().table("im").stream().anyMatch(m -> "你好".equals(m.getString("content"))
-                        && me.uid.equals(m.getString("from_uid")) && other.uid.equals(m.getString("to_uid")));
+                return StubServer.state().table("im").stream().anyMatch(m -> text.equals(m.getString("content")));
             }
         }));
-        assertTrue(waitFor(() -> texts(a.getWindow().getDecorView()).contains("你好")));
+    }
+
+    private static boolean shows(Activity a, String... texts) {
+        return texts(a.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(texts));
+    }
+
+    @Test
+    public void twoUsersTalk() throws Exception {
+        assumeObjectBox();
+        User other = login(u -> u.nickname = "对方"), me = login(u -> u.nickname = "我");
+        synchronized (StubServer.state()) {
+            StubServer.state().following(other.id).add(me.id);
+        }
+        Activity mine = chat(other);
+        send(mine, "你好");
+        assertTrue(settle(() -> shows(mine, "你好")));
+
+        PhoneVerifyManager.getInstance().passwordLogin(other.phone, "pass1234");
+        assertTrue(waitFor(() -> other.uid.equals(LoginManager.getInstance().getUid())));
+        Activity theirs = chat(me);
+        assertTrue(settle(() -> shows(theirs, "你好")));
+        send(theirs, "收到");
+
+        ActivitySwitchAccount accounts = start(ActivitySwitchAccount.class, new Intent());
+        View row = findText(accounts.findViewById(R.id.layout_account_list), me.nickname);
+        while (row.getId() != R.id.root) row = (View) row.getParent();
+        row.performClick();
+        assertTrue(waitFor(() -> me.uid.equals(LoginManager.getInstance().getUid())));
+        ActivityMessageEx centre = MessageTest.centre(tab(R.id.tabButton0));
+        centre.findViewById(R.id.radioChat).performClick();
+        idle();
+        View convs = ((FragmentChat) centre.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentChat)
+                .findFirst().get()).getView().findViewById(R.id.list);
+        assertTrue(waitFor(() -> MessageTest.row(convs, ImConversationItemView.class) != null));
+        Activity again = next(centre, a -> MessageTest.row(convs, ImConversationItemView.class).performClick());
+        assertTrue(settle(() -> shows(again, "你好", "收到")));
     }
 }

@@ -62,7 +62,7 @@ public class MessageTest extends MottoNoteTest {
     }
 
     /** The first row of the list under v that is of class cls, made by its adapter. */
-    private static <T extends View> T row(View v, Class<T> cls) {
+    static <T extends View> T row(View v, Class<T> cls) {
         Adapter ad = ((AdapterView<?>) v).getAdapter();
         for (int i = 0; i < ad.getCount(); i++) {
             View r = ad.getView(i, null, (AdapterView<?>) v);
@@ -82,7 +82,7 @@ public class MessageTest extends MottoNoteTest {
     }
 
     /** The message centre, from the message button of the home tab. */
-    private static ActivityMessageEx centre(Activity main) {
+    static ActivityMessageEx centre(Activity main) {
         View button = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FragmentMain).findFirst().get().getView().findViewById(R.id.btn_message);
         assertTrue(seen(button));

@@ -27,7 +27,7 @@ public abstract class MottoNoteTest extends AppTest {
         });
     }
 
-    /** Signs in a new man who agreed to the policy; setup changes the server's user first. */
+    /** Signs in a new man who agreed to the policy (switching from an account signed in before); setup changes the server's user first. */
     protected static User login(Consumer<User> setup) {
         User u;
         synchronized (StubServer.state()) {
@@ -39,7 +39,7 @@ public abstract class MottoNoteTest extends AppTest {
         }
         AppModeManager.getInstance().setAgreePolicy();
         PhoneVerifyManager.getInstance().passwordLogin(u.phone, "pass1234");
-        if (!waitFor(() -> LoginManager.getInstance().isLogined())) throw new AssertionError("login failed");
+        if (!waitFor(() -> LoginManager.getInstance().isLogined() && u.uid.equals(LoginManager.getInstance().getUid()))) throw new AssertionError("login failed");
         return u;
     }
 
