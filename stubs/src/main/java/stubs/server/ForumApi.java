@@ -187,6 +187,7 @@ public final class ForumApi implements StubServer.Area {
             t.put("comment_num", t.getIntValue("comment_num") + 1);
             t.put("last_comment_time", System.currentTimeMillis() / 1000);
             if (t.containsKey("last_comment_at")) t.put("last_comment_at", StubServer.now());
+            if ("threads".equals(table(r.p("tid_type", "")))) MessageApi.replied(me, t, c);
             JSONObject o = new JSONObject(true);
             o.put("cid", c.getIntValue("id"));
             return o;
@@ -272,10 +273,10 @@ public final class ForumApi implements StubServer.Area {
         });
     }
 
-    /** The author of the reported content, or the reported user (fid = uid): the row ModerationApi groups reports by. */
+    /** The author of the reported content, or the reported user (fid = its numeric id): the row ModerationApi groups reports by. */
     private static int reportedUnid(String fid, String type) {
         if ("user".equals(type)) {
-            User u = state().userByUid(fid);
+            User u = fid == null ? null : state().user(Integer.parseInt(fid));
             return u == null ? 0 : u.id;
         }
         String table = "thread".equals(type) ? "threads" : "comment".equals(type) ? "comments" : "ccomment".equals(type) ? "ccomments" : null;
