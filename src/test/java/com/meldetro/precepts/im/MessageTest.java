@@ -166,7 +166,7 @@ public class MessageTest extends MottoNoteTest {
      * its conversation lists the reply with its author. */
     @Test
     public void replyReachesCentre() throws Exception {
-        assumeObjectBox();
+        ForumTest.assumeDraftBox();
         User me = login(false);
         int tid = ForumTest.thread(me, 1, "今天的功课", "早起读经");
         User other = login(u -> u.nickname = "回复者");

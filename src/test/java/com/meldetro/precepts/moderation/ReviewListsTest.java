@@ -144,8 +144,8 @@ public class ReviewListsTest extends AppTest {
         assertTrue(waitFor(() -> ModLogin.item(all, "处理：已自动限流、隐藏") != null));
         View back = list.findViewById(R.id.btn_back);
         assertTrue(seen(back) && back.getWidth() < list.getWindow().getDecorView().getWidth() / 4);
-        View filter = list.findViewById(R.id.radio_group), all = findText(filter, "所有"), ad = findText(filter, "广告");
-        assertTrue(seen(all) && seen(ad) && all.getTop() == ad.getTop());   // the type filter: one row of buttons
+        View filter = list.findViewById(R.id.radio_group), allButton = findText(filter, "所有"), ad = findText(filter, "广告");
+        assertTrue(seen(allButton) && seen(ad) && allButton.getTop() == ad.getTop());   // the type filter: one row of buttons
     }
 
     /** The admin's down-recommend log (降权记录) lists what the server's checks down-recommended, under a back button of a button's size. */
