@@ -72,16 +72,20 @@ public abstract class ForumTest extends AppTest {
             if (!name.contentEquals(tabs.getTabAt(i).getText())) continue;
             if (!seen(tabs.getTabAt(i).view)) throw new AssertionError(name + " tab not seen");
             tabs.getTabAt(i).view.performClick();
-            // the pager slides to the tab's page as the screen draws its frames (Robolectric draws none itself)
-            android.view.View root = page.getWindow().getDecorView();
-            android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-            for (int f = 0; f < 60; f++) {
-                org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
-                root.draw(new android.graphics.Canvas(frame));
-            }
+            frames(page);
             return;
         }
         throw new AssertionError("no tab " + name);
+    }
+
+    /** A second of the screen's frames, in which a pager slides to the page a tap chose (Robolectric draws none itself). */
+    public static void frames(android.app.Activity page) {
+        android.view.View root = page.getWindow().getDecorView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        for (int f = 0; f < 60; f++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            root.draw(new android.graphics.Canvas(frame));
+        }
     }
 
     /** The TextView under v showing exactly text where a user sees it (AppTest.seen), or null. */
@@ -94,32 +98,38 @@ public abstract class ForumTest extends AppTest {
         return null;
     }
 
-    /** The texts of a screen, with every item of its lists (made from their adapters, laid out or not). */
+    /** The texts of a screen that a user sees (AppTest.seen): its lists' rows as the lists lay them out. */
     public static String shown(android.app.Activity a) {
-        StringBuilder sb = new StringBuilder();
-        collectLists(a.getWindow().getDecorView(), sb);
-        return sb.append(texts(a.getWindow().getDecorView())).toString();
+        java.util.List<String> out = new java.util.ArrayList<>();
+        collectSeen(a.getWindow().getDecorView(), out);
+        return out.toString();
     }
 
-    private static void collectLists(android.view.View v, StringBuilder sb) {
-        if (v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getAdapter() != null) {
-            android.widget.Adapter ad = ((android.widget.AdapterView<?>) v).getAdapter();
-            for (int i = 0; i < ad.getCount(); i++) sb.append(texts(ad.getView(i, null, (android.view.ViewGroup) v)));
-        } else if (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() != null) {
-            androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) v;
-            for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-                androidx.recyclerview.widget.RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(i));
-                ((androidx.recyclerview.widget.RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(h, i);
-                sb.append(texts(h.itemView));
-            }
-        } else if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collectLists(((android.view.ViewGroup) v).getChildAt(i), sb);
-        }
+    private static void collectSeen(android.view.View v, java.util.List<String> out) {
+        if (v.getVisibility() != android.view.View.VISIBLE) return;
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0 && seen(v)) out.add(((android.widget.TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collectSeen(((android.view.ViewGroup) v).getChildAt(i), out);
     }
 
-    /** Waits until a screen shows a text. */
-    static boolean shows(android.app.Activity a, String text) {
-        return waitFor(() -> shown(a).contains(text));
+    /** Waits until a screen shows a text, scrolling its lists down a screen at a time as a user would, back to their tops at their ends. */
+    public static boolean shows(android.app.Activity a, String text) {
+        return waitFor(() -> {
+            if (shown(a).contains(text)) return true;
+            if (!scroll(a.getWindow().getDecorView(), 1)) scroll(a.getWindow().getDecorView(), -1);
+            return false;
+        });
+    }
+
+    /** Scrolls the innermost seen lists under v that can move a screen down (dir 1), or up to their tops (-1); whether one moved. */
+    private static boolean scroll(android.view.View v, int dir) {
+        if (!seen(v)) return false;
+        boolean moved = false;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) moved |= scroll(((android.view.ViewGroup) v).getChildAt(i), dir);
+        if (moved || !v.canScrollVertically(dir)) return moved;
+        for (int n = 0; n == 0 || dir < 0 && n < 100 && v.canScrollVertically(dir); n++)
+            if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).scrollListBy(dir * v.getHeight());
+            else v.scrollBy(0, dir * v.getHeight());
+        return true;
     }
 
     /** The post editor opens the ObjectBox draft box, whose JVM native library is served for x86-64 only. */

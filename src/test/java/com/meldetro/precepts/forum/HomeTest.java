@@ -28,7 +28,7 @@ public class HomeTest extends ForumTest {
         assertTrue(shown(a), shows(a, "首页推荐的文章"));
         assertTrue(shows(a, "博学之，审问之"));
         a.findViewById(R.id.tabButton2).performClick();
-        idle();
+        frames(a);
         assertTrue(shown(a), shows(a, "读书分享"));
         assertTrue(shows(a, "关注的人发的文章"));
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
@@ -67,9 +66,9 @@ public class MineTest extends ForumTest {
         a.findViewById(R.id.btn_search).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(shows(a, "修身养性的心得"));
-        ((ViewPager) a.findViewById(R.id.vp_content)).setCurrentItem(1);
+        userTab(a, "用户");
         assertTrue(shows(a, "修身居士"));
-        ((ViewPager) a.findViewById(R.id.vp_content)).setCurrentItem(2);
+        userTab(a, "合集");
         assertTrue(shows(a, "修身文集"));
     }
 }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -61,12 +60,11 @@ public class MessageTest extends MottoNoteTest {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** The first row of the list under v that is of class cls, made by its adapter. */
+    /** The first row of the list v that is of class cls, as the list lays it out where a user sees it. */
     private static <T extends View> T row(View v, Class<T> cls) {
-        Adapter ad = ((AdapterView<?>) v).getAdapter();
-        for (int i = 0; i < ad.getCount(); i++) {
-            View r = ad.getView(i, null, (AdapterView<?>) v);
-            if (cls.isInstance(r)) return cls.cast(r);
+        for (int i = 0; i < ((AdapterView<?>) v).getChildCount(); i++) {
+            View r = ((AdapterView<?>) v).getChildAt(i);
+            if (cls.isInstance(r) && seen(r)) return cls.cast(r);
         }
         return null;
     }
@@ -152,6 +150,7 @@ public class MessageTest extends MottoNoteTest {
         assertTrue(waitFor(() -> row(list, ConversationItemView.class) != null));
         ConversationItemView conv = row(list, ConversationItemView.class);
         ActivityLikeMessage likes = next(centre, a -> conv.performClick());
+        assertTrue(waitFor(() -> row(likes.findViewById(R.id.list), MessageLikeItemView.class) != null));
         row(likes.findViewById(R.id.list), MessageLikeItemView.class).performClick();
         Intent thread = shadowOf(likes).getNextStartedActivity();
         assertEquals(tid, thread.getIntExtra(ActivityThemeDetail.EXTRA_TID, 0));

@@ -45,7 +45,7 @@ public class MediaControlsTest extends ForumTest {
     }
 
     /** A single tap on the player, confirmed once the double-tap time has passed. */
-    private static void tap(View gesture) {
+    static void tap(View gesture) {
         long t = SystemClock.uptimeMillis();
         gesture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         gesture.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));

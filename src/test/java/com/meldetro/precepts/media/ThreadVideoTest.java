@@ -52,17 +52,18 @@ public class ThreadVideoTest extends ForumTest {
         player.findViewById(R.id.btn_play).performClick();
         assertTrue(waitFor(player::isPlaying));
 
-        player.findViewById(R.id.btn_fullscreen).performClick();
+        MediaControlsTest.tap(player.getChildAt(0).findViewById(R.id.player_gesture));
+        View full = player.findViewById(R.id.btn_fullscreen);
+        assertTrue(BookTest.settle(() -> seen(full)));
+        full.performClick();
         assertEquals(3, player.getPlayMode());
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(0, player.getPlayMode());
 
-        ListView list = a.findViewById(R.id.list_comment);
-        int row = 0;
-        while (!(list.getAdapter().getItem(row) instanceof ThemeUIVideoInfo)) row++;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(new PackageInfo() {{ packageName = "tv.danmaku.bili"; }});
-        BVideoCard card = (BVideoCard) list.getAdapter().getView(row + 1, null, list);
-        idle();
+        assertTrue(shows(a, "站外晨练"));
+        View card = seenText(a.findViewById(R.id.list_comment), "站外晨练");
+        while (!(card instanceof BVideoCard)) card = (View) card.getParent();
         card.findViewById(R.id.img_play).performClick();
         Intent page = null;
         for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) page = i;

@@ -10,6 +10,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.ui.activity.ActivityForumAdmin;
 
 import org.junit.Test;
@@ -22,15 +23,26 @@ import static com.meldetro.precepts.forum.ForumTest.shown;
 /** M13: the Community tab gets a management tab for staff; its all-threads page lists live threads, and deleted ones
  * on the admin's "deleted" filter; its all-comments page lists comments; the admin hub's all-threads list too. */
 public class ManageTabTest extends AppTest {
-    private static void clickAll(View v, int id) {
-        if (v.getId() == id) v.performClick();
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) clickAll(((android.view.ViewGroup) v).getChildAt(i), id);
+    /** Taps the view under v of this id that a user sees; whether there was one. */
+    private static boolean tapSeen(View v, int id) {
+        if (v.getId() == id && seen(v)) return v.performClick() || true;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (tapSeen(((android.view.ViewGroup) v).getChildAt(i), id)) return true;
+        return false;
+    }
+
+    /** Taps the tab of this title once a user sees it, and lets its pager slide to its page. */
+    private static void tab(Activity a, String title) {
+        assertTrue(title, waitFor(() -> ForumTest.seenText(a.getWindow().getDecorView(), title) != null));
+        View v = ForumTest.seenText(a.getWindow().getDecorView(), title);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        ForumTest.frames(a);
     }
 
     @Test
     public void managementLists() throws Exception {
         User me = ModLogin.as(true, false);
-        waitFor(() -> ModLogin.loggedIn(me));
+        assertTrue(waitFor(() -> ModLogin.loggedIn(me)));
         int live = ModLogin.thread("每日一省"), gone = ModLogin.thread("违规广告帖");
         synchronized (StubServer.state()) {
             ModLogin.row("threads", gone).put("delete", 1);
@@ -40,10 +52,15 @@ public class ManageTabTest extends AppTest {
             StubServer.state().table("comments").add(c);
         }
         Activity a = tab(R.id.tabButton2);
-        assertTrue(waitFor(() -> shown(a).contains("每日一省") && shown(a).contains("说得好，共勉")));
+        ForumTest.frames(a);
+        tab(a, "管理");
+        tab(a, "全帖");
+        assertTrue(ForumTest.shows(a, "每日一省"));
         assertTrue(!shown(a).contains("违规广告帖"));
-        clickAll(a.getWindow().getDecorView(), R.id.radio_delete);   // each list's "deleted" filter
-        assertTrue(waitFor(() -> shown(a).contains("违规广告帖")));
+        assertTrue(tapSeen(a.getWindow().getDecorView(), R.id.radio_delete));   // the list's "deleted" filter
+        assertTrue(ForumTest.shows(a, "违规广告帖"));
+        tab(a, "全评1");
+        assertTrue(ForumTest.shows(a, "说得好，共勉"));
 
         Activity hub = start(ActivityForumAdmin.class, new Intent());
         assertTrue(ModMenu.tap(hub.findViewById(R.id.layout_tools), "全部话题"));

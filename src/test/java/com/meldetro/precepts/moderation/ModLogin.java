@@ -67,21 +67,8 @@ final class ModLogin {
         }
     }
 
-    /** The TextView showing text under v, looking into list rows made from their adapters (laid out or not), or null. */
+    /** The TextView showing text under v where a user sees it, list rows as the lists lay them out, or null. */
     static android.widget.TextView item(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return (android.widget.TextView) v;
-        if (v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getAdapter() != null) {
-            android.widget.Adapter ad = ((android.widget.AdapterView<?>) v).getAdapter();
-            for (int i = 0; i < ad.getCount(); i++) {
-                android.widget.TextView t = item(ad.getView(i, null, (android.view.ViewGroup) v), text);
-                if (t != null) return t;
-            }
-        } else if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.widget.TextView t = item(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
+        return com.meldetro.precepts.forum.ForumTest.seenText(v, text);
     }
 }

@@ -49,10 +49,9 @@ public class ModToolsTest extends ModTools {
         admin(true);
         Activity a = open("屏蔽图片");
         ListView list = a.findViewById(R.id.list_imgs);
-        assertEquals(5, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(1, null, list);
-        row.findViewById(R.id.btn_delete).performClick();
-        assertEquals(4, list.getAdapter().getCount());
+        assertTrue(waitFor(() -> list.getCount() == 5 && list.getChildCount() > 1 && seen(list.getChildAt(1).findViewById(R.id.btn_delete))));
+        list.getChildAt(1).findViewById(R.id.btn_delete).performClick();
+        assertEquals(4, list.getCount());
     }
 
     /** O2: the new APK uploaded to OSS and its upgrade config saved on the server. */

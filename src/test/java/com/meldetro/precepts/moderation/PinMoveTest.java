@@ -96,8 +96,9 @@ public class PinMoveTest extends AppTest {
         tap(latestDialog(), "置顶");
         Dialog top = latestDialog();
         ListView gids = top.findViewById(R.id.list);
-        gids.getAdapter().getView(circle(gids, "戒色交流"), null, gids).performClick();
-        gids.getAdapter().getView(circle(gids, "读书分享"), null, gids).performClick();
+        assertTrue(waitFor(() -> ModLogin.item(gids, "戒色交流") != null && ModLogin.item(gids, "读书分享") != null));
+        ModLogin.item(gids, "戒色交流").performClick();
+        ModLogin.item(gids, "读书分享").performClick();
         top.findViewById(R.id.btn_ok).performClick();
         assertTrue(waitFor(() -> ModLogin.row("threads", tid).getJSONArray("top_gids") != null));
         assertEquals(Arrays.asList(1, 5), ModLogin.row("threads", tid).getJSONArray("top_gids"));
