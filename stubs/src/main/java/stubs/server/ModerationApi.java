@@ -357,7 +357,7 @@ public final class ModerationApi implements StubServer.Area {
             long before = r.i("last_thread_ctime", 0);
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject l : state().table("auto_check_logs")) {
-                if (!l.getString("fid_type").equals(r.p("fid_type", "thread")) || (!r.p("key_type", "").isEmpty() && !r.p("key_type").equals(l.getString("key_type")))
+                if (!r.p("fid_type", "").isEmpty() && !l.getString("fid_type").equals(r.p("fid_type")) || (!r.p("key_type", "").isEmpty() && !r.p("key_type").equals(l.getString("key_type")))
                         || (!r.p("handle_type", "").isEmpty() && !r.p("handle_type").equals(l.getString("handle_type")))) continue;
                 JSONObject t = state().row("threads", l.getIntValue("fid"));
                 long ct = t == null ? 0 : t.getLongValue("ctimestamp");

@@ -60,7 +60,7 @@ public class ForumRulesTest extends ForumTest {
         assertTrue(!shown(a).contains("分页帖5号"));
         int n = lv.getAdapter().getCount();
         r.onScroll(lv, n - 1, 1, n);
-        assertTrue(waitFor(() -> shown(a).contains("分页帖1号")));
+        assertTrue(shows(a, "分页帖1号"));
         assertEquals(n + 5, lv.getAdapter().getCount());
     }
 

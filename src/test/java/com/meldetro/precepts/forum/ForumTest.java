@@ -24,9 +24,9 @@ public abstract class ForumTest extends AppTest {
         }
         agreedPolicy();
         PhoneVerifyManager.getInstance().passwordLogin(phone, "pass1234");
-        waitFor(() -> LoginManager.getInstance().isLogined() && u.suid.equals(LoginManager.getInstance().getLoginInfo().getSuid()));
+        org.junit.Assert.assertTrue("login failed", waitFor(() -> LoginManager.getInstance().isLogined() && u.suid.equals(LoginManager.getInstance().getLoginInfo().getSuid())));
         PhoneVerifyManager.getInstance().updatePhoneBindStatus();   // as MainActivity does on start
-        waitFor(() -> PhoneVerifyManager.getInstance().getPhoneBindInfo() != null);
+        org.junit.Assert.assertTrue("no phone binding", waitFor(() -> PhoneVerifyManager.getInstance().getPhoneBindInfo() != null));
         return u;
     }
 
@@ -121,7 +121,7 @@ public abstract class ForumTest extends AppTest {
     }
 
     /** Scrolls the innermost seen lists under v that can move a screen down (dir 1), or up to their tops (-1); whether one moved. */
-    private static boolean scroll(android.view.View v, int dir) {
+    public static boolean scroll(android.view.View v, int dir) {
         if (!seen(v)) return false;
         boolean moved = false;
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) moved |= scroll(((android.view.ViewGroup) v).getChildAt(i), dir);

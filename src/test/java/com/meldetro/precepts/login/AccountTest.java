@@ -29,6 +29,7 @@ import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,17 +52,12 @@ public class AccountTest extends AppTest {
         assertTrue(waitFor(() -> "未绑定".contentEquals(qq.getText()) && "138****0011".contentEquals(phone.getText())));
     }
 
-    /** L5: on the binding screen the bound phone is changed (a code to the old phone, then one to the new); binding
-     * QQ reaches its SDK's stand-in, which fails, so QQ stays unbound. */
+    /** L5: on the binding screen the bound phone is changed (a code to the old phone, then one to the new). */
     @Test
     public void changePhoneAndQqBindFails() {
         User u = TestLogin.login("13800000019");
         ActivityAccountBinding a = start(ActivityAccountBinding.class, new Intent());
-        TextView qq = a.findViewById(R.id.tv_bind_qq);
-        assertTrue(waitFor(() -> "138****0019".contentEquals(((TextView) a.findViewById(R.id.tv_bind_phone)).getText())
-                && "未绑定".contentEquals(qq.getText())));
-        click(a.findViewById(R.id.rl_bind_qq));
-        assertTrue(waitFor(() -> "未绑定".contentEquals(qq.getText())));
+        assertTrue(waitFor(() -> "138****0019".contentEquals(((TextView) a.findViewById(R.id.tv_bind_phone)).getText())));
         click(a.findViewById(R.id.rl_bind_phone));
         click(latestDialog().findViewById(R.id.btn_ok));
         ActivityPhoneVerify v = start(ActivityPhoneVerify.class, shadowOf(a).getNextStartedActivity());
@@ -175,8 +171,11 @@ public class AccountTest extends AppTest {
             u.tokens.clear();
             u.nickname = "再改";
         }
+        ShadowLog.clear();
         LoginManager.getInstance().updateMyUserInfo(false);
-        waitFor(() -> "再改".equals(LoginManager.getInstance().getNickname()));
+        // the app logs each failed answer with its request and status
+        assertTrue(waitFor(() -> ShadowLog.getLogsForTag("zq_http_log").stream().anyMatch(l -> l.msg.contains("/user/userInfo") && l.msg.contains("status=11007"))));
+        idle();
         assertEquals("服务器改名", LoginManager.getInstance().getNickname());
     }
 

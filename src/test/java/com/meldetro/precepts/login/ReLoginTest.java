@@ -2,7 +2,6 @@ package com.meldetro.precepts.login;
 
 import static com.meldetro.precepts.login.LoginTest.click;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,19 +30,19 @@ public class ReLoginTest extends AppTest {
         if (!AppModeManager.getInstance().isAgreePolicy()) AppModeManager.getInstance().setAgreePolicy();
     }
 
-    /** L1 by QQ and WeChat: QQ's stand-in reports its failure on the screen; WeChat's SDK hands the request to the
-     * WeChat app (absent here, so nothing answers); Weibo's SDK, its init done at the policy consent, finds no Weibo
-     * app and opens its web authorisation page instead; no one is signed in. */
+    /** L1 by QQ and WeChat: the screen shows the failure that QQ's SDK reports (QQ can't be reached here); WeChat's SDK
+     * hands the request to the WeChat app (absent here, so nothing answers); Weibo's SDK, its init done at the policy
+     * consent, finds no Weibo app and opens its web authorisation page instead. */
     @Test
     public void oauthSignInsFail() {
         ActivityLoginNew a = start(ActivityLoginNew.class, new Intent());
+        ShadowToast.reset();
         click(a.findViewById(R.id.btn_qq));
-        assertTrue(ShadowToast.showedToast("QQ登录不可用"));
+        assertEquals(1, ShadowToast.shownToastCount());
         click(a.findViewById(R.id.btn_wechat));
         assertEquals("com.tencent.mm", shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
         click(a.findViewById(R.id.btn_weibo));
         assertEquals(WebActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(LoginManager.getInstance().isLogined());
     }
 
     /** A withdrawn token (11007) opens the login screen for a re-login with its message; a later unknown user

@@ -39,7 +39,7 @@ public class CaseDiscussionTest extends AppTest {
         ActivityViolationContent.startActivity(host, v.getIntValue("id"));
         Activity c = ModMenu.next(host);
         c.findViewById(R.id.radioComment).performClick();
-        idle();
+        com.meldetro.precepts.forum.ForumTest.frames(c);
         View editor = c.findViewById(R.id.comment_edit);
         EditText input = editor.findViewById(R.id.edit_input);
         input.setText("广告链接明显，建议删除");

@@ -39,15 +39,14 @@ public class HubsTest extends AppTest {
 
     private User myTab(boolean admin, boolean volunteer) throws Exception {
         User u = ModLogin.as(admin, volunteer);
-        waitFor(() -> ModLogin.loggedIn(u));
+        assertTrue(waitFor(() -> ModLogin.loggedIn(u)));
         main = tab(R.id.tabButton4);
         return u;
     }
 
     @Test
     public void adminOpensBothHubs() throws Exception {
-        User u = myTab(true, false);
-        assertTrue(ModLogin.loggedIn(u));
+        myTab(true, false);
         rows("社区管理员").get(0).findViewById(R.id.root).performClick();
         assertEquals(ActivityForumAdmin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         rows("义工管理").get(0).findViewById(R.id.root).performClick();

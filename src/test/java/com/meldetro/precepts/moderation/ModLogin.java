@@ -67,8 +67,11 @@ final class ModLogin {
         }
     }
 
-    /** The TextView showing text under v where a user sees it, list rows as the lists lay them out, or null. */
+    /** The TextView showing text under v where a user sees it, list rows as the lists lay them out, or null; if none,
+     * its lists are scrolled on a screen as a user would (ForumTest.shows), for the next look. */
     static android.widget.TextView item(android.view.View v, String text) {
-        return com.meldetro.precepts.forum.ForumTest.seenText(v, text);
+        android.widget.TextView t = com.meldetro.precepts.forum.ForumTest.seenText(v, text);
+        if (t == null && !com.meldetro.precepts.forum.ForumTest.scroll(v, 1)) com.meldetro.precepts.forum.ForumTest.scroll(v, -1);
+        return t;
     }
 }

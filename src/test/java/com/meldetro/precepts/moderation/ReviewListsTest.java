@@ -31,7 +31,7 @@ public class ReviewListsTest extends AppTest {
 
     private Activity hubOpen(boolean admin, int volunteerButton, String adminRow) {
         me = ModLogin.as(admin, !admin);
-        waitFor(() -> ModLogin.loggedIn(me));
+        assertTrue(waitFor(() -> ModLogin.loggedIn(me)));
         Activity hub;
         if (volunteerButton == 0) {
             hub = start(ActivityForumAdmin.class, new Intent());

@@ -22,7 +22,7 @@ public class ThreadCaseTest extends AppTest {
     /** Logs in, opens the thread's menu from its page and taps the item of that name. */
     private void menu(boolean admin, int tid, String item) {
         User me = ModLogin.as(admin, !admin);
-        waitFor(() -> ModLogin.loggedIn(me));
+        assertTrue(waitFor(() -> ModLogin.loggedIn(me)));
         host = ModMenu.threadMenu(tid);
         assertTrue(ModMenu.tapInDialog(item));
     }
@@ -39,7 +39,7 @@ public class ThreadCaseTest extends AppTest {
         assertEquals("违反社区规范", h.getString("reason"));
 
         User admin = ModLogin.as(true, false);
-        waitFor(() -> ModLogin.loggedIn(admin));
+        assertTrue(waitFor(() -> ModLogin.loggedIn(admin)));
         ActivityViolationContent.startActivity(host, h.getIntValue("vid"));
         Activity c = start(ActivityViolationContent.class, org.robolectric.Shadows.shadowOf(host).getNextStartedActivity());
         assertTrue(waitFor(() -> findText(c.getWindow().getDecorView(), "赞成：0") != null));

@@ -26,7 +26,7 @@ public class VolunteerHubTest extends AppTest {
     @Test
     public void hubCountsAndCaseList() {
         User me = ModLogin.as(false, true);
-        waitFor(() -> ModLogin.loggedIn(me));
+        assertTrue(waitFor(() -> ModLogin.loggedIn(me)));
         synchronized (StubServer.state()) {
             State s = StubServer.state();
             User offender = s.newUser();
@@ -59,7 +59,7 @@ public class VolunteerHubTest extends AppTest {
     @Test
     public void reportedUsers() {
         User me = ModLogin.as(false, true);
-        waitFor(() -> ModLogin.loggedIn(me));
+        assertTrue(waitFor(() -> ModLogin.loggedIn(me)));
         synchronized (StubServer.state()) {
             State s = StubServer.state();
             User bad = s.newUser();
