@@ -37,7 +37,7 @@ public class HomeMenuTest extends ForumTest {
         HomeFunctionMenu menu = (HomeFunctionMenu) a.findViewById(R.id.btn_book).getParent().getParent();
         for (int i = 0; i < ids.length; i++) {
             View item = menu.findViewById(ids[i]);
-            assertTrue(names[i], item.isShown() && item.getWidth() > 0 && item.getHeight() > 0);
+            assertTrue(names[i], seen(item));
             assertNotNull(names[i], findText(item, names[i]));
             View icon = item.findViewById(R.id.btn_icon);
             assertTrue(names[i], icon.getWidth() > 0 && ((android.widget.ImageView) icon).getDrawable() != null);

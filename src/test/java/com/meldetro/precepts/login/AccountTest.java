@@ -54,7 +54,7 @@ public class AccountTest extends AppTest {
 
     /** L5: on the binding screen the bound phone is changed (a code to the old phone, then one to the new). */
     @Test
-    public void changePhoneAndQqBindFails() {
+    public void changeBoundPhone() {
         User u = TestLogin.login("13800000019");
         ActivityAccountBinding a = start(ActivityAccountBinding.class, new Intent());
         assertTrue(waitFor(() -> "138****0019".contentEquals(((TextView) a.findViewById(R.id.tv_bind_phone)).getText())));
