@@ -96,6 +96,21 @@ public abstract class AppTest {
         return a;
     }
 
+    /** The screen that the My tab's row of that name (社区管理员, 义工管理) starts when a user taps it, the app started on that tab. */
+    protected static Activity fromMyTab(String row) {
+        try {
+            Activity main = tab(R.id.tabButton4);
+            View v = findText(main.getWindow().getDecorView(), row);
+            if (v == null) throw new AssertionError(row + " not on the My tab");
+            while (!(v instanceof com.meldetro.precepts.ui.widget.LayoutSettingItem)) v = (View) v.getParent();
+            v.findViewById(R.id.root).performClick();
+            Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+            return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         idle();

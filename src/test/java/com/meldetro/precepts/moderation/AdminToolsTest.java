@@ -28,8 +28,8 @@ public class AdminToolsTest extends AppTest {
 
     private void asAdmin() {
         User u = ModLogin.as(true, false);
-        waitFor(() -> ModLogin.loggedIn(u));
-        hub = start(ActivityForumAdmin.class, new Intent());
+        assertTrue(waitFor(() -> ModLogin.loggedIn(u)));
+        hub = (ActivityForumAdmin) fromMyTab("社区管理员");
     }
 
     /** Taps the hub's row of that title and starts the screen it asks for. */

@@ -4,22 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.fjwy.ActivityViolationContent;
-import com.meldetro.precepts.ui.activity.ActivityForumVolunteer;
 
 import org.junit.Test;
 
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** M5: a volunteer discusses a case on its comment tab; the hub's all-comments list shows it; the author deletes it
+/** M5: a volunteer discusses a case (opened from the volunteer hub's case list) on its comment tab; the hub's all-comments list shows it; the author deletes it
  * by a long press and others then see it masked. */
 public class CaseDiscussionTest extends AppTest {
     @Test
@@ -32,12 +29,12 @@ public class CaseDiscussionTest extends AppTest {
             v.put("id", StubServer.state().nextId("violations"));
             v.put("unid", StubServer.state().newUser().id);
             v.put("finish", 0);
+            v.put("reason", "广告引流");
             v.put("ctime", StubServer.now());
             StubServer.state().table("violations").add(v);
         }
-        Activity host = ModMenu.host();
-        ActivityViolationContent.startActivity(host, v.getIntValue("id"));
-        Activity c = ModMenu.next(host);
+        Activity hub = fromMyTab("义工管理");
+        Activity c = ModMenu.casePage(hub, "理由：广告引流", false);
         c.findViewById(R.id.radioComment).performClick();
         idle();
         View editor = c.findViewById(R.id.comment_edit);
@@ -50,7 +47,6 @@ public class CaseDiscussionTest extends AppTest {
         JSONObject vc = StubServer.state().table("violation_comments").get(0);
         assertEquals(v.getIntValue("id"), vc.getIntValue("vid"));
 
-        Activity hub = start(ActivityForumVolunteer.class, new Intent());
         hub.findViewById(R.id.btn_violation_comments).performClick();
         Activity all = ModMenu.next(hub);
         assertTrue(waitFor(() -> ModLogin.item(all.getWindow().getDecorView(), "广告链接明显，建议删除") != null));

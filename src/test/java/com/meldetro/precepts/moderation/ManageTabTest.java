@@ -3,14 +3,12 @@ package com.meldetro.precepts.moderation;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.ui.activity.ActivityForumAdmin;
 
 import org.junit.Test;
 
@@ -45,7 +43,7 @@ public class ManageTabTest extends AppTest {
         clickAll(a.getWindow().getDecorView(), R.id.radio_delete);   // each list's "deleted" filter
         assertTrue(waitFor(() -> shown(a).contains("违规广告帖")));
 
-        Activity hub = start(ActivityForumAdmin.class, new Intent());
+        Activity hub = fromMyTab("社区管理员");
         assertTrue(ModMenu.tap(hub.findViewById(R.id.layout_tools), "全部话题"));
         Activity all = ModMenu.next(hub);
         assertTrue(waitFor(() -> shown(all).contains("每日一省")));

@@ -51,6 +51,23 @@ abstract class ModMenu extends AppTest {
         return page;
     }
 
+    /** The case page that the row showing text opens in the hub's case list (btn_violations), on its 结束 tab when finished. */
+    static Activity casePage(Activity hub, String text, boolean finished) {
+        hub.findViewById(R.id.btn_violations).performClick();
+        Activity cases = next(hub);
+        if (finished) assertTrue(tap(cases.findViewById(R.id.magic_indicator), "结束"));
+        assertTrue(text, waitFor(() -> {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            View root = cases.getWindow().getDecorView();   // a frame drawn: the pager's scroll to the tapped tab moves on
+            root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            return com.meldetro.precepts.forum.ForumTest.seenText(cases.getWindow().getDecorView(), text) != null;
+        }));
+        assertTrue(tap(cases.getWindow().getDecorView(), text));
+        Activity page = next(cases);
+        assertTrue(page instanceof com.meldetro.precepts.fjwy.ActivityViolationContent);
+        return page;
+    }
+
     /** Taps the page's more button, which a user sees. */
     static void more(Activity page) {
         View more = page.findViewById(R.id.btn_more);

@@ -32,7 +32,7 @@ import stubs.server.User;
 public abstract class ModTools extends AppTest {
     protected ActivityForumAdmin hub;
 
-    /** An admin (the seeded super admin, unid 21, when superAdmin) logged in, the admin hub open and OSS credentials at hand. */
+    /** An admin (the seeded super admin, unid 21, when superAdmin) logged in, the admin hub open from the My tab and OSS credentials at hand. */
     protected void admin(boolean superAdmin) {
         if (superAdmin) {
             User plain = ModLogin.as(false, false);
@@ -43,7 +43,7 @@ public abstract class ModTools extends AppTest {
             User u = ModLogin.as(true, false);
             assertTrue(waitFor(() -> ModLogin.loggedIn(u)));
         }
-        hub = start(ActivityForumAdmin.class, new Intent());
+        hub = (ActivityForumAdmin) fromMyTab("社区管理员");
         assertTrue(waitFor(() -> AliStsManager.getInstance().getCredentials(AliStsManager.OSS) != null));
     }
 

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.manager.community.CircleManager;
-import com.meldetro.precepts.ui.activity.ActivityForumAdmin;
 
 import org.junit.Test;
 
@@ -50,7 +48,7 @@ public class MoveThreadTest extends AppTest {
             assertEquals(2, StubServer.state().table("move_logs").size());
         }
 
-        Activity hub = start(ActivityForumAdmin.class, new Intent());
+        Activity hub = fromMyTab("社区管理员");
         assertTrue(ModMenu.tap(hub.findViewById(R.id.layout_tools), "移动话题记录"));
         Activity log = ModMenu.next(hub);
         assertTrue(waitFor(() -> ModLogin.item(log.getWindow().getDecorView(), "理由：每日打卡") != null));

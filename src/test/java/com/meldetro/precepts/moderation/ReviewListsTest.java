@@ -14,8 +14,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.ui.activity.ActivityForumAdmin;
-import com.meldetro.precepts.ui.activity.ActivityForumVolunteer;
 
 import org.junit.Test;
 
@@ -32,14 +30,9 @@ public class ReviewListsTest extends AppTest {
     private Activity hubOpen(boolean admin, int volunteerButton, String adminRow) {
         me = ModLogin.as(admin, !admin);
         waitFor(() -> ModLogin.loggedIn(me));
-        Activity hub;
-        if (volunteerButton == 0) {
-            hub = start(ActivityForumAdmin.class, new Intent());
-            findText(hub.findViewById(R.id.layout_tools), adminRow).performClick();
-        } else {
-            hub = start(ActivityForumVolunteer.class, new Intent());
-            hub.findViewById(volunteerButton).performClick();
-        }
+        Activity hub = fromMyTab(volunteerButton == 0 ? "社区管理员" : "义工管理");
+        if (volunteerButton == 0) findText(hub.findViewById(R.id.layout_tools), adminRow).performClick();
+        else hub.findViewById(volunteerButton).performClick();
         Intent next = shadowOf(hub).getNextStartedActivity();
         try {
             return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
@@ -72,7 +65,7 @@ public class ReviewListsTest extends AppTest {
         });
     }
 
-    /** M7: a volunteer appeals a handle from the all-handles list; an admin approves the appeal, the handle is marked misjudged. */
+    /** M7: a volunteer appeals a handle from the all-handles list; an admin approves the appeal on the appeals screen, the handle is marked misjudged. */
     @Test
     public void appealThenApprove() {
         JSONObject h = handle(ModLogin.thread("求助帖"));
@@ -86,8 +79,12 @@ public class ReviewListsTest extends AppTest {
         assertTrue(waitFor(() -> ModLogin.row("misjudgments", 1) != null));
 
         Activity appeals = hubOpen(true, R.id.btn_misjudgment_report, null);
-        assertTrue(waitFor(() -> ModLogin.item(appeals.getWindow().getDecorView(), "理由：只是求助，并非广告") != null));
-        View row = ModLogin.item(appeals.getWindow().getDecorView(), "理由：只是求助，并非广告");
+        View root = appeals.getWindow().getDecorView(), indicator = appeals.findViewById(R.id.magic_indicator);
+        // the open appeal shows in a pager that has the height under the tabs 申请 and 结束
+        assertTrue(waitFor(() -> findText(root, "理由：只是求助，并非广告") != null && seen(findText(root, "理由：只是求助，并非广告"))));
+        assertTrue(appeals.findViewById(R.id.list_container).getHeight() > root.getHeight() / 2);
+        assertTrue(seen(findText(indicator, "申请")) && seen(findText(indicator, "结束")));
+        View row = findText(root, "理由：只是求助，并非广告");
         while (row.findViewById(R.id.tv_approve) == null) row = (View) row.getParent();
         row.findViewById(R.id.tv_approve).performClick();
         Dialog a = latestDialog();

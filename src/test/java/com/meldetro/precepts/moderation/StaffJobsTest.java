@@ -13,8 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.manager.recorddata.RecordDataSyncManager;
-import com.meldetro.precepts.prefs.CommonPreferences;
-import com.meldetro.precepts.ui.widget.LayoutSettingItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,27 +23,12 @@ import stubs.server.User;
 
 /** Staff jobs through the app's own joins: the My tab's admin or volunteer hub and its tools, the thread and user pages' more menu. */
 public class StaffJobsTest extends AppTest {
-    private Activity main;
-
-    /** Logs in with the roles and opens the app on its My tab. */
+    /** Logs in with the roles. */
     private User login(boolean admin, boolean volunteer) throws Exception {
         User me = ModLogin.as(admin, volunteer);
         assertTrue(waitFor(() -> ModLogin.loggedIn(me)));
         assertTrue(waitFor(() -> !RecordDataSyncManager.getInstance().isSyncing()));
-        CommonPreferences.getInstance().setUserAgreePolicy();
-        main = launch();
-        main.findViewById(R.id.tabButton4).performClick();
-        idle();
         return me;
-    }
-
-    /** Taps the My tab's row of that name (社区管理员, 义工管理) and opens the hub it starts. */
-    private Activity hub(String name) {
-        View v = findText(main.getWindow().getDecorView(), name);
-        assertNotNull(name, v);
-        while (!(v instanceof LayoutSettingItem)) v = (View) v.getParent();
-        v.findViewById(R.id.root).performClick();
-        return next(main);
     }
 
     /** Taps the visible text (its clickable parent) and opens the activity it starts. */
@@ -88,7 +71,7 @@ public class StaffJobsTest extends AppTest {
             spam.muteReason = "新用户频繁发链接";
         }
         login(true, false);
-        Activity list = open(hub("社区管理员"), "自动禁言列表");
+        Activity list = open(fromMyTab("社区管理员"), "自动禁言列表");
         assertTrue(waitFor(() -> shows(list, "禁言理由：新用户频繁发链接")));
         View row = findText(list.getWindow().getDecorView(), "禁言理由：新用户频繁发链接");
         assertTrue(row.isShown() && row.getHeight() > 0);
@@ -99,6 +82,7 @@ public class StaffJobsTest extends AppTest {
     public void setHomeAndCloseAccount() throws Exception {
         int tid = ModLogin.thread("每日一省");
         User me = login(true, false);
+        Activity main = tab(R.id.tabButton4);
         com.meldetro.precepts.ui.activity.ActivityThemeDetail.startActivity(main, tid);
         Activity page = next(main);
         assertTrue(waitFor(() -> com.meldetro.precepts.manager.community.ThemeManager.getInstance().getThemeDetails(tid) != null));
@@ -133,7 +117,7 @@ public class StaffJobsTest extends AppTest {
     }
 
     /** A member's report of a thread, as the report form files it. */
-    private static void report(int tid, String reason) {
+    private static JSONObject report(int tid, String reason) {
         synchronized (StubServer.state()) {
             JSONObject rep = new JSONObject(true);
             rep.put("id", StubServer.state().nextId("reports"));
@@ -146,6 +130,7 @@ public class StaffJobsTest extends AppTest {
             rep.put("time", System.currentTimeMillis() / 1000);
             rep.put("to_unid", ModLogin.row("threads", tid).getIntValue("unid"));
             StubServer.state().table("reports").add(rep);
+            return rep;
         }
     }
 
@@ -162,7 +147,7 @@ public class StaffJobsTest extends AppTest {
         report(tid, "广告引流");
         report(tid, "骚扰信息");
         login(true, false);
-        Activity list = open(hub("社区管理员"), "举报列表");
+        Activity list = open(fromMyTab("社区管理员"), "举报列表");
         assertTrue(waitFor(() -> shows(list, "举报理由：骚扰信息") && shows(list, "更多 2")));
         View row = findText(list.getWindow().getDecorView(), "举报理由：骚扰信息");
         while (!(row instanceof com.meldetro.precepts.ui.widget.ReportItemVIew)) row = (View) row.getParent();
@@ -171,16 +156,21 @@ public class StaffJobsTest extends AppTest {
         assertTrue(waitFor(() -> !shows(list, "举报理由：骚扰信息")));
     }
 
-    /** M6: from the volunteer hub's reported users, a user's reports (their thread's) open; "no violation" with a note deals them. */
+    /** M6: the volunteer hub counts the new reports; its reported users show one row a user with the latest reason; a user's
+     * reports (their thread's) open; "no violation" with a note deals them. */
     @Test
     public void userReportsDealtWithNote() throws Exception {
         int tid = ModLogin.thread("出售二手教材");
-        report(tid, "广告引流");
+        report(tid, "人身攻击").put("time", System.currentTimeMillis() / 1000 - 100);
+        JSONObject latest = report(tid, "广告引流");
         login(false, true);
-        Activity hub = hub("义工管理");
+        Activity hub = fromMyTab("义工管理");
+        android.widget.TextView num = hub.findViewById(R.id.tv_report_new_num);
+        assertTrue(waitFor(() -> "2".equals(num.getText().toString())));
         hub.findViewById(R.id.btn_reports).performClick();
         Activity users = next(hub);
         assertTrue(waitFor(() -> shows(users, "广告引流")));
+        assertTrue(!shows(users, "人身攻击"));
         tap(users.getWindow().getDecorView(), "广告引流");
         Activity reports = next(users);
         assertTrue(waitFor(() -> shows(reports, "出售二手教材\n出售二手教材") && shows(reports, "匿名举报者1：广告引流")));
@@ -195,31 +185,36 @@ public class StaffJobsTest extends AppTest {
         assertTrue(waitFor(() -> dealt(tid)));
         assertTrue(waitFor(() -> "该账号被举报信息处理完成".equals(ShadowToast.getTextOfLatestToast())));
         synchronized (StubServer.state()) {
-            JSONObject rep = StubServer.state().table("reports").stream().filter(x -> String.valueOf(tid).equals(x.getString("fid"))).findFirst().get();
-            assertEquals("已私信提醒", rep.getJSONArray("deal_comments").getJSONObject(0).getString("content"));
+            assertEquals("已私信提醒", latest.getJSONArray("deal_comments").getJSONObject(0).getString("content"));
         }
     }
 
-    /** M4: on a case opened from the volunteer hub's case list, a volunteer adds a mute punish; the case shows it for voting. */
+    /** M12 + M4: the volunteer hub counts the new cases; its case list shows the open ones, newest first; on a case opened
+     * from there a volunteer adds a mute punish; the case shows it for voting. */
     @Test
     public void addPunish() throws Exception {
-        User offender;
         synchronized (StubServer.state()) {
-            offender = StubServer.state().newUser();
-            JSONObject v = new JSONObject(true);
-            v.put("id", StubServer.state().nextId("violations"));
-            v.put("unid", offender.id);
-            v.put("finish", 0);
-            v.put("reason", "辱骂攻击");
-            v.put("ctime", StubServer.now());
-            v.put("expire_ts", System.currentTimeMillis() / 1000 + 86400);
-            StubServer.state().table("violations").add(v);
+            User offender = StubServer.state().newUser();
+            for (String reason : new String[]{"广告引流", "辱骂攻击"}) {
+                JSONObject v = new JSONObject(true);
+                v.put("id", StubServer.state().nextId("violations"));
+                v.put("unid", offender.id);
+                v.put("finish", 0);
+                v.put("reason", reason);
+                v.put("ctime", StubServer.now());
+                v.put("expire_ts", System.currentTimeMillis() / 1000 + 86400);
+                StubServer.state().table("violations").add(v);
+            }
         }
         User me = login(false, true);
-        Activity hub = hub("义工管理");
+        Activity hub = fromMyTab("义工管理");
+        android.widget.TextView num = hub.findViewById(R.id.tv_violation_new_num);
+        assertTrue(waitFor(() -> "2".equals(num.getText().toString())));
         hub.findViewById(R.id.btn_violations).performClick();
         Activity cases = next(hub);
-        assertTrue(waitFor(() -> shows(cases, "理由：辱骂攻击")));
+        assertTrue(waitFor(() -> shows(cases, "理由：辱骂攻击") && shows(cases, "理由：广告引流")));
+        java.util.List<String> t = texts(cases.getWindow().getDecorView());
+        assertTrue(t.indexOf("理由：辱骂攻击") < t.indexOf("理由：广告引流"));
         tap(cases.getWindow().getDecorView(), "理由：辱骂攻击");
         Activity page = next(cases);
         assertTrue(waitFor(() -> page.findViewById(R.id.tv_add_punish) != null && page.findViewById(R.id.tv_add_punish).isShown()));
@@ -261,7 +256,7 @@ public class StaffJobsTest extends AppTest {
             }
         }
         login(false, true);
-        Activity hub = hub("义工管理");
+        Activity hub = fromMyTab("义工管理");
         View counts = hub.findViewById(R.id.layout_user_info);
         assertTrue(counts.isShown() && counts.getHeight() > 0);
         counts.performClick();
@@ -294,7 +289,7 @@ public class StaffJobsTest extends AppTest {
             }
         }
         login(true, false);
-        Activity list = open(hub("社区管理员"), "误判处理记录");
+        Activity list = open(fromMyTab("社区管理员"), "误判处理记录");
         assertTrue(waitFor(() -> shows(list, "理由：误删正常分享")));
         assertTrue(!shows(list, "理由：广告引流"));
     }
@@ -312,7 +307,7 @@ public class StaffJobsTest extends AppTest {
             StubServer.state().table("upgrades").add(u);
         }
         login(false, true);
-        Activity hub = hub("义工管理");
+        Activity hub = fromMyTab("义工管理");
         hub.findViewById(R.id.btn_violations).performClick();
         next(hub);
         assertTrue(waitFor(() -> latestDialog() != null && latestDialog().isShowing() && texts(latestDialog().getWindow().getDecorView()).contains("义工版新功能")));
@@ -335,7 +330,7 @@ public class StaffJobsTest extends AppTest {
                 StubServer.state().table("violation_comments").add(c);
             }
         }
-        Activity hub = hub("义工管理");
+        Activity hub = fromMyTab("义工管理");
         android.widget.TextView num = hub.findViewById(R.id.tv_comments_new_num);
         assertTrue(waitFor(() -> num.isShown() && "2".equals(num.getText().toString())));
     }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.fjwy.ActivityViolationContent;
 
 import org.junit.Test;
 
@@ -27,7 +26,7 @@ public class ThreadCaseTest extends AppTest {
         assertTrue(ModMenu.tapInDialog(item));
     }
 
-    /** M2: a volunteer's delete proposal opens a case with a voting handle; an admin's yes on the case page adopts it and deletes the thread. */
+    /** M2: a volunteer's delete proposal opens a case with a voting handle; an admin's yes on the case page (from the hub's case list) adopts it and deletes the thread. */
     @Test
     public void deleteVoteThenAdminAdopts() {
         int tid = ModLogin.thread("加微信领资料");
@@ -40,8 +39,7 @@ public class ThreadCaseTest extends AppTest {
 
         User admin = ModLogin.as(true, false);
         waitFor(() -> ModLogin.loggedIn(admin));
-        ActivityViolationContent.startActivity(host, h.getIntValue("vid"));
-        Activity c = start(ActivityViolationContent.class, org.robolectric.Shadows.shadowOf(host).getNextStartedActivity());
+        Activity c = ModMenu.casePage(fromMyTab("义工管理"), "理由：违反社区规范", false);
         assertTrue(waitFor(() -> findText(c.getWindow().getDecorView(), "赞成：0") != null));
         findText(c.getWindow().getDecorView(), "赞成：0").performClick();
         assertTrue(waitFor(() -> ModLogin.row("threads", tid).getIntValue("delete") == 1));

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.fjwy.ActivityViolationContent;
 
 import org.junit.Test;
 
@@ -52,7 +51,8 @@ public class UserLookupTest extends AppTest {
 
     @Test
     public void devicesAndAccounts() {
-        Activity host = host(), page = ModMenu.userMenu(bad);
+        host();
+        Activity page = ModMenu.userMenu(bad);
         assertTrue(ModMenu.tapInDialog("查看设备"));
         Activity devices = ModMenu.next(page);
         String info = "Xiaomi 13\n创建时间：2026-12-01 08:00:00\n更新时间：2026-12-10 08:00:00\nuuid1：uuid-" + bad.id + "\nuuid2：d2-77";
@@ -68,8 +68,7 @@ public class UserLookupTest extends AppTest {
         d.findViewById(R.id.btn_ok).performClick();
         assertTrue(waitFor(() -> shown(devices).contains("多号刷帖") && shown(devices).contains("封禁中")));
 
-        ActivityViolationContent.startActivity(host, StubServer.state().table("violations").get(0).getIntValue("id"));
-        Activity cases = ModMenu.next(host);
+        Activity cases = ModMenu.casePage(fromMyTab("义工管理"), "理由：多号刷帖", true);
         assertTrue(waitFor(() -> ModLogin.item(cases.getWindow().getDecorView(), "zq刷帖号") != null));
         View head = ModLogin.item(cases.getWindow().getDecorView(), "zq刷帖号");
         while (!(head instanceof com.meldetro.precepts.fjwy.view.ViolationUserInfoHeadView)) head = (View) head.getParent();

@@ -220,8 +220,9 @@ public class CollectionTest extends MottoNoteTest {
             owner = StubServer.state().newUser();
         }
         int cid = newColl(owner, "待荐集", "wait", 0, new JSONArray(), new JSONArray(new java.util.ArrayList<>(java.util.List.of(1, 2, 3, 4, 5))));
+        com.meldetro.precepts.store.Base9.adminBuild();
         login(u -> u.isAdmin = true);
-        Activity hub = open(com.meldetro.precepts.ui.activity.ActivityForumAdmin::startActivity);
+        Activity hub = fromMyTab("社区管理员");
         Activity a = next(hub, x -> findText(decor(x), "集文推荐管理").performClick());
         a.findViewById(R.id.check_f_num).performClick();
         assertTrue(settle(() -> findText(decor(a), "待荐集") != null));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,7 +21,6 @@ import com.meldetro.precepts.advert.filter.AdFilter;
 import com.meldetro.precepts.advert.search.ActivitySearchAd;
 import com.meldetro.precepts.manager.ServCfg;
 import com.meldetro.precepts.manager.alyoss.AliStsManager;
-import com.meldetro.precepts.ui.activity.ActivityForumAdmin;
 
 import com.meldetro.precepts.records.CoreScreensTest;
 
@@ -39,7 +37,7 @@ public class AdAdminTest extends Base9 {
     private static <T extends Activity> T fromHub(String row, Class<T> cls) {
         adminBuild();
         login(u -> u.isAdmin = true);
-        Activity hub = start(ActivityForumAdmin.class, new Intent());
+        Activity hub = fromMyTab("社区管理员");
         findText(hub.findViewById(R.id.layout_tools), row).performClick();
         return next(cls);
     }

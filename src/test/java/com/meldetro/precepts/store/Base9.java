@@ -68,7 +68,7 @@ public abstract class Base9 extends AppTest {
     }
 
     /** An admin build: Commons.isAdminChannel() reads the application meta-data CHANNEL. */
-    protected static void adminBuild() {
+    public static void adminBuild() {
         android.content.Context app = RuntimeEnvironment.getApplication();
         android.content.pm.PackageInfo pi = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         if (pi.applicationInfo.metaData == null) pi.applicationInfo.metaData = new android.os.Bundle();

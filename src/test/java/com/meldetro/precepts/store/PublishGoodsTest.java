@@ -16,7 +16,6 @@ import com.meldetro.precepts.ecommerce.publish.ActivityParseGoods;
 import com.meldetro.precepts.ecommerce.publish.ActivityPublishGoods;
 import com.meldetro.precepts.manager.alyoss.AliStsManager;
 import com.meldetro.precepts.records.CoreScreensTest;
-import com.meldetro.precepts.ui.activity.ActivityForumAdmin;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.server.StubServer;
 
-/** S5 an admin publishes goods from a shared JD link: the parse page's script hands the shop page back, the images upload. */
+/** S5 an admin publishes goods from a shared JD link: its text fills the form and opens the parse page, whose script hands the shop page back; the images upload. */
 @Config(shadows = CoreScreensTest.NumericHosts.class)   // the OSS SDK's https check
 public class PublishGoodsTest extends Base9 {
     /** The shop page's markup as the parser reads it; images on the stand-in, named as the JD patterns want. */
@@ -50,19 +49,25 @@ public class PublishGoodsTest extends Base9 {
             for (String p : new String[]{"img14.360buyimg.com/logo.jpg", "m.360buyimg.com/mobilecms/1.dpg.webp", "img30.360buyimg.com/sku/2.jpg"})
                 StubServer.state().objects.put("/jd/" + p, jpg.toByteArray());
         }
+        adminBuild();
         login(u -> u.isAdmin = true);
         AliStsManager.getInstance().check2Update();   // as the main screen does on start
         assertTrue(waitFor(() -> AliStsManager.getInstance().getCredentials(AliStsManager.OSS) != null
                 && !GoodsManager.getInstance().getCategoryNameList().isEmpty()));
-        Activity hub = start(ActivityForumAdmin.class, new Intent());
+        Activity hub = fromMyTab("社区管理员");
         findText(hub.findViewById(R.id.layout_tools), "发布商品").performClick();
         ActivityPublishGoods a = next(ActivityPublishGoods.class);
         a.findViewById(R.id.btn_parse_url).performClick();
         idle();
-        ((EditText) latestDialog().findViewById(R.id.edit_msg)).setText("【京东】静心蒲团\n———————\n京东价: ¥59.90\n"
+        ((EditText) latestDialog().findViewById(R.id.edit_msg)).setText("【京东】【自营】静心蒲团\n———————\n京东价: ¥59.90\n到手价: ¥49.90\n"
                 + "抢购链接: https://u.jd.com/AbC1234\n———————");
         latestDialog().findViewById(R.id.btn_ok).performClick();
+        View info = a.findViewById(R.id.goods_info_editor);
+        assertEquals(java.util.Arrays.asList("静心蒲团", "5990", "1000", "https://u.jd.com/AbC1234"), java.util.Arrays.asList(
+                text(info, R.id.edit_name), text(info, R.id.edit_price), text(info, R.id.edit_coupon), text(info, R.id.edit_url)));
         Intent parse = nextIntent();
+        assertEquals(ActivityParseGoods.class.getName(), parse.getComponent().getClassName());
+        assertTrue(parse.getExtras().toString().contains("https://u.jd.com/AbC1234"));
         ActivityParseGoods p = start(ActivityParseGoods.class, parse);
         p.findViewById(R.id.tv_parse).performClick();
         ((ActivityParseGoods.ParseHtmlObject) shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) p.findViewById(R.id.webView)).getView())
@@ -84,5 +89,9 @@ public class PublishGoodsTest extends Base9 {
                         && g.getJSONArray("main_images").size() == 1 && g.getJSONArray("content").getString(0).contains("/market/"));
             }
         }));
+    }
+
+    private static String text(View v, int id) {
+        return ((EditText) v.findViewById(id)).getText().toString();
     }
 }

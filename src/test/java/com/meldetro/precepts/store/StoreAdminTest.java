@@ -2,6 +2,7 @@ package com.meldetro.precepts.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,12 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.ecommerce.ActivityECommerce;
-import com.meldetro.precepts.ecommerce.publish.ActivityParseGoods;
-import com.meldetro.precepts.ecommerce.publish.ActivityPublishGoods;
 import com.meldetro.precepts.ecommerce.publish.ActivityPublishGoodsNew;
-import com.meldetro.precepts.ui.activity.ActivityForumAdmin;
-import com.meldetro.precepts.ecommerce.publish.GoodsCoverEditor;
-import com.meldetro.precepts.manager.community.serviceimage.SelectedImg;
 import com.meldetro.precepts.manager.alyoss.AliStsManager;
 
 import com.meldetro.precepts.records.CoreScreensTest;
@@ -74,36 +70,19 @@ public class StoreAdminTest extends Base9 {
         EditText name = edit.findViewById(R.id.goods_info_editor).findViewById(R.id.edit_name);
         assertEquals("静心坐垫", name.getText().toString());
         name.setText("静心坐垫二代");
-        java.io.File cover = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "cover.jpg");   // the image picker's answer
-        java.nio.file.Files.write(cover.toPath(), jpg.toByteArray());
-        ((GoodsCoverEditor) edit.findViewById(R.id.goods_cover_editor)).onAddSel(java.util.Collections.singletonList(SelectedImg.newByUrl(cover.getPath(), 0, SelectedImg.TYPE_MARKET)));
+        java.io.File cover = new java.io.File(edit.getCacheDir(), "cover.png");
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(cover)) {
+            android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+        }
+        String migrated = StubServer.state().row("goods", 1).getString("cover_image");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.goods_cover_editor).findViewById(R.id.tv_select).performClick();   // the image picker, answered with the file
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(cover)));
+        View img = edit.findViewById(R.id.goods_cover_editor).findViewById(R.id.img_cover);
+        assertTrue(waitFor(() -> ((com.meldetro.precepts.ui.widget.ZqDraweeView) img).getHierarchy().hasImage()));
         edit.findViewById(R.id.tv_publish).performClick();
         assertTrue(waitFor(() -> goods(1, g -> g.getString("name").equals("静心坐垫二代") && g.getIntValue("price") == 5900
-                && g.getString("cover_image").startsWith("http://forum-content.example/market/"))));
-    }
-
-    @Test
-    public void sharedJdTextFillsThePublishFormAndOpensTheParsePage() {
-        login(u -> u.isAdmin = true);
-        Activity hub = start(ActivityForumAdmin.class, new android.content.Intent());
-        findText(hub.findViewById(R.id.layout_tools), "发布商品").performClick();
-        Activity a = next(ActivityPublishGoods.class);
-        a.findViewById(R.id.btn_parse_url).performClick();
-        idle();
-        Dialog d = latestDialog();
-        ((EditText) d.findViewById(R.id.edit_msg)).setText("【京东】【自营】静心蒲团\n———————\n京东价: ¥59.90\n到手价: ¥49.90\n"
-                + "抢购链接: https://u.jd.com/AbC1234\n———————");
-        d.findViewById(R.id.btn_ok).performClick();
-        View info = a.findViewById(R.id.goods_info_editor);
-        assertEquals(java.util.Arrays.asList("静心蒲团", "5990", "1000", "https://u.jd.com/AbC1234"), java.util.Arrays.asList(
-                text(info, R.id.edit_name), text(info, R.id.edit_price), text(info, R.id.edit_coupon), text(info, R.id.edit_url)));
-        android.content.Intent parse = nextIntent();
-        assertEquals(ActivityParseGoods.class.getName(), parse.getComponent().getClassName());
-        assertTrue(parse.getExtras().toString().contains("https://u.jd.com/AbC1234"));
-    }
-
-    private static String text(View v, int id) {
-        return ((EditText) v.findViewById(id)).getText().toString();
+                && g.getString("cover_image").startsWith("http://forum-content.example/market/") && !g.getString("cover_image").equals(migrated))));
     }
 
     static boolean goods(int gid, Predicate<JSONObject> p) {

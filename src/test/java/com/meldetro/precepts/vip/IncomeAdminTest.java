@@ -12,7 +12,6 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.commons.AESCrypt;
 import com.meldetro.precepts.store.Base9;
 import com.meldetro.precepts.ui.activity.ActivityDonateQuery;
-import com.meldetro.precepts.ui.activity.ActivityForumAdmin;
 import com.meldetro.precepts.ui.activity.ActivityIncomeCount;
 import com.meldetro.precepts.ui.activity.ActivityIncomePost;
 import com.meldetro.precepts.ui.activity.ActivityReceiptRead;
@@ -54,17 +53,24 @@ public class IncomeAdminTest extends Base9 {
         DIR.delete();
     }
 
-    /** Opens the admin hub's row name, which starts cls. */
-    static <T extends Activity> T tool(String name, Class<T> cls) {
-        ActivityForumAdmin.startActivity(host());
-        Activity hub = next(ActivityForumAdmin.class);
+    private Activity hub;
+
+    /** An admin logged in, the admin hub opened from the My tab. */
+    private void admin() {
+        adminBuild();
+        login(u -> u.isAdmin = true);
+        hub = fromMyTab("社区管理员");
+    }
+
+    /** Taps the admin hub's row name, which starts cls. */
+    private <T extends Activity> T tool(String name, Class<T> cls) {
         findText(hub.getWindow().getDecorView(), name).performClick();
         return next(cls);
     }
 
     @Test
     public void uploadStopsAtTheLastKnownOrderAndDonorsFindTheirRows() throws Exception {
-        login(u -> u.isAdmin = true);
+        admin();
         write("income.txt", EXPORT);
         Activity q = tool("赞助查询", ActivityDonateQuery.class);
         TextView time = q.findViewById(R.id.tv_update_time);
@@ -104,6 +110,7 @@ public class IncomeAdminTest extends Base9 {
             kept = new java.util.ArrayList<>(StubServer.state().table("incomes"));
             StubServer.state().table("incomes").clear();
         }
+        admin();
         Activity q = tool("赞助查询", ActivityDonateQuery.class);
         TextView time = q.findViewById(R.id.tv_update_time);
         assertTrue(waitFor(() -> time.getText().toString().equals(q.getString(R.string.donate_last_update_time, "查询失败，点此重试"))));
@@ -117,6 +124,7 @@ public class IncomeAdminTest extends Base9 {
 
     @Test
     public void countSumsDonationsAndRewardsAndReceiptIsShownDecrypted() throws Exception {
+        admin();
         write("income.txt", EXPORT);
         ActivityIncomeCount c = tool("收入统计", ActivityIncomeCount.class);
         c.findViewById(R.id.read_local_file).performClick();
