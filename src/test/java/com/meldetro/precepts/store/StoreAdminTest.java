@@ -72,14 +72,15 @@ public class StoreAdminTest extends Base9 {
         name.setText("静心坐垫二代");
         java.io.File cover = new java.io.File(edit.getCacheDir(), "cover.png");
         try (java.io.FileOutputStream o = new java.io.FileOutputStream(cover)) {
-            android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+            android.graphics.Bitmap.createBitmap(16, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
         }
         String migrated = StubServer.state().row("goods", 1).getString("cover_image");
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         edit.findViewById(R.id.goods_cover_editor).findViewById(R.id.tv_select).performClick();   // the image picker, answered with the file
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(cover)));
         View img = edit.findViewById(R.id.goods_cover_editor).findViewById(R.id.img_cover);
-        assertTrue(waitFor(() -> ((com.meldetro.precepts.ui.widget.ZqDraweeView) img).getHierarchy().hasImage()));
+        // the picked cover (twice as wide as high) shows in place of the square one
+        assertTrue(waitFor(() -> img.getLayoutParams().height < img.getLayoutParams().width && ((com.meldetro.precepts.ui.widget.ZqDraweeView) img).getHierarchy().hasImage()));
         edit.findViewById(R.id.tv_publish).performClick();
         assertTrue(waitFor(() -> goods(1, g -> g.getString("name").equals("静心坐垫二代") && g.getIntValue("price") == 5900
                 && g.getString("cover_image").startsWith("http://forum-content.example/market/") && !g.getString("cover_image").equals(migrated))));
