@@ -3,7 +3,6 @@ package com.meldetro.precepts.moderation;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 
@@ -11,7 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.forum.ForumTest;
-import com.meldetro.precepts.ui.activity.ActivityForumAdmin;
 
 import org.junit.Test;
 
@@ -62,7 +60,7 @@ public class ManageTabTest extends AppTest {
         tab(a, "全评1");
         assertTrue(ForumTest.shows(a, "说得好，共勉"));
 
-        Activity hub = start(ActivityForumAdmin.class, new Intent());
+        Activity hub = fromMyTab("社区管理员");
         assertTrue(ModMenu.tap(hub.findViewById(R.id.layout_tools), "全部话题"));
         Activity all = ModMenu.next(hub);
         assertTrue(waitFor(() -> shown(all).contains("每日一省")));

@@ -1,6 +1,7 @@
 package com.meldetro.precepts.moderation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.fjwy.FragmentAutoCheckHandleList;
-import com.meldetro.precepts.ui.activity.ActivityForumAdmin;
-import com.meldetro.precepts.ui.activity.ActivityForumVolunteer;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -36,14 +35,9 @@ public class ReviewListsTest extends AppTest {
     private Activity hubOpen(boolean admin, int volunteerButton, String adminRow) {
         me = ModLogin.as(admin, !admin);
         assertTrue(waitFor(() -> ModLogin.loggedIn(me)));
-        Activity hub;
-        if (volunteerButton == 0) {
-            hub = start(ActivityForumAdmin.class, new Intent());
-            findText(hub.findViewById(R.id.layout_tools), adminRow).performClick();
-        } else {
-            hub = start(ActivityForumVolunteer.class, new Intent());
-            hub.findViewById(volunteerButton).performClick();
-        }
+        Activity hub = fromMyTab(volunteerButton == 0 ? "社区管理员" : "义工管理");
+        if (volunteerButton == 0) findText(hub.findViewById(R.id.layout_tools), adminRow).performClick();
+        else hub.findViewById(volunteerButton).performClick();
         Intent next = shadowOf(hub).getNextStartedActivity();
         try {
             return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
@@ -76,7 +70,7 @@ public class ReviewListsTest extends AppTest {
         });
     }
 
-    /** M7: a volunteer appeals a handle from the all-handles list; an admin approves the appeal, the handle is marked misjudged. */
+    /** M7: a volunteer appeals a handle from the all-handles list; an admin approves the appeal on the appeals screen, the handle is marked misjudged. */
     @Test
     public void appealThenApprove() {
         JSONObject h = handle(ModLogin.thread("求助帖"));
@@ -90,9 +84,15 @@ public class ReviewListsTest extends AppTest {
         assertTrue(waitFor(() -> ModLogin.row("misjudgments", 1) != null));
 
         Activity appeals = hubOpen(true, R.id.btn_misjudgment_report, null);
-        assertTrue(waitFor(() -> ModLogin.item(appeals.getWindow().getDecorView(), "理由：只是求助，并非广告") != null));
-        View row = ModLogin.item(appeals.getWindow().getDecorView(), "理由：只是求助，并非广告");
+        View root = appeals.getWindow().getDecorView(), indicator = appeals.findViewById(R.id.magic_indicator);
+        // the open appeal shows in a pager that has the height under the tabs 申请 and 结束
+        assertTrue(waitFor(() -> findText(root, "理由：只是求助，并非广告") != null && seen(findText(root, "理由：只是求助，并非广告"))));
+        assertTrue(appeals.findViewById(R.id.list_container).getHeight() > root.getHeight() / 2);
+        assertTrue(seen(findText(indicator, "申请")) && seen(findText(indicator, "结束")));
+        View row = findText(root, "理由：只是求助，并非广告");
         while (row.findViewById(R.id.tv_approve) == null) row = (View) row.getParent();
+        assertTrue(seen(findText(row, "认定误判")) && seen(findText(row, "驳回")));
+        assertNull(findText(row, "反对"));   // pending: no verdict yet
         row.findViewById(R.id.tv_approve).performClick();
         Dialog a = latestDialog();
         View high = a.findViewById(R.id.radio_group).findViewById(R.id.radio_high);
