@@ -182,6 +182,13 @@ public abstract class CheckinBase extends AppTest {
         return page;
     }
 
+    /** Taps the goal page's menu button (DialogCheckInCaseMenu), which a user sees. */
+    static void goalMenu(ActivityGoalCheckInList page) {
+        assertTrue(seen(page.findViewById(R.id.btn_menu)));
+        page.findViewById(R.id.btn_menu).performClick();
+        idle();
+    }
+
     static ChallengeGoal goalNamed(String title) {
         ChallengeGoal g = new ChallengeGoal();
         g.title = title;

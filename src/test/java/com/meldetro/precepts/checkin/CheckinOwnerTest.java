@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.checkin.view.DialogCheckInCaseMenu;
 import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.im.ReportUserActivity;
 import com.meldetro.precepts.notice.NoticeEditText;
@@ -50,25 +49,10 @@ public class CheckinOwnerTest extends CheckinBase {
                 && g.getString("deleted_at") != null)));
     }
 
-    /**
-     * K10 refund: the refund entry (ChallengeGoalHeader's deposit button, status "over" and applyable) needs a deposit
-     * the server holds as paid; none is ever paid here (the pay SDK never completes), so the stand-in answers "no
-     * deposit" and a goal completed by its logs offers neither a refund nor setting a deposit.
-     */
-    @Test
-    public void aCompletedUnpaidGoalOffersNoRefund() {
-        int done = goal(6);
-        logWeek(done);
-        ActivityGoalCheckInList page = goalPage(done);
-        assertTrue(settle(() -> page.findViewById(R.id.tv_deposit_set).getVisibility() == android.view.View.GONE));
-        assertEquals(android.view.View.GONE, page.findViewById(R.id.btn_deposit).getVisibility());
-        assertTrue(shows(page, "定制下个目标"));
-    }
-
     /** Opens the goal's page and its menu, taps the item and confirms once the deposit status has come. */
     private void confirm(int cicid, String item) {
         ActivityGoalCheckInList page = goalPage(cicid);
-        DialogCheckInCaseMenu.show(page, cicid);
+        goalMenu(page);
         android.app.Dialog menu = latestDialog();
         assertTrue(waitFor(() -> {
             tapMenu(menu, item);

@@ -3,7 +3,6 @@ package com.meldetro.precepts.checkin;
 import static org.junit.Assert.assertTrue;
 
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.checkin.view.DialogCheckInCaseMenu;
 import com.meldetro.precepts.fjwy.ActivityForumViolations;
 import com.meldetro.precepts.manager.login.LoginManager;
 import com.meldetro.precepts.prefs.CommonPreferences;
@@ -34,8 +33,7 @@ public class CheckinProposeTest extends CheckinBase {
         int cicid = goal(other("小刚"), 1);
         becomeVolunteer();
         ActivityGoalCheckInList page = goalPage(cicid);
-        DialogCheckInCaseMenu.show(page, cicid);
-        idle();
+        goalMenu(page);
         propose(cicid, "checkincase");
     }
 

@@ -128,6 +128,9 @@ public class CheckinTest extends CheckinBase {
         logWeek(done);
         ActivityGoalCheckInList won = goalPage(done);
         assertTrue(waitFor(() -> shows(won, "定制下个目标")));
+        // completed and unpaid: neither a refund nor setting a deposit is offered
+        assertTrue(settle(() -> won.findViewById(R.id.tv_deposit_set).getVisibility() == android.view.View.GONE));
+        assertEquals(android.view.View.GONE, won.findViewById(R.id.btn_deposit).getVisibility());
         won.findViewById(R.id.tv_success_tips).performClick();
         ActivityChallengeSuccess success = next(ActivityChallengeSuccess.class);
         assertTrue(shows(success, "7"));

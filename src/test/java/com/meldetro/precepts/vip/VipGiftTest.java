@@ -55,9 +55,11 @@ public class VipGiftTest extends Base9 {
         paidOrder(me, null, "2024-03-01 10:00:00");
         paidOrder(friend, me, "2024-04-02 10:00:00");
         paidOrder(me, friend, "2024-05-03 10:00:00");
-        Activity h = tap(vip(), R.id.tv_history, ActivityVipHistory.class);
+        Activity vip = vip();
+        assertEquals("会员记录", ((android.widget.TextView) vip.findViewById(R.id.tv_history)).getText().toString());
+        Activity h = tap(vip, R.id.tv_history, ActivityVipHistory.class);
         View list = h.findViewById(R.id.layout_list);
-        assertTrue(waitFor(() -> has(list, "小红（赠送）")));
+        assertTrue(settle(() -> has(list, "小红（赠送）") && findText(list, "购买") != null && findText(list, "购买").getHeight() > 0));
         assertTrue(texts(list).containsAll(java.util.Arrays.asList("2024年04月", "2024年03月", "购买", "30天")));
         assertFalse(has(list, "2024年05月"));
         Activity g = tap(tap(vip(), R.id.tv_give, ActivityGiveVIP.class), R.id.tv_history, ActivityVipGiveHistory.class);
