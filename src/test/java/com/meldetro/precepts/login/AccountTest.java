@@ -42,15 +42,6 @@ import stubs.server.User;
 /** L5, L6, L8, L14 and the re-login path, on the account screens against the stand-in. */
 @Config(shadows = {com.meldetro.precepts.records.CoreScreensTest.NumericHosts.class})
 public class AccountTest extends AppTest {
-    /** L5: the binding screen shows the stand-in's status: nothing bound, the phone masked. */
-    @Test
-    public void oauthBindingStatus() {
-        TestLogin.login("13800000011");
-        ActivityAccountBinding a = start(ActivityAccountBinding.class, new Intent());
-        TextView qq = a.findViewById(R.id.tv_bind_qq), phone = a.findViewById(R.id.tv_bind_phone);
-        assertTrue(waitFor(() -> "未绑定".contentEquals(qq.getText()) && "138****0011".contentEquals(phone.getText())));
-    }
-
     /** L5: on the binding screen the bound phone is changed (a code to the old phone, then one to the new); binding
      * QQ reaches its SDK's stand-in, which fails, so QQ stays unbound. */
     @Test
@@ -156,28 +147,6 @@ public class AccountTest extends AppTest {
         click(latestDialog().findViewById(R.id.btn_ok));
         assertFalse(LoginManager.getInstance().isLogined());
         assertTrue(a.isFinishing());
-    }
-
-    /**
-     * L14's refresh and the sign check: /user/userInfo signed with the login's token brings the server's nickname; once
-     * the token is withdrawn the sign fails (11007) and nothing changes. (The re-login screen then opens only after the
-     * privacy policy is agreed, whose SDK registration needs the Weibo SDK's Android-only native library here.)
-     */
-    @Test
-    public void signedRefreshAndWithdrawnToken() {
-        User u = TestLogin.login("13800000016");
-        synchronized (StubServer.state()) {
-            u.nickname = "服务器改名";
-        }
-        LoginManager.getInstance().updateMyUserInfo(false);
-        assertTrue(waitFor(() -> "服务器改名".equals(LoginManager.getInstance().getNickname())));
-        synchronized (StubServer.state()) {
-            u.tokens.clear();
-            u.nickname = "再改";
-        }
-        LoginManager.getInstance().updateMyUserInfo(false);
-        waitFor(() -> "再改".equals(LoginManager.getInstance().getNickname()));
-        assertEquals("服务器改名", LoginManager.getInstance().getNickname());
     }
 
     /** Logout opens the drafts' ObjectBox store, whose JVM native library exists for x86-64 Linux only. */

@@ -46,18 +46,26 @@ public class ReLoginTest extends AppTest {
         assertFalse(LoginManager.getInstance().isLogined());
     }
 
-    /** A withdrawn token (11007) opens the login screen for a re-login with its message; a later unknown user
-     * (10008) only shows the message, the screen being open already. */
+    /** L14's refresh: /user/userInfo signed with the login's token brings the server's nickname. A withdrawn token
+     * (11007) fails the sign check, changes nothing and opens the login screen for a re-login with its message; a
+     * later unknown user (10008) only shows the message, the screen being open already. */
     @Test
     public void expiredLoginOpensReLogin() {
         User u = TestLogin.login("13800000031");
         synchronized (StubServer.state()) {
+            u.nickname = "服务器改名";
+        }
+        LoginManager.getInstance().updateMyUserInfo(false);
+        assertTrue(waitFor(() -> "服务器改名".equals(LoginManager.getInstance().getNickname())));
+        synchronized (StubServer.state()) {
             u.tokens.clear();
+            u.nickname = "再改";
         }
         LoginManager.getInstance().updateMyUserInfo(false);
         Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         assertEquals(ActivityLoginNew.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("服务器改名", LoginManager.getInstance().getNickname());
         start(ActivityLoginNew.class, next[0]);
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("登录异常，请重新登录"));
         synchronized (StubServer.state()) {
