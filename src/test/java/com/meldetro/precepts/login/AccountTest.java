@@ -22,8 +22,6 @@ import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.manager.alyoss.AliStsManager;
 import com.meldetro.precepts.manager.login.LoginManager;
-import com.meldetro.precepts.ui.activity.ActivityAccountBinding;
-import com.meldetro.precepts.ui.activity.ActivityUserInfo;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -45,9 +43,10 @@ public class AccountTest extends AppTest {
     /** L5: on the binding screen the bound phone is changed (a code to the old phone, then one to the new); binding
      * QQ reaches its SDK's stand-in, which fails, so QQ stays unbound. */
     @Test
-    public void changePhoneAndQqBindFails() {
+    public void changePhoneAndQqBindFails() throws Exception {
         User u = TestLogin.login("13800000019");
-        ActivityAccountBinding a = start(ActivityAccountBinding.class, new Intent());
+        Activity m = LoginTest.accounts();
+        Activity a = LoginTest.tapOpen(m, m.findViewById(R.id.rl_account_binding));
         TextView qq = a.findViewById(R.id.tv_bind_qq);
         assertTrue(waitFor(() -> "138****0019".contentEquals(((TextView) a.findViewById(R.id.tv_bind_phone)).getText())
                 && "未绑定".contentEquals(qq.getText())));
@@ -70,10 +69,10 @@ public class AccountTest extends AppTest {
 
     /** L6: account settings, write off: 10 s countdown, two confirmations; the stand-in closes the account. */
     @Test
-    public void closeAccount() {
+    public void closeAccount() throws Exception {
         assumeObjectBox();
         User u = TestLogin.login("13800000012");
-        ActivityAccountManagement a = start(ActivityAccountManagement.class, new Intent());
+        Activity a = LoginTest.accounts();
         click(a.findViewById(R.id.btn_setting));
         click(latestDialog().findViewById(R.id.tv_write_off));
         Dialog d = latestDialog();
@@ -88,11 +87,11 @@ public class AccountTest extends AppTest {
 
     /** L8: the nickname edited on the user-info screen is stored by the stand-in and shown. */
     @Test
-    public void editNickname() {
+    public void editNickname() throws Exception {
         User u = TestLogin.login("13800000013");
         assertTrue(waitFor(() -> PhoneVerifyManager.getInstance().getPhoneBindInfo() != null
                 && PhoneVerifyManager.getInstance().getPhoneBindInfo().isBindPhone()));
-        ActivityUserInfo a = start(ActivityUserInfo.class, new Intent());
+        Activity a = LoginTest.tapOpen(LoginTest.accounts(), "账号设置");
         click(a.findViewById(R.id.layout_user_name));
         Dialog d = latestDialog();
         ((EditText) d.findViewById(R.id.edit)).setText("新名字");
@@ -114,7 +113,7 @@ public class AccountTest extends AppTest {
         assertTrue(waitFor(() -> PhoneVerifyManager.getInstance().getPhoneBindInfo() != null
                 && AliStsManager.getInstance().getCredentials(AliStsManager.OSS) != null));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityUserInfo a = start(ActivityUserInfo.class, new Intent());
+        Activity a = LoginTest.tapOpen(LoginTest.accounts(), "账号设置");
         click(a.findViewById(R.id.layout_portrait));
         click(findText(latestDialog().getWindow().getDecorView(), "设置头像"));
         pick(a, 40, 30);
@@ -139,10 +138,10 @@ public class AccountTest extends AppTest {
 
     /** L14: log out on account management clears the login; the stand-in is not asked again. */
     @Test
-    public void logout() {
+    public void logout() throws Exception {
         assumeObjectBox();
         TestLogin.login("13800000015");
-        ActivityAccountManagement a = start(ActivityAccountManagement.class, new Intent());
+        Activity a = LoginTest.accounts();
         click(a.findViewById(R.id.tv_logout));
         click(latestDialog().findViewById(R.id.btn_ok));
         assertFalse(LoginManager.getInstance().isLogined());
@@ -156,8 +155,8 @@ public class AccountTest extends AppTest {
 
     /** The envelope's error path: a failed status shows its info (wrong password). */
     @Test
-    public void failedStatusShowsInfo() {
-        ActivityLoginNew a = start(ActivityLoginNew.class, new Intent());
+    public void failedStatusShowsInfo() throws Exception {
+        ActivityLoginNew a = LoginTest.loginScreen();
         ((EditText) a.findViewById(R.id.edit_phone)).setText("13800000017");
         ((EditText) a.findViewById(R.id.edit_password)).setText("wrong");
         click(a.findViewById(R.id.tv_login));

@@ -14,7 +14,6 @@ import com.meldetro.precepts.TestLogin;
 import com.meldetro.precepts.manager.ServCfg;
 import com.meldetro.precepts.manager.alyoss.AliStsManager;
 import com.meldetro.precepts.manager.login.LoginManager;
-import com.meldetro.precepts.ui.activity.ActivityUserHomePage;
 import com.meldetro.precepts.vip.ActivityVIP;
 
 import org.junit.Test;
@@ -34,7 +33,7 @@ public class CoverTest extends AppTest {
         User u = TestLogin.login("13800000041", x -> x.gender = "man");
         ServCfg.update();   // as MainActivity does on start: the VIP screen opens only when the config offers VIP
         assertTrue(waitFor(() -> ServCfg.getBool("android_open_vip", false)));
-        ActivityUserHomePage a = UserTest.open(ActivityUserHomePage::startMyHomePageActivity);
+        Activity a = LoginTest.myPage();
         changeCover(a);
         assertEquals(ActivityVIP.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         synchronized (StubServer.state()) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,25 +19,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.TestLogin;
-import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.manager.ServCfg;
 import com.meldetro.precepts.manager.login.LoginManager;
 import com.meldetro.precepts.manager.community.ThemeManager;
-import com.meldetro.precepts.ui.activity.ActivityUserHomePage;
-import com.meldetro.precepts.ui.activity.ActivityUserInfo;
-import com.meldetro.precepts.ui.dialog.DialogForumPostMenu;
 import com.meldetro.precepts.ui.widget.ViewForumMenuItem;
-import com.meldetro.precepts.user.decoration.ActivityUserAvatarDecoration;
 import com.meldetro.precepts.vip.ActivityVIP;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
 import stubs.server.StubServer;
 import stubs.server.User;
@@ -50,9 +42,9 @@ public class UserTest extends AppTest {
     /** L7: a user without a gender picks one (after the 3 s countdown); as an unverified woman the sex check
      * goes to Alipay's authorisation, which can't succeed here, so it reports failure. */
     @Test
-    public void pickGenderThenVerifyFails() {
+    public void pickGenderThenVerifyFails() throws Exception {
         User u = TestLogin.login("13800000026");
-        ActivityUserInfo a = start(ActivityUserInfo.class, new Intent());
+        Activity a = LoginTest.tapOpen(LoginTest.accounts(), "账号设置");
         click(a.findViewById(R.id.layout_user_gender));
         Dialog d = latestDialog();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -70,11 +62,13 @@ public class UserTest extends AppTest {
 
     /** L9: a decoration picked from the list is put on; a VIP-only one offers VIP instead. */
     @Test
-    public void avatarDecoration() {
+    public void avatarDecoration() throws Exception {
         User u = TestLogin.login("13800000022");
-        ServCfg.update();   // as MainActivity does on start
+        ServCfg.update();   // as an earlier start of the app did: the account screen offers decorations when the config does
         assertTrue(waitFor(ServCfg::isSupportAvatarDecoration));
-        Activity a = open(ActivityUserAvatarDecoration::startActivity);
+        Activity info = LoginTest.tapOpen(LoginTest.accounts(), "账号设置");
+        click(info.findViewById(R.id.layout_portrait));
+        Activity a = LoginTest.tapOpen(info, findText(latestDialog().getWindow().getDecorView(), "设置挂件"));
         RecyclerView list = a.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 5));
         click(item(list, "新春"));
@@ -93,9 +87,11 @@ public class UserTest extends AppTest {
 
     /** L11: on one's own home page a VIP turns the zhengqi flower display on; the stand-in keeps it. */
     @Test
-    public void zqFlowerDisplay() {
+    public void zqFlowerDisplay() throws Exception {
         User u = TestLogin.login("13800000023", x -> { x.gender = "man"; x.vipExpiredAt = VIP; });
-        ActivityUserHomePage a = open(ActivityUserHomePage::startMyHomePageEditShowZqValue);
+        Activity a = LoginTest.myPage();
+        click(a.findViewById(R.id.img_head_bg));
+        click(latestDialog().findViewById(R.id.tv_edit_zq_value));
         Dialog d = latestDialog();
         ((CheckBox) d.findViewById(R.id.check_show)).setChecked(true);
         ((CheckBox) d.findViewById(R.id.check_show_value)).setChecked(true);
@@ -118,9 +114,8 @@ public class UserTest extends AppTest {
         }
         int tid = thread(other, "他的帖子");
         User me = TestLogin.login("13800000024", x -> x.gender = "man");
-        ActivityUserHomePage a = open(h -> ActivityUserHomePage.startActivity(h, other.id, other.uid));
-        View root = a.getWindow().getDecorView();
-        assertTrue(waitFor(() -> texts(root).contains(other.nickname) && ThemeManager.getInstance().getThemeDetails(tid) != null));
+        Activity a = com.meldetro.precepts.forum.ForumTest.userPage(other);
+        assertTrue(waitFor(() -> ThemeManager.getInstance().getThemeDetails(tid) != null));
         click(a.findViewById(R.id.tv_follow));
         assertTrue(waitFor(() -> ShadowToast.showedToast("已关注")));
         synchronized (StubServer.state()) {
@@ -128,14 +123,17 @@ public class UserTest extends AppTest {
         }
     }
 
-    /** L13: pinning one's own thread from the home page menu: a non-VIP is offered VIP; a VIP pins it. */
+    /** L13: pinning one's own thread from its row's menu (a long press) on one's home page: a non-VIP is offered VIP;
+     * a VIP pins it. */
     @Test
-    public void pinThreadIsVipOnly() {
+    public void pinThreadIsVipOnly() throws Exception {
         User me = TestLogin.login("13800000025", x -> x.gender = "man");
         int tid = thread(me, "我的帖子");
-        ActivityUserHomePage a = open(ActivityUserHomePage::startMyHomePageActivity);
-        assertTrue(waitFor(() -> ThemeManager.getInstance().getThemeDetails(tid) != null));
-        pinFromMenu(a, tid);
+        Activity a = LoginTest.myPage();
+        View[] row = new View[1];
+        assertTrue(waitFor(() -> (row[0] = findText(a.getWindow().getDecorView(), "我的帖子")) != null && seen(row[0])));
+        while (!row[0].isLongClickable()) row[0] = (View) row[0].getParent();
+        pinFromMenu(row[0]);
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("开通会员设置主页置顶"));
         synchronized (StubServer.state()) {
             assertTrue(me.topTids.isEmpty());
@@ -143,15 +141,17 @@ public class UserTest extends AppTest {
         }
         LoginManager.getInstance().updateMyUserInfo(false);
         assertTrue(waitFor(() -> LoginManager.getInstance().isVIP()));
-        pinFromMenu(a, tid);
+        pinFromMenu(row[0]);
         assertTrue(waitFor(() -> ShadowToast.showedToast("置顶成功")));
         synchronized (StubServer.state()) {
             assertEquals(tid, (int) me.topTids.get(0));
         }
     }
 
-    private static void pinFromMenu(Activity a, int tid) {
-        DialogForumPostMenu.showMenu(a, ThemeManager.getInstance().getThemeDetails(tid));
+    /** Long-presses the thread's row, then taps the menu's 置顶. */
+    private static void pinFromMenu(View row) {
+        row.performLongClick();
+        idle();
         ViewForumMenuItem item = find(latestDialog().getWindow().getDecorView(), ViewForumMenuItem.class,
                 v -> texts(v).toString().contains("置顶"));
         click(item);
@@ -179,20 +179,6 @@ public class UserTest extends AppTest {
             if (t != null) return t;
         }
         return null;
-    }
-
-    /** Agrees to the policy, runs the app's own start helper from a plain activity and starts the screen it asks for. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Consumer<Activity> starter) {
-        if (!AppModeManager.getInstance().isAgreePolicy()) AppModeManager.getInstance().setAgreePolicy();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        starter.accept(host);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        try {
-            return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** A thread of the user (fixture: as if posted earlier), its tid. */

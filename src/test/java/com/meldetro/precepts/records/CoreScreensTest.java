@@ -216,16 +216,10 @@ public class CoreScreensTest extends RecordsTest {
             JSONObject thread = StubServer.state().table("threads").stream().filter(r -> r.getIntValue("id") == tid).findFirst().get();
             thread.put("content", java.util.Arrays.asList(content));
         }
-        CommonPreferences.getInstance().setUserAgreePolicy();
-        Activity main = launch();
+        Activity main = tab(R.id.tabButton2);
+        frames(main);
         View[] row = new View[1];
-        main.findViewById(R.id.tabButton2).performClick();
-        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888);
-        assertTrue(waitFor(() -> {   // the pager slides to the tab's page as the screen draws its frames
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
-            main.getWindow().getDecorView().draw(new android.graphics.Canvas(frame));
-            return (row[0] = findText(main.getWindow().getDecorView(), "图文与链接的摘要")) != null && seen(row[0]);
-        }));
+        assertTrue(waitFor(() -> (row[0] = findText(main.getWindow().getDecorView(), "图文与链接的摘要")) != null && seen(row[0])));
         while (!row[0].hasOnClickListeners()) row[0] = (View) row[0].getParent();
         row[0].performClick();
         idle();
