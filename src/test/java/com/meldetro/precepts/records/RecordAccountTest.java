@@ -10,31 +10,23 @@ import android.widget.CheckBox;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.TestLogin;
-import com.meldetro.precepts.manager.RecordExpandLabelCustomManager;
 import com.meldetro.precepts.manager.recorddata.RecordDataSyncManager;
 import com.meldetro.precepts.prefs.CommonPreferences;
 import com.meldetro.precepts.ui.activity.ActivitySetting;
-import com.meldetro.precepts.ui.dialog.DialogSupportPay;
 import com.meldetro.precepts.ui.widget.PersonalRecommendSettingItem;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** C5 pers_rec, C10, R12, logged in; the main screen is never opened, so each test can log in again. */
+/** C5 pers_rec, C10, R12, each logged in as an account of its own. */
 public class RecordAccountTest extends RecordsTest {
-    private static Activity host() {
-        CommonPreferences.getInstance().setUserAgreePolicy();
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
     /** C5: the personal-recommendation switch is sent as the pers_rec header of signed requests. */
     @Test
     public void personalRecommendationHeader() throws Exception {
         User me = TestLogin.login("13900000414");
-        ActivitySetting.startActivity(host());
+        row(tab(4, false), "设置");
         CheckBox box = first(next(ActivitySetting.class).getWindow().getDecorView(), PersonalRecommendSettingItem.class).findViewById(R.id.check_box);
         boolean on = !box.isChecked();
         box.performClick();
@@ -43,11 +35,13 @@ public class RecordAccountTest extends RecordsTest {
         assertTrue(waitFor(() -> (on ? "1" : "0").equals(me.ext.getString("pers_rec"))));
     }
 
-    /** C10: the support dialog (main page and My buttons) makes a "support" order that no pay SDK completes. */
+    /** C10: the support dialog (the My tab's 支持正气 row) makes a "support" order that no pay SDK completes. */
     @Test
     public void supportPayStaysUnpaid() throws Exception {
         User me = TestLogin.login("13900000415");
-        DialogSupportPay.check2Show(host());
+        com.meldetro.precepts.manager.ServCfg.update();   // the config of an earlier start, which offers support on the My tab
+        assertTrue(waitFor(() -> com.meldetro.precepts.manager.ServCfg.getBool("android_open_support_on_pagemy", false)));
+        row(tab(4, false), "支持正气");
         Dialog d = latestDialog();
         d.findViewById(R.id.tv_pay_2).performClick();
         d.findViewById(R.id.btn_pay).performClick();
@@ -63,20 +57,19 @@ public class RecordAccountTest extends RecordsTest {
         assertEquals("unpaid", order[0].getString("status"));
     }
 
-    /** R12: the account's saved settings are applied at login; a new custom label goes back on the next sync. */
+    /** R12: the account's saved settings are applied at login; a new custom label goes back on the sync that the day's
+     * changed record starts. */
     @Test
     public void settingsSyncWithTheAccount() throws Exception {
         User me = TestLogin.login("13900000416", u -> {
             JSONObject c = new JSONObject();
             c.put("unid", u.id);
             c.put("version", "7");
-            c.put("config", "{\"key_have_hao_ping\":\"1\"}");
+            c.put("config", "{\"key_have_hao_ping\":\"1\",\"key_record_zen\":\"1\"}");
             StubServer.state().table("app_configs").add(c);
         });
         assertTrue(waitFor(() -> CommonPreferences.getInstance().isHaveHaoping() && !RecordDataSyncManager.getInstance().isSyncing()));
-        host();
-        assertTrue(RecordExpandLabelCustomManager.getInstance().addLabel(103, "站桩"));
-        RecordDataSyncManager.getInstance().syncData();   // as the Record tab's sync button does
+        RecordJobsTest.labelToday("站桩");   // the day's record changed, the Record tab's sync button syncs
         assertTrue(waitFor(() -> {
             synchronized (StubServer.state()) {
                 return StubServer.state().table("app_configs").stream().anyMatch(c -> c.getIntValue("unid") == me.id

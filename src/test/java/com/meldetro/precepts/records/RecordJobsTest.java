@@ -138,6 +138,12 @@ public class RecordJobsTest extends RecordsTest {
     /** R3: a zen item gets a label made in the label editor; the day's record keeps it. */
     @Test
     public void expandItemWithCustomLabel() throws Exception {
+        labelToday("站桩");
+        assertEquals("站桩", RecordDataManager.getInstance().getRecord(CalendarHelper.getTodayCalendarNum()).getRecordExpandInfo().getContent(103));
+    }
+
+    /** On the Record tab, with the zen item shown, makes the label in the zen item's label editor and ticks it for today. */
+    static void labelToday(String label) throws Exception {
         com.meldetro.precepts.prefs.RecordExpandConfigPreferences.getInstance().setRecordExpandCheck(103, true);
         expand(tab(1, false).getWindow().getDecorView(), 103).performClick();
         idle();
@@ -145,14 +151,13 @@ public class RecordJobsTest extends RecordsTest {
         tabel.findViewById(R.id.tv_edit).performClick();
         idle();
         android.app.Dialog edit = latestDialog();
-        ((android.widget.EditText) edit.findViewById(R.id.edit)).setText("站桩");
+        ((android.widget.EditText) edit.findViewById(R.id.edit)).setText(label);
         edit.findViewById(R.id.tv_add).performClick();
         edit.findViewById(R.id.btn_ok).performClick();
         idle();
-        ((android.widget.CheckBox) findText(tabel.getWindow().getDecorView(), "站桩")).setChecked(true);
+        ((android.widget.CheckBox) findText(tabel.getWindow().getDecorView(), label)).setChecked(true);
         tabel.findViewById(R.id.btn_ok).performClick();
         idle();
-        assertEquals("站桩", RecordDataManager.getInstance().getRecord(CalendarHelper.getTodayCalendarNum()).getRecordExpandInfo().getContent(103));
     }
 
     /** R6: the last time of a type with no record is picked a year back and stored when leaving. */

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.advert.ActivityAdvert;
-import com.meldetro.precepts.advert.AdShowTimeRecord;
 import com.meldetro.precepts.advert.AdvertManager;
+import com.meldetro.precepts.advert.ZqAdConfig;
 import com.meldetro.precepts.manager.ServCfg;
 
 import org.junit.Test;
@@ -67,14 +67,11 @@ public class AdsTest extends Base9 {
             assertFalse(ads.canShowMainAd(3));   // not a page of the mask
             tab(R.id.tabButton4);                // MainActivity asks for the interstitial on the My tab (page 4)
             assertTrue(ads.canShowMainAd(4));    // the ad SDK fills no ad: not counted
-            AdShowTimeRecord rec = org.robolectric.util.ReflectionHelpers.getField(ads, "mAdShowTimeRecord");
-            rec.onMainAdShow();                  // as a shown ad records it
-            assertFalse(ads.canShowMainAd(4));   // within main_ad_interval
-            rec.lastMainShowTime = 0;
-            assertTrue(ads.canShowMainAd(4));
-            rec.onMainAdShow();
-            rec.lastMainShowTime = 0;
-            assertFalse(ads.canShowMainAd(4));   // main_ad_max_times_per_day reached
+            // the frequency rule on the record a shown ad leaves (no ad is ever filled here): last shown, shown today
+            ZqAdConfig rule = ZqAdConfig.getFromServCfg();
+            assertFalse(rule.canShowMainAd(System.currentTimeMillis(), 1, 4));   // within main_ad_interval
+            assertTrue(rule.canShowMainAd(System.currentTimeMillis() - 3600001, 1, 4));
+            assertFalse(rule.canShowMainAd(System.currentTimeMillis() - 3600001, 2, 4));   // main_ad_max_times_per_day reached
         } finally {
             synchronized (StubServer.state()) {
                 StubServer.state().table("config").remove(row);
