@@ -35,8 +35,8 @@ public class ReLoginTest extends AppTest {
      * WeChat app (absent here, so nothing answers); Weibo's SDK, its init done at the policy consent, finds no Weibo
      * app and opens its web authorisation page instead; no one is signed in. */
     @Test
-    public void oauthSignInsFail() {
-        ActivityLoginNew a = start(ActivityLoginNew.class, new Intent());
+    public void oauthSignInsFail() throws Exception {
+        ActivityLoginNew a = LoginTest.loginScreen();
         click(a.findViewById(R.id.btn_qq));
         assertTrue(ShadowToast.showedToast("QQ登录不可用"));
         click(a.findViewById(R.id.btn_wechat));
