@@ -174,12 +174,38 @@ public abstract class CheckinBase extends AppTest {
         }
     }
 
-    /** The goal page of cicid, opened from the check-in tab as its goal items do. */
+    /** The goal page of cicid, opened by a tap on its row in the 目标 tab of its owner's home page. */
     ActivityGoalCheckInList goalPage(int cicid) {
-        ActivityGoalCheckInList.startActivity(checkinTab(), cicid);
+        User owner;
+        synchronized (StubServer.state()) {
+            owner = StubServer.state().user(StubServer.state().row("goals", cicid).getIntValue("unid"));
+        }
+        Activity home = com.meldetro.precepts.forum.ForumTest.userPage(owner);
+        com.meldetro.precepts.forum.ForumTest.userTab(home, "目标");
+        View[] row = new View[1];
+        View root = home.getWindow().getDecorView();
+        assertTrue(settle(() -> shows(home, "每天读书" + cicid)));
+        frames(home);
+        // a row below the header: short swipes up bring it into view
+        for (int i = 0; i < 10 && (row[0] = com.meldetro.precepts.forum.ForumTest.seenText(root, "每天读书" + cicid)) == null; i++) swipeUp(home);
+        assertNotNull(row[0]);
+        while (!row[0].hasOnClickListeners()) row[0] = (View) row[0].getParent();
+        row[0].performClick();
+        idle();
         ActivityGoalCheckInList page = next(ActivityGoalCheckInList.class);
         assertTrue(waitFor(() -> shows(page, "每天读书" + cicid)));
         return page;
+    }
+
+    /** A finger's short swipe up the screen, held still before it lifts (no fling). */
+    static void swipeUp(Activity a) {
+        View root = a.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 160, 400, 0));
+        for (int y = 390; y >= 340; y -= 10) root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400 - y, android.view.MotionEvent.ACTION_MOVE, 160, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_MOVE, 160, 340, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, 160, 340, 0));
+        frames(a);
     }
 
     /** Taps the goal page's menu button (DialogCheckInCaseMenu), which a user sees. */

@@ -11,6 +11,7 @@ import com.meldetro.precepts.ui.dialog.DialogAddDeleteVoting;
 import org.junit.Test;
 
 import stubs.server.StubServer;
+import stubs.server.User;
 
 /** Staff propose check-in content for deletion. */
 public class CheckinProposeTest extends CheckinBase {
@@ -30,7 +31,9 @@ public class CheckinProposeTest extends CheckinBase {
     /** K14: the same from another's goal page and its menu. */
     @Test
     public void proposeDeletingAGoal() {
-        int cicid = goal(other("小刚"), 1);
+        User gang = other("小刚");
+        gang.gender = "man";   // a home page of the other sex does not open
+        int cicid = goal(gang, 1);
         becomeVolunteer();
         ActivityGoalCheckInList page = goalPage(cicid);
         goalMenu(page);
