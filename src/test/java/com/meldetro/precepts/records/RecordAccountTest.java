@@ -3,7 +3,6 @@ package com.meldetro.precepts.records;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.widget.CheckBox;
 
