@@ -3,7 +3,6 @@ package com.meldetro.precepts.checkin;
 import static org.junit.Assert.assertTrue;
 
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.checkin.view.DialogCheckInCaseMenu;
 import com.meldetro.precepts.fjwy.ActivityForumViolations;
 import com.meldetro.precepts.manager.login.LoginManager;
 import com.meldetro.precepts.prefs.CommonPreferences;
@@ -12,6 +11,7 @@ import com.meldetro.precepts.ui.dialog.DialogAddDeleteVoting;
 import org.junit.Test;
 
 import stubs.server.StubServer;
+import stubs.server.User;
 
 /** Staff propose check-in content for deletion. */
 public class CheckinProposeTest extends CheckinBase {
@@ -31,11 +31,12 @@ public class CheckinProposeTest extends CheckinBase {
     /** K14: the same from another's goal page and its menu. */
     @Test
     public void proposeDeletingAGoal() {
-        int cicid = goal(other("小刚"), 1);
+        User gang = other("小刚");
+        gang.gender = "man";   // a home page of the other sex does not open
+        int cicid = goal(gang, 1);
         becomeVolunteer();
         ActivityGoalCheckInList page = goalPage(cicid);
-        DialogCheckInCaseMenu.show(page, cicid);
-        idle();
+        goalMenu(page);
         propose(cicid, "checkincase");
     }
 

@@ -17,7 +17,6 @@ import com.meldetro.precepts.mottonote.MottoNoteTest;
 import com.meldetro.precepts.forum.ForumTest;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 import stubs.server.User;
@@ -26,10 +25,14 @@ import stubs.server.User;
  * conversation; the follower's open chat gets it by its pull and answers; back on the first account (the saved account
  * list), the centre's conversation row opens the chat with both. */
 public class ChatTest extends MottoNoteTest {
+    /** The chat with a user, opened from their page's 私信. */
     private static Activity chat(User with) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("extra_user_uid", with.uid).putExtra("extra_user_nickname", with.nickname);
-        return start(ChatActivity.class, intent);
+        assertTrue(waitFor(() -> PhoneVerifyManager.getInstance().getPhoneBindInfo() != null));   // asked for at the login
+        Activity page = ForumTest.userPage(with);
+        assertTrue(seen(page.findViewById(R.id.btn_chat)));
+        Activity a = next(page, p -> p.findViewById(R.id.btn_chat).performClick());
+        assertTrue(a instanceof ChatActivity);
+        return a;
     }
 
     private static void send(Activity chat, String text) {

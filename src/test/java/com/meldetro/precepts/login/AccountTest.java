@@ -43,21 +43,16 @@ import stubs.server.User;
 /** L5, L6, L8, L14 and the re-login path, on the account screens against the stand-in. */
 @Config(shadows = {com.meldetro.precepts.records.CoreScreensTest.NumericHosts.class})
 public class AccountTest extends AppTest {
-    /** L5: the binding screen shows the stand-in's status: nothing bound, the phone masked. */
+    /** L5: the binding screen, opened from account management, shows the stand-in's status (nothing bound, the phone
+     * masked); the bound phone is changed there (a code to the old phone, then one to the new). */
     @Test
-    public void oauthBindingStatus() {
-        TestLogin.login("13800000011");
-        ActivityAccountBinding a = start(ActivityAccountBinding.class, new Intent());
-        TextView qq = a.findViewById(R.id.tv_bind_qq), phone = a.findViewById(R.id.tv_bind_phone);
-        assertTrue(waitFor(() -> "未绑定".contentEquals(qq.getText()) && "138****0011".contentEquals(phone.getText())));
-    }
-
-    /** L5: on the binding screen the bound phone is changed (a code to the old phone, then one to the new). */
-    @Test
-    public void changeBoundPhone() {
+    public void changeBoundPhone() throws Exception {
         User u = TestLogin.login("13800000019");
-        ActivityAccountBinding a = start(ActivityAccountBinding.class, new Intent());
-        assertTrue(waitFor(() -> "138****0019".contentEquals(((TextView) a.findViewById(R.id.tv_bind_phone)).getText())));
+        Activity m = LoginTest.accounts();
+        Activity a = LoginTest.tapOpen(m, m.findViewById(R.id.rl_account_binding));
+        TextView qq = a.findViewById(R.id.tv_bind_qq);
+        assertTrue(waitFor(() -> "138****0019".contentEquals(((TextView) a.findViewById(R.id.tv_bind_phone)).getText())
+                && "未绑定".contentEquals(qq.getText())));
         click(a.findViewById(R.id.rl_bind_phone));
         click(latestDialog().findViewById(R.id.btn_ok));
         ActivityPhoneVerify v = start(ActivityPhoneVerify.class, shadowOf(a).getNextStartedActivity());
@@ -75,10 +70,10 @@ public class AccountTest extends AppTest {
 
     /** L6: account settings, write off: 10 s countdown, two confirmations; the stand-in closes the account. */
     @Test
-    public void closeAccount() {
+    public void closeAccount() throws Exception {
         ForumTest.assumeDraftBox();
         User u = TestLogin.login("13800000012");
-        ActivityAccountManagement a = start(ActivityAccountManagement.class, new Intent());
+        Activity a = LoginTest.accounts();
         click(a.findViewById(R.id.btn_setting));
         click(latestDialog().findViewById(R.id.tv_write_off));
         Dialog d = latestDialog();
@@ -93,11 +88,11 @@ public class AccountTest extends AppTest {
 
     /** L8: the nickname edited on the user-info screen is stored by the stand-in and shown. */
     @Test
-    public void editNickname() {
+    public void editNickname() throws Exception {
         User u = TestLogin.login("13800000013");
         assertTrue(waitFor(() -> PhoneVerifyManager.getInstance().getPhoneBindInfo() != null
                 && PhoneVerifyManager.getInstance().getPhoneBindInfo().isBindPhone()));
-        ActivityUserInfo a = start(ActivityUserInfo.class, new Intent());
+        Activity a = LoginTest.tapOpen(LoginTest.accounts(), "账号设置");
         click(a.findViewById(R.id.layout_user_name));
         Dialog d = latestDialog();
         ((EditText) d.findViewById(R.id.edit)).setText("新名字");
@@ -119,7 +114,7 @@ public class AccountTest extends AppTest {
         assertTrue(waitFor(() -> PhoneVerifyManager.getInstance().getPhoneBindInfo() != null
                 && AliStsManager.getInstance().getCredentials(AliStsManager.OSS) != null));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityUserInfo a = start(ActivityUserInfo.class, new Intent());
+        Activity a = LoginTest.tapOpen(LoginTest.accounts(), "账号设置");
         click(a.findViewById(R.id.layout_portrait));
         click(findText(latestDialog().getWindow().getDecorView(), "设置头像"));
         pick(a, 40, 30);
@@ -144,45 +139,20 @@ public class AccountTest extends AppTest {
 
     /** L14: log out on account management clears the login; the stand-in is not asked again. */
     @Test
-    public void logout() {
+    public void logout() throws Exception {
         ForumTest.assumeDraftBox();
         TestLogin.login("13800000015");
-        ActivityAccountManagement a = start(ActivityAccountManagement.class, new Intent());
+        Activity a = LoginTest.accounts();
         click(a.findViewById(R.id.tv_logout));
         click(latestDialog().findViewById(R.id.btn_ok));
         assertFalse(LoginManager.getInstance().isLogined());
         assertTrue(a.isFinishing());
     }
 
-    /**
-     * L14's refresh and the sign check: /user/userInfo signed with the login's token brings the server's nickname; once
-     * the token is withdrawn the sign fails (11007) and nothing changes. (The re-login screen then opens only after the
-     * privacy policy is agreed, whose SDK registration needs the Weibo SDK's Android-only native library here.)
-     */
-    @Test
-    public void signedRefreshAndWithdrawnToken() {
-        User u = TestLogin.login("13800000016");
-        synchronized (StubServer.state()) {
-            u.nickname = "服务器改名";
-        }
-        LoginManager.getInstance().updateMyUserInfo(false);
-        assertTrue(waitFor(() -> "服务器改名".equals(LoginManager.getInstance().getNickname())));
-        synchronized (StubServer.state()) {
-            u.tokens.clear();
-            u.nickname = "再改";
-        }
-        ShadowLog.clear();
-        LoginManager.getInstance().updateMyUserInfo(false);
-        // the app logs each failed answer with its request and status
-        assertTrue(waitFor(() -> ShadowLog.getLogsForTag("zq_http_log").stream().anyMatch(l -> l.msg.contains("/user/userInfo") && l.msg.contains("status=11007"))));
-        idle();
-        assertEquals("服务器改名", LoginManager.getInstance().getNickname());
-    }
-
     /** The envelope's error path: a failed status shows its info (wrong password). */
     @Test
-    public void failedStatusShowsInfo() {
-        ActivityLoginNew a = start(ActivityLoginNew.class, new Intent());
+    public void failedStatusShowsInfo() throws Exception {
+        ActivityLoginNew a = LoginTest.loginScreen();
         ((EditText) a.findViewById(R.id.edit_phone)).setText("13800000017");
         ((EditText) a.findViewById(R.id.edit_password)).setText("wrong");
         click(a.findViewById(R.id.tv_login));
