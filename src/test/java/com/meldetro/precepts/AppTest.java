@@ -191,7 +191,7 @@ public abstract class AppTest {
 
     /** Draws a second of the screen's frames: a pager slides to the page that a tab asked for as frames are drawn
      * (Robolectric draws none itself). */
-    protected static void frames(Activity a) {
+    public static void frames(Activity a) {
         View root = a.getWindow().getDecorView();
         Bitmap frame = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         for (int f = 0; f < 60; f++) {

@@ -69,16 +69,6 @@ public abstract class ForumTest extends AppTest {
         throw new AssertionError("no tab " + name);
     }
 
-    /** A second of the screen's frames, in which a pager slides to the page a tap chose (Robolectric draws none itself). */
-    public static void frames(android.app.Activity page) {
-        android.view.View root = page.getWindow().getDecorView();
-        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        for (int f = 0; f < 60; f++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
-            root.draw(new android.graphics.Canvas(frame));
-        }
-    }
-
     /** The TextView under v showing exactly text where a user sees it (AppTest.seen), or null. */
     public static android.widget.TextView seenText(android.view.View v, String text) {
         if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()) && seen(v)) return (android.widget.TextView) v;

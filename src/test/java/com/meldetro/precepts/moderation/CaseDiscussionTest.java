@@ -36,7 +36,7 @@ public class CaseDiscussionTest extends AppTest {
         Activity hub = fromMyTab("义工管理");
         Activity c = ModMenu.casePage(hub, "理由：广告引流", false);
         c.findViewById(R.id.radioComment).performClick();
-        com.meldetro.precepts.forum.ForumTest.frames(c);
+        com.meldetro.precepts.AppTest.frames(c);
         View editor = c.findViewById(R.id.comment_edit);
         EditText input = editor.findViewById(R.id.edit_input);
         input.setText("广告链接明显，建议删除");

@@ -34,7 +34,7 @@ public class ManageTabTest extends AppTest {
         View v = ForumTest.seenText(a.getWindow().getDecorView(), title);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
-        ForumTest.frames(a);
+        AppTest.frames(a);
     }
 
     @Test
@@ -50,7 +50,7 @@ public class ManageTabTest extends AppTest {
             StubServer.state().table("comments").add(c);
         }
         Activity a = tab(R.id.tabButton2);
-        ForumTest.frames(a);
+        AppTest.frames(a);
         tab(a, "管理");
         tab(a, "全帖");
         assertTrue(ForumTest.shows(a, "每日一省"));
