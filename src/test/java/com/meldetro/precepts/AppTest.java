@@ -96,6 +96,36 @@ public abstract class AppTest {
         return a;
     }
 
+    /** Starts the app from the launcher and taps this entry of the home tab's menu (R.id.btn_music...) once a user sees it;
+     * starts the screen that the tap opens. config: {key, type, value} of the server's config, fetched by an earlier run
+     * (the menu sets its entries from it 1 s after it is made). */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T homeEntry(int entry, String... config) {
+        if (config.length > 0) {
+            com.alibaba.fastjson.JSONObject row = new com.alibaba.fastjson.JSONObject();
+            row.put("key", config[0]);
+            row.put("type", config[1]);
+            row.put("value", config[2]);
+            synchronized (StubServer.state()) {
+                StubServer.state().table("config").add(row);
+            }
+            com.meldetro.precepts.manager.ServCfg.update();
+            waitFor(() -> StubServer.quiet(300));
+        }
+        com.meldetro.precepts.prefs.CommonPreferences.getInstance().setUserAgreePolicy();
+        try {
+            Activity main = launch();
+            ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (!waitFor(() -> seen(main.findViewById(entry)))) throw new AssertionError("home menu entry not seen");
+            main.findViewById(entry).performClick();
+            idle();
+            Intent i = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+            return start((Class<T>) Class.forName(i.getComponent().getClassName()), i);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         idle();

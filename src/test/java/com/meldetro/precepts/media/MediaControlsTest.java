@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +20,8 @@ import android.widget.TextView;
 
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.forum.ForumTest;
-import com.meldetro.precepts.main.ActivityMusic;
+import com.meldetro.precepts.music.bean.MusicInfo;
+import com.meldetro.precepts.prefs.CommonPreferences;
 import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.music.ActivityMusicAlbum;
 import com.meldetro.precepts.music.ActivityMusicPlay;
@@ -52,10 +54,15 @@ public class MediaControlsTest extends ForumTest {
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    /** V3: once a song plays, the albums screen's bar shows it with its play and playlist buttons, and the latter opens the playlist. */
+    /** V3: once a song plays, the albums screen's bar shows it with its play and playlist buttons, and the latter opens the playlist with the song. */
     @Test
     public void musicBarAndPlaylist() {
-        Activity a = start(ActivityMusic.class, new Intent(RuntimeEnvironment.getApplication(), ActivityMusic.class));
+        // An earlier run played another album: its songs become the last playlist, and the dialog shows its page indicator.
+        MusicInfo earlier = new MusicInfo();
+        earlier.id = 1;
+        earlier.name = "静水";
+        CommonPreferences.getInstance().cacheMusicPlaylist(java.util.Collections.singletonList(earlier));
+        Activity a = homeEntry(R.id.btn_music);
         View root = a.getWindow().getDecorView();
         assertTrue(waitFor(() -> texts(root).contains("晨读")));
         ((View) findText(root, "晨读").getParent()).performClick();
@@ -81,8 +88,12 @@ public class MediaControlsTest extends ForumTest {
         idle();
         Dialog list = latestDialog();
         assertTrue(list.isShowing());
-        // Where the dialog shows its pages is its own layout's part (dlg_music_playlist_ex); its tab carries the pictures.
-        assertTrue(BookTest.settle(() -> list.findViewById(R.id.btn_clear) != null));
+        View pager = list.findViewById(R.id.vp_content);
+        assertTrue(BookTest.settle(() -> {
+            TextView song = findText(pager, "晨钟");
+            return pager.getHeight() > 0 && song != null && seen(song);
+        }));
+        assertTrue(list.findViewById(R.id.indicator).isShown());
         assertNotNull(((ImageView) list.findViewById(R.id.btn_clear)).getDrawable());
     }
 
@@ -95,13 +106,13 @@ public class MediaControlsTest extends ForumTest {
         for (int id : new int[] {R.id.btn_back, R.id.btn_timing, R.id.img_play}) seenWithPicture(a.findViewById(id));
     }
 
-    /** V6: a thread's video shows its play button; while it plays a tap shows the full-screen control; in full screen the controls show back instead. */
+    /** V6: a thread's video shows its play button; while it plays a tap shows the full-screen control; in full screen the controls show back instead, and the back key leaves it. */
     @Test
     public void videoControls() {
         String video = "https://vod.example/video/3.mp4";
         AppModeManager.getInstance().setAgreePolicy();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
-        ThreadVideoTest.videoThread(video, "控件视频", "控件要领");
+        Activity a = ThreadVideoTest.videoThread(video, "控件视频", "控件要领");
         VideoPlayer player = ListPlayerManager.getInstance().getPlayer(video);
         View box = player.getChildAt(0), playButton = box.findViewById(R.id.btn_play);
         assertTrue(BookTest.settle(() -> playButton.isShown() && playButton.getWidth() > 0));
@@ -117,10 +128,13 @@ public class MediaControlsTest extends ForumTest {
         assertEquals("全屏", full.getText().toString());
         assertFalse(player.findViewById(R.id.btn_back).isShown());
         full.performClick();
+        assertEquals(3, player.getPlayMode());
         tap(gesture);
         tap(gesture);
         TextView back = box.findViewById(R.id.btn_back);
         assertTrue(BookTest.settle(() -> back.isShown() && back.getWidth() > 0));
         assertEquals("返回", back.getText().toString());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(0, player.getPlayMode());
     }
 }

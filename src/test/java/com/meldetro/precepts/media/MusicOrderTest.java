@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.main.ActivityMusic;
 import com.meldetro.precepts.music.ActivityMusicAlbum;
 import com.meldetro.precepts.music.ActivityMusicPlay;
 import com.meldetro.precepts.music.player.MusicPlayManager;
@@ -35,7 +33,7 @@ public class MusicOrderTest extends AppTest {
 
     @Test
     public void nextAndPreviousUnderEachOrder() {
-        Activity albums = start(ActivityMusic.class, new Intent(RuntimeEnvironment.getApplication(), ActivityMusic.class));
+        Activity albums = homeEntry(R.id.btn_music);
         assertTrue(waitFor(() -> texts(albums.getWindow().getDecorView()).contains("清心")));
         ((View) findText(albums.getWindow().getDecorView(), "清心").getParent()).performClick();
         Activity album = start(ActivityMusicAlbum.class, shadowOf(albums).getNextStartedActivity());

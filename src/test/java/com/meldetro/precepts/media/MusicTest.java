@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.main.ActivityMusic;
 import com.meldetro.precepts.music.ActivityMusicAlbum;
 import com.meldetro.precepts.music.ActivityMusicPlay;
 import com.meldetro.precepts.music.player.MusicPlayService;
@@ -23,11 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** V1-V3: music albums, an album's tracks and playing one, from the stand-in's seed; the player's buttons are seen. */
+/** V1-V3: music albums from the home menu, an album's tracks and playing one, from the stand-in's seed; the player's buttons are seen. */
 public class MusicTest extends AppTest {
     @Test
     public void albumTracksAndPlay() {
-        Activity a = start(ActivityMusic.class, new Intent(RuntimeEnvironment.getApplication(), ActivityMusic.class));
+        Activity a = homeEntry(R.id.btn_music);
         View root = a.getWindow().getDecorView();
         assertTrue(waitFor(() -> texts(root).contains("晨读")));
         ((View) findText(root, "晨读").getParent()).performClick();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -31,7 +30,7 @@ import java.util.ArrayList;
 
 import stubs.server.StubServer;
 
-/** V6: a thread's video plays inline, goes full screen and back (the back key); its Bilibili card opens the web page, whose button hands the link to the Bilibili app. */
+/** V6: a thread's video plays inline (full screen: MediaControlsTest.videoControls); its Bilibili card opens the web page, whose button hands the link to the Bilibili app. */
 public class ThreadVideoTest extends ForumTest {
     private static final String VIDEO = "https://vod.example/video/1.mp4", BILI = "https://www.bilibili.com/video/BV1xx";
 
@@ -51,11 +50,6 @@ public class ThreadVideoTest extends ForumTest {
         VideoPlayer player = ListPlayerManager.getInstance().getPlayer(VIDEO);
         player.findViewById(R.id.btn_play).performClick();
         assertTrue(waitFor(player::isPlaying));
-
-        player.findViewById(R.id.btn_fullscreen).performClick();
-        assertEquals(3, player.getPlayMode());
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(0, player.getPlayMode());
 
         ListView list = a.findViewById(R.id.list_comment);
         int row = 0;

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Intent;
 
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.whiteNoise.ActivityWhiteNoise;
 import com.meldetro.precepts.whiteNoise.WhiteNoisePlayManager;
 import com.meldetro.precepts.whiteNoise.WhiteNoisePlayService;
 
@@ -29,7 +27,7 @@ public class WhiteNoiseTest extends AppTest {
         assertTrue(waitFor(() -> !WhiteNoisePlayManager.getInstance().isPlaying()));
     }
 
-    /** The white-noise screen with the stand-in's scenes, its scene playing in the background service. */
+    /** The white-noise screen opened from the home menu with the stand-in's scenes, its scene playing in the background service. */
     static Activity playing() {
         // The device's part: the player knows each sound's length, and binding reaches the service.
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -37,7 +35,7 @@ public class WhiteNoiseTest extends AppTest {
         WhiteNoisePlayService service = Robolectric.buildService(WhiteNoisePlayService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WhiteNoisePlayService.class), service.onBind(null));
 
-        Activity a = start(ActivityWhiteNoise.class, new Intent(app, ActivityWhiteNoise.class));
+        Activity a = homeEntry(R.id.btn_white_noise);
         WhiteNoisePlayManager manager = WhiteNoisePlayManager.getInstance();
         assertTrue(waitFor(() -> texts(a.getWindow().getDecorView()).contains("雨夜") && manager.isSoundsValid()));
         a.findViewById(R.id.img_play).performClick();
