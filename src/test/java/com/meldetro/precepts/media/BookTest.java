@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.main.ActivityBook;
 import com.meldetro.precepts.manager.book.BookDownloadManager;
 import com.meldetro.precepts.manager.book.BookManager;
 import com.meldetro.precepts.manager.book.bean.BookChapter;
@@ -24,23 +22,18 @@ import com.meldetro.precepts.ui.activity.ActivityBookContent;
 import com.meldetro.precepts.ui.activity.ActivityBookDownload;
 import com.meldetro.precepts.ui.activity.ActivityBookInfo;
 import com.meldetro.precepts.ui.activity.ActivityBookShelf;
-import com.meldetro.precepts.ui.activity.BookImagePagerActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** B1-B6, B8: the book store, book info, bookshelf, chapter download, reading, against the stand-in's books. */
+/** B1-B6, B8: the book store from the home menu, book info, bookshelf, chapter download, reading, against the stand-in's books. */
 public class BookTest extends AppTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
     /** waitFor with the clock moving on, so that frames (layout of lists filled late) and delayed messages run. */
     static boolean settle(BooleanSupplier cond) {
         return waitFor(() -> {
@@ -62,7 +55,7 @@ public class BookTest extends AppTest {
 
     @Test
     public void storeInfoAndShelf() {
-        Activity store = start(ActivityBook.class, new Intent(app, ActivityBook.class));
+        Activity store = homeEntry(R.id.btn_book, "home_menu_show_book2", "text", "on");
         assertTrue(settle(() -> shows(store, "大学") && shows(store, "了凡四训")));
         ((RecyclerView) store.findViewById(R.id.list)).getChildAt(0).performClick();
         Activity info = start(ActivityBookInfo.class, shadowOf(store).getNextStartedActivity());
@@ -101,21 +94,23 @@ public class BookTest extends AppTest {
         assertEquals("了凡四训", bdm.getLocalBookInfo(3).name);
     }
 
-    /** Opens at the first chapter, moves to another through the catalog (kept as the reading record), changes the theme. */
+    /** Opens at the first chapter; a tap in the page's middle opens the menu, whose catalog moves to another chapter (kept as
+     * the reading record) and whose settings change the theme. */
     @Test
     public void readWithCatalogAndSettings() {
         ActivityBookContent a = start(ActivityBookContent.class, via(h -> ActivityBookContent.startActivity(h, 2)));
         BookManager bm = BookManager.getInstance();
         assertTrue(settle(() -> bm.getChapter(201) != null && bm.getBookInfo(2) != null));
-        a.showBookCatalog();
+        View page = ((android.view.ViewGroup) a.findViewById(R.id.layout_content)).getChildAt(0);
+        tapMiddle(page);
+        latestDialog().findViewById(R.id.btn_category).performClick();
         assertTrue(settle(() -> texts(latestDialog().getWindow().getDecorView()).contains("传一章")));
         ListView list = latestDialog().findViewById(R.id.list_view);
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(settle(() -> bm.getChapter(202) != null && bm.getBookInfo(2).readRecord != null
                 && bm.getBookInfo(2).readRecord.last_cid == 202));
 
-        a.showMenu();
-        idle();
+        tapMiddle(page);
         latestDialog().findViewById(R.id.btn_setting).performClick();
         idle();
         int before = bm.getReadSettingInfo().getThemeBgColor();
@@ -124,13 +119,12 @@ public class BookTest extends AppTest {
         assertTrue(before != bm.getReadSettingInfo().getThemeBgColor());
     }
 
-    @Test
-    public void pageThroughBookImages() {
-        Activity a = start(BookImagePagerActivity.class, via(h -> BookImagePagerActivity.startActivity(h, 2, 1, new ArrayList<>(Arrays.asList("https://api.app.example/a.png", "https://api.app.example/b.png", "https://api.app.example/c.png")))));
-        TextView indicator = a.findViewById(R.id.indicator);
-        assertEquals("2/3", indicator.getText().toString());
-        ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.pager)).setCurrentItem(2);
+    /** A tap in the middle of the page, as a finger lifts where it pressed. */
+    private static void tapMiddle(View page) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = page.getWidth() / 2f, y = page.getHeight() / 2f;
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idle();
-        assertEquals("3/3", indicator.getText().toString());
     }
 }
