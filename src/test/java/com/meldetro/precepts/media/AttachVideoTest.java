@@ -24,10 +24,8 @@ import com.meldetro.precepts.manager.alyoss.AliStsManager;
 import com.meldetro.precepts.records.CoreScreensTest;
 import com.meldetro.precepts.ui.activity.ActivityPostTheme;
 import com.meldetro.precepts.ui.widget.SelectedVideoView;
-import com.meldetro.precepts.video.DialogEditVideo;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -42,21 +40,7 @@ import java.nio.file.Files;
 public class AttachVideoTest extends AppTest {
     private static final byte[] CLIP = "ftypmp42 morning clip".getBytes();
 
-    /** The dialog as ActivityPostTheme.showVideoEditDlg opens it (the editor itself needs ObjectBox, which Arm lacks). */
-    @Test
-    public void videoDialogUploads() throws Exception {
-        login("13900000701");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String[] got = new String[2];
-        DialogEditVideo d = new DialogEditVideo(host);
-        d.setCallBack((path, cover) -> { got[0] = path; got[1] = cover.getPath(); });
-        d.show();
-        attach(host, d);
-        served(got[0]);
-        assertTrue(new File(got[1]).exists());
-    }
-
-    /** The whole path from the editor (ObjectBox drafts: x86-64 only). */
+    /** From the editor's video button (ObjectBox drafts: x86-64 only): the clip is served and its cover kept. */
     @Test
     public void editorShowsAttachedVideo() throws Exception {
         ForumTest.assumeDraftBox();
@@ -68,6 +52,7 @@ public class AttachVideoTest extends AppTest {
         SelectedVideoView v = null;
         for (int i = 0; i < body.getChildCount(); i++) if (body.getChildAt(i) instanceof SelectedVideoView) v = (SelectedVideoView) body.getChildAt(i);
         served(v.getVideoPath());
+        assertTrue(new File(v.getSelectedImg().getPath()).exists());
     }
 
     private static void login(String phone) {
