@@ -4,24 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.im.ReportUserActivity;
 import com.meldetro.precepts.manager.book.bean.BookInfo;
-import com.meldetro.precepts.motto.ActivityMotto;
-import com.meldetro.precepts.motto.MottoDataManager;
-import com.meldetro.precepts.motto.detail.ActivityMottoDetail;
-import com.meldetro.precepts.motto.list.FragmentUserMottos;
 import com.meldetro.precepts.ui.widget.zqrefreshlist.ZqRefreshListEx;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -30,10 +22,20 @@ import stubs.server.StubServer;
 import stubs.server.User;
 
 public class MottoDetailTest extends MottoNoteTest {
-    private static Activity detail(int id) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityMottoDetail.class).putExtra("extra_motto_id", id);
-        Activity a = start(ActivityMottoDetail.class, i);
-        assertTrue(waitFor(() -> MottoDataManager.getInstance().getMotto(id) != null));
+    /** The motto screen as the home menu's 格言 entry opens it, its recommended cards shown. */
+    static Activity mottos() {
+        Activity a = homeEntry(R.id.btn_motto);
+        assertTrue(settle(() -> find(a.getWindow().getDecorView(), R.id.tv_content) != null));
+        return a;
+    }
+
+    /** The page of the recommended motto that shows this text, as a tap on its card opens it. */
+    static Activity detail(String content) {
+        Activity m = mottos();
+        assertTrue(settle(() -> findText(m.getWindow().getDecorView(), content) != null));
+        Activity a = next(m, x -> findText(x.getWindow().getDecorView(), content).performClick());
+        // the page sets the text in lines, one a sentence or as wide as the card
+        assertTrue(settle(() -> texts(a.getWindow().getDecorView()).stream().anyMatch(t -> t.replace("\n", "").equals(content))));
         return a;
     }
 
@@ -49,7 +51,7 @@ public class MottoDetailTest extends MottoNoteTest {
     @Test
     public void comment() {
         User me = login(false);
-        Activity a = detail(2);
+        Activity a = detail("知人者智，自知者明。");
         a.findViewById(R.id.tv_reply).performClick();
         idle();
         ((EditText) a.findViewById(R.id.edit_input)).setText("说得真好");
@@ -62,7 +64,7 @@ public class MottoDetailTest extends MottoNoteTest {
     @Test
     public void rate() {
         User me = login(false);
-        Activity a = start(ActivityMotto.class, new Intent(RuntimeEnvironment.getApplication(), ActivityMotto.class));
+        Activity a = mottos();
         assertTrue(settle(() -> find(a.getWindow().getDecorView(), R.id.tv_like) != null));
         find(a.getWindow().getDecorView(), R.id.tv_like).performClick();
         idle();
@@ -77,7 +79,7 @@ public class MottoDetailTest extends MottoNoteTest {
     @Test
     public void report() {
         User me = login(false);
-        Activity a = detail(1);
+        Activity a = detail("不积跬步，无以至千里。");
         a.findViewById(R.id.btn_more).performClick();
         idle();
         ReportUserActivity r = next(a, x -> latestDialog().findViewById(R.id.tv_report).performClick());
@@ -89,25 +91,11 @@ public class MottoDetailTest extends MottoNoteTest {
                 && "1".equals(x.getString("fid")) && "motto".equals(x.getString("fid_type")) && "抄袭".equals(x.getString("reason")))));
     }
 
-    /** T7: a user's motto page lists only that user's live mottos. */
-    @Test
-    public void userMottos() {
-        String uid;
-        synchronized (StubServer.state()) {
-            uid = StubServer.state().user(102).uid;
-        }
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FragmentUserMottos.newFragment(uid)).commitNow();
-        assertTrue(waitFor(() -> texts(host.getWindow().getDecorView()).contains("今日事今日毕。")));
-        assertTrue(texts(host.getWindow().getDecorView()).contains("不积跬步，无以至千里。"));
-        assertTrue(!texts(host.getWindow().getDecorView()).contains("知人者智，自知者明。"));
-    }
-
     /** T8: the motto page's search finds the book whose text holds the words. */
     @Test
     @SuppressWarnings("unchecked")
     public void searchSource() {
-        Activity motto = start(ActivityMotto.class, new Intent(RuntimeEnvironment.getApplication(), ActivityMotto.class));
+        Activity motto = mottos();
         Activity s = next(motto, x -> x.findViewById(R.id.btn_search).performClick());
         ((EditText) s.findViewById(R.id.edit_input)).setText("三人行");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

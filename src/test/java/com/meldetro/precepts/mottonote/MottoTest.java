@@ -11,16 +11,11 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.drafts.ActivityDraftBox;
-import com.meldetro.precepts.main.HomeFunctionMenu;
-import com.meldetro.precepts.motto.ActivityMotto;
-import com.meldetro.precepts.motto.MottoDataManager;
 import com.meldetro.precepts.motto.edit.ActivityEditMotto;
 import com.meldetro.precepts.motto.edit.ActivityEditMottoStyle;
-import com.meldetro.precepts.motto.detail.ActivityMottoDetail;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StubServer;
@@ -30,22 +25,15 @@ public class MottoTest extends MottoNoteTest {
     /** T1: the home menu's motto entry opens the motto screen, whose recommended tab shows the server's pick. */
     @Test
     public void browseFromHomeMenu() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new HomeFunctionMenu(host).findViewById(R.id.btn_motto).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ActivityMotto.class.getName(), next.getComponent().getClassName());
-        Activity a = start(ActivityMotto.class, next);
-        assertTrue(waitFor(() -> MottoDataManager.getInstance().getMotto(1) != null));
-        assertEquals("知人者智，自知者明。", MottoDataManager.getInstance().getMotto(2).content);
+        Activity a = homeEntry(R.id.btn_motto);
+        assertTrue(settle(() -> findText(a.getWindow().getDecorView(), "知人者智，自知者明。") != null));
     }
 
     /** T4: like and favourite from the detail screen; liking twice is refused by the server. */
     @Test
     public void likeAndFavourite() {
         User me = login(false);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityMottoDetail.class).putExtra("extra_motto_id", 2);
-        Activity a = start(ActivityMottoDetail.class, i);
-        assertTrue(waitFor(() -> MottoDataManager.getInstance().getMotto(2) != null));
+        Activity a = MottoDetailTest.detail("知人者智，自知者明。");
         a.findViewById(R.id.btn_like).performClick();
         idle();
         a.findViewById(R.id.btn_collection).performClick();
@@ -58,16 +46,25 @@ public class MottoTest extends MottoNoteTest {
         }));
     }
 
+    /** The motto editor as the motto screen's write button opens it. */
+    private static ActivityController<ActivityEditMotto> editor() {
+        Activity mottos = MottoDetailTest.mottos();
+        mottos.findViewById(R.id.btn_edit_motto).performClick();
+        return Robolectric.buildActivity(ActivityEditMotto.class, shadowOf(mottos).getNextStartedActivity()).setup();
+    }
+
     /** T2: write, style and publish a motto (the editor keeps a draft, so it needs ObjectBox). */
     @Test
     public void writeAndPublish() {
         assumeObjectBox();
         User me = login(false);
-        Activity edit = start(ActivityEditMotto.class, new Intent(RuntimeEnvironment.getApplication(), ActivityEditMotto.class));
+        ActivityController<ActivityEditMotto> editor = editor();
+        Activity edit = editor.get();
         ((EditText) edit.findViewById(R.id.edit_content)).setText("千里之行，始于足下。");
         ((EditText) edit.findViewById(R.id.edit_from)).setText("道德经");
         edit.findViewById(R.id.tv_publish).performClick();
         Intent next = shadowOf(edit).getNextStartedActivity();
+        editor.pause();   // the style screen covers the editor
         Activity style = start(ActivityEditMottoStyle.class, next);
         style.findViewById(R.id.tv_publish).performClick();
         assertTrue(waitFor(() -> {
@@ -83,8 +80,8 @@ public class MottoTest extends MottoNoteTest {
     public void draftSaveAndResume() {
         assumeObjectBox();
         login(false);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityEditMotto.class);
-        ActivityController<ActivityEditMotto> first = Robolectric.buildActivity(ActivityEditMotto.class, i).setup();
+        ActivityController<ActivityEditMotto> first = editor();
+        Intent i = first.get().getIntent();
         ((EditText) first.get().findViewById(R.id.edit_content)).setText("草稿里的一句话");
         first.pause().stop().destroy();
         ActivityEditMotto edit = start(ActivityEditMotto.class, i);
