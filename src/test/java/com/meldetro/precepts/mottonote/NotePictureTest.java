@@ -14,9 +14,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.commons.FrescoCacheUtil;
 import com.meldetro.precepts.manager.alyoss.AliStsManager;
-import com.meldetro.precepts.note.ActivityEditNote;
 import com.meldetro.precepts.note.ActivityNoteDetail;
 import com.meldetro.precepts.note.NoteEditContentList;
 import com.meldetro.precepts.note.ZqPrivateImageView;
@@ -28,7 +26,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 
 import stubs.server.StubServer;
 import stubs.server.User;
@@ -48,12 +45,10 @@ public class NotePictureTest extends MottoNoteTest {
     @Test
     public void pictureIsSignedAndFetchedOnTheNotesPage() throws Exception {
         User me = login(false);
-        AliStsManager.getInstance().check2Update();   // as MainActivity does on resume
-        assertTrue(waitFor(() -> AliStsManager.getInstance().getCredentials(AliStsManager.OSS) != null));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity a = start(ActivityEditNote.class, new Intent(RuntimeEnvironment.getApplication(), ActivityEditNote.class));
-        NoteEditContentList list = a.findViewById(R.id.edit_content);
-        list.setContent(Arrays.asList("[date]20260110", "[title]晨记", "[txt]湖边的日出"));
+        NoteEditContentList list = NoteTest.editor("[date]20260110", "[title]晨记", "[txt]湖边的日出");
+        assertTrue(waitFor(() -> AliStsManager.getInstance().getCredentials(AliStsManager.OSS) != null));   // MainActivity asks on resume
+        Activity a = (Activity) list.getContext();
         a.findViewById(R.id.btn_add_pic).performClick();
         idle();
         Bitmap red = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
@@ -84,8 +79,8 @@ public class NotePictureTest extends MottoNoteTest {
             ZqPrivateImageView v = image(page.getWindow().getDecorView());
             return v != null && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0;
         }));
-        // signed, fetched from the stand-in's object store and kept by the image pipeline (whose decoded-image source
-        // ends empty under Robolectric, so no drawn pixel is read here)
-        assertTrue(waitFor(() -> FrescoCacheUtil.getBitmapFromCache(url) != null));
+        // signed and fetched from the stand-in's object store into the view (a picture made in the last 10 s comes from the
+        // OSS address, kept under its own key; the decoded-image source ends empty under Robolectric, so no drawn pixel is read)
+        assertTrue(waitFor(() -> image(page.getWindow().getDecorView()).getHierarchy().hasImage()));
     }
 }

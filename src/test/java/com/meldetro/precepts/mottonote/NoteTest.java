@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.note.ActivityEditNote;
 import com.meldetro.precepts.note.NoteEditContentList;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -20,8 +17,10 @@ import stubs.server.StubServer;
 import stubs.server.User;
 
 public class NoteTest extends MottoNoteTest {
-    private static NoteEditContentList editor(String... content) {
-        Activity a = start(ActivityEditNote.class, new Intent(RuntimeEnvironment.getApplication(), ActivityEditNote.class));
+    /** The note editor as the home menu's 日记 entry and its list's create button open it, filled with content. */
+    static NoteEditContentList editor(String... content) {
+        Activity notes = homeEntry(R.id.btn_note);
+        Activity a = next(notes, x -> x.findViewById(R.id.fab_create).performClick());
         NoteEditContentList list = a.findViewById(R.id.edit_content);
         list.setContent(Arrays.asList(content));
         return list;
@@ -47,7 +46,7 @@ public class NoteTest extends MottoNoteTest {
         login(false);
         NoteEditContentList list = editor("[date]20260110", "[txt]a", "[img]http://x.example/1.jpg", "[txt]",
                 "[img]http://x.example/2.jpg", "[txt]", "[img]http://x.example/3.jpg", "[txt]");
-        list.selectAndInsertImage();
+        ((Activity) list.getContext()).findViewById(R.id.btn_add_pic).performClick();
         idle();
         assertEquals("非会员最多插入3张图片，是否开通会员？", texts(latestDialog().getWindow().getDecorView()).get(1));
     }
