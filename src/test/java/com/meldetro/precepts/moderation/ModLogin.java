@@ -15,11 +15,11 @@ import stubs.server.StubServer;
 import stubs.server.User;
 
 /** Moderation tests: an admin build (meta-data CHANNEL=admin) and a user of the given roles, logged in by the app's own password login (the caller waits for loggedIn). */
-final class ModLogin {
+public final class ModLogin {
     private ModLogin() {
     }
 
-    static User as(boolean admin, boolean volunteer) {
+    public static User as(boolean admin, boolean volunteer) {
         Context app = RuntimeEnvironment.getApplication();
         PackageInfo pi = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         if (pi.applicationInfo.metaData == null) pi.applicationInfo.metaData = new Bundle();

@@ -3,15 +3,12 @@ package com.meldetro.precepts.mottonote;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.forum.ForumTest;
-import com.meldetro.precepts.creation.ActivityCreationCenter;
-import com.meldetro.precepts.creation.collection.ActivityCollection;
 import com.meldetro.precepts.creation.collection.ActivityCollectionArticles;
 import com.meldetro.precepts.creation.collection.ActivityCollectionManagement;
 import com.meldetro.precepts.creation.collection.ActivityEditCollection;
@@ -20,7 +17,6 @@ import com.meldetro.precepts.creation.collection.ActivityMySubscribedCollections
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.Predicate;
 
@@ -76,6 +72,13 @@ public class CollectionTest extends MottoNoteTest {
         }
     }
 
+    /** The screen that the My tab's row of this name opens, as a user taps it. */
+    private static Activity myRow(String name) throws Exception {
+        Activity main = tab(R.id.tabButton4);
+        assertTrue(settle(() -> findText(decor(main), name) != null && findText(decor(main), name).getHeight() > 0));
+        return next(main, x -> up(findText(decor(x), name), com.meldetro.precepts.ui.widget.LayoutSettingItem.class).findViewById(R.id.root).performClick());
+    }
+
     private static android.view.View decor(Activity a) {
         return a.getWindow().getDecorView();
     }
@@ -86,17 +89,18 @@ public class CollectionTest extends MottoNoteTest {
 
     /** N5: a creator's centre lists their article waiting for review. */
     @Test
-    public void creationCentre() {
+    public void creationCentre() throws Exception {
         User me = login(u -> u.zqAuthTitle = "专栏作者");
         newThread(me, "我的待审文章", "in_review");
-        Activity cc = start(ActivityCreationCenter.class, new Intent(RuntimeEnvironment.getApplication(), ActivityCreationCenter.class));
+        Activity cc = myRow("创作中心");
         assertTrue(waitFor(() -> ForumTest.shown(cc).contains("我的待审文章")));
     }
 
     /** N6: the creation centre's column entry shows the column's newest article. */
     @Test
-    public void column() {
-        Activity cc = start(ActivityCreationCenter.class, new Intent(RuntimeEnvironment.getApplication(), ActivityCreationCenter.class));
+    public void column() throws Exception {
+        login(u -> u.zqAuthTitle = "专栏作者");
+        Activity cc = myRow("创作中心");
         Activity column = next(cc, x -> x.findViewById(R.id.btn_column).performClick());
         assertTrue(settle(() -> ForumTest.shown(column).contains("晨读二十一天")));
     }
@@ -104,7 +108,7 @@ public class CollectionTest extends MottoNoteTest {
     /** N7: the collection screen shows the recommended collections' articles. */
     @Test
     public void browse() {
-        Activity a = open(ActivityCollection::start);
+        Activity a = homeEntry(R.id.btn_collection, "home_menu_show_collection", "bool", "1");
         assertTrue(settle(() -> texts(decor(a)).contains("晨读的方法")));
     }
 
@@ -214,14 +218,15 @@ public class CollectionTest extends MottoNoteTest {
     /** N12: an admin opens recommendation management from the admin hub, lists the waiting collections with at
      * least 5 subscribers and switches one on. */
     @Test
-    public void recommend() {
+    public void recommend() throws Exception {
         User owner;
         synchronized (StubServer.state()) {
             owner = StubServer.state().newUser();
         }
         int cid = newColl(owner, "待荐集", "wait", 0, new JSONArray(), new JSONArray(new java.util.ArrayList<>(java.util.List.of(1, 2, 3, 4, 5))));
-        login(u -> u.isAdmin = true);
-        Activity hub = open(com.meldetro.precepts.ui.activity.ActivityForumAdmin::startActivity);
+        User admin = com.meldetro.precepts.moderation.ModLogin.as(true, false);   // the admin build's channel
+        assertTrue(waitFor(() -> com.meldetro.precepts.manager.login.LoginManager.getInstance().getUnid() == admin.id));
+        Activity hub = myRow("社区管理员");
         Activity a = next(hub, x -> findText(decor(x), "集文推荐管理").performClick());
         a.findViewById(R.id.check_f_num).performClick();
         assertTrue(settle(() -> findText(decor(a), "待荐集") != null));
