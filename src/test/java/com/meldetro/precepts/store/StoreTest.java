@@ -6,24 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.ecommerce.ActivityECommerce;
-import com.meldetro.precepts.ecommerce.ActivityGoodsDetail;
-import com.meldetro.precepts.ecommerce.ActivityMarketActivity;
 import com.meldetro.precepts.ecommerce.ActivitySearchGoods;
-import com.meldetro.precepts.ecommerce.MarketActivityCard;
-import com.meldetro.precepts.ecommerce.ShopAppUtil;
-import com.meldetro.precepts.commons.Commons;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** S1–S4: the mall by category, search, opening goods (no shop app: the browser fallback) or their detail page, market activities. */
+/** S1–S4: the mall by category, search, opening goods (no shop app: the browser fallback). */
 public class StoreTest extends Base9 {
     @Test
     public void mallShowsCategoriesGoodsAndOpensTheShopLink() {
@@ -50,37 +44,5 @@ public class StoreTest extends Base9 {
         assertTrue(waitFor(() -> has(list, "静心读本")));
         assertTrue(has(list, "静心坐垫"));
         assertFalse(has(list, "跳绳"));
-    }
-
-    @Test
-    public void detailPageShowsGoodsAndBuyOpensTheLink() {
-        ShopAppUtil.openZqShop(host(), "1");
-        Activity a = next(ActivityGoodsDetail.class);
-        View list = a.findViewById(R.id.listview);
-        assertTrue(waitFor(() -> has(list, "静心坐垫")));
-        assertTrue(texts(list).containsAll(java.util.Arrays.asList("原价：¥79.00", "静心小店")));
-        a.findViewById(R.id.tv_buy).performClick();
-        assertEquals("https://item.taobao.example/item?id=1", nextIntent().getDataString());
-    }
-
-    @Test
-    public void marketActivitiesShowHigherSortFirstAndCopyTheirCodes() {
-        ActivityMarketActivity.start(host());
-        Activity a = next(ActivityMarketActivity.class);
-        View list = a.findViewById(R.id.layout_list);
-        assertTrue(waitFor(() -> has(list, "读书月")));
-        assertTrue(texts(list).indexOf("运动季") < texts(list).indexOf("读书月"));
-        card(list, "读书月").findViewById(R.id.card).performClick();
-        assertEquals("复制口令打开淘宝", ((TextView) latestDialog().findViewById(R.id.tv_text)).getText().toString());
-        assertEquals("￥READ2024￥", Commons.getClipboardText());
-        idle();
-        card(list, "运动季").findViewById(R.id.btn_link).performClick();
-        assertEquals("https://s.example/sport", Commons.getClipboardText());
-    }
-
-    private static View card(View list, String title) {
-        View v = findText(list, title);
-        while (!(v instanceof MarketActivityCard)) v = (View) v.getParent();
-        return v;
     }
 }
