@@ -2,10 +2,15 @@ package com.meldetro.precepts.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -13,11 +18,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.ecommerce.ActivityECommerce;
 import com.meldetro.precepts.ecommerce.ActivitySearchGoods;
+import com.meldetro.precepts.ecommerce.MarketActivityCard;
+import com.meldetro.precepts.commons.Commons;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** S1–S4: the mall by category, search, opening goods (no shop app: the browser fallback). */
+/** S1–S4: the mall by category, search, opening goods (no shop app: the browser fallback), market activities in its banner. */
 public class StoreTest extends Base9 {
     @Test
     public void mallShowsCategoriesGoodsAndOpensTheShopLink() {
@@ -44,5 +51,40 @@ public class StoreTest extends Base9 {
         assertTrue(waitFor(() -> has(list, "静心读本")));
         assertTrue(has(list, "静心坐垫"));
         assertFalse(has(list, "跳绳"));
+    }
+
+    /** The recommended goods' banner shows the market activities, the higher sort first and the next as it turns by itself; a
+     * card's link button copies its link, a card of the dialog kind shows its code, copied. */
+    @Test
+    public void marketActivitiesShowHigherSortFirstAndCopyTheirCodes() {
+        ActivityECommerce.start(host());
+        View decor = next(ActivityECommerce.class).getWindow().getDecorView();
+        View first = card(decor, null);
+        assertNotNull("the higher sort shows first", findText(first, "运动季"));
+        first.findViewById(R.id.btn_link).performClick();
+        assertEquals("https://s.example/sport", Commons.getClipboardText());
+        card(decor, "读书月").findViewById(R.id.card).performClick();
+        assertEquals("复制口令打开淘宝", ((TextView) latestDialog().findViewById(R.id.tv_text)).getText().toString());
+        assertEquals("￥READ2024￥", Commons.getClipboardText());
+    }
+
+    /** The banner's card of that title (any, for null), once a user sees it (the banner turns by itself; its frames drawn as the screen draws them). */
+    private static View card(View decor, String title) {
+        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        assertTrue(title, settle(() -> {
+            decor.draw(frame);
+            return seenCard(decor, title) != null;
+        }));
+        return seenCard(decor, title);
+    }
+
+    /** The banner's card of that title (any, for null) that a user sees, or null. */
+    private static View seenCard(View v, String title) {
+        if (v instanceof MarketActivityCard) return (title == null || findText(v, title) != null) && seen(v) ? v : null;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = seenCard(((ViewGroup) v).getChildAt(i), title);
+            if (c != null) return c;
+        }
+        return null;
     }
 }
