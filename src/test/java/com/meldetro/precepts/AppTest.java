@@ -96,18 +96,50 @@ public abstract class AppTest {
         return a;
     }
 
-    /** The screen that the My tab's row of that name (社区管理员, 义工管理) starts when a user taps it, the app started on that tab. */
+    /** The screen that the My tab's row of that name (社区管理员, 义工管理, 创作中心) starts when a user taps it, the app started on that tab. */
     protected static Activity fromMyTab(String row) {
         try {
             Activity main = tab(R.id.tabButton4);
+            if (!waitFor(() -> findText(main.getWindow().getDecorView(), row) != null && seen(findText(main.getWindow().getDecorView(), row)))) {
+                throw new AssertionError(row + " not on the My tab");
+            }
             View v = findText(main.getWindow().getDecorView(), row);
-            if (v == null) throw new AssertionError(row + " not on the My tab");
             while (!(v instanceof com.meldetro.precepts.ui.widget.LayoutSettingItem)) v = (View) v.getParent();
             v.findViewById(R.id.root).performClick();
             Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
             return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the app from the launcher and taps this entry of the home tab's menu (R.id.btn_music...) once a user sees it;
+     * starts the screen that the tap opens. config: {key, type, value} of the server's config, fetched by an earlier run
+     * (the menu sets its entries from it 1 s after it is made). */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T homeEntry(int entry, String... config) {
+        if (config.length > 0) {
+            com.alibaba.fastjson.JSONObject row = new com.alibaba.fastjson.JSONObject();
+            row.put("key", config[0]);
+            row.put("type", config[1]);
+            row.put("value", config[2]);
+            synchronized (StubServer.state()) {
+                StubServer.state().table("config").add(row);
+            }
+            com.meldetro.precepts.manager.ServCfg.update();
+            waitFor(() -> StubServer.quiet(300));
+        }
+        com.meldetro.precepts.prefs.CommonPreferences.getInstance().setUserAgreePolicy();
+        try {
+            Activity main = launch();
+            ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (!waitFor(() -> seen(main.findViewById(entry)))) throw new AssertionError("home menu entry not seen");
+            main.findViewById(entry).performClick();
+            idle();
+            Intent i = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+            return start((Class<T>) Class.forName(i.getComponent().getClassName()), i);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

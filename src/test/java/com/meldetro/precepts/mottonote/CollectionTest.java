@@ -3,15 +3,12 @@ package com.meldetro.precepts.mottonote;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.forum.ForumTest;
-import com.meldetro.precepts.creation.ActivityCreationCenter;
-import com.meldetro.precepts.creation.collection.ActivityCollection;
 import com.meldetro.precepts.creation.collection.ActivityCollectionArticles;
 import com.meldetro.precepts.creation.collection.ActivityCollectionManagement;
 import com.meldetro.precepts.creation.collection.ActivityEditCollection;
@@ -20,7 +17,6 @@ import com.meldetro.precepts.creation.collection.ActivityMySubscribedCollections
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.Predicate;
 
@@ -76,6 +72,7 @@ public class CollectionTest extends MottoNoteTest {
         }
     }
 
+    /** The screen that the My tab's row of this name opens, as a user taps it. */
     private static android.view.View decor(Activity a) {
         return a.getWindow().getDecorView();
     }
@@ -86,17 +83,18 @@ public class CollectionTest extends MottoNoteTest {
 
     /** N5: a creator's centre lists their article waiting for review. */
     @Test
-    public void creationCentre() {
+    public void creationCentre() throws Exception {
         User me = login(u -> u.zqAuthTitle = "专栏作者");
         newThread(me, "我的待审文章", "in_review");
-        Activity cc = start(ActivityCreationCenter.class, new Intent(RuntimeEnvironment.getApplication(), ActivityCreationCenter.class));
+        Activity cc = fromMyTab("创作中心");
         assertTrue(waitFor(() -> ForumTest.shown(cc).contains("我的待审文章")));
     }
 
     /** N6: the creation centre's column entry shows the column's newest article. */
     @Test
-    public void column() {
-        Activity cc = start(ActivityCreationCenter.class, new Intent(RuntimeEnvironment.getApplication(), ActivityCreationCenter.class));
+    public void column() throws Exception {
+        login(u -> u.zqAuthTitle = "专栏作者");
+        Activity cc = fromMyTab("创作中心");
         Activity column = next(cc, x -> x.findViewById(R.id.btn_column).performClick());
         assertTrue(settle(() -> ForumTest.shown(column).contains("晨读二十一天")));
     }
@@ -104,7 +102,7 @@ public class CollectionTest extends MottoNoteTest {
     /** N7: the collection screen shows the recommended collections' articles. */
     @Test
     public void browse() {
-        Activity a = open(ActivityCollection::start);
+        Activity a = homeEntry(R.id.btn_collection, "home_menu_show_collection", "bool", "1");
         assertTrue(settle(() -> texts(decor(a)).contains("晨读的方法")));
     }
 
@@ -214,7 +212,7 @@ public class CollectionTest extends MottoNoteTest {
     /** N12: an admin opens recommendation management from the admin hub, lists the waiting collections with at
      * least 5 subscribers and switches one on. */
     @Test
-    public void recommend() {
+    public void recommend() throws Exception {
         User owner;
         synchronized (StubServer.state()) {
             owner = StubServer.state().newUser();

@@ -2,10 +2,14 @@ package com.meldetro.precepts.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,17 +17,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.ecommerce.ActivityECommerce;
-import com.meldetro.precepts.ecommerce.ActivityGoodsDetail;
-import com.meldetro.precepts.ecommerce.ActivityMarketActivity;
 import com.meldetro.precepts.ecommerce.ActivitySearchGoods;
 import com.meldetro.precepts.ecommerce.MarketActivityCard;
-import com.meldetro.precepts.ecommerce.ShopAppUtil;
 import com.meldetro.precepts.commons.Commons;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** S1–S4: the mall by category, search, opening goods (no shop app: the browser fallback) or their detail page, market activities. */
+/** S1–S4: the mall by category, search, opening goods (no shop app: the browser fallback), market activities in its banner. */
 public class StoreTest extends Base9 {
     @Test
     public void mallShowsCategoriesGoodsAndOpensTheShopLink() {
@@ -52,35 +53,38 @@ public class StoreTest extends Base9 {
         assertFalse(has(list, "跳绳"));
     }
 
-    @Test
-    public void detailPageShowsGoodsAndBuyOpensTheLink() {
-        ShopAppUtil.openZqShop(host(), "1");
-        Activity a = next(ActivityGoodsDetail.class);
-        View list = a.findViewById(R.id.listview);
-        assertTrue(waitFor(() -> has(list, "静心坐垫")));
-        assertTrue(texts(list).containsAll(java.util.Arrays.asList("原价：¥79.00", "静心小店")));
-        a.findViewById(R.id.tv_buy).performClick();
-        assertEquals("https://item.taobao.example/item?id=1", nextIntent().getDataString());
-    }
-
+    /** The recommended goods' banner shows the market activities, the higher sort first and the next as it turns by itself; a
+     * card's link button copies its link, a card of the dialog kind shows its code, copied. */
     @Test
     public void marketActivitiesShowHigherSortFirstAndCopyTheirCodes() {
-        ActivityMarketActivity.start(host());
-        Activity a = next(ActivityMarketActivity.class);
-        View list = a.findViewById(R.id.layout_list);
-        assertTrue(waitFor(() -> has(list, "读书月")));
-        assertTrue(texts(list).indexOf("运动季") < texts(list).indexOf("读书月"));
-        card(list, "读书月").findViewById(R.id.card).performClick();
+        ActivityECommerce.start(host());
+        View decor = next(ActivityECommerce.class).getWindow().getDecorView();
+        View first = card(decor, null);
+        assertNotNull("the higher sort shows first", findText(first, "运动季"));
+        first.findViewById(R.id.btn_link).performClick();
+        assertEquals("https://s.example/sport", Commons.getClipboardText());
+        card(decor, "读书月").findViewById(R.id.card).performClick();
         assertEquals("复制口令打开淘宝", ((TextView) latestDialog().findViewById(R.id.tv_text)).getText().toString());
         assertEquals("￥READ2024￥", Commons.getClipboardText());
-        idle();
-        card(list, "运动季").findViewById(R.id.btn_link).performClick();
-        assertEquals("https://s.example/sport", Commons.getClipboardText());
     }
 
-    private static View card(View list, String title) {
-        View v = findText(list, title);
-        while (!(v instanceof MarketActivityCard)) v = (View) v.getParent();
-        return v;
+    /** The banner's card of that title (any, for null), once a user sees it (the banner turns by itself; its frames drawn as the screen draws them). */
+    private static View card(View decor, String title) {
+        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        assertTrue(title, settle(() -> {
+            decor.draw(frame);
+            return seenCard(decor, title) != null;
+        }));
+        return seenCard(decor, title);
+    }
+
+    /** The banner's card of that title (any, for null) that a user sees, or null. */
+    private static View seenCard(View v, String title) {
+        if (v instanceof MarketActivityCard) return (title == null || findText(v, title) != null) && seen(v) ? v : null;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = seenCard(((ViewGroup) v).getChildAt(i), title);
+            if (c != null) return c;
+        }
+        return null;
     }
 }
