@@ -48,12 +48,42 @@ public abstract class ForumTest extends AppTest {
         }
     }
 
-    /** A user's home page, opened as a tap on their avatar opens it, once it shows them. */
+    /** A user's home page, opened as a tap on their row opens it in the user search of the home tab (its search
+     * button, their number in the box, the 用户 tab), once it shows them. */
     public static android.app.Activity userPage(User u) {
         agreedPolicy();   // profiles open after the consent
-        android.app.Activity page = open(c -> com.meldetro.precepts.ui.activity.ActivityUserHomePage.startActivity(c, u.id, u.uid));
+        android.app.Activity main;
+        try {
+            main = tab(com.meldetro.precepts.R.id.tabButton0);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        android.view.View button = seenView(main.getWindow().getDecorView(), com.meldetro.precepts.R.id.btn_search);
+        if (button == null) throw new AssertionError("no search button seen");
+        button.performClick();
+        android.app.Activity search = next(main);
+        ((android.widget.EditText) search.findViewById(com.meldetro.precepts.R.id.edit_input)).setText(u.usnid);
+        search.findViewById(com.meldetro.precepts.R.id.btn_search).performClick();
+        userTab(search, "用户");
+        android.view.View root = search.getWindow().getDecorView();
+        java.util.function.Supplier<android.view.View> row = () -> seenView(root, com.meldetro.precepts.R.id.tv_nickname);
+        if (!waitFor(() -> row.get() != null && ((android.widget.TextView) row.get()).getText().toString().startsWith(u.nickname))) throw new AssertionError(u.nickname + " not found");
+        android.view.View tap = row.get();
+        while (!tap.hasOnClickListeners()) tap = (android.view.View) tap.getParent();
+        tap.performClick();
+        android.app.Activity page = next(search);
         if (!waitFor(() -> texts(page.getWindow().getDecorView()).contains(u.nickname))) throw new AssertionError(u.nickname + " not shown");
         return page;
+    }
+
+    /** The view of this id under v that a user sees (AppTest.seen), or null. */
+    static android.view.View seenView(android.view.View v, int id) {
+        if (v.getId() == id && seen(v)) return v;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View f = seenView(((android.view.ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     /** Taps the tab of this name in the tab row of a user's page, which a user sees. */

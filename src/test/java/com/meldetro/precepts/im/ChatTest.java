@@ -74,7 +74,7 @@ public class ChatTest extends MottoNoteTest {
         assertTrue(waitFor(() -> me.uid.equals(LoginManager.getInstance().getUid())));
         ActivityMessageEx centre = MessageTest.centre(tab(R.id.tabButton0));
         centre.findViewById(R.id.radioChat).performClick();
-        idle();
+        frames(centre);   // the pager slides to the chats
         View convs = ((FragmentChat) centre.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentChat)
                 .findFirst().get()).getView().findViewById(R.id.list);
         assertTrue(waitFor(() -> MessageTest.row(convs, ImConversationItemView.class) != null));

@@ -38,6 +38,12 @@ final class ModLogin {
         return ForumTest.thread(author, 1, title, title);
     }
 
+    static User user(int id) {
+        synchronized (StubServer.state()) {
+            return StubServer.state().user(id);
+        }
+    }
+
     static com.alibaba.fastjson.JSONObject row(String table, int id) {
         synchronized (StubServer.state()) {
             return StubServer.state().row(table, id);

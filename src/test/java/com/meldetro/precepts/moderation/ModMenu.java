@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.manager.community.ThemeManager;
-import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,11 +26,13 @@ abstract class ModMenu extends AppTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** The thread page of tid, opened as a thread row opens it, once it shows the thread. */
+    /** The thread page of tid, opened by a tap on its row in the 话题 tab of its author's page, once it shows the thread. */
     static Activity threadPage(int tid) {
-        Activity host = host();
-        ActivityThemeDetail.startActivity(host, tid);
-        Activity page = next(host);
+        com.alibaba.fastjson.JSONObject t = ModLogin.row("threads", tid);
+        Activity home = com.meldetro.precepts.forum.ForumTest.userPage(ModLogin.user(t.getIntValue("unid")));
+        com.meldetro.precepts.forum.ForumTest.userTab(home, "话题");
+        assertTrue(tap(inRow(home, t.getString("title"), R.id.tv_theme_title), t.getString("title")));
+        Activity page = next(home);
         assertTrue(waitFor(() -> ThemeManager.getInstance().getThemeDetails(tid) != null
                 && texts(page.getWindow().getDecorView()).contains(ThemeManager.getInstance().getThemeDetails(tid).title)));
         return page;
