@@ -100,7 +100,7 @@ public abstract class AppTest {
     protected static Activity fromMyTab(String row) {
         try {
             Activity main = tab(R.id.tabButton4);
-            if (!waitFor(() -> findText(main.getWindow().getDecorView(), row) != null && seen(findText(main.getWindow().getDecorView(), row)))) {
+            if (!waitFor(() -> findText(main.getWindow().getDecorView(), row) != null && findText(main.getWindow().getDecorView(), row).getHeight() > 0)) {
                 throw new AssertionError(row + " not on the My tab");
             }
             View v = findText(main.getWindow().getDecorView(), row);
