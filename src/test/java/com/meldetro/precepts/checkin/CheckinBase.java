@@ -86,8 +86,9 @@ public abstract class CheckinBase extends AppTest {
         });
     }
 
+    /** Whether a screen that stays open shows the text (a closing one shows nothing). */
     static boolean shows(Activity a, String text) {
-        return texts(a.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
+        return !a.isFinishing() && texts(a.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
     }
 
     static <V extends View> V find(View v, Class<V> cls) {

@@ -1,6 +1,7 @@
 package com.meldetro.precepts.checkin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -9,7 +10,6 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.im.ReportUserActivity;
 import com.meldetro.precepts.notice.NoticeEditText;
-import com.meldetro.precepts.ui.activity.ActivityUserHomePage;
 import com.meldetro.precepts.ui.dialog.DialogTwoButtonWithCountdown;
 
 import org.junit.Test;
@@ -61,19 +61,20 @@ public class CheckinOwnerTest extends CheckinBase {
         latestDialog().findViewById(R.id.btn_ok).performClick();
     }
 
-    /** K12: another user's page opens (my account has a gender set); its goals tab lists the public goals only. */
+    /** K12: another man's page opens (one of another or no sex closes); its goals tab shows the public goals only. */
     @Test
     public void othersGoalsOnTheirPage() {
         User ming = other("小明");
+        ming.gender = "man";
         int open = goal(ming, 1), hidden = goal(ming, 1);
         synchronized (stubs.server.StubServer.state()) {
             stubs.server.StubServer.state().row("goals", hidden).put("private", "on");
         }
-        ActivityUserHomePage.startActivity(checkinTab(), ming.id, ming.uid);
-        ActivityUserHomePage page = next(ActivityUserHomePage.class);
+        android.app.Activity page = ForumTest.userPage(ming);
         ForumTest.userTab(page, "目标");
         assertTrue(settle(() -> ForumTest.seenText(page.getWindow().getDecorView(), "每天读书" + open) != null));
-        assertTrue(!shows(page, "每天读书" + hidden));
+        assertFalse(page.isFinishing());
+        assertFalse(shows(page, "每天读书" + hidden));
     }
 
     /** K14: another's log is reported from its menu with a typed reason. */
