@@ -69,10 +69,12 @@ public abstract class CheckinBase extends AppTest {
         return start(cls, i);
     }
 
-    /** The app on its check-in tab. */
+    /** The app on its check-in tab, once the main pager has slid to it. */
     static FragmentActivity checkinTab() {
         try {
-            return (FragmentActivity) tab(R.id.tabButton3);
+            FragmentActivity a = (FragmentActivity) tab(R.id.tabButton3);
+            frames(a);
+            return a;
         } catch (Exception e) {
             throw new AssertionError(e);
         }

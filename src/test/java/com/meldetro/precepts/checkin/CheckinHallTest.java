@@ -10,6 +10,7 @@ import com.meldetro.precepts.checkin.view.CheckInLogItem;
 import com.meldetro.precepts.checkin.view.CheckInLogList;
 import com.meldetro.precepts.checkin.view.MyCheckInPage;
 import com.meldetro.precepts.checkin.view.UserMarkLogList;
+import com.meldetro.precepts.forum.ForumTest;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -20,14 +21,14 @@ import stubs.server.User;
 
 /** The check-in hall's lists, a log's detail with like and mark; the stand-in answering. */
 public class CheckinHallTest extends CheckinBase {
-    /** K1: "latest" holds every public log, "marked" only the logs of goals I mark, "mine" my goals. */
+    /** K1: "latest" shows every public log, "marked" only the logs of goals I mark, "mine" my goals; each tab as a user taps it. */
     @Test
     public void hallListsFill() {
         User ming = other("小明");
         log(goal(ming, 1), "今天读了十页");
         int marked = goal(ming, 1);
         log(marked, "跑步五公里");
-        goal(1);
+        int mine = goal(1);
         synchronized (StubServer.state()) {
             JSONObject m = new JSONObject();
             m.put("id", StubServer.state().nextId("goal_marks"));
@@ -37,11 +38,23 @@ public class CheckinHallTest extends CheckinBase {
         }
         FragmentActivity a = checkinTab();
         android.view.View root = a.getWindow().getDecorView();
-        assertTrue(settle(() -> texts(find(root, CheckInLogList.class)).contains("今天读了十页")
-                && texts(find(root, UserMarkLogList.class)).contains("跑步五公里")
-                && texts(find(root, MyCheckInPage.class)).stream().anyMatch(t -> t.startsWith("每天读书"))));
-        assertTrue(texts(find(root, CheckInLogList.class)).contains("跑步五公里"));
+        android.view.View latest = find(root, CheckInLogList.class);
+        assertTrue(settle(() -> ForumTest.seenText(latest, "今天读了十页") != null && ForumTest.seenText(latest, "跑步五公里") != null));
+        hallTab(a, "关注");
+        assertTrue(settle(() -> ForumTest.seenText(find(root, UserMarkLogList.class), "跑步五公里") != null));
         assertFalse(texts(find(root, UserMarkLogList.class)).contains("今天读了十页"));
+        hallTab(a, "我的");
+        assertTrue(settle(() -> ForumTest.seenText(find(root, MyCheckInPage.class), "每天读书" + mine) != null));
+    }
+
+    /** Taps the hall's tab of this name, which a user sees. */
+    private static void hallTab(FragmentActivity a, String name) {
+        android.view.View hall = a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.meldetro.precepts.ui.fragment.FragmentCheckin).findFirst().get().getView();
+        android.view.View tab = findText(hall.findViewById(R.id.magic_indicator), name);
+        assertTrue(seen(tab));
+        tab.performClick();
+        frames(a);
     }
 
     /** K7 + K8: a log of the hall opens its detail with its text; its like button likes it on the server. */
@@ -71,9 +84,9 @@ public class CheckinHallTest extends CheckinBase {
         assertTrue(settle(() -> shows(d, "1人关注")));
         findText(d.getWindow().getDecorView(), "1人关注 >").performClick();
         ActivityGoalMarkers markers = next(ActivityGoalMarkers.class);
-        assertTrue(settle(() -> shows(markers, me.nickname)));
+        assertTrue(settle(() -> ForumTest.seenText(markers.getWindow().getDecorView(), me.nickname) != null));
         ActivityMarkedGoals.start(d);
         ActivityMarkedGoals mine = next(ActivityMarkedGoals.class);
-        assertTrue(settle(() -> shows(mine, "每天读书" + cicid)));
+        assertTrue(settle(() -> ForumTest.seenText(mine.getWindow().getDecorView(), "每天读书" + cicid) != null));
     }
 }
