@@ -62,7 +62,7 @@ public class CheckinHallTest extends CheckinBase {
     public void logDetailAndLike() {
         int cilid = log(goal(other("小明"), 1), "今天读了十页");
         FragmentActivity a = checkinTab();
-        assertTrue(settle(() -> find(a.getWindow().getDecorView(), CheckInLogItem.class) != null));
+        assertTrue(settle(() -> find(a.getWindow().getDecorView(), CheckInLogItem.class) != null && seen(find(a.getWindow().getDecorView(), CheckInLogItem.class))));
         find(a.getWindow().getDecorView(), CheckInLogItem.class).findViewById(R.id.root).performClick();
         ActivityCheckInLogDetail d = next(ActivityCheckInLogDetail.class);
         assertTrue(settle(() -> shows(d, "今天读了十页") && d.findViewById(R.id.btn_like) != null));

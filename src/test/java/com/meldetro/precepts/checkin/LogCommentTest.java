@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.prefs.CommonPreferences;
+import com.meldetro.precepts.forum.ForumTest;
 
 import org.junit.Test;
 
@@ -19,11 +19,9 @@ public class LogCommentTest extends CheckinBase {
     @Test
     public void commentOnALogCountsOnTheLog() throws Exception {
         int cilid = log(goal(other("小明"), 1), "晨跑五公里");
-        CommonPreferences.getInstance().setUserAgreePolicy();
-        Activity main = launch();
-        main.findViewById(R.id.tabButton3).performClick();
-        assertTrue(settle(() -> findText(main.getWindow().getDecorView(), "晨跑五公里") != null));
-        android.view.View item = findText(main.getWindow().getDecorView(), "晨跑五公里");
+        Activity main = checkinTab();
+        assertTrue(settle(() -> ForumTest.seenText(main.getWindow().getDecorView(), "晨跑五公里") != null));
+        android.view.View item = ForumTest.seenText(main.getWindow().getDecorView(), "晨跑五公里");
         while (!(item instanceof com.meldetro.precepts.checkin.view.CheckInLogItem)) item = (android.view.View) item.getParent();
         item.findViewById(R.id.root).performClick();
         ActivityCheckInLogDetail d = next(ActivityCheckInLogDetail.class);
@@ -37,6 +35,6 @@ public class LogCommentTest extends CheckinBase {
         }
         assertTrue(settle(() -> shows(d, "坚持就是胜利")));
         ActivityCheckInLogDetail again = start(ActivityCheckInLogDetail.class, d.getIntent());
-        assertTrue(settle(() -> "1".contentEquals(((TextView) again.findViewById(R.id.btn_comment_num)).getText())));
+        assertTrue(settle(() -> "1".contentEquals(((TextView) again.findViewById(R.id.btn_comment_num)).getText()) && seen(again.findViewById(R.id.btn_comment_num))));
     }
 }
