@@ -32,5 +32,6 @@ public class CheckinHomeCardTest extends CheckinBase {
         findText(card, "签到").performClick();
         ActivityEditCheckInLog edit = next(ActivityEditCheckInLog.class);
         assertEquals(cicid, edit.getIntent().getIntExtra("extra_cicid", 0));
+        assertTrue(settle(() -> shows(edit, "签到 " + java.time.LocalDate.now() + "（今天）")));   // the goal's open dates came
     }
 }

@@ -19,6 +19,7 @@ import com.meldetro.precepts.TestLogin;
 import com.meldetro.precepts.login.PhoneVerifyManager;
 import com.meldetro.precepts.checkin.bean.ChallengeGoal;
 import com.meldetro.precepts.checkin.view.RetroactiveItem;
+import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.prefs.CommonPreferences;
 import com.meldetro.precepts.ui.fragment.FragmentCheckin;
@@ -122,15 +123,16 @@ public class CheckinTest extends CheckinBase {
     public void logsDecideStatusAndWhatThePageOffers() {
         int failed = goal(10);
         ActivityGoalCheckInList page = goalPage(failed);
-        assertTrue(waitFor(() -> shows(page, "再次挑战")));
+        assertTrue(settle(() -> ForumTest.seenText(page.getWindow().getDecorView(), "再次挑战") != null));
         assertEquals(null, find(page.getWindow().getDecorView(), RetroactiveItem.class));
         int done = goal(6);
         logWeek(done);
         ActivityGoalCheckInList won = goalPage(done);
-        assertTrue(waitFor(() -> shows(won, "定制下个目标")));
+        assertTrue(settle(() -> ForumTest.seenText(won.getWindow().getDecorView(), "定制下个目标") != null));
         // completed and unpaid: neither a refund nor setting a deposit is offered
         assertTrue(settle(() -> won.findViewById(R.id.tv_deposit_set).getVisibility() == android.view.View.GONE));
         assertEquals(android.view.View.GONE, won.findViewById(R.id.btn_deposit).getVisibility());
+        assertTrue(seen(won.findViewById(R.id.tv_success_tips)));
         won.findViewById(R.id.tv_success_tips).performClick();
         ActivityChallengeSuccess success = next(ActivityChallengeSuccess.class);
         assertTrue(shows(success, "7"));
