@@ -72,7 +72,7 @@ public class CheckinHallTest extends CheckinBase {
         assertTrue(waitFor(() -> d.findViewById(R.id.btn_like).isSelected()));
     }
 
-    /** K9: the detail's mark button marks the goal; it shows in my marked goals and I in its markers. */
+    /** K9: the detail's mark button marks the goal; it shows in my marked goals (the My tab's 关注目标) and I in its markers. */
     @Test
     public void markGoalAndSeeTheLists() {
         int cicid = goal(other("小明"), 1);
@@ -85,8 +85,8 @@ public class CheckinHallTest extends CheckinBase {
         findText(d.getWindow().getDecorView(), "1人关注 >").performClick();
         ActivityGoalMarkers markers = next(ActivityGoalMarkers.class);
         assertTrue(settle(() -> ForumTest.seenText(markers.getWindow().getDecorView(), me.nickname) != null));
-        ActivityMarkedGoals.start(d);
-        ActivityMarkedGoals mine = next(ActivityMarkedGoals.class);
+        android.app.Activity mine = fromMyTab("关注目标");
+        assertTrue(mine instanceof ActivityMarkedGoals);
         assertTrue(settle(() -> ForumTest.seenText(mine.getWindow().getDecorView(), "每天读书" + cicid) != null));
     }
 }
