@@ -69,10 +69,12 @@ public abstract class CheckinBase extends AppTest {
         return start(cls, i);
     }
 
-    /** The app on its check-in tab. */
+    /** The app on its check-in tab, once the main pager has slid to it. */
     static FragmentActivity checkinTab() {
         try {
-            return (FragmentActivity) tab(R.id.tabButton3);
+            FragmentActivity a = (FragmentActivity) tab(R.id.tabButton3);
+            frames(a);
+            return a;
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -86,8 +88,9 @@ public abstract class CheckinBase extends AppTest {
         });
     }
 
+    /** Whether a screen that stays open shows the text (a closing one shows nothing). */
     static boolean shows(Activity a, String text) {
-        return texts(a.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
+        return !a.isFinishing() && texts(a.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
     }
 
     static <V extends View> V find(View v, Class<V> cls) {
