@@ -165,8 +165,9 @@ public class CoreScreensTest extends RecordsTest {
         assertTrue(clip().endsWith("pkgname=com.meldetro.precepts"));
     }
 
-    /** C11: pictures of a thread open full screen at the tapped one and page on; the shown one is saved to the
-     * gallery (DCIM). */
+    /** C11: pictures open full screen at the tapped one and page on; the shown one is saved to the gallery (DCIM). (Opened
+     * from the image pager's start helper: a thread page that shows pictures has Fresco decode them on its own threads,
+     * where Robolectric's native runtime aborted the test JVM, "JniConstants: Class not found: java/nio/FloatBuffer".) */
     @Test
     public void fullScreenImagesPage() throws Exception {
         android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
@@ -176,14 +177,9 @@ public class CoreScreensTest extends RecordsTest {
             StubServer.state().objects.put("/pic/1.png", png.toByteArray());
             StubServer.state().objects.put("/pic/2.png", png.toByteArray());
         }
-        Activity t = threadPage("[img]https://forum-oss.example/pic/1.png", "[img]https://forum-oss.example/pic/2.png");
-        View[] second = new View[1];
-        assertTrue(waitFor(() -> {
-            java.util.List<com.meldetro.precepts.ui.widget.ThemeContentImageView> pics = new java.util.ArrayList<>();
-            all(t.getWindow().getDecorView(), com.meldetro.precepts.ui.widget.ThemeContentImageView.class, pics);
-            return pics.size() == 2 && seen(second[0] = pics.get(1));
-        }));
-        second[0].performClick();
+        CommonPreferences.getInstance().setUserAgreePolicy();
+        ImagePagerActivity.startActivity(org.robolectric.Robolectric.buildActivity(Activity.class).setup().get(), 1,
+                new String[]{"https://forum-oss.example/pic/1.png", "https://forum-oss.example/pic/2.png"});
         ImagePagerActivity p = next(ImagePagerActivity.class);
         TextView indicator = p.findViewById(R.id.indicator);
         assertEquals(p.getString(R.string.viewpager_indicator, 2, 2), indicator.getText().toString());
@@ -224,11 +220,6 @@ public class CoreScreensTest extends RecordsTest {
         row[0].performClick();
         idle();
         return next(ActivityThemeDetail.class);
-    }
-
-    private static <T extends View> void all(View v, Class<T> cls, java.util.List<T> out) {
-        if (cls.isInstance(v)) out.add(cls.cast(v));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) all(((android.view.ViewGroup) v).getChildAt(i), cls, out);
     }
 
     /** Touches the middle of url in the text, as a finger does (down, then up). */
