@@ -196,6 +196,18 @@ public abstract class CheckinBase extends AppTest {
         return page;
     }
 
+    /** The detail of the log whose row shows text on this screen (the hall or a goal page), opened by a tap on the row. */
+    static ActivityCheckInLogDetail logPage(Activity from, String text) {
+        View root = from.getWindow().getDecorView();
+        assertTrue(settle(() -> com.meldetro.precepts.forum.ForumTest.seenText(root, text) != null));
+        View row = com.meldetro.precepts.forum.ForumTest.seenText(root, text);
+        while (!(row instanceof com.meldetro.precepts.checkin.view.CheckInLogItem || row instanceof com.meldetro.precepts.checkin.view.CheckInItem)) row = (View) row.getParent();
+        row.findViewById(R.id.root).performClick();
+        ActivityCheckInLogDetail d = next(ActivityCheckInLogDetail.class);
+        assertTrue(settle(() -> shows(d, text)));
+        return d;
+    }
+
     /** A finger's short swipe up the screen, held still before it lifts (no fling). */
     static void swipeUp(Activity a) {
         View root = a.getWindow().getDecorView();

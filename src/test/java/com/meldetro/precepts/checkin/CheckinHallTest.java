@@ -76,8 +76,8 @@ public class CheckinHallTest extends CheckinBase {
     @Test
     public void markGoalAndSeeTheLists() {
         int cicid = goal(other("小明"), 1);
-        ActivityCheckInLogDetail.startActivity(checkinTab(), log(cicid, "今天读了十页"));
-        ActivityCheckInLogDetail d = next(ActivityCheckInLogDetail.class);
+        log(cicid, "今天读了十页");
+        ActivityCheckInLogDetail d = logPage(checkinTab(), "今天读了十页");
         assertTrue(settle(() -> d.findViewById(R.id.btn_mark) != null));
         d.findViewById(R.id.btn_mark).performClick();
         assertTrue(waitFor(() -> rows("goal_marks").stream().anyMatch(m -> m.getIntValue("cicid") == cicid)));

@@ -21,10 +21,9 @@ public class CheckinOwnerTest extends CheckinBase {
     /** K5: my log's menu offers Edit; the editor opens with its text and sends the change. */
     @Test
     public void editMyLog() {
-        int cilid = log(goal(1), "旧的内容");
-        ActivityCheckInLogDetail.startActivity(checkinTab(), cilid);
-        ActivityCheckInLogDetail d = next(ActivityCheckInLogDetail.class);
-        assertTrue(settle(() -> shows(d, "旧的内容")));
+        int cicid = goal(1), cilid = log(cicid, "旧的内容");
+        ActivityGoalCheckInList page = goalPage(cicid);
+        ActivityCheckInLogDetail d = logPage(page, "旧的内容");
         d.findViewById(R.id.btn_menu).performClick();
         idle();
         tapMenu(latestDialog(), "编辑");
@@ -35,6 +34,7 @@ public class CheckinOwnerTest extends CheckinBase {
         edit.findViewById(R.id.tv_send).performClick();
         assertTrue(waitFor(() -> rows("goal_logs").stream().anyMatch(l -> l.getIntValue("id") == cilid
                 && l.getJSONArray("content").toString().contains("改过的内容"))));
+        assertTrue(settle(() -> edit.isFinishing() && ForumTest.seenText(page.getWindow().getDecorView(), "改过的内容") != null));
     }
 
     /** K10: a goal in progress is ended from its menu; a failed one is deleted (no deposit: unpaid). */
@@ -81,9 +81,7 @@ public class CheckinOwnerTest extends CheckinBase {
     @Test
     public void reportALog() {
         int cilid = log(goal(other("小明"), 1), "广告内容");
-        ActivityCheckInLogDetail.startActivity(checkinTab(), cilid);
-        ActivityCheckInLogDetail d = next(ActivityCheckInLogDetail.class);
-        assertTrue(settle(() -> shows(d, "广告内容")));
+        ActivityCheckInLogDetail d = logPage(checkinTab(), "广告内容");
         d.findViewById(R.id.btn_menu).performClick();
         idle();
         tapMenu(latestDialog(), "举报");
@@ -95,5 +93,6 @@ public class CheckinOwnerTest extends CheckinBase {
         assertTrue(waitFor(() -> rows("reports").stream().anyMatch(x -> x.getIntValue("unid") == me.id
                 && String.valueOf(cilid).equals(x.getString("fid")) && "checkinlog".equals(x.getString("fid_type"))
                 && "广告".equals(x.getString("reason")))));
+        assertTrue(waitFor(r::isFinishing));
     }
 }

@@ -20,9 +20,7 @@ public class CheckinProposeTest extends CheckinBase {
     public void proposeDeletingALog() {
         int cilid = log(goal(other("小红"), 1), "违规内容");
         becomeVolunteer();
-        ActivityCheckInLogDetail.startActivity(checkinTab(), cilid);
-        ActivityCheckInLogDetail d = next(ActivityCheckInLogDetail.class);
-        assertTrue(settle(() -> shows(d, "违规内容")));
+        ActivityCheckInLogDetail d = logPage(checkinTab(), "违规内容");
         d.findViewById(R.id.btn_menu).performClick();
         idle();
         propose(cilid, "checkinlog");
@@ -62,5 +60,6 @@ public class CheckinProposeTest extends CheckinBase {
         assertTrue(waitFor(() -> rows("violation_handles").stream().anyMatch(h -> h.getIntValue("fid") == fid
                 && type.equals(h.getString("fid_type")) && "delete".equals(h.getString("handle_type"))
                 && "广告引流".equals(h.getString("reason")) && h.getIntValue("by_unid") == me.id)));
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("加入投票成功")));
     }
 }
