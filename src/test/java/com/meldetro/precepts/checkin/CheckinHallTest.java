@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.checkin.view.CheckInLogItem;
 import com.meldetro.precepts.checkin.view.CheckInLogList;
 import com.meldetro.precepts.checkin.view.MyCheckInPage;
 import com.meldetro.precepts.checkin.view.UserMarkLogList;
@@ -61,11 +60,8 @@ public class CheckinHallTest extends CheckinBase {
     @Test
     public void logDetailAndLike() {
         int cilid = log(goal(other("小明"), 1), "今天读了十页");
-        FragmentActivity a = checkinTab();
-        assertTrue(settle(() -> find(a.getWindow().getDecorView(), CheckInLogItem.class) != null && seen(find(a.getWindow().getDecorView(), CheckInLogItem.class))));
-        find(a.getWindow().getDecorView(), CheckInLogItem.class).findViewById(R.id.root).performClick();
-        ActivityCheckInLogDetail d = next(ActivityCheckInLogDetail.class);
-        assertTrue(settle(() -> shows(d, "今天读了十页") && d.findViewById(R.id.btn_like) != null));
+        ActivityCheckInLogDetail d = logPage(checkinTab(), "今天读了十页");
+        assertTrue(settle(() -> d.findViewById(R.id.btn_like) != null));
         d.findViewById(R.id.btn_like).performClick();
         assertTrue(waitFor(() -> rows("goal_likes").stream().anyMatch(l -> l.getIntValue("cilid") == cilid
                 && l.getIntValue("unid") == me.id)));
