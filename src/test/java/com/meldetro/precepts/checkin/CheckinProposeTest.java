@@ -38,14 +38,16 @@ public class CheckinProposeTest extends CheckinBase {
         propose(cicid, "checkincase");
     }
 
-    /** Made a volunteer on the server, the app refreshes my info; the violations hub caches the reasons list. */
+    /** Made a volunteer on the server, the app refreshes my info; the violations hub (义工管理, then 违规案件) caches the reasons list. */
     private void becomeVolunteer() {
         synchronized (StubServer.state()) {
             me.isVolunteer = true;
         }
         LoginManager.getInstance().updateMyUserInfo(false);
         assertTrue(waitFor(() -> LoginManager.getInstance().isAdminOrVolunteer()));
-        ActivityForumViolations.startActivity(checkinTab());
+        android.app.Activity hub = fromMyTab("义工管理");
+        assertTrue(seen(hub.findViewById(R.id.btn_violations)));
+        hub.findViewById(R.id.btn_violations).performClick();
         next(ActivityForumViolations.class);
         assertTrue(waitFor(() -> !CommonPreferences.getInstance().getViolationReasonGroups().isEmpty()));
     }
