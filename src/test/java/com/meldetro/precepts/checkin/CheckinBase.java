@@ -16,7 +16,6 @@ import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.TestLogin;
 import com.meldetro.precepts.login.PhoneVerifyManager;
-import com.meldetro.precepts.checkin.bean.ChallengeGoal;
 import com.meldetro.precepts.checkin.view.RetroactiveItem;
 import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.prefs.CommonPreferences;
@@ -224,12 +223,6 @@ public abstract class CheckinBase extends AppTest {
         assertTrue(seen(page.findViewById(R.id.btn_menu)));
         page.findViewById(R.id.btn_menu).performClick();
         idle();
-    }
-
-    static ChallengeGoal goalNamed(String title) {
-        ChallengeGoal g = new ChallengeGoal();
-        g.title = title;
-        return g;
     }
 
     /** Clicks the menu cell (CheckInMenuItem) of a dialog whose title is text. */

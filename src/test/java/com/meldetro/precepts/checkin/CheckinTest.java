@@ -95,7 +95,10 @@ public class CheckinTest extends CheckinBase {
     /** K3: a new goal with a deposit; the order is made and prepaid, the pay SDK never completes, so it stays unpaid. */
     @Test
     public void depositStaysUnpaid() {
-        ActivityCreateGoal.startActivity(checkinTab(), goalNamed("戒掉熬夜"), false);
+        checkinTab().findViewById(R.id.tv_create_goal).performClick();
+        ActivityCreateGoalPre pre = next(ActivityCreateGoalPre.class);
+        ((EditText) pre.findViewById(R.id.edit_title)).setText("戒掉熬夜");
+        pre.findViewById(R.id.tv_next).performClick();
         ActivityCreateGoal create = next(ActivityCreateGoal.class);
         ((android.widget.CheckBox) create.findViewById(R.id.cb_set_deposit)).setChecked(true);
         create.findViewById(R.id.cb_pay_2).performClick();
