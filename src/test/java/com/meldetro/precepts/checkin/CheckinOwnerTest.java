@@ -41,16 +41,18 @@ public class CheckinOwnerTest extends CheckinBase {
     @Test
     public void endAGoalThenDeleteAFailedOne() {
         int running = goal(1), failed = goal(10);
-        confirm(running, "终止");
+        ActivityGoalCheckInList ended = confirm(running, "终止");
         assertTrue(waitFor(() -> rows("goals").stream().anyMatch(g -> g.getIntValue("id") == running
                 && g.getBooleanValue("shutdown"))));
-        confirm(failed, "删除");
+        assertTrue(settle(() -> ForumTest.seenText(ended.getWindow().getDecorView(), "再次挑战") != null));
+        ActivityGoalCheckInList deleted = confirm(failed, "删除");
         assertTrue(waitFor(() -> rows("goals").stream().anyMatch(g -> g.getIntValue("id") == failed
                 && g.getString("deleted_at") != null)));
+        assertTrue(waitFor(deleted::isFinishing));
     }
 
-    /** Opens the goal's page and its menu, taps the item and confirms once the deposit status has come. */
-    private void confirm(int cicid, String item) {
+    /** Opens the goal's page and its menu, taps the item and confirms once the deposit status has come; returns the page. */
+    private ActivityGoalCheckInList confirm(int cicid, String item) {
         ActivityGoalCheckInList page = goalPage(cicid);
         goalMenu(page);
         android.app.Dialog menu = latestDialog();
@@ -59,6 +61,7 @@ public class CheckinOwnerTest extends CheckinBase {
             return latestDialog() instanceof DialogTwoButtonWithCountdown;
         }));
         latestDialog().findViewById(R.id.btn_ok).performClick();
+        return page;
     }
 
     /** K12: another man's page opens (one of another or no sex closes); its goals tab shows the public goals only. */
