@@ -90,6 +90,7 @@ public class CheckinTest extends CheckinBase {
         JSONObject log = rows("goal_logs").stream().filter(l -> l.getIntValue("cicid") == cicid).findFirst().get();
         assertEquals(yesterday, log.getString("date"));
         assertTrue(log.getJSONArray("content").toString().contains(sentence));
+        assertTrue(settle(() -> ForumTest.seenText(page.getWindow().getDecorView(), sentence) != null));
     }
 
     /** K3: a new goal with a deposit; the order is made and prepaid, the pay SDK never completes, so it stays unpaid. */
