@@ -16,7 +16,6 @@ import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.TestLogin;
 import com.meldetro.precepts.login.PhoneVerifyManager;
-import com.meldetro.precepts.checkin.bean.ChallengeGoal;
 import com.meldetro.precepts.checkin.view.RetroactiveItem;
 import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.prefs.CommonPreferences;
@@ -196,6 +195,18 @@ public abstract class CheckinBase extends AppTest {
         return page;
     }
 
+    /** The detail of the log whose row shows text on this screen (the hall or a goal page), opened by a tap on the row. */
+    static ActivityCheckInLogDetail logPage(Activity from, String text) {
+        View root = from.getWindow().getDecorView();
+        assertTrue(settle(() -> com.meldetro.precepts.forum.ForumTest.seenText(root, text) != null));
+        View row = com.meldetro.precepts.forum.ForumTest.seenText(root, text);
+        while (!(row instanceof com.meldetro.precepts.checkin.view.CheckInLogItem || row instanceof com.meldetro.precepts.checkin.view.CheckInItem)) row = (View) row.getParent();
+        row.findViewById(R.id.root).performClick();
+        ActivityCheckInLogDetail d = next(ActivityCheckInLogDetail.class);
+        assertTrue(settle(() -> shows(d, text)));
+        return d;
+    }
+
     /** A finger's short swipe up the screen, held still before it lifts (no fling). */
     static void swipeUp(Activity a) {
         View root = a.getWindow().getDecorView();
@@ -212,12 +223,6 @@ public abstract class CheckinBase extends AppTest {
         assertTrue(seen(page.findViewById(R.id.btn_menu)));
         page.findViewById(R.id.btn_menu).performClick();
         idle();
-    }
-
-    static ChallengeGoal goalNamed(String title) {
-        ChallengeGoal g = new ChallengeGoal();
-        g.title = title;
-        return g;
     }
 
     /** Clicks the menu cell (CheckInMenuItem) of a dialog whose title is text. */

@@ -21,10 +21,9 @@ public class CheckinOwnerTest extends CheckinBase {
     /** K5: my log's menu offers Edit; the editor opens with its text and sends the change. */
     @Test
     public void editMyLog() {
-        int cilid = log(goal(1), "旧的内容");
-        ActivityCheckInLogDetail.startActivity(checkinTab(), cilid);
-        ActivityCheckInLogDetail d = next(ActivityCheckInLogDetail.class);
-        assertTrue(settle(() -> shows(d, "旧的内容")));
+        int cicid = goal(1), cilid = log(cicid, "旧的内容");
+        ActivityGoalCheckInList page = goalPage(cicid);
+        ActivityCheckInLogDetail d = logPage(page, "旧的内容");
         d.findViewById(R.id.btn_menu).performClick();
         idle();
         tapMenu(latestDialog(), "编辑");
@@ -35,22 +34,25 @@ public class CheckinOwnerTest extends CheckinBase {
         edit.findViewById(R.id.tv_send).performClick();
         assertTrue(waitFor(() -> rows("goal_logs").stream().anyMatch(l -> l.getIntValue("id") == cilid
                 && l.getJSONArray("content").toString().contains("改过的内容"))));
+        assertTrue(settle(() -> edit.isFinishing() && ForumTest.seenText(page.getWindow().getDecorView(), "改过的内容") != null));
     }
 
     /** K10: a goal in progress is ended from its menu; a failed one is deleted (no deposit: unpaid). */
     @Test
     public void endAGoalThenDeleteAFailedOne() {
         int running = goal(1), failed = goal(10);
-        confirm(running, "终止");
+        ActivityGoalCheckInList ended = confirm(running, "终止");
         assertTrue(waitFor(() -> rows("goals").stream().anyMatch(g -> g.getIntValue("id") == running
                 && g.getBooleanValue("shutdown"))));
-        confirm(failed, "删除");
+        assertTrue(settle(() -> ForumTest.seenText(ended.getWindow().getDecorView(), "再次挑战") != null));
+        ActivityGoalCheckInList deleted = confirm(failed, "删除");
         assertTrue(waitFor(() -> rows("goals").stream().anyMatch(g -> g.getIntValue("id") == failed
                 && g.getString("deleted_at") != null)));
+        assertTrue(waitFor(deleted::isFinishing));
     }
 
-    /** Opens the goal's page and its menu, taps the item and confirms once the deposit status has come. */
-    private void confirm(int cicid, String item) {
+    /** Opens the goal's page and its menu, taps the item and confirms once the deposit status has come; returns the page. */
+    private ActivityGoalCheckInList confirm(int cicid, String item) {
         ActivityGoalCheckInList page = goalPage(cicid);
         goalMenu(page);
         android.app.Dialog menu = latestDialog();
@@ -59,6 +61,7 @@ public class CheckinOwnerTest extends CheckinBase {
             return latestDialog() instanceof DialogTwoButtonWithCountdown;
         }));
         latestDialog().findViewById(R.id.btn_ok).performClick();
+        return page;
     }
 
     /** K12: another man's page opens (one of another or no sex closes); its goals tab shows the public goals only. */
@@ -81,9 +84,7 @@ public class CheckinOwnerTest extends CheckinBase {
     @Test
     public void reportALog() {
         int cilid = log(goal(other("小明"), 1), "广告内容");
-        ActivityCheckInLogDetail.startActivity(checkinTab(), cilid);
-        ActivityCheckInLogDetail d = next(ActivityCheckInLogDetail.class);
-        assertTrue(settle(() -> shows(d, "广告内容")));
+        ActivityCheckInLogDetail d = logPage(checkinTab(), "广告内容");
         d.findViewById(R.id.btn_menu).performClick();
         idle();
         tapMenu(latestDialog(), "举报");
@@ -95,5 +96,6 @@ public class CheckinOwnerTest extends CheckinBase {
         assertTrue(waitFor(() -> rows("reports").stream().anyMatch(x -> x.getIntValue("unid") == me.id
                 && String.valueOf(cilid).equals(x.getString("fid")) && "checkinlog".equals(x.getString("fid_type"))
                 && "广告".equals(x.getString("reason")))));
+        assertTrue(waitFor(r::isFinishing));
     }
 }

@@ -20,9 +20,7 @@ public class CheckinProposeTest extends CheckinBase {
     public void proposeDeletingALog() {
         int cilid = log(goal(other("小红"), 1), "违规内容");
         becomeVolunteer();
-        ActivityCheckInLogDetail.startActivity(checkinTab(), cilid);
-        ActivityCheckInLogDetail d = next(ActivityCheckInLogDetail.class);
-        assertTrue(settle(() -> shows(d, "违规内容")));
+        ActivityCheckInLogDetail d = logPage(checkinTab(), "违规内容");
         d.findViewById(R.id.btn_menu).performClick();
         idle();
         propose(cilid, "checkinlog");
@@ -40,14 +38,16 @@ public class CheckinProposeTest extends CheckinBase {
         propose(cicid, "checkincase");
     }
 
-    /** Made a volunteer on the server, the app refreshes my info; the violations hub caches the reasons list. */
+    /** Made a volunteer on the server, the app refreshes my info; the violations hub (义工管理, then 违规案件) caches the reasons list. */
     private void becomeVolunteer() {
         synchronized (StubServer.state()) {
             me.isVolunteer = true;
         }
         LoginManager.getInstance().updateMyUserInfo(false);
         assertTrue(waitFor(() -> LoginManager.getInstance().isAdminOrVolunteer()));
-        ActivityForumViolations.startActivity(checkinTab());
+        android.app.Activity hub = fromMyTab("义工管理");
+        assertTrue(seen(hub.findViewById(R.id.btn_violations)));
+        hub.findViewById(R.id.btn_violations).performClick();
         next(ActivityForumViolations.class);
         assertTrue(waitFor(() -> !CommonPreferences.getInstance().getViolationReasonGroups().isEmpty()));
     }
@@ -62,5 +62,6 @@ public class CheckinProposeTest extends CheckinBase {
         assertTrue(waitFor(() -> rows("violation_handles").stream().anyMatch(h -> h.getIntValue("fid") == fid
                 && type.equals(h.getString("fid_type")) && "delete".equals(h.getString("handle_type"))
                 && "广告引流".equals(h.getString("reason")) && h.getIntValue("by_unid") == me.id)));
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("加入投票成功")));
     }
 }
