@@ -53,6 +53,17 @@ public class BookTest extends AppTest {
         return texts(a.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
     }
 
+    /** The info page of the book of that name, as a tap on its row in the store (the home menu's 读书) opens it. */
+    static Activity bookInfo(String name) {
+        Activity store = homeEntry(R.id.btn_book, "home_menu_show_book2", "text", "on");
+        View list = store.findViewById(R.id.list);
+        assertTrue(settle(() -> findText(list, name) != null));
+        View row = findText(list, name);
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.performClick();
+        return start(ActivityBookInfo.class, shadowOf(store).getNextStartedActivity());
+    }
+
     @Test
     public void storeInfoAndShelf() {
         Activity store = homeEntry(R.id.btn_book, "home_menu_show_book2", "text", "on");
@@ -80,7 +91,7 @@ public class BookTest extends AppTest {
     /** The chapters come down in one request and are kept on the card encrypted; the reader gets them back as text. */
     @Test
     public void downloadChaptersRoundTrip() throws Exception {
-        Activity info = start(ActivityBookInfo.class, via(h -> ActivityBookInfo.startActivity(h, 3)));
+        Activity info = bookInfo("了凡四训");
         assertTrue(settle(() -> shows(info, "袁了凡")));
         info.findViewById(R.id.tv_download).performClick();
         Activity a = start(ActivityBookDownload.class, shadowOf(info).getNextStartedActivity());
@@ -104,7 +115,10 @@ public class BookTest extends AppTest {
      * the reading record) and whose settings change the theme. */
     @Test
     public void readWithCatalogAndSettings() {
-        ActivityBookContent a = start(ActivityBookContent.class, via(h -> ActivityBookContent.startActivity(h, 2)));
+        Activity info = bookInfo("大学");
+        assertTrue(settle(() -> shows(info, "曾子")));
+        info.findViewById(R.id.btn_read).performClick();
+        ActivityBookContent a = start(ActivityBookContent.class, shadowOf(info).getNextStartedActivity());
         BookManager bm = BookManager.getInstance();
         assertTrue(settle(() -> bm.getChapter(201) != null && bm.getBookInfo(2) != null));
         View page = ((android.view.ViewGroup) a.findViewById(R.id.layout_content)).getChildAt(0);
