@@ -9,10 +9,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.forum.ForumTest;
-import com.meldetro.precepts.creation.collection.ActivityCollectionArticles;
-import com.meldetro.precepts.creation.collection.ActivityCollectionManagement;
-import com.meldetro.precepts.creation.collection.ActivityEditCollection;
-import com.meldetro.precepts.creation.collection.ActivityMySubscribedCollections;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -110,12 +106,16 @@ public class CollectionTest extends MottoNoteTest {
     @Test
     public void subscribe() {
         User me = login(false);
-        Activity a = open(x -> ActivityCollectionArticles.start(x, 1, "晨读笔记"));
+        Activity home = homeEntry(R.id.btn_collection, "home_menu_show_collection", "bool", "1");
+        ((android.view.ViewGroup) ((android.view.ViewGroup) home.findViewById(R.id.tl_tab)).getChildAt(0)).getChildAt(2).performClick();
+        frames(home);   // the recommended collections' tab
+        assertTrue(settle(() -> findText(decor(home), "晨读笔记") != null && seen(findText(decor(home), "晨读笔记"))));
+        Activity a = next(home, x -> up(findText(decor(x), "晨读笔记"), com.meldetro.precepts.creation.collection.CollectionItem.class).performClick());
         assertTrue(waitFor(() -> findText(decor(a), "+ 订阅") != null));
         findText(decor(a), "+ 订阅").performClick();
         assertTrue(waitFor(() -> findText(decor(a), "已订阅") != null));
         assertTrue(server(s -> coll(s, 1).getJSONArray("followers").contains(me.id)));
-        Activity mine = open(ActivityMySubscribedCollections::start);
+        Activity mine = next(home, x -> x.findViewById(R.id.tv_subscribed).performClick());
         assertTrue(waitFor(() -> ForumTest.shown(mine).contains("晨读笔记")));
     }
 
@@ -124,7 +124,13 @@ public class CollectionTest extends MottoNoteTest {
     public void edit() {
         User me = login(false);
         int cid = newColl(me, "旧名", "wait", 0, new JSONArray(), new JSONArray());
-        Activity a = open(x -> ActivityEditCollection.start(x, cid, "旧名", "http://forum-content.example/collection/c.jpg", "简介"));
+        Activity m = fromMyTab("合集管理");
+        RecyclerView rows = m.findViewById(R.id.recycler_view);
+        assertTrue(settle(() -> rows.getChildCount() == 1));
+        rows.getChildAt(0).findViewById(R.id.btn_more).performClick();
+        idle();
+        Activity a = next(m, x -> latestDialog().findViewById(R.id.tv_edit).performClick());
+        assertTrue(((EditText) a.findViewById(R.id.edit_title)).getText().toString().equals("旧名"));
         ((EditText) a.findViewById(R.id.edit_title)).setText("新名");
         a.findViewById(R.id.tv_create).performClick();
         assertTrue(server(s -> "新名".equals(coll(s, cid).getString("title"))));
@@ -136,7 +142,7 @@ public class CollectionTest extends MottoNoteTest {
         User me = login(false);
         int a1 = newColl(me, "甲集", "wait", 0, new JSONArray(), new JSONArray());
         int b1 = newColl(me, "乙集", "wait", 1, new JSONArray(), new JSONArray());
-        Activity a = open(ActivityCollectionManagement::start);
+        Activity a = fromMyTab("合集管理");
         assertTrue(waitFor(() -> ForumTest.shown(a).contains("甲集")));
         assertTrue(ForumTest.shown(a).indexOf("乙集") < ForumTest.shown(a).indexOf("甲集"));
         a.findViewById(R.id.tv_sort).performClick();
@@ -150,7 +156,7 @@ public class CollectionTest extends MottoNoteTest {
     public void delete() {
         User me = login(false);
         int cid = newColl(me, "丙集", "wait", 0, new JSONArray(), new JSONArray());
-        Activity a = open(ActivityCollectionManagement::start);
+        Activity a = fromMyTab("合集管理");
         RecyclerView rv = a.findViewById(R.id.recycler_view);
         assertTrue(settle(() -> rv.getChildCount() == 1));
         rv.getChildAt(0).findViewById(R.id.btn_more).performClick();
@@ -169,7 +175,7 @@ public class CollectionTest extends MottoNoteTest {
         User me = login(false);
         int t1 = newThread(me, "第一篇", "pass"), t2 = newThread(me, "第二篇", "pass");
         int cid = newColl(me, "丁集", "wait", 0, new JSONArray(new java.util.ArrayList<>(java.util.List.of(t1))), new JSONArray());
-        Activity m = open(ActivityCollectionManagement::start);
+        Activity m = fromMyTab("合集管理");
         RecyclerView rows = m.findViewById(R.id.recycler_view);
         assertTrue(settle(() -> rows.getChildCount() == 1));
         Activity a = next(m, x -> rows.getChildAt(0).findViewById(R.id.collection_item).performClick());
