@@ -45,7 +45,14 @@ public class AttachVideoTest extends AppTest {
     public void editorShowsAttachedVideo() throws Exception {
         ForumTest.assumeDraftBox();
         login("13900000702");
-        ActivityPostTheme a = start(ActivityPostTheme.class, BookTest.via(c -> ActivityPostTheme.startActivity(c, 1)));
+        Activity main = tab(R.id.tabButton2);   // the community tab's publish button opens the editor
+        frames(main);
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments())
+            if (f instanceof com.meldetro.precepts.ui.fragment.FragmentCommunityEx) {
+                assertTrue(seen(f.getView().findViewById(R.id.btn_create)));
+                f.getView().findViewById(R.id.btn_create).performClick();
+            }
+        ActivityPostTheme a = start(ActivityPostTheme.class, shadowOf(main).getNextStartedActivity());
         a.findViewById(R.id.btn_video).performClick();
         attach(a, latestDialog());
         ViewGroup body = a.findViewById(R.id.layout_post_theme);
