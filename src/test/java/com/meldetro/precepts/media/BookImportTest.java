@@ -35,7 +35,9 @@ public class BookImportTest extends AppTest {
             Files.write(new File(dir, "2.第二章.txt").toPath(), "第二章\n后文。".getBytes("UTF-8"));
             Files.write(new File(dir, "1.第一章.txt").toPath(), "第一章\n前文。".getBytes("UTF-8"));
             TestLogin.withRoles("13800001011", u -> u.isAdmin = true);
-            Activity a = start(ActivityBookParser.class, BookTest.via(h -> ActivityBookParser.startActivity(h)));
+            Activity hub = fromMyTab("社区管理员");
+            findText(hub.getWindow().getDecorView(), "书籍导入").performClick();
+            Activity a = start(ActivityBookParser.class, shadowOf(hub).getNextStartedActivity());
             a.findViewById(R.id.btn_start_parse).performClick();
             assertTrue(BookTest.settle(() -> BookTest.shows(a, "1.第一章")));
             a.findViewById(R.id.btn_post).performClick();
