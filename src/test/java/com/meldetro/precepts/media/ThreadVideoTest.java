@@ -45,7 +45,7 @@ public class ThreadVideoTest extends ForumTest {
             content.add("[video]{\"videoPath\":\"" + VIDEO + "\",\"desc\":\"晨练要领\"}");
             content.add("[b_video]{\"url\":\"" + BILI + "\",\"title\":\"站外晨练\",\"thumb\":\"https://i0.hdslb.example/bfs/1.jpg\"}");
         }
-        ActivityThemeDetail a = start(ActivityThemeDetail.class, BookTest.via(c -> ActivityThemeDetail.startActivity(c, tid)));
+        ActivityThemeDetail a = page("晨练视频");
         assertTrue(BookTest.settle(() -> shown(a).contains("晨练要领")));
         VideoPlayer player = ListPlayerManager.getInstance().getPlayer(VIDEO);
         player.findViewById(R.id.btn_play).performClick();
@@ -66,6 +66,20 @@ public class ThreadVideoTest extends ForumTest {
         assertEquals(BILI, handOff.getDataString());
     }
 
+    /** The page of user 101's thread of that title, as a tap on it in the 话题 tab of their page opens it. */
+    private static ActivityThemeDetail page(String title) {
+        com.meldetro.precepts.TestLogin.login("13800000720", u -> u.gender = "man");   // the search asks for a login
+        com.meldetro.precepts.login.PhoneVerifyManager.getInstance().updatePhoneBindStatus();   // as MainActivity does on start
+        assertTrue(waitFor(() -> com.meldetro.precepts.login.PhoneVerifyManager.getInstance().getPhoneBindInfo() != null));
+        Activity home = userPage(StubServer.state().user(101));
+        userTab(home, "话题");
+        assertTrue(waitFor(() -> seenText(home.getWindow().getDecorView(), title) != null));
+        View row = seenText(home.getWindow().getDecorView(), title);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        return start(ActivityThemeDetail.class, shadowOf(home).getNextStartedActivity());
+    }
+
     /** A thread with a video among twenty paragraphs, opened on its page and scrolled to the video's row, whose player shows. */
     static ActivityThemeDetail videoThread(String video, String title, String desc) {
         int tid = thread(StubServer.state().user(101), 1, title, "一段" + title);
@@ -75,7 +89,7 @@ public class ThreadVideoTest extends ForumTest {
             content.add("[video]{\"videoPath\":\"" + video + "\",\"desc\":\"" + desc + "\"}");
             for (int i = 0; i < 20; i++) content.add("[txt]第" + i + "段");
         }
-        ActivityThemeDetail a = start(ActivityThemeDetail.class, BookTest.via(c -> ActivityThemeDetail.startActivity(c, tid)));
+        ActivityThemeDetail a = page(title);
         ListView list = a.findViewById(R.id.list_comment);
         assertTrue(BookTest.settle(() -> list.getCount() > 20));
         int row = 0;
