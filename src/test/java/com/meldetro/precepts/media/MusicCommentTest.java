@@ -1,6 +1,7 @@
 package com.meldetro.precepts.media;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -11,8 +12,12 @@ import com.meldetro.precepts.TestLogin;
 import com.meldetro.precepts.login.PhoneVerifyManager;
 import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.music.comment.ActivityCommonComment;
+import com.meldetro.precepts.music.player.MusicPlayService;
+import com.meldetro.precepts.music.player.MusicPlayer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
@@ -24,8 +29,21 @@ public class MusicCommentTest extends AppTest {
         TestLogin.login("13800000710", u -> u.gender = "man");
         PhoneVerifyManager.getInstance().updatePhoneBindStatus();
         assertTrue(waitFor(() -> PhoneVerifyManager.getInstance().getPhoneBindInfo() != null));
-        Activity a = start(ActivityCommonComment.class, BookTest.via(h -> ActivityCommonComment.startActivity(h, 2, 3)));
-        assertTrue(waitFor(() -> texts(a.getWindow().getDecorView()).contains("评论(0)")));
+        Activity albums = homeEntry(R.id.btn_music);   // the player of 晨钟 (id 3), from its album in the home menu's music
+        assertTrue(waitFor(() -> texts(albums.getWindow().getDecorView()).contains("晨读")));
+        ((android.view.View) findText(albums.getWindow().getDecorView(), "晨读").getParent()).performClick();
+        Activity album = start(com.meldetro.precepts.music.ActivityMusicAlbum.class, shadowOf(albums).getNextStartedActivity());
+        android.widget.ListView lv = album.findViewById(R.id.list_view);
+        assertTrue(waitFor(() -> texts(lv).contains("晨钟")));
+        lv.performItemClick(lv.getChildAt(1), 1, 1);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the player polls its position without end
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        Activity play = start(com.meldetro.precepts.music.ActivityMusicPlay.class, shadowOf(album).getNextStartedActivity());
+        Robolectric.buildService(MusicPlayService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(waitFor(() -> MusicPlayer.getInstance().getCurrentSong() != null && MusicPlayer.getInstance().getCurrentSong().id == 3));
+        play.findViewById(R.id.btn_comment).performClick();
+        Activity a = start(ActivityCommonComment.class, shadowOf(play).getNextStartedActivity());
+        assertTrue(BookTest.settle(() -> texts(a.getWindow().getDecorView()).contains("评论(0)")));
         ((EditText) a.findViewById(R.id.edit_input)).setText("钟声清远");
         a.findViewById(R.id.btn_send).performClick();
         assertTrue(waitFor(() -> {
