@@ -42,13 +42,6 @@ public class BookTest extends AppTest {
         });
     }
 
-    /** The Intent a screen's own start helper makes, called from an activity as the app does. */
-    static Intent via(java.util.function.Consumer<Activity> starter) {
-        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
-        starter.accept(host);
-        return shadowOf(host).getNextStartedActivity();
-    }
-
     static boolean shows(Activity a, String text) {
         return texts(a.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
     }
