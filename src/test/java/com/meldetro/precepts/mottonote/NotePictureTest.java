@@ -72,12 +72,7 @@ public class NotePictureTest extends MottoNoteTest {
         String url = note[0].getJSONArray("content").stream().map(String::valueOf).filter(s -> s.startsWith("[img]")).findFirst().get().substring(5);
         assertTrue(url, url.startsWith(ZqPrivateImageView.ZQ_PRIVATE_IMAGE_PREFIX));
 
-        Activity notes = homeEntry(R.id.btn_note);   // the note's row in the 日记 list opens its page
-        assertTrue(settle(() -> findText(notes.getWindow().getDecorView(), "晨记") != null));
-        View row = findText(notes.getWindow().getDecorView(), "晨记");
-        while (row.getId() != R.id.root) row = (View) row.getParent();
-        View tapped = row;
-        Activity page = next(notes, x -> tapped.performClick());
+        Activity page = NoteReadTest.detail("晨记");
         assertTrue(waitFor(() -> {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             ZqPrivateImageView v = image(page.getWindow().getDecorView());

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.prefs.CommonPreferences;
-import com.meldetro.precepts.note.ActivityMyNoteList;
-import com.meldetro.precepts.note.ActivityNoteDetail;
 
 import org.junit.Test;
 
@@ -34,9 +33,16 @@ public class NoteReadTest extends MottoNoteTest {
         }
     }
 
-    private static Activity detail(int id) {
-        Activity a = open(x -> ActivityNoteDetail.start(x, id));
-        return a;
+    /** The page of my note of that title, as a tap on its row in my notes list (the home menu's 日记) opens it. */
+    static Activity detail(String title) {
+        Activity list = homeEntry(R.id.btn_note);
+        assertTrue(settle(() -> findText(list.getWindow().getDecorView(), title) != null));
+        return next(list, x -> {
+            View row = findText(x.getWindow().getDecorView(), title);
+            while (row.getId() != R.id.root) row = (View) row.getParent();
+            assertTrue(seen(row));
+            row.performClick();
+        });
     }
 
     /** N1: my notes list shows my note; the header opens the cover setting. */
@@ -44,7 +50,7 @@ public class NoteReadTest extends MottoNoteTest {
     public void myNotes() {
         User me = login(false);
         note(me, "晚记", "散步一小时");
-        Activity a = open(ActivityMyNoteList::start);
+        Activity a = homeEntry(R.id.btn_note);
         assertTrue(waitFor(() -> findText(a.getWindow().getDecorView(), "晚记") != null));
         a.findViewById(R.id.img_decorate).performClick();
         idle();
@@ -55,7 +61,8 @@ public class NoteReadTest extends MottoNoteTest {
     @Test
     public void readWithTextSize() {
         User me = login(false);
-        Activity a = detail(note(me, "早记", "跑步五公里"));
+        note(me, "早记", "跑步五公里");
+        Activity a = detail("早记");
         assertTrue(waitFor(() -> findText(a.getWindow().getDecorView(), "跑步五公里") != null));
         float size = CommonPreferences.getInstance().getThemeReadSettingInfo().textSize;
         a.findViewById(R.id.btn_menu).performClick();
@@ -70,7 +77,7 @@ public class NoteReadTest extends MottoNoteTest {
     public void delete() {
         User me = login(false);
         int id = note(me, "旧记", "作废");
-        Activity a = detail(id);
+        Activity a = detail("旧记");
         assertTrue(waitFor(() -> findText(a.getWindow().getDecorView(), "作废") != null));
         a.findViewById(R.id.btn_menu).performClick();
         idle();

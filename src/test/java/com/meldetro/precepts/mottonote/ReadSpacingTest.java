@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.note.ActivityMyNoteList;
-import com.meldetro.precepts.note.MyNoteItem;
 import com.meldetro.precepts.prefs.CommonPreferences;
 
 import org.junit.Test;
@@ -23,15 +21,7 @@ public class ReadSpacingTest extends MottoNoteTest {
     public void pickLineSpacing() throws Exception {
         User me = login(false);
         NoteReadTest.note(me, "早记", "跑步五公里");
-        Activity list = open(ActivityMyNoteList::start);
-        assertTrue(settle(() -> findText(list.getWindow().getDecorView(), "早记") != null));
-        Activity a = next(list, x -> {
-            View v = findText(list.getWindow().getDecorView(), "早记");
-            while (!(v instanceof MyNoteItem)) v = (View) v.getParent();
-            View row = v.findViewById(R.id.root);
-            assertTrue(row.getHeight() > 0);
-            row.performClick();
-        });
+        Activity a = NoteReadTest.detail("早记");
         assertTrue(settle(() -> findText(a.getWindow().getDecorView(), "跑步五公里") != null));
         a.findViewById(R.id.btn_menu).performClick();
         idle();
