@@ -195,6 +195,17 @@ public abstract class ForumTest extends AppTest {
         idle();
     }
 
+    /** The page of author's thread of that title, as a tap on it in the 话题 tab of their page (userPage) opens it. */
+    public static android.app.Activity threadPage(User author, String title) {
+        android.app.Activity home = userPage(author);
+        userTab(home, "话题");
+        org.junit.Assert.assertTrue(title + " not seen", waitFor(() -> seenText(home.getWindow().getDecorView(), title) != null));
+        android.view.View row = seenText(home.getWindow().getDecorView(), title);
+        while (!row.hasOnClickListeners()) row = (android.view.View) row.getParent();
+        row.performClick();
+        return next(home);
+    }
+
     /** Starts the screen the given activity last asked for. */
     @SuppressWarnings("unchecked")
     static <T extends android.app.Activity> T next(android.app.Activity from) {

@@ -167,9 +167,9 @@ public class MessageTest extends MottoNoteTest {
     public void replyReachesCentre() throws Exception {
         ForumTest.assumeDraftBox();
         User me = login(false);
-        int tid = ForumTest.thread(me, 1, "今天的功课", "早起读经");
+        ForumTest.thread(me, 1, "今天的功课", "早起读经");
         User other = login(u -> u.nickname = "回复者");
-        ActivityThemeDetail thread = open(c -> ActivityThemeDetail.startActivity(c, tid));
+        ActivityThemeDetail thread = (ActivityThemeDetail) ForumTest.threadPage(me, "今天的功课");
         ((EditText) thread.findViewById(R.id.edit_input)).setText("一起加油");
         thread.findViewById(R.id.btn_send).performClick();
         assertTrue(waitFor(() -> {
@@ -240,8 +240,8 @@ public class MessageTest extends MottoNoteTest {
         synchronized (StubServer.state()) {
             StubServer.state().newUser().nickname = "被提及者";
         }
-        int tid = ForumTest.thread(me, 1, "求推荐书目", "大家在读什么");
-        ActivityThemeDetail thread = open(c -> ActivityThemeDetail.startActivity(c, tid));
+        ForumTest.thread(me, 1, "求推荐书目", "大家在读什么");
+        ActivityThemeDetail thread = (ActivityThemeDetail) ForumTest.threadPage(me, "求推荐书目");
         View reply = thread.findViewById(R.id.tv_reply);
         assertTrue(settle(() -> seen(reply)));
         reply.performClick();

@@ -71,13 +71,7 @@ public class ThreadVideoTest extends ForumTest {
         com.meldetro.precepts.TestLogin.login("13800000720", u -> u.gender = "man");   // the search asks for a login
         com.meldetro.precepts.login.PhoneVerifyManager.getInstance().updatePhoneBindStatus();   // as MainActivity does on start
         assertTrue(waitFor(() -> com.meldetro.precepts.login.PhoneVerifyManager.getInstance().getPhoneBindInfo() != null));
-        Activity home = userPage(StubServer.state().user(101));
-        userTab(home, "话题");
-        assertTrue(waitFor(() -> seenText(home.getWindow().getDecorView(), title) != null));
-        View row = seenText(home.getWindow().getDecorView(), title);
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
-        return start(ActivityThemeDetail.class, shadowOf(home).getNextStartedActivity());
+        return (ActivityThemeDetail) threadPage(StubServer.state().user(101), title);
     }
 
     /** A thread with a video among twenty paragraphs, opened on its page and scrolled to the video's row, whose player shows. */

@@ -10,7 +10,6 @@ import com.meldetro.precepts.login.PhoneVerifyManager;
 import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.manager.login.LoginManager;
 
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.util.function.Consumer;
@@ -40,12 +39,6 @@ public abstract class MottoNoteTest extends AppTest {
         PhoneVerifyManager.getInstance().passwordLogin(u.phone, "pass1234");
         if (!waitFor(() -> LoginManager.getInstance().isLogined() && u.uid.equals(LoginManager.getInstance().getUid()))) throw new AssertionError("login failed");
         return u;
-    }
-
-    /** Runs the app's own start helper from a plain activity and starts the screen it asks for. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T open(Consumer<Activity> starter) {
-        return next(Robolectric.buildActivity(Activity.class).setup().get(), starter);
     }
 
     /** Does the action on from, then starts the screen it asked for. */
