@@ -72,7 +72,8 @@ public abstract class ForumTest extends AppTest {
         while (!tap.hasOnClickListeners()) tap = (android.view.View) tap.getParent();
         tap.performClick();
         android.app.Activity page = next(search);
-        if (!waitFor(() -> texts(page.getWindow().getDecorView()).contains(u.nickname))) throw new AssertionError(u.nickname + " not shown");
+        // an admin's name carries its label after it
+        if (!waitFor(() -> texts(page.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith(u.nickname)))) throw new AssertionError(u.nickname + " not shown");
         return page;
     }
 

@@ -19,8 +19,7 @@ import stubs.server.User;
 /** F5-F7: read a thread, like and favourite it, comment on it; C12: a user link in its text. */
 public class ThemeDetailTest extends ForumTest {
     private ActivityThemeDetail detail(int tid) {
-        ActivityThemeDetail a = open(c -> ActivityThemeDetail.startActivity(c, tid));
-        shows(a, "读经的体会");
+        ActivityThemeDetail a = (ActivityThemeDetail) threadPage(StubServer.state().user(row("threads", "id", tid).getIntValue("unid")), "读经的体会");
         return a;
     }
 

@@ -22,8 +22,9 @@ import stubs.server.User;
 public class ThemeMenuTest extends ForumTest {
     /** Opens a thread of author (me, logged in, when null) and its post menu (its more button). */
     private Activity menuOf(User me, Integer author, int gid, String text) {
-        int tid = thread(author == null ? me : StubServer.state().user(author), gid, "标题" + me.phone, text);
-        ActivityThemeDetail a = open(c -> ActivityThemeDetail.startActivity(c, tid));
+        User by = author == null ? me : StubServer.state().user(author);
+        thread(by, gid, "标题" + me.phone, text);
+        ActivityThemeDetail a = (ActivityThemeDetail) threadPage(by, "标题" + me.phone);
         shows(a, text);
         more(a);
         return a;
