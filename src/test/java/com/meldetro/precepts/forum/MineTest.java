@@ -8,11 +8,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.browseRecord.ActivityBrowseRecord;
 import com.meldetro.precepts.manager.community.ThemeFavoriteManager;
-import com.meldetro.precepts.search.ActivitySearch;
-import com.meldetro.precepts.ui.activity.ActivityFavoriteTheme;
-import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,21 +32,21 @@ public class MineTest extends ForumTest {
         }
         login("13900000551", "man");
         waitFor(() -> ThemeFavoriteManager.getInstance().isDataLoaded());
-        Activity a = open(c -> ActivityFavoriteTheme.startActivity(c, ActivityFavoriteTheme.TYPE_THEME));
+        Activity a = fromMyTab("我收藏的文章");
         assertTrue(shows(a, "收藏过的文章"));
     }
 
     @Test
     public void browseHistory() {
         login("13900000552", "man");
-        int tid = thread(StubServer.state().user(101), 1, "看过的文章", "正文");
-        shows(open(c -> ActivityThemeDetail.startActivity(c, tid)), "看过的文章");
-        Activity a = open(ActivityBrowseRecord::startActivity);
+        thread(StubServer.state().user(101), 1, "看过的文章", "正文");
+        shows(threadPage(StubServer.state().user(101), "看过的文章"), "看过的文章");
+        Activity a = fromMyTab("浏览记录");
         assertTrue(shows(a, "看过的文章"));
     }
 
     @Test
-    public void searchThreadsUsersCollections() {
+    public void searchThreadsUsersCollections() throws Exception {
         login("13900000553", "man");
         thread(StubServer.state().user(101), 1, "修身养性的心得", "正文");
         synchronized (StubServer.state()) {
@@ -61,7 +57,9 @@ public class MineTest extends ForumTest {
             c.put("title", "修身文集");
             StubServer.state().table("collections").add(c);
         }
-        Activity a = open(ActivitySearch::startActivity);
+        Activity main = tab(R.id.tabButton0);   // the home tab's search button
+        seenView(main.getWindow().getDecorView(), R.id.btn_search).performClick();
+        Activity a = next(main);
         ((EditText) a.findViewById(R.id.edit_input)).setText("修身");
         a.findViewById(R.id.btn_search).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
