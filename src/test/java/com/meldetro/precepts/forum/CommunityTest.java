@@ -22,7 +22,7 @@ public class CommunityTest extends ForumTest {
     public void circleThreads() {
         login("13900000521", "man");
         thread(StubServer.state().user(101), 5, "一本好书的读后感", "推荐大家读一读");
-        ActivityCircleThemeList a = open(c -> ActivityCircleThemeList.startActivity(c, 5));
+        ActivityCircleThemeList a = circlePage("读书分享");
         assertTrue(shown(a), shows(a, "一本好书的读后感"));
     }
 

@@ -53,7 +53,7 @@ public class ForumRulesTest extends ForumTest {
                 for (String k : new String[]{"last_comment_time", "ctimestamp"}) row("threads", "id", tid).put(k, System.currentTimeMillis() / 1000 - 3600 + i * 60);
             }
         }
-        ActivityCircleThemeList a = open(c -> ActivityCircleThemeList.startActivity(c, 5));
+        ActivityCircleThemeList a = circlePage("读书分享");
         RefreshLayout r = refresh(a.getWindow().getDecorView());
         ListView lv = findList(r);
         assertTrue(waitFor(() -> shown(a).contains("分页帖25号")));

@@ -207,6 +207,24 @@ public abstract class ForumTest extends AppTest {
         return next(home);
     }
 
+    /** The page of the circle of that name, as a tap on its row in the community tab's 圈子 list opens it. */
+    static <T extends android.app.Activity> T circlePage(String name) {
+        android.app.Activity main;
+        try {
+            main = tab(com.meldetro.precepts.R.id.tabButton2);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        frames(main);
+        seenText(main.getWindow().getDecorView(), "圈子").performClick();
+        frames(main);
+        org.junit.Assert.assertTrue(name + " not seen", waitFor(() -> seenText(main.getWindow().getDecorView(), name) != null));
+        android.view.View row = seenText(main.getWindow().getDecorView(), name);
+        while (!row.hasOnClickListeners()) row = (android.view.View) row.getParent();
+        row.performClick();
+        return next(main);
+    }
+
     /** Starts the screen the given activity last asked for. */
     @SuppressWarnings("unchecked")
     static <T extends android.app.Activity> T next(android.app.Activity from) {

@@ -33,7 +33,7 @@ public class PostThemeTest extends ForumTest {
     public void publishThread() {
         assumeDraftBox();
         User me = login("13900000501", "man");
-        ActivityCircleThemeList circle = open(c -> ActivityCircleThemeList.startActivity(c, 1));
+        ActivityCircleThemeList circle = circlePage("戒色交流");
         assertTrue(waitFor(() -> CircleManager.getInstance().getCircleInfo(1) != null));
         circle.findViewById(R.id.btn_publish).performClick();
         ActivityPostTheme a = next(circle);
@@ -64,7 +64,7 @@ public class PostThemeTest extends ForumTest {
     public void draftReplacesTypedText() {
         assumeDraftBox();
         login("13900000502", "man");
-        ActivityCircleThemeList circle = open(c -> ActivityCircleThemeList.startActivity(c, 1));
+        ActivityCircleThemeList circle = circlePage("戒色交流");
         assertTrue(waitFor(() -> CircleManager.getInstance().getCircleInfo(1) != null));
         circle.findViewById(R.id.btn_publish).performClick();
         Intent toEditor = shadowOf(circle).getNextStartedActivity();
