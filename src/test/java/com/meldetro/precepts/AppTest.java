@@ -100,10 +100,11 @@ public abstract class AppTest {
     protected static Activity fromMyTab(String row) {
         try {
             Activity main = tab(R.id.tabButton4);
-            if (!waitFor(() -> findText(main.getWindow().getDecorView(), row) != null && findText(main.getWindow().getDecorView(), row).getHeight() > 0)) {
+            View items = main.findViewById(R.id.layout_setting_items);   // its rows, not a tab title of the same name
+            if (!waitFor(() -> findText(items, row) != null && findText(items, row).getHeight() > 0)) {
                 throw new AssertionError(row + " not on the My tab");
             }
-            View v = findText(main.getWindow().getDecorView(), row);
+            View v = findText(items, row);
             while (!(v instanceof com.meldetro.precepts.ui.widget.LayoutSettingItem)) v = (View) v.getParent();
             v.findViewById(R.id.root).performClick();
             Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();

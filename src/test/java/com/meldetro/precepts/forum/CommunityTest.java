@@ -55,7 +55,7 @@ public class CommunityTest extends ForumTest {
         follow.performClick();
         assertTrue(waitFor(() -> StubServer.state().isFollowing(me, other)));
         assertTrue(waitFor(() -> "√ 已关注".contentEquals(follow.getText())));
-        ActivityFollow a = open(c -> ActivityFollow.startActivity(c, me.id));
+        ActivityFollow a = (ActivityFollow) fromMyTab("关注");
         assertTrue(shows(a, other.nickname));
     }
 }
