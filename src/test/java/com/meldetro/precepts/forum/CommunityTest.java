@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.meldetro.precepts.R;
@@ -41,7 +42,11 @@ public class CommunityTest extends ForumTest {
         menu("屏蔽账号");
         latestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(waitFor(() -> me.ext.getJSONArray("ban_users") != null && me.ext.getJSONArray("ban_users").contains(other.uid)));
-        ActivityBanedUserList a = open(c -> ActivityBanedUserList.startActivity(c));
+        Activity settings = fromMyTab("设置");   // its 屏蔽的账号 row
+        View row = findText(settings.getWindow().getDecorView(), "屏蔽的账号");
+        while (!(row instanceof com.meldetro.precepts.ui.widget.LayoutSettingItem)) row = (View) row.getParent();
+        row.findViewById(R.id.root).performClick();
+        ActivityBanedUserList a = next(settings);
         assertTrue(shows(a, other.nickname));
     }
 
