@@ -39,12 +39,7 @@ public class CommentBarTest extends ForumTest {
             StubServer.state().table("ccomments").add(r);
             row("comments", "id", cid).put("ccomment_num", 1);
         }
-        android.app.Activity page = threadPage(StubServer.state().user(101), "有评论的文章");   // a tap on the comment there
-        assertTrue(shows(page, "楼主说得对"));
-        View tap = seenText(page.getWindow().getDecorView(), "楼主说得对");
-        while (!tap.hasOnClickListeners()) tap = (View) tap.getParent();
-        tap.performClick();
-        ActivityComment a = next(page);
+        ActivityComment a = commentPage(StubServer.state().user(101), "有评论的文章", "楼主说得对");
         View root = a.getWindow().getDecorView();
         assertTrue(waitFor(() -> findText(root, "楼主说得对") != null && findText(root, "楼主说得对").getHeight() > 0));
         assertTrue(a.findViewById(R.id.list_view).getHeight() > 0);

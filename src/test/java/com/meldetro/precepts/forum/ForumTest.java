@@ -207,6 +207,16 @@ public abstract class ForumTest extends AppTest {
         return next(home);
     }
 
+    /** The page of a comment, as a tap on it on its thread's page (threadPage) opens it. */
+    static <T extends android.app.Activity> T commentPage(User author, String title, String comment) {
+        android.app.Activity page = threadPage(author, title);
+        org.junit.Assert.assertTrue(shows(page, comment));
+        android.view.View tap = seenText(page.getWindow().getDecorView(), comment);
+        while (!tap.hasOnClickListeners()) tap = (android.view.View) tap.getParent();
+        tap.performClick();
+        return next(page);
+    }
+
     /** The page of the circle of that name, as a tap on its row in the community tab's 圈子 list opens it. */
     static <T extends android.app.Activity> T circlePage(String name) {
         android.app.Activity main;

@@ -97,7 +97,7 @@ public class ThemeMenuTest extends ForumTest {
         login("13900000546", "man");
         int tid = thread(StubServer.state().user(101), 1, "有评论的文章", "正文");
         int cid = comment(tid, 102, "楼主说得对");
-        ActivityComment a = open(c -> ActivityComment.startActivity(c, cid, true));
+        ActivityComment a = commentPage(StubServer.state().user(101), "有评论的文章", "楼主说得对");
         assertTrue(shows(a, "楼主说得对"));
         ((EditText) a.findViewById(R.id.ccomment_edit).findViewById(R.id.edit_input)).setText("同意你的看法");
         a.findViewById(R.id.ccomment_edit).findViewById(R.id.btn_send).performClick();
