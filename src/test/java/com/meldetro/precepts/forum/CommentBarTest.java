@@ -39,7 +39,7 @@ public class CommentBarTest extends ForumTest {
             StubServer.state().table("ccomments").add(r);
             row("comments", "id", cid).put("ccomment_num", 1);
         }
-        ActivityComment a = open(c -> ActivityComment.startActivity(c, cid, true));
+        ActivityComment a = commentPage(StubServer.state().user(101), "有评论的文章", "楼主说得对");
         View root = a.getWindow().getDecorView();
         assertTrue(waitFor(() -> findText(root, "楼主说得对") != null && findText(root, "楼主说得对").getHeight() > 0));
         assertTrue(a.findViewById(R.id.list_view).getHeight() > 0);

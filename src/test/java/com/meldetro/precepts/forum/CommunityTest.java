@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.meldetro.precepts.R;
@@ -22,7 +23,7 @@ public class CommunityTest extends ForumTest {
     public void circleThreads() {
         login("13900000521", "man");
         thread(StubServer.state().user(101), 5, "一本好书的读后感", "推荐大家读一读");
-        ActivityCircleThemeList a = open(c -> ActivityCircleThemeList.startActivity(c, 5));
+        ActivityCircleThemeList a = circlePage("读书分享");
         assertTrue(shown(a), shows(a, "一本好书的读后感"));
     }
 
@@ -41,7 +42,11 @@ public class CommunityTest extends ForumTest {
         menu("屏蔽账号");
         latestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(waitFor(() -> me.ext.getJSONArray("ban_users") != null && me.ext.getJSONArray("ban_users").contains(other.uid)));
-        ActivityBanedUserList a = open(c -> ActivityBanedUserList.startActivity(c));
+        Activity settings = fromMyTab("设置");   // its 屏蔽的账号 row
+        View row = findText(settings.getWindow().getDecorView(), "屏蔽的账号");
+        while (!(row instanceof com.meldetro.precepts.ui.widget.LayoutSettingItem)) row = (View) row.getParent();
+        row.findViewById(R.id.root).performClick();
+        ActivityBanedUserList a = next(settings);
         assertTrue(shows(a, other.nickname));
     }
 
@@ -55,7 +60,7 @@ public class CommunityTest extends ForumTest {
         follow.performClick();
         assertTrue(waitFor(() -> StubServer.state().isFollowing(me, other)));
         assertTrue(waitFor(() -> "√ 已关注".contentEquals(follow.getText())));
-        ActivityFollow a = open(c -> ActivityFollow.startActivity(c, me.id));
+        ActivityFollow a = (ActivityFollow) fromMyTab("关注");
         assertTrue(shows(a, other.nickname));
     }
 }

@@ -72,7 +72,8 @@ public abstract class ForumTest extends AppTest {
         while (!tap.hasOnClickListeners()) tap = (android.view.View) tap.getParent();
         tap.performClick();
         android.app.Activity page = next(search);
-        if (!waitFor(() -> texts(page.getWindow().getDecorView()).contains(u.nickname))) throw new AssertionError(u.nickname + " not shown");
+        // an admin's name carries its label after it
+        if (!waitFor(() -> texts(page.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith(u.nickname)))) throw new AssertionError(u.nickname + " not shown");
         return page;
     }
 
@@ -193,6 +194,45 @@ public abstract class ForumTest extends AppTest {
         while (!(v instanceof com.meldetro.precepts.ui.widget.ForumMenuItemBase)) v = (android.view.View) v.getParent();
         v.performClick();
         idle();
+    }
+
+    /** The page of author's thread of that title, as a tap on it in the 话题 tab of their page (userPage) opens it. */
+    public static android.app.Activity threadPage(User author, String title) {
+        android.app.Activity home = userPage(author);
+        userTab(home, "话题");
+        org.junit.Assert.assertTrue(title + " not seen", waitFor(() -> seenText(home.getWindow().getDecorView(), title) != null));
+        android.view.View row = seenText(home.getWindow().getDecorView(), title);
+        while (!row.hasOnClickListeners()) row = (android.view.View) row.getParent();
+        row.performClick();
+        return next(home);
+    }
+
+    /** The page of a comment, as a tap on it on its thread's page (threadPage) opens it. */
+    static <T extends android.app.Activity> T commentPage(User author, String title, String comment) {
+        android.app.Activity page = threadPage(author, title);
+        org.junit.Assert.assertTrue(shows(page, comment));
+        android.view.View tap = seenText(page.getWindow().getDecorView(), comment);
+        while (!tap.hasOnClickListeners()) tap = (android.view.View) tap.getParent();
+        tap.performClick();
+        return next(page);
+    }
+
+    /** The page of the circle of that name, as a tap on its row in the community tab's 圈子 list opens it. */
+    static <T extends android.app.Activity> T circlePage(String name) {
+        android.app.Activity main;
+        try {
+            main = tab(com.meldetro.precepts.R.id.tabButton2);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        frames(main);
+        seenText(main.getWindow().getDecorView(), "圈子").performClick();
+        frames(main);
+        org.junit.Assert.assertTrue(name + " not seen", waitFor(() -> seenText(main.getWindow().getDecorView(), name) != null));
+        android.view.View row = seenText(main.getWindow().getDecorView(), name);
+        while (!row.hasOnClickListeners()) row = (android.view.View) row.getParent();
+        row.performClick();
+        return next(main);
     }
 
     /** Starts the screen the given activity last asked for. */

@@ -22,8 +22,9 @@ import stubs.server.User;
 public class ThemeMenuTest extends ForumTest {
     /** Opens a thread of author (me, logged in, when null) and its post menu (its more button). */
     private Activity menuOf(User me, Integer author, int gid, String text) {
-        int tid = thread(author == null ? me : StubServer.state().user(author), gid, "标题" + me.phone, text);
-        ActivityThemeDetail a = open(c -> ActivityThemeDetail.startActivity(c, tid));
+        User by = author == null ? me : StubServer.state().user(author);
+        thread(by, gid, "标题" + me.phone, text);
+        ActivityThemeDetail a = (ActivityThemeDetail) threadPage(by, "标题" + me.phone);
         shows(a, text);
         more(a);
         return a;
@@ -96,7 +97,7 @@ public class ThemeMenuTest extends ForumTest {
         login("13900000546", "man");
         int tid = thread(StubServer.state().user(101), 1, "有评论的文章", "正文");
         int cid = comment(tid, 102, "楼主说得对");
-        ActivityComment a = open(c -> ActivityComment.startActivity(c, cid, true));
+        ActivityComment a = commentPage(StubServer.state().user(101), "有评论的文章", "楼主说得对");
         assertTrue(shows(a, "楼主说得对"));
         ((EditText) a.findViewById(R.id.ccomment_edit).findViewById(R.id.edit_input)).setText("同意你的看法");
         a.findViewById(R.id.ccomment_edit).findViewById(R.id.btn_send).performClick();
