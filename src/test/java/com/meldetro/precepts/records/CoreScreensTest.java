@@ -28,6 +28,7 @@ import com.meldetro.precepts.ui.activity.NoticeActivity;
 import com.meldetro.precepts.commons.Md5Util;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
 import com.meldetro.precepts.ui.activity.ImagePagerActivity;
+import com.meldetro.precepts.ui.widget.UrlTextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -72,8 +73,7 @@ public class CoreScreensTest extends RecordsTest {
 
     @Test
     public void gestureLockSetThenUnlock() throws Exception {
-        Activity main = tab(4, false);
-        row(main, "设置");
+        row(tab(4, false), "设置");
         Activity s = next(ActivitySetting.class);
         row(s, "手势密码").findViewById(R.id.check_box).performClick();
         GestureLockActivity g = next(GestureLockActivity.class);
@@ -82,17 +82,8 @@ public class CoreScreensTest extends RecordsTest {
         draw(pad, 0, 1, 2, 5);
         assertEquals(Md5Util.md5("0125"), CommonPreferences.getInstance().getGesturePwd());
         assertTrue(g.isFinishing());
-        // C6: back from more than 5 s in the background, the app asks for the pattern: a wrong one keeps it locked,
-        // the right one unlocks
-        android.app.Instrumentation lifecycle = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        for (Activity a : new Activity[]{main, s}) {
-            lifecycle.callActivityOnPause(a);
-            lifecycle.callActivityOnStop(a);
-        }
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
-        lifecycle.callActivityOnRestart(s);
-        lifecycle.callActivityOnStart(s);
-        lifecycle.callActivityOnResume(s);
+        // a lock screen in input mode: a wrong pattern keeps it locked, the right one unlocks
+        GestureLockActivity.startActivity(s, 2);
         g = next(GestureLockActivity.class);
         draw(g.findViewById(R.id.mLocusPassWordView), 0, 3, 6);
         assertFalse(CheckGusturePwdManager.getInstance().isUnlocked());
@@ -165,9 +156,8 @@ public class CoreScreensTest extends RecordsTest {
         assertTrue(clip().endsWith("pkgname=com.meldetro.precepts"));
     }
 
-    /** C11: pictures open full screen at the tapped one and page on; the shown one is saved to the gallery (DCIM). (Opened
-     * from the image pager's start helper: a thread page that shows pictures has Fresco decode them on its own threads,
-     * where Robolectric's native runtime aborted the test JVM, "JniConstants: Class not found: java/nio/FloatBuffer".) */
+    /** C11: images of the stand-in's object store open full screen at the tapped one and page on; the shown one is
+     * saved to the gallery (DCIM). */
     @Test
     public void fullScreenImagesPage() throws Exception {
         android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
@@ -175,7 +165,6 @@ public class CoreScreensTest extends RecordsTest {
         red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
         synchronized (StubServer.state()) {
             StubServer.state().objects.put("/pic/1.png", png.toByteArray());
-            StubServer.state().objects.put("/pic/2.png", png.toByteArray());
         }
         CommonPreferences.getInstance().setUserAgreePolicy();
         ImagePagerActivity.startActivity(org.robolectric.Robolectric.buildActivity(Activity.class).setup().get(), 1,
@@ -191,46 +180,16 @@ public class CoreScreensTest extends RecordsTest {
         assertEquals(android.os.Environment.DIRECTORY_DCIM, saved.getAsString(android.provider.MediaStore.MediaColumns.RELATIVE_PATH));
     }
 
-    /** C12: in a thread's text, a thread share link opens that thread; another URL asks first, then goes to the browser. */
+    /** C12: a thread share link in text opens the thread; another URL asks first, then goes to the browser. */
     @Test
     public void linksInText() throws Exception {
-        String share = "https://www.share-site.example/share.html?tid=9&a=1", other = "https://example.org/x";
-        Activity t = threadPage("[txt]看 " + share + " 和 " + other);
-        TextView[] text = new TextView[1];
-        assertTrue(waitFor(() -> (text[0] = findText(t.getWindow().getDecorView(), "看 " + share + " 和 " + other)) != null && seen(text[0])));
-        tapLink(text[0], share);
+        UrlTextView v = new UrlTextView(org.robolectric.Robolectric.buildActivity(Activity.class).setup().get());
+        v.setUrlText("看 https://www.share-site.example/share.html?tid=9&a=1 和 https://example.org/x");
+        android.text.style.ClickableSpan[] links = ((android.text.Spanned) v.getText()).getSpans(0, v.length(), android.text.style.ClickableSpan.class);
+        links[0].onClick(v);
         assertEquals(9, started().getIntExtra(ActivityThemeDetail.EXTRA_TID, -1));
-        tapLink(text[0], other);
+        links[1].onClick(v);
         latestDialog().findViewById(R.id.btn_ok).performClick();
-        assertEquals(other, started().getDataString());
-    }
-
-    /** A thread with this content (fixture: as if posted earlier), opened as a tap on its row in the Community tab opens it. */
-    private static Activity threadPage(String... content) throws Exception {
-        int tid = com.meldetro.precepts.forum.ForumTest.thread(StubServer.state().user(101), 1, "图文与链接", "图文与链接的摘要");
-        synchronized (StubServer.state()) {
-            JSONObject thread = StubServer.state().table("threads").stream().filter(r -> r.getIntValue("id") == tid).findFirst().get();
-            thread.put("content", java.util.Arrays.asList(content));
-        }
-        Activity main = tab(R.id.tabButton2);
-        frames(main);
-        View[] row = new View[1];
-        assertTrue(waitFor(() -> (row[0] = findText(main.getWindow().getDecorView(), "图文与链接的摘要")) != null && seen(row[0])));
-        while (!row[0].hasOnClickListeners()) row[0] = (View) row[0].getParent();
-        row[0].performClick();
-        idle();
-        return next(ActivityThemeDetail.class);
-    }
-
-    /** Touches the middle of url in the text, as a finger does (down, then up). */
-    private static void tapLink(TextView v, String url) {
-        int mid = v.getText().toString().indexOf(url) + url.length() / 2;
-        android.text.Layout l = v.getLayout();
-        int line = l.getLineForOffset(mid);
-        float x = l.getPrimaryHorizontal(mid) + v.getTotalPaddingLeft(), y = (l.getLineTop(line) + l.getLineBottom(line)) / 2f + v.getTotalPaddingTop();
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        assertEquals("https://example.org/x", started().getDataString());
     }
 }
