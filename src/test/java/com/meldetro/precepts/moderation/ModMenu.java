@@ -22,10 +22,6 @@ import stubs.server.User;
 /** The post or user menu of staff, from the more button of a thread's or a user's page; starts the screens the app asks for. */
 abstract class ModMenu extends AppTest {
 
-    static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
     /** The thread page of tid, opened by a tap on its row in the 话题 tab of its author's page, once it shows the thread. */
     static Activity threadPage(int tid) {
         com.alibaba.fastjson.JSONObject t = ModLogin.row("threads", tid);

@@ -16,13 +16,11 @@ import stubs.server.User;
 
 /** Thread menu actions of staff: a delete vote (M2). */
 public class ThreadCaseTest extends AppTest {
-    private Activity host;
-
     /** Logs in, opens the thread's menu from its page and taps the item of that name. */
     private void menu(boolean admin, int tid, String item) {
         User me = ModLogin.as(admin, !admin);
         assertTrue(waitFor(() -> ModLogin.loggedIn(me)));
-        host = ModMenu.threadMenu(tid);
+        ModMenu.threadMenu(tid);
         assertTrue(ModMenu.tapInDialog(item));
     }
 

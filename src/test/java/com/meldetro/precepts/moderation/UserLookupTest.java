@@ -25,9 +25,9 @@ import static com.meldetro.precepts.forum.ForumTest.shown;
 public class UserLookupTest extends AppTest {
     private User bad, alt;
 
-    private Activity host() {
-        User me = ModLogin.as(true, false);
-        waitFor(() -> ModLogin.loggedIn(me));
+    /** An admin logged in, and the user bad with a same-device account alt, an IP and a finished case. */
+    private void adminAndAccounts() {
+        ModLogin.as(true, false);
         synchronized (StubServer.state()) {
             bad = StubServer.state().newUser();
             alt = StubServer.state().newUser();
@@ -47,12 +47,11 @@ public class UserLookupTest extends AppTest {
             v.put("punish", "禁言3天"); v.put("ctime", StubServer.now());
             StubServer.state().table("violations").add(v);
         }
-        return ModMenu.host();
     }
 
     @Test
     public void devicesAndAccounts() {
-        host();
+        adminAndAccounts();
         Activity page = ModMenu.userMenu(bad);
         assertTrue(ModMenu.tapInDialog("查看设备"));
         Activity devices = ModMenu.next(page);
@@ -80,7 +79,7 @@ public class UserLookupTest extends AppTest {
 
     @Test
     public void recordsIpAndPhone() {
-        host();
+        adminAndAccounts();
         Activity page = ModMenu.userMenu(bad);
         assertTrue(ModMenu.tapInDialog("案件记录"));
         Activity records = ModMenu.next(page);
@@ -106,7 +105,7 @@ public class UserLookupTest extends AppTest {
      * 未处理举报:1, which opens the user's reports with the reason. */
     @Test
     public void reportedUserShowsOpenReports() {
-        host();
+        adminAndAccounts();
         Activity page = ModMenu.userMenu(bad);
         assertFalse(shown(page).contains("未处理举报"));
         assertTrue(ModMenu.tapInDialog("举报"));
