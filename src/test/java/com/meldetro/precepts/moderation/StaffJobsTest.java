@@ -82,11 +82,8 @@ public class StaffJobsTest extends AppTest {
     public void setHomeAndCloseAccount() throws Exception {
         int tid = ModLogin.thread("每日一省");
         User me = login(true, false);
-        Activity main = tab(R.id.tabButton4);
-        com.meldetro.precepts.ui.activity.ActivityThemeDetail.startActivity(main, tid);
-        Activity page = next(main);
-        assertTrue(waitFor(() -> com.meldetro.precepts.manager.community.ThemeManager.getInstance().getThemeDetails(tid) != null));
-        menu(page, "主页展示");
+        ModMenu.threadMenu(tid);
+        menu("主页展示");
         assertTrue(waitFor(() -> ModLogin.row("threads", tid).getIntValue("home") == 1));
         assertTrue(waitFor(() -> "首页展示成功".equals(ShadowToast.getTextOfLatestToast())));
         synchronized (StubServer.state()) {
@@ -99,18 +96,14 @@ public class StaffJobsTest extends AppTest {
         synchronized (StubServer.state()) {
             bad = StubServer.state().newUser();
         }
-        com.meldetro.precepts.ui.activity.ActivityUserHomePage.startActivity(main, bad.id, bad.uid);
-        Activity home = next(main);
-        assertTrue(waitFor(() -> shows(home, bad.nickname)));
-        menu(home, "注销账号");
+        ModMenu.userMenu(bad);
+        menu("注销账号");
         assertTrue(waitFor(bad::isClosed));
         assertTrue(waitFor(() -> "账号已注销".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** Opens the page's more menu, taps the item and confirms. */
-    private static void menu(Activity page, String item) {
-        page.findViewById(R.id.btn_more).performClick();
-        idle();
+    /** Taps the item of the open more menu and confirms. */
+    private static void menu(String item) {
         tap(latestDialog().getWindow().getDecorView(), item);
         latestDialog().findViewById(R.id.btn_ok).performClick();
         idle();
