@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.fjwy.ActivityForumViolations;
 import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.prefs.CommonPreferences;
 
@@ -33,8 +31,8 @@ public class BatchDeleteTest extends AppTest {
     private Activity home;
     private final List<Integer> tids = new ArrayList<>();
 
-    /** An admin (reasons cached) on the page of a user with threads of these titles, the user menu open. Tests of
-     * this class share the app's singletons, so each uses titles of its own. */
+    /** An admin (reasons cached, as the admin hub's 封禁申请 list fetches them) on the page of a user with threads of
+     * these titles, the user menu open. Tests of this class share the app's singletons, so each uses titles of its own. */
     private void authorPage(String... titles) throws Exception {
         ForumTest.agreedPolicy();
         User me = ModLogin.as(true, false);
@@ -44,7 +42,9 @@ public class BatchDeleteTest extends AppTest {
         synchronized (StubServer.state()) {
             for (int tid : tids) ModLogin.row("threads", tid).put("unid", bad.id);
         }
-        start(ActivityForumViolations.class, new Intent());
+        Activity hub = fromMyTab("社区管理员");
+        assertTrue(ModMenu.tap(hub.findViewById(R.id.layout_tools), "封禁申请"));
+        ModMenu.next(hub);
         assertTrue(waitFor(() -> !CommonPreferences.getInstance().getViolationReasonGroups().isEmpty()));
         home = ModMenu.userMenu(bad);
     }
