@@ -4,13 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.im.view.ImConversationItemView;
-import com.meldetro.precepts.login.ActivitySwitchAccount;
+import com.meldetro.precepts.login.LoginTest;
 import com.meldetro.precepts.login.PhoneVerifyManager;
 import com.meldetro.precepts.manager.login.LoginManager;
 import com.meldetro.precepts.mottonote.MottoNoteTest;
@@ -23,7 +22,7 @@ import stubs.server.User;
 
 /** I3, I4: private chat between two users on one phone (messages kept in ObjectBox): a text to a follower shows in the
  * conversation; the follower's open chat gets it by its pull and answers; back on the first account (the saved account
- * list), the centre's conversation row opens the chat with both. */
+ * list of the My tab's 账号管理), the centre's conversation row opens the chat with both. */
 public class ChatTest extends MottoNoteTest {
     /** The chat with a user, opened from their page's 私信. */
     private static Activity chat(User with) {
@@ -67,7 +66,7 @@ public class ChatTest extends MottoNoteTest {
         assertTrue(settle(() -> shows(theirs, "你好")));
         send(theirs, "收到");
 
-        ActivitySwitchAccount accounts = start(ActivitySwitchAccount.class, new Intent());
+        Activity accounts = LoginTest.tapOpen(LoginTest.accounts(), "切换账号");
         View row = findText(accounts.findViewById(R.id.layout_account_list), me.nickname);
         while (row.getId() != R.id.root) row = (View) row.getParent();
         row.performClick();

@@ -69,7 +69,7 @@ public class LoginTest extends AppTest {
     }
 
     /** Account management, from the My tab's 账号管理 row. */
-    static Activity accounts() throws Exception {
+    public static Activity accounts() throws Exception {
         return tapOpen(myTab(), "账号管理");
     }
 
@@ -87,7 +87,7 @@ public class LoginTest extends AppTest {
     }
 
     /** Taps the text that a user sees on a and starts the screen that the tap asks for. */
-    static Activity tapOpen(Activity a, String text) {
+    public static Activity tapOpen(Activity a, String text) {
         return tapOpen(a, findText(a.getWindow().getDecorView(), text));
     }
 
