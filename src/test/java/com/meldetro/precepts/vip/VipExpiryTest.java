@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import com.meldetro.precepts.R;
@@ -25,7 +27,7 @@ import java.util.stream.Collectors;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** P4 the ad-free pack and its conversion into VIP days; P6 the expiry reminder on the main screen, once per window. */
+/** P4 the ad-free pack (the VIP screen's ad-free card) and its conversion into VIP days; P6 the expiry reminder on the main screen, once per window. */
 public class VipExpiryTest extends Base9 {
     static final long DAY = 86400000L;
 
@@ -66,6 +68,15 @@ public class VipExpiryTest extends Base9 {
         Activity a = next(ActivityAdFree.class);
         tapExchange(a, () -> ShadowToast.showedToast("剩余去广告天数不足以兑换成会员"));
         assertFalse(latestDialog() instanceof DialogExchangeMembers);
+    }
+
+    /** The ad-free screen, as a tap on the VIP screen's ad-free card opens it (scrolled to, below the VIP goods). */
+    static Activity adFree() {
+        Activity vip = VipTest.vip();
+        View card = vip.findViewById(R.id.interests_card);
+        card.requestRectangleOnScreen(new Rect(0, 0, card.getWidth(), card.getHeight()), true);
+        idle();
+        return VipTest.tap(vip, R.id.interests_card, ActivityAdFree.class);
     }
 
     /** Taps "exchange" until until holds: the screen asks to retry until its status and the conversion preview have arrived. */

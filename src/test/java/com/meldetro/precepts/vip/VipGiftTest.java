@@ -28,8 +28,8 @@ public class VipGiftTest extends Base9 {
         synchronized (StubServer.state()) {
             StubServer.state().following(me.id).add(friend.id);
         }
-        Activity a = tap(vip(), R.id.tv_give, ActivityGiveVIP.class);
-        Activity pick = tap(a, R.id.tv_sel_user, ActivitySelectContact.class);
+        Activity a = VipTest.tap(VipTest.vip(), R.id.tv_give, ActivityGiveVIP.class);
+        Activity pick = VipTest.tap(a, R.id.tv_sel_user, ActivitySelectContact.class);
         assertTrue(settle(() -> findText(pick.getWindow().getDecorView(), "小明") != null));
         View row = findText(pick.getWindow().getDecorView(), "小明");
         while (!(row instanceof ContactItemView)) row = (View) row.getParent();
@@ -55,32 +55,18 @@ public class VipGiftTest extends Base9 {
         paidOrder(me, null, "2024-03-01 10:00:00");
         paidOrder(friend, me, "2024-04-02 10:00:00");
         paidOrder(me, friend, "2024-05-03 10:00:00");
-        Activity vip = vip();
+        Activity vip = VipTest.vip();
         assertEquals("会员记录", ((android.widget.TextView) vip.findViewById(R.id.tv_history)).getText().toString());
-        Activity h = tap(vip, R.id.tv_history, ActivityVipHistory.class);
+        Activity h = VipTest.tap(vip, R.id.tv_history, ActivityVipHistory.class);
         View list = h.findViewById(R.id.layout_list);
         assertTrue(settle(() -> has(list, "小红（赠送）") && findText(list, "购买") != null && findText(list, "购买").getHeight() > 0));
         assertTrue(texts(list).containsAll(java.util.Arrays.asList("2024年04月", "2024年03月", "购买", "30天")));
         assertFalse(has(list, "2024年05月"));
-        Activity g = tap(tap(vip(), R.id.tv_give, ActivityGiveVIP.class), R.id.tv_history, ActivityVipGiveHistory.class);
+        Activity g = VipTest.tap(VipTest.tap(vip, R.id.tv_give, ActivityGiveVIP.class), R.id.tv_history, ActivityVipGiveHistory.class);
         View gifts = g.findViewById(R.id.layout_list);
         assertTrue(waitFor(() -> has(gifts, "小红")));
         assertTrue(has(gifts, "2024年05月"));
         assertFalse(has(gifts, "2024年04月"));
-    }
-
-    /** The VIP screen (as the My tab's VIP row opens it). */
-    private static Activity vip() {
-        ActivityVIP.startActivity(host());
-        return next(ActivityVIP.class);
-    }
-
-    /** Taps a control that a user sees and starts the screen it asks for. */
-    private static <T extends Activity> T tap(Activity a, int id, Class<T> cls) {
-        assertTrue(seen(a.findViewById(id)));
-        a.findViewById(id).performClick();
-        idle();
-        return next(cls);
     }
 
     static User other(String nickname) {

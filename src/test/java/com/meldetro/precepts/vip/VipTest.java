@@ -21,13 +21,12 @@ import java.util.stream.Collectors;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** P1 the VIP screen and buying (the pay SDK never completes: unpaid, no VIP); P5 the bill lists the order. */
+/** P1 the VIP screen (the My tab's 会员中心) and buying (the pay SDK never completes: unpaid, no VIP); P5 the bill (the My tab's 账单) lists the order. */
 public class VipTest extends Base9 {
     @Test
     public void buyingVipLeavesAnUnpaidOrderInTheBillAndNoVip() {
         User me = login(u -> {});
-        ActivityVIP.startActivity(host());
-        Activity a = next(ActivityVIP.class);
+        Activity a = vip();
         TextView info = a.findViewById(R.id.tv_vip_info);
         TextView pay = a.findViewById(R.id.btn_pay);
         assertTrue(waitFor(() -> info.getText().toString().equals("未开通") && pay.getText().toString().contains("12")));
@@ -40,10 +39,25 @@ public class VipTest extends Base9 {
         assertEquals(1, order.getIntValue("gid"));
         assertFalse(LoginManager.getInstance().isVIP());
 
-        ActivityBill.startActivity(host());
-        Activity bill = next(ActivityBill.class);
+        Activity bill = fromMyTab("账单");
+        assertTrue(bill instanceof ActivityBill);
         assertTrue(waitFor(() -> has(bill.findViewById(R.id.layout_bill_list), "月度会员 x1")));
         assertTrue(has(bill.findViewById(R.id.layout_bill_list), "¥12"));
+    }
+
+    /** The VIP screen, as the My tab's VIP row opens it. */
+    static Activity vip() {
+        Activity a = fromMyTab("会员中心");
+        assertTrue(a instanceof ActivityVIP);
+        return a;
+    }
+
+    /** Taps a control that a user sees and starts the screen it asks for. */
+    static <T extends Activity> T tap(Activity a, int id, Class<T> cls) {
+        assertTrue(seen(a.findViewById(id)));
+        a.findViewById(id).performClick();
+        idle();
+        return next(cls);
     }
 
     static List<JSONObject> orders(User u) {
