@@ -174,6 +174,19 @@ public final class StoreAdsApi implements StubServer.Area {
             state().table("ad_black_words").remove(o);
             return "";
         });
+        // the check of an interstitial that the ad SDK filled (AdChecker: touch, then query while it waits for review),
+        // and its show (AdPuller.postDisplayAd); an ad is known by its picture, a new one waits for the admin's review
+        route("/charity/v2/touch", r -> {
+            JSONObject a = filled(r);
+            a.put("pull_num", a.getIntValue("pull_num") + 1);
+            return check(a);
+        });
+        route("/charity/v2/query", r -> check(filled(r)));
+        route("/charity/v1/display", r -> {
+            JSONObject a = filled(r);
+            a.put("show_num", a.getIntValue("show_num") + 1);
+            return "";
+        });
         // ForumAdminController.updateAdFilterConfig: the server config "a_filter_config" that AdFilter reads
         route("/forum/admin/updateAFilterConfig", r -> {
             if (!r.me().isAdmin && !r.me().isVolunteer) throw new Fail("没有权限");
@@ -229,6 +242,28 @@ public final class StoreAdsApi implements StubServer.Area {
     private static JSONObject ad(String adid) throws Fail {
         for (JSONObject a : state().table("ads")) if (a.getString("adid").equals(adid)) return a;
         throw new Fail("广告不存在");
+    }
+
+    /** The ad of the request's picture (img_url), kept as a new ad waiting for review if there is none. */
+    private static JSONObject filled(Req r) {
+        for (JSONObject a : state().table("ads")) if (a.getString("img_url").equals(r.p("img_url", ""))) return a;
+        JSONObject a = new JSONObject(true);
+        int id = state().nextId("ads");
+        a.put("id", id);
+        a.put("adid", "gdt_a" + id);
+        for (String k : new String[]{"title", "describe", "btn_text", "img_url"}) a.put(k, r.p(k, ""));
+        a.put("showable", "wait");
+        a.put("verify", "off");
+        a.put("created_at", StubServer.now());
+        state().table("ads").add(a);
+        return a;
+    }
+
+    private static JSONObject check(JSONObject ad) {
+        JSONObject o = new JSONObject(true);
+        o.put("showable", ad.getString("showable"));
+        o.put("adid", ad.getString("adid"));
+        return o;
     }
 
     private static JSONObject blackWord(String w) {

@@ -1,25 +1,27 @@
 package com.meldetro.precepts.store;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.advert.ActivityAdvert;
-import com.meldetro.precepts.advert.AdvertManager;
-import com.meldetro.precepts.advert.ZqAdConfig;
+import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.manager.ServCfg;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 
 import org.junit.Test;
 
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** A1 the ad tree (score, level, hide the tree); A2 the home interstitial rule (VIP, ad-free, shown-time record) */
+/** A1 the ad tree (score, level, hide the tree); A2 the home interstitial (VIP, ad-free, interval, daily limit) */
 public class AdsTest extends Base9 {
     @Test
     public void adTreeShowsScoreAndHidesTheTree() throws Exception {
@@ -47,36 +49,55 @@ public class AdsTest extends Base9 {
         }
     }
 
+    /** A2: the home interstitial (the ad SDK's stand-in fills a seeded ad that the review let through) shows on the My
+     * tab to an ordinary user only, not again within main_ad_interval, and main_ad_max_times_per_day times a day. */
     @Test
-    public void interstitialIsSkippedForVipAndAdFreeAndNoFillKeepsTheQuota() throws Exception {
-        String cfg = "{\"show_main_ad\":true,\"show_ad_after_install_days\":0,\"main_ad_interval\":3600000,"
-                + "\"main_ad_max_times_per_day\":2,\"main_show_ad_page_mask\":1}";
-        com.alibaba.fastjson.JSONObject row = serverConfig("zq_ad_config3", "text", cfg);
+    public void interstitialOnTheMyTabSkipsVipAndAdFreeAndKeepsIntervalAndDailyLimit() throws Exception {
+        com.alibaba.fastjson.JSONObject path = serverConfig("gdt_info_path", "text", "[\"info\"]");   // where the SDK keeps an ad's data
+        com.alibaba.fastjson.JSONObject rule = serverConfig("zq_ad_config3", "text", rule(3600000));
+        UnifiedInterstitialAD.fill(new org.json.JSONObject().put("txt", "棋牌游戏").put("img", "http://pgdt.ugdtimg.com/ad/2.jpg"));
         try {
-            assertTrue(waitFor(() -> cfg.equals(ServCfg.getText("zq_ad_config3", null))));
-            AdvertManager ads = AdvertManager.getInstance();
-            ads.updateServCfg();
-            ads.resetShowRecord();
+            assertTrue(waitFor(() -> rule(3600000).equals(ServCfg.getText("zq_ad_config3", null)) && ServCfg.getText("gdt_info_path", null) != null));
             String later = StubServer.time(System.currentTimeMillis() + 86400000L);
             login(u -> u.vipExpiredAt = later);
-            assertFalse(ads.canShowMainAd(4));
+            assertFalse(interstitial());
             login(u -> u.adblockExpiredAt = later);
-            assertFalse(ads.canShowMainAd(4));
-            login(u -> u.vipExpiredAt = StubServer.time(System.currentTimeMillis() - 1000));
-            assertTrue(ads.canShowMainAd(4));
-            assertFalse(ads.canShowMainAd(3));   // not a page of the mask
-            tab(R.id.tabButton4);                // MainActivity asks for the interstitial on the My tab (page 4)
-            assertTrue(ads.canShowMainAd(4));    // the ad SDK fills no ad: not counted
-            // the frequency rule on the record a shown ad leaves (no ad is ever filled here): last shown, shown today
-            ZqAdConfig rule = ZqAdConfig.getFromServCfg();
-            assertFalse(rule.canShowMainAd(System.currentTimeMillis(), 1, 4));   // within main_ad_interval
-            assertTrue(rule.canShowMainAd(System.currentTimeMillis() - 3600001, 1, 4));
-            assertFalse(rule.canShowMainAd(System.currentTimeMillis() - 3600001, 2, 4));   // main_ad_max_times_per_day reached
+            assertFalse(interstitial());
+            login(u -> {});
+            assertTrue(interstitial());
+            assertFalse(interstitial());   // within main_ad_interval
+            rule.put("value", rule(0));
+            ServCfg.update();
+            assertTrue(waitFor(() -> rule(0).equals(ServCfg.getText("zq_ad_config3", null))));
+            assertTrue(interstitial());
+            assertFalse(interstitial());   // main_ad_max_times_per_day shown today
         } finally {
+            UnifiedInterstitialAD.fill(null);
             synchronized (StubServer.state()) {
-                StubServer.state().table("config").remove(row);
+                StubServer.state().table("config").removeAll(java.util.List.of(path, rule));
             }
             ServCfg.update();
         }
+    }
+
+    /** The server's interstitial rule: at once after install, twice a day at most, on the My tab (page mask 1). */
+    private static String rule(long interval) {
+        return "{\"show_main_ad\":true,\"show_ad_after_install_days\":0,\"main_ad_interval\":" + interval
+                + ",\"main_ad_max_times_per_day\":2,\"main_show_ad_page_mask\":1}";
+    }
+
+    /** Opens the app on the My tab; whether an interstitial shows there (the app's 会员免广告 button on the ad's window)
+     * once the stand-in is quiet. A user closes it with the app's close button. */
+    private static boolean interstitial() throws Exception {
+        tab(R.id.tabButton4);
+        waitFor(() -> StubServer.quiet(300));
+        idle();
+        Dialog ad = latestDialog();
+        if (ad == null || !ad.isShowing() || ForumTest.seenText(ad.getWindow().getDecorView(), "会员免广告 >") == null) return false;
+        ViewGroup window = (ViewGroup) ad.getWindow().getDecorView();
+        for (int i = 0; i < window.getChildCount(); i++) if (window.getChildAt(i) instanceof ImageButton) window.getChildAt(i).performClick();
+        idle();
+        assertFalse(ad.isShowing());
+        return true;
     }
 }
