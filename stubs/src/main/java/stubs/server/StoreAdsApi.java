@@ -93,13 +93,14 @@ public final class StoreAdsApi implements StubServer.Area {
             return "";
         });
 
-        // goods ads: the shown goods in turn (per user), with the tree score a click adds
+        // goods ads: the shown goods in turn (per user and page: main, tree, thread_detail), with the tree score a click adds
         route("/store/store/goodsAd", r -> {
             List<JSONObject> all = shown();
             if (all.isEmpty()) return null;
             JSONObject t = r.viewer() == null ? new JSONObject() : tree(r.viewer());
-            int n = t.getIntValue("goodsAd");
-            t.put("goodsAd", n + 1);
+            String turn = "goodsAd." + r.p("page", "");
+            int n = t.getIntValue(turn);
+            t.put(turn, n + 1);
             JSONObject g = brief(all.get(n % all.size()));
             g.put("adtree_add_score", TREE_AD_SCORE);
             return g;

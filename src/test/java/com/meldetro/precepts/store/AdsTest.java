@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -26,11 +25,8 @@ public class AdsTest extends Base9 {
     @Test
     public void adTreeShowsScoreAndHidesTheTree() throws Exception {
         User me = login(u -> {});
-        Activity main = tab(R.id.tabButton4);   // the My tab's ad-tree row
-        View row = findText(main.getWindow().getDecorView(), ServCfg.getString(R.string.adtree_title));
-        while (row.getId() != R.id.root) row = (View) row.getParent();
-        row.performClick();
-        Activity a = next(ActivityAdvert.class);
+        Activity a = fromMyTab(ServCfg.getString(R.string.adtree_title));   // the My tab's ad-tree row
+        assertTrue(a instanceof ActivityAdvert);
         TextView score = a.findViewById(R.id.tv_total_score);
         assertTrue(waitFor(() -> score.getText().toString().equals("当前积分：" + score(me) + "分")));
         assertTrue(((TextView) a.findViewById(R.id.tv_score_to_next_level)).getText().toString().startsWith("升级剩余：" + (100 - score(me)) + "分"));

@@ -16,7 +16,6 @@ import com.meldetro.precepts.advert.mall.GoodsAdView;
 import com.meldetro.precepts.ecommerce.ActivityECommerce;
 import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.manager.ServCfg;
-import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
 import com.meldetro.precepts.ui.widget.CommentListTabLayout;
 
 import org.junit.Test;
@@ -66,14 +65,14 @@ public class ListAdsTest extends Base9 {
         assertTrue(waitFor(() -> AdsTest.score(me) == 10));   // the score the ad carried, reported by onGoodsAdClick
     }
 
-    /** A thread of a seeded user, opened through the app's starter; the thread page's list. */
+    /** A thread of a seeded user, opened from its row in the 话题 tab of their page (ForumTest.threadPage); the thread page's list. */
     private static ListView thread(String title, String text) {
         User author;
         synchronized (StubServer.state()) {
             author = StubServer.state().user(101);
         }
-        ActivityThemeDetail.startActivity(host(), ForumTest.thread(author, 1, title, text));
-        return next(ActivityThemeDetail.class).findViewById(R.id.list_comment);
+        ForumTest.thread(author, 1, title, text);
+        return ForumTest.threadPage(author, title).findViewById(R.id.list_comment);
     }
 
     /** The list's laid-out row of this kind, or null; the list scrolled down to its last row (as a reader does). */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.advert.ActivityAdvert;
 import com.meldetro.precepts.advert.zq.DialogGoodsAd;
 import com.meldetro.precepts.manager.ServCfg;
 
@@ -22,8 +21,7 @@ public class TreeGoodsAdTest extends Base9 {
         serverConfig("show_beizi_splash_ad_on_tree_page", "bool", "1");
         assertTrue(waitFor(() -> ServCfg.getBool("show_beizi_splash_ad_on_tree_page", false)));
         User me = login(u -> {});
-        ActivityAdvert.start(host());
-        next(ActivityAdvert.class);   // entering asks (silently) for an ad: the BeiZi splash, then GDT and the goods ad
+        fromMyTab(ServCfg.getString(R.string.adtree_title));   // entering asks (silently) for an ad: the BeiZi splash, then GDT and the goods ad
         assertTrue(waitFor(() -> latestDialog() instanceof DialogGoodsAd && latestDialog().isShowing()));
         Dialog ad = latestDialog();
         assertTrue(has(ad.findViewById(R.id.card), "静心坐垫"));   // the goods on the card a tap opens
