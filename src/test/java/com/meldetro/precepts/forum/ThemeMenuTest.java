@@ -18,7 +18,7 @@ import org.junit.Test;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** F8, F10-F13, F19 (with menu 22): reply to a comment; the post menu: edit a saying, post to the other area, delete, report, copy. */
+/** F8, F10-F13: reply to a comment; the post menu: edit a saying, post to the other area, delete, report, copy. */
 public class ThemeMenuTest extends ForumTest {
     /** Opens a thread of author (me, logged in, when null) and its post menu (its more button). */
     private Activity menuOf(User me, Integer author, int gid, String text) {
@@ -103,21 +103,5 @@ public class ThemeMenuTest extends ForumTest {
         a.findViewById(R.id.ccomment_edit).findViewById(R.id.btn_send).performClick();
         assertTrue(waitFor(() -> row("ccomments", "content", "同意你的看法") != null));
         assertEquals(cid, row("ccomments", "content", "同意你的看法").getIntValue("cid"));
-    }
-
-    /** F19, menu 22 (admin): a deleted thread shows the stand-in's notice; the item fetches the deleted text, which the
-     * screen then shows. */
-    @Test
-    public void showDeletedContent() {
-        admin("13900000547");
-        int tid = thread(StubServer.state().user(101), 1, "已删的文章", "被删掉的原文");
-        synchronized (StubServer.state()) {
-            row("threads", "id", tid).put("delete", 1);
-        }
-        ActivityThemeDetail a = open(c -> ActivityThemeDetail.startActivity(c, tid));
-        assertTrue(shows(a, "该帖子已删除"));
-        more(a);
-        menu(a.getString(R.string.menu_show_del_theme_content));
-        assertTrue(shows(a, "被删掉的原文"));
     }
 }

@@ -14,7 +14,7 @@ import org.junit.Test;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** Thread menu actions of staff: a delete vote (M2). */
+/** Thread menu actions of staff: a delete vote (M2); the deleted thread's text, shown to an admin (F19). */
 public class ThreadCaseTest extends AppTest {
     /** Logs in, opens the thread's menu from its page and taps the item of that name. */
     private void menu(boolean admin, int tid, String item) {
@@ -24,10 +24,11 @@ public class ThreadCaseTest extends AppTest {
         assertTrue(ModMenu.tapInDialog(item));
     }
 
-    /** M2: a volunteer's delete proposal opens a case with a voting handle; an admin's yes on the case page (from the hub's case list) adopts it and deletes the thread. */
+    /** M2: a volunteer's delete proposal opens a case with a voting handle; an admin's yes on the case page (from the hub's case list) adopts it and deletes the thread;
+     * the admin opens the deleted thread from the case and reveals its text. */
     @Test
     public void deleteVoteThenAdminAdopts() {
-        int tid = ModLogin.thread("加微信领资料");
+        int tid = com.meldetro.precepts.forum.ForumTest.thread(ModLogin.user(101), 1, "加微信领资料", "扫码进群领取全套资料");
         menu(false, tid, "删除");
         latestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return !StubServer.state().table("violation_handles").isEmpty(); } }));
@@ -42,5 +43,13 @@ public class ThreadCaseTest extends AppTest {
         findText(c.getWindow().getDecorView(), "赞成：0").performClick();
         assertTrue(waitFor(() -> ModLogin.row("threads", tid).getIntValue("delete") == 1));
         assertEquals("yes", h.getString("status"));
+        // F19 (menu 22): the handle's row opens the deleted thread, which shows a notice; the admin's item shows its text
+        assertTrue(waitFor(() -> ModMenu.tap(c.getWindow().getDecorView(), "通过:1")));   // the adopted handles
+        ModMenu.inRow(c, "违规主题 id:" + h.getIntValue("id"), R.id.root).performClick();
+        Activity page = ModMenu.next(c);
+        assertTrue(com.meldetro.precepts.forum.ForumTest.shows(page, "该帖子已删除"));
+        ModMenu.more(page);
+        assertTrue(ModMenu.tapInDialog(page.getString(R.string.menu_show_del_theme_content)));
+        assertTrue(com.meldetro.precepts.forum.ForumTest.shows(page, "扫码进群领取全套资料"));
     }
 }
