@@ -14,12 +14,11 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.login.ActivitySwitchAccount;
 import com.meldetro.precepts.login.PhoneVerifyManager;
 import com.meldetro.precepts.ui.activity.ActivityCircleThemeList;
-import com.meldetro.precepts.ui.activity.ActivityPostTheme;
 import com.meldetro.precepts.ui.activity.ActivityShareSaying;
+import com.meldetro.precepts.ui.widget.SayingThemeContentView;
 import com.meldetro.precepts.ui.widget.pullrefresh.RefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -27,9 +26,22 @@ import stubs.server.User;
 
 /** F2 share the saying as a picture; the paging of the refresh lists; the login and phone-binding gates before posting. */
 public class ForumRulesTest extends ForumTest {
+    /** A tap on the saying of a saying thread's page opens the share screen with the saying and its source. */
     @Test
     public void saveSayingAsPicture() {
-        ActivityShareSaying a = open(c -> ActivityShareSaying.startActivity(c, "博学之，审问之", "《中庸》"));
+        login("13900000580", "man");
+        User author = StubServer.state().user(101);
+        int tid = thread(author, 1002, "一则格言", "博学之，审问之");
+        synchronized (StubServer.state()) {
+            row("threads", "id", tid).put("from", "《中庸》");
+        }
+        Activity page = threadPage(author, "一则格言");
+        assertTrue(shows(page, "博学之，审问之"));
+        View saying = seenText(page.getWindow().getDecorView(), "博学之，审问之");
+        while (!(saying instanceof SayingThemeContentView)) saying = (View) saying.getParent();
+        saying.performClick();
+        ActivityShareSaying a = next(page);
+        assertTrue(shows(a, "博学之，审问之") && shows(a, "《中庸》"));
         a.findViewById(R.id.btn_share_save_pic).performClick();
         assertTrue(waitFor(() -> ShadowToast.showedToast("图片已保存到相册")));
     }
@@ -73,22 +85,22 @@ public class ForumRulesTest extends ForumTest {
         return null;
     }
 
-    /** Logged out, a circle (where threads are posted) asks for login; logged in without a bound phone, posting asks to bind. */
+    /** Logged out, a tap on a circle of the Community tab asks for login; logged in without a bound phone, the tab's post button asks to bind. */
     @Test
-    public void postingGates() {
+    public void postingGates() throws Exception {
         agreedPolicy();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityCircleThemeList.startActivity(host, 5);
-        assertTrue(waitFor(() -> ShadowToast.showedToast("请先登录")));
-        assertEquals(ActivitySwitchAccount.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Activity login = circlePage("读书分享");
+        assertTrue(ShadowToast.showedToast("请先登录"));
+        assertTrue(login instanceof ActivitySwitchAccount);
         User me = login("13900000591", "man");
         synchronized (StubServer.state()) {
             me.phone = null;
         }
-        PhoneVerifyManager.getInstance().updatePhoneBindStatus();
+        Activity main = tab(R.id.tabButton2);   // the app asks the server for the phone binding as it starts
         assertTrue(waitFor(() -> !PhoneVerifyManager.getInstance().getPhoneBindInfo().isBindPhone()));
-        ActivityPostTheme.startActivity(host, 5);
+        frames(main);
+        seenView(main.getWindow().getDecorView(), R.id.btn_create).performClick();
         assertTrue(waitFor(() -> ShadowToast.showedToast("请先绑定手机号")));
-        assertNull(shadowOf(host).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -209,12 +209,16 @@ public abstract class ForumTest extends AppTest {
 
     /** The page of a comment, as a tap on it on its thread's page (threadPage) opens it. */
     static <T extends android.app.Activity> T commentPage(User author, String title, String comment) {
-        android.app.Activity page = threadPage(author, title);
-        org.junit.Assert.assertTrue(shows(page, comment));
-        android.view.View tap = seenText(page.getWindow().getDecorView(), comment);
+        return rowPage(threadPage(author, title), comment);
+    }
+
+    /** The screen that a tap on the row showing text opens, once a user sees it (shows: the lists scrolled as a user would). */
+    static <T extends android.app.Activity> T rowPage(android.app.Activity list, String text) {
+        org.junit.Assert.assertTrue(text + " not seen", shows(list, text));
+        android.view.View tap = seenText(list.getWindow().getDecorView(), text);
         while (!tap.hasOnClickListeners()) tap = (android.view.View) tap.getParent();
         tap.performClick();
-        return next(page);
+        return next(list);
     }
 
     /** The page of the circle of that name, as a tap on its row in the community tab's 圈子 list opens it. */

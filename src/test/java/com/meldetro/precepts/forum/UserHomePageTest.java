@@ -16,7 +16,7 @@ import org.junit.Test;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** L12: the home page of a user who has commented and replied, opened from their thread's author line. */
+/** L12: the home page of a user who has commented and replied, opened from the author line of their thread (a row of a circle). */
 public class UserHomePageTest extends ForumTest {
     /** A comment (table comments) or reply (ccomments) of the author, as if posted earlier. */
     private static int post(String table, User author, String key, int on, String text) {
@@ -51,12 +51,12 @@ public class UserHomePageTest extends ForumTest {
             author.nickname = "晨读者";
         }
         User other = StubServer.state().user(101);
-        int own = thread(author, 1, "晨读打卡记录", "今天读了大学");
+        thread(author, 5, "晨读打卡记录", "今天读了大学");
         int read = thread(other, 1, "读经的体会", "读经使人心静");
         int cid = post("comments", author, "tid", read, "说得很好，受教了");
         post("ccomments", author, "cid", post("comments", other, "tid", read, "多读多思"), "赞同楼上");
 
-        ActivityThemeDetail detail = open(c -> ActivityThemeDetail.startActivity(c, own));
+        ActivityThemeDetail detail = rowPage(circlePage("读书分享"), "晨读打卡记录");
         assertTrue(waitFor(() -> detail.findViewById(R.id.layout_user_info) != null && shown(detail).contains("晨读打卡记录")));
         detail.findViewById(R.id.layout_user_info).performClick();
         ActivityUserHomePage home = next(detail);
