@@ -104,6 +104,7 @@ public class MarketActivityBanner extends ConstraintLayout implements ViewPager.
             viewPager.setCurrentItem(startPosition, false);
         }
         resetIndicator();
+        check2StartAutoScroll();
     }
 
     /**
