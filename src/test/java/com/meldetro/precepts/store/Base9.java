@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.meldetro.precepts.AppTest;
+import com.meldetro.precepts.R;
 import com.meldetro.precepts.TestLogin;
+import com.meldetro.precepts.ecommerce.ActivityECommerce;
 import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.manager.ServCfg;
 import com.meldetro.precepts.prefs.CommonPreferences;
@@ -46,6 +48,14 @@ public abstract class Base9 extends AppTest {
         }
         ServCfg.update();
         return row;
+    }
+
+    /** The mall as a user opens it: the 商城 card that floats on the home tab. */
+    protected static ActivityECommerce mall() throws Exception {
+        View card = tab(R.id.tabButton0).findViewById(R.id.card_mall);
+        assertTrue(waitFor(() -> seen(card) && findText(card, "商城") != null));
+        card.performClick();
+        return next(ActivityECommerce.class);
     }
 
     protected static Activity host() {

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.TestLogin;
-import com.meldetro.precepts.ecommerce.ActivityECommerce;
 import com.meldetro.precepts.ecommerce.publish.ActivityPublishGoodsNew;
 import com.meldetro.precepts.manager.alyoss.AliStsManager;
 
@@ -40,10 +39,8 @@ public class StoreAdminTest extends Base9 {
         }
         TestLogin.adminBuild();
         login(u -> u.isAdmin = true);
-        AliStsManager.getInstance().check2Update();   // as the main screen does on start
-        assertTrue(waitFor(() -> AliStsManager.getInstance().getCredentials(AliStsManager.OSS) != null));
-        ActivityECommerce.start(host());
-        Activity a = next(ActivityECommerce.class);
+        Activity a = mall();
+        assertTrue(waitFor(() -> AliStsManager.getInstance().getCredentials(AliStsManager.OSS) != null));   // the main screen's, on start
         assertTrue(waitFor(() -> has(a.findViewById(R.id.view_pager), "静心坐垫")));
         Dialog migrate = latestDialog();
         assertEquals("有1条商品封面图片需要迁移，确定进行迁移？", texts(migrate.findViewById(R.id.tv_msg)).get(0));

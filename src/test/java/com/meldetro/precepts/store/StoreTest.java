@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.ecommerce.ActivityECommerce;
 import com.meldetro.precepts.ecommerce.ActivitySearchGoods;
 import com.meldetro.precepts.ecommerce.MarketActivityCard;
 import com.meldetro.precepts.commons.Commons;
@@ -27,9 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 /** S1–S4: the mall by category, search, opening goods (no shop app: the browser fallback), market activities in its banner. */
 public class StoreTest extends Base9 {
     @Test
-    public void mallShowsCategoriesGoodsAndOpensTheShopLink() {
-        ActivityECommerce.start(host());
-        Activity a = next(ActivityECommerce.class);
+    public void mallShowsCategoriesGoodsAndOpensTheShopLink() throws Exception {
+        Activity a = mall();
         ViewPager pager = a.findViewById(R.id.view_pager);
         assertTrue(waitFor(() -> pager.getAdapter().getCount() == 3 && has(pager, "静心坐垫")));
         assertTrue(texts(a.findViewById(R.id.magic_indicator)).containsAll(java.util.Arrays.asList("推荐", "书籍", "运动")));
@@ -42,8 +40,11 @@ public class StoreTest extends Base9 {
     }
 
     @Test
-    public void searchListsOnlyMatchingGoods() {
-        ActivitySearchGoods.start(host());
+    public void searchListsOnlyMatchingGoods() throws Exception {
+        TextView search = mall().findViewById(R.id.tv_search);
+        assertTrue(seen(search));
+        assertEquals("搜索商品", search.getHint().toString());
+        search.performClick();
         Activity a = next(ActivitySearchGoods.class);
         ((android.widget.EditText) a.findViewById(R.id.edit_input)).setText("静心");
         a.findViewById(R.id.btn_search).performClick();
@@ -56,9 +57,8 @@ public class StoreTest extends Base9 {
     /** The recommended goods' banner shows the market activities, the higher sort first and the next as it turns by itself; a
      * card's link button copies its link, a card of the dialog kind shows its code, copied. */
     @Test
-    public void marketActivitiesShowHigherSortFirstAndCopyTheirCodes() {
-        ActivityECommerce.start(host());
-        View decor = next(ActivityECommerce.class).getWindow().getDecorView();
+    public void marketActivitiesShowHigherSortFirstAndCopyTheirCodes() throws Exception {
+        View decor = mall().getWindow().getDecorView();
         View first = card(decor, null);
         assertNotNull("the higher sort shows first", findText(first, "运动季"));
         first.findViewById(R.id.btn_link).performClick();
