@@ -18,7 +18,6 @@ import com.meldetro.precepts.prefs.CommonPreferences;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,10 +55,6 @@ public abstract class Base9 extends AppTest {
         assertTrue(waitFor(() -> seen(card) && findText(card, "商城") != null));
         card.performClick();
         return next(ActivityECommerce.class);
-    }
-
-    protected static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** Starts the activity the app's starter asked for. */

@@ -37,8 +37,7 @@ public class VipExpiryTest extends Base9 {
         User me = login(u -> u.adblockExpiredAt = StubServer.time(until));
         assertTrue(LoginManager.getInstance().isAdBlock());
         assertFalse(LoginManager.getInstance().isVIP());
-        ActivityAdFree.start(host());
-        Activity a = next(ActivityAdFree.class);
+        Activity a = adFree();
         TextView state = a.findViewById(R.id.tv_state);
         assertTrue(waitFor(() -> state.getText().toString().endsWith("到期") && has(a.getWindow().getDecorView(), "去广告月卡")));
         assertEquals(StubServer.time(until) + "到期", state.getText().toString());
@@ -64,8 +63,7 @@ public class VipExpiryTest extends Base9 {
     @Test
     public void lastAdFreeDayIsTooFewToConvert() {
         login(u -> u.adblockExpiredAt = StubServer.time(System.currentTimeMillis() + DAY / 2));
-        ActivityAdFree.start(host());
-        Activity a = next(ActivityAdFree.class);
+        Activity a = adFree();
         tapExchange(a, () -> ShadowToast.showedToast("剩余去广告天数不足以兑换成会员"));
         assertFalse(latestDialog() instanceof DialogExchangeMembers);
     }
