@@ -41,6 +41,11 @@ import stubs.server.StubServer;
 public abstract class AppTest {
     static {
         StubServer.start();
+        // Robolectric's native runtime looks up its JNI constants on their first use through a JNIEnv that it keeps in one
+        // global: two picture threads that decode their first files at once swap it under each other, and the lookup
+        // (FindClass through the other thread's env) fails and aborts the JVM ("JniConstants: Class not found"). Their
+        // first use is made here, on the main thread, before the app starts any such thread.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
     }
 
     private static List<Field> singletons;
