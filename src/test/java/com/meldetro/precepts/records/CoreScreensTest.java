@@ -28,7 +28,6 @@ import com.meldetro.precepts.ui.activity.NoticeActivity;
 import com.meldetro.precepts.commons.Md5Util;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
 import com.meldetro.precepts.ui.activity.ImagePagerActivity;
-import com.meldetro.precepts.ui.widget.UrlTextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -73,7 +72,8 @@ public class CoreScreensTest extends RecordsTest {
 
     @Test
     public void gestureLockSetThenUnlock() throws Exception {
-        row(tab(4, false), "设置");
+        Activity main = tab(4, false);
+        row(main, "设置");
         Activity s = next(ActivitySetting.class);
         row(s, "手势密码").findViewById(R.id.check_box).performClick();
         GestureLockActivity g = next(GestureLockActivity.class);
@@ -82,8 +82,17 @@ public class CoreScreensTest extends RecordsTest {
         draw(pad, 0, 1, 2, 5);
         assertEquals(Md5Util.md5("0125"), CommonPreferences.getInstance().getGesturePwd());
         assertTrue(g.isFinishing());
-        // a lock screen in input mode: a wrong pattern keeps it locked, the right one unlocks
-        GestureLockActivity.startActivity(s, 2);
+        // C6: back from more than 5 s in the background, the app asks for the pattern: a wrong one keeps it locked,
+        // the right one unlocks
+        android.app.Instrumentation lifecycle = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        for (Activity a : new Activity[]{main, s}) {
+            lifecycle.callActivityOnPause(a);
+            lifecycle.callActivityOnStop(a);
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        lifecycle.callActivityOnRestart(s);
+        lifecycle.callActivityOnStart(s);
+        lifecycle.callActivityOnResume(s);
         g = next(GestureLockActivity.class);
         draw(g.findViewById(R.id.mLocusPassWordView), 0, 3, 6);
         assertFalse(CheckGusturePwdManager.getInstance().isUnlocked());
@@ -156,8 +165,8 @@ public class CoreScreensTest extends RecordsTest {
         assertTrue(clip().endsWith("pkgname=com.meldetro.precepts"));
     }
 
-    /** C11: images of the stand-in's object store open full screen at the tapped one and page on; the shown one is
-     * saved to the gallery (DCIM). */
+    /** C11: pictures of a thread open full screen at the tapped one and page on; the shown one is saved to the
+     * gallery (DCIM). */
     @Test
     public void fullScreenImagesPage() throws Exception {
         android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
@@ -165,10 +174,16 @@ public class CoreScreensTest extends RecordsTest {
         red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
         synchronized (StubServer.state()) {
             StubServer.state().objects.put("/pic/1.png", png.toByteArray());
+            StubServer.state().objects.put("/pic/2.png", png.toByteArray());
         }
-        CommonPreferences.getInstance().setUserAgreePolicy();
-        ImagePagerActivity.startActivity(org.robolectric.Robolectric.buildActivity(Activity.class).setup().get(), 1,
-                new String[]{"https://forum-oss.example/pic/1.png", "https://forum-oss.example/pic/2.png"});
+        Activity t = threadPage("[img]https://forum-oss.example/pic/1.png", "[img]https://forum-oss.example/pic/2.png");
+        View[] second = new View[1];
+        assertTrue(waitFor(() -> {
+            java.util.List<com.meldetro.precepts.ui.widget.ThemeContentImageView> pics = new java.util.ArrayList<>();
+            all(t.getWindow().getDecorView(), com.meldetro.precepts.ui.widget.ThemeContentImageView.class, pics);
+            return pics.size() == 2 && seen(second[0] = pics.get(1));
+        }));
+        second[0].performClick();
         ImagePagerActivity p = next(ImagePagerActivity.class);
         TextView indicator = p.findViewById(R.id.indicator);
         assertEquals(p.getString(R.string.viewpager_indicator, 2, 2), indicator.getText().toString());
@@ -180,16 +195,50 @@ public class CoreScreensTest extends RecordsTest {
         assertEquals(android.os.Environment.DIRECTORY_DCIM, saved.getAsString(android.provider.MediaStore.MediaColumns.RELATIVE_PATH));
     }
 
-    /** C12: a thread share link in text opens the thread; another URL asks first, then goes to the browser. */
+    /** C12: in a thread's text, a thread share link opens that thread; another URL asks first, then goes to the browser. */
     @Test
     public void linksInText() throws Exception {
-        UrlTextView v = new UrlTextView(org.robolectric.Robolectric.buildActivity(Activity.class).setup().get());
-        v.setUrlText("看 https://www.share-site.example/share.html?tid=9&a=1 和 https://example.org/x");
-        android.text.style.ClickableSpan[] links = ((android.text.Spanned) v.getText()).getSpans(0, v.length(), android.text.style.ClickableSpan.class);
-        links[0].onClick(v);
+        String share = "https://www.share-site.example/share.html?tid=9&a=1", other = "https://example.org/x";
+        Activity t = threadPage("[txt]看 " + share + " 和 " + other);
+        TextView[] text = new TextView[1];
+        assertTrue(waitFor(() -> (text[0] = findText(t.getWindow().getDecorView(), "看 " + share + " 和 " + other)) != null && seen(text[0])));
+        tapLink(text[0], share);
         assertEquals(9, started().getIntExtra(ActivityThemeDetail.EXTRA_TID, -1));
-        links[1].onClick(v);
+        tapLink(text[0], other);
         latestDialog().findViewById(R.id.btn_ok).performClick();
-        assertEquals("https://example.org/x", started().getDataString());
+        assertEquals(other, started().getDataString());
+    }
+
+    /** A thread with this content (fixture: as if posted earlier), opened as a tap on its row in the Community tab opens it. */
+    private static Activity threadPage(String... content) throws Exception {
+        int tid = com.meldetro.precepts.forum.ForumTest.thread(StubServer.state().user(101), 1, "图文与链接", "图文与链接的摘要");
+        synchronized (StubServer.state()) {
+            StubServer.state().table("threads").stream().filter(r -> r.getIntValue("id") == tid).findFirst().get().put("content", java.util.Arrays.asList(content));
+        }
+        Activity main = tab(R.id.tabButton2);
+        frames(main);   // the pager slides to the tab's page
+        assertTrue(waitFor(() -> com.meldetro.precepts.forum.ForumTest.seenText(main.getWindow().getDecorView(), "图文与链接的摘要") != null));
+        View row = com.meldetro.precepts.forum.ForumTest.seenText(main.getWindow().getDecorView(), "图文与链接的摘要");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        idle();
+        return next(ActivityThemeDetail.class);
+    }
+
+    private static <T extends View> void all(View v, Class<T> cls, java.util.List<T> out) {
+        if (cls.isInstance(v)) out.add(cls.cast(v));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) all(((android.view.ViewGroup) v).getChildAt(i), cls, out);
+    }
+
+    /** Touches the middle of url in the text, as a finger does (down, then up). */
+    private static void tapLink(TextView v, String url) {
+        int mid = v.getText().toString().indexOf(url) + url.length() / 2;
+        android.text.Layout l = v.getLayout();
+        int line = l.getLineForOffset(mid);
+        float x = l.getPrimaryHorizontal(mid) + v.getTotalPaddingLeft(), y = (l.getLineTop(line) + l.getLineBottom(line)) / 2f + v.getTotalPaddingTop();
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 }
