@@ -65,10 +65,22 @@ public final class TestLogin {
             if (StubServer.state().sms.size() <= before) throw new AssertionError("no SMS code kept");
         }
         PhoneVerifyManager.getInstance().smsLogin(phone, code, null);
-        if (!AppTest.waitFor(() -> LoginManager.getInstance().isLogined()
+        if (!waitLogin(() -> LoginManager.getInstance().isLogined()
                 && u.uid.equals(LoginManager.getInstance().getUid()))) {
             throw new AssertionError("login of " + phone + " failed");
         }
         return u;
+    }
+
+    /** Waits until done says that the login a test started is through. Its last step (switchAccount opening the drafts'
+     * ObjectBox) fails on Arm, where ObjectBox's native library is not served, once the login is done: there, that error
+     * is left out, and what the main looper holds after it runs on. */
+    public static boolean waitLogin(java.util.function.BooleanSupplier done) {
+        try {
+            return AppTest.waitFor(done);
+        } catch (LinkageError e) {
+            if (com.meldetro.precepts.forum.ForumTest.objectBoxServed()) throw e;
+            return AppTest.waitFor(done);
+        }
     }
 }

@@ -24,7 +24,7 @@ public abstract class ForumTest extends AppTest {
         }
         agreedPolicy();
         PhoneVerifyManager.getInstance().passwordLogin(phone, "pass1234");
-        org.junit.Assert.assertTrue("login failed", waitFor(() -> LoginManager.getInstance().isLogined() && u.suid.equals(LoginManager.getInstance().getLoginInfo().getSuid())));
+        org.junit.Assert.assertTrue("login failed", com.meldetro.precepts.TestLogin.waitLogin(() -> LoginManager.getInstance().isLogined() && u.suid.equals(LoginManager.getInstance().getLoginInfo().getSuid())));
         PhoneVerifyManager.getInstance().updatePhoneBindStatus();   // as MainActivity does on start
         org.junit.Assert.assertTrue("no phone binding", waitFor(() -> PhoneVerifyManager.getInstance().getPhoneBindInfo() != null));
         return u;

@@ -42,7 +42,7 @@ public class LoginTest extends AppTest {
         ((EditText) a.findViewById(R.id.edit_phone)).setText("13800000001");
         ((EditText) a.findViewById(R.id.edit_password)).setText("secret1");
         click(a.findViewById(R.id.tv_login));
-        assertTrue(waitFor(() -> u.uid.equals(LoginManager.getInstance().getUid())));
+        assertTrue(TestLogin.waitLogin(() -> u.uid.equals(LoginManager.getInstance().getUid())));
     }
 
     /** L2 (and L1 by SMS code): the SMS dialog asks the stand-in for a code, which then logs a new account in. */
@@ -56,7 +56,7 @@ public class LoginTest extends AppTest {
         assertTrue(waitFor(() -> code("13800000002") != null));
         ((EditText) d.findViewById(R.id.edit_vcode)).setText(code("13800000002"));
         click(d.findViewById(R.id.tv_confirm));
-        assertTrue(waitFor(() -> StubServer.state().userByPhone("13800000002") != null
+        assertTrue(TestLogin.waitLogin(() -> StubServer.state().userByPhone("13800000002") != null
                 && StubServer.state().userByPhone("13800000002").uid.equals(LoginManager.getInstance().getUid())));
     }
 
@@ -141,7 +141,7 @@ public class LoginTest extends AppTest {
             if (texts(list.getChildAt(i)).contains(first.nickname)) row = list.getChildAt(i).findViewById(R.id.root);
         }
         click(row);
-        assertTrue(waitFor(() -> first.uid.equals(LoginManager.getInstance().getUid())));
+        assertTrue(TestLogin.waitLogin(() -> first.uid.equals(LoginManager.getInstance().getUid())));
         assertEquals("已切换账号", ShadowToast.getTextOfLatestToast());
     }
 

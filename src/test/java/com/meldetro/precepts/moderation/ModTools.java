@@ -38,7 +38,7 @@ public abstract class ModTools extends AppTest {
             User plain = ModLogin.as(false, false);
             assertTrue(waitFor(() -> ModLogin.loggedIn(plain)));
             PhoneVerifyManager.getInstance().passwordLogin("13800000021", "pass1234");
-            assertTrue(waitFor(() -> LoginManager.getInstance().getUnid() == 21));
+            assertTrue(com.meldetro.precepts.TestLogin.waitLogin(() -> LoginManager.getInstance().getUnid() == 21));
         } else {
             User u = ModLogin.as(true, false);
             assertTrue(waitFor(() -> ModLogin.loggedIn(u)));

@@ -37,7 +37,7 @@ public abstract class MottoNoteTest extends AppTest {
         }
         AppModeManager.getInstance().setAgreePolicy();
         PhoneVerifyManager.getInstance().passwordLogin(u.phone, "pass1234");
-        if (!waitFor(() -> LoginManager.getInstance().isLogined() && u.uid.equals(LoginManager.getInstance().getUid()))) throw new AssertionError("login failed");
+        if (!com.meldetro.precepts.TestLogin.waitLogin(() -> LoginManager.getInstance().isLogined() && u.uid.equals(LoginManager.getInstance().getUid()))) throw new AssertionError("login failed");
         return u;
     }
 

@@ -83,19 +83,7 @@ public abstract class Base9 extends AppTest {
         synchronized (StubServer.state()) {
             n = StubServer.state().users.size();
         }
-        String phone = "137" + (10000000 + n);
-        try {
-            return TestLogin.login(phone, setup);
-        } catch (LinkageError e) {
-            // on Arm, switchAccount's last step opens the drafts' ObjectBox, whose native library is served for
-            // x86-64 only (the login itself is done); through OkHttp (use_okhttp) the error reaches the test
-            if (com.meldetro.precepts.forum.ForumTest.objectBoxServed()) throw e;
-            synchronized (StubServer.state()) {
-                User u = StubServer.state().userByPhone(phone);
-                assertEquals(u.uid, com.meldetro.precepts.manager.login.LoginManager.getInstance().getUid());
-                return u;
-            }
-        }
+        return TestLogin.login("137" + (10000000 + n), setup);
     }
 
     /** Left agreed, the next test's Application.onCreate would start the SDKs. */
