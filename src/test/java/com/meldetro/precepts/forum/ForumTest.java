@@ -200,11 +200,7 @@ public abstract class ForumTest extends AppTest {
     public static android.app.Activity threadPage(User author, String title) {
         android.app.Activity home = userPage(author);
         userTab(home, "话题");
-        org.junit.Assert.assertTrue(title + " not seen", waitFor(() -> seenText(home.getWindow().getDecorView(), title) != null));
-        android.view.View row = seenText(home.getWindow().getDecorView(), title);
-        while (!row.hasOnClickListeners()) row = (android.view.View) row.getParent();
-        row.performClick();
-        return next(home);
+        return rowPage(home, title);
     }
 
     /** The page of a comment, as a tap on it on its thread's page (threadPage) opens it. */
@@ -213,7 +209,7 @@ public abstract class ForumTest extends AppTest {
     }
 
     /** The screen that a tap on the row showing text opens, once a user sees it (shows: the lists scrolled as a user would). */
-    static <T extends android.app.Activity> T rowPage(android.app.Activity list, String text) {
+    public static <T extends android.app.Activity> T rowPage(android.app.Activity list, String text) {
         org.junit.Assert.assertTrue(text + " not seen", shows(list, text));
         android.view.View tap = seenText(list.getWindow().getDecorView(), text);
         while (!tap.hasOnClickListeners()) tap = (android.view.View) tap.getParent();
@@ -232,11 +228,7 @@ public abstract class ForumTest extends AppTest {
         frames(main);
         seenText(main.getWindow().getDecorView(), "圈子").performClick();
         frames(main);
-        org.junit.Assert.assertTrue(name + " not seen", waitFor(() -> seenText(main.getWindow().getDecorView(), name) != null));
-        android.view.View row = seenText(main.getWindow().getDecorView(), name);
-        while (!row.hasOnClickListeners()) row = (android.view.View) row.getParent();
-        row.performClick();
-        return next(main);
+        return rowPage(main, name);
     }
 
     /** Starts the screen the given activity last asked for. */
@@ -246,7 +238,7 @@ public abstract class ForumTest extends AppTest {
     }
 
     /** The stand-in's row of a table with the given field value, or null. */
-    static JSONObject row(String table, String key, Object value) {
+    public static JSONObject row(String table, String key, Object value) {
         synchronized (StubServer.state()) {
             for (JSONObject r : StubServer.state().table(table)) if (String.valueOf(value).equals(r.getString(key))) return r;
         }

@@ -213,16 +213,13 @@ public class CoreScreensTest extends RecordsTest {
     private static Activity threadPage(String... content) throws Exception {
         int tid = com.meldetro.precepts.forum.ForumTest.thread(StubServer.state().user(101), 1, "图文与链接", "图文与链接的摘要");
         synchronized (StubServer.state()) {
-            StubServer.state().table("threads").stream().filter(r -> r.getIntValue("id") == tid).findFirst().get().put("content", java.util.Arrays.asList(content));
+            com.meldetro.precepts.forum.ForumTest.row("threads", "id", tid).put("content", java.util.Arrays.asList(content));
         }
         Activity main = tab(R.id.tabButton2);
         frames(main);   // the pager slides to the tab's page
-        assertTrue(waitFor(() -> com.meldetro.precepts.forum.ForumTest.seenText(main.getWindow().getDecorView(), "图文与链接的摘要") != null));
-        View row = com.meldetro.precepts.forum.ForumTest.seenText(main.getWindow().getDecorView(), "图文与链接的摘要");
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
-        idle();
-        return next(ActivityThemeDetail.class);
+        Activity page = com.meldetro.precepts.forum.ForumTest.rowPage(main, "图文与链接的摘要");
+        assertTrue(page instanceof ActivityThemeDetail);
+        return page;
     }
 
     private static <T extends View> void all(View v, Class<T> cls, java.util.List<T> out) {
