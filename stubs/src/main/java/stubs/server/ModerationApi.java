@@ -359,12 +359,18 @@ public final class ModerationApi implements StubServer.Area {
             for (JSONObject l : state().table("auto_check_logs")) {
                 if ((!r.p("fid_type", "").isEmpty() && !r.p("fid_type").equals(l.getString("fid_type"))) || (!r.p("key_type", "").isEmpty() && !r.p("key_type").equals(l.getString("key_type")))
                         || (!r.p("handle_type", "").isEmpty() && !r.p("handle_type").equals(l.getString("handle_type")))) continue;
-                JSONObject t = state().row("threads", l.getIntValue("fid"));
-                long ct = t == null ? 0 : t.getLongValue("ctimestamp");
+                // the row's thread, comment or reply (fid_type), as the app's beans read it, and its time for the paging
+                String type = l.getString("fid_type"), table = contentTable(type);
+                JSONObject t = table == null ? null : state().row(table, l.getIntValue("fid"));
+                long ct = t == null ? 0 : t.containsKey("ctimestamp") ? t.getLongValue("ctimestamp") : StubServer.parseTime(t.getString("ctime")) / 1000;
                 if (before > 0 && ct >= before) continue;
                 JSONObject o = new JSONObject(true);
                 o.putAll(l);
-                o.put("thread_info", t == null ? null : ForumApi.threadJson(t, r.viewer()));
+                if (t != null) {
+                    if ("thread".equals(type)) o.put("thread_info", ForumApi.threadJson(t, r.viewer()));
+                    else if ("comment".equals(type)) o.put("comment_info", ForumApi.comment(t, r.viewer()));
+                    else o.put("ccomment_info", ForumApi.ccomment(t, r.viewer()));
+                }
                 o.put("thread_ctime", String.valueOf(ct));
                 out.add(o);
             }
@@ -747,9 +753,14 @@ public final class ModerationApi implements StubServer.Area {
     /** An adopted handle takes effect: content deleted or limited. */
     private static void apply(JSONObject h) {
         String type = h.getString("fid_type");
-        String table = "thread".equals(type) ? "threads" : "comment".equals(type) ? "comments" : "ccomment".equals(type) ? "ccomments" : null;
+        String table = contentTable(type);
         JSONObject row = table == null ? null : state().row(table, h.getIntValue("fid"));
         if (row != null) row.put("delete".equals(h.getString("handle_type")) ? "delete" : "limit_show", 1);
+    }
+
+    /** The table of a handled thread, comment or reply by its fid_type, or null. */
+    private static String contentTable(String type) {
+        return "thread".equals(type) ? "threads" : "comment".equals(type) ? "comments" : "ccomment".equals(type) ? "ccomments" : null;
     }
 
     /** An adopted punish takes effect on the case's user. */

@@ -10,12 +10,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.fjwy.FragmentAutoCheckHandleList;
+import com.meldetro.precepts.fjwy.view.AutoCheckHandleItem;
+import com.meldetro.precepts.forum.ForumTest;
+import com.meldetro.precepts.ui.activity.ActivityComment;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -130,11 +134,16 @@ public class ReviewListsTest extends AppTest {
         }
     }
 
-    /** M10: the auto-hidden list shows what the server's checks hid, on the 所有 tab that it opens on. */
+    /** M10: the auto-hidden list shows what the server's checks hid, on the 所有 tab that it opens on: a thread, and a
+     * comment and a reply each with its own text and type, a tap on them opening the comment's page. */
     @Test
     public void autoCheckLog() {
         int tid = ModLogin.thread("私信我低价出售");
-        add("auto_check_logs", o -> { o.put("fid", tid); o.put("fid_type", "thread"); o.put("handle_type", "limit_show"); o.put("key_type", "ad"); o.put("reason", "疑似广告"); o.put("ctime", StubServer.now()); });
+        int unid = ModLogin.row("threads", tid).getIntValue("unid");
+        int cid = add("comments", o -> { o.put("tid", tid); o.put("tid_type", "thread"); o.put("unid", unid); o.put("content", "加微信领福利"); o.put("ccomment_num", 1); o.put("ctime", StubServer.now()); }).getIntValue("id");
+        int ccid = add("ccomments", o -> { o.put("cid", cid); o.put("unid", unid); o.put("content", "私聊有资源"); o.put("ctime", StubServer.now()); }).getIntValue("id");
+        for (Object[] l : new Object[][]{{tid, "thread"}, {cid, "comment"}, {ccid, "ccomment"}})
+            add("auto_check_logs", o -> { o.put("fid", l[0]); o.put("fid_type", l[1]); o.put("handle_type", "limit_show"); o.put("key_type", "ad"); o.put("reason", "疑似广告"); o.put("ctime", StubServer.now()); });
         Activity list = hubOpen(false, R.id.btn_auto_hidden, null);
         ViewPager pager = list.findViewById(R.id.vp_content);
         assertEquals("所有", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
@@ -142,6 +151,14 @@ public class ReviewListsTest extends AppTest {
                 .filter(f -> f instanceof FragmentAutoCheckHandleList && "所有".equals(((FragmentAutoCheckHandleList) f).getTitle()))
                 .findFirst().get().getView();
         assertTrue(waitFor(() -> ModLogin.item(all, "处理：已自动限流、隐藏") != null));
+        for (String[] c : new String[][]{{"加微信领福利", "评论 (id:" + cid + ")"}, {"私聊有资源", "回复评论 (id:" + ccid + ")"}}) {
+            assertTrue(waitFor(() -> ModLogin.item(all, c[0]) != null));
+            View row = ModLogin.item(all, c[0]);
+            while (!(row instanceof AutoCheckHandleItem)) row = (View) row.getParent();
+            assertEquals(c[1], ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+            Activity page = ForumTest.rowPage(list, c[0]);
+            assertTrue(page instanceof ActivityComment && ForumTest.shows(page, "加微信领福利") && ForumTest.shows(page, "私聊有资源"));
+        }
         View back = list.findViewById(R.id.btn_back);
         assertTrue(seen(back) && back.getWidth() < list.getWindow().getDecorView().getWidth() / 4);
         View filter = list.findViewById(R.id.radio_group), allButton = findText(filter, "所有"), ad = findText(filter, "广告");
