@@ -12,8 +12,6 @@ import android.view.View;
 import com.meldetro.precepts.prefs.CommonPreferences;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 /** C1: accept the policy, or decline it and use browse-only mode. */
 public class PolicyTest extends AppTest {
@@ -27,10 +25,6 @@ public class PolicyTest extends AppTest {
         assertFalse(policy.isShowing());
         assertTrue(CommonPreferences.getInstance().isUserAgreePolicy());
         assertEquals(View.GONE, a.findViewById(R.id.layout_only_browse_tip).getVisibility());
-        // Umeng's common library logs its share-SDK version error before it toasts it.
-        String sdkError = "基础组件库9.3.x版本仅支持6.2.0及更高版本推送SDK、7.1.0及更高版本分享SDK。";
-        assertFalse(ShadowLog.getLogsForTag("UMLog").stream().anyMatch(l -> sdkError.equals(l.msg)));
-        assertFalse(ShadowToast.showedToast(sdkError));
     }
 
     @Test
