@@ -236,7 +236,7 @@ public class MessageTest extends MottoNoteTest {
     public void mentionFoundContact() {
         User me = login(false);
         PhoneVerifyManager.getInstance().updatePhoneBindStatus();
-        waitFor(() -> PhoneVerifyManager.getInstance().getPhoneBindInfo() != null);
+        assertTrue(waitFor(() -> PhoneVerifyManager.getInstance().getPhoneBindInfo() != null));
         synchronized (StubServer.state()) {
             StubServer.state().newUser().nickname = "被提及者";
         }

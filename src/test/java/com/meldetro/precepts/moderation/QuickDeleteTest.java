@@ -23,8 +23,7 @@ public class QuickDeleteTest extends AppTest {
     @Test
     public void quickDeleteFromAuthorPage() throws Exception {
         ForumTest.agreedPolicy();   // profiles open after the consent
-        User me = ModLogin.as(false, true);
-        waitFor(() -> ModLogin.loggedIn(me));
+        ModLogin.as(false, true);
         int tid = ModLogin.thread("加V看资料");
         User bad = StubServer.state().user(ModLogin.row("threads", tid).getIntValue("unid"));
         start(com.meldetro.precepts.fjwy.ActivityForumViolations.class, new android.content.Intent());   // caches the reasons
