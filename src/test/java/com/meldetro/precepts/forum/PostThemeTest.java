@@ -59,6 +59,13 @@ public class PostThemeTest extends ForumTest {
         return boxes;
     }
 
+    /** The editor as a tap on the circle page's publish button opens it. */
+    private static ActivityController<ActivityPostTheme> editor(ActivityCircleThemeList circle) {
+        assertTrue(seen(circle.findViewById(R.id.btn_publish)));
+        circle.findViewById(R.id.btn_publish).performClick();
+        return Robolectric.buildActivity(ActivityPostTheme.class, shadowOf(circle).getNextStartedActivity()).setup();
+    }
+
     /** F9: a draft used from the draft box takes the place of the text typed, below the title. */
     @Test
     public void draftReplacesTypedText() {
@@ -66,12 +73,10 @@ public class PostThemeTest extends ForumTest {
         login("13900000502", "man");
         ActivityCircleThemeList circle = circlePage("戒色交流");
         assertTrue(waitFor(() -> CircleManager.getInstance().getCircleInfo(1) != null));
-        circle.findViewById(R.id.btn_publish).performClick();
-        Intent toEditor = shadowOf(circle).getNextStartedActivity();
-        ActivityController<ActivityPostTheme> first = Robolectric.buildActivity(ActivityPostTheme.class, toEditor).setup();
+        ActivityController<ActivityPostTheme> first = editor(circle);
         bodyBoxes(first.get()).get(0).setText("草稿里的正文");
         first.pause().stop().destroy();   // leaving the editor keeps its draft
-        ActivityController<ActivityPostTheme> editor = Robolectric.buildActivity(ActivityPostTheme.class, toEditor).setup();
+        ActivityController<ActivityPostTheme> editor = editor(circle);
         ActivityPostTheme a = editor.get();
         bodyBoxes(a).get(0).setText("刚打的字");
         a.findViewById(R.id.tv_draft).performClick();

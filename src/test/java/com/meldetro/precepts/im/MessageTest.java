@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,13 +26,12 @@ import com.meldetro.precepts.manager.push.PushDataManager;
 import com.meldetro.precepts.mottonote.MottoNoteTest;
 import com.meldetro.precepts.notice.ActivitySearchContact;
 import com.meldetro.precepts.notice.ActivitySelectContact;
-import com.meldetro.precepts.notification.NotifyManager;
-import com.meldetro.precepts.prefs.CommonPreferences;
 import com.meldetro.precepts.search.view.SearchContactItem;
 import com.meldetro.precepts.ui.activity.ActivityLikeMessage;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
 import com.meldetro.precepts.ui.fragment.FragmentMain;
 import com.meldetro.precepts.ui.widget.ConversationItemView;
+import com.meldetro.precepts.ui.widget.LayoutSettingItem;
 import com.meldetro.precepts.ui.widget.MessageLikeItemView;
 import com.meldetro.precepts.ui.widget.MessageSystemItemView;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -225,10 +225,14 @@ public class MessageTest extends MottoNoteTest {
         Notification n = shadowOf(notifications()).getAllNotifications().get(0);
         assertEquals("您的话题收到了2个赞", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(ActivityLikeMessage.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
-        NotifyManager.getInstance().cancelMsgNotify();
-        CommonPreferences.getInstance().setNotifyStatus(false);
+        Activity settings = fromMyTab("设置");
+        View row = findText(settings.getWindow().getDecorView(), "新消息通知栏提醒");
+        while (!(row instanceof LayoutSettingItem)) row = (View) row.getParent();
+        CheckBox box = row.findViewById(R.id.check_box);
+        assertTrue(seen(box) && box.isChecked());
+        box.performClick();
         push(me, 3, "tid:4", "系统通知");
-        assertEquals(0, shadowOf(notifications()).size());
+        assertEquals(1, shadowOf(notifications()).size());   // the like's notice alone
     }
 
     /** I5: typing "@" in a thread's reply bar opens the contact picker; a user found by search is put into the reply as a mention. */

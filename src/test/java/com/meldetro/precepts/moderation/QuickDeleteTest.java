@@ -26,7 +26,10 @@ public class QuickDeleteTest extends AppTest {
         ModLogin.as(false, true);
         int tid = ModLogin.thread("加V看资料");
         User bad = StubServer.state().user(ModLogin.row("threads", tid).getIntValue("unid"));
-        start(com.meldetro.precepts.fjwy.ActivityForumViolations.class, new android.content.Intent());   // caches the reasons
+        Activity hub = fromMyTab("义工管理");
+        assertTrue(seen(hub.findViewById(R.id.btn_violations)));
+        hub.findViewById(R.id.btn_violations).performClick();
+        assertTrue(ModMenu.next(hub) instanceof com.meldetro.precepts.fjwy.ActivityForumViolations);   // 违规案件 caches the reasons
         assertTrue(waitFor(() -> !com.meldetro.precepts.prefs.CommonPreferences.getInstance().getViolationReasonGroups().isEmpty()));
         Activity home = ModMenu.userMenu(bad);
         assertTrue(ModMenu.tapInDialog("快速删帖"));

@@ -50,8 +50,8 @@ public class MottoTest extends MottoNoteTest {
     }
 
     /** The motto editor as the motto screen's write button opens it. */
-    private static ActivityController<ActivityEditMotto> editor() {
-        Activity mottos = MottoDetailTest.mottos();
+    private static ActivityController<ActivityEditMotto> editor(Activity mottos) {
+        assertTrue(seen(mottos.findViewById(R.id.btn_edit_motto)));
         mottos.findViewById(R.id.btn_edit_motto).performClick();
         return Robolectric.buildActivity(ActivityEditMotto.class, shadowOf(mottos).getNextStartedActivity()).setup();
     }
@@ -61,7 +61,7 @@ public class MottoTest extends MottoNoteTest {
     public void writeAndPublish() {
         ForumTest.assumeDraftBox();
         User me = login(false);
-        ActivityController<ActivityEditMotto> editor = editor();
+        ActivityController<ActivityEditMotto> editor = editor(MottoDetailTest.mottos());
         Activity edit = editor.get();
         assertTrue(texts(edit.getWindow().getDecorView()).contains("选择图片"));   // no picture yet: nothing to change or remove
         assertFalse(texts(edit.getWindow().getDecorView()).contains("更换图片"));
@@ -85,11 +85,11 @@ public class MottoTest extends MottoNoteTest {
     public void draftSaveAndResume() {
         ForumTest.assumeDraftBox();
         login(false);
-        ActivityController<ActivityEditMotto> first = editor();
-        Intent i = first.get().getIntent();
+        Activity mottos = MottoDetailTest.mottos();
+        ActivityController<ActivityEditMotto> first = editor(mottos);
         ((EditText) first.get().findViewById(R.id.edit_content)).setText("草稿里的一句话");
         first.pause().stop().destroy();
-        ActivityEditMotto edit = start(ActivityEditMotto.class, i);
+        ActivityEditMotto edit = editor(mottos).get();
         edit.findViewById(R.id.tv_draft).performClick();
         Intent toBox = shadowOf(edit).getNextStartedActivityForResult().intent;
         ActivityDraftBox box = start(ActivityDraftBox.class, toBox);
