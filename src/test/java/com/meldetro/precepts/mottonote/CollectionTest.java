@@ -95,7 +95,7 @@ public class CollectionTest extends MottoNoteTest {
         assertTrue(settle(() -> ForumTest.shown(column).contains("晨读二十一天")));
     }
 
-    /** N7: the collection screen shows the recommended collections' articles. */
+    /** N7: the home menu's 精选 entry, as the server's config shows it, opens the collection screen with the recommended collections' articles. */
     @Test
     public void browse() {
         Activity a = homeEntry(R.id.btn_collection, "home_menu_show_collection", "bool", "1");
