@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.RadioButton;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -57,19 +59,33 @@ public class NoteReadTest extends MottoNoteTest {
         assertNotNull(latestDialog().findViewById(R.id.tv_setting));
     }
 
-    /** N3: the note reads in full; a larger text size from its menu is kept for the next read. */
+    /** N3: the note reads in full; a larger text size and the line spacing picked in its menu are kept, the spacing
+     * shows on the note's text, and the menu shows it picked when opened again. */
     @Test
-    public void readWithTextSize() {
+    public void readWithTextSizeAndSpacing() {
         User me = login(false);
         note(me, "早记", "跑步五公里");
         Activity a = detail("早记");
-        assertTrue(waitFor(() -> findText(a.getWindow().getDecorView(), "跑步五公里") != null));
+        assertTrue(settle(() -> findText(a.getWindow().getDecorView(), "跑步五公里") != null));
         float size = CommonPreferences.getInstance().getThemeReadSettingInfo().textSize;
         a.findViewById(R.id.btn_menu).performClick();
         idle();
-        latestDialog().findViewById(R.id.tv_text_size_inc).performClick();
+        Dialog first = latestDialog();
+        first.findViewById(R.id.tv_text_size_inc).performClick();
         idle();
         assertEquals(Math.min(size + 1, 30f), CommonPreferences.getInstance().getThemeReadSettingInfo().textSize, 0.01);
+        RadioButton large = first.findViewById(R.id.rb_space_large);
+        assertTrue(large.isShown() && large.getWidth() > 0);
+        assertEquals("宽松", large.getText().toString());
+        large.performClick();
+        idle();
+        assertEquals(1.6f, CommonPreferences.getInstance().getThemeReadSettingInfo().lineSpace, 0.001);
+        assertTrue(settle(() -> Math.abs(findText(a.getWindow().getDecorView(), "跑步五公里").getLineSpacingMultiplier() - 1.6f) < 0.001));
+        first.dismiss();
+        assertTrue(settle(() -> !first.isShowing()));
+        a.findViewById(R.id.btn_menu).performClick();
+        idle();
+        assertTrue(((RadioButton) latestDialog().findViewById(R.id.rb_space_large)).isChecked());
     }
 
     /** N4: deleting from the note's menu removes it on the server and closes the note. */
