@@ -15,8 +15,8 @@ import org.junit.Test;
 
 import stubs.server.StubServer;
 
-/** T1, N1, N7, V1, V5, B1: the home tab's menu, as the server config shows all six entries; each entry but N7's
- * (CreationEntriesTest.collectionsOnHomeMenu) is tapped and opens its screen. */
+/** T1, N1, N7, V1, V5, B1: the home tab's menu, as the server config shows all six entries, each seen with its name
+ * and icon; each screen's own test taps its entry (AppTest.homeEntry) and reads the screen it opens. */
 public class HomeMenuTest extends ForumTest {
     @Test
     public void menuEntriesShowTheirNames() throws Exception {
@@ -24,11 +24,10 @@ public class HomeMenuTest extends ForumTest {
         config("home_menu_show_collection", "bool", "1");
         config("home_menu_show_book2", "text", "on");
         ServCfg.update();
-        waitFor(() -> "on".equals(ServCfg.getText("home_menu_show_book2", "")));
+        assertTrue(waitFor(() -> "on".equals(ServCfg.getText("home_menu_show_book2", ""))));
         Activity a = launch();
         int[] ids = {R.id.btn_collection, R.id.btn_motto, R.id.btn_white_noise, R.id.btn_music, R.id.btn_note, R.id.btn_book};
         String[] names = {"精选", "格言", "白噪音", "音乐", "日记", "读书"};
-        String[] screens = {null, "写格言", "雨夜", "我的收藏", "写日记", "书架"};   // a text of the screen each opens
         assertTrue(waitFor(() -> {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
             View book = a.findViewById(R.id.btn_book);
@@ -41,9 +40,6 @@ public class HomeMenuTest extends ForumTest {
             assertNotNull(names[i], findText(item, names[i]));
             View icon = item.findViewById(R.id.btn_icon);
             assertTrue(names[i], icon.getWidth() > 0 && ((android.widget.ImageView) icon).getDrawable() != null);
-            if (i == 0) continue;   // N7's entry: CreationEntriesTest.collectionsOnHomeMenu taps it
-            item.performClick();
-            assertTrue(names[i], shows(next(a), screens[i]));
         }
     }
 

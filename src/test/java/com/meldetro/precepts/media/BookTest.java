@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.manager.book.BookDownloadManager;
 import com.meldetro.precepts.manager.book.BookManager;
 import com.meldetro.precepts.manager.book.bean.BookChapter;
@@ -60,7 +61,7 @@ public class BookTest extends AppTest {
     @Test
     public void storeInfoAndShelf() {
         Activity store = homeEntry(R.id.btn_book, "home_menu_show_book2", "text", "on");
-        assertTrue(settle(() -> shows(store, "大学") && shows(store, "了凡四训")));
+        assertTrue(settle(() -> ForumTest.shown(store).contains("大学") && ForumTest.shown(store).contains("了凡四训")));   // seen
         View list = store.findViewById(R.id.list);
         int[] at = new int[2];
         assertTrue(settle(() -> {   // the list takes the screen down to its bottom

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.music.ActivityMusicAlbum;
 import com.meldetro.precepts.music.ActivityMusicPlay;
 import com.meldetro.precepts.music.player.MusicPlayService;
@@ -28,7 +29,7 @@ public class MusicTest extends AppTest {
     public void albumTracksAndPlay() {
         Activity a = homeEntry(R.id.btn_music);
         View root = a.getWindow().getDecorView();
-        assertTrue(waitFor(() -> texts(root).contains("晨读")));
+        assertTrue(ForumTest.shows(a, "晨读"));   // seen, as a user reads it
         ((View) findText(root, "晨读").getParent()).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ActivityMusicAlbum.class.getName(), next.getComponent().getClassName());

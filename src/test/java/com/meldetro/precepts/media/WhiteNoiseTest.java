@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.whiteNoise.ActivityWhiteNoise;
 import com.meldetro.precepts.whiteNoise.Scene;
 import com.meldetro.precepts.whiteNoise.WhiteNoisePlayManager;
@@ -69,7 +70,7 @@ public class WhiteNoiseTest extends AppTest {
 
         Activity a = homeEntry(R.id.btn_white_noise);
         WhiteNoisePlayManager manager = WhiteNoisePlayManager.getInstance();
-        assertTrue(waitFor(() -> texts(a.getWindow().getDecorView()).contains("雨夜") && manager.isSoundsValid()));
+        assertTrue(waitFor(() -> ForumTest.shown(a).contains("雨夜") && manager.isSoundsValid()));
         a.findViewById(R.id.img_play).performClick();
         assertTrue(waitFor(manager::isPlaying));
         return a;

@@ -29,7 +29,7 @@ public class MottoTest extends MottoNoteTest {
     @Test
     public void browseFromHomeMenu() {
         Activity a = homeEntry(R.id.btn_motto);
-        assertTrue(settle(() -> findText(a.getWindow().getDecorView(), "知人者智，自知者明。") != null));
+        assertTrue(ForumTest.shows(a, "知人者智，自知者明。"));   // seen, as a user reads it
     }
 
     /** T4: like and favourite from the detail screen; liking twice is refused by the server. */

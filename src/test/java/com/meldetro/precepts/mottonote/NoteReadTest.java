@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.prefs.CommonPreferences;
 
 import org.junit.Test;
@@ -53,7 +54,7 @@ public class NoteReadTest extends MottoNoteTest {
         User me = login(false);
         note(me, "晚记", "散步一小时");
         Activity a = homeEntry(R.id.btn_note);
-        assertTrue(waitFor(() -> findText(a.getWindow().getDecorView(), "晚记") != null));
+        assertTrue(ForumTest.shows(a, "晚记"));   // seen, as a user reads it
         a.findViewById(R.id.img_decorate).performClick();
         idle();
         assertNotNull(latestDialog().findViewById(R.id.tv_setting));
