@@ -1,16 +1,21 @@
 package com.meldetro.precepts.mottonote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.im.ReportUserActivity;
 import com.meldetro.precepts.manager.book.bean.BookInfo;
+import com.meldetro.precepts.ui.widget.CommentContentView;
+import com.meldetro.precepts.ui.widget.CommentListTabLayout;
 import com.meldetro.precepts.ui.widget.zqrefreshlist.ZqRefreshListEx;
 
 import org.junit.Test;
@@ -47,19 +52,68 @@ public class MottoDetailTest extends MottoNoteTest {
         });
     }
 
-    /** T3: a comment typed in the motto page's reply bar reaches the server as the motto's comment. */
+    /** T3: a comment typed in the motto page's reply bar (its 回复 box on one line) reaches the server as the motto's
+     * comment, and the page then scrolls to its comments, where one comment tab shows: the floating one, over the list's
+     * own tab row, hidden while the page is at its top; a comment there shows its text, then its reply. */
     @Test
     public void comment() {
         User me = login(false);
+        synchronized (StubServer.state()) {
+            int first = StubServer.state().nextId("comments");
+            for (int i = 0; i < 8; i++) {
+                com.alibaba.fastjson.JSONObject c = new com.alibaba.fastjson.JSONObject(true);
+                c.put("id", i == 0 ? first : StubServer.state().nextId("comments"));
+                c.put("tid", 2);
+                c.put("tid_type", "motto");
+                c.put("unid", 102);
+                c.put("content", "早先的评论" + i);
+                StubServer.state().table("comments").add(c);
+            }
+            com.alibaba.fastjson.JSONObject r = new com.alibaba.fastjson.JSONObject(true);
+            r.put("id", StubServer.state().nextId("ccomments"));
+            r.put("cid", first);
+            r.put("unid", 101);
+            r.put("content", "同意");
+            StubServer.state().table("ccomments").add(r);
+            StubServer.state().row("comments", first).put("ccomment_num", 1);
+        }
         Activity a = detail("知人者智，自知者明。");
         assertTrue(a.findViewById(R.id.listview).getHeight() > 0);   // the motto and its comments, then the like/reply bar
-        assertTrue(seen(a.findViewById(R.id.tv_reply)));
-        a.findViewById(R.id.tv_reply).performClick();
+        View tab = a.findViewById(R.id.layout_comment_tab);
+        assertFalse(seen(tab));
+        TextView reply = a.findViewById(R.id.tv_reply);
+        assertTrue(seen(reply));
+        assertEquals(1, reply.getLineCount());
+        assertTrue(reply.getWidth() >= reply.getPaddingLeft() + reply.getPaddingRight() + reply.getPaint().measureText("回复"));
+        reply.performClick();
         idle();
         ((EditText) a.findViewById(R.id.edit_input)).setText("说得真好");
         a.findViewById(R.id.btn_send).performClick();
         assertTrue(server(s -> s.table("comments").stream().anyMatch(c -> c.getIntValue("tid") == 2
                 && "motto".equals(c.getString("tid_type")) && c.getIntValue("unid") == me.id)));
+        assertTrue(settle(() -> seen(tab)));
+        int[] at = new int[2], row = new int[2];
+        tab.getLocationOnScreen(at);
+        for (View v : tabs(a.getWindow().getDecorView(), new java.util.ArrayList<>())) {
+            v.getLocationOnScreen(row);
+            assertEquals(at[1], row[1]);
+        }
+        // a comment's text comes first, its replies under it
+        assertTrue(settle(() -> findText(a.getWindow().getDecorView(), "早先的评论0") != null));
+        View comment = findText(a.getWindow().getDecorView(), "早先的评论0");
+        while (!(comment instanceof CommentContentView)) comment = (View) comment.getParent();
+        View replies = comment.findViewById(R.id.layout_ccomments);
+        assertTrue(seen(replies));
+        comment.findViewById(R.id.tv_comment_content).getLocationOnScreen(at);
+        replies.getLocationOnScreen(row);
+        assertTrue(at[1] < row[1]);
+    }
+
+    /** The comment tabs a user sees under v. */
+    private static java.util.List<View> tabs(View v, java.util.List<View> out) {
+        if (v instanceof CommentListTabLayout && seen(v)) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tabs(((ViewGroup) v).getChildAt(i), out);
+        return out;
     }
 
     /** T5: four stars given on a recommended card are kept as the user's mark (8 half-stars). */
