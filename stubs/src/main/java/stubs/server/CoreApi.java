@@ -52,7 +52,7 @@ public final class CoreApi implements StubServer.Area {
             JSONObject b = new JSONObject(true);
             b.put("id", state().nextId("bug_reports"));
             for (String k : new String[]{"unid", "bug_desc", "contact_way", "log_file"}) b.put(k, r.p(k));
-            b.put("created_at", StubServer.now());
+            b.put("time", StubServer.now());
             state().table("bug_reports").add(b);
             return "";
         });

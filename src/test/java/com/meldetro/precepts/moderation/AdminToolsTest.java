@@ -80,14 +80,23 @@ public class AdminToolsTest extends AppTest {
         assertTrue(texts(log.getWindow().getDecorView()).contains("禁言"));
     }
 
-    /** O1: the bug-report list shows the reports, newest first. */
+    /** O1: the bug-report list shows the reports, newest first: the one just sent from 问题反馈 on top, with its date. */
     @Test
+    @org.robolectric.annotation.Config(shadows = com.meldetro.precepts.records.CoreScreensTest.NumericHosts.class)   // the log's upload
     public void bugReportList() {
         asAdmin();
+        Activity feedback = fromMyTab("问题反馈");
+        ((EditText) feedback.findViewById(R.id.edit_bug)).setText("管理页卡顿");
+        feedback.findViewById(R.id.btn_commit).performClick();
+        assertTrue(waitFor(() -> "反馈成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         Activity a = open("Bug报告");
         assertTrue(waitFor(() -> texts(a.getWindow().getDecorView()).contains("同步记录失败")));
         java.util.List<String> t = texts(a.getWindow().getDecorView());
-        assertTrue(t.indexOf("同步记录失败") < t.indexOf("打卡页面闪退"));
+        assertTrue(t.indexOf("管理页卡顿") < t.indexOf("同步记录失败") && t.indexOf("同步记录失败") < t.indexOf("打卡页面闪退"));
+        View row = ModLogin.item(a.getWindow().getDecorView(), "管理页卡顿");
+        while (!(row instanceof com.meldetro.precepts.bugReport.BugReportItemView)) row = (View) row.getParent();
+        TextView date = row.findViewById(R.id.tv_report_time);
+        assertTrue(seen(date) && date.getText().toString().startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
     }
 
     /** M17: user search by nickname lists the matching users only. */
