@@ -169,8 +169,13 @@ public class StaffJobsTest extends AppTest {
         assertTrue(waitFor(() -> shows(reports, "出售二手教材\n出售二手教材") && shows(reports, "匿名举报者1：广告引流")));
         View no = findText(reports.getWindow().getDecorView(), "匿名举报者1：广告引流");
         while (!(no instanceof com.meldetro.precepts.fjwy.view.UserReportItemVIew)) no = (View) no.getParent();
+        View yes = no.findViewById(R.id.tv_violation);
         no = no.findViewById(R.id.tv_no_violation);
-        assertTrue(no.isShown());
+        // two buttons told apart at a glance: seen, readable, side by side with room between, in colours apart
+        android.graphics.Rect n = new android.graphics.Rect(), y = new android.graphics.Rect();
+        assertTrue(seen(no) && seen(yes) && no.getGlobalVisibleRect(n) && yes.getGlobalVisibleRect(y) && n.right < y.left);
+        assertTrue(readable((android.widget.TextView) no) && readable((android.widget.TextView) yes));
+        assertTrue(apart(((android.graphics.drawable.ColorDrawable) no.getBackground()).getColor(), ((android.graphics.drawable.ColorDrawable) yes.getBackground()).getColor()));
         no.performClick();
         idle();
         ((android.widget.EditText) latestDialog().findViewById(R.id.edit_msg)).setText("已私信提醒");
