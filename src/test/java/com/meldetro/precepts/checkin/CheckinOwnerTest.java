@@ -89,10 +89,9 @@ public class CheckinOwnerTest extends CheckinBase {
         idle();
         tapMenu(latestDialog(), "举报");
         ReportUserActivity r = next(ReportUserActivity.class);
-        r.findViewById(R.id.radio_edit).performClick();
-        idle();
+        ForumTest.tapShown(r, "其他原因");
         ((EditText) r.findViewById(R.id.edit_reason)).setText("广告");
-        r.findViewById(R.id.btn_commit_report).performClick();
+        ForumTest.tapShown(r, "提交举报");
         assertTrue(waitFor(() -> rows("reports").stream().anyMatch(x -> x.getIntValue("unid") == me.id
                 && String.valueOf(cilid).equals(x.getString("fid")) && "checkinlog".equals(x.getString("fid_type"))
                 && "广告".equals(x.getString("reason")))));

@@ -210,11 +210,17 @@ public abstract class ForumTest extends AppTest {
 
     /** The screen that a tap on the row showing text opens, once a user sees it (shows: the lists scrolled as a user would). */
     public static <T extends android.app.Activity> T rowPage(android.app.Activity list, String text) {
-        org.junit.Assert.assertTrue(text + " not seen", shows(list, text));
-        android.view.View tap = seenText(list.getWindow().getDecorView(), text);
+        tapShown(list, text);
+        return next(list);
+    }
+
+    /** Taps the view showing text (its clickable parent) once a user sees it (shows: the screen scrolled as a user would). */
+    public static void tapShown(android.app.Activity a, String text) {
+        org.junit.Assert.assertTrue(text + " not seen", shows(a, text));
+        android.view.View tap = seenText(a.getWindow().getDecorView(), text);
         while (!tap.hasOnClickListeners()) tap = (android.view.View) tap.getParent();
         tap.performClick();
-        return next(list);
+        idle();
     }
 
     /** The page of the circle of that name, as a tap on its row in the community tab's 圈子 list opens it. */

@@ -80,7 +80,7 @@ public class ThemeMenuTest extends ForumTest {
         menu("举报");
         Activity r = next(a);
         ((EditText) r.findViewById(R.id.edit_reason)).setText("广告内容");
-        r.findViewById(R.id.btn_commit_report).performClick();
+        tapShown(r, "提交举报");
         assertTrue(waitFor(() -> row("reports", "reason", "广告内容") != null));
         assertEquals("thread", row("reports", "reason", "广告内容").getString("fid_type"));
     }

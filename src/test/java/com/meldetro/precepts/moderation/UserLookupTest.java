@@ -110,10 +110,12 @@ public class UserLookupTest extends AppTest {
         assertFalse(shown(page).contains("未处理举报"));
         assertTrue(ModMenu.tapInDialog("举报"));
         Activity form = ModMenu.next(page);
-        form.findViewById(R.id.radio_edit).performClick();
-        idle();
+        com.meldetro.precepts.forum.ForumTest.tapShown(form, "其他原因");
+        // the reason box, the pictures and 提交举报 lie below the preset reasons: scrolled to as a user does
+        assertTrue(com.meldetro.precepts.forum.ForumTest.shows(form, "提交举报"));
+        assertTrue(seen(form.findViewById(R.id.edit_reason)) && seen(form.findViewById(R.id.btn_add_pic)));
         ((EditText) form.findViewById(R.id.edit_reason)).setText("冒充官方账号");
-        form.findViewById(R.id.btn_commit_report).performClick();
+        com.meldetro.precepts.forum.ForumTest.tapShown(form, "提交举报");
         assertTrue(waitFor(form::isFinishing));
         Activity again = com.meldetro.precepts.forum.ForumTest.userPage(bad);
         assertTrue(waitFor(() -> shown(again).contains("未处理举报:1")));

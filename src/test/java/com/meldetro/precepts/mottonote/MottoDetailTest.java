@@ -85,10 +85,9 @@ public class MottoDetailTest extends MottoNoteTest {
         a.findViewById(R.id.btn_more).performClick();
         idle();
         ReportUserActivity r = next(a, x -> latestDialog().findViewById(R.id.tv_report).performClick());
-        r.findViewById(R.id.radio_edit).performClick();
-        idle();
+        com.meldetro.precepts.forum.ForumTest.tapShown(r, "其他原因");
         ((EditText) r.findViewById(R.id.edit_reason)).setText("抄袭");
-        r.findViewById(R.id.btn_commit_report).performClick();
+        com.meldetro.precepts.forum.ForumTest.tapShown(r, "提交举报");
         assertTrue(server(s -> s.table("reports").stream().anyMatch(x -> x.getIntValue("unid") == me.id
                 && "1".equals(x.getString("fid")) && "motto".equals(x.getString("fid_type")) && "抄袭".equals(x.getString("reason")))));
     }
