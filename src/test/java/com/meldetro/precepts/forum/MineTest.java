@@ -31,7 +31,7 @@ public class MineTest extends ForumTest {
             me.ext.put("favorite_thread_tids", new com.alibaba.fastjson.JSONArray(java.util.List.of(tid)));
         }
         login("13900000551", "man");
-        waitFor(() -> ThemeFavoriteManager.getInstance().isDataLoaded());
+        assertTrue(waitFor(() -> ThemeFavoriteManager.getInstance().isDataLoaded()));
         Activity a = fromMyTab("我收藏的文章");
         assertTrue(shows(a, "收藏过的文章"));
     }
@@ -40,7 +40,7 @@ public class MineTest extends ForumTest {
     public void browseHistory() {
         login("13900000552", "man");
         thread(StubServer.state().user(101), 1, "看过的文章", "正文");
-        shows(threadPage(StubServer.state().user(101), "看过的文章"), "看过的文章");
+        assertTrue(shows(threadPage(StubServer.state().user(101), "看过的文章"), "看过的文章"));
         Activity a = fromMyTab("浏览记录");
         assertTrue(shows(a, "看过的文章"));
     }

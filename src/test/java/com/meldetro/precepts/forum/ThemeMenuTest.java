@@ -25,7 +25,7 @@ public class ThemeMenuTest extends ForumTest {
         User by = author == null ? me : StubServer.state().user(author);
         thread(by, gid, "标题" + me.phone, text);
         ActivityThemeDetail a = (ActivityThemeDetail) threadPage(by, "标题" + me.phone);
-        shows(a, text);
+        assertTrue(shows(a, text));
         more(a);
         return a;
     }

@@ -71,7 +71,7 @@ public class ReLoginTest extends AppTest {
             u.suid = "gone";
         }
         ShadowToast.reset();
-        waitFor(() -> StubServer.quiet(300));   // other requests sent with the withdrawn token may ask for the screen again
+        assertTrue(waitFor(() -> StubServer.quiet(300)));   // other requests sent with the withdrawn token may ask for the screen again
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         LoginManager.getInstance().updateMyUserInfo(false);
         assertTrue(waitFor(() -> ShadowToast.showedToast("登录异常，请重新登录")));
