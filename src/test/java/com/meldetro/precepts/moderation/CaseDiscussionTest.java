@@ -14,7 +14,6 @@ import com.meldetro.precepts.R;
 import org.junit.Test;
 
 import stubs.server.StubServer;
-import stubs.server.User;
 
 /** M5: a volunteer discusses a case (opened from the volunteer hub's case list) on its comment tab; the hub's all-comments list shows it; the author deletes it
  * by a long press and others then see it masked. */
@@ -22,8 +21,7 @@ public class CaseDiscussionTest extends AppTest {
     @Test
     public void commentListDelete() {
         com.meldetro.precepts.forum.ForumTest.agreedPolicy();   // posting asks for the consent
-        User me = ModLogin.as(false, true);
-        waitFor(() -> ModLogin.loggedIn(me));
+        ModLogin.as(false, true);
         JSONObject v = new JSONObject();
         synchronized (StubServer.state()) {
             v.put("id", StubServer.state().nextId("violations"));

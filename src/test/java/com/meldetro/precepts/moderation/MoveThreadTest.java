@@ -14,7 +14,6 @@ import com.meldetro.precepts.manager.community.CircleManager;
 import org.junit.Test;
 
 import stubs.server.StubServer;
-import stubs.server.User;
 
 /** M9: an admin moves a thread to another circle from its menu; a second move shows the earlier one and needs
  * confirming (status 18019, force_move); the admin hub's move log lists both. */
@@ -32,8 +31,7 @@ public class MoveThreadTest extends AppTest {
 
     @Test
     public void moveTwiceThenLog() throws Exception {
-        User me = ModLogin.as(true, false);
-        waitFor(() -> ModLogin.loggedIn(me));
+        ModLogin.as(true, false);
         CircleManager.getInstance().updateCircle(true);   // as MainActivity does on start
         assertTrue(waitFor(() -> CircleManager.getInstance().getAllCircleInfoList().size() >= 3));
         int tid = ModLogin.thread("推荐几本好书");
