@@ -12,10 +12,12 @@ import android.widget.TextView;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.advert.ActivityAdvert;
 import com.meldetro.precepts.forum.ForumTest;
+import com.meldetro.precepts.helper.request.Http;
 import com.meldetro.precepts.manager.ServCfg;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 import stubs.server.User;
@@ -83,10 +85,12 @@ public class AdsTest extends Base9 {
     }
 
     /** Opens the app on the My tab; whether an interstitial shows there (the app's 会员免广告 button on the ad's window)
-     * once the stand-in is quiet. A user closes it with the app's close button. */
+     * once the app has decided: an ad that it pulls on resume shows when the stand-in's check of it (touch) reaches the
+     * app, so every answer that the app's client waits for is in first. A user closes it with the app's close button. */
     private static boolean interstitial() throws Exception {
         tab(R.id.tabButton4);
-        waitFor(() -> StubServer.quiet(300));
+        okhttp3.Dispatcher calls = ReflectionHelpers.<okhttp3.OkHttpClient>getStaticField(Http.class, "okClient").dispatcher();
+        assertTrue(waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0));
         idle();
         Dialog ad = latestDialog();
         if (ad == null || !ad.isShowing() || ForumTest.seenText(ad.getWindow().getDecorView(), "会员免广告 >") == null) return false;
