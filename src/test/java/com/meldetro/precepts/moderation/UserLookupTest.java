@@ -1,6 +1,5 @@
 package com.meldetro.precepts.moderation;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +13,7 @@ import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 import stubs.server.User;
@@ -93,12 +93,17 @@ public class UserLookupTest extends AppTest {
         ModMenu.more(page);
         assertTrue(ModMenu.tapInDialog("phone"));
         Dialog d = latestDialog();
-        assertTrue(waitFor(() -> bad.phone == null || bad.phone.equals(((EditText) d.findViewById(R.id.et_phone)).getText().toString())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("未绑定手机号")));
         ((EditText) d.findViewById(R.id.et_phone)).setText("13800001111");
         ((EditText) d.findViewById(R.id.et_code)).setText("86");
         d.findViewById(R.id.tv_ok).performClick();
-        assertTrue(waitFor(() -> "13800001111".equals(bad.phone)));
-        assertEquals("86", bad.ext.getString("phone_code"));
+        assertTrue(waitFor(() -> !d.isShowing()));
+        ModMenu.more(page);   // opened again, the dialog shows the phone recorded, with no confirm button
+        assertTrue(ModMenu.tapInDialog("phone"));
+        Dialog again = latestDialog();
+        assertTrue(waitFor(() -> "13800001111".contentEquals(((EditText) again.findViewById(R.id.et_phone)).getText())
+                && "86".contentEquals(((EditText) again.findViewById(R.id.et_code)).getText()) && seen(again.findViewById(R.id.et_phone))));
+        assertFalse(seen(again.findViewById(R.id.tv_ok)));
     }
 
     /** M6: staff report a user from its page's menu; the report is filed against that user: its page shows staff
