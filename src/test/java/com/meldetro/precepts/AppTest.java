@@ -133,7 +133,9 @@ public abstract class AppTest {
                 StubServer.state().table("config").add(row);
             }
             com.meldetro.precepts.manager.ServCfg.update();
-            waitFor(() -> StubServer.quiet(300));
+            if (!waitFor(() -> String.valueOf(com.meldetro.precepts.prefs.CommonPreferences.getInstance().getServiceConfigJson()).contains("\"" + config[0] + "\""))) {
+                throw new AssertionError(config[0] + " not fetched");
+            }
         }
         com.meldetro.precepts.prefs.CommonPreferences.getInstance().setUserAgreePolicy();
         try {

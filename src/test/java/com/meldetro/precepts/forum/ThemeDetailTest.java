@@ -42,7 +42,7 @@ public class ThemeDetailTest extends ForumTest {
         ActivityThemeDetail a = detail(tid);
         a.findViewById(R.id.btn_like).performClick();
         assertTrue(waitFor(() -> row("threads", "id", tid).getIntValue("like_num") == 1));
-        waitFor(() -> com.meldetro.precepts.manager.community.ThemeFavoriteManager.getInstance().isDataLoaded());
+        assertTrue(waitFor(() -> com.meldetro.precepts.manager.community.ThemeFavoriteManager.getInstance().isDataLoaded()));
         a.findViewById(R.id.btn_collection).performClick();
         assertTrue(waitFor(() -> me.ext.getJSONArray("favorite_thread_tids") != null && me.ext.getJSONArray("favorite_thread_tids").contains(tid)));
     }
