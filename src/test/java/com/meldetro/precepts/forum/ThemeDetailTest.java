@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.notice.NickNameClickSpan;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
 import com.meldetro.precepts.ui.activity.ActivityUserHomePage;
 
@@ -74,15 +73,9 @@ public class ThemeDetailTest extends ForumTest {
             row("threads", "id", tid).put("at_users", java.util.Collections.singletonList(at));
         }
         ActivityThemeDetail a = detail(tid);
-        assertTrue(shows(a, " @" + other.nickname + " "));
-        android.widget.ListView list = a.findViewById(R.id.list_comment);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            android.view.View v = list.getAdapter().getView(i, null, list);
-            if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText() instanceof android.text.Spanned) {
-                android.text.Spanned text = (android.text.Spanned) ((android.widget.TextView) v).getText();
-                for (NickNameClickSpan span : text.getSpans(0, text.length(), NickNameClickSpan.class)) span.onClick(v);
-            }
-        }
+        String text = "请看  @" + other.nickname + " 的分享";   // "@uid " stands as " @nickname "
+        assertTrue(shows(a, text));
+        com.meldetro.precepts.records.CoreScreensTest.tapLink(seenText(a.getWindow().getDecorView(), text), " @" + other.nickname + " ");
         android.content.Intent home = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(ActivityUserHomePage.class.getName(), home.getComponent().getClassName());
         assertEquals(other.uid, home.getStringExtra("extra_uid"));

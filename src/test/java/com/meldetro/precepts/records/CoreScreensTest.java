@@ -228,7 +228,7 @@ public class CoreScreensTest extends RecordsTest {
     }
 
     /** Touches the middle of url in the text, as a finger does (down, then up). */
-    private static void tapLink(TextView v, String url) {
+    public static void tapLink(TextView v, String url) {
         int mid = v.getText().toString().indexOf(url) + url.length() / 2;
         android.text.Layout l = v.getLayout();
         int line = l.getLineForOffset(mid);
