@@ -183,8 +183,9 @@ public abstract class AppTest {
         return out;
     }
 
-    /** Whether a user sees v: shown, with a size, and on the screen. */
+    /** Whether a user sees v: shown, not transparent (nor inside a transparent parent), with a size, and on the screen. */
     protected static boolean seen(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) if (p.getAlpha() == 0) return false;
         return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect());
     }
 

@@ -21,7 +21,6 @@ import com.meldetro.precepts.TestLogin;
 import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.manager.ServCfg;
 import com.meldetro.precepts.manager.login.LoginManager;
-import com.meldetro.precepts.manager.community.ThemeManager;
 import com.meldetro.precepts.ui.widget.ViewForumMenuItem;
 import com.meldetro.precepts.vip.ActivityVIP;
 
@@ -112,12 +111,14 @@ public class UserTest extends AppTest {
             other = StubServer.state().newUser();
             other.gender = "man";
         }
-        int tid = ForumTest.thread(other, 1, "他的帖子", "他的帖子");
+        ForumTest.thread(other, 1, "他的帖子", "他的帖子");
         User me = TestLogin.login("13800000024", x -> x.gender = "man");
         Activity a = com.meldetro.precepts.forum.ForumTest.userPage(other);
-        assertTrue(waitFor(() -> ThemeManager.getInstance().getThemeDetails(tid) != null));
-        click(a.findViewById(R.id.tv_follow));
-        assertTrue(waitFor(() -> ShadowToast.showedToast("已关注")));
+        assertTrue(ForumTest.shows(a, "他的帖子"));
+        TextView follow = a.findViewById(R.id.btn_follow);   // the header's; the title bar's shows once the page scrolls
+        assertTrue(seen(follow) && "+ 关注".contentEquals(follow.getText()));
+        click(follow);
+        assertTrue(waitFor(() -> "√ 已关注".contentEquals(follow.getText())));
         synchronized (StubServer.state()) {
             assertTrue(StubServer.state().following(me.id).contains(other.id));
         }
