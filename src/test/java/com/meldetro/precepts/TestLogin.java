@@ -74,13 +74,21 @@ public final class TestLogin {
 
     /** Waits until done says that the login a test started is through. Its last step (switchAccount opening the drafts'
      * ObjectBox) fails on Arm, where ObjectBox's native library is not served, once the login is done: there, that error
-     * is left out, and what the main looper holds after it runs on. */
+     * (draftBoxError) is left out, and what the main looper holds after it runs on; any other error fails the login. */
     public static boolean waitLogin(java.util.function.BooleanSupplier done) {
         try {
             return AppTest.waitFor(done);
         } catch (LinkageError e) {
-            if (com.meldetro.precepts.forum.ForumTest.objectBoxServed()) throw e;
+            if (com.meldetro.precepts.forum.ForumTest.objectBoxServed() || !draftBoxError(e)) throw e;
             return AppTest.waitFor(done);
         }
+    }
+
+    /** Whether e, raised under DraftBox, is ObjectBox's LinkageError for its native library not loading, or (from the next
+     * login on) the NoClassDefFoundError of a class whose set-up that error ended, which names it as its cause. */
+    private static boolean draftBoxError(LinkageError e) {
+        String load = "java.lang.LinkageError: [ObjectBox] Loading native library failed";
+        return java.util.Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getClassName().equals(com.meldetro.precepts.drafts.DraftBox.class.getName()))
+                && (e.toString().startsWith(load) || e instanceof NoClassDefFoundError && e.getCause() != null && String.valueOf(e.getCause().getMessage()).contains(load));
     }
 }
