@@ -78,6 +78,13 @@ public class CoreScreensTest extends RecordsTest {
         row(s, "手势密码").findViewById(R.id.check_box).performClick();
         GestureLockActivity g = next(GestureLockActivity.class);
         View pad = g.findViewById(R.id.mLocusPassWordView);
+        // the pad's white points stand on a dark background (the screen drawn, read between the points)
+        View decor = g.getWindow().getDecorView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(shot));
+        int[] at = new int[2];
+        pad.getLocationInWindow(at);
+        assertTrue(android.graphics.Color.luminance(shot.getPixel(at[0] + 2, at[1] + 2)) < 0.2f);
         draw(pad, 0, 1, 2, 5);
         draw(pad, 0, 1, 2, 5);
         assertEquals(Md5Util.md5("0125"), CommonPreferences.getInstance().getGesturePwd());
