@@ -79,6 +79,14 @@ public class BookTest extends AppTest {
         assertEquals(ActivityBookShelf.class.getName(), next.getComponent().getClassName());
         Activity shelf = start(ActivityBookShelf.class, next);
         assertTrue(settle(() -> shows(shelf, "大学")));
+        // its bar at the top: the back button, button-sized, beside the title
+        View back = shelf.findViewById(R.id.btn_back), title = findText(shelf.getWindow().getDecorView(), "我的书架");
+        int[] b = new int[2], t = new int[2];
+        back.getLocationInWindow(b);
+        title.getLocationInWindow(t);
+        assertTrue(seen(back) && seen(title));
+        assertTrue(b[1] < back.getHeight() && t[1] < back.getHeight() && t[0] >= b[0] + back.getWidth());
+        assertTrue(back.getWidth() < shelf.getWindow().getDecorView().getWidth() / 3);
     }
 
     /** The chapters come down in one request and are kept on the card encrypted; the reader gets them back as text. */
