@@ -37,6 +37,21 @@ public class StoreTest extends Base9 {
         assertFalse(has(list, "哑铃套装"));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("https://item.taobao.example/item?id=1", nextIntent().getDataString());
+        // another category (no market activities): its first goods at the top, with no empty banner above them
+        findText(a.findViewById(R.id.magic_indicator), "书籍").performClick();
+        frames(a);   // the pager slides to its page
+        View[] row = new View[1];
+        assertTrue(settle(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View r = ((RecyclerView) pager.getChildAt(i).findViewById(R.id.list)).getLayoutManager().findViewByPosition(1);
+                if (r != null && has(r, "静心读本") && seen(r)) row[0] = r;
+            }
+            return row[0] != null;
+        }));
+        int[] at = new int[2], top = new int[2];
+        row[0].getLocationInWindow(at);
+        pager.getLocationInWindow(top);
+        assertTrue(at[1] - top[1] < 48 * a.getResources().getDisplayMetrics().density);
     }
 
     @Test
