@@ -175,7 +175,7 @@ public abstract class ForumTest extends AppTest {
     }
 
     /** A comment of a user under a thread (fixture: as if posted earlier), its id. */
-    static int comment(int tid, int unid, String content) {
+    public static int comment(int tid, int unid, String content) {
         synchronized (StubServer.state()) {
             JSONObject c = new JSONObject(true);
             int cid = StubServer.state().nextId("comments");

@@ -109,6 +109,7 @@ public class CoreScreensTest extends RecordsTest {
 
     @Test
     public void nightModeSetByHand() throws Exception {
+        forgetActivities();
         row(tab(4, false), "夜间模式");
         ActivityNightMode n = next(ActivityNightMode.class);
         CheckBox follow = n.findViewById(R.id.check_follow);
@@ -116,6 +117,24 @@ public class CoreScreensTest extends RecordsTest {
         assertFalse(NightModeHelper.isFollowSystemNightMode());
         ((CheckBox) n.findViewById(R.id.check_night_mode)).setChecked(true);
         assertTrue(NightModeHelper.isOpenNightMode());
+        // at night a thread's body text and a comment under it stand out from their night backgrounds
+        Activity t = threadPage("楼下的评论", "[txt]夜读的正文");
+        View root = t.getWindow().getDecorView();
+        android.widget.ListView list = t.findViewById(R.id.list_comment);
+        TextView[] v = new TextView[2];
+        assertTrue(waitFor(() -> (v[0] = findText(root, "夜读的正文")) != null && seen(v[0])));
+        assertTrue(readable(v[0]));
+        assertTrue(waitFor(() -> {
+            list.setSelection(list.getCount() - 1);   // the comments, down the page
+            return (v[1] = findText(root, "楼下的评论")) != null && seen(v[1]);
+        }));
+        assertTrue(readable(v[1]));
+        forgetActivities();
+    }
+
+    /** AppCompat keeps the activities of earlier tests (never destroyed here) and recreates them when night mode switches. */
+    private static void forgetActivities() {
+        ((java.util.Collection<?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.appcompat.app.AppCompatDelegate.class, "sActivityDelegates")).clear();
     }
 
     @Test
@@ -183,7 +202,7 @@ public class CoreScreensTest extends RecordsTest {
             StubServer.state().objects.put("/pic/1.png", png.toByteArray());
             StubServer.state().objects.put("/pic/2.png", png.toByteArray());
         }
-        Activity t = threadPage("[img]https://forum-oss.example/pic/1.png", "[img]https://forum-oss.example/pic/2.png");
+        Activity t = threadPage(null, "[img]https://forum-oss.example/pic/1.png", "[img]https://forum-oss.example/pic/2.png");
         View[] second = new View[1];
         assertTrue(waitFor(() -> {
             java.util.List<com.meldetro.precepts.ui.widget.ThemeContentImageView> pics = new java.util.ArrayList<>();
@@ -206,7 +225,7 @@ public class CoreScreensTest extends RecordsTest {
     @Test
     public void linksInText() throws Exception {
         String share = "https://www.share-site.example/share.html?tid=9&a=1", other = "https://example.org/x";
-        Activity t = threadPage("[txt]看 " + share + " 和 " + other);
+        Activity t = threadPage(null, "[txt]看 " + share + " 和 " + other);
         TextView[] text = new TextView[1];
         assertTrue(waitFor(() -> (text[0] = findText(t.getWindow().getDecorView(), "看 " + share + " 和 " + other)) != null && seen(text[0])));
         tapLink(text[0], share);
@@ -216,9 +235,10 @@ public class CoreScreensTest extends RecordsTest {
         assertEquals(other, started().getDataString());
     }
 
-    /** A thread with this content (fixture: as if posted earlier), opened as a tap on its row in the Community tab opens it. */
-    private static Activity threadPage(String... content) throws Exception {
+    /** A thread with this content and comment (fixture: as if posted earlier), opened as a tap on its row in the Community tab opens it. */
+    private static Activity threadPage(String comment, String... content) throws Exception {
         int tid = com.meldetro.precepts.forum.ForumTest.thread(StubServer.state().user(101), 1, "图文与链接", "图文与链接的摘要");
+        if (comment != null) com.meldetro.precepts.forum.ForumTest.comment(tid, 101, comment);
         synchronized (StubServer.state()) {
             com.meldetro.precepts.forum.ForumTest.row("threads", "id", tid).put("content", java.util.Arrays.asList(content));
         }
