@@ -117,19 +117,36 @@ public class CoreScreensTest extends RecordsTest {
         assertFalse(NightModeHelper.isFollowSystemNightMode());
         ((CheckBox) n.findViewById(R.id.check_night_mode)).setChecked(true);
         assertTrue(NightModeHelper.isOpenNightMode());
-        // at night a thread's body text and a comment under it stand out from their night backgrounds
+        // at night the My tab's rows, a thread's body text and a comment under it stand out from their backgrounds
+        Activity my = tab(4, false);
+        frames(my);
+        assertTrue(readableOnScreen(findText(my.getWindow().getDecorView(), "账号管理")));
         Activity t = threadPage("楼下的评论", "[txt]夜读的正文");
         View root = t.getWindow().getDecorView();
         android.widget.ListView list = t.findViewById(R.id.list_comment);
         TextView[] v = new TextView[2];
         assertTrue(waitFor(() -> (v[0] = findText(root, "夜读的正文")) != null && seen(v[0])));
-        assertTrue(readable(v[0]));
+        assertTrue(readableOnScreen(v[0]));
         assertTrue(waitFor(() -> {
             list.setSelection(list.getCount() - 1);   // the comments, down the page
             return (v[1] = findText(root, "楼下的评论")) != null && seen(v[1]);
         }));
-        assertTrue(readable(v[1]));
+        assertTrue(readableOnScreen(v[1]));
         forgetActivities();
+    }
+
+    /** Whether t's text stands out (4.5:1) from the colour that most of its box shows on the screen as drawn. */
+    private static boolean readableOnScreen(TextView t) {
+        View d = t.getRootView();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(d.getWidth(), d.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        d.draw(new android.graphics.Canvas(b));
+        int[] at = new int[2];
+        t.getLocationInWindow(at);
+        java.util.Map<Integer, Integer> count = new java.util.HashMap<>();
+        for (int x = Math.max(0, at[0]); x < Math.min(b.getWidth(), at[0] + t.getWidth()); x++)
+            for (int y = Math.max(0, at[1]); y < Math.min(b.getHeight(), at[1] + t.getHeight()); y++) count.merge(b.getPixel(x, y), 1, Integer::sum);
+        int bg = java.util.Collections.max(count.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+        return androidx.core.graphics.ColorUtils.calculateContrast(t.getCurrentTextColor() | 0xFF000000, bg | 0xFF000000) >= 4.5;
     }
 
     /** AppCompat keeps the activities of earlier tests (never destroyed here) and recreates them when night mode switches. */
