@@ -117,10 +117,17 @@ public class CoreScreensTest extends RecordsTest {
         assertFalse(NightModeHelper.isFollowSystemNightMode());
         ((CheckBox) n.findViewById(R.id.check_night_mode)).setChecked(true);
         assertTrue(NightModeHelper.isOpenNightMode());
-        // at night the My tab's rows, a thread's body text and a comment under it stand out from their backgrounds
+        // at night the My tab's rows, the mall's categories, a thread's body text and a comment under it stand out from their backgrounds
         Activity my = tab(4, false);
         frames(my);
         assertTrue(readableOnScreen(findText(my.getWindow().getDecorView(), "账号管理")));
+        View mall = tab(R.id.tabButton0).findViewById(R.id.card_mall);
+        assertTrue(waitFor(() -> seen(mall)));
+        mall.performClick();
+        Activity shop = next(com.meldetro.precepts.ecommerce.ActivityECommerce.class);
+        assertTrue(waitFor(() -> findText(shop.findViewById(R.id.magic_indicator), "推荐") != null));
+        frames(shop);
+        assertTrue(readableOnScreen(findText(shop.findViewById(R.id.magic_indicator), "推荐")));
         Activity t = threadPage("楼下的评论", "[txt]夜读的正文");
         View root = t.getWindow().getDecorView();
         android.widget.ListView list = t.findViewById(R.id.list_comment);
