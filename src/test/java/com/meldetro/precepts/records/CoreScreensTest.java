@@ -117,10 +117,16 @@ public class CoreScreensTest extends RecordsTest {
         assertFalse(NightModeHelper.isFollowSystemNightMode());
         ((CheckBox) n.findViewById(R.id.check_night_mode)).setChecked(true);
         assertTrue(NightModeHelper.isOpenNightMode());
-        // at night the My tab's rows, the mall's categories, a thread's body text and a comment under it stand out from their backgrounds
-        Activity my = tab(4, false);
+        // at night the My tab's rows, an empty list, the mall's categories, a thread's body text and a comment under it stand out from their backgrounds
+        Activity my = tab(4, true);
         frames(my);
         assertTrue(readableOnScreen(findText(my.getWindow().getDecorView(), "账号管理")));
+        row(my, "设置");
+        row(next(ActivitySetting.class), "屏蔽的账号");
+        Activity shielded = next(com.meldetro.precepts.ban.ActivityBanedUserList.class);
+        assertTrue(waitFor(() -> findText(shielded.getWindow().getDecorView(), "暂无内容") != null));
+        frames(shielded);
+        assertTrue(readableOnScreen(findText(shielded.getWindow().getDecorView(), "暂无内容")));
         View mall = tab(R.id.tabButton0).findViewById(R.id.card_mall);
         assertTrue(waitFor(() -> seen(mall)));
         mall.performClick();
