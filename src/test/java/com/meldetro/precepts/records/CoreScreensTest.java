@@ -117,7 +117,7 @@ public class CoreScreensTest extends RecordsTest {
         assertFalse(NightModeHelper.isFollowSystemNightMode());
         ((CheckBox) n.findViewById(R.id.check_night_mode)).setChecked(true);
         assertTrue(NightModeHelper.isOpenNightMode());
-        // at night the My tab's rows, an empty list, the mall's categories, a thread's body text and a comment under it stand out from their backgrounds
+        // at night the My tab's rows, an empty list, the mall's categories, a thread's body text, a comment and a reply stand out from their backgrounds
         Activity my = tab(4, true);
         frames(my);
         assertTrue(readableOnScreen(findText(my.getWindow().getDecorView(), "账号管理")));
@@ -134,7 +134,16 @@ public class CoreScreensTest extends RecordsTest {
         assertTrue(waitFor(() -> findText(shop.findViewById(R.id.magic_indicator), "推荐") != null));
         frames(shop);
         assertTrue(readableOnScreen(findText(shop.findViewById(R.id.magic_indicator), "推荐")));
-        Activity t = threadPage("楼下的评论", "[txt]夜读的正文");
+        Activity t = threadPage(tid -> {
+            int cid = com.meldetro.precepts.forum.ForumTest.comment(tid, 101, "楼下的评论");
+            JSONObject reply = new JSONObject();
+            reply.put("id", StubServer.state().nextId("ccomments"));
+            reply.put("cid", cid);
+            reply.put("tid", tid);
+            reply.put("unid", 101);
+            reply.put("content", "楼中的回复");
+            StubServer.state().table("ccomments").add(reply);
+        }, "[txt]夜读的正文");
         View root = t.getWindow().getDecorView();
         android.widget.ListView list = t.findViewById(R.id.list_comment);
         TextView[] v = new TextView[2];
@@ -145,6 +154,9 @@ public class CoreScreensTest extends RecordsTest {
             return (v[1] = findText(root, "楼下的评论")) != null && seen(v[1]);
         }));
         assertTrue(readableOnScreen(v[1]));
+        java.util.List<TextView> all = new java.util.ArrayList<>();
+        all(root, TextView.class, all);
+        assertTrue(readableOnScreen(all.stream().filter(x -> x.getText().toString().contains("楼中的回复") && seen(x)).findFirst().get()));
         forgetActivities();
     }
 
@@ -265,11 +277,11 @@ public class CoreScreensTest extends RecordsTest {
         assertEquals(other, started().getDataString());
     }
 
-    /** A thread with this content and comment (fixture: as if posted earlier), opened as a tap on its row in the Community tab opens it. */
-    private static Activity threadPage(String comment, String... content) throws Exception {
+    /** A thread with this content and the comments that the callback adds (fixture: as if posted earlier), opened as a tap on its row in the Community tab opens it. */
+    private static Activity threadPage(java.util.function.IntConsumer comments, String... content) throws Exception {
         int tid = com.meldetro.precepts.forum.ForumTest.thread(StubServer.state().user(101), 1, "图文与链接", "图文与链接的摘要");
-        if (comment != null) com.meldetro.precepts.forum.ForumTest.comment(tid, 101, comment);
         synchronized (StubServer.state()) {
+            if (comments != null) comments.accept(tid);
             com.meldetro.precepts.forum.ForumTest.row("threads", "id", tid).put("content", java.util.Arrays.asList(content));
         }
         Activity main = tab(R.id.tabButton2);
