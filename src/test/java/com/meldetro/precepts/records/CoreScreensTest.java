@@ -78,6 +78,13 @@ public class CoreScreensTest extends RecordsTest {
         row(s, "手势密码").findViewById(R.id.check_box).performClick();
         GestureLockActivity g = next(GestureLockActivity.class);
         View pad = g.findViewById(R.id.mLocusPassWordView);
+        // the pad's white points stand on a dark background (the screen drawn, read between the points)
+        View decor = g.getWindow().getDecorView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(shot));
+        int[] at = new int[2];
+        pad.getLocationInWindow(at);
+        assertTrue(android.graphics.Color.luminance(shot.getPixel(at[0] + 2, at[1] + 2)) < 0.2f);
         draw(pad, 0, 1, 2, 5);
         draw(pad, 0, 1, 2, 5);
         assertEquals(Md5Util.md5("0125"), CommonPreferences.getInstance().getGesturePwd());
@@ -102,6 +109,7 @@ public class CoreScreensTest extends RecordsTest {
 
     @Test
     public void nightModeSetByHand() throws Exception {
+        forgetActivities();
         row(tab(4, false), "夜间模式");
         ActivityNightMode n = next(ActivityNightMode.class);
         CheckBox follow = n.findViewById(R.id.check_follow);
@@ -109,6 +117,66 @@ public class CoreScreensTest extends RecordsTest {
         assertFalse(NightModeHelper.isFollowSystemNightMode());
         ((CheckBox) n.findViewById(R.id.check_night_mode)).setChecked(true);
         assertTrue(NightModeHelper.isOpenNightMode());
+        // at night the My tab's rows, an empty list, the mall's categories, a thread's body text, a comment and a reply stand out from their backgrounds
+        Activity my = tab(4, true);
+        frames(my);
+        assertTrue(readableOnScreen(findText(my.getWindow().getDecorView(), "账号管理")));
+        row(my, "设置");
+        row(next(ActivitySetting.class), "屏蔽的账号");
+        Activity shielded = next(com.meldetro.precepts.ban.ActivityBanedUserList.class);
+        assertTrue(waitFor(() -> findText(shielded.getWindow().getDecorView(), "暂无内容") != null));
+        frames(shielded);
+        assertTrue(readableOnScreen(findText(shielded.getWindow().getDecorView(), "暂无内容")));
+        View mall = tab(R.id.tabButton0).findViewById(R.id.card_mall);
+        assertTrue(waitFor(() -> seen(mall)));
+        mall.performClick();
+        Activity shop = next(com.meldetro.precepts.ecommerce.ActivityECommerce.class);
+        assertTrue(waitFor(() -> findText(shop.findViewById(R.id.magic_indicator), "推荐") != null));
+        frames(shop);
+        assertTrue(readableOnScreen(findText(shop.findViewById(R.id.magic_indicator), "推荐")));
+        Activity t = threadPage(tid -> {
+            int cid = com.meldetro.precepts.forum.ForumTest.comment(tid, 101, "楼下的评论");
+            JSONObject reply = new JSONObject();
+            reply.put("id", StubServer.state().nextId("ccomments"));
+            reply.put("cid", cid);
+            reply.put("tid", tid);
+            reply.put("unid", 101);
+            reply.put("content", "楼中的回复");
+            StubServer.state().table("ccomments").add(reply);
+        }, "[txt]夜读的正文");
+        View root = t.getWindow().getDecorView();
+        android.widget.ListView list = t.findViewById(R.id.list_comment);
+        TextView[] v = new TextView[2];
+        assertTrue(waitFor(() -> (v[0] = findText(root, "夜读的正文")) != null && seen(v[0])));
+        assertTrue(readableOnScreen(v[0]));
+        assertTrue(waitFor(() -> {
+            list.setSelection(list.getCount() - 1);   // the comments, down the page
+            return (v[1] = findText(root, "楼下的评论")) != null && seen(v[1]);
+        }));
+        assertTrue(readableOnScreen(v[1]));
+        java.util.List<TextView> all = new java.util.ArrayList<>();
+        all(root, TextView.class, all);
+        assertTrue(readableOnScreen(all.stream().filter(x -> x.getText().toString().contains("楼中的回复") && seen(x)).findFirst().get()));
+        forgetActivities();
+    }
+
+    /** Whether t's text stands out (4.5:1) from the colour that most of its box shows on the screen as drawn. */
+    private static boolean readableOnScreen(TextView t) {
+        View d = t.getRootView();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(d.getWidth(), d.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        d.draw(new android.graphics.Canvas(b));
+        int[] at = new int[2];
+        t.getLocationInWindow(at);
+        java.util.Map<Integer, Integer> count = new java.util.HashMap<>();
+        for (int x = Math.max(0, at[0]); x < Math.min(b.getWidth(), at[0] + t.getWidth()); x++)
+            for (int y = Math.max(0, at[1]); y < Math.min(b.getHeight(), at[1] + t.getHeight()); y++) count.merge(b.getPixel(x, y), 1, Integer::sum);
+        int bg = java.util.Collections.max(count.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+        return androidx.core.graphics.ColorUtils.calculateContrast(t.getCurrentTextColor() | 0xFF000000, bg | 0xFF000000) >= 4.5;
+    }
+
+    /** AppCompat keeps the activities of earlier tests (never destroyed here) and recreates them when night mode switches. */
+    private static void forgetActivities() {
+        ((java.util.Collection<?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.appcompat.app.AppCompatDelegate.class, "sActivityDelegates")).clear();
     }
 
     @Test
@@ -176,7 +244,7 @@ public class CoreScreensTest extends RecordsTest {
             StubServer.state().objects.put("/pic/1.png", png.toByteArray());
             StubServer.state().objects.put("/pic/2.png", png.toByteArray());
         }
-        Activity t = threadPage("[img]https://forum-oss.example/pic/1.png", "[img]https://forum-oss.example/pic/2.png");
+        Activity t = threadPage(null, "[img]https://forum-oss.example/pic/1.png", "[img]https://forum-oss.example/pic/2.png");
         View[] second = new View[1];
         assertTrue(waitFor(() -> {
             java.util.List<com.meldetro.precepts.ui.widget.ThemeContentImageView> pics = new java.util.ArrayList<>();
@@ -199,7 +267,7 @@ public class CoreScreensTest extends RecordsTest {
     @Test
     public void linksInText() throws Exception {
         String share = "https://www.share-site.example/share.html?tid=9&a=1", other = "https://example.org/x";
-        Activity t = threadPage("[txt]看 " + share + " 和 " + other);
+        Activity t = threadPage(null, "[txt]看 " + share + " 和 " + other);
         TextView[] text = new TextView[1];
         assertTrue(waitFor(() -> (text[0] = findText(t.getWindow().getDecorView(), "看 " + share + " 和 " + other)) != null && seen(text[0])));
         tapLink(text[0], share);
@@ -209,10 +277,11 @@ public class CoreScreensTest extends RecordsTest {
         assertEquals(other, started().getDataString());
     }
 
-    /** A thread with this content (fixture: as if posted earlier), opened as a tap on its row in the Community tab opens it. */
-    private static Activity threadPage(String... content) throws Exception {
+    /** A thread with this content and the comments that the callback adds (fixture: as if posted earlier), opened as a tap on its row in the Community tab opens it. */
+    private static Activity threadPage(java.util.function.IntConsumer comments, String... content) throws Exception {
         int tid = com.meldetro.precepts.forum.ForumTest.thread(StubServer.state().user(101), 1, "图文与链接", "图文与链接的摘要");
         synchronized (StubServer.state()) {
+            if (comments != null) comments.accept(tid);
             com.meldetro.precepts.forum.ForumTest.row("threads", "id", tid).put("content", java.util.Arrays.asList(content));
         }
         Activity main = tab(R.id.tabButton2);
