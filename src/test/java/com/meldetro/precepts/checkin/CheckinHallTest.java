@@ -50,8 +50,8 @@ public class CheckinHallTest extends CheckinBase {
     private static void hallTab(FragmentActivity a, String name) {
         android.view.View hall = a.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.meldetro.precepts.ui.fragment.FragmentCheckin).findFirst().get().getView();
-        android.view.View tab = findText(hall.findViewById(R.id.magic_indicator), name);
-        assertTrue(seen(tab));
+        android.widget.TextView tab = findText(hall.findViewById(R.id.magic_indicator), name);
+        assertTrue(seen(tab) && readableOnScreen(tab));   // the white titles on the tab's bar
         tab.performClick();
         frames(a);
     }

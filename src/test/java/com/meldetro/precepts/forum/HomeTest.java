@@ -30,6 +30,7 @@ public class HomeTest extends ForumTest {
         a.findViewById(R.id.tabButton2).performClick();
         frames(a);
         assertTrue(shown(a), shows(a, "读书分享"));
+        assertTrue(readableOnScreen(seenText(a.getWindow().getDecorView(), "热门")));   // the white titles on the tab's bar
         assertTrue(shows(a, "关注的人发的文章"));
     }
 }

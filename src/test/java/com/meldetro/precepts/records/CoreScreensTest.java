@@ -160,20 +160,6 @@ public class CoreScreensTest extends RecordsTest {
         forgetActivities();
     }
 
-    /** Whether t's text stands out (4.5:1) from the colour that most of its box shows on the screen as drawn. */
-    private static boolean readableOnScreen(TextView t) {
-        View d = t.getRootView();
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(d.getWidth(), d.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        d.draw(new android.graphics.Canvas(b));
-        int[] at = new int[2];
-        t.getLocationInWindow(at);
-        java.util.Map<Integer, Integer> count = new java.util.HashMap<>();
-        for (int x = Math.max(0, at[0]); x < Math.min(b.getWidth(), at[0] + t.getWidth()); x++)
-            for (int y = Math.max(0, at[1]); y < Math.min(b.getHeight(), at[1] + t.getHeight()); y++) count.merge(b.getPixel(x, y), 1, Integer::sum);
-        int bg = java.util.Collections.max(count.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
-        return androidx.core.graphics.ColorUtils.calculateContrast(t.getCurrentTextColor() | 0xFF000000, bg | 0xFF000000) >= 4.5;
-    }
-
     /** AppCompat keeps the activities of earlier tests (never destroyed here) and recreates them when night mode switches. */
     private static void forgetActivities() {
         ((java.util.Collection<?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.appcompat.app.AppCompatDelegate.class, "sActivityDelegates")).clear();
