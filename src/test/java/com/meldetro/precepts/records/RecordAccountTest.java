@@ -3,6 +3,7 @@ package com.meldetro.precepts.records;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.CheckBox;
 
@@ -40,7 +41,10 @@ public class RecordAccountTest extends RecordsTest {
         User me = TestLogin.login("13900000415");
         com.meldetro.precepts.manager.ServCfg.update();   // the config of an earlier start, which offers support on the My tab
         assertTrue(waitFor(() -> com.meldetro.precepts.manager.ServCfg.getBool("android_open_support_on_pagemy", false)));
-        row(tab(4, false), "支持正气");
+        Activity my = tab(4, false);
+        frames(my);
+        assertTrue(readableOnScreen(findText(my.getWindow().getDecorView(), "支持正气")));   // its blue on the row's background
+        row(my, "支持正气");
         Dialog d = latestDialog();
         d.findViewById(R.id.tv_pay_2).performClick();
         d.findViewById(R.id.btn_pay).performClick();
