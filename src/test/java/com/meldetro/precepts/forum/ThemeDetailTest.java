@@ -31,6 +31,7 @@ public class ThemeDetailTest extends ForumTest {
         android.view.View root = a.getWindow().getDecorView();
         assertTrue(waitFor(() -> findText(root, "读经使人心静") != null && seen(findText(root, "读经使人心静"))));
         assertTrue(readable(findText(root, "读经使人心静")));
+        assertTrue(readableOnScreen(seenText(root, "+关注")));   // its blue on the button's picture
         assertEquals(1, row("threads", "id", tid).getIntValue("read_count"));
     }
 
