@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -30,7 +31,9 @@ public class VipTest extends Base9 {
         TextView info = a.findViewById(R.id.tv_vip_info);
         TextView pay = a.findViewById(R.id.btn_pay);
         assertTrue(waitFor(() -> info.getText().toString().equals("未开通") && pay.getText().toString().contains("12")));
-        assertTrue(has(a.findViewById(R.id.viptaocanview), "年度会员"));
+        View cards = a.findViewById(R.id.viptaocanview);
+        assertTrue(has(cards, "年度会员"));
+        assertTrue(readableOnScreen(findText(cards, "月度会员")) && readableOnScreen(findText(cards, "年度会员")));   // the chosen card and another, on their pictures
         pay.performClick();
         latestDialog().findViewById(R.id.tv_wx_pay).performClick();
         assertTrue(waitFor(() -> orders(me).size() == 1 && orders(me).get(0).getString("payment_mark") != null));
