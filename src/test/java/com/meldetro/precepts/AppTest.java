@@ -215,9 +215,7 @@ public abstract class AppTest {
 
     /** Whether t's text stands out (4.5:1) from the colour that most of its box shows on the screen as drawn. */
     protected static boolean readableOnScreen(TextView t) {
-        View d = t.getRootView();
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(d.getWidth(), d.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        d.draw(new android.graphics.Canvas(b));
+        Bitmap b = drawn(t.getRootView());
         int[] at = new int[2];
         t.getLocationInWindow(at);
         java.util.Map<Integer, Integer> count = new java.util.HashMap<>();
@@ -225,6 +223,19 @@ public abstract class AppTest {
             for (int y = Math.max(0, at[1]); y < Math.min(b.getHeight(), at[1] + t.getHeight()); y++) count.merge(b.getPixel(x, y), 1, Integer::sum);
         int bg = java.util.Collections.max(count.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
         return androidx.core.graphics.ColorUtils.calculateContrast(t.getCurrentTextColor() | 0xFF000000, bg | 0xFF000000) >= 4.5;
+    }
+
+    /** The screen under root as drawn. */
+    protected static Bitmap drawn(View root) {
+        Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        return b;
+    }
+
+    /** Every view of that class under v, added to out. */
+    protected static <T extends View> void all(View v, Class<T> cls, List<T> out) {
+        if (cls.isInstance(v)) out.add(cls.cast(v));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), cls, out);
     }
 
     /** The visible TextView under v showing exactly text, or null. */

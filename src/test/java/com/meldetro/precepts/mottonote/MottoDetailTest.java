@@ -94,7 +94,9 @@ public class MottoDetailTest extends MottoNoteTest {
         assertTrue(settle(() -> seen(tab)));
         int[] at = new int[2], row = new int[2];
         tab.getLocationOnScreen(at);
-        for (View v : tabs(a.getWindow().getDecorView(), new java.util.ArrayList<>())) {
+        java.util.List<CommentListTabLayout> tabs = new java.util.ArrayList<>();
+        all(a.getWindow().getDecorView(), CommentListTabLayout.class, tabs);
+        for (View v : tabs) if (seen(v)) {   // every comment tab a user sees
             v.getLocationOnScreen(row);
             assertEquals(at[1], row[1]);
         }
@@ -107,13 +109,6 @@ public class MottoDetailTest extends MottoNoteTest {
         comment.findViewById(R.id.tv_comment_content).getLocationOnScreen(at);
         replies.getLocationOnScreen(row);
         assertTrue(at[1] < row[1]);
-    }
-
-    /** The comment tabs a user sees under v. */
-    private static java.util.List<View> tabs(View v, java.util.List<View> out) {
-        if (v instanceof CommentListTabLayout && seen(v)) out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tabs(((ViewGroup) v).getChildAt(i), out);
-        return out;
     }
 
     /** T5: four stars given on a recommended card are kept as the user's mark (8 half-stars). */

@@ -79,9 +79,7 @@ public class CoreScreensTest extends RecordsTest {
         GestureLockActivity g = next(GestureLockActivity.class);
         View pad = g.findViewById(R.id.mLocusPassWordView);
         // the pad's white points stand on a dark background (the screen drawn, read between the points)
-        View decor = g.getWindow().getDecorView();
-        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        decor.draw(new android.graphics.Canvas(shot));
+        android.graphics.Bitmap shot = drawn(g.getWindow().getDecorView());
         int[] at = new int[2];
         pad.getLocationInWindow(at);
         assertTrue(android.graphics.Color.luminance(shot.getPixel(at[0] + 2, at[1] + 2)) < 0.2f);
@@ -127,10 +125,7 @@ public class CoreScreensTest extends RecordsTest {
         assertTrue(waitFor(() -> findText(shielded.getWindow().getDecorView(), "暂无内容") != null));
         frames(shielded);
         assertTrue(readableOnScreen(findText(shielded.getWindow().getDecorView(), "暂无内容")));
-        View mall = tab(R.id.tabButton0).findViewById(R.id.card_mall);
-        assertTrue(waitFor(() -> seen(mall)));
-        mall.performClick();
-        Activity shop = next(com.meldetro.precepts.ecommerce.ActivityECommerce.class);
+        Activity shop = com.meldetro.precepts.store.Base9.mall();
         assertTrue(waitFor(() -> findText(shop.findViewById(R.id.magic_indicator), "推荐") != null));
         frames(shop);
         assertTrue(readableOnScreen(findText(shop.findViewById(R.id.magic_indicator), "推荐")));
@@ -275,11 +270,6 @@ public class CoreScreensTest extends RecordsTest {
         Activity page = com.meldetro.precepts.forum.ForumTest.rowPage(main, "图文与链接的摘要");
         assertTrue(page instanceof ActivityThemeDetail);
         return page;
-    }
-
-    private static <T extends View> void all(View v, Class<T> cls, java.util.List<T> out) {
-        if (cls.isInstance(v)) out.add(cls.cast(v));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) all(((android.view.ViewGroup) v).getChildAt(i), cls, out);
     }
 
     /** Touches the middle of url in the text, as a finger does (down, then up). */

@@ -50,7 +50,7 @@ public abstract class Base9 extends AppTest {
     }
 
     /** The mall as a user opens it: the 商城 card that floats on the home tab. */
-    protected static ActivityECommerce mall() throws Exception {
+    public static ActivityECommerce mall() throws Exception {
         View card = tab(R.id.tabButton0).findViewById(R.id.card_mall);
         assertTrue(waitFor(() -> seen(card) && findText(card, "商城") != null));
         card.performClick();
