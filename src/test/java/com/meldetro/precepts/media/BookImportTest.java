@@ -36,7 +36,7 @@ public class BookImportTest extends AppTest {
             Files.write(new File(dir, "1.第一章.txt").toPath(), "第一章\n前文。".getBytes("UTF-8"));
             TestLogin.withRoles("13800001011", u -> u.isAdmin = true);
             Activity hub = fromMyTab("社区管理员");
-            findText(hub.getWindow().getDecorView(), "书籍导入").performClick();
+            com.meldetro.precepts.forum.ForumTest.tapShown(hub, "书籍导入");
             Activity a = start(ActivityBookParser.class, shadowOf(hub).getNextStartedActivity());
             a.findViewById(R.id.btn_start_parse).performClick();
             assertTrue(BookTest.settle(() -> BookTest.shows(a, "1.第一章")));

@@ -34,7 +34,7 @@ public class AdminToolsTest extends AppTest {
 
     /** Taps the hub's row of that title and starts the screen it asks for. */
     private Activity open(String title) {
-        click(hub.findViewById(R.id.layout_tools), title);
+        com.meldetro.precepts.forum.ForumTest.tapShown(hub, title);
         Intent next = shadowOf(hub).getNextStartedActivity();
         try {
             return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);

@@ -42,9 +42,7 @@ public class BatchDeleteTest extends AppTest {
         synchronized (StubServer.state()) {
             for (int tid : tids) ModLogin.row("threads", tid).put("unid", bad.id);
         }
-        Activity hub = fromMyTab("社区管理员");
-        assertTrue(ModMenu.tap(hub.findViewById(R.id.layout_tools), "封禁申请"));
-        ModMenu.next(hub);
+        ModMenu.hubRow("封禁申请");
         assertTrue(waitFor(() -> !CommonPreferences.getInstance().getViolationReasonGroups().isEmpty()));
         home = ModMenu.userMenu(bad);
     }

@@ -60,9 +60,7 @@ public class ManageTabTest extends AppTest {
         tab(a, "全评1");
         assertTrue(ForumTest.shows(a, "说得好，共勉"));
 
-        Activity hub = fromMyTab("社区管理员");
-        assertTrue(ModMenu.tap(hub.findViewById(R.id.layout_tools), "全部话题"));
-        Activity all = ModMenu.next(hub);
+        Activity all = ModMenu.hubRow("全部话题");
         assertTrue(waitFor(() -> shown(all).contains("每日一省")));
         assertTrue(!shown(all).contains("违规广告帖"));
     }

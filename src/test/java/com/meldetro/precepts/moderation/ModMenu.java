@@ -95,6 +95,14 @@ abstract class ModMenu extends AppTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The screen that the admin hub's row of that name opens, the hub opened from the My tab and the row tapped once a
+     * user sees it, the rows scrolled as a user does. */
+    static Activity hubRow(String row) {
+        Activity hub = fromMyTab("社区管理员");
+        com.meldetro.precepts.forum.ForumTest.tapShown(hub, row);
+        return next(hub);
+    }
+
     /** Taps the clickable parent of the text shown under v; false when no such text is shown. */
     static boolean tap(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
 import android.widget.PopupMenu;
 
 import com.meldetro.precepts.AppTest;
@@ -50,16 +49,9 @@ public abstract class ModTools extends AppTest {
     /** Taps the hub's row of that title and starts the screen it asks for. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T open(String title) throws Exception {
-        tap(hub.getWindow().getDecorView(), title);
+        com.meldetro.precepts.forum.ForumTest.tapShown(hub, title);
         Intent next = shadowOf(hub).getNextStartedActivity();
         return start((Class<T>) Class.forName(next.getComponent().getClassName()), next);
-    }
-
-    private static void tap(View root, String text) {
-        View v = findText(root, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        idle();
     }
 
     /** Opens the screen's menu (tv_menu) and picks the item. */

@@ -46,9 +46,7 @@ public class MoveThreadTest extends AppTest {
             assertEquals(2, StubServer.state().table("move_logs").size());
         }
 
-        Activity hub = fromMyTab("社区管理员");
-        assertTrue(ModMenu.tap(hub.findViewById(R.id.layout_tools), "移动话题记录"));
-        Activity log = ModMenu.next(hub);
+        Activity log = ModMenu.hubRow("移动话题记录");
         assertTrue(waitFor(() -> ModLogin.item(log.getWindow().getDecorView(), "理由：每日打卡") != null));
     }
 }

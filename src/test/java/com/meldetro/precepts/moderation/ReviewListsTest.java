@@ -40,7 +40,7 @@ public class ReviewListsTest extends AppTest {
         me = ModLogin.as(admin, !admin);
         assertTrue(waitFor(() -> ModLogin.loggedIn(me)));
         Activity hub = fromMyTab(volunteerButton == 0 ? "社区管理员" : "义工管理");
-        if (volunteerButton == 0) findText(hub.findViewById(R.id.layout_tools), adminRow).performClick();
+        if (volunteerButton == 0) ForumTest.tapShown(hub, adminRow);
         else hub.findViewById(volunteerButton).performClick();
         Intent next = shadowOf(hub).getNextStartedActivity();
         try {

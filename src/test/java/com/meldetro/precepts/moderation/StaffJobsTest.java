@@ -31,12 +31,6 @@ public class StaffJobsTest extends AppTest {
         return me;
     }
 
-    /** Taps the visible text (its clickable parent) and opens the activity it starts. */
-    private static Activity open(Activity from, String text) {
-        tap(from.getWindow().getDecorView(), text);
-        return next(from);
-    }
-
     private static void tap(View root, String text) {
         View v = findText(root, text);
         assertNotNull(text, v);
@@ -71,7 +65,7 @@ public class StaffJobsTest extends AppTest {
             spam.muteReason = "新用户频繁发链接";
         }
         login(true, false);
-        Activity list = open(fromMyTab("社区管理员"), "自动禁言列表");
+        Activity list = ModMenu.hubRow("自动禁言列表");
         assertTrue(waitFor(() -> shows(list, "禁言理由：新用户频繁发链接")));
         View row = findText(list.getWindow().getDecorView(), "禁言理由：新用户频繁发链接");
         assertTrue(row.isShown() && row.getHeight() > 0);
@@ -140,7 +134,7 @@ public class StaffJobsTest extends AppTest {
         report(tid, "广告引流");
         report(tid, "骚扰信息");
         login(true, false);
-        Activity list = open(fromMyTab("社区管理员"), "举报列表");
+        Activity list = ModMenu.hubRow("举报列表");
         assertTrue(waitFor(() -> shows(list, "举报理由：骚扰信息") && shows(list, "更多 2")));
         View row = findText(list.getWindow().getDecorView(), "举报理由：骚扰信息");
         while (!(row instanceof com.meldetro.precepts.ui.widget.ReportItemVIew)) row = (View) row.getParent();
@@ -287,7 +281,7 @@ public class StaffJobsTest extends AppTest {
             }
         }
         login(true, false);
-        Activity list = open(fromMyTab("社区管理员"), "误判处理记录");
+        Activity list = ModMenu.hubRow("误判处理记录");
         assertTrue(waitFor(() -> shows(list, "理由：误删正常分享")));
         assertTrue(!shows(list, "理由：广告引流"));
     }

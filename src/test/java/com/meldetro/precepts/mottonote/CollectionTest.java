@@ -227,7 +227,7 @@ public class CollectionTest extends MottoNoteTest {
         com.meldetro.precepts.TestLogin.adminBuild();
         login(u -> u.isAdmin = true);
         Activity hub = fromMyTab("社区管理员");
-        Activity a = next(hub, x -> findText(decor(x), "集文推荐管理").performClick());
+        Activity a = next(hub, x -> ForumTest.tapShown(x, "集文推荐管理"));
         a.findViewById(R.id.check_f_num).performClick();
         assertTrue(settle(() -> findText(decor(a), "待荐集") != null));
         android.view.View row = up(findText(decor(a), "待荐集"), com.meldetro.precepts.creation.collection.AdminCollectionItem.class);

@@ -39,7 +39,7 @@ public class AdAdminTest extends Base9 {
         TestLogin.adminBuild();
         login(u -> u.isAdmin = true);
         Activity hub = fromMyTab("社区管理员");
-        findText(hub.findViewById(R.id.layout_tools), row).performClick();
+        com.meldetro.precepts.forum.ForumTest.tapShown(hub, row);
         return next(cls);
     }
 

@@ -55,7 +55,7 @@ public class PublishGoodsTest extends Base9 {
         assertTrue(waitFor(() -> AliStsManager.getInstance().getCredentials(AliStsManager.OSS) != null
                 && !GoodsManager.getInstance().getCategoryNameList().isEmpty()));
         Activity hub = fromMyTab("社区管理员");
-        findText(hub.findViewById(R.id.layout_tools), "发布商品").performClick();
+        com.meldetro.precepts.forum.ForumTest.tapShown(hub, "发布商品");
         ActivityPublishGoods a = next(ActivityPublishGoods.class);
         a.findViewById(R.id.btn_parse_url).performClick();
         idle();

@@ -64,7 +64,7 @@ public class IncomeAdminTest extends Base9 {
 
     /** Taps the admin hub's row name, which starts cls. */
     private <T extends Activity> T tool(String name, Class<T> cls) {
-        findText(hub.getWindow().getDecorView(), name).performClick();
+        com.meldetro.precepts.forum.ForumTest.tapShown(hub, name);
         return next(cls);
     }
 
