@@ -136,6 +136,11 @@ public class StaffJobsTest extends AppTest {
         login(true, false);
         Activity list = ModMenu.hubRow("举报列表");
         assertTrue(waitFor(() -> shows(list, "举报理由：骚扰信息") && shows(list, "更多 2")));
+        View back = list.findViewById(R.id.btn_back);   // in the bar at the top: button-sized, above the list
+        int[] b = new int[2], rows = new int[2];
+        back.getLocationOnScreen(b);
+        list.findViewById(R.id.list_view).getLocationOnScreen(rows);
+        assertTrue(seen(back) && back.getWidth() < list.getWindow().getDecorView().getWidth() / 4 && b[1] + back.getHeight() <= rows[1]);
         View row = findText(list.getWindow().getDecorView(), "举报理由：骚扰信息");
         while (!(row instanceof com.meldetro.precepts.ui.widget.ReportItemVIew)) row = (View) row.getParent();
         row.findViewById(R.id.tv_deal).performClick();
