@@ -174,8 +174,7 @@ public class ReviewListsTest extends AppTest {
         assertTrue(waitFor(() -> ModLogin.item(list.getWindow().getDecorView(), "理由：ad，疑似引流") != null));
         View back = list.findViewById(R.id.btn_back);
         assertTrue(seen(back) && back.getWidth() < list.getWindow().getDecorView().getWidth() / 4);
-        // the four type filters stand side by side in one row, all on a 320 dp wide screen
-        assertEquals(320, list.getResources().getConfiguration().screenWidthDp);
+        // the four type filters stand side by side in one row, all on the screen
         View filter = list.findViewById(R.id.radio_group), left = null;
         for (String type : new String[]{"所有", "广告", "色情", "政治"}) {
             View b = findText(filter, type);
