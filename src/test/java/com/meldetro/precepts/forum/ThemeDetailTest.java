@@ -32,6 +32,13 @@ public class ThemeDetailTest extends ForumTest {
         assertTrue(waitFor(() -> findText(root, "读经使人心静") != null && seen(findText(root, "读经使人心静"))));
         assertTrue(readable(findText(root, "读经使人心静")));
         assertTrue(readableOnScreen(seenText(root, "+关注")));   // its blue on the button's picture
+        assertEquals(1, seenText(root, "写评论…").getLineCount());   // the control bar's box
+        assertTrue(shows(a, "只看楼主"));
+        for (String s : new String[] {"全部", "只看楼主", "推荐", "最新", "最早"}) {   // the comment tab row's choices, whole on one line
+            android.widget.TextView t = seenText(root, s);
+            assertEquals(s, 1, t.getLineCount());
+            assertTrue(s, t.getLayout().getLineWidth(0) <= t.getWidth() - t.getCompoundPaddingLeft() - t.getCompoundPaddingRight());
+        }
         assertEquals(1, row("threads", "id", tid).getIntValue("read_count"));
     }
 
