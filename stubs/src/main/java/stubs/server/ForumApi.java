@@ -366,7 +366,7 @@ public final class ForumApi implements StubServer.Area {
         JSONObject o = author(c, viewer);
         o.put("cid", c.getIntValue("id"));
         o.put("ccomment_list", state().table("ccomments").stream().filter(x -> x.getIntValue("cid") == c.getIntValue("id") && x.getIntValue("delete") != 1)
-                .limit(3).map(x -> ccomment(x, viewer)).collect(Collectors.toCollection(JSONArray::new)));
+                .limit(10).map(x -> ccomment(x, viewer)).collect(Collectors.toCollection(JSONArray::new)));
         return o;
     }
 

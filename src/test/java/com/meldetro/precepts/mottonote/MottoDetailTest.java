@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.im.ReportUserActivity;
 import com.meldetro.precepts.manager.book.bean.BookInfo;
+import com.meldetro.precepts.ui.widget.CCommentWithPic;
 import com.meldetro.precepts.ui.widget.CommentContentView;
 import com.meldetro.precepts.ui.widget.CommentListTabLayout;
 import com.meldetro.precepts.ui.widget.zqrefreshlist.ZqRefreshListEx;
@@ -54,7 +55,8 @@ public class MottoDetailTest extends MottoNoteTest {
 
     /** T3: a comment typed in the motto page's reply bar (its 回复 box on one line) reaches the server as the motto's
      * comment, and the page then scrolls to its comments, where one comment tab shows: the floating one, over the list's
-     * own tab row, hidden while the page is at its top; a comment there shows its text, then its reply. */
+     * own tab row, hidden while the page is at its top; a comment there shows its text, then its reply;
+     * one with 12 replies shows ten and a line that names the two more. */
     @Test
     public void comment() {
         User me = login(false);
@@ -69,13 +71,16 @@ public class MottoDetailTest extends MottoNoteTest {
                 c.put("content", "早先的评论" + i);
                 StubServer.state().table("comments").add(c);
             }
-            com.alibaba.fastjson.JSONObject r = new com.alibaba.fastjson.JSONObject(true);
-            r.put("id", StubServer.state().nextId("ccomments"));
-            r.put("cid", first);
-            r.put("unid", 101);
-            r.put("content", "同意");
-            StubServer.state().table("ccomments").add(r);
+            for (int i = 0; i < 13; i++) {   // one reply to the first comment, 12 to the next
+                com.alibaba.fastjson.JSONObject r = new com.alibaba.fastjson.JSONObject(true);
+                r.put("id", StubServer.state().nextId("ccomments"));
+                r.put("cid", i == 0 ? first : first + 1);
+                r.put("unid", 101);
+                r.put("content", "同意");
+                StubServer.state().table("ccomments").add(r);
+            }
             StubServer.state().row("comments", first).put("ccomment_num", 1);
+            StubServer.state().row("comments", first + 1).put("ccomment_num", 12);
         }
         Activity a = detail("知人者智，自知者明。");
         assertTrue(a.findViewById(R.id.listview).getHeight() > 0);   // the motto and its comments, then the like/reply bar
@@ -109,6 +114,11 @@ public class MottoDetailTest extends MottoNoteTest {
         comment.findViewById(R.id.tv_comment_content).getLocationOnScreen(at);
         replies.getLocationOnScreen(row);
         assertTrue(at[1] < row[1]);
+        // the next comment shows ten of its 12 replies, then a line that names the two more
+        assertTrue(com.meldetro.precepts.forum.ForumTest.shows(a, "查看更多2条回复"));
+        java.util.List<CCommentWithPic> rows = new java.util.ArrayList<>();
+        all((View) com.meldetro.precepts.forum.ForumTest.seenText(a.getWindow().getDecorView(), "查看更多2条回复").getParent(), CCommentWithPic.class, rows);
+        assertEquals(10, rows.stream().filter(View::isShown).count());
     }
 
     /** T5: four stars given on a recommended card are kept as the user's mark (8 half-stars). */
