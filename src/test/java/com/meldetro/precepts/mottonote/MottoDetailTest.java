@@ -126,7 +126,8 @@ public class MottoDetailTest extends MottoNoteTest {
                 && m.getJSONObject("stars").getIntValue(String.valueOf(me.id)) == 8)));
     }
 
-    /** T6: another user's motto is reported from its menu with a typed reason. */
+    /** T6: another user's motto is reported from its menu with a typed reason; staff see it open on its author's page
+     * (未处理举报:1). */
     @Test
     public void report() {
         User me = login(false);
@@ -139,6 +140,10 @@ public class MottoDetailTest extends MottoNoteTest {
         com.meldetro.precepts.forum.ForumTest.tapShown(r, "提交举报");
         assertTrue(server(s -> s.table("reports").stream().anyMatch(x -> x.getIntValue("unid") == me.id
                 && "1".equals(x.getString("fid")) && "motto".equals(x.getString("fid_type")) && "抄袭".equals(x.getString("reason")))));
+        com.meldetro.precepts.TestLogin.adminBuild();   // an admin of the admin build, who sees every page
+        login(u -> u.isAdmin = true);
+        Activity author = com.meldetro.precepts.forum.ForumTest.userPage(StubServer.state().user(102));
+        assertTrue(waitFor(() -> com.meldetro.precepts.forum.ForumTest.shown(author).contains("未处理举报:1")));
     }
 
     /** T8: the motto page's search finds the book whose text holds the words. */
