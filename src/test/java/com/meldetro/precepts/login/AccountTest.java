@@ -127,7 +127,7 @@ public class AccountTest extends AppTest {
     }
 
     /** Answers the system picker the activity opened with a w x h PNG file. */
-    static void pick(Activity a, int w, int h) throws Exception {
+    public static void pick(Activity a, int w, int h) throws Exception {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         File f = new File(a.getCacheDir(), "picked.png");
         try (FileOutputStream o = new FileOutputStream(f)) {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.ui.widget.SelectedImageView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -106,10 +107,11 @@ public class UserLookupTest extends AppTest {
         assertFalse(seen(again.findViewById(R.id.tv_ok)));
     }
 
-    /** M6: staff report a user from its page's menu; the report is filed against that user: its page shows staff
-     * 未处理举报:1, which opens the user's reports with the reason. */
+    /** M6: staff report a user from its page's menu, with a picture; the report is filed against that user: its page
+     * shows staff 未处理举报:1, which opens the user's reports with the reason. */
     @Test
-    public void reportedUserShowsOpenReports() {
+    @org.robolectric.annotation.Config(shadows = com.meldetro.precepts.records.CoreScreensTest.NumericHosts.class)   // the picture's upload
+    public void reportedUserShowsOpenReports() throws Exception {
         adminAndAccounts();
         Activity page = ModMenu.userMenu(bad);
         assertFalse(shown(page).contains("未处理举报"));
@@ -119,6 +121,16 @@ public class UserLookupTest extends AppTest {
         // the reason box, the pictures and 提交举报 lie below the preset reasons: scrolled to as a user does
         assertTrue(com.meldetro.precepts.forum.ForumTest.shows(form, "提交举报"));
         assertTrue(seen(form.findViewById(R.id.edit_reason)) && seen(form.findViewById(R.id.btn_add_pic)));
+        // a picked picture shows as a thumbnail, the add control beside it for two more
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        form.findViewById(R.id.btn_add_pic).performClick();
+        com.meldetro.precepts.login.AccountTest.pick(form, 40, 30);
+        java.util.List<SelectedImageView> pics = new java.util.ArrayList<>();
+        assertTrue(waitFor(() -> {
+            pics.clear();
+            all(form.findViewById(R.id.ll_img_selection_list), SelectedImageView.class, pics);
+            return pics.size() == 1 && seen(pics.get(0)) && seen(form.findViewById(R.id.btn_add_pic));
+        }));
         ((EditText) form.findViewById(R.id.edit_reason)).setText("冒充官方账号");
         com.meldetro.precepts.forum.ForumTest.tapShown(form, "提交举报");
         assertTrue(waitFor(form::isFinishing));
