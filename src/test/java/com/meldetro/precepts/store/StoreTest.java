@@ -69,13 +69,25 @@ public class StoreTest extends Base9 {
         assertFalse(has(list, "跳绳"));
     }
 
-    /** The recommended goods' banner shows the market activities, the higher sort first and the next as it turns by itself; a
-     * card's link button copies its link, a card of the dialog kind shows its code, copied. */
+    /** The recommended goods' banner shows the market activities, the higher sort first and the next as it turns by itself,
+     * its page dots seen over the foot of the picture; a card's link button copies its link, a card of the dialog kind shows
+     * its code, copied. */
     @Test
     public void marketActivitiesShowHigherSortFirstAndCopyTheirCodes() throws Exception {
         View decor = mall().getWindow().getDecorView();
         View first = card(decor, null);
         assertNotNull("the higher sort shows first", findText(first, "运动季"));
+        // the page dots (the code paints them white) lie over the foot of the card's picture, seen on it
+        View dots = ((View) first.getParent().getParent()).findViewById(R.id.indicator), picture = first.findViewById(R.id.img_big_thumb);
+        int[] d = new int[2], p = new int[2];
+        dots.getLocationInWindow(d);
+        picture.getLocationInWindow(p);
+        assertTrue(seen(dots) && d[1] > p[1] + picture.getHeight() / 2 && d[1] + dots.getHeight() <= p[1] + picture.getHeight());
+        assertTrue(settle(() -> {
+            Bitmap b = drawn(decor);
+            for (int x = d[0]; x < d[0] + dots.getWidth(); x++) if (apart(b.getPixel(x, d[1] + dots.getHeight() / 2), b.getPixel(d[0], d[1] + dots.getHeight() / 2))) return true;
+            return false;
+        }));
         first.findViewById(R.id.btn_link).performClick();
         assertEquals("https://s.example/sport", Commons.getClipboardText());
         card(decor, "读书月").findViewById(R.id.card).performClick();
