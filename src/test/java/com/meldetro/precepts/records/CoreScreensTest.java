@@ -115,10 +115,11 @@ public class CoreScreensTest extends RecordsTest {
         assertFalse(NightModeHelper.isFollowSystemNightMode());
         ((CheckBox) n.findViewById(R.id.check_night_mode)).setChecked(true);
         assertTrue(NightModeHelper.isOpenNightMode());
-        // at night the My tab's rows, an empty list, the mall's categories, a thread's body text, a comment and a reply stand out from their backgrounds
+        // at night the My tab's rows, the calendar's selected day, an empty list, the mall's categories, a thread's body text, a comment and a reply stand out from their backgrounds
         Activity my = tab(4, true);
         frames(my);
         assertTrue(readableOnScreen(findText(my.getWindow().getDecorView(), "账号管理")));
+        RecordJobsTest.selectedDayReads(tab(1, false));
         row(my, "设置");
         row(next(ActivitySetting.class), "屏蔽的账号");
         Activity shielded = next(com.meldetro.precepts.ban.ActivityBanedUserList.class);

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.helper.DataBackupHelper;
 import com.meldetro.precepts.manager.RecordConfig;
@@ -20,6 +22,8 @@ import com.meldetro.precepts.ui.activity.ActivitySetting;
 import com.meldetro.precepts.ui.activity.ActivityStatistics;
 import com.meldetro.precepts.ui.activity.DataBackupActivity;
 import com.meldetro.precepts.ui.activity.RecordCustomActivity;
+import com.meldetro.precepts.ui.UIConstants;
+import com.meldetro.precepts.ui.widget.calendar.CalendarView;
 import com.meldetro.precepts.ui.helper.CalendarHelper;
 import com.meldetro.precepts.ui.widget.LayoutRecordCustomItemEx;
 import com.meldetro.precepts.ui.widget.LayoutRecordExpandItem;
@@ -59,6 +63,27 @@ public class RecordJobsTest extends RecordsTest {
         latestDialog().findViewById(R.id.btn_ok).performClick();
         idle();
         assertEquals(1, RecordDataManager.getInstance().getRecord(CalendarHelper.getTodayCalendarNum()).getRecordInfo().get(0));
+        selectedDayReads(a);
+    }
+
+    /** The calendar's selected day (today) is told apart from the cell beside it, and its number, which the code paints in
+     * text_gray_color on every day, reads on it: 4.5:1, or, where that grey doesn't reach it on the other days' page
+     * either (2.7:1 on white), at most a tenth under what it has there. */
+    static void selectedDayReads(Activity a) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        int today = day.get(java.util.Calendar.DAY_OF_MONTH), side = UIConstants.CALENDAR_ITEM_HEIGHT + 2, at[] = new int[2];
+        day.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        int i = day.get(java.util.Calendar.DAY_OF_WEEK) + today - 2;
+        frames(a);   // the calendar's pager settles on this month as frames are drawn
+        java.util.List<CalendarView> pages = new java.util.ArrayList<>();
+        all(a.getWindow().getDecorView(), CalendarView.class, pages);
+        pages.stream().filter(c -> seen(c)).findFirst().get().getLocationInWindow(at);
+        android.graphics.Bitmap b = drawn(a.getWindow().getDecorView());
+        int x = at[0] + i % 7 * side + 1, y = at[1] + i / 7 * side + 1;
+        int selected = b.getPixel(x, y), other = b.getPixel(i % 7 == 6 ? x - side : x + side, y), grey = a.getColor(R.color.text_gray_color);
+        double on = ColorUtils.calculateContrast(grey, selected), off = ColorUtils.calculateContrast(grey, other);
+        assertTrue(apart(selected, other));
+        assertTrue(on + " on the selected day, " + off + " beside it", on >= Math.min(4.5, 0.9 * off));
     }
 
     /** R4: the statistics page switches from the week to this month and this year; month and year page back. */
