@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -60,8 +61,8 @@ public class NoteReadTest extends MottoNoteTest {
         assertNotNull(latestDialog().findViewById(R.id.tv_setting));
     }
 
-    /** N3: the note reads in full; a larger text size and the line spacing picked in its menu are kept, the spacing
-     * shows on the note's text, and the menu shows it picked when opened again. */
+    /** N3: the note reads in full; a larger text size and the line spacing picked in its menu are kept, both show on
+     * the note's text, and the menu shows the spacing picked when opened again. */
     @Test
     public void readWithTextSizeAndSpacing() {
         User me = login(false);
@@ -75,6 +76,8 @@ public class NoteReadTest extends MottoNoteTest {
         first.findViewById(R.id.tv_text_size_inc).performClick();
         idle();
         assertEquals(Math.min(size + 1, 30f), CommonPreferences.getInstance().getThemeReadSettingInfo().textSize, 0.01);
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, Math.min(size + 1, 30f), a.getResources().getDisplayMetrics());
+        assertTrue(settle(() -> Math.abs(findText(a.getWindow().getDecorView(), "跑步五公里").getTextSize() - px) < 0.01));
         RadioButton large = first.findViewById(R.id.rb_space_large);
         assertTrue(large.isShown() && large.getWidth() > 0);
         assertEquals("宽松", large.getText().toString());
