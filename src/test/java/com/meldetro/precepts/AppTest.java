@@ -213,7 +213,15 @@ public abstract class AppTest {
         return androidx.core.graphics.ColorUtils.calculateContrast(t.getCurrentTextColor() | 0xFF000000, bg) >= 4.5;
     }
 
-    /** Whether t's text stands out (4.5:1) from the colour that most of its box shows on the screen as drawn. */
+    /** Whether a dialog stands apart from the page (dimmed behind it) and these views' texts read on its window as drawn. */
+    protected static boolean apartAndReadable(Dialog d, int... ids) {
+        if ((d.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) == 0) return false;
+        for (int id : ids) if (!readableOnScreen(d.findViewById(id))) return false;
+        return true;
+    }
+
+    /** Whether t's text stands out (4.5:1) from the colour that most of its box shows on the screen as drawn, an opaque
+     * one (where its window draws nothing, the page behind shows through). */
     protected static boolean readableOnScreen(TextView t) {
         Bitmap b = drawn(t.getRootView());
         int[] at = new int[2];
@@ -222,7 +230,7 @@ public abstract class AppTest {
         for (int x = Math.max(0, at[0]); x < Math.min(b.getWidth(), at[0] + t.getWidth()); x++)
             for (int y = Math.max(0, at[1]); y < Math.min(b.getHeight(), at[1] + t.getHeight()); y++) count.merge(b.getPixel(x, y), 1, Integer::sum);
         int bg = java.util.Collections.max(count.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
-        return androidx.core.graphics.ColorUtils.calculateContrast(t.getCurrentTextColor() | 0xFF000000, bg | 0xFF000000) >= 4.5;
+        return android.graphics.Color.alpha(bg) == 255 && androidx.core.graphics.ColorUtils.calculateContrast(t.getCurrentTextColor() | 0xFF000000, bg) >= 4.5;
     }
 
     /** The screen under root as drawn. */

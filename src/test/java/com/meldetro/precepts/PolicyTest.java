@@ -20,6 +20,7 @@ public class PolicyTest extends AppTest {
         Activity a = launch();
         Dialog policy = latestDialog();
         assertTrue(policy.isShowing());
+        assertTrue(apartAndReadable(policy, R.id.tv_msg, R.id.btn_cancel, R.id.btn_ok));
         policy.findViewById(R.id.btn_ok).performClick();
         idle();
         assertFalse(policy.isShowing());

@@ -144,6 +144,7 @@ public class AccountTest extends AppTest {
         TestLogin.login("13800000015");
         Activity a = LoginTest.accounts();
         click(a.findViewById(R.id.tv_logout));
+        assertTrue(apartAndReadable(latestDialog(), R.id.tv_msg, R.id.btn_cancel, R.id.btn_ok));
         click(latestDialog().findViewById(R.id.btn_ok));
         assertFalse(LoginManager.getInstance().isLogined());
         assertTrue(a.isFinishing());

@@ -100,6 +100,7 @@ public class NoteReadTest extends MottoNoteTest {
         idle();
         latestDialog().findViewById(R.id.btn_delete).performClick();
         idle();
+        assertTrue(apartAndReadable(latestDialog(), R.id.tv_msg, R.id.btn_cancel, R.id.btn_ok));
         latestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(waitFor(a::isFinishing));
         synchronized (StubServer.state()) {

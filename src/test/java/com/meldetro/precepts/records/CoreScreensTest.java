@@ -119,6 +119,10 @@ public class CoreScreensTest extends RecordsTest {
         Activity my = tab(4, true);
         frames(my);
         assertTrue(readableOnScreen(findText(my.getWindow().getDecorView(), "账号管理")));
+        com.meldetro.precepts.login.LoginTest.tapOpen(my, "账号管理").findViewById(R.id.tv_logout).performClick();
+        idle();
+        assertTrue(apartAndReadable(latestDialog(), R.id.tv_msg, R.id.btn_cancel, R.id.btn_ok));   // the logout confirm
+        latestDialog().dismiss();
         row(my, "设置");
         row(next(ActivitySetting.class), "屏蔽的账号");
         Activity shielded = next(com.meldetro.precepts.ban.ActivityBanedUserList.class);

@@ -174,6 +174,7 @@ public class RecordJobsTest extends RecordsTest {
         assertTrue(item.isLastCalendarNumChangeable());
         item.findViewById(R.id.root).performClick();
         idle();
+        assertTrue(apartAndReadable(latestDialog(), R.id.tv_title, R.id.btn_cancel, R.id.btn_ok));
         WheelView year = latestDialog().findViewById(R.id.wheel_year);
         year.setCurrentItem(year.getCurrentItem() - 1);
         latestDialog().findViewById(R.id.btn_ok).performClick();
