@@ -280,7 +280,7 @@ public final class ForumApi implements StubServer.Area {
             return u == null ? 0 : u.id;
         }
         String table = "thread".equals(type) ? "threads" : "comment".equals(type) ? "comments" : "ccomment".equals(type) ? "ccomments"
-                : "motto".equals(type) ? "mottos" : "checkinlog".equals(type) ? "goal_logs" : null;
+                : "motto".equals(type) ? "mottos" : "checkinlog".equals(type) ? "goal_logs" : "checkincase".equals(type) ? "goals" : null;
         JSONObject row = table == null || fid == null ? null : state().row(table, Integer.parseInt(fid));
         return row == null ? 0 : row.getIntValue("unid");
     }

@@ -80,21 +80,30 @@ public class CheckinOwnerTest extends CheckinBase {
         assertFalse(shows(page, "每天读书" + hidden));
     }
 
-    /** K14: another's log is reported from its menu with a typed reason. */
+    /** K14: another's log, then his goal, is reported from its menu with a typed reason, filed against him. */
     @Test
-    public void reportALog() {
-        int cilid = log(goal(other("小明"), 1), "广告内容");
+    public void reportALogAndAGoal() {
+        User ming = other("小明");
+        ming.gender = "man";   // a home page of the other sex does not open
+        int cicid = goal(ming, 1), cilid = log(cicid, "广告内容");
         ActivityCheckInLogDetail d = logPage(checkinTab(), "广告内容");
         d.findViewById(R.id.btn_menu).performClick();
         idle();
+        report(cilid, "checkinlog", ming);
+        goalMenu(goalPage(cicid));
+        report(cicid, "checkincase", ming);
+    }
+
+    /** Taps 举报 in the open menu and sends the report with a typed reason; the stand-in files it against the author. */
+    private void report(int fid, String type, User author) {
         tapMenu(latestDialog(), "举报");
         ReportUserActivity r = next(ReportUserActivity.class);
         ForumTest.tapShown(r, "其他原因");
         ((EditText) r.findViewById(R.id.edit_reason)).setText("广告");
         ForumTest.tapShown(r, "提交举报");
         assertTrue(waitFor(() -> rows("reports").stream().anyMatch(x -> x.getIntValue("unid") == me.id
-                && String.valueOf(cilid).equals(x.getString("fid")) && "checkinlog".equals(x.getString("fid_type"))
-                && "广告".equals(x.getString("reason")))));
+                && String.valueOf(fid).equals(x.getString("fid")) && type.equals(x.getString("fid_type"))
+                && "广告".equals(x.getString("reason")) && x.getIntValue("to_unid") == author.id)));
         assertTrue(waitFor(r::isFinishing));
     }
 }
