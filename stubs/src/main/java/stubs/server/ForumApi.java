@@ -279,8 +279,8 @@ public final class ForumApi implements StubServer.Area {
             User u = fid == null ? null : state().user(Integer.parseInt(fid));
             return u == null ? 0 : u.id;
         }
-        String table = "thread".equals(type) ? "threads" : "comment".equals(type) ? "comments" : "ccomment".equals(type) ? "ccomments"
-                : "motto".equals(type) ? "mottos" : "checkinlog".equals(type) ? "goal_logs" : "checkincase".equals(type) ? "goals" : null;
+        String table = "motto".equals(type) ? "mottos" : "checkinlog".equals(type) ? "goal_logs" : "checkincase".equals(type) ? "goals"
+                : ModerationApi.contentTable(type);
         JSONObject row = table == null || fid == null ? null : state().row(table, Integer.parseInt(fid));
         return row == null ? 0 : row.getIntValue("unid");
     }

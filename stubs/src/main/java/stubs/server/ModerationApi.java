@@ -759,7 +759,7 @@ public final class ModerationApi implements StubServer.Area {
     }
 
     /** The table of a handled thread, comment or reply by its fid_type, or null. */
-    private static String contentTable(String type) {
+    static String contentTable(String type) {
         return "thread".equals(type) ? "threads" : "comment".equals(type) ? "comments" : "ccomment".equals(type) ? "ccomments" : null;
     }
 

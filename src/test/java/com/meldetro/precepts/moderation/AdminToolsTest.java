@@ -2,11 +2,9 @@ package com.meldetro.precepts.moderation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,13 +32,7 @@ public class AdminToolsTest extends AppTest {
 
     /** Taps the hub's row of that title and starts the screen it asks for. */
     private Activity open(String title) {
-        com.meldetro.precepts.forum.ForumTest.tapShown(hub, title);
-        Intent next = shadowOf(hub).getNextStartedActivity();
-        try {
-            return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return ModMenu.hubRow(hub, title);
     }
 
     private static boolean click(View v, String text) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,8 +73,7 @@ public class BatchDeleteTest extends AppTest {
         idle();
         Activity list = ModMenu.next(home);
         TextView all = list.findViewById(R.id.tv_delete_all);
-        View back = list.findViewById(R.id.btn_back);
-        assertTrue(seen(back) && back.getWidth() < list.getWindow().getDecorView().getWidth() / 4);
+        assertTrue(ModMenu.backButtonSized(list));
         assertTrue(texts(list.getWindow().getDecorView()).toString(), seen(all) && "删除所有（2）".contentEquals(all.getText()));
         assertTrue(texts(list.getWindow().getDecorView()).toString(), texts(list.findViewById(R.id.listview)).contains("加V看资料"));
         all.performClick();

@@ -98,9 +98,19 @@ abstract class ModMenu extends AppTest {
     /** The screen that the admin hub's row of that name opens, the hub opened from the My tab and the row tapped once a
      * user sees it, the rows scrolled as a user does. */
     static Activity hubRow(String row) {
-        Activity hub = fromMyTab("社区管理员");
+        return hubRow(fromMyTab("社区管理员"), row);
+    }
+
+    /** The screen that the open admin hub's row of that name opens, tapped once a user sees it. */
+    static Activity hubRow(Activity hub, String row) {
         com.meldetro.precepts.forum.ForumTest.tapShown(hub, row);
         return next(hub);
+    }
+
+    /** Whether the screen's back button is seen and button-sized (under a quarter of the screen's width). */
+    static boolean backButtonSized(Activity a) {
+        View back = a.findViewById(R.id.btn_back);
+        return seen(back) && back.getWidth() < a.getWindow().getDecorView().getWidth() / 4;
     }
 
     /** Taps the clickable parent of the text shown under v; false when no such text is shown. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.widget.PopupMenu;
 
@@ -49,9 +48,7 @@ public abstract class ModTools extends AppTest {
     /** Taps the hub's row of that title and starts the screen it asks for. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T open(String title) throws Exception {
-        com.meldetro.precepts.forum.ForumTest.tapShown(hub, title);
-        Intent next = shadowOf(hub).getNextStartedActivity();
-        return start((Class<T>) Class.forName(next.getComponent().getClassName()), next);
+        return (T) ModMenu.hubRow(hub, title);
     }
 
     /** Opens the screen's menu (tv_menu) and picks the item. */

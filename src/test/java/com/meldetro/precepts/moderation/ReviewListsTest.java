@@ -159,8 +159,7 @@ public class ReviewListsTest extends AppTest {
             Activity page = ForumTest.rowPage(list, c[0]);
             assertTrue(page instanceof ActivityComment && ForumTest.shows(page, "加微信领福利") && ForumTest.shows(page, "私聊有资源"));
         }
-        View back = list.findViewById(R.id.btn_back);
-        assertTrue(seen(back) && back.getWidth() < list.getWindow().getDecorView().getWidth() / 4);
+        assertTrue(ModMenu.backButtonSized(list));
         View filter = list.findViewById(R.id.radio_group), allButton = findText(filter, "所有"), ad = findText(filter, "广告");
         assertTrue(seen(allButton) && seen(ad) && allButton.getTop() == ad.getTop());   // the type filter: one row of buttons
     }
@@ -172,8 +171,7 @@ public class ReviewListsTest extends AppTest {
         add("auto_check_logs", o -> { o.put("fid", tid); o.put("fid_type", "thread"); o.put("handle_type", "down_recommend"); o.put("key_type", "ad"); o.put("reason", "疑似引流"); o.put("ctime", StubServer.now()); });
         Activity list = hubOpen(true, 0, "降权记录");
         assertTrue(waitFor(() -> ModLogin.item(list.getWindow().getDecorView(), "理由：ad，疑似引流") != null));
-        View back = list.findViewById(R.id.btn_back);
-        assertTrue(seen(back) && back.getWidth() < list.getWindow().getDecorView().getWidth() / 4);
+        assertTrue(ModMenu.backButtonSized(list));
         // the four type filters stand side by side in one row, all on the screen
         View filter = list.findViewById(R.id.radio_group), left = null;
         for (String type : new String[]{"所有", "广告", "色情", "政治"}) {

@@ -140,7 +140,7 @@ public class StaffJobsTest extends AppTest {
         int[] b = new int[2], rows = new int[2];
         back.getLocationOnScreen(b);
         list.findViewById(R.id.list_view).getLocationOnScreen(rows);
-        assertTrue(seen(back) && back.getWidth() < list.getWindow().getDecorView().getWidth() / 4 && b[1] + back.getHeight() <= rows[1]);
+        assertTrue(ModMenu.backButtonSized(list) && b[1] + back.getHeight() <= rows[1]);
         View row = findText(list.getWindow().getDecorView(), "举报理由：骚扰信息");
         while (!(row instanceof com.meldetro.precepts.ui.widget.ReportItemVIew)) row = (View) row.getParent();
         row.findViewById(R.id.tv_deal).performClick();
