@@ -718,8 +718,7 @@ public final class ModerationApi implements StubServer.Area {
 
     /** Files a handle in the open case of the content's author (a new case when none is open). */
     private static JSONObject handle(User me, int fid, String type, String handleType, String content, String reason) throws Fail {
-        String table = "thread".equals(type) ? "threads" : "comment".equals(type) ? "comments" : "ccomment".equals(type) ? "ccomments"
-                : "checkinlog".equals(type) ? "goal_logs" : "checkincase".equals(type) ? "goals" : null;
+        String table = "checkinlog".equals(type) ? "goal_logs" : "checkincase".equals(type) ? "goals" : contentTable(type);
         int unid = "user".equals(type) ? fid : table == null ? 0 : row(table, fid).getIntValue("unid");
         if (state().user(unid) == null) throw new Fail("内容不存在");
         JSONObject v = state().table("violations").stream().filter(x -> x.getIntValue("unid") == unid && x.getIntValue("finish") == 0).findFirst().orElse(null);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.meldetro.precepts.R;
-import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.ui.activity.ActivityComment;
 import com.meldetro.precepts.ui.widget.CommentContentView;
 import com.meldetro.precepts.ui.widget.LayoutCComment;
@@ -29,14 +28,8 @@ public class CommentBarTest extends ForumTest {
     private static ActivityComment openComment() {
         int tid = thread(StubServer.state().user(101), 1, "有评论的文章", "正文");
         cid = comment(tid, 102, "楼主说得对");
+        ccid = ccomment(cid, 101, "同意楼上");
         synchronized (StubServer.state()) {
-            JSONObject r = new JSONObject(true);
-            ccid = StubServer.state().nextId("ccomments");
-            r.put("id", ccid);
-            r.put("cid", cid);
-            r.put("unid", 101);
-            r.put("content", "同意楼上");
-            StubServer.state().table("ccomments").add(r);
             row("comments", "id", cid).put("ccomment_num", 1);
         }
         ActivityComment a = commentPage(StubServer.state().user(101), "有评论的文章", "楼主说得对");

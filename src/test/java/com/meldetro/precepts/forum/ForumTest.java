@@ -188,6 +188,20 @@ public abstract class ForumTest extends AppTest {
         }
     }
 
+    /** A reply of a user to a comment (fixture: as if posted earlier), its id. */
+    public static int ccomment(int cid, int unid, String content) {
+        synchronized (StubServer.state()) {
+            JSONObject r = new JSONObject(true);
+            int ccid = StubServer.state().nextId("ccomments");
+            r.put("id", ccid);
+            r.put("cid", cid);
+            r.put("unid", unid);
+            r.put("content", content);
+            StubServer.state().table("ccomments").add(r);
+            return ccid;
+        }
+    }
+
     /** Clicks the entry of the open post menu (DialogForumPostMenu) with this label. */
     static void menu(String label) {
         android.view.View v = findText(latestDialog().getWindow().getDecorView(), label);

@@ -71,14 +71,7 @@ public class MottoDetailTest extends MottoNoteTest {
                 c.put("content", "早先的评论" + i);
                 StubServer.state().table("comments").add(c);
             }
-            for (int i = 0; i < 13; i++) {   // one reply to the first comment, 12 to the next
-                com.alibaba.fastjson.JSONObject r = new com.alibaba.fastjson.JSONObject(true);
-                r.put("id", StubServer.state().nextId("ccomments"));
-                r.put("cid", i == 0 ? first : first + 1);
-                r.put("unid", 101);
-                r.put("content", "同意");
-                StubServer.state().table("ccomments").add(r);
-            }
+            for (int i = 0; i < 13; i++) com.meldetro.precepts.forum.ForumTest.ccomment(i == 0 ? first : first + 1, 101, "同意");   // one reply to the first comment, 12 to the next
             StubServer.state().row("comments", first).put("ccomment_num", 1);
             StubServer.state().row("comments", first + 1).put("ccomment_num", 12);
         }

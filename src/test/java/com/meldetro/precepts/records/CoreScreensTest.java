@@ -135,14 +135,7 @@ public class CoreScreensTest extends RecordsTest {
         frames(shop);
         assertTrue(readableOnScreen(findText(shop.findViewById(R.id.magic_indicator), "推荐")));
         Activity t = threadPage(tid -> {
-            int cid = com.meldetro.precepts.forum.ForumTest.comment(tid, 101, "楼下的评论");
-            JSONObject reply = new JSONObject();
-            reply.put("id", StubServer.state().nextId("ccomments"));
-            reply.put("cid", cid);
-            reply.put("tid", tid);
-            reply.put("unid", 101);
-            reply.put("content", "楼中的回复");
-            StubServer.state().table("ccomments").add(reply);
+            com.meldetro.precepts.forum.ForumTest.ccomment(com.meldetro.precepts.forum.ForumTest.comment(tid, 101, "楼下的评论"), 101, "楼中的回复");
         }, "[txt]夜读的正文");
         View root = t.getWindow().getDecorView();
         android.widget.ListView list = t.findViewById(R.id.list_comment);
