@@ -176,29 +176,25 @@ public abstract class ForumTest extends AppTest {
 
     /** A comment of a user under a thread (fixture: as if posted earlier), its id. */
     public static int comment(int tid, int unid, String content) {
-        synchronized (StubServer.state()) {
-            JSONObject c = new JSONObject(true);
-            int cid = StubServer.state().nextId("comments");
-            c.put("id", cid);
-            c.put("tid", tid);
-            c.put("unid", unid);
-            c.put("content", content);
-            StubServer.state().table("comments").add(c);
-            return cid;
-        }
+        return posted("comments", "tid", tid, unid, content);
     }
 
     /** A reply of a user to a comment (fixture: as if posted earlier), its id. */
     public static int ccomment(int cid, int unid, String content) {
+        return posted("ccomments", "cid", cid, unid, content);
+    }
+
+    /** A user's text under its parent (parentKey: the parent's id), added to the table; its id. */
+    private static int posted(String table, String parentKey, int parent, int unid, String content) {
         synchronized (StubServer.state()) {
-            JSONObject r = new JSONObject(true);
-            int ccid = StubServer.state().nextId("ccomments");
-            r.put("id", ccid);
-            r.put("cid", cid);
-            r.put("unid", unid);
-            r.put("content", content);
-            StubServer.state().table("ccomments").add(r);
-            return ccid;
+            JSONObject c = new JSONObject(true);
+            int id = StubServer.state().nextId(table);
+            c.put("id", id);
+            c.put(parentKey, parent);
+            c.put("unid", unid);
+            c.put("content", content);
+            StubServer.state().table(table).add(c);
+            return id;
         }
     }
 
