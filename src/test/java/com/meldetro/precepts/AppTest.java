@@ -223,14 +223,22 @@ public abstract class AppTest {
     /** Whether t's text stands out (4.5:1) from the colour that most of its box shows on the screen as drawn, an opaque
      * one (where its window draws nothing, the page behind shows through). */
     protected static boolean readableOnScreen(TextView t) {
-        Bitmap b = drawn(t.getRootView());
+        return readableOnScreen(t, new android.graphics.Rect(0, 0, t.getWidth(), t.getHeight()), t.getCurrentTextColor() | 0xFF000000);
+    }
+
+    /** The same for box, a part of v, and ink; where ink is null, for what v paints itself there (a wheel's row): the colour
+     * drawn there that stands out most. */
+    protected static boolean readableOnScreen(View v, android.graphics.Rect box, Integer ink) {
+        Bitmap b = drawn(v.getRootView());
         int[] at = new int[2];
-        t.getLocationInWindow(at);
+        v.getLocationInWindow(at);
         java.util.Map<Integer, Integer> count = new java.util.HashMap<>();
-        for (int x = Math.max(0, at[0]); x < Math.min(b.getWidth(), at[0] + t.getWidth()); x++)
-            for (int y = Math.max(0, at[1]); y < Math.min(b.getHeight(), at[1] + t.getHeight()); y++) count.merge(b.getPixel(x, y), 1, Integer::sum);
+        for (int x = Math.max(0, at[0] + box.left); x < Math.min(b.getWidth(), at[0] + box.right); x++)
+            for (int y = Math.max(0, at[1] + box.top); y < Math.min(b.getHeight(), at[1] + box.bottom); y++) count.merge(b.getPixel(x, y), 1, Integer::sum);
         int bg = java.util.Collections.max(count.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
-        return android.graphics.Color.alpha(bg) == 255 && androidx.core.graphics.ColorUtils.calculateContrast(t.getCurrentTextColor() | 0xFF000000, bg) >= 4.5;
+        if (android.graphics.Color.alpha(bg) != 255) return false;
+        java.util.function.ToDoubleFunction<Integer> contrast = c -> androidx.core.graphics.ColorUtils.calculateContrast(c, bg);
+        return contrast.applyAsDouble(ink != null ? ink : java.util.Collections.max(count.keySet(), java.util.Comparator.comparingDouble(contrast))) >= 4.5;
     }
 
     /** The screen under root as drawn. */

@@ -30,10 +30,7 @@ public class GenderPickTest extends AppTest {
         Activity a = launch();
         click(latestDialog().findViewById(R.id.btn_ok));
         User u = TestLogin.login("13800000061");
-        click(a.findViewById(R.id.tabButton2));
-        Dialog d = latestDialog();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals("性别设置后不可随意修改，请如实选择", ((TextView) d.findViewById(R.id.tv_tip)).getText().toString());
+        Dialog d = genderPick(a);
         TextView man = findText(d.getWindow().getDecorView(), "男");
         assertNotNull(findText(d.getWindow().getDecorView(), "女"));
         click(man);
@@ -46,5 +43,16 @@ public class GenderPickTest extends AppTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.tabButton2).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.tabButton3).getVisibility());
         assertEquals(5, ((ViewPagerEx) again.findViewById(R.id.viewpager)).getAdapter().getCount());
+    }
+
+    /** Taps the community tab of a, whose user has no gender: the pick asks for one, and once its countdown ends its tip,
+     * 男, 女, 确定 (which the code paints in top_bar_bg then) and 取消 read on its panel. */
+    public static Dialog genderPick(Activity a) {
+        click(a.findViewById(R.id.tabButton2));
+        Dialog d = latestDialog();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("性别设置后不可随意修改，请如实选择", ((TextView) d.findViewById(R.id.tv_tip)).getText().toString());
+        assertTrue(apartAndReadable(d, R.id.tv_tip, R.id.radio_man, R.id.radio_woman, R.id.btn_ok, R.id.btn_cancel));
+        return d;
     }
 }

@@ -123,6 +123,9 @@ public class CoreScreensTest extends RecordsTest {
         idle();
         assertTrue(apartAndReadable(latestDialog(), R.id.tv_msg, R.id.btn_cancel, R.id.btn_ok));   // the logout confirm
         latestDialog().dismiss();
+        RecordJobsTest.datePick(my);   // the date pick of 上次自慰, its picked row
+        latestDialog().dismiss();
+        com.meldetro.precepts.login.GenderPickTest.genderPick(tab(4, false)).dismiss();   // its 确定 after the countdown
         RecordJobsTest.selectedDayReads(tab(1, false));
         row(my, "设置");
         row(next(ActivitySetting.class), "屏蔽的账号");

@@ -192,14 +192,9 @@ public class RecordJobsTest extends RecordsTest {
     /** R6: the last time of a type with no record is picked a year back and stored when leaving. */
     @Test
     public void lastTimeIsPickedAndStored() throws Exception {
-        row(tab(4, false), "距上次记录");
-        org.robolectric.android.controller.ActivityController<RecordLastTimeActivity> c = Robolectric.buildActivity(RecordLastTimeActivity.class,
-                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        org.robolectric.android.controller.ActivityController<RecordLastTimeActivity> c = datePick(tab(4, false));
         LayoutRecordLastTimeItem item = first(c.get().findViewById(R.id.layout_records), LayoutRecordLastTimeItem.class);
         assertTrue(item.isLastCalendarNumChangeable());
-        item.findViewById(R.id.root).performClick();
-        idle();
-        assertTrue(apartAndReadable(latestDialog(), R.id.tv_title, R.id.btn_cancel, R.id.btn_ok));
         WheelView year = latestDialog().findViewById(R.id.wheel_year);
         year.setCurrentItem(year.getCurrentItem() - 1);
         latestDialog().findViewById(R.id.btn_ok).performClick();
@@ -207,6 +202,22 @@ public class RecordJobsTest extends RecordsTest {
         assertEquals(picked, item.getLastCalendarNum());
         c.pause().stop().destroy();
         assertEquals(picked, com.meldetro.precepts.dao.record.RecordDao.getInstance().queryLastRecordByEndCalendar(item.getRecordType(), picked + 10000));
+    }
+
+    /** Opens the date pick of 距上次记录's first item (上次自慰) from the My tab my: it stands apart from the page, and its title,
+     * buttons and picked row (each wheel's middle, which the wheel paints itself) read on it. */
+    static org.robolectric.android.controller.ActivityController<RecordLastTimeActivity> datePick(Activity my) {
+        row(my, "距上次记录");
+        org.robolectric.android.controller.ActivityController<RecordLastTimeActivity> c = Robolectric.buildActivity(RecordLastTimeActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        first(c.get().findViewById(R.id.layout_records), LayoutRecordLastTimeItem.class).findViewById(R.id.root).performClick();
+        idle();
+        assertTrue(apartAndReadable(latestDialog(), R.id.tv_title, R.id.btn_cancel, R.id.btn_ok));
+        for (int id : new int[] {R.id.wheel_year, R.id.wheel_month, R.id.wheel_day}) {
+            View w = latestDialog().findViewById(id);
+            assertTrue(readableOnScreen(w, new android.graphics.Rect(0, w.getHeight() * 2 / 5, w.getWidth(), w.getHeight() * 3 / 5), null));
+        }
+        return c;
     }
 
     /** R11: leaving the Record tab recounts the chijie days from the last ziwei day for the main header; tapping them opens the last-time screen. */
