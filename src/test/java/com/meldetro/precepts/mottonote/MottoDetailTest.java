@@ -56,7 +56,7 @@ public class MottoDetailTest extends MottoNoteTest {
     /** T3: a comment typed in the motto page's reply bar (its 回复 box on one line) reaches the server as the motto's
      * comment, and the page then scrolls to its comments, where one comment tab shows: the floating one, over the list's
      * own tab row, hidden while the page is at its top; a comment there shows its text, then its reply;
-     * one with 12 replies shows ten and a line that names the two more. */
+     * one with 12 replies shows ten and a line that names the two more, readable, opening its replies, readable when touched. */
     @Test
     public void comment() {
         User me = login(false);
@@ -112,6 +112,13 @@ public class MottoDetailTest extends MottoNoteTest {
         java.util.List<CCommentWithPic> rows = new java.util.ArrayList<>();
         all((View) com.meldetro.precepts.forum.ForumTest.seenText(a.getWindow().getDecorView(), "查看更多2条回复").getParent(), CCommentWithPic.class, rows);
         assertEquals(10, rows.stream().filter(View::isShown).count());
+        assertTrue(readableOnScreen(com.meldetro.precepts.forum.ForumTest.seenText(a.getWindow().getDecorView(), "查看更多2条回复")));
+        // the line opens the comment's replies, where a reply touched wears the placeholder behind its texts
+        Activity c = com.meldetro.precepts.forum.ForumTest.rowPage(a, "查看更多2条回复");
+        assertTrue(settle(() -> com.meldetro.precepts.forum.ForumTest.seenText(c.getWindow().getDecorView(), "同意") != null));
+        TextView touched = com.meldetro.precepts.forum.ForumTest.seenText(c.getWindow().getDecorView(), "同意");
+        com.meldetro.precepts.records.CoreScreensTest.tapLink(touched, "同意");
+        assertTrue(readableOnScreen(touched) && readableOnScreen(((View) touched.getParent().getParent()).findViewById(R.id.tv_user_name)));
     }
 
     /** T5: four stars given on a recommended card are kept as the user's mark (8 half-stars). */

@@ -115,7 +115,7 @@ public class CoreScreensTest extends RecordsTest {
         assertFalse(NightModeHelper.isFollowSystemNightMode());
         ((CheckBox) n.findViewById(R.id.check_night_mode)).setChecked(true);
         assertTrue(NightModeHelper.isOpenNightMode());
-        // at night the My tab's rows, the logout confirm, the calendar's selected day, an empty list, the mall's categories, a thread's body text, a comment and a reply stand out from their backgrounds
+        // at night the My tab's rows, the logout confirm, the calendar's selected day, an empty list, the mall's categories, a thread's body text, a comment, a reply and its 查看更多 line stand out from their backgrounds
         Activity my = tab(4, true);
         frames(my);
         assertTrue(readableOnScreen(findText(my.getWindow().getDecorView(), "账号管理")));
@@ -135,7 +135,9 @@ public class CoreScreensTest extends RecordsTest {
         frames(shop);
         assertTrue(readableOnScreen(findText(shop.findViewById(R.id.magic_indicator), "推荐")));
         Activity t = threadPage(tid -> {
-            com.meldetro.precepts.forum.ForumTest.ccomment(com.meldetro.precepts.forum.ForumTest.comment(tid, 101, "楼下的评论"), 101, "楼中的回复");
+            int cid = com.meldetro.precepts.forum.ForumTest.comment(tid, 101, "楼下的评论");
+            com.meldetro.precepts.forum.ForumTest.ccomment(cid, 101, "楼中的回复");
+            com.meldetro.precepts.forum.ForumTest.row("comments", "id", cid).put("ccomment_num", 11);   // one over the ten a comment shows: 查看更多1条回复
         }, "[txt]夜读的正文");
         View root = t.getWindow().getDecorView();
         android.widget.ListView list = t.findViewById(R.id.list_comment);
@@ -150,6 +152,7 @@ public class CoreScreensTest extends RecordsTest {
         java.util.List<TextView> all = new java.util.ArrayList<>();
         all(root, TextView.class, all);
         assertTrue(readableOnScreen(all.stream().filter(x -> x.getText().toString().contains("楼中的回复") && seen(x)).findFirst().get()));
+        assertTrue(readableOnScreen(com.meldetro.precepts.forum.ForumTest.seenText(root, "查看更多1条回复")));
         forgetActivities();
     }
 
