@@ -108,7 +108,7 @@ public class UserLookupTest extends AppTest {
     }
 
     /** M6: staff report a user from its page's menu, with a picture; the report is filed against that user: its page
-     * shows staff 未处理举报:1, which opens the user's reports with the reason. */
+     * shows staff 未处理举报:1, which opens the user's reports with the reason and the picture. */
     @Test
     @org.robolectric.annotation.Config(shadows = com.meldetro.precepts.records.CoreScreensTest.NumericHosts.class)   // the picture's upload
     public void reportedUserShowsOpenReports() throws Exception {
@@ -139,5 +139,12 @@ public class UserLookupTest extends AppTest {
         assertTrue(ModMenu.tap(again.getWindow().getDecorView(), "未处理举报:1"));
         Activity reports = ModMenu.next(again);
         assertTrue(waitFor(() -> shown(reports).contains("冒充官方账号")));
+        // the picture sent with it shows under the reason, fetched from where the report keeps it (not the error icon)
+        java.util.List<com.meldetro.precepts.ui.widget.ZqDraweeView> shot = new java.util.ArrayList<>();
+        assertTrue(waitFor(() -> {
+            shot.clear();
+            all(reports.findViewById(R.id.three_pic), com.meldetro.precepts.ui.widget.ZqDraweeView.class, shot);
+            return shot.size() == 1 && seen(shot.get(0)) && shot.get(0).getHierarchy().hasImage() && !shot.get(0).checkErr();
+        }));
     }
 }
