@@ -26,13 +26,17 @@ public class ThemeDetailTest extends ForumTest {
     public void readThread() {
         User me = login("13900000511", "man");
         int tid = thread(StubServer.state().user(101), 1, "读经的体会", "读经使人心静");
+        synchronized (StubServer.state()) {   // three-digit counts on the bar
+            row("threads", "id", tid).put("comment_num", 128);
+            row("threads", "id", tid).put("like_num", 256);
+        }
         ActivityThemeDetail a = detail(tid);
         assertTrue(shown(a), shows(a, "读经使人心静"));
         android.view.View root = a.getWindow().getDecorView();
         assertTrue(waitFor(() -> findText(root, "读经使人心静") != null && seen(findText(root, "读经使人心静"))));
         assertTrue(readable(findText(root, "读经使人心静")));
         assertTrue(readableOnScreen(seenText(root, "+关注")));   // its blue on the button's picture
-        assertEquals(1, seenText(root, "写评论…").getLineCount());   // the control bar's box
+        assertEquals(1, seenText(root, "写评论…").getLineCount());   // the control bar's box, beside 128 and 256
         assertTrue(shows(a, "只看楼主"));
         for (String s : new String[] {"全部", "只看楼主", "推荐", "最新", "最早"}) {   // the comment tab row's choices, whole on one line
             android.widget.TextView t = seenText(root, s);
