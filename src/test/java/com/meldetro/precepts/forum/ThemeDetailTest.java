@@ -26,7 +26,8 @@ public class ThemeDetailTest extends ForumTest {
     public void readThread() {
         User me = login("13900000511", "man");
         int tid = thread(StubServer.state().user(101), 1, "读经的体会", "读经使人心静");
-        synchronized (StubServer.state()) {   // three-digit counts on the bar
+        synchronized (StubServer.state()) {   // three-digit counts on the bar; replies to scroll under the tab row
+            for (int i = 0; i < 4; i++) comment(tid, 102, "说得好");
             row("threads", "id", tid).put("comment_num", 128);
             row("threads", "id", tid).put("like_num", 256);
         }
@@ -38,10 +39,17 @@ public class ThemeDetailTest extends ForumTest {
         assertTrue(readableOnScreen(seenText(root, "+关注")));   // its blue on the button's picture
         assertEquals(1, seenText(root, "写评论…").getLineCount());   // the control bar's box, beside 128 and 256
         assertTrue(shows(a, "只看楼主"));
-        for (String s : new String[] {"全部", "只看楼主", "推荐", "最新", "最早"}) {   // the comment tab row's choices, whole on one line
-            android.widget.TextView t = seenText(root, s);
+        a.findViewById(R.id.btn_comment).performClick();   // the list jumps to its comments, the floating tab row over them
+        android.view.View tab = a.findViewById(R.id.layout_comment_tab);
+        assertTrue(waitFor(() -> seen(tab)));
+        ((android.widget.ListView) a.findViewById(R.id.list_comment)).scrollListBy(tab.getHeight());   // the first reply under it
+        android.graphics.Bitmap drawn = drawn(tab);   // opaque throughout: the reply doesn't show through
+        for (int x = 0; x < drawn.getWidth(); x++) for (int y = 0; y < drawn.getHeight(); y++) assertEquals(255, android.graphics.Color.alpha(drawn.getPixel(x, y)));
+        for (String s : new String[] {"全部", "只看楼主", "推荐", "最新", "最早"}) {   // the comment tab row's choices, whole on one line, read on it
+            android.widget.TextView t = seenText(tab, s);
             assertEquals(s, 1, t.getLineCount());
             assertTrue(s, t.getLayout().getLineWidth(0) <= t.getWidth() - t.getCompoundPaddingLeft() - t.getCompoundPaddingRight());
+            assertTrue(s, readableOnScreen(t));
         }
         assertEquals(1, row("threads", "id", tid).getIntValue("read_count"));
     }
