@@ -241,6 +241,14 @@ public abstract class AppTest {
         return contrast.applyAsDouble(ink != null ? ink : java.util.Collections.max(count.keySet(), java.util.Comparator.comparingDouble(contrast))) >= 4.5;
     }
 
+    /** A finger's tap on v at (x, y): down, then up. */
+    public static void touch(View v, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** The screen under root as drawn. */
     protected static Bitmap drawn(View root) {
         Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

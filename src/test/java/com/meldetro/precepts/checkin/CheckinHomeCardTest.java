@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -46,21 +45,13 @@ public class CheckinHomeCardTest extends CheckinBase {
         sheet.getLocationInWindow(at);
         assertTrue(window.getHeight() == edit.getWindow().getDecorView().getHeight() && at[1] > window.getHeight() / 2 && at[1] + sheet.getHeight() == window.getHeight());
         assertTrue(apartAndReadable(d, R.id.tv_date, R.id.tv_cancel) && Color.alpha(drawn(window).getPixel(window.getWidth() / 2, at[1] / 2)) == 0);
-        tap(window, at[1] / 2);
+        touch(window, window.getWidth() / 2f, at[1] / 2);
         assertTrue(settle(() -> !d.isShowing()));
         edit.findViewById(R.id.tv_date).performClick();
         idle();
         View row = findText(window, "可补签");
         row.getLocationInWindow(at);
-        tap(window, at[1] + row.getHeight() / 2);
+        touch(window, window.getWidth() / 2f, at[1] + row.getHeight() / 2);
         assertTrue(settle(() -> !d.isShowing() && shows(edit, "补签 " + java.time.LocalDate.now().minusDays(1) + "（昨天）")));
-    }
-
-    /** A finger's tap across the middle of the window, at y. */
-    private static void tap(View window, int y) {
-        long t = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, window.getWidth() / 2f, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, window.getWidth() / 2f, y, 0));
-        idle();
     }
 }

@@ -282,9 +282,6 @@ public class CoreScreensTest extends RecordsTest {
         android.text.Layout l = v.getLayout();
         int line = l.getLineForOffset(mid);
         float x = l.getPrimaryHorizontal(mid) + v.getTotalPaddingLeft(), y = (l.getLineTop(line) + l.getLineBottom(line)) / 2f + v.getTotalPaddingTop();
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        touch(v, x, y);
     }
 }
