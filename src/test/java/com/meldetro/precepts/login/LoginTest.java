@@ -41,7 +41,7 @@ public class LoginTest extends AppTest {
         ActivityLoginNew a = loginScreen();
         ((EditText) a.findViewById(R.id.edit_phone)).setText("13800000001");
         ((EditText) a.findViewById(R.id.edit_password)).setText("secret1");
-        click(a.findViewById(R.id.tv_login));
+        a.findViewById(R.id.tv_login).performClick();   // the login runs on in waitLogin
         assertTrue(TestLogin.waitLogin(() -> u.uid.equals(LoginManager.getInstance().getUid())));
     }
 
@@ -55,7 +55,7 @@ public class LoginTest extends AppTest {
         click(d.findViewById(R.id.tv_get_vcode));
         assertTrue(waitFor(() -> code("13800000002") != null));
         ((EditText) d.findViewById(R.id.edit_vcode)).setText(code("13800000002"));
-        click(d.findViewById(R.id.tv_confirm));
+        d.findViewById(R.id.tv_confirm).performClick();   // the login runs on in waitLogin
         assertTrue(TestLogin.waitLogin(() -> StubServer.state().userByPhone("13800000002") != null
                 && StubServer.state().userByPhone("13800000002").uid.equals(LoginManager.getInstance().getUid())));
     }
@@ -140,7 +140,7 @@ public class LoginTest extends AppTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(first.nickname)) row = list.getChildAt(i).findViewById(R.id.root);
         }
-        click(row);
+        row.performClick();   // the login runs on in waitLogin
         assertTrue(TestLogin.waitLogin(() -> first.uid.equals(LoginManager.getInstance().getUid())));
         assertEquals("已切换账号", ShadowToast.getTextOfLatestToast());
     }
