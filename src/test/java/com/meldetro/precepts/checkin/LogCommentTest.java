@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,7 +14,8 @@ import org.junit.Test;
 
 import stubs.server.StubServer;
 
-/** K7: a comment on another's log, from the check-in tab's latest logs (alone in its class: the main screen opens once a JVM). */
+/** K7: a comment on another's log, from the check-in tab's latest logs, counted on the log, whose count then jumps to the
+ * comments under an opaque floating tab row (alone in its class: the main screen opens once a JVM). */
 public class LogCommentTest extends CheckinBase {
     @Test
     public void commentOnALogCountsOnTheLog() throws Exception {
@@ -29,7 +31,15 @@ public class LogCommentTest extends CheckinBase {
         }
         assertTrue(settle(() -> shows(d, "坚持就是胜利")));
         d.finish();
+        for (int i = 0; i < 4; i++)   // others' comments, to scroll under the floating tab row
+            com.meldetro.precepts.forum.ForumTest.row("comments", "id", com.meldetro.precepts.forum.ForumTest.comment(cilid, 102, "加油")).put("tid_type", "checkinlog");
         ActivityCheckInLogDetail again = logPage(main, "晨跑五公里");
         assertTrue(settle(() -> "1".contentEquals(((TextView) again.findViewById(R.id.btn_comment_num)).getText()) && seen(again.findViewById(R.id.btn_comment_num))));
+        // the count jumps to the comments, the floating tab row over them, drawn opaque with a comment scrolled under it
+        again.findViewById(R.id.btn_comment_num).performClick();
+        View tab = again.findViewById(R.id.layout_comment_tab);
+        assertTrue(settle(() -> seen(tab)));
+        ((android.widget.ListView) again.findViewById(R.id.list_content)).scrollListBy(tab.getHeight());
+        assertTrue(opaque(tab));
     }
 }

@@ -43,8 +43,7 @@ public class ThemeDetailTest extends ForumTest {
         android.view.View tab = a.findViewById(R.id.layout_comment_tab);
         assertTrue(waitFor(() -> seen(tab)));
         ((android.widget.ListView) a.findViewById(R.id.list_comment)).scrollListBy(tab.getHeight());   // the first reply under it
-        android.graphics.Bitmap drawn = drawn(tab);   // opaque throughout: the reply doesn't show through
-        for (int x = 0; x < drawn.getWidth(); x++) for (int y = 0; y < drawn.getHeight(); y++) assertEquals(255, android.graphics.Color.alpha(drawn.getPixel(x, y)));
+        assertTrue(opaque(tab));   // the reply doesn't show through
         for (String s : new String[] {"全部", "只看楼主", "推荐", "最新", "最早"}) {   // the comment tab row's choices, whole on one line, read on it
             android.widget.TextView t = seenText(tab, s);
             assertEquals(s, 1, t.getLineCount());
