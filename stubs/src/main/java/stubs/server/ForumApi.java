@@ -279,8 +279,7 @@ public final class ForumApi implements StubServer.Area {
             User u = fid == null ? null : state().user(Integer.parseInt(fid));
             return u == null ? 0 : u.id;
         }
-        String table = "motto".equals(type) ? "mottos" : "checkinlog".equals(type) ? "goal_logs" : "checkincase".equals(type) ? "goals"
-                : ModerationApi.contentTable(type);
+        String table = "motto".equals(type) ? "mottos" : ModerationApi.authoredTable(type);
         JSONObject row = table == null || fid == null ? null : state().row(table, Integer.parseInt(fid));
         return row == null ? 0 : row.getIntValue("unid");
     }

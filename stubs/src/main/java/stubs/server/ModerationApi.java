@@ -718,7 +718,7 @@ public final class ModerationApi implements StubServer.Area {
 
     /** Files a handle in the open case of the content's author (a new case when none is open). */
     private static JSONObject handle(User me, int fid, String type, String handleType, String content, String reason) throws Fail {
-        String table = "checkinlog".equals(type) ? "goal_logs" : "checkincase".equals(type) ? "goals" : contentTable(type);
+        String table = authoredTable(type);
         int unid = "user".equals(type) ? fid : table == null ? 0 : row(table, fid).getIntValue("unid");
         if (state().user(unid) == null) throw new Fail("内容不存在");
         JSONObject v = state().table("violations").stream().filter(x -> x.getIntValue("unid") == unid && x.getIntValue("finish") == 0).findFirst().orElse(null);
@@ -758,8 +758,14 @@ public final class ModerationApi implements StubServer.Area {
     }
 
     /** The table of a handled thread, comment or reply by its fid_type, or null. */
-    static String contentTable(String type) {
+    private static String contentTable(String type) {
         return "thread".equals(type) ? "threads" : "comment".equals(type) ? "comments" : "ccomment".equals(type) ? "ccomments" : null;
+    }
+
+    /** The table of content whose author a handle or a report names by its fid_type: a check-in log or goal, or
+     * contentTable's; null for others. */
+    static String authoredTable(String type) {
+        return "checkinlog".equals(type) ? "goal_logs" : "checkincase".equals(type) ? "goals" : contentTable(type);
     }
 
     /** An adopted punish takes effect on the case's user. */
