@@ -249,9 +249,20 @@ public abstract class AppTest {
         idle();
     }
 
-    /** Whether v, drawn alone, is opaque throughout: nothing under it shows through. */
-    protected static boolean opaque(View v) {
-        Bitmap b = drawn(v);
+    /** Whether d's window is see-through at its middle, height y (the page shows there, dimmed), and a tap there closes d. */
+    protected static boolean closesOnTapAt(Dialog d, int y) {
+        View w = d.getWindow().getDecorView();
+        if (android.graphics.Color.alpha(drawn(w).getPixel(w.getWidth() / 2, y)) != 0) return false;
+        touch(w, w.getWidth() / 2f, y);
+        return !d.isShowing();
+    }
+
+    /** Whether a floating row over list, once seen, is drawn opaque throughout with the list scrolled under it by its
+     * height: nothing under it shows through. */
+    protected static boolean opaqueOver(View row, android.widget.ListView list) {
+        if (!waitFor(() -> seen(row))) return false;
+        list.scrollListBy(row.getHeight());
+        Bitmap b = drawn(row);
         for (int x = 0; x < b.getWidth(); x++) for (int y = 0; y < b.getHeight(); y++) if (android.graphics.Color.alpha(b.getPixel(x, y)) != 255) return false;
         return true;
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 
@@ -44,9 +43,7 @@ public class CheckinHomeCardTest extends CheckinBase {
         int[] at = new int[2];
         sheet.getLocationInWindow(at);
         assertTrue(window.getHeight() == edit.getWindow().getDecorView().getHeight() && at[1] > window.getHeight() / 2 && at[1] + sheet.getHeight() == window.getHeight());
-        assertTrue(apartAndReadable(d, R.id.tv_date, R.id.tv_cancel) && Color.alpha(drawn(window).getPixel(window.getWidth() / 2, at[1] / 2)) == 0);
-        touch(window, window.getWidth() / 2f, at[1] / 2);
-        assertTrue(settle(() -> !d.isShowing()));
+        assertTrue(apartAndReadable(d, R.id.tv_date, R.id.tv_cancel) && closesOnTapAt(d, at[1] / 2));
         edit.findViewById(R.id.tv_date).performClick();
         idle();
         View row = findText(window, "可补签");

@@ -38,8 +38,6 @@ public class LogCommentTest extends CheckinBase {
         // the count jumps to the comments, the floating tab row over them, drawn opaque with a comment scrolled under it
         again.findViewById(R.id.btn_comment_num).performClick();
         View tab = again.findViewById(R.id.layout_comment_tab);
-        assertTrue(settle(() -> seen(tab)));
-        ((android.widget.ListView) again.findViewById(R.id.list_content)).scrollListBy(tab.getHeight());
-        assertTrue(opaque(tab));
+        assertTrue(opaqueOver(tab, again.findViewById(R.id.list_content)));
     }
 }

@@ -41,9 +41,7 @@ public class ThemeDetailTest extends ForumTest {
         assertTrue(shows(a, "只看楼主"));
         a.findViewById(R.id.btn_comment).performClick();   // the list jumps to its comments, the floating tab row over them
         android.view.View tab = a.findViewById(R.id.layout_comment_tab);
-        assertTrue(waitFor(() -> seen(tab)));
-        ((android.widget.ListView) a.findViewById(R.id.list_comment)).scrollListBy(tab.getHeight());   // the first reply under it
-        assertTrue(opaque(tab));   // the reply doesn't show through
+        assertTrue(opaqueOver(tab, a.findViewById(R.id.list_comment)));   // the first reply under it doesn't show through
         for (String s : new String[] {"全部", "只看楼主", "推荐", "最新", "最早"}) {   // the comment tab row's choices, whole on one line, read on it
             android.widget.TextView t = seenText(tab, s);
             assertEquals(s, 1, t.getLineCount());

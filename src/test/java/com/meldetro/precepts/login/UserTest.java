@@ -2,13 +2,11 @@ package com.meldetro.precepts.login;
 
 import static com.meldetro.precepts.login.LoginTest.click;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -95,12 +93,9 @@ public class UserTest extends AppTest {
         click(latestDialog().findViewById(R.id.tv_edit_zq_value));
         Dialog d = latestDialog();
         // #38: its panel reads on the dimmed page, seen above it, and a tap there closes it
-        View window = d.getWindow().getDecorView(), panel = (View) d.findViewById(R.id.check_show).getParent();
         int[] at = new int[2];
-        panel.getLocationInWindow(at);
-        assertTrue(apartAndReadable(d, R.id.check_show, R.id.btn_ok) && at[1] > 0 && Color.alpha(drawn(window).getPixel(window.getWidth() / 2, at[1] / 2)) == 0);
-        touch(window, window.getWidth() / 2f, at[1] / 2f);
-        assertFalse(d.isShowing());
+        ((View) d.findViewById(R.id.check_show).getParent()).getLocationInWindow(at);
+        assertTrue(apartAndReadable(d, R.id.check_show, R.id.btn_ok) && at[1] > 0 && closesOnTapAt(d, at[1] / 2));
         click(a.findViewById(R.id.img_head_bg));
         click(latestDialog().findViewById(R.id.tv_edit_zq_value));
         d = latestDialog();
