@@ -46,6 +46,18 @@ public abstract class AppTest {
         // (FindClass through the other thread's env) fails and aborts the JVM ("JniConstants: Class not found"). Their
         // first use is made here, on the main thread, before the app starts any such thread.
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+        // ObjectBox unpacks its native library into the working directory, which the test JVMs share, and writes it anew
+        // where it is missing or its length or time differ from the jar's: on a clean checkout the first JVMs write it at
+        // once, and one that writes it while another maps it aborts that one (exit 134). One JVM at a time unpacks and
+        // loads it, under a lock on a file in target/.
+        if (com.meldetro.precepts.forum.ForumTest.objectBoxServed()) {
+            try (java.nio.channels.FileChannel c = java.nio.channels.FileChannel.open(Paths.get("target/objectbox.lock"),
+                    java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE); java.nio.channels.FileLock l = c.lock()) {
+                Class.forName("io.objectbox.internal.NativeLibraryLoader");
+            } catch (java.io.IOException | ClassNotFoundException e) {
+                throw new ExceptionInInitializerError(e);
+            }
+        }
     }
 
     private static List<Field> singletons;
