@@ -110,9 +110,10 @@ public class MottoDetailTest extends MottoNoteTest {
         // the next comment shows ten of its 12 replies, then a line that names the two more
         assertTrue(com.meldetro.precepts.forum.ForumTest.shows(a, "查看更多2条回复"));
         java.util.List<CCommentWithPic> rows = new java.util.ArrayList<>();
-        all((View) com.meldetro.precepts.forum.ForumTest.seenText(a.getWindow().getDecorView(), "查看更多2条回复").getParent(), CCommentWithPic.class, rows);
+        TextView more = com.meldetro.precepts.forum.ForumTest.seenText(a.getWindow().getDecorView(), "查看更多2条回复");
+        all((View) more.getParent(), CCommentWithPic.class, rows);
         assertEquals(10, rows.stream().filter(View::isShown).count());
-        assertTrue(readableOnScreen(com.meldetro.precepts.forum.ForumTest.seenText(a.getWindow().getDecorView(), "查看更多2条回复")));
+        assertTrue(readableOnScreen(more));
         // the line opens the comment's replies, where a reply touched wears the placeholder behind its texts
         Activity c = com.meldetro.precepts.forum.ForumTest.rowPage(a, "查看更多2条回复");
         assertTrue(settle(() -> com.meldetro.precepts.forum.ForumTest.seenText(c.getWindow().getDecorView(), "同意") != null));
