@@ -63,7 +63,11 @@ public class ThemeMenuTest extends ForumTest {
         assertTrue(waitFor(() -> list.getAdapter().getCount() > 0));   // the other area's circles arrive after the dialog opens
         list.performItemClick(null, 0, 0);
         latestDialog().findViewById(R.id.btn_ok).performClick();
-        assertTrue(waitFor(() -> StubServer.state().table("threads").stream().anyMatch(t -> "w".equals(t.getString("sex")) && "男区的一篇文章".equals(t.getString("sub_content")))));
+        assertTrue(waitFor(() -> {
+            synchronized (StubServer.state()) {
+                return StubServer.state().table("threads").stream().anyMatch(t -> "w".equals(t.getString("sex")) && "男区的一篇文章".equals(t.getString("sub_content")));
+            }
+        }));
     }
 
     @Test
