@@ -269,13 +269,18 @@ public abstract class AppTest {
         return !d.isShowing();
     }
 
-    /** Whether a floating row over list, once seen, is drawn opaque throughout with the list scrolled under it by its
-     * height: nothing under it shows through. */
+    /** Whether a floating row over list, once seen, with the list scrolled by its height so that the reply below the
+     * list's own tab row reaches into the row's box, shows in the page as drawn there just what it draws alone: nothing
+     * under it shows through. */
     protected static boolean opaqueOver(View row, android.widget.ListView list) {
         if (!waitFor(() -> seen(row))) return false;
         list.scrollListBy(row.getHeight());
-        Bitmap b = drawn(row);
-        for (int x = 0; x < b.getWidth(); x++) for (int y = 0; y < b.getHeight(); y++) if (android.graphics.Color.alpha(b.getPixel(x, y)) != 255) return false;
+        int[] at = new int[2], reply = new int[2];
+        row.getLocationInWindow(at);
+        list.getChildAt(1).getLocationInWindow(reply);
+        if (reply[1] >= at[1] + row.getHeight()) return false;
+        Bitmap page = drawn(row.getRootView()), alone = drawn(row);
+        for (int x = 0; x < alone.getWidth(); x++) for (int y = 0; y < alone.getHeight(); y++) if (page.getPixel(at[0] + x, at[1] + y) != alone.getPixel(x, y)) return false;
         return true;
     }
 
