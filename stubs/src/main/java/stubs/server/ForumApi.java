@@ -508,7 +508,8 @@ public final class ForumApi implements StubServer.Area {
         return list(u, key);
     }
 
-    /** Like or dislike (on) and their undo; the count of the row follows. */
+    /** Like or dislike (on) and their undo; the count of the row follows. As in the app, a like clears the user's
+     * dislike and lowers its count, and a dislike clears a like. */
     private static Object mark(Req r, String[] kind, String what, boolean on) throws Fail {
         User me = r.me();
         int id = r.i(kind[1], 0);
@@ -516,6 +517,9 @@ public final class ForumApi implements StubServer.Area {
         JSONArray ids = list(me, what + "_" + kind[1] + "s");
         if (on == ids.contains(id)) throw new Fail(on ? ("like".equals(what) ? "已经赞过了" : "已经踩过了") : "操作失败");
         if (on) ids.add(id); else ids.remove(Integer.valueOf(id));
+        String other = "like".equals(what) ? "diss" : "like";
+        if (on && list(me, other + "_" + kind[1] + "s").remove(Integer.valueOf(id)))
+            row.put(other + "_num", Math.max(0, row.getIntValue(other + "_num") - 1));
         if (on && "like".equals(what) && "threads".equals(kind[2])) MessageApi.liked(me, row);
         row.put(what + "_num", Math.max(0, row.getIntValue(what + "_num") + (on ? 1 : -1)));
         return "";

@@ -55,12 +55,33 @@ public class ThemeDetailTest extends ForumTest {
     public void likeAndFavourite() {
         User me = login("13900000512", "man");
         int tid = thread(StubServer.state().user(101), 1, "读经的体会", "读经使人心静");
+        int cid = comment(tid, 102, "说得好");
         ActivityThemeDetail a = detail(tid);
+        a.findViewById(R.id.btn_dis_like).performClick();   // 踩 then 赞, on the thread and on its comment: the like clears the 踩
+        assertTrue(waitFor(() -> row("threads", "id", tid).getIntValue("diss_num") == 1));
         a.findViewById(R.id.btn_like).performClick();
         assertTrue(waitFor(() -> row("threads", "id", tid).getIntValue("like_num") == 1));
+        assertTrue(shows(a, "说得好"));
+        android.view.View c = likes(a, "说得好");
+        c.findViewById(R.id.btn_cai).performClick();
+        assertTrue(waitFor(() -> row("comments", "id", cid).getIntValue("diss_num") == 1));
+        c.findViewById(R.id.btn_zan).performClick();
+        assertTrue(waitFor(() -> row("comments", "id", cid).getIntValue("like_num") == 1));
         assertTrue(waitFor(() -> com.meldetro.precepts.manager.community.ThemeFavoriteManager.getInstance().isDataLoaded()));
         a.findViewById(R.id.btn_collection).performClick();
         assertTrue(waitFor(() -> me.ext.getJSONArray("favorite_thread_tids") != null && me.ext.getJSONArray("favorite_thread_tids").contains(tid)));
+        a.finish();
+        ActivityThemeDetail again = detail(tid);   // reopened, the counts (likes less dislikes) are the user's one like
+        assertTrue(shows(again, "说得好"));
+        assertTrue(shown(again), seenText(again.findViewById(R.id.tv_like_num), "1") != null);
+        assertTrue(shown(again), seenText(likes(again, "说得好").findViewById(R.id.tv_num), "1") != null);
+    }
+
+    /** The like control of the comment showing text. */
+    private static android.view.View likes(ActivityThemeDetail a, String text) {
+        android.view.View v = seenText(a.getWindow().getDecorView(), text);
+        while (v.findViewById(R.id.like_control) == null) v = (android.view.View) v.getParent();
+        return v.findViewById(R.id.like_control);
     }
 
     @Test
