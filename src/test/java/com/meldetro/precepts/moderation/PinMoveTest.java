@@ -99,6 +99,8 @@ public class PinMoveTest extends AppTest {
         assertTrue(waitFor(() -> ModLogin.item(gids, "戒色交流") != null && ModLogin.item(gids, "读书分享") != null));
         ModLogin.item(gids, "戒色交流").performClick();
         ModLogin.item(gids, "读书分享").performClick();
+        TextView picked = ModLogin.item(gids, "戒色交流"), other = ModLogin.item(gids, "打卡日记");   // picked and unpicked rows read, told apart
+        assertTrue(readableOnScreen(picked) && readableOnScreen(other) && apart(picked.getCurrentTextColor(), other.getCurrentTextColor()));
         top.findViewById(R.id.btn_ok).performClick();
         assertTrue(waitFor(() -> ModLogin.row("threads", tid).getJSONArray("top_gids") != null));
         assertEquals(Arrays.asList(1, 5), ModLogin.row("threads", tid).getJSONArray("top_gids"));

@@ -133,7 +133,7 @@ public class DialogSetThemeTop extends BasicDialog implements View.OnClickListen
             // The colour is set on every bind because a recycled view carries the previous row's
             // colour.
             if (mSelGids.contains(gid)) {
-                view.setTextColor(Commons.getColor(R.color.top_bar_bg));
+                view.setTextColor(Commons.getColor(R.color.color_text_color_theme));
             } else {
                 view.setTextColor(Commons.getColor(R.color.text_black_color));
             }
@@ -149,7 +149,7 @@ public class DialogSetThemeTop extends BasicDialog implements View.OnClickListen
                         view.setTextColor(Commons.getColor(R.color.text_black_color));
                     } else {
                         mSelGids.add(gid);
-                        view.setTextColor(Commons.getColor(R.color.top_bar_bg));
+                        view.setTextColor(Commons.getColor(R.color.color_text_color_theme));
                     }
                 }
             });
