@@ -1010,7 +1010,7 @@ public class ActivityUserHomePage extends BasicActivity implements View.OnClickL
         @Override
         public void updateDrawState(@NonNull TextPaint ds) {
             super.updateDrawState(ds);
-            ds.setColor(Commons.getColor(R.color.top_bar_bg));
+            ds.setColor(Commons.getColor(R.color.color_text_color_theme));
             ds.setUnderlineText(false);
         }
         @Override

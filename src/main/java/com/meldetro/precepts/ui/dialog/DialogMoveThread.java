@@ -170,7 +170,7 @@ public class DialogMoveThread extends BasicDialog implements RadioGroup.OnChecke
             mPrePage.setVisibility(View.GONE);
             mNextPage.setVisibility(View.VISIBLE);
             mBtnCancel.setText("上一步");
-            mBtnCancel.setTextColor(Commons.getColor(R.color.top_bar_bg));
+            mBtnCancel.setTextColor(Commons.getColor(R.color.color_text_color_theme));
             mBtnOk.setText("确定");
         } else {
             if (mToCircle != null) {
