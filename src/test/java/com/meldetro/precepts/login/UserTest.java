@@ -18,9 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.TestLogin;
+import com.meldetro.precepts.commons.UIutil;
 import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.manager.ServCfg;
 import com.meldetro.precepts.manager.login.LoginManager;
+import com.meldetro.precepts.prefs.CommonPreferences;
 import com.meldetro.precepts.ui.widget.ViewForumMenuItem;
 import com.meldetro.precepts.vip.ActivityVIP;
 
@@ -89,16 +91,13 @@ public class UserTest extends AppTest {
     public void zqFlowerDisplay() throws Exception {
         User u = TestLogin.login("13800000023", x -> { x.gender = "man"; x.vipExpiredAt = VIP; });
         Activity a = LoginTest.myPage();
-        click(a.findViewById(R.id.img_head_bg));
-        click(latestDialog().findViewById(R.id.tv_edit_zq_value));
-        Dialog d = latestDialog();
+        Dialog d = zqFlowerDialog(a);
         // #38: its panel reads on the dimmed page, seen above it, and a tap there closes it
-        int[] at = new int[2];
-        ((View) d.findViewById(R.id.check_show).getParent()).getLocationInWindow(at);
-        assertTrue(apartAndReadable(d, R.id.check_show, R.id.btn_ok) && at[1] > 0 && closesOnTapAt(d, at[1] / 2));
-        click(a.findViewById(R.id.img_head_bg));
-        click(latestDialog().findViewById(R.id.tv_edit_zq_value));
-        d = latestDialog();
+        assertTrue(apartAndReadable(d, R.id.check_show, R.id.btn_ok) && keepsPanel(d, false));
+        // #41: a ticked choice shows the flower preview at its own size, not over the whole window
+        click((d = zqFlowerDialog(a)).findViewById(R.id.check_show_days));
+        assertTrue(keepsPanel(d, true));
+        d = zqFlowerDialog(a);
         ((CheckBox) d.findViewById(R.id.check_show)).setChecked(true);
         ((CheckBox) d.findViewById(R.id.check_show_value)).setChecked(true);
         click(d.findViewById(R.id.btn_ok));
@@ -108,6 +107,27 @@ public class UserTest extends AppTest {
             assertEquals("on", u.zqFlower.get("zq_value"));
             assertEquals("off", u.zqFlower.get("quit_zw_days"));
         }
+        // the page has the saved setting back: reopened, the dialog shows the flower the same way
+        assertTrue(waitFor(() -> CommonPreferences.getInstance().getCustomSettingInfo().zq_flower.isShow()));
+        assertTrue(keepsPanel(zqFlowerDialog(a), true));
+    }
+
+    private static Dialog zqFlowerDialog(Activity a) {
+        click(a.findViewById(R.id.img_head_bg));
+        click(latestDialog().findViewById(R.id.tv_edit_zq_value));
+        return latestDialog();
+    }
+
+    /** Whether the 正气值显示 dialog shows its flower preview (or not) with the vase at the code's 60x79 dp, its choices,
+     * 取消 and 确定 are seen, and a tap on the dimmed page above its panel closes it. */
+    private static boolean keepsPanel(Dialog d, boolean flower) {
+        View vase = d.findViewById(R.id.img_flower_vase);
+        if (flower != (seen(vase) && vase.getWidth() == UIutil.dip2px(60) && vase.getHeight() == UIutil.dip2px(79))) return false;
+        for (int id : new int[] {R.id.check_show, R.id.check_show_value, R.id.check_show_days, R.id.btn_cancel, R.id.btn_ok})
+            if (!seen(d.findViewById(id))) return false;
+        int[] at = new int[2];
+        ((View) d.findViewById(R.id.check_show).getParent()).getLocationInWindow(at);
+        return at[1] > 0 && closesOnTapAt(d, at[1] / 2);
     }
 
     /** L12: another user's home page shows them and their threads; following them is kept by the stand-in. */
