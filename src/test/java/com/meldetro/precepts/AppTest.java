@@ -201,6 +201,11 @@ public abstract class AppTest {
         return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
+    /** Whether a user sees t with its text whole on one line, within its width. */
+    protected static boolean seenOnOneLine(TextView t) {
+        return seen(t) && t.getLineCount() == 1 && t.getLayout().getLineWidth(0) <= t.getWidth() - t.getCompoundPaddingLeft() - t.getCompoundPaddingRight();
+    }
+
     /** The colour at the middle of v as it draws itself (its picture, or its background). */
     protected static int pixel(View v) {
         Bitmap bmp = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);

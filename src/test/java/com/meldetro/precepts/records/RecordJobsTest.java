@@ -164,11 +164,27 @@ public class RecordJobsTest extends RecordsTest {
         assertEquals("已隐藏", ((TextView) a.findViewById(R.id.tv_chijie_days)).getText().toString());
     }
 
-    /** R3: a zen item gets a label made in the label editor; the day's record keeps it. */
+    /** R3: a zen item gets a label made in the label editor; the day's record keeps it. The editor shows each label of
+     * its row at its own width, and a tap in 选择删除 deletes one that is not the row's first. */
     @Test
     public void expandItemWithCustomLabel() throws Exception {
         labelToday("站桩");
         assertEquals("站桩", RecordDataManager.getInstance().getRecord(CalendarHelper.getTodayCalendarNum()).getRecordExpandInfo().getContent(103));
+        expand(tab(1, false).getWindow().getDecorView(), 103).performClick();
+        idle();
+        latestDialog().findViewById(R.id.tv_edit).performClick();
+        idle();
+        android.app.Dialog edit = latestDialog();
+        View w = edit.getWindow().getDecorView();
+        for (String s : new String[] {"打坐", "冥想", "站桩"}) assertTrue(s, seenOnOneLine(findText(w, s)));
+        edit.findViewById(R.id.tv_edit).performClick();   // 选择删除
+        idle();
+        TextView m = findText(w, "冥想");
+        int[] at = new int[2];
+        m.getLocationInWindow(at);
+        touch(w, at[0] + m.getWidth() / 2f, at[1] + m.getHeight() / 2f);
+        assertNull(findText(w, "冥想"));
+        assertEquals(java.util.Arrays.asList("打坐", "站桩"), com.meldetro.precepts.manager.RecordExpandLabelCustomManager.getInstance().getLabelList(103));
     }
 
     /** On the Record tab, with the zen item shown, makes the label in the zen item's label editor and ticks it for today. */
