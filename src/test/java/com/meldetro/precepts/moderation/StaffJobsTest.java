@@ -191,7 +191,7 @@ public class StaffJobsTest extends AppTest {
     @Test
     public void addPunish() throws Exception {
         synchronized (StubServer.state()) {
-            User offender = StubServer.state().newUser();
+            User offender = StubServer.state().newUser(), by = StubServer.state().newUser();
             for (String reason : new String[]{"广告引流", "辱骂攻击"}) {
                 JSONObject v = new JSONObject(true);
                 v.put("id", StubServer.state().nextId("violations"));
@@ -201,6 +201,11 @@ public class StaffJobsTest extends AppTest {
                 v.put("ctime", StubServer.now());
                 v.put("expire_ts", System.currentTimeMillis() / 1000 + 86400);
                 StubServer.state().table("violations").add(v);
+                JSONObject h = new JSONObject(true);   // the handle the case rests on: its reason comes picked in the punish dialog
+                h.put("id", StubServer.state().nextId("violation_handles"));
+                h.put("vid", v.getIntValue("id")); h.put("fid_type", "user"); h.put("handle_type", "delete"); h.put("reason", reason); h.put("by_unid", by.id);
+                h.put("status", "yes"); h.put("votes", new JSONObject()); h.put("ctime", StubServer.now());
+                StubServer.state().table("violation_handles").add(h);
             }
         }
         User me = login(false, true);
@@ -220,13 +225,15 @@ public class StaffJobsTest extends AppTest {
         android.app.Dialog d = latestDialog();
         for (int id : new int[]{R.id.radio_mute, R.id.rb_hour}) if (d.findViewById(id) != null) d.findViewById(id).performClick();
         ((android.widget.EditText) d.findViewById(R.id.et_time)).setText("2");
-        for (int i = 0; i < 2 && d.isShowing(); i++) {
-            d.findViewById(R.id.btn_ok).performClick();
-            idle();
-        }
+        d.findViewById(R.id.btn_ok).performClick();   // 下一步: the summary page, each of its texts whole on one line
+        idle();
+        for (int id : new int[]{R.id.tv_punish, R.id.tv_reason, R.id.btn_cancel, R.id.btn_ok}) assertTrue(seenOnOneLine(d.findViewById(id)));
+        d.findViewById(R.id.btn_ok).performClick();
+        idle();
         assertTrue(waitFor(() -> shows(page, "建议处罚：禁言2小时")));
         JSONObject p = ModLogin.row("violation_punishes", 1);
         assertEquals("mute", p.getString("type"));
+        assertEquals("辱骂攻击", p.getString("reason"));
         assertEquals(7200, p.getIntValue("value"));
         // the vote goes to the punish (id_type=punish), which stays open on one volunteer's yes
         findText(page.getWindow().getDecorView(), "赞成：0").performClick();
