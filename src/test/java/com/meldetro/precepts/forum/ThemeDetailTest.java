@@ -44,9 +44,7 @@ public class ThemeDetailTest extends ForumTest {
         assertTrue(opaqueOver(tab, a.findViewById(R.id.list_comment)));   // the first reply under it doesn't show through
         for (String s : new String[] {"全部", "只看楼主", "推荐", "最新", "最早"}) {   // the comment tab row's choices, whole on one line, read on it
             android.widget.TextView t = seenText(tab, s);
-            assertEquals(s, 1, t.getLineCount());
-            assertTrue(s, t.getLayout().getLineWidth(0) <= t.getWidth() - t.getCompoundPaddingLeft() - t.getCompoundPaddingRight());
-            assertTrue(s, readableOnScreen(t));
+            assertTrue(s, seenOnOneLine(t) && readableOnScreen(t));
         }
         assertEquals(1, row("threads", "id", tid).getIntValue("read_count"));
     }
