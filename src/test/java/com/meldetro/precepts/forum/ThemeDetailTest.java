@@ -60,7 +60,7 @@ public class ThemeDetailTest extends ForumTest {
         a.findViewById(R.id.btn_like).performClick();
         assertTrue(waitFor(() -> row("threads", "id", tid).getIntValue("like_num") == 1));
         assertTrue(shows(a, "说得好"));
-        android.view.View c = likes(a, "说得好");
+        android.view.View c = com.meldetro.precepts.moderation.ModMenu.inRow(a, "说得好", R.id.like_control);
         c.findViewById(R.id.btn_cai).performClick();
         assertTrue(waitFor(() -> row("comments", "id", cid).getIntValue("diss_num") == 1));
         c.findViewById(R.id.btn_zan).performClick();
@@ -72,14 +72,7 @@ public class ThemeDetailTest extends ForumTest {
         ActivityThemeDetail again = detail(tid);   // reopened, the counts (likes less dislikes) are the user's one like
         assertTrue(shows(again, "说得好"));
         assertTrue(shown(again), seenText(again.findViewById(R.id.tv_like_num), "1") != null);
-        assertTrue(shown(again), seenText(likes(again, "说得好").findViewById(R.id.tv_num), "1") != null);
-    }
-
-    /** The like control of the comment showing text. */
-    private static android.view.View likes(ActivityThemeDetail a, String text) {
-        android.view.View v = seenText(a.getWindow().getDecorView(), text);
-        while (v.findViewById(R.id.like_control) == null) v = (android.view.View) v.getParent();
-        return v.findViewById(R.id.like_control);
+        assertTrue(shown(again), seenText(com.meldetro.precepts.moderation.ModMenu.inRow(again, "说得好", R.id.like_control).findViewById(R.id.tv_num), "1") != null);
     }
 
     @Test

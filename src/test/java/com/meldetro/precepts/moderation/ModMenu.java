@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.server.User;
 
 /** The post or user menu of staff, from the more button of a thread's or a user's page; starts the screens the app asks for. */
-abstract class ModMenu extends AppTest {
+public abstract class ModMenu extends AppTest {
 
     /** The thread page of tid, opened by a tap on its row in the 话题 tab of its author's page, once it shows the thread. */
     static Activity threadPage(int tid) {
@@ -74,7 +74,7 @@ abstract class ModMenu extends AppTest {
     }
 
     /** The view of this id in the row that shows text on the page, once a user sees both. */
-    static View inRow(Activity page, String text, int id) {
+    public static View inRow(Activity page, String text, int id) {
         assertTrue(text + " not seen", waitFor(() -> com.meldetro.precepts.forum.ForumTest.seenText(page.getWindow().getDecorView(), text) != null));
         View row = com.meldetro.precepts.forum.ForumTest.seenText(page.getWindow().getDecorView(), text);
         while (row.findViewById(id) == null) row = (View) row.getParent();

@@ -50,7 +50,7 @@ public class ReviewListsTest extends AppTest {
         }
     }
 
-    private static JSONObject add(String table, Consumer<JSONObject> fill) {
+    static JSONObject add(String table, Consumer<JSONObject> fill) {
         synchronized (StubServer.state()) {
             JSONObject o = new JSONObject(true);
             o.put("id", StubServer.state().nextId(table));

@@ -201,11 +201,10 @@ public class StaffJobsTest extends AppTest {
                 v.put("ctime", StubServer.now());
                 v.put("expire_ts", System.currentTimeMillis() / 1000 + 86400);
                 StubServer.state().table("violations").add(v);
-                JSONObject h = new JSONObject(true);   // the handle the case rests on: its reason comes picked in the punish dialog
-                h.put("id", StubServer.state().nextId("violation_handles"));
-                h.put("vid", v.getIntValue("id")); h.put("fid_type", "user"); h.put("handle_type", "delete"); h.put("reason", reason); h.put("by_unid", by.id);
-                h.put("status", "yes"); h.put("votes", new JSONObject()); h.put("ctime", StubServer.now());
-                StubServer.state().table("violation_handles").add(h);
+                ReviewListsTest.add("violation_handles", h -> {   // the handle the case rests on: its reason comes picked in the punish dialog
+                    h.put("vid", v.getIntValue("id")); h.put("fid_type", "user"); h.put("handle_type", "delete"); h.put("reason", reason); h.put("by_unid", by.id);
+                    h.put("status", "yes"); h.put("votes", new JSONObject()); h.put("ctime", StubServer.now());
+                });
             }
         }
         User me = login(false, true);
