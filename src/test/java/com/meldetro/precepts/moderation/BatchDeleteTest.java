@@ -37,7 +37,7 @@ public class BatchDeleteTest extends AppTest {
         User me = ModLogin.as(true, false);
         assertTrue(waitFor(() -> ModLogin.loggedIn(me)));
         for (String t : titles) tids.add(ModLogin.thread(t));
-        User bad = StubServer.state().user(ModLogin.row("threads", tids.get(0)).getIntValue("unid"));
+        User bad = ModLogin.user(ModLogin.row("threads", tids.get(0)).getIntValue("unid"));
         synchronized (StubServer.state()) {
             for (int tid : tids) ModLogin.row("threads", tid).put("unid", bad.id);
         }

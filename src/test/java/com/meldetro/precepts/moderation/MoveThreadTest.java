@@ -36,12 +36,12 @@ public class MoveThreadTest extends AppTest {
         assertTrue(waitFor(() -> CircleManager.getInstance().getAllCircleInfoList().size() >= 3));
         int tid = ModLogin.thread("推荐几本好书");
         move(tid, "读书分享", "属于读书话题");
-        assertTrue(waitFor(() -> ModLogin.row("threads", tid).getIntValue("gid") == 5));
+        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return ModLogin.row("threads", tid).getIntValue("gid") == 5; } }));
 
         move(tid, "打卡日记", "每日打卡");
         assertTrue(waitFor(() -> findText(latestDialog().getWindow().getDecorView(), "理由：属于读书话题") != null));
         latestDialog().findViewById(R.id.btn_ok).performClick();
-        assertTrue(waitFor(() -> ModLogin.row("threads", tid).getIntValue("gid") == 2));
+        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return ModLogin.row("threads", tid).getIntValue("gid") == 2; } }));
         synchronized (StubServer.state()) {
             assertEquals(2, StubServer.state().table("move_logs").size());
         }

@@ -25,7 +25,7 @@ public class QuickDeleteTest extends AppTest {
         ForumTest.agreedPolicy();   // profiles open after the consent
         ModLogin.as(false, true);
         int tid = ModLogin.thread("加V看资料");
-        User bad = StubServer.state().user(ModLogin.row("threads", tid).getIntValue("unid"));
+        User bad = ModLogin.user(ModLogin.row("threads", tid).getIntValue("unid"));
         Activity hub = fromMyTab("义工管理");
         assertTrue(seen(hub.findViewById(R.id.btn_violations)));
         hub.findViewById(R.id.btn_violations).performClick();
@@ -44,7 +44,10 @@ public class QuickDeleteTest extends AppTest {
         ForumTest.userTab(home, "话题");
         ModMenu.inRow(home, "加V看资料", R.id.btn_quick_delete).performClick();
         assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return !StubServer.state().table("violation_handles").isEmpty(); } }));
-        JSONObject h = StubServer.state().table("violation_handles").get(0);
+        JSONObject h;
+        synchronized (StubServer.state()) {
+            h = StubServer.state().table("violation_handles").get(0);
+        }
         assertEquals(tid, h.getIntValue("fid"));
         assertEquals("delete", h.getString("handle_type"));
         assertEquals("广告引流", h.getString("reason"));

@@ -78,7 +78,7 @@ public class StaffJobsTest extends AppTest {
         User me = login(true, false);
         ModMenu.threadMenu(tid);
         menu("主页展示");
-        assertTrue(waitFor(() -> ModLogin.row("threads", tid).getIntValue("home") == 1));
+        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return ModLogin.row("threads", tid).getIntValue("home") == 1; } }));
         assertTrue(waitFor(() -> "首页展示成功".equals(ShadowToast.getTextOfLatestToast())));
         synchronized (StubServer.state()) {
             JSONObject log = StubServer.state().table("oper_logs").stream().filter(l -> l.getIntValue("fid") == tid).findFirst().get();
@@ -236,7 +236,7 @@ public class StaffJobsTest extends AppTest {
         assertEquals(7200, p.getIntValue("value"));
         // the vote goes to the punish (id_type=punish), which stays open on one volunteer's yes
         findText(page.getWindow().getDecorView(), "赞成：0").performClick();
-        assertTrue(waitFor(() -> "yes".equals(p.getJSONObject("votes").getString(String.valueOf(me.id)))));
+        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return "yes".equals(p.getJSONObject("votes").getString(String.valueOf(me.id))); } }));
         assertEquals("voting", p.getString("status"));
     }
 

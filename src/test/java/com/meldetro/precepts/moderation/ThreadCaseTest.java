@@ -32,7 +32,10 @@ public class ThreadCaseTest extends AppTest {
         menu(false, tid, "删除");
         latestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return !StubServer.state().table("violation_handles").isEmpty(); } }));
-        JSONObject h = StubServer.state().table("violation_handles").get(0);
+        JSONObject h;
+        synchronized (StubServer.state()) {
+            h = StubServer.state().table("violation_handles").get(0);
+        }
         assertEquals("voting", h.getString("status"));
         assertEquals("违反社区规范", h.getString("reason"));
 
@@ -41,7 +44,7 @@ public class ThreadCaseTest extends AppTest {
         Activity c = ModMenu.casePage(fromMyTab("义工管理"), "理由：违反社区规范", false);
         assertTrue(waitFor(() -> findText(c.getWindow().getDecorView(), "赞成：0") != null));
         findText(c.getWindow().getDecorView(), "赞成：0").performClick();
-        assertTrue(waitFor(() -> ModLogin.row("threads", tid).getIntValue("delete") == 1));
+        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return ModLogin.row("threads", tid).getIntValue("delete") == 1; } }));
         assertEquals("yes", h.getString("status"));
         // F19 (menu 22): the handle's row opens the deleted thread, which shows a notice; the admin's item shows its text
         assertTrue(waitFor(() -> ModMenu.tap(c.getWindow().getDecorView(), "通过:1")));   // the adopted handles

@@ -72,7 +72,7 @@ public class StoreAdminTest extends Base9 {
         try (java.io.FileOutputStream o = new java.io.FileOutputStream(cover)) {
             android.graphics.Bitmap.createBitmap(16, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
         }
-        String migrated = StubServer.state().row("goods", 1).getString("cover_image");
+        String migrated = com.meldetro.precepts.forum.ForumTest.row("goods", "id", 1).getString("cover_image");
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         edit.findViewById(R.id.goods_cover_editor).findViewById(R.id.tv_select).performClick();   // the image picker, answered with the file
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(cover)));
