@@ -165,7 +165,9 @@ public class RecordJobsTest extends RecordsTest {
     }
 
     /** R3: a zen item gets a label made in the label editor; the day's record keeps it. The editor shows each label of
-     * its row at its own width, and a tap in 选择删除 deletes one that is not the row's first. */
+     * its row at its own width, and a tap in 选择删除 deletes one that is not the row's first. In 选择删除, after a deletion and
+     * after 完成删除, each label (a long one too) reads on one line at its own width, with its mark in 选择删除, and the
+     * field, 添加 and 确定 stay seen. */
     @Test
     public void expandItemWithCustomLabel() throws Exception {
         labelToday("站桩");
@@ -177,14 +179,30 @@ public class RecordJobsTest extends RecordsTest {
         android.app.Dialog edit = latestDialog();
         View w = edit.getWindow().getDecorView();
         for (String s : new String[] {"打坐", "冥想", "站桩"}) assertTrue(s, seenOnOneLine(findText(w, s)));
+        ((android.widget.EditText) edit.findViewById(R.id.edit)).setText("每天早晨慢跑五公里哦");
+        edit.findViewById(R.id.tv_add).performClick();
         edit.findViewById(R.id.tv_edit).performClick();   // 选择删除
         idle();
+        assertTrue(labelsRead(edit, true));
         TextView m = findText(w, "冥想");
         int[] at = new int[2];
         m.getLocationInWindow(at);
         touch(w, at[0] + m.getWidth() / 2f, at[1] + m.getHeight() / 2f);
         assertNull(findText(w, "冥想"));
-        assertEquals(java.util.Arrays.asList("打坐", "站桩"), com.meldetro.precepts.manager.RecordExpandLabelCustomManager.getInstance().getLabelList(103));
+        assertEquals(java.util.Arrays.asList("打坐", "站桩", "每天早晨慢跑五公里哦"), com.meldetro.precepts.manager.RecordExpandLabelCustomManager.getInstance().getLabelList(103));
+        assertTrue(labelsRead(edit, true));
+        edit.findViewById(R.id.tv_edit).performClick();   // 完成删除
+        idle();
+        assertTrue(labelsRead(edit, false));
+    }
+
+    /** Whether the label editor shows each label whole on one line, its delete mark seen in 选择删除 alone, and its field,
+     * 添加 and 确定. */
+    static boolean labelsRead(android.app.Dialog edit, boolean delete) {
+        java.util.List<com.meldetro.precepts.ui.widget.LayoutLabelEditItem> items = new java.util.ArrayList<>();
+        all(edit.getWindow().getDecorView(), com.meldetro.precepts.ui.widget.LayoutLabelEditItem.class, items);
+        for (View i : items) if (!seenOnOneLine(i.findViewById(R.id.tv_label)) || seen(i.findViewById(R.id.icon_del)) != delete) return false;
+        return seen(edit.findViewById(R.id.edit)) && seen(edit.findViewById(R.id.tv_add)) && seen(edit.findViewById(R.id.btn_ok));
     }
 
     /** On the Record tab, with the zen item shown, makes the label in the zen item's label editor and ticks it for today. */
