@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.moderation.ModLogin;
 import com.meldetro.precepts.ui.activity.ActivityComment;
 import com.meldetro.precepts.ui.widget.CommentContentView;
 import com.meldetro.precepts.ui.widget.LayoutCComment;
@@ -26,13 +27,13 @@ public class CommentBarTest extends ForumTest {
 
     /** The comment page of a comment with one reply (同意楼上), the reply's row shown whole: author, like, menu within the row. */
     private static ActivityComment openComment() {
-        int tid = thread(StubServer.state().user(101), 1, "有评论的文章", "正文");
+        int tid = thread(ModLogin.user(101), 1, "有评论的文章", "正文");
         cid = comment(tid, 102, "楼主说得对");
         ccid = ccomment(cid, 101, "同意楼上");
         synchronized (StubServer.state()) {
             row("comments", "id", cid).put("ccomment_num", 1);
         }
-        ActivityComment a = commentPage(StubServer.state().user(101), "有评论的文章", "楼主说得对");
+        ActivityComment a = commentPage(ModLogin.user(101), "有评论的文章", "楼主说得对");
         View root = a.getWindow().getDecorView();
         assertTrue(waitFor(() -> findText(root, "楼主说得对") != null && findText(root, "楼主说得对").getHeight() > 0));
         assertTrue(a.findViewById(R.id.list_view).getHeight() > 0);
@@ -82,11 +83,11 @@ public class CommentBarTest extends ForumTest {
         User me = login("13900000563", "man");
         ActivityComment a = openComment();
         reply(a).findViewById(R.id.btn_zan).performClick();
-        assertTrue(waitFor(() -> row("ccomments", "id", ccid).getIntValue("like_num") == 1));
+        assertTrue(waitFor(() -> locked(s -> row("ccomments", "id", ccid).getIntValue("like_num") == 1)));
         View comment = findText(a.getWindow().getDecorView(), "楼主说得对");
         while (!(comment instanceof CommentContentView)) comment = (View) comment.getParent();
         comment.findViewById(R.id.btn_zan).performClick();
-        assertTrue(waitFor(() -> row("comments", "id", cid).getIntValue("like_num") == 1));
+        assertTrue(waitFor(() -> locked(s -> row("comments", "id", cid).getIntValue("like_num") == 1)));
         synchronized (StubServer.state()) {
             assertTrue(me.ext.getJSONArray("like_tids") == null || me.ext.getJSONArray("like_tids").isEmpty());
         }

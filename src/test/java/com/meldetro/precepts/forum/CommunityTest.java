@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.moderation.ModLogin;
 import com.meldetro.precepts.ban.ActivityBanedUserList;
 import com.meldetro.precepts.ui.activity.ActivityCircleThemeList;
 import com.meldetro.precepts.ui.activity.ActivityFollow;
@@ -22,7 +23,7 @@ public class CommunityTest extends ForumTest {
     @Test
     public void circleThreads() {
         login("13900000521", "man");
-        thread(StubServer.state().user(101), 5, "一本好书的读后感", "推荐大家读一读");
+        thread(ModLogin.user(101), 5, "一本好书的读后感", "推荐大家读一读");
         ActivityCircleThemeList a = circlePage("读书分享");
         assertTrue(shown(a), shows(a, "一本好书的读后感"));
     }
@@ -41,7 +42,7 @@ public class CommunityTest extends ForumTest {
         idle();
         menu("屏蔽账号");
         latestDialog().findViewById(R.id.btn_ok).performClick();
-        assertTrue(waitFor(() -> me.ext.getJSONArray("ban_users") != null && me.ext.getJSONArray("ban_users").contains(other.uid)));
+        assertTrue(waitFor(() -> locked(s -> me.ext.getJSONArray("ban_users") != null && me.ext.getJSONArray("ban_users").contains(other.uid))));
         Activity settings = fromMyTab("设置");   // its 屏蔽的账号 row
         View row = findText(settings.getWindow().getDecorView(), "屏蔽的账号");
         while (!(row instanceof com.meldetro.precepts.ui.widget.LayoutSettingItem)) row = (View) row.getParent();
@@ -53,12 +54,12 @@ public class CommunityTest extends ForumTest {
     @Test
     public void followAndList() {
         User me = login("13900000523", "man");
-        User other = StubServer.state().user(101);
-        assertFalse(StubServer.state().isFollowing(me, other));
+        User other = ModLogin.user(101);
+        assertFalse(locked(s -> s.isFollowing(me, other)));
         TextView follow = userPage(other).findViewById(R.id.btn_follow);
         assertTrue(seen(follow) && "+ 关注".contentEquals(follow.getText()));
         follow.performClick();
-        assertTrue(waitFor(() -> StubServer.state().isFollowing(me, other)));
+        assertTrue(waitFor(() -> locked(s -> s.isFollowing(me, other))));
         assertTrue(waitFor(() -> "√ 已关注".contentEquals(follow.getText())));
         ActivityFollow a = (ActivityFollow) fromMyTab("关注");
         assertTrue(shows(a, other.nickname));

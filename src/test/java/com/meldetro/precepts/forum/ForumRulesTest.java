@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.moderation.ModLogin;
 import com.meldetro.precepts.login.ActivitySwitchAccount;
 import com.meldetro.precepts.login.PhoneVerifyManager;
 import com.meldetro.precepts.ui.activity.ActivityCircleThemeList;
@@ -30,7 +31,7 @@ public class ForumRulesTest extends ForumTest {
     @Test
     public void saveSayingAsPicture() {
         login("13900000580", "man");
-        User author = StubServer.state().user(101);
+        User author = ModLogin.user(101);
         int tid = thread(author, 1002, "一则格言", "博学之，审问之");
         synchronized (StubServer.state()) {
             row("threads", "id", tid).put("from", "《中庸》");
@@ -60,7 +61,7 @@ public class ForumRulesTest extends ForumTest {
     public void listPagesOnScrollToEnd() {
         login("13900000581", "man");
         for (int i = 1; i <= 25; i++) {
-            int tid = thread(StubServer.state().user(101), 5, "分页帖" + i + "号", "正文");
+            int tid = thread(ModLogin.user(101), 5, "分页帖" + i + "号", "正文");
             synchronized (StubServer.state()) {
                 for (String k : new String[]{"last_comment_time", "ctimestamp"}) row("threads", "id", tid).put(k, System.currentTimeMillis() / 1000 - 3600 + i * 60);
             }

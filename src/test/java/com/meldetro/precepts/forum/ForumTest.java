@@ -253,6 +253,13 @@ public abstract class ForumTest extends AppTest {
         return open(c -> c.startActivity(org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()));
     }
 
+    /** What read finds in the stand-in's state, under its lock: the stand-in writes it on its own threads while the app runs. */
+    public static <T> T locked(java.util.function.Function<stubs.server.State, T> read) {
+        synchronized (StubServer.state()) {
+            return read.apply(StubServer.state());
+        }
+    }
+
     /** The stand-in's row of a table with the given field value, or null. */
     public static JSONObject row(String table, String key, Object value) {
         synchronized (StubServer.state()) {

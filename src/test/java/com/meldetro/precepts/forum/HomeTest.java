@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.moderation.ModLogin;
 
 import org.junit.Test;
 
@@ -17,7 +18,7 @@ public class HomeTest extends ForumTest {
     @Test
     public void homeFeedAndCommunityLists() throws Exception {
         User me = login("13900000561", "man");
-        User other = StubServer.state().user(101);
+        User other = ModLogin.user(101);
         int tid = thread(other, 1, "首页推荐的文章", "正文");
         synchronized (StubServer.state()) {
             row("threads", "id", tid).put("home", 1);

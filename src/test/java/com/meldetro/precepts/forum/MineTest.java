@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.moderation.ModLogin;
 import com.meldetro.precepts.manager.community.ThemeFavoriteManager;
 
 import org.junit.Test;
@@ -22,7 +23,7 @@ import stubs.server.User;
 public class MineTest extends ForumTest {
     @Test
     public void favourites() {
-        int tid = thread(StubServer.state().user(101), 1, "收藏过的文章", "正文");
+        int tid = thread(ModLogin.user(101), 1, "收藏过的文章", "正文");
         synchronized (StubServer.state()) {
             User me = StubServer.state().newUser();
             me.phone = "13900000551";
@@ -39,8 +40,8 @@ public class MineTest extends ForumTest {
     @Test
     public void browseHistory() {
         login("13900000552", "man");
-        thread(StubServer.state().user(101), 1, "看过的文章", "正文");
-        assertTrue(shows(threadPage(StubServer.state().user(101), "看过的文章"), "看过的文章"));
+        thread(ModLogin.user(101), 1, "看过的文章", "正文");
+        assertTrue(shows(threadPage(ModLogin.user(101), "看过的文章"), "看过的文章"));
         Activity a = fromMyTab("浏览记录");
         assertTrue(shows(a, "看过的文章"));
     }
@@ -48,7 +49,7 @@ public class MineTest extends ForumTest {
     @Test
     public void searchThreadsUsersCollections() throws Exception {
         login("13900000553", "man");
-        thread(StubServer.state().user(101), 1, "修身养性的心得", "正文");
+        thread(ModLogin.user(101), 1, "修身养性的心得", "正文");
         synchronized (StubServer.state()) {
             StubServer.state().newUser().nickname = "修身居士";
             JSONObject c = new JSONObject(true);

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.moderation.ModLogin;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
 import com.meldetro.precepts.ui.activity.ActivityUserHomePage;
 
@@ -18,14 +19,14 @@ import stubs.server.User;
 /** F5-F7: read a thread, like and favourite it, comment on it; C12: a user link in its text. */
 public class ThemeDetailTest extends ForumTest {
     private ActivityThemeDetail detail(int tid) {
-        ActivityThemeDetail a = (ActivityThemeDetail) threadPage(StubServer.state().user(row("threads", "id", tid).getIntValue("unid")), "读经的体会");
+        ActivityThemeDetail a = (ActivityThemeDetail) threadPage(ModLogin.user(locked(s -> row("threads", "id", tid).getIntValue("unid"))), "读经的体会");
         return a;
     }
 
     @Test
     public void readThread() {
         User me = login("13900000511", "man");
-        int tid = thread(StubServer.state().user(101), 1, "读经的体会", "读经使人心静");
+        int tid = thread(ModLogin.user(101), 1, "读经的体会", "读经使人心静");
         synchronized (StubServer.state()) {   // three-digit counts on the bar; replies to scroll under the tab row
             for (int i = 0; i < 4; i++) comment(tid, 102, "说得好");
             row("threads", "id", tid).put("comment_num", 128);
@@ -46,28 +47,28 @@ public class ThemeDetailTest extends ForumTest {
             android.widget.TextView t = seenText(tab, s);
             assertTrue(s, seenOnOneLine(t) && readableOnScreen(t));
         }
-        assertEquals(1, row("threads", "id", tid).getIntValue("read_count"));
+        assertEquals(1, (int) locked(s -> row("threads", "id", tid).getIntValue("read_count")));
     }
 
     @Test
     public void likeAndFavourite() {
         User me = login("13900000512", "man");
-        int tid = thread(StubServer.state().user(101), 1, "读经的体会", "读经使人心静");
+        int tid = thread(ModLogin.user(101), 1, "读经的体会", "读经使人心静");
         int cid = comment(tid, 102, "说得好");
         ActivityThemeDetail a = detail(tid);
         a.findViewById(R.id.btn_dis_like).performClick();   // 踩 then 赞, on the thread and on its comment: the like clears the 踩
-        assertTrue(waitFor(() -> row("threads", "id", tid).getIntValue("diss_num") == 1));
+        assertTrue(waitFor(() -> locked(s -> row("threads", "id", tid).getIntValue("diss_num") == 1)));
         a.findViewById(R.id.btn_like).performClick();
-        assertTrue(waitFor(() -> row("threads", "id", tid).getIntValue("like_num") == 1));
+        assertTrue(waitFor(() -> locked(s -> row("threads", "id", tid).getIntValue("like_num") == 1)));
         assertTrue(shows(a, "说得好"));
         android.view.View c = com.meldetro.precepts.moderation.ModMenu.inRow(a, "说得好", R.id.like_control);
         c.findViewById(R.id.btn_cai).performClick();
-        assertTrue(waitFor(() -> row("comments", "id", cid).getIntValue("diss_num") == 1));
+        assertTrue(waitFor(() -> locked(s -> row("comments", "id", cid).getIntValue("diss_num") == 1)));
         c.findViewById(R.id.btn_zan).performClick();
-        assertTrue(waitFor(() -> row("comments", "id", cid).getIntValue("like_num") == 1));
+        assertTrue(waitFor(() -> locked(s -> row("comments", "id", cid).getIntValue("like_num") == 1)));
         assertTrue(waitFor(() -> com.meldetro.precepts.manager.community.ThemeFavoriteManager.getInstance().isDataLoaded()));
         a.findViewById(R.id.btn_collection).performClick();
-        assertTrue(waitFor(() -> me.ext.getJSONArray("favorite_thread_tids") != null && me.ext.getJSONArray("favorite_thread_tids").contains(tid)));
+        assertTrue(waitFor(() -> locked(s -> me.ext.getJSONArray("favorite_thread_tids") != null && me.ext.getJSONArray("favorite_thread_tids").contains(tid))));
         a.finish();
         ActivityThemeDetail again = detail(tid);   // reopened, the counts (likes less dislikes) are the user's one like
         assertTrue(shows(again, "说得好"));
@@ -78,22 +79,24 @@ public class ThemeDetailTest extends ForumTest {
     @Test
     public void comment() {
         User me = login("13900000513", "man");
-        int tid = thread(StubServer.state().user(101), 1, "读经的体会", "读经使人心静");
+        int tid = thread(ModLogin.user(101), 1, "读经的体会", "读经使人心静");
         ActivityThemeDetail a = detail(tid);
         ((EditText) a.findViewById(R.id.edit_input)).setText("说得很好，受教了");
         a.findViewById(R.id.btn_send).performClick();
         assertTrue(waitFor(() -> row("comments", "content", "说得很好，受教了") != null));
-        JSONObject c = row("comments", "content", "说得很好，受教了");
-        assertEquals(tid, c.getIntValue("tid"));
-        assertEquals(me.id, c.getIntValue("unid"));
-        assertEquals(1, row("threads", "id", tid).getIntValue("comment_num"));
+        synchronized (StubServer.state()) {
+            JSONObject c = row("comments", "content", "说得很好，受教了");
+            assertEquals(tid, c.getIntValue("tid"));
+            assertEquals(me.id, c.getIntValue("unid"));
+            assertEquals(1, row("threads", "id", tid).getIntValue("comment_num"));
+        }
     }
 
     /** C12: a link to a user in a thread's text (an @mention the stand-in sends as at_users) opens their home page. */
     @Test
     public void userLinkInText() {
         login("13900000514", "man");
-        User other = StubServer.state().user(101);
+        User other = ModLogin.user(101);
         int tid = thread(other, 1, "读经的体会", "请看 @" + other.uid + " 的分享");
         JSONObject at = new JSONObject();
         at.put("uid", other.uid);

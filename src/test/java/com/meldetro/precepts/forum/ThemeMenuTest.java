@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.moderation.ModLogin;
 import com.meldetro.precepts.ui.activity.ActivityComment;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
 
@@ -22,7 +23,7 @@ import stubs.server.User;
 public class ThemeMenuTest extends ForumTest {
     /** Opens a thread of author (me, logged in, when null) and its post menu (its more button). */
     private Activity menuOf(User me, Integer author, int gid, String text) {
-        User by = author == null ? me : StubServer.state().user(author);
+        User by = author == null ? me : ModLogin.user(author);
         thread(by, gid, "标题" + me.phone, text);
         ActivityThemeDetail a = (ActivityThemeDetail) threadPage(by, "标题" + me.phone);
         assertTrue(shows(a, text));
@@ -75,7 +76,7 @@ public class ThemeMenuTest extends ForumTest {
         menuOf(login("13900000543", "man"), null, 1, "要删除的文章");
         menu("删除");
         latestDialog().findViewById(R.id.btn_ok).performClick();
-        assertTrue(waitFor(() -> row("threads", "sub_content", "要删除的文章").getIntValue("delete") == 1));
+        assertTrue(waitFor(() -> locked(s -> row("threads", "sub_content", "要删除的文章").getIntValue("delete") == 1)));
     }
 
     @Test
@@ -86,7 +87,7 @@ public class ThemeMenuTest extends ForumTest {
         ((EditText) r.findViewById(R.id.edit_reason)).setText("广告内容");
         tapShown(r, "提交举报");
         assertTrue(waitFor(() -> row("reports", "reason", "广告内容") != null));
-        assertEquals("thread", row("reports", "reason", "广告内容").getString("fid_type"));
+        assertEquals("thread", locked(s -> row("reports", "reason", "广告内容").getString("fid_type")));
     }
 
     @Test
@@ -99,13 +100,13 @@ public class ThemeMenuTest extends ForumTest {
     @Test
     public void replyToComment() {
         login("13900000546", "man");
-        int tid = thread(StubServer.state().user(101), 1, "有评论的文章", "正文");
+        int tid = thread(ModLogin.user(101), 1, "有评论的文章", "正文");
         int cid = comment(tid, 102, "楼主说得对");
-        ActivityComment a = commentPage(StubServer.state().user(101), "有评论的文章", "楼主说得对");
+        ActivityComment a = commentPage(ModLogin.user(101), "有评论的文章", "楼主说得对");
         assertTrue(shows(a, "楼主说得对"));
         ((EditText) a.findViewById(R.id.ccomment_edit).findViewById(R.id.edit_input)).setText("同意你的看法");
         a.findViewById(R.id.ccomment_edit).findViewById(R.id.btn_send).performClick();
         assertTrue(waitFor(() -> row("ccomments", "content", "同意你的看法") != null));
-        assertEquals(cid, row("ccomments", "content", "同意你的看法").getIntValue("cid"));
+        assertEquals(cid, (int) locked(s -> row("ccomments", "content", "同意你的看法").getIntValue("cid")));
     }
 }

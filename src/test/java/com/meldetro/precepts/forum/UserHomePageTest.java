@@ -7,6 +7,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.moderation.ModLogin;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
 import com.meldetro.precepts.ui.activity.ActivityUserHomePage;
 import com.meldetro.precepts.ui.widget.CommentWithThemeItemView;
@@ -50,7 +51,7 @@ public class UserHomePageTest extends ForumTest {
             author.gender = "man";
             author.nickname = "晨读者";
         }
-        User other = StubServer.state().user(101);
+        User other = ModLogin.user(101);
         thread(author, 5, "晨读打卡记录", "今天读了大学");
         int read = thread(other, 1, "读经的体会", "读经使人心静");
         int cid = post("comments", author, "tid", read, "说得很好，受教了");
@@ -75,7 +76,7 @@ public class UserHomePageTest extends ForumTest {
         View avatar = row.findViewById(R.id.img_avatar_with_decoration);
         assertTrue(seen(avatar) && avatar.getWidth() == avatar.getHeight());
         row.findViewById(R.id.btn_zan).performClick();   // a like on the comment counts on the comment
-        assertTrue(waitFor(() -> row("comments", "id", cid).getIntValue("like_num") == 1));
+        assertTrue(waitFor(() -> locked(s -> row("comments", "id", cid).getIntValue("like_num") == 1)));
         tabs.getTabAt(tabs.getTabCount() - 1).select();   // 回评: the reply with the comment it answers
         assertTrue(waitFor(() -> findText(root, "赞同楼上") != null && texts(root).contains("评论：多读多思")));
     }

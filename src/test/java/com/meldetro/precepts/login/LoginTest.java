@@ -17,6 +17,7 @@ import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.TestLogin;
 import com.meldetro.precepts.commons.Md5Util;
+import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.manager.login.LoginManager;
 
@@ -56,8 +57,8 @@ public class LoginTest extends AppTest {
         assertTrue(waitFor(() -> code("13800000002") != null));
         ((EditText) d.findViewById(R.id.edit_vcode)).setText(code("13800000002"));
         d.findViewById(R.id.tv_confirm).performClick();   // the login runs on in waitLogin
-        assertTrue(TestLogin.waitLogin(() -> StubServer.state().userByPhone("13800000002") != null
-                && StubServer.state().userByPhone("13800000002").uid.equals(LoginManager.getInstance().getUid())));
+        assertTrue(TestLogin.waitLogin(() -> ForumTest.locked(s -> s.userByPhone("13800000002") != null
+                && s.userByPhone("13800000002").uid.equals(LoginManager.getInstance().getUid()))));
     }
 
     /** The app started from its launcher (the policy agreed) and opened on its My tab. */
@@ -125,7 +126,7 @@ public class LoginTest extends AppTest {
             n = StubServer.state().sms.size();
         }
         click(send);
-        assertTrue(waitFor(() -> StubServer.state().sms.size() > n && code(phone) != null));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> s.sms.size()) > n && code(phone) != null));
         return code(phone);
     }
 

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.manager.AppModeManager;
+import com.meldetro.precepts.moderation.ModLogin;
 import com.meldetro.precepts.ui.activity.ActivityBilibiliVideo;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
 import com.meldetro.precepts.ui.widget.BVideoCard;
@@ -38,7 +39,7 @@ public class ThreadVideoTest extends ForumTest {
     public void playInlineFullScreenAndBilibili() {
         AppModeManager.getInstance().setAgreePolicy();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
-        int tid = thread(StubServer.state().user(101), 1, "晨练视频", "一段晨练");
+        int tid = thread(ModLogin.user(101), 1, "晨练视频", "一段晨练");
         synchronized (StubServer.state()) {
             JSONArray content = new JSONArray(new ArrayList<>(StubServer.state().row("threads", tid).getJSONArray("content")));
             StubServer.state().row("threads", tid).put("content", content);
@@ -71,12 +72,12 @@ public class ThreadVideoTest extends ForumTest {
         com.meldetro.precepts.TestLogin.login("13800000720", u -> u.gender = "man");   // the search asks for a login
         com.meldetro.precepts.login.PhoneVerifyManager.getInstance().updatePhoneBindStatus();   // as MainActivity does on start
         assertTrue(waitFor(() -> com.meldetro.precepts.login.PhoneVerifyManager.getInstance().getPhoneBindInfo() != null));
-        return (ActivityThemeDetail) threadPage(StubServer.state().user(101), title);
+        return (ActivityThemeDetail) threadPage(ModLogin.user(101), title);
     }
 
     /** A thread with a video among twenty paragraphs, opened on its page and scrolled to the video's row, whose player shows. */
     static ActivityThemeDetail videoThread(String video, String title, String desc) {
-        int tid = thread(StubServer.state().user(101), 1, title, "一段" + title);
+        int tid = thread(ModLogin.user(101), 1, title, "一段" + title);
         synchronized (StubServer.state()) {
             JSONArray content = new JSONArray(new ArrayList<>(StubServer.state().row("threads", tid).getJSONArray("content")));
             StubServer.state().row("threads", tid).put("content", content);

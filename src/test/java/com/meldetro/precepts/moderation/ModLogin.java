@@ -8,7 +8,7 @@ import stubs.server.StubServer;
 import stubs.server.User;
 
 /** Moderation tests: a user of the given roles logged in to the admin build (TestLogin.withRoles). */
-final class ModLogin {
+public final class ModLogin {
     private ModLogin() {
     }
 
@@ -38,7 +38,7 @@ final class ModLogin {
         return ForumTest.thread(author, 1, title, title);
     }
 
-    static User user(int id) {
+    public static User user(int id) {
         synchronized (StubServer.state()) {
             return StubServer.state().user(id);
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.im.ReportUserActivity;
 import com.meldetro.precepts.manager.book.bean.BookInfo;
+import com.meldetro.precepts.moderation.ModLogin;
 import com.meldetro.precepts.ui.widget.CCommentWithPic;
 import com.meldetro.precepts.ui.widget.CommentContentView;
 import com.meldetro.precepts.ui.widget.CommentListTabLayout;
@@ -153,7 +154,7 @@ public class MottoDetailTest extends MottoNoteTest {
                 && "1".equals(x.getString("fid")) && "motto".equals(x.getString("fid_type")) && "抄袭".equals(x.getString("reason")))));
         com.meldetro.precepts.TestLogin.adminBuild();   // an admin of the admin build, who sees every page
         login(u -> u.isAdmin = true);
-        Activity author = com.meldetro.precepts.forum.ForumTest.userPage(StubServer.state().user(102));
+        Activity author = com.meldetro.precepts.forum.ForumTest.userPage(ModLogin.user(102));
         assertTrue(waitFor(() -> com.meldetro.precepts.forum.ForumTest.shown(author).contains("未处理举报:1")));
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.manager.CheckGusturePwdManager;
+import com.meldetro.precepts.moderation.ModLogin;
 import com.meldetro.precepts.nightMode.ActivityNightMode;
 import com.meldetro.precepts.nightMode.NightModeHelper;
 import com.meldetro.precepts.prefs.CommonPreferences;
@@ -264,7 +265,7 @@ public class CoreScreensTest extends RecordsTest {
 
     /** A thread with this content and the comments that the callback adds (fixture: as if posted earlier), opened as a tap on its row in the Community tab opens it. */
     private static Activity threadPage(java.util.function.IntConsumer comments, String... content) throws Exception {
-        int tid = com.meldetro.precepts.forum.ForumTest.thread(StubServer.state().user(101), 1, "图文与链接", "图文与链接的摘要");
+        int tid = com.meldetro.precepts.forum.ForumTest.thread(ModLogin.user(101), 1, "图文与链接", "图文与链接的摘要");
         synchronized (StubServer.state()) {
             if (comments != null) comments.accept(tid);
             com.meldetro.precepts.forum.ForumTest.row("threads", "id", tid).put("content", java.util.Arrays.asList(content));

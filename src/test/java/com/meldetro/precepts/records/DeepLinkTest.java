@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.meldetro.precepts.forum.ForumTest;
+import com.meldetro.precepts.moderation.ModLogin;
 import com.meldetro.precepts.prefs.CommonPreferences;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
 import com.meldetro.precepts.ui.activity.MainActivity;
@@ -42,7 +43,7 @@ public class DeepLinkTest extends ForumTest {
     @Test
     public void threadLinkOpensTheThread() {
         CommonPreferences.getInstance().setUserAgreePolicy();
-        int tid = thread(stubs.server.StubServer.state().user(101), 1, "链接里的帖子", "从链接打开的正文");
+        int tid = thread(ModLogin.user(101), 1, "链接里的帖子", "从链接打开的正文");
         // the manifest routes the link to MainActivity
         Intent resolved = new Intent(Intent.ACTION_VIEW, Uri.parse("zhengqiapp://thread?nid=" + tid));
         assertEquals(MainActivity.class.getName(), app().getPackageManager().resolveActivity(resolved, 0).activityInfo.name);

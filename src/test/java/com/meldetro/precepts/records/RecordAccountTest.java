@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.TestLogin;
+import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.manager.recorddata.RecordDataSyncManager;
 import com.meldetro.precepts.prefs.CommonPreferences;
 import com.meldetro.precepts.ui.activity.ActivitySetting;
@@ -32,7 +33,7 @@ public class RecordAccountTest extends RecordsTest {
         box.performClick();
         assertEquals(on, CommonPreferences.getInstance().isPersonalRecommendEnabled());
         com.meldetro.precepts.manager.login.LoginManager.getInstance().updateMyUserInfo(false);
-        assertTrue(waitFor(() -> (on ? "1" : "0").equals(me.ext.getString("pers_rec"))));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> (on ? "1" : "0").equals(me.ext.getString("pers_rec")))));
     }
 
     /** C10: the support dialog (the My tab's 支持正气 row) makes a "support" order that no pay SDK completes. */
