@@ -219,7 +219,8 @@ public abstract class AppTest {
                 + Math.abs(android.graphics.Color.blue(a) - android.graphics.Color.blue(b)) >= 150;
     }
 
-    /** Whether t's text reads on the colour behind it (the nearest opaque background, else the window's white): contrast 4.5 at least. */
+    /** Whether t's text reads on the colour behind it (the nearest opaque background, else the window's white) as drawn, a
+     * see-through colour over it (as calculateContrast lays it): contrast 4.5 at least. */
     protected static boolean readable(TextView t) {
         int bg = android.graphics.Color.WHITE;
         for (View v = t; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
@@ -227,7 +228,7 @@ public abstract class AppTest {
                 bg = ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor();
                 break;
             }
-        return androidx.core.graphics.ColorUtils.calculateContrast(t.getCurrentTextColor() | 0xFF000000, bg) >= 4.5;
+        return androidx.core.graphics.ColorUtils.calculateContrast(t.getCurrentTextColor(), bg) >= 4.5;
     }
 
     /** Whether a dialog stands apart from the page (dimmed behind it) and these views' texts read on its window as drawn. */
@@ -240,11 +241,11 @@ public abstract class AppTest {
     /** Whether t's text stands out (4.5:1) from the colour that most of its box shows on the screen as drawn, an opaque
      * one (where its window draws nothing, the page behind shows through). */
     protected static boolean readableOnScreen(TextView t) {
-        return readableOnScreen(t, new android.graphics.Rect(0, 0, t.getWidth(), t.getHeight()), t.getCurrentTextColor() | 0xFF000000);
+        return readableOnScreen(t, new android.graphics.Rect(0, 0, t.getWidth(), t.getHeight()), t.getCurrentTextColor());
     }
 
-    /** The same for box, a part of v, and ink; where ink is null, for what v paints itself there (a wheel's row): the colour
-     * drawn there that stands out most. */
+    /** The same for box, a part of v, and ink (a see-through ink over that colour, as drawn); where ink is null, for what v
+     * paints itself there (a wheel's row): the colour drawn there that stands out most. */
     protected static boolean readableOnScreen(View v, android.graphics.Rect box, Integer ink) {
         Bitmap b = drawn(v.getRootView());
         int[] at = new int[2];
