@@ -360,7 +360,7 @@ public class ActivityEditCheckInLog extends BasicActivity {
         } else {
             if (CalendarHelper.isToday(date, "yyyy-MM-dd")) {
                 mTvDate.setText(String.format("签到 %s（今天）", date));
-                mTvDate.setTextColor(Commons.getColor(R.color.top_bar_bg));
+                mTvDate.setTextColor(Commons.getColor(R.color.color_text_color_theme));
             } else {
                 mTvDate.setTextColor(Commons.getColor(R.color.text_yellow2));
                 if (CalendarHelper.isYesterday(date, "yyyy-MM-dd")) {

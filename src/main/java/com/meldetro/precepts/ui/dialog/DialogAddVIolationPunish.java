@@ -235,7 +235,7 @@ public class DialogAddVIolationPunish extends BasicDialog {
             mTvReason.setText(reason);
             mTvPunish.setText(punishShow);
             mBtnCancel.setText("上一步");
-            mBtnCancel.setTextColor(Commons.getColor(R.color.top_bar_bg));
+            mBtnCancel.setTextColor(Commons.getColor(R.color.color_text_color_theme));
             mBtnOk.setText("确定");
         } else {
             Http.url(UrlConstants.getViolationAddPunishUrl())

@@ -68,7 +68,7 @@ public class DialogGytg extends BasicDialog {
 		int dp8 = UIutil.dip2px(8.0F);
 		tv.setPadding(0, dp8, 0, dp8);
 		tv.setText(info.name);
-		tv.setTextColor(Commons.getColor(R.color.top_bar_bg));
+		tv.setTextColor(Commons.getColor(R.color.color_text_color_theme));
 		tv.setTextSize(16);
 		tv.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -52,7 +52,7 @@ public class DialogRepeatPublishPrompt extends BasicDialog implements View.OnCli
     private void updateCountDownBtn() {
         String text;
         if (mCountDownNum == 0) {
-            int color = Commons.getColor(R.color.top_bar_bg);
+            int color = Commons.getColor(R.color.color_text_color_theme);
             mBtnOK.setTextColor(color);
             text = "发布";
 
@@ -76,7 +76,7 @@ public class DialogRepeatPublishPrompt extends BasicDialog implements View.OnCli
                     mHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
                     updateCountDownBtn();
                 } else {
-                    mBtnOK.setTextColor(getContext().getResources().getColor(R.color.top_bar_bg));
+                    mBtnOK.setTextColor(getContext().getResources().getColor(R.color.color_text_color_theme));
                     updateCountDownBtn();
                 }
                 break;

@@ -84,7 +84,7 @@ public class DialogTwoButtonWithCountdown extends DialogTwoButton {
             mBtnOK.setClickable(false);
         }else {
             mBtnOK.setText(mOkBtnText);
-            mBtnOK.setTextColor(Commons.getColor(R.color.top_bar_bg));
+            mBtnOK.setTextColor(Commons.getColor(R.color.color_text_color_theme));
             mBtnOK.setClickable(true);
 
             cancelTimer();
