@@ -92,7 +92,7 @@ public class StaffJobsTest extends AppTest {
         }
         ModMenu.userMenu(bad);
         menu("注销账号");
-        assertTrue(waitFor(bad::isClosed));
+        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return bad.isClosed(); } }));
         assertTrue(waitFor(() -> "账号已注销".equals(ShadowToast.getTextOfLatestToast())));
     }
 
