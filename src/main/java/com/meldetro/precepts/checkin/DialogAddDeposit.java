@@ -164,14 +164,14 @@ public class DialogAddDeposit extends BasicDialog implements View.OnClickListene
     private void selectPayMode(boolean isAliPay) {
         if (isAliPay) {
             mBtnAliPay.setAlpha(1f);
-            mBtnAliPay.setTextColor(Commons.getColor(R.color.top_bar_bg));
+            mBtnAliPay.setTextColor(Commons.getColor(R.color.color_text_color_theme));
             mBtnWechatPay.setAlpha(0.2f);
             mBtnWechatPay.setTextColor(Commons.getColor(R.color.color_text_black));
         } else {
             mBtnAliPay.setAlpha(0.2f);
             mBtnAliPay.setTextColor(Commons.getColor(R.color.color_text_black));
             mBtnWechatPay.setAlpha(1f);
-            mBtnWechatPay.setTextColor(Commons.getColor(R.color.top_bar_bg));
+            mBtnWechatPay.setTextColor(Commons.getColor(R.color.color_text_color_theme));
         }
         mIsAliPay = isAliPay;
     }

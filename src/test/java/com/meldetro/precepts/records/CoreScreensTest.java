@@ -116,7 +116,7 @@ public class CoreScreensTest extends RecordsTest {
         assertFalse(NightModeHelper.isFollowSystemNightMode());
         ((CheckBox) n.findViewById(R.id.check_night_mode)).setChecked(true);
         assertTrue(NightModeHelper.isOpenNightMode());
-        // at night the My tab's rows, the logout confirm, the calendar's selected day, an empty list, the mall's categories, a thread's body text, a comment, a reply and its 查看更多 line stand out from their backgrounds
+        // at night the My tab's rows, the logout confirm, the support dialog, the calendar's selected day, an empty list, the mall's categories, a thread's body text, a comment, a reply and its 查看更多 line stand out from their backgrounds
         Activity my = tab(4, true);
         frames(my);
         assertTrue(readableOnScreen(findText(my.getWindow().getDecorView(), "账号管理")));
@@ -127,6 +127,9 @@ public class CoreScreensTest extends RecordsTest {
         RecordJobsTest.datePick(my);   // the date pick of 上次自慰, its picked row
         latestDialog().dismiss();
         com.meldetro.precepts.login.GenderPickTest.genderPick(tab(4, false)).dismiss();   // its 确定 after the countdown
+        row(tab(4, false), "支持正气");   // the support dialog's texts on its panel
+        assertTrue(apartAndReadable(latestDialog(), R.id.tv_desc, R.id.tv_pay_1, R.id.tv_pay_other, R.id.alipay, R.id.wxpay, R.id.btn_pay));
+        latestDialog().dismiss();
         RecordJobsTest.selectedDayReads(tab(1, false));
         row(my, "设置");
         row(next(ActivitySetting.class), "屏蔽的账号");

@@ -220,7 +220,7 @@ public class DialogSupportPay extends BasicDialog implements View.OnClickListene
         if (isAliPay) {
             // 选择的支付宝支付
             mBtnAliPay.setAlpha(1f);
-            mBtnAliPay.setTextColor(Commons.getColor(R.color.top_bar_bg));
+            mBtnAliPay.setTextColor(Commons.getColor(R.color.color_text_color_theme));
             mBtnWechatPay.setAlpha(0.2f);
             mBtnWechatPay.setTextColor(Commons.getColor(R.color.color_text_black));
         } else {
@@ -228,7 +228,7 @@ public class DialogSupportPay extends BasicDialog implements View.OnClickListene
             mBtnAliPay.setAlpha(0.2f);
             mBtnAliPay.setTextColor(Commons.getColor(R.color.color_text_black));
             mBtnWechatPay.setAlpha(1f);
-            mBtnWechatPay.setTextColor(Commons.getColor(R.color.top_bar_bg));
+            mBtnWechatPay.setTextColor(Commons.getColor(R.color.color_text_color_theme));
         }
         mIsAliPay = isAliPay;
     }
