@@ -78,14 +78,27 @@ public class ThemeDetailTest extends ForumTest {
     @Test
     public void comment() {
         User me = login("13900000513", "man");
-        int tid = thread(StubServer.state().user(101), 1, "读经的体会", "读经使人心静");
+        int tid = thread(StubServer.state().user(101), 1, "读经的体会", "读经使人心静"), cid = comment(tid, 102, "第三天了");
+        synchronized (StubServer.state()) {   // another user's comment with its sign-in label
+            row("comments", "id", cid).fluentPut("ctime", StubServer.now()).put("signin", JSONObject.parseObject("{\"day\":3,\"value\":60,\"credibility\":1}"));
+        }
         ActivityThemeDetail a = detail(tid);
+        assertTrue(shown(a), shows(a, "第三天了"));
+        android.view.View label = com.meldetro.precepts.moderation.ModMenu.inRow(a, "第三天了", R.id.sign_in_label);
+        assertTrue(seenText(label, "第3天") != null && !label.findViewById(R.id.btn_delete).isShown());   // no × on it
+        seenText(a.getWindow().getDecorView(), "写评论…").performClick();   // the reply box, its 打卡
+        android.view.View mine = a.findViewById(R.id.theme_reply_menu).findViewById(R.id.sign_in_label);
+        assertTrue(waitFor(() -> seen(mine) || !a.findViewById(R.id.tv_sign_in).performClick()));   // 打卡 until the data is ready
+        assertTrue(seen(mine.findViewById(R.id.btn_delete)));   // the reply's own label has its ×, which takes it off
+        mine.findViewById(R.id.btn_delete).performClick();
+        assertTrue(!mine.isShown());
         ((EditText) a.findViewById(R.id.edit_input)).setText("说得很好，受教了");
         a.findViewById(R.id.btn_send).performClick();
         assertTrue(waitFor(() -> row("comments", "content", "说得很好，受教了") != null));
         JSONObject c = row("comments", "content", "说得很好，受教了");
         assertEquals(tid, c.getIntValue("tid"));
         assertEquals(me.id, c.getIntValue("unid"));
+        assertEquals(null, c.get("signin"));
         assertEquals(1, row("threads", "id", tid).getIntValue("comment_num"));
     }
 
