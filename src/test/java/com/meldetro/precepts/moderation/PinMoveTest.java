@@ -103,7 +103,7 @@ public class PinMoveTest extends AppTest {
         assertTrue(readableOnScreen(picked) && readableOnScreen(other) && apart(picked.getCurrentTextColor(), other.getCurrentTextColor()));
         top.findViewById(R.id.btn_ok).performClick();
         assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return ModLogin.row("threads", tid).getJSONArray("top_gids") != null; } }));
-        assertEquals(Arrays.asList(1, 5), ModLogin.row("threads", tid).getJSONArray("top_gids"));
+        synchronized (StubServer.state()) { assertEquals(Arrays.asList(1, 5), ModLogin.row("threads", tid).getJSONArray("top_gids")); }
 
         ModMenu.threadMenu(tid);
         tap(latestDialog(), "直接转移");

@@ -231,13 +231,15 @@ public class StaffJobsTest extends AppTest {
         idle();
         assertTrue(waitFor(() -> shows(page, "建议处罚：禁言2小时")));
         JSONObject p = ModLogin.row("violation_punishes", 1);
-        assertEquals("mute", p.getString("type"));
-        assertEquals("辱骂攻击", p.getString("reason"));
-        assertEquals(7200, p.getIntValue("value"));
+        synchronized (StubServer.state()) {
+            assertEquals("mute", p.getString("type"));
+            assertEquals("辱骂攻击", p.getString("reason"));
+            assertEquals(7200, p.getIntValue("value"));
+        }
         // the vote goes to the punish (id_type=punish), which stays open on one volunteer's yes
         findText(page.getWindow().getDecorView(), "赞成：0").performClick();
         assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return "yes".equals(p.getJSONObject("votes").getString(String.valueOf(me.id))); } }));
-        assertEquals("voting", p.getString("status"));
+        synchronized (StubServer.state()) { assertEquals("voting", p.getString("status")); }
     }
 
     /** M12: the volunteer hub's own counts open the rankings; the volunteer with adopted handles today ranks first. */

@@ -45,7 +45,7 @@ public class ThreadCaseTest extends AppTest {
         assertTrue(waitFor(() -> findText(c.getWindow().getDecorView(), "赞成：0") != null));
         findText(c.getWindow().getDecorView(), "赞成：0").performClick();
         assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return ModLogin.row("threads", tid).getIntValue("delete") == 1; } }));
-        assertEquals("yes", h.getString("status"));
+        synchronized (StubServer.state()) { assertEquals("yes", h.getString("status")); }
         // F19 (menu 22): the handle's row opens the deleted thread, which shows a notice; the admin's item shows its text
         assertTrue(waitFor(() -> ModMenu.tap(c.getWindow().getDecorView(), "通过:1")));   // the adopted handles
         ModMenu.inRow(c, "违规主题 id:" + h.getIntValue("id"), R.id.root).performClick();
