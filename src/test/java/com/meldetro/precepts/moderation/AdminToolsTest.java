@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.ui.activity.ActivityForumAdmin;
+import com.meldetro.precepts.forum.ForumTest;
 
 import org.junit.Test;
 
@@ -61,7 +62,7 @@ public class AdminToolsTest extends AppTest {
         ((RadioGroup) d.findViewById(R.id.radio_group)).check(R.id.radio_day);
         ((EditText) d.findViewById(R.id.edit_reason)).setText("发布广告");
         d.findViewById(R.id.btn_ok).performClick();
-        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return target.muteTime > 0; } }));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> target.muteTime > 0)));
         synchronized (StubServer.state()) {
             long left = target.muteTime - System.currentTimeMillis() / 1000;
             assertTrue(left > 72 * 3600 - 60 && left <= 72 * 3600);

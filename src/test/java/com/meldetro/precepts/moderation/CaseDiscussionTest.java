@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.forum.ForumTest;
 
 import org.junit.Test;
 
@@ -56,7 +57,7 @@ public class CaseDiscussionTest extends AppTest {
         row.performLongClick();
         idle();
         latestDialog().findViewById(R.id.btn_ok).performClick();
-        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return vc.getIntValue("delete") == 1; } }));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> vc.getIntValue("delete") == 1)));
         assertTrue(waitFor(() -> ModLogin.item(root, "  内容已被屏蔽") != null));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.manager.community.CircleManager;
+import com.meldetro.precepts.forum.ForumTest;
 
 import org.junit.Test;
 
@@ -36,12 +37,12 @@ public class MoveThreadTest extends AppTest {
         assertTrue(waitFor(() -> CircleManager.getInstance().getAllCircleInfoList().size() >= 3));
         int tid = ModLogin.thread("推荐几本好书");
         move(tid, "读书分享", "属于读书话题");
-        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return ModLogin.row("threads", tid).getIntValue("gid") == 5; } }));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> ModLogin.row("threads", tid).getIntValue("gid") == 5)));
 
         move(tid, "打卡日记", "每日打卡");
         assertTrue(waitFor(() -> findText(latestDialog().getWindow().getDecorView(), "理由：属于读书话题") != null));
         latestDialog().findViewById(R.id.btn_ok).performClick();
-        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return ModLogin.row("threads", tid).getIntValue("gid") == 2; } }));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> ModLogin.row("threads", tid).getIntValue("gid") == 2)));
         synchronized (StubServer.state()) {
             assertEquals(2, StubServer.state().table("move_logs").size());
         }

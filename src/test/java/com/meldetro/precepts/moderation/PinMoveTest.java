@@ -16,6 +16,7 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.manager.community.CircleManager;
 import com.meldetro.precepts.manager.community.CommentManager;
 import com.meldetro.precepts.ui.widget.CommentContentView;
+import com.meldetro.precepts.forum.ForumTest;
 
 import org.junit.Test;
 
@@ -78,11 +79,11 @@ public class PinMoveTest extends AppTest {
         commentMenu(d);
         tap(latestDialog(), "置顶");
         latestDialog().findViewById(R.id.btn_ok).performClick();
-        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return ModLogin.row("comments", c.getIntValue("id")).getIntValue("top") == 1
-                && CommentManager.getInstance().getCommentInfo(c.getIntValue("id")).isTop(); } }));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> ModLogin.row("comments", c.getIntValue("id")).getIntValue("top") == 1
+                && CommentManager.getInstance().getCommentInfo(c.getIntValue("id")).isTop())));
         commentMenu(d);
         tap(latestDialog(), "取消置顶");
-        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return ModLogin.row("comments", c.getIntValue("id")).getIntValue("top") == 0; } }));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> ModLogin.row("comments", c.getIntValue("id")).getIntValue("top") == 0)));
     }
 
     @Test
@@ -102,7 +103,7 @@ public class PinMoveTest extends AppTest {
         TextView picked = ModLogin.item(gids, "戒色交流"), other = ModLogin.item(gids, "打卡日记");   // picked and unpicked rows read, told apart
         assertTrue(readableOnScreen(picked) && readableOnScreen(other) && apart(picked.getCurrentTextColor(), other.getCurrentTextColor()));
         top.findViewById(R.id.btn_ok).performClick();
-        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return ModLogin.row("threads", tid).getJSONArray("top_gids") != null; } }));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> ModLogin.row("threads", tid).getJSONArray("top_gids") != null)));
         synchronized (StubServer.state()) { assertEquals(Arrays.asList(1, 5), ModLogin.row("threads", tid).getJSONArray("top_gids")); }
 
         ModMenu.threadMenu(tid);
@@ -112,6 +113,6 @@ public class PinMoveTest extends AppTest {
         to.performItemClick(null, circle(to, "打卡日记"), 0);
         ((CheckBox) move.findViewById(R.id.check_no_msg)).setChecked(true);
         move.findViewById(R.id.btn_ok).performClick();
-        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return ModLogin.row("threads", tid).getIntValue("gid") == 2; } }));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> ModLogin.row("threads", tid).getIntValue("gid") == 2)));
     }
 }

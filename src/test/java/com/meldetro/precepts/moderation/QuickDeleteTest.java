@@ -43,7 +43,7 @@ public class QuickDeleteTest extends AppTest {
 
         ForumTest.userTab(home, "话题");
         ModMenu.inRow(home, "加V看资料", R.id.btn_quick_delete).performClick();
-        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return !StubServer.state().table("violation_handles").isEmpty(); } }));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> !s.table("violation_handles").isEmpty())));
         JSONObject h;
         synchronized (StubServer.state()) {
             h = StubServer.state().table("violation_handles").get(0);

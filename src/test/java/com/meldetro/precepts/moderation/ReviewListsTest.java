@@ -196,6 +196,6 @@ public class ReviewListsTest extends AppTest {
         View num = ModLogin.item(list.getWindow().getDecorView(), "申请人数：2"), row = (View) num.getParent();
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
-        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return apply.getJSONArray("read_unids").contains(me.id); } }));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> apply.getJSONArray("read_unids").contains(me.id))));
     }
 }

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.manager.recorddata.RecordDataSyncManager;
+import com.meldetro.precepts.forum.ForumTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,7 +79,7 @@ public class StaffJobsTest extends AppTest {
         User me = login(true, false);
         ModMenu.threadMenu(tid);
         menu("主页展示");
-        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return ModLogin.row("threads", tid).getIntValue("home") == 1; } }));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> ModLogin.row("threads", tid).getIntValue("home") == 1)));
         assertTrue(waitFor(() -> "首页展示成功".equals(ShadowToast.getTextOfLatestToast())));
         synchronized (StubServer.state()) {
             JSONObject log = StubServer.state().table("oper_logs").stream().filter(l -> l.getIntValue("fid") == tid).findFirst().get();
@@ -92,7 +93,7 @@ public class StaffJobsTest extends AppTest {
         }
         ModMenu.userMenu(bad);
         menu("注销账号");
-        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return bad.isClosed(); } }));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> bad.isClosed())));
         assertTrue(waitFor(() -> "账号已注销".equals(ShadowToast.getTextOfLatestToast())));
     }
 
@@ -238,7 +239,7 @@ public class StaffJobsTest extends AppTest {
         }
         // the vote goes to the punish (id_type=punish), which stays open on one volunteer's yes
         findText(page.getWindow().getDecorView(), "赞成：0").performClick();
-        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return "yes".equals(p.getJSONObject("votes").getString(String.valueOf(me.id))); } }));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> "yes".equals(p.getJSONObject("votes").getString(String.valueOf(me.id))))));
         synchronized (StubServer.state()) { assertEquals("voting", p.getString("status")); }
     }
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.AppTest;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.forum.ForumTest;
 
 import org.junit.Test;
 
@@ -31,7 +32,7 @@ public class ThreadCaseTest extends AppTest {
         int tid = com.meldetro.precepts.forum.ForumTest.thread(ModLogin.user(101), 1, "加微信领资料", "扫码进群领取全套资料");
         menu(false, tid, "删除");
         latestDialog().findViewById(R.id.btn_ok).performClick();
-        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return !StubServer.state().table("violation_handles").isEmpty(); } }));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> !s.table("violation_handles").isEmpty())));
         JSONObject h;
         synchronized (StubServer.state()) {
             h = StubServer.state().table("violation_handles").get(0);
@@ -44,7 +45,7 @@ public class ThreadCaseTest extends AppTest {
         Activity c = ModMenu.casePage(fromMyTab("义工管理"), "理由：违反社区规范", false);
         assertTrue(waitFor(() -> findText(c.getWindow().getDecorView(), "赞成：0") != null));
         findText(c.getWindow().getDecorView(), "赞成：0").performClick();
-        assertTrue(waitFor(() -> { synchronized (StubServer.state()) { return ModLogin.row("threads", tid).getIntValue("delete") == 1; } }));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> ModLogin.row("threads", tid).getIntValue("delete") == 1)));
         synchronized (StubServer.state()) { assertEquals("yes", h.getString("status")); }
         // F19 (menu 22): the handle's row opens the deleted thread, which shows a notice; the admin's item shows its text
         assertTrue(waitFor(() -> ModMenu.tap(c.getWindow().getDecorView(), "通过:1")));   // the adopted handles

@@ -14,21 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
-import java.util.function.Predicate;
 
 import stubs.server.State;
 import stubs.server.StubServer;
 import stubs.server.User;
 
 public class CollectionTest extends MottoNoteTest {
-    private static boolean server(Predicate<State> p) {
-        return waitFor(() -> {
-            synchronized (StubServer.state()) {
-                return p.test(StubServer.state());
-            }
-        });
-    }
-
     private static JSONObject coll(State s, int cid) {
         return s.table("collections").stream().filter(c -> c.getIntValue("cid") == cid).findFirst().orElse(null);
     }

@@ -46,14 +46,6 @@ public class MottoDetailTest extends MottoNoteTest {
         return a;
     }
 
-    private static boolean server(java.util.function.Predicate<stubs.server.State> p) {
-        return waitFor(() -> {
-            synchronized (StubServer.state()) {
-                return p.test(StubServer.state());
-            }
-        });
-    }
-
     /** T3: a comment typed in the motto page's reply bar (its 回复 box on one line) reaches the server as the motto's
      * comment, and the page then scrolls to its comments, where one comment tab shows: the floating one, over the list's
      * own tab row, hidden while the page is at its top; a comment there shows its text, then its reply;

@@ -25,6 +25,11 @@ public abstract class MottoNoteTest extends AppTest {
         });
     }
 
+    /** Whether the stand-in's state comes to meet p, read under its lock (the stand-in writes it on its own threads). */
+    protected static boolean server(java.util.function.Predicate<stubs.server.State> p) {
+        return waitFor(() -> com.meldetro.precepts.forum.ForumTest.locked(p::test));
+    }
+
     /** Signs in a new man who agreed to the policy (switching from an account signed in before); setup changes the server's user first. */
     protected static User login(Consumer<User> setup) {
         User u;
