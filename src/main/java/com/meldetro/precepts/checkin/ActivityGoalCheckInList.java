@@ -33,9 +33,10 @@ import com.meldetro.precepts.helper.request.Http;
 import com.meldetro.precepts.ui.activity.ActivityUserHomePage;
 import com.meldetro.precepts.ui.basic.BasicActivity;
 import com.meldetro.precepts.ui.dialog.DialogOneButton;
-import com.meldetro.precepts.ui.widget.zqrefreshlist.ZqRefreshList;
+import com.meldetro.precepts.ui.widget.zqrefreshlist.ZqRefreshListLoadingViewEx;
 import com.meldetro.precepts.user.decoration.UserAvatarDecorationView;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -86,8 +87,6 @@ public class ActivityGoalCheckInList extends BasicActivity {
         mGoalHeader = new ChallengeGoalHeader(this);
         mRetroactiveList = new RetroactiveList(this);
         mLogList = new LogList(this);
-        mLogList.addHeaderView(mGoalHeader);
-        mLogList.addHeaderView(mRetroactiveList);
         mLayoutConent.addView(mLogList, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -201,10 +200,15 @@ public class ActivityGoalCheckInList extends BasicActivity {
         DialogCheckInCaseMenu.show(this, mCicid);
     }
 
-    private class LogList extends ZqRefreshList<CheckInLog> {
+    private class LogList extends ZqRefreshListLoadingViewEx<CheckInLog> {
 
         LogList(Context context) {
             super(context);
+        }
+
+        @Override
+        protected List<View> setHeaders() {
+            return Arrays.asList(mGoalHeader, mRetroactiveList);
         }
 
         @Override

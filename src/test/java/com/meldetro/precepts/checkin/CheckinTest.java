@@ -65,6 +65,14 @@ public class CheckinTest extends CheckinBase {
         assertTrue(seen(d.findViewById(R.id.btn_ok)));
         d.findViewById(R.id.btn_ok).performClick();
         assertFalse(d.isShowing());
+        // with no logs yet the page shows the goal's header, and a finger's tap on its 签到 opens today's check-in
+        TextView goalTitle = page.findViewById(R.id.tv_title), checkIn = page.findViewById(R.id.tv_check_in);
+        assertTrue(settle(() -> seen(goalTitle) && goalTitle.getText().toString().contains(title) && seen(checkIn)));
+        int[] at = new int[2];
+        checkIn.getLocationInWindow(at);
+        touch(page.getWindow().getDecorView(), at[0] + checkIn.getWidth() / 2f, at[1] + checkIn.getHeight() / 2f);
+        ActivityEditCheckInLog edit = next(ActivityEditCheckInLog.class);
+        assertTrue(settle(() -> shows(edit, "签到 " + LocalDate.now() + "（今天）")));
     }
 
     /** K4: a make-up row of the goal page, a quick sentence as the text, sent as that day's log. */
