@@ -290,6 +290,13 @@ public abstract class AppTest {
         return true;
     }
 
+    /** Whether v as drawn alone covers its whole box: nothing behind it shows through. */
+    protected static boolean opaque(View v) {
+        Bitmap b = drawn(v);
+        for (int x = 0; x < b.getWidth(); x++) for (int y = 0; y < b.getHeight(); y++) if (android.graphics.Color.alpha(b.getPixel(x, y)) != 255) return false;
+        return true;
+    }
+
     /** The screen under root as drawn. */
     protected static Bitmap drawn(View root) {
         Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -46,7 +46,8 @@ public class MottoDetailTest extends MottoNoteTest {
         return a;
     }
 
-    /** T3: a comment typed in the motto page's reply bar (its 回复 box on one line) reaches the server as the motto's
+    /** T3: a comment typed in the motto page's reply bar (its 回复 box on one line; the reply box, 打卡 on, hides the page
+     * under it and its label reads on it) reaches the server as the motto's
      * comment, and the page then scrolls to its comments, where one comment tab shows: the floating one, over the list's
      * own tab row, hidden while the page is at its top; a comment there shows its text, then its reply;
      * one with 12 replies shows ten and a line that names the two more, readable, opening its replies, readable when touched. */
@@ -76,8 +77,14 @@ public class MottoDetailTest extends MottoNoteTest {
         assertTrue(seen(reply));
         assertEquals(1, reply.getLineCount());
         assertTrue(reply.getWidth() >= reply.getPaddingLeft() + reply.getPaddingRight() + reply.getPaint().measureText("回复"));
+        assertTrue(settle(() -> findText(a.getWindow().getDecorView(), "早先的评论0") != null));   // the comments, seen before one writes
         reply.performClick();
         idle();
+        View menu = a.findViewById(R.id.motto_reply_menu), mine = menu.findViewById(R.id.sign_in_label);
+        assertTrue(waitFor(() -> mine.getVisibility() == View.VISIBLE || !a.findViewById(R.id.tv_sign_in).performClick()));   // 打卡 until the data is ready, not once the label is on (a tap takes it off)
+        assertTrue(waitFor(() -> seen(mine)));
+        assertTrue(opaque(menu));   // over the dimmed page: its rows don't show through the box
+        for (int id : new int[] {R.id.tv_signin_date, R.id.tv_signin_days, R.id.tv_signin_value}) assertTrue(readableOnScreen((TextView) mine.findViewById(id)));
         ((EditText) a.findViewById(R.id.edit_input)).setText("说得真好");
         a.findViewById(R.id.btn_send).performClick();
         assertTrue(server(s -> s.table("comments").stream().anyMatch(c -> c.getIntValue("tid") == 2
