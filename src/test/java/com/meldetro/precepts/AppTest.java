@@ -206,6 +206,15 @@ public abstract class AppTest {
         return seen(t) && t.getLineCount() == 1 && t.getLayout().getLineWidth(0) <= t.getWidth() - t.getCompoundPaddingLeft() - t.getCompoundPaddingRight();
     }
 
+    /** Whether each of these amounts under root (PayMoneyCheckBox) reads whole on one line, within its row. */
+    protected static boolean amountsWhole(View root, int... ids) {
+        for (int id : ids) {
+            TextView t = root.findViewById(id);
+            if (!seenOnOneLine(t) || t.getBottom() > ((View) t.getParent()).getHeight()) return false;
+        }
+        return true;
+    }
+
     /** The colour at the middle of v as it draws itself (its picture, or its background). */
     protected static int pixel(View v) {
         Bitmap bmp = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);

@@ -93,7 +93,8 @@ public class CheckinTest extends CheckinBase {
         assertTrue(settle(() -> ForumTest.seenText(page.getWindow().getDecorView(), sentence) != null));
     }
 
-    /** K3: a new goal with a deposit; the order is made and prepaid, the pay SDK never completes, so it stays unpaid. */
+    /** K3: a new goal with a deposit; the order is made and prepaid, the pay SDK never completes, so it stays unpaid. The amounts read
+     * whole, as in the dialog of 设置押金 on a goal in progress. */
     @Test
     public void depositStaysUnpaid() {
         checkinTab().findViewById(R.id.tv_create_goal).performClick();
@@ -104,6 +105,7 @@ public class CheckinTest extends CheckinBase {
         ((android.widget.CheckBox) create.findViewById(R.id.cb_set_deposit)).setChecked(true);
         create.findViewById(R.id.cb_pay_2).performClick();
         idle();
+        assertTrue(settle(() -> amountsWhole(create.getWindow().getDecorView(), R.id.cb_pay_1, R.id.cb_pay_2, R.id.cb_pay_3, R.id.cb_pay_4, R.id.cb_pay_5)));
         create.findViewById(R.id.tv_confirm).performClick();
         assertTrue(waitFor(() -> latestDialog() instanceof DialogPayDeposit));
         android.app.Dialog pay = latestDialog();
@@ -116,6 +118,13 @@ public class CheckinTest extends CheckinBase {
         waitFor(() -> System.currentTimeMillis() > t);
         assertTrue(pay.isShowing());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        // 设置押金 on a goal in progress opens the deposit's amounts, each whole
+        ActivityGoalCheckInList page = goalPage(goal(1));
+        assertTrue(settle(() -> seen(page.findViewById(R.id.tv_deposit_set))));
+        page.findViewById(R.id.tv_deposit_set).performClick();
+        idle();
+        assertTrue(latestDialog() instanceof DialogAddDeposit);
+        assertTrue(amountsWhole(latestDialog().getWindow().getDecorView(), R.id.tv_pay_1, R.id.tv_pay_2, R.id.tv_pay_3, R.id.tv_pay_4, R.id.tv_pay_5));
     }
 
     /**

@@ -129,6 +129,7 @@ public class CoreScreensTest extends RecordsTest {
         com.meldetro.precepts.login.GenderPickTest.genderPick(tab(4, false)).dismiss();   // its 确定 after the countdown
         row(tab(4, false), "支持正气");   // the support dialog's texts on its panel
         assertTrue(apartAndReadable(latestDialog(), R.id.tv_desc, R.id.tv_pay_1, R.id.tv_pay_other, R.id.alipay, R.id.wxpay, R.id.btn_pay));
+        assertTrue(amountsWhole(latestDialog().getWindow().getDecorView(), R.id.tv_pay_1, R.id.tv_pay_2, R.id.tv_pay_3, R.id.tv_pay_4, R.id.tv_pay_5));
         latestDialog().dismiss();
         RecordJobsTest.selectedDayReads(tab(1, false));
         row(my, "设置");
