@@ -63,8 +63,8 @@ public class CheckinHallTest extends CheckinBase {
         ActivityCheckInLogDetail d = logPage(checkinTab(), "今天读了十页");
         assertTrue(settle(() -> d.findViewById(R.id.btn_like) != null));
         d.findViewById(R.id.btn_like).performClick();
-        assertTrue(waitFor(() -> rows("goal_likes").stream().anyMatch(l -> l.getIntValue("cilid") == cilid
-                && l.getIntValue("unid") == me.id)));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> rows("goal_likes").stream().anyMatch(l -> l.getIntValue("cilid") == cilid
+                && l.getIntValue("unid") == me.id))));
         assertTrue(waitFor(() -> d.findViewById(R.id.btn_like).isSelected()));
     }
 
@@ -76,7 +76,7 @@ public class CheckinHallTest extends CheckinBase {
         ActivityCheckInLogDetail d = logPage(checkinTab(), "今天读了十页");
         assertTrue(settle(() -> d.findViewById(R.id.btn_mark) != null));
         d.findViewById(R.id.btn_mark).performClick();
-        assertTrue(waitFor(() -> rows("goal_marks").stream().anyMatch(m -> m.getIntValue("cicid") == cicid)));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> rows("goal_marks").stream().anyMatch(m -> m.getIntValue("cicid") == cicid))));
         assertTrue(settle(() -> shows(d, "1人关注")));
         findText(d.getWindow().getDecorView(), "1人关注 >").performClick();
         ActivityGoalMarkers markers = next(ActivityGoalMarkers.class);

@@ -32,8 +32,8 @@ public class CheckinOwnerTest extends CheckinBase {
         assertEquals("旧的内容", text.getText().toString());
         text.setText("改过的内容");
         edit.findViewById(R.id.tv_send).performClick();
-        assertTrue(waitFor(() -> rows("goal_logs").stream().anyMatch(l -> l.getIntValue("id") == cilid
-                && l.getJSONArray("content").toString().contains("改过的内容"))));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> rows("goal_logs").stream().anyMatch(l -> l.getIntValue("id") == cilid
+                && l.getJSONArray("content").toString().contains("改过的内容")))));
         assertTrue(settle(() -> edit.isFinishing() && ForumTest.seenText(page.getWindow().getDecorView(), "改过的内容") != null));
     }
 
@@ -42,12 +42,12 @@ public class CheckinOwnerTest extends CheckinBase {
     public void endAGoalThenDeleteAFailedOne() {
         int running = goal(1), failed = goal(10);
         ActivityGoalCheckInList ended = confirm(running, "终止");
-        assertTrue(waitFor(() -> rows("goals").stream().anyMatch(g -> g.getIntValue("id") == running
-                && g.getBooleanValue("shutdown"))));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> rows("goals").stream().anyMatch(g -> g.getIntValue("id") == running
+                && g.getBooleanValue("shutdown")))));
         assertTrue(settle(() -> ForumTest.seenText(ended.getWindow().getDecorView(), "再次挑战") != null));
         ActivityGoalCheckInList deleted = confirm(failed, "删除");
-        assertTrue(waitFor(() -> rows("goals").stream().anyMatch(g -> g.getIntValue("id") == failed
-                && g.getString("deleted_at") != null)));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> rows("goals").stream().anyMatch(g -> g.getIntValue("id") == failed
+                && g.getString("deleted_at") != null))));
         assertTrue(waitFor(deleted::isFinishing));
     }
 
@@ -101,9 +101,9 @@ public class CheckinOwnerTest extends CheckinBase {
         ForumTest.tapShown(r, "其他原因");
         ((EditText) r.findViewById(R.id.edit_reason)).setText("广告");
         ForumTest.tapShown(r, "提交举报");
-        assertTrue(waitFor(() -> rows("reports").stream().anyMatch(x -> x.getIntValue("unid") == me.id
+        assertTrue(waitFor(() -> ForumTest.locked(s -> rows("reports").stream().anyMatch(x -> x.getIntValue("unid") == me.id
                 && String.valueOf(fid).equals(x.getString("fid")) && type.equals(x.getString("fid_type"))
-                && "广告".equals(x.getString("reason")) && x.getIntValue("to_unid") == author.id)));
+                && "广告".equals(x.getString("reason")) && x.getIntValue("to_unid") == author.id))));
         assertTrue(waitFor(r::isFinishing));
     }
 }

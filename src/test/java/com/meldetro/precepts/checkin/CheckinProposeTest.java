@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.fjwy.ActivityForumViolations;
+import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.manager.login.LoginManager;
 import com.meldetro.precepts.prefs.CommonPreferences;
 import com.meldetro.precepts.ui.dialog.DialogAddDeleteVoting;
@@ -59,9 +60,9 @@ public class CheckinProposeTest extends CheckinBase {
         assertTrue(vote instanceof DialogAddDeleteVoting);
         findText(vote.getWindow().getDecorView(), "广告").performClick();
         vote.findViewById(R.id.btn_ok).performClick();
-        assertTrue(waitFor(() -> rows("violation_handles").stream().anyMatch(h -> h.getIntValue("fid") == fid
+        assertTrue(waitFor(() -> ForumTest.locked(s -> rows("violation_handles").stream().anyMatch(h -> h.getIntValue("fid") == fid
                 && type.equals(h.getString("fid_type")) && "delete".equals(h.getString("handle_type"))
-                && "广告引流".equals(h.getString("reason")) && h.getIntValue("by_unid") == me.id)));
+                && "广告引流".equals(h.getString("reason")) && h.getIntValue("by_unid") == me.id))));
         assertTrue(waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("加入投票成功")));
     }
 }

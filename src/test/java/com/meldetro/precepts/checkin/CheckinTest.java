@@ -86,10 +86,10 @@ public class CheckinTest extends CheckinBase {
         sentences.getChildAt(0).performClick();
         idle();
         edit.findViewById(R.id.tv_send).performClick();
-        assertTrue(waitFor(() -> rows("goal_logs").stream().anyMatch(l -> l.getIntValue("cicid") == cicid)));
-        JSONObject log = rows("goal_logs").stream().filter(l -> l.getIntValue("cicid") == cicid).findFirst().get();
-        assertEquals(yesterday, log.getString("date"));
-        assertTrue(log.getJSONArray("content").toString().contains(sentence));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> rows("goal_logs").stream().anyMatch(l -> l.getIntValue("cicid") == cicid))));
+        JSONObject log = ForumTest.locked(s -> rows("goal_logs").stream().filter(l -> l.getIntValue("cicid") == cicid).findFirst().get());
+        assertEquals(yesterday, ForumTest.locked(s -> log.getString("date")));
+        assertTrue(ForumTest.locked(s -> log.getJSONArray("content").toString().contains(sentence)));
         assertTrue(settle(() -> ForumTest.seenText(page.getWindow().getDecorView(), sentence) != null));
     }
 
@@ -108,10 +108,10 @@ public class CheckinTest extends CheckinBase {
         assertTrue(waitFor(() -> latestDialog() instanceof DialogPayDeposit));
         android.app.Dialog pay = latestDialog();
         pay.findViewById(R.id.btn_pay).performClick();
-        assertTrue(waitFor(() -> rows("pay_orders").stream().anyMatch(o -> "alipay".equals(o.getString("pay_method")))));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> rows("pay_orders").stream().anyMatch(o -> "alipay".equals(o.getString("pay_method"))))));
         JSONObject order = rows("pay_orders").get(0);
-        assertEquals(10, order.getIntValue("amount"));
-        assertEquals("unpaid", order.getString("status"));
+        assertEquals(10, (int) ForumTest.locked(s -> order.getIntValue("amount")));
+        assertEquals("unpaid", ForumTest.locked(s -> order.getString("status")));
         long t = System.currentTimeMillis() + 1500;
         waitFor(() -> System.currentTimeMillis() > t);
         assertTrue(pay.isShowing());

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.forum.ForumTest;
 
 import org.junit.Test;
 
@@ -24,7 +25,7 @@ public class LogCommentTest extends CheckinBase {
         ActivityCheckInLogDetail d = logPage(main, "晨跑五公里");
         ((EditText) d.findViewById(R.id.edit_input)).setText("坚持就是胜利");
         d.findViewById(R.id.btn_send).performClick();
-        assertTrue(settle(() -> rows("comments").stream().anyMatch(c -> "坚持就是胜利".equals(c.getString("content")))));
+        assertTrue(settle(() -> ForumTest.locked(s -> rows("comments").stream().anyMatch(c -> "坚持就是胜利".equals(c.getString("content"))))));
         synchronized (StubServer.state()) {
             assertEquals(1, StubServer.state().row("goal_logs", cilid).getIntValue("comment_num"));
             assertTrue(rows("comments").stream().anyMatch(c -> c.getIntValue("tid") == cilid && "checkinlog".equals(c.getString("tid_type"))));

@@ -105,8 +105,8 @@ public class ReviewListsTest extends AppTest {
         high.performClick();
         ((EditText) a.findViewById(R.id.edit_reason)).setText("确属误判");
         a.findViewById(R.id.btn_ok).performClick();
-        assertTrue(waitFor(() -> "high".equals(h.getString("error"))));
-        assertEquals("yes", ModLogin.row("misjudgments", 1).getString("status"));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> "high".equals(h.getString("error")))));
+        assertEquals("yes", ForumTest.locked(s -> ModLogin.row("misjudgments", 1).getString("status")));
     }
 
     /** M8: an admin approves a volunteer's ban request: the account is banned and the row shows it done. */

@@ -20,6 +20,7 @@ import com.meldetro.precepts.advert.audit.ActivityAuditAd;
 import com.meldetro.precepts.advert.filter.ActivityUploadAdFilterConfig;
 import com.meldetro.precepts.advert.filter.AdFilter;
 import com.meldetro.precepts.advert.search.ActivitySearchAd;
+import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.manager.ServCfg;
 import com.meldetro.precepts.manager.alyoss.AliStsManager;
 
@@ -82,7 +83,7 @@ public class AdAdminTest extends Base9 {
         item.findViewById(R.id.img_showable).performClick();
         idle();
         latestDialog().findViewById(R.id.tv_confirm).performClick();   // nothing checked: block
-        assertTrue(waitFor(() -> "off".equals(ad(1).getString("showable")) && "on".equals(ad(1).getString("verify"))));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> "off".equals(ad(1).getString("showable")) && "on".equals(ad(1).getString("verify")))));
         idle();
         title.performClick();
         idle();

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.notice.ActivitySelectContact;
 import com.meldetro.precepts.ui.widget.ContactItemView;
 import com.meldetro.precepts.store.Base9;
@@ -40,12 +41,12 @@ public class VipGiftTest extends Base9 {
         assertTrue(seen(a.findViewById(R.id.tv_give)));
         a.findViewById(R.id.tv_give).performClick();
         latestDialog().findViewById(R.id.tv_alipay).performClick();
-        assertTrue(waitFor(() -> VipTest.orders(me).size() == 1 && "alipay".equals(VipTest.orders(me).get(0).getString("pay_method"))));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> VipTest.orders(me).size() == 1 && "alipay".equals(VipTest.orders(me).get(0).getString("pay_method")))));
         JSONObject o = VipTest.orders(me).get(0);
-        assertEquals("{\"usid\":\"" + friend.uid + "\"}", o.getString("detail"));
-        assertEquals("加油", o.getString("message"));
-        assertEquals("unpaid", o.getString("status"));
-        assertFalse(friend.isVip());
+        assertEquals("{\"usid\":\"" + friend.uid + "\"}", ForumTest.locked(s -> o.getString("detail")));
+        assertEquals("加油", ForumTest.locked(s -> o.getString("message")));
+        assertEquals("unpaid", ForumTest.locked(s -> o.getString("status")));
+        assertFalse(ForumTest.locked(s -> friend.isVip()));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.bill.ActivityBill;
+import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.manager.login.LoginManager;
 import com.meldetro.precepts.store.Base9;
 
@@ -36,10 +37,10 @@ public class VipTest extends Base9 {
         assertTrue(readableOnScreen(findText(cards, "月度会员")) && readableOnScreen(findText(cards, "年度会员")));   // the chosen card and another, on their pictures
         pay.performClick();
         latestDialog().findViewById(R.id.tv_wx_pay).performClick();
-        assertTrue(waitFor(() -> orders(me).size() == 1 && orders(me).get(0).getString("payment_mark") != null));
+        assertTrue(waitFor(() -> ForumTest.locked(s -> orders(me).size() == 1 && orders(me).get(0).getString("payment_mark") != null)));
         JSONObject order = orders(me).get(0);
-        assertEquals("unpaid", order.getString("status"));
-        assertEquals(1, order.getIntValue("gid"));
+        assertEquals("unpaid", ForumTest.locked(s -> order.getString("status")));
+        assertEquals(1, (int) ForumTest.locked(s -> order.getIntValue("gid")));
         assertFalse(LoginManager.getInstance().isVIP());
 
         Activity bill = fromMyTab("账单");
