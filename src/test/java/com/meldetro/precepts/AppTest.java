@@ -306,6 +306,16 @@ public abstract class AppTest {
         return true;
     }
 
+    /** Turns on the 打卡 label of a reply box laid over a page, tapping 打卡 only while the label is off (a tap takes it off;
+     * one while the sign-in data updates only says so), and whether the box then hides the page under it and the label's
+     * texts read on it. */
+    protected static boolean signInLabelOn(Activity a, View menu) {
+        View label = menu.findViewById(R.id.sign_in_label);
+        if (!waitFor(() -> label.getVisibility() == View.VISIBLE || !a.findViewById(R.id.tv_sign_in).performClick()) || !waitFor(() -> seen(label)) || !opaque(menu)) return false;
+        for (int id : new int[] {R.id.tv_signin_date, R.id.tv_signin_days, R.id.tv_signin_value}) if (!readableOnScreen((TextView) label.findViewById(id))) return false;
+        return true;
+    }
+
     /** The screen under root as drawn. */
     protected static Bitmap drawn(View root) {
         Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

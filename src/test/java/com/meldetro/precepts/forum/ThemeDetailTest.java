@@ -89,10 +89,7 @@ public class ThemeDetailTest extends ForumTest {
         assertTrue(seenText(label, "第3天") != null && !label.findViewById(R.id.btn_delete).isShown());   // no × on it
         seenText(a.getWindow().getDecorView(), "写评论…").performClick();   // the reply box, its 打卡
         android.view.View menu = a.findViewById(R.id.theme_reply_menu), mine = menu.findViewById(R.id.sign_in_label);
-        assertTrue(waitFor(() -> mine.getVisibility() == android.view.View.VISIBLE || !a.findViewById(R.id.tv_sign_in).performClick()));   // 打卡 until the data is ready, not once the label is on (a tap takes it off)
-        assertTrue(waitFor(() -> seen(mine)));
-        assertTrue(opaque(menu));   // over the dimmed thread: its rows don't show through the box
-        for (int id : new int[] {R.id.tv_signin_date, R.id.tv_signin_days, R.id.tv_signin_value}) assertTrue(readableOnScreen((android.widget.TextView) mine.findViewById(id)));
+        assertTrue(signInLabelOn(a, menu));   // over the dimmed thread: its rows don't show through the box
         assertTrue(seen(mine.findViewById(R.id.btn_delete)));   // the reply's own label has its ×, which takes it off
         mine.findViewById(R.id.btn_delete).performClick();
         assertTrue(!mine.isShown());

@@ -80,11 +80,7 @@ public class MottoDetailTest extends MottoNoteTest {
         assertTrue(settle(() -> findText(a.getWindow().getDecorView(), "早先的评论0") != null));   // the comments, seen before one writes
         reply.performClick();
         idle();
-        View menu = a.findViewById(R.id.motto_reply_menu), mine = menu.findViewById(R.id.sign_in_label);
-        assertTrue(waitFor(() -> mine.getVisibility() == View.VISIBLE || !a.findViewById(R.id.tv_sign_in).performClick()));   // 打卡 until the data is ready, not once the label is on (a tap takes it off)
-        assertTrue(waitFor(() -> seen(mine)));
-        assertTrue(opaque(menu));   // over the dimmed page: its rows don't show through the box
-        for (int id : new int[] {R.id.tv_signin_date, R.id.tv_signin_days, R.id.tv_signin_value}) assertTrue(readableOnScreen((TextView) mine.findViewById(id)));
+        assertTrue(signInLabelOn(a, a.findViewById(R.id.motto_reply_menu)));   // over the dimmed page: its rows don't show through the box
         ((EditText) a.findViewById(R.id.edit_input)).setText("说得真好");
         a.findViewById(R.id.btn_send).performClick();
         assertTrue(server(s -> s.table("comments").stream().anyMatch(c -> c.getIntValue("tid") == 2
