@@ -43,10 +43,7 @@ public class CaseDiscussionTest extends AppTest {
         View root = c.getWindow().getDecorView();
         // the editor empties once the server has the comment; until then its own text is the one on the screen
         assertTrue(waitFor(() -> input.length() == 0 && ModLogin.item(root, "广告链接明显，建议删除") != null));
-        JSONObject vc;
-        synchronized (StubServer.state()) {
-            vc = StubServer.state().table("violation_comments").get(0);
-        }
+        JSONObject vc = ForumTest.locked(s -> s.table("violation_comments").get(0));
         assertEquals(v.getIntValue("id"), vc.getIntValue("vid"));
 
         hub.findViewById(R.id.btn_violation_comments).performClick();
