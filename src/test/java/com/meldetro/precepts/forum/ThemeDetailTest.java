@@ -90,6 +90,7 @@ public class ThemeDetailTest extends ForumTest {
         seenText(a.getWindow().getDecorView(), "写评论…").performClick();   // the reply box, its 打卡
         android.view.View menu = a.findViewById(R.id.theme_reply_menu), mine = menu.findViewById(R.id.sign_in_label);
         assertTrue(signInLabelOn(a, menu));   // over the dimmed thread: its rows don't show through the box
+        assertTrue(menu.findViewById(R.id.tv_sign_in).getLeft() > menu.findViewById(R.id.tv_link).getRight());   // 链接 and 打卡 stand apart
         assertTrue(seen(mine.findViewById(R.id.btn_delete)));   // the reply's own label has its ×, which takes it off
         mine.findViewById(R.id.btn_delete).performClick();
         assertTrue(!mine.isShown());

@@ -81,6 +81,7 @@ public class MottoDetailTest extends MottoNoteTest {
         reply.performClick();
         idle();
         assertTrue(signInLabelOn(a, a.findViewById(R.id.motto_reply_menu)));   // over the dimmed page: its rows don't show through the box
+        assertTrue(a.findViewById(R.id.tv_sign_in).getLeft() > a.findViewById(R.id.tv_link).getRight());   // 链接 and 打卡 stand apart
         ((EditText) a.findViewById(R.id.edit_input)).setText("说得真好");
         a.findViewById(R.id.btn_send).performClick();
         assertTrue(server(s -> s.table("comments").stream().anyMatch(c -> c.getIntValue("tid") == 2
