@@ -133,6 +133,16 @@ public final class StoreAdsApi implements StubServer.Area {
             }
             return StubServer.page(out, r);   // pages from 1
         });
+        // a user's report of an ad (AdvertManager.report sends adid alone): one row a report, which listReport lists
+        route("/ad/ad/report", r -> {
+            JSONObject p = new JSONObject(true);
+            p.put("unid", r.me().id);
+            p.put("adid", ad(r.p("adid")).getString("adid"));
+            p.put("id", state().nextId("ad_reports"));
+            p.put("created_at", StubServer.now());
+            state().table("ad_reports").add(p);
+            return "";
+        });
         route("/ad/ad/searchKeywords", r -> {
             admin(r);
             String kw = r.p("keyword", "").trim();

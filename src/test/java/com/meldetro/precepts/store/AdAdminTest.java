@@ -36,7 +36,7 @@ import stubs.server.StubServer;
 /** A5–A7 from the admin hub: ads by review state and search, audit and black words, the ad-filter upload and its rule. */
 @Config(shadows = CoreScreensTest.NumericHosts.class)   // the OSS SDK's https check
 public class AdAdminTest extends Base9 {
-    private static <T extends Activity> T fromHub(String row, Class<T> cls) {
+    static <T extends Activity> T fromHub(String row, Class<T> cls) {
         TestLogin.adminBuild();
         login(u -> u.isAdmin = true);
         Activity hub = fromMyTab("社区管理员");
@@ -45,7 +45,7 @@ public class AdAdminTest extends Base9 {
     }
 
     /** Shows the pager's page i and waits until it shows text. */
-    private static View page(ViewPager pager, java.util.List<View> pages, int i, String text) {
+    static View page(ViewPager pager, java.util.List<View> pages, int i, String text) {
         pager.setCurrentItem(i, false);
         assertTrue(i + ": " + texts(pages.get(i)), settle(() -> has(pages.get(i), text)));
         return pages.get(i);

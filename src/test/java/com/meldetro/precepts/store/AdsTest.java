@@ -5,17 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.advert.ActivityAdvert;
+import com.meldetro.precepts.advert.ActivityAdvertisingManagement;
+import com.meldetro.precepts.advert.AdShowTimeRecord;
+import com.meldetro.precepts.advert.AdvertManager;
 import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.helper.request.Http;
 import com.meldetro.precepts.manager.ServCfg;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -24,6 +29,12 @@ import stubs.server.User;
 
 /** A1 the ad tree (score, level, hide the tree); A2 the home interstitial (VIP, ad-free, interval, daily limit) */
 public class AdsTest extends Base9 {
+    /** Today's interstitial shows are counted by the AdvertManager singleton, which outlives a test. */
+    @Before
+    public void noAdShownYet() {
+        ReflectionHelpers.setField(AdvertManager.getInstance(), "mAdShowTimeRecord", new AdShowTimeRecord());
+    }
+
     @Test
     public void adTreeShowsScoreAndHidesTheTree() throws Exception {
         User me = login(u -> {});
@@ -78,6 +89,32 @@ public class AdsTest extends Base9 {
         }
     }
 
+    /** Issue 53 item 11: the interstitial's report line (如发现不适当广告内容…) sends the ad and thanks the user; the report
+     * is listed in the admin's 广告管理 beside the seeded one of the same ad. */
+    @Test
+    public void reportLineOnTheInterstitialThanksAndListsTheReport() throws Exception {
+        com.alibaba.fastjson.JSONObject path = serverConfig("gdt_info_path", "text", "[\"info\"]");
+        com.alibaba.fastjson.JSONObject rule = serverConfig("zq_ad_config3", "text", rule(0));
+        UnifiedInterstitialAD.fill(new org.json.JSONObject().put("txt", "棋牌游戏").put("img", "http://pgdt.ugdtimg.com/ad/2.jpg"));
+        try {
+            assertTrue(waitFor(() -> rule(0).equals(ServCfg.getText("zq_ad_config3", null)) && ServCfg.getText("gdt_info_path", null) != null));
+            login(u -> {});
+            assertTrue(interstitial(ad -> {
+                ForumTest.seenText(ad.getWindow().getDecorView(), "如发现不适当广告内容，请点此举报").performClick();
+                assertTrue(waitFor(() -> latestDialog() != ad && ForumTest.seenText(latestDialog().getWindow().getDecorView(), "已成功提交，感谢举报") != null));
+            }));
+        } finally {
+            UnifiedInterstitialAD.fill(null);
+            synchronized (StubServer.state()) {
+                StubServer.state().table("config").removeAll(java.util.List.of(path, rule));
+            }
+            ServCfg.update();
+        }
+        Activity a = AdAdminTest.fromHub("广告管理", ActivityAdvertisingManagement.class);
+        View reported = AdAdminTest.page(a.findViewById(R.id.view_pager), ReflectionHelpers.getField(a, "adsList"), 4, "reason:赌博");
+        assertTrue(settle(() -> texts(reported).stream().filter("棋牌游戏"::equals).count() == 2));
+    }
+
     /** The server's interstitial rule: at once after install, twice a day at most, on the My tab (page mask 1). */
     private static String rule(long interval) {
         return "{\"show_main_ad\":true,\"show_ad_after_install_days\":0,\"main_ad_interval\":" + interval
@@ -88,12 +125,18 @@ public class AdsTest extends Base9 {
      * once the app has decided: an ad that it pulls on resume shows when the stand-in's check of it (touch) reaches the
      * app, so every answer that the app's client waits for is in first. A user closes it with the app's close button. */
     private static boolean interstitial() throws Exception {
+        return interstitial(ad -> {});
+    }
+
+    /** interstitial(), with what the user does on the ad before closing it. */
+    private static boolean interstitial(java.util.function.Consumer<Dialog> onAd) throws Exception {
         tab(R.id.tabButton4);
         okhttp3.Dispatcher calls = ReflectionHelpers.<okhttp3.OkHttpClient>getStaticField(Http.class, "okClient").dispatcher();
         assertTrue(waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0));
         idle();
         Dialog ad = latestDialog();
         if (ad == null || !ad.isShowing() || ForumTest.seenText(ad.getWindow().getDecorView(), "会员免广告 >") == null) return false;
+        onAd.accept(ad);
         ViewGroup window = (ViewGroup) ad.getWindow().getDecorView();
         for (int i = 0; i < window.getChildCount(); i++) if (window.getChildAt(i) instanceof ImageButton) window.getChildAt(i).performClick();
         idle();
