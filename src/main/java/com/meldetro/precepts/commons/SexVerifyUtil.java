@@ -158,7 +158,7 @@ public class SexVerifyUtil {
         @Override
         public void updateDrawState(TextPaint dts) {
             super.updateDrawState(dts);
-            dts.setColor(Commons.getColor(R.color.top_bar_bg));
+            dts.setColor(Commons.getColor(R.color.color_text_color_theme));
             dts.setUnderlineText(false);
         }
 

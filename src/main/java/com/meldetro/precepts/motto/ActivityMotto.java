@@ -108,7 +108,7 @@ public class ActivityMotto extends BasicActivity {
             public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransitionPagerTitleView pagerTitleView = new ScaleTransitionPagerTitleView(context);
                 pagerTitleView.setNormalColor(ContextCompat.getColor( ActivityMotto.this, R.color.text_gray_color ) );
-                pagerTitleView.setSelectedColor(ContextCompat.getColor( ActivityMotto.this, R.color.top_bar_bg ) );
+                pagerTitleView.setSelectedColor(ContextCompat.getColor( ActivityMotto.this, R.color.color_text_color_theme ) );
                 pagerTitleView.setTextSize( 18 );
                 pagerTitleView.setText( adapter.getPageTitle( index ) );
                 pagerTitleView.getPaint().setFakeBoldText( true );

@@ -82,7 +82,7 @@ public class VipHistoryItemView extends RelativeLayout {
             mImgGiverPortrait.setVisibility(GONE);
         } else {
             mTvFrom.setText(vipbillInfo.giver.nickname + "（赠送）");
-            mTvFrom.setTextColor(Commons.getColor(R.color.top_bar_bg));
+            mTvFrom.setTextColor(Commons.getColor(R.color.color_text_color_theme));
             mImgGiverPortrait.setAdapter(UserAvatarDecorationView.Adapter.wrapper(vipbillInfo.giver));
             mImgGiverPortrait.setVisibility(VISIBLE);
         }

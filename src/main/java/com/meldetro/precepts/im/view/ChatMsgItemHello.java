@@ -47,7 +47,7 @@ public class ChatMsgItemHello extends ChatMsgItemBase implements View.OnLongClic
             } else {
                 msg_content = "已向" + mMessage.other_nickname + "打了招呼，请等待" + sex + "的回复";
             }
-            mTvHello.setTextColor(Commons.getColor(R.color.top_bar_bg));
+            mTvHello.setTextColor(Commons.getColor(R.color.color_text_color_theme));
         } else {
             mTvHello.setTextColor(Commons.getColor(R.color.text_gray_color));
         }

@@ -116,7 +116,7 @@ public class ActivityBookDownload extends BasicActivity implements
     private void updateDownloadBtn() {
         if (mAdapter.isAllDownloaded()) {
             mBtnDownLoad.setBackgroundColor(Color.TRANSPARENT);
-            mBtnDownLoad.setTextColor(Commons.getColor(R.color.top_bar_bg));
+            mBtnDownLoad.setTextColor(Commons.getColor(R.color.color_text_color_theme));
             mBtnDownLoad.setText("已全部下载");
             mBtnDownLoad.setClickable(false);
             return;

@@ -1588,7 +1588,7 @@ public class ActivityUserHomePage extends BasicActivity implements View.OnClickL
 
     private void initTab() {
         mTabTl.setTabMode(TabLayout.MODE_SCROLLABLE);
-        mTabTl.setTabTextColors(ContextCompat.getColor(this, R.color.text_black_color), ContextCompat.getColor(this, R.color.top_bar_bg));
+        mTabTl.setTabTextColors(ContextCompat.getColor(this, R.color.text_black_color), ContextCompat.getColor(this, R.color.color_text_color_theme));
         mTabTl.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.top_bar_bg));
         ViewCompat.setElevation(mTabTl, UIutil.dip2px(5));
         // The tabs are bound to the pager before initContent sets its adapter, so titles come from

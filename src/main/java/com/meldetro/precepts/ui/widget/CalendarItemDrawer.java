@@ -208,7 +208,7 @@ public class CalendarItemDrawer {
     
     private void drawNoSignText(Canvas canvas, Rect bounds) {
         mTextPaint.setTextSize(UIutil.sp2px(10));
-        mTextPaint.setColor(Commons.getColor(R.color.top_bar_bg));
+        mTextPaint.setColor(Commons.getColor(R.color.color_text_color_theme));
         
         String word = "未签到";
         float wordWidth = mTextPaint.measureText(word);
