@@ -50,6 +50,7 @@ public class CheckinTest extends CheckinBase {
         String title = ((EditText) pre.findViewById(R.id.edit_title)).getText().toString();
         pre.findViewById(R.id.tv_next).performClick();
         ActivityCreateGoal create = next(ActivityCreateGoal.class);
+        assertTrue(((android.widget.CheckBox) create.findViewById(R.id.start_today)).isChecked());   // 今天开始, the day the goal starts on
         create.findViewById(R.id.tv_confirm).performClick();
         assertTrue(waitFor(() -> !rows("goals").isEmpty()
                 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
