@@ -123,9 +123,10 @@ public final class ForumApi implements StubServer.Area {
         route("/forum/user/threadPost", r -> {
             User me = r.me();
             int gid = r.i("gid", 0);
-            if (circle(gid) == null) throw new Fail("请选择圈子");
+            if (circle(gid) == null && gid != 3001) throw new Fail("请选择圈子");   // 3001: a column article, no circle
             JSONObject t = new JSONObject(true);
             t.put("id", state().nextId("threads"));
+            t.put("tid", t.getIntValue("id"));
             t.put("gid", gid);
             t.put("unid", me.id);
             t.put("sex", sex(r));
@@ -134,6 +135,7 @@ public final class ForumApi implements StubServer.Area {
             t.put("last_comment_time", t.getLongValue("ctimestamp"));
             t.put("ctime", StubServer.now());
             content(t, r);
+            if (gid == 3001) t.put("column_edit_info", MottoNoteApi.review("in_review", ""));   // waits for the review
             state().table("threads").add(t);
             JSONObject o = new JSONObject(true);
             o.put("tid", t.getIntValue("id"));
@@ -313,7 +315,8 @@ public final class ForumApi implements StubServer.Area {
         return r.viewer() != null && "woman".equals(r.viewer().gender) ? "w" : "m";
     }
 
-    /** The live threads of the request's sex area that the viewer hasn't blocked, newest first. */
+    /** The live threads of the request's sex area that the viewer hasn't blocked, newest first; a column article
+     * only once it passed review. */
     private static List<JSONObject> threads(Req r, Predicate<JSONObject> filter) {
         String sex = sex(r);
         List<Object> banned = r.viewer() == null ? new ArrayList<>() : list(r.viewer(), "ban_threads");
@@ -321,6 +324,7 @@ public final class ForumApi implements StubServer.Area {
         List<JSONObject> out = state().table("threads").stream()
                 .filter(t -> t.getIntValue("delete") != 1 && sex.equals(t.getString("sex")) && !banned.contains(t.getIntValue("id")))
                 .filter(t -> state().user(t.getIntValue("unid")) == null || !bannedUsers.contains(state().user(t.getIntValue("unid")).uid))
+                .filter(t -> t.getJSONObject("column_edit_info") == null || "pass".equals(t.getJSONObject("column_edit_info").getString("review_status")))
                 .filter(filter).collect(Collectors.toList());
         out.sort(Comparator.comparingInt(t -> -t.getIntValue("id")));
         return out;

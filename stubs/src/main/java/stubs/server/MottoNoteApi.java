@@ -141,7 +141,8 @@ public final class MottoNoteApi implements StubServer.Area {
             User me = r.me();
             String status = r.p("review_status", "pass");
             List<JSONObject> all = threads(t -> t.getIntValue("unid") == me.id && t.getIntValue("gid") == 3001
-                    && (status.isEmpty() || status.equals(t.getString("review_status"))));
+                    && (status.isEmpty() || t.getJSONObject("column_edit_info") != null
+                    && status.equals(t.getJSONObject("column_edit_info").getString("review_status"))));
             return new JSONArray(new ArrayList<>(StubServer.afterId(all, r, t -> t.getIntValue("tid"))));
         });
 
@@ -382,6 +383,14 @@ public final class MottoNoteApi implements StubServer.Area {
     }
 
     // ---------------- threads and collections ----------------
+
+    /** A column article's review state as the app reads it (column_edit_info): in_review, pass or reject, and why. */
+    static JSONObject review(String status, String reason) {
+        JSONObject o = new JSONObject(true);
+        o.put("review_status", status);
+        o.put("reject_reason", reason);
+        return o;
+    }
 
     private static List<JSONObject> threads(Predicate<JSONObject> p) {
         return state().table("threads").stream().filter(p)

@@ -51,7 +51,7 @@ public class CollectionTest extends MottoNoteTest {
             t.put("gid", 3001);
             t.put("unid", me.id);
             t.put("title", title);
-            t.put("review_status", review);
+            t.put("column_edit_info", JSONObject.parseObject("{\"review_status\": \"" + review + "\", \"reject_reason\": \"\"}"));
             t.put("ctime", "2026-01-08 09:00:00");
             t.put("ctimestamp", 1767834000);
             StubServer.state().table("threads").add(t);
@@ -75,6 +75,39 @@ public class CollectionTest extends MottoNoteTest {
         newThread(me, "我的待审文章", "in_review");
         Activity cc = fromMyTab("创作中心");
         assertTrue(waitFor(() -> ForumTest.shown(cc).contains("我的待审文章")));
+    }
+
+    /** Issue 53 item 10: a column article posted from the column editor waits for review: the creation centre's
+     * 审核中 tab lists it with the 审核中 badge. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = com.meldetro.precepts.records.CoreScreensTest.NumericHosts.class)   // the cover's upload
+    public void postedColumnArticleInReview() throws Exception {
+        ForumTest.assumeDraftBox();
+        login(u -> u.zqAuthTitle = "专栏作者");
+        com.meldetro.precepts.login.PhoneVerifyManager.getInstance().updatePhoneBindStatus();   // as MainActivity does on start
+        assertTrue(waitFor(() -> com.meldetro.precepts.login.PhoneVerifyManager.getInstance().getPhoneBindInfo() != null));
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        Activity a = next(host, h -> com.meldetro.precepts.ui.activity.ActivityPostTheme.startActivity(h, 3001));   // the column editor
+        ((EditText) a.findViewById(R.id.edit_title)).setText("专栏待审一篇");
+        android.view.ViewGroup body = a.findViewById(R.id.layout_post_theme);
+        ((EditText) body.getChildAt(body.indexOfChild(a.findViewById(R.id.split_line_below_title)) + 1)).setText("专栏文章的正文");
+        java.io.File cover = new java.io.File(a.getCacheDir(), "column.png");
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(cover)) {
+            android.graphics.Bitmap.createBitmap(320, 200, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+        }
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(R.id.tv_cover).performClick();   // the picker, answered with the file
+        android.content.Intent pick = org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+        org.robolectric.Shadows.shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(cover)));
+        com.meldetro.precepts.ui.widget.ZqDraweeView img = a.findViewById(R.id.img_cover);
+        assertTrue(waitFor(() -> seen(img) && img.getHierarchy().hasImage()));   // the picked cover shows
+        a.findViewById(R.id.tv_publish_finish).performClick();
+        assertTrue(waitFor(() -> ForumTest.row("threads", "title", "专栏待审一篇") != null));
+        Activity cc = fromMyTab("创作中心");
+        ForumTest.userTab(cc, "审核中");
+        assertTrue(settle(() -> ForumTest.seenText(decor(cc), "专栏待审一篇") != null));
+        android.widget.TextView badge = up(ForumTest.seenText(decor(cc), "专栏待审一篇"), com.meldetro.precepts.creation.ArticleItem.class).findViewById(R.id.tv_review_status);
+        assertTrue(seen(badge) && "审核中".contentEquals(badge.getText()));
     }
 
     /** N6: the creation centre's column entry shows the column's newest article. */
