@@ -46,12 +46,7 @@ public class CoreScreensTest extends RecordsTest {
     public void aboutOpensAgreementAndPolicy() throws Exception {
         row(tab(4, false), "设置");
         Activity s = next(ActivitySetting.class);
-        for (String name : new String[]{"屏蔽的话题", "关于"}) {   // the last rows, below the screen: scrolled to, seen
-            View v = findText(s.getWindow().getDecorView(), name);
-            v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-            idle();
-            assertTrue(name, seen(v));
-        }
+        for (String name : new String[]{"屏蔽的话题", "关于"}) assertTrue(name, com.meldetro.precepts.forum.ForumTest.shows(s, name));   // the last rows, below the screen: scrolled to, seen
         row(s, "关于");
         next(AboutActivity.class).findViewById(R.id.tv_ugcpolicy).performClick();
         NoticeActivity n = next(NoticeActivity.class);
