@@ -48,10 +48,13 @@ public class CoreScreensTest extends RecordsTest {
         Activity s = next(ActivitySetting.class);
         for (String name : new String[]{"屏蔽的话题", "关于"}) assertTrue(name, com.meldetro.precepts.forum.ForumTest.shows(s, name));   // the last rows, below the screen: scrolled to, seen
         row(s, "关于");
-        next(AboutActivity.class).findViewById(R.id.tv_ugcpolicy).performClick();
-        NoticeActivity n = next(NoticeActivity.class);
-        assertEquals("隐私政策", ((TextView) n.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(waitFor(() -> ((TextView) n.findViewById(R.id.tv_content)).getText().toString().startsWith("隐私政策：")));
+        AboutActivity about = next(AboutActivity.class);
+        for (String name : new String[]{"隐私政策", "用户协议"}) {   // each row opens the page it names
+            findText(about.getWindow().getDecorView(), name).performClick();
+            NoticeActivity n = next(NoticeActivity.class);
+            assertEquals(name, ((TextView) n.findViewById(R.id.tv_title)).getText().toString());
+            assertTrue(name, waitFor(() -> ((TextView) n.findViewById(R.id.tv_content)).getText().toString().startsWith(name + "：")));
+        }
     }
 
     @Test

@@ -53,19 +53,19 @@ public class AboutActivity extends BasicActivity {
 			findViewById(R.id.btn_back).setAlpha(alpha);
 		}
 
-		// 1: 隐私政策
+		// 2: 隐私政策
 		findViewById(R.id.tv_privacypolicy).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				NoticeActivity.start(AboutActivity.this, 1);
+				NoticeActivity.start(AboutActivity.this, 2);
 			}
 		});
 
-		// 2: UGC 政策
+		// 1: 用户协议
 		findViewById(R.id.tv_ugcpolicy).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				NoticeActivity.start(AboutActivity.this, 2);
+				NoticeActivity.start(AboutActivity.this, 1);
 			}
 		});
 	}
