@@ -125,6 +125,9 @@ public class BookTest extends AppTest {
         assertTrue(settle(() -> bm.getChapter(201) != null && bm.getBookInfo(2) != null));
         View page = ((android.view.ViewGroup) a.findViewById(R.id.layout_content)).getChildAt(0);
         tapMiddle(page);
+        View menu = latestDialog().getWindow().getDecorView();   // the page shows between its bars, which reach the screen's edges
+        assertTrue(android.graphics.Color.alpha(drawn(menu).getPixel(menu.getWidth() / 2, menu.getHeight() / 2)) == 0
+                && latestDialog().findViewById(R.id.top_bar).getWidth() == page.getRootView().getWidth());
         latestDialog().findViewById(R.id.btn_category).performClick();
         assertTrue(settle(() -> texts(latestDialog().getWindow().getDecorView()).contains("传一章")));
         ListView list = latestDialog().findViewById(R.id.list_view);
