@@ -153,7 +153,7 @@ public class ActivityAutoCheckHandle extends BasicActivity {
     }
 
     private void addRadioButton(String title, String tag) {
-        RadioButton rb = new RadioButton(this);
+        RadioButton rb = new RadioButton(mRadioGroup.getContext());
 
         RadioGroup.LayoutParams lps;
         lps = new RadioGroup.LayoutParams(

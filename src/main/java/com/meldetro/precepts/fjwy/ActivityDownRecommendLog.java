@@ -113,7 +113,7 @@ public class ActivityDownRecommendLog extends BasicActivity {
     }
 
     private void addRadioButton(String title, String tag) {
-        RadioButton rb = new RadioButton(this);
+        RadioButton rb = new RadioButton(mRadioGroup.getContext());
 
         RadioGroup.LayoutParams lps;
         lps = new RadioGroup.LayoutParams(
