@@ -42,6 +42,8 @@ public class CheckinTest extends CheckinBase {
     /** K2 + K6: a hot title picked before creating, the goal made on the server, its page opened with the notice. */
     @Test
     public void createGoalOpensItsPage() {
+        // 今天开始 is unchecked in the last minutes before midnight (ActivityCreateGoal.updateDate): the day reads noon here
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(12 - java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour())));
         checkinTab().findViewById(R.id.tv_create_goal).performClick();
         ActivityCreateGoalPre pre = next(ActivityCreateGoalPre.class);
         ViewGroupTexts hot = new ViewGroupTexts(pre.findViewById(R.id.layout_hot_titles));

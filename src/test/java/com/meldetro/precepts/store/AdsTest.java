@@ -27,7 +27,8 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** A1 the ad tree (score, level, hide the tree); A2 the home interstitial (VIP, ad-free, interval, daily limit) */
+/** A1 the ad tree (score, level, hide the tree); A2 the home interstitial (VIP, ad-free, interval, daily limit, its report
+ * line), and A5 the admin's list of reported ads */
 public class AdsTest extends Base9 {
     /** Today's interstitial shows are counted by the AdvertManager singleton, which outlives a test. */
     @Before
@@ -89,7 +90,7 @@ public class AdsTest extends Base9 {
         }
     }
 
-    /** Issue 53 item 11: the interstitial's report line (如发现不适当广告内容…) sends the ad and thanks the user; the report
+    /** A2 + A5: the interstitial's report line (如发现不适当广告内容…) sends the ad and thanks the user; the report
      * is listed in the admin's 广告管理 beside the seeded one of the same ad. */
     @Test
     public void reportLineOnTheInterstitialThanksAndListsTheReport() throws Exception {
