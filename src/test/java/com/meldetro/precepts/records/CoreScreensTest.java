@@ -135,7 +135,10 @@ public class CoreScreensTest extends RecordsTest {
         latestDialog().dismiss();
         RecordJobsTest.selectedDayReads(tab(1, false));
         row(my, "设置");
-        row(next(ActivitySetting.class), "屏蔽的账号");
+        Activity set = next(ActivitySetting.class);
+        View back = set.findViewById(R.id.btn_back);   // its 返回, dimmed at night: the text as drawn on the button as drawn
+        assertTrue(readableOnScreen(back, new android.graphics.Rect(0, 0, back.getWidth(), back.getHeight()), null));
+        row(set, "屏蔽的账号");
         Activity shielded = next(com.meldetro.precepts.ban.ActivityBanedUserList.class);
         assertTrue(waitFor(() -> findText(shielded.getWindow().getDecorView(), "暂无内容") != null));
         frames(shielded);
