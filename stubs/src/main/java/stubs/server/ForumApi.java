@@ -123,7 +123,7 @@ public final class ForumApi implements StubServer.Area {
         route("/forum/user/threadPost", r -> {
             User me = r.me();
             int gid = r.i("gid", 0);
-            if (circle(gid) == null && gid != 3001) throw new Fail("请选择圈子");   // 3001: a column article, no circle
+            if (circle(gid) == null) throw new Fail("请选择圈子");
             JSONObject t = new JSONObject(true);
             t.put("id", state().nextId("threads"));
             t.put("tid", t.getIntValue("id"));

@@ -22,7 +22,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.manager.AppModeManager;
+import com.meldetro.precepts.manager.community.CircleManager;
 import com.meldetro.precepts.manager.login.LoginManager;
+import com.meldetro.precepts.ui.activity.ActivityPostTheme;
 import com.meldetro.precepts.ui.basic.BasicActivity;
 import com.meldetro.precepts.ui.dialog.DialogPickGender;
 
@@ -118,7 +120,8 @@ public class ActivityCreationCenter extends BasicActivity {
     void clickPublish() {
         // Publishing also requires login before the gender check runs.
         if (!AppModeManager.getInstance().check2Login(this)) return;
-        DialogPickGender.checkerNeedSetGender(this);
+        if (DialogPickGender.checkerNeedSetGender(this)) return;
+        ActivityPostTheme.startActivity(this, CircleManager.COLUMN_GID);
     }
 
     /**

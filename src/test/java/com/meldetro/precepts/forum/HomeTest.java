@@ -33,5 +33,6 @@ public class HomeTest extends ForumTest {
         assertTrue(shown(a), shows(a, "读书分享"));
         assertTrue(readableOnScreen(seenText(a.getWindow().getDecorView(), "热门")));   // the white titles on the tab's bar
         assertTrue(shows(a, "关注的人发的文章"));
+        assertTrue(shows(a, "# 专栏"));   // a column article's circle tag
     }
 }

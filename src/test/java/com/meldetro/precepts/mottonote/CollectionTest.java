@@ -77,7 +77,7 @@ public class CollectionTest extends MottoNoteTest {
         assertTrue(waitFor(() -> ForumTest.shown(cc).contains("我的待审文章")));
     }
 
-    /** Issue 53 item 10: a column article posted from the column editor waits for review: the creation centre's
+    /** N5, F9: a column article posted from the creation centre's 发布 waits for review: the creation centre's
      * 审核中 tab lists it with the 审核中 badge. */
     @Test
     @org.robolectric.annotation.Config(shadows = com.meldetro.precepts.records.CoreScreensTest.NumericHosts.class)   // the cover's upload
@@ -86,8 +86,7 @@ public class CollectionTest extends MottoNoteTest {
         login(u -> u.zqAuthTitle = "专栏作者");
         com.meldetro.precepts.login.PhoneVerifyManager.getInstance().updatePhoneBindStatus();   // as MainActivity does on start
         assertTrue(waitFor(() -> com.meldetro.precepts.login.PhoneVerifyManager.getInstance().getPhoneBindInfo() != null));
-        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
-        Activity a = next(host, h -> com.meldetro.precepts.ui.activity.ActivityPostTheme.startActivity(h, 3001));   // the column editor
+        Activity a = next(fromMyTab("创作中心"), cc -> cc.findViewById(R.id.btn_publish).performClick());   // the column editor
         ((EditText) a.findViewById(R.id.edit_title)).setText("专栏待审一篇");
         android.view.ViewGroup body = a.findViewById(R.id.layout_post_theme);
         ((EditText) body.getChildAt(body.indexOfChild(a.findViewById(R.id.split_line_below_title)) + 1)).setText("专栏文章的正文");
