@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.meldetro.precepts.R;
@@ -15,10 +16,13 @@ import com.meldetro.precepts.ui.activity.ActivityFollow;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** F4, F14, F15: a circle's threads; block a user from their page's menu and list the blocked; follow a user from their page and list the follows. */
+/** F4, F14, F15: a circle's threads (a 资讯 circle's rows with no check box); block a user from their page's menu and list the blocked; follow a user from their page and list the follows. */
 public class CommunityTest extends ForumTest {
     @Test
     public void circleThreads() {
@@ -26,6 +30,11 @@ public class CommunityTest extends ForumTest {
         thread(ModLogin.user(101), 5, "一本好书的读后感", "推荐大家读一读");
         ActivityCircleThemeList a = circlePage("读书分享");
         assertTrue(shown(a), shows(a, "一本好书的读后感"));
+        ActivityCircleThemeList news = circlePage("资讯");   // a tg circle's rows show no check box outside selection
+        assertTrue(shows(news, "支付宝红包"));
+        List<CheckBox> boxes = new ArrayList<>();
+        all(news.getWindow().getDecorView(), CheckBox.class, boxes);
+        assertTrue(boxes.stream().noneMatch(b -> seen(b)));
     }
 
     @Test
