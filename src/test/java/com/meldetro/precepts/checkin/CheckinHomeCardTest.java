@@ -29,7 +29,7 @@ public class CheckinHomeCardTest extends CheckinBase {
             return card != null && card.isShown() && texts(card).contains("每天读书" + cicid);
         }));
         HomeCheckInView card = find(list, HomeCheckInView.class);
-        assertTrue(seen(card.findViewById(R.id.rv_goals)));   // #18 item 9: the card's list and its "more" are seen
+        assertTrue(seen(card.findViewById(R.id.rv_goals)));   // K11: the card's list and its "more" are seen
         assertTrue(seen(findText(card, "查看更多")));
         findText(card, "签到").performClick();
         ActivityEditCheckInLog edit = next(ActivityEditCheckInLog.class);

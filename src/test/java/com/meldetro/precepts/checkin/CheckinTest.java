@@ -43,39 +43,44 @@ public class CheckinTest extends CheckinBase {
     @Test
     public void createGoalOpensItsPage() {
         // 今天开始 is unchecked in the last minutes before midnight (ActivityCreateGoal.updateDate): the day reads noon here
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(12 - java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour())));
-        checkinTab().findViewById(R.id.tv_create_goal).performClick();
-        ActivityCreateGoalPre pre = next(ActivityCreateGoalPre.class);
-        ViewGroupTexts hot = new ViewGroupTexts(pre.findViewById(R.id.layout_hot_titles));
-        assertTrue(waitFor(() -> hot.first() != null));
-        hot.first().performClick();
-        String title = ((EditText) pre.findViewById(R.id.edit_title)).getText().toString();
-        pre.findViewById(R.id.tv_next).performClick();
-        ActivityCreateGoal create = next(ActivityCreateGoal.class);
-        assertTrue(((android.widget.CheckBox) create.findViewById(R.id.start_today)).isChecked());   // 今天开始, the day the goal starts on
-        create.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(waitFor(() -> !rows("goals").isEmpty()
-                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        JSONObject g = rows("goals").get(rows("goals").size() - 1);
-        assertEquals(title, g.getString("title"));
-        assertEquals(7, g.getIntValue("days"));
-        ActivityGoalCheckInList page = next(ActivityGoalCheckInList.class);
-        assertTrue(waitFor(() -> shows(page, title)));
-        // the notice shows only its title, message and button (#18 item 14), and its button closes it
-        assertTrue(waitFor(() -> latestDialog() != null && texts(latestDialog().getWindow().getDecorView()).contains("目标成功发起，今天开始签到。")));
-        android.app.Dialog d = latestDialog();
-        assertEquals(java.util.Arrays.asList("发起成功", "目标成功发起，今天开始签到。", "知道了"), texts(d.getWindow().getDecorView()));
-        assertTrue(seen(d.findViewById(R.id.btn_ok)));
-        d.findViewById(R.id.btn_ok).performClick();
-        assertFalse(d.isShowing());
-        // with no logs yet the page shows the goal's header, and a finger's tap on its 签到 opens today's check-in
-        TextView goalTitle = page.findViewById(R.id.tv_title), checkIn = page.findViewById(R.id.tv_check_in);
-        assertTrue(settle(() -> seen(goalTitle) && goalTitle.getText().toString().contains(title) && seen(checkIn)));
-        int[] at = new int[2];
-        checkIn.getLocationInWindow(at);
-        touch(page.getWindow().getDecorView(), at[0] + checkIn.getWidth() / 2f, at[1] + checkIn.getHeight() / 2f);
-        ActivityEditCheckInLog edit = next(ActivityEditCheckInLog.class);
-        assertTrue(settle(() -> shows(edit, "签到 " + LocalDate.now() + "（今天）")));
+        try {
+            checkinTab().findViewById(R.id.tv_create_goal).performClick();
+            ActivityCreateGoalPre pre = next(ActivityCreateGoalPre.class);
+            ViewGroupTexts hot = new ViewGroupTexts(pre.findViewById(R.id.layout_hot_titles));
+            assertTrue(waitFor(() -> hot.first() != null));
+            hot.first().performClick();
+            String title = ((EditText) pre.findViewById(R.id.edit_title)).getText().toString();
+            pre.findViewById(R.id.tv_next).performClick();
+            ActivityCreateGoal create = next(ActivityCreateGoal.class);
+            assertTrue(((android.widget.CheckBox) create.findViewById(R.id.start_today)).isChecked());   // 今天开始, the day the goal starts on
+            create.findViewById(R.id.tv_confirm).performClick();
+            assertTrue(waitFor(() -> !rows("goals").isEmpty()
+                    && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+            JSONObject g = rows("goals").get(rows("goals").size() - 1);
+            assertEquals(title, g.getString("title"));
+            assertEquals(7, g.getIntValue("days"));
+            ActivityGoalCheckInList page = next(ActivityGoalCheckInList.class);
+            assertTrue(waitFor(() -> shows(page, title)));
+            // the notice shows only its title, message and button (K2), and its button closes it
+            assertTrue(waitFor(() -> latestDialog() != null && texts(latestDialog().getWindow().getDecorView()).contains("目标成功发起，今天开始签到。")));
+            android.app.Dialog d = latestDialog();
+            assertEquals(java.util.Arrays.asList("发起成功", "目标成功发起，今天开始签到。", "知道了"), texts(d.getWindow().getDecorView()));
+            assertTrue(seen(d.findViewById(R.id.btn_ok)));
+            d.findViewById(R.id.btn_ok).performClick();
+            assertFalse(d.isShowing());
+            // with no logs yet the page shows the goal's header, and a finger's tap on its 签到 opens today's check-in
+            TextView goalTitle = page.findViewById(R.id.tv_title), checkIn = page.findViewById(R.id.tv_check_in);
+            assertTrue(settle(() -> seen(goalTitle) && goalTitle.getText().toString().contains(title) && seen(checkIn)));
+            int[] at = new int[2];
+            checkIn.getLocationInWindow(at);
+            touch(page.getWindow().getDecorView(), at[0] + checkIn.getWidth() / 2f, at[1] + checkIn.getHeight() / 2f);
+            ActivityEditCheckInLog edit = next(ActivityEditCheckInLog.class);
+            assertTrue(settle(() -> shows(edit, "签到 " + LocalDate.now() + "（今天）")));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 
     /** K4: a make-up row of the goal page, a quick sentence as the text, sent as that day's log. */

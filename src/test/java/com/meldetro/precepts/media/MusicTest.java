@@ -51,7 +51,7 @@ public class MusicTest extends AppTest {
         assertTrue(waitFor(() -> MusicPlayer.getInstance().isPlaying() && texts(play.getWindow().getDecorView()).contains("晨钟")));
         assertEquals(3, MusicPlayer.getInstance().getCurrentSong().id);
 
-        // #18 item 15: each of the player's buttons is seen, with a picture, below the cover (one frame moved on)
+        // V3: each of the player's buttons is seen, with a picture, below the cover (one frame moved on)
         org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         View cover = play.findViewById(R.id.album_cover_view);
         assertTrue(cover.isShown() && cover.getHeight() > play.getWindow().getDecorView().getHeight() / 3);
