@@ -35,7 +35,7 @@ public class CheckinHomeCardTest extends CheckinBase {
         ActivityEditCheckInLog edit = next(ActivityEditCheckInLog.class);
         assertEquals(cicid, edit.getIntent().getIntExtra("extra_cicid", 0));
         assertTrue(settle(() -> shows(edit, "签到 " + java.time.LocalDate.now() + "（今天）")));   // the goal's open dates came
-        // #38: its date list is a sheet at the bottom over the dimmed editor; a tap above it closes it, a row picks that day
+        // K4: its date list is a sheet at the bottom over the dimmed editor; a tap above it closes it, a row picks that day
         edit.findViewById(R.id.tv_date).performClick();
         idle();
         Dialog d = latestDialog();

@@ -92,9 +92,9 @@ public class UserTest extends AppTest {
         User u = TestLogin.login("13800000023", x -> { x.gender = "man"; x.vipExpiredAt = VIP; });
         Activity a = LoginTest.myPage();
         Dialog d = zqFlowerDialog(a);
-        // #38: its panel reads on the dimmed page, seen above it, and a tap there closes it
+        // L11: its panel reads on the dimmed page, seen above it, and a tap there closes it
         assertTrue(apartAndReadable(d, R.id.check_show, R.id.btn_ok) && keepsPanel(d, false));
-        // #41: a ticked choice shows the flower preview at its own size, not over the whole window
+        // L11: a ticked choice shows the flower preview at its own size, not over the whole window
         click((d = zqFlowerDialog(a)).findViewById(R.id.check_show_days));
         assertTrue(keepsPanel(d, true));
         d = zqFlowerDialog(a);
