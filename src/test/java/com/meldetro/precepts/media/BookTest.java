@@ -130,6 +130,8 @@ public class BookTest extends AppTest {
                 && latestDialog().findViewById(R.id.top_bar).getWidth() == page.getRootView().getWidth());
         latestDialog().findViewById(R.id.btn_category).performClick();
         assertTrue(settle(() -> texts(latestDialog().getWindow().getDecorView()).contains("传一章")));
+        assertTrue(readsOnPanel((View) latestDialog().findViewById(R.id.tv_title).getParent(), R.id.tv_title, R.id.tv_count)   // on a panel
+                && readableOnScreen(findText(latestDialog().getWindow().getDecorView(), "传一章")));
         ListView list = latestDialog().findViewById(R.id.list_view);
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(settle(() -> bm.getChapter(202) != null && bm.getBookInfo(2).readRecord != null
@@ -138,10 +140,19 @@ public class BookTest extends AppTest {
         tapMiddle(page);
         latestDialog().findViewById(R.id.btn_setting).performClick();
         idle();
+        assertTrue(readsOnPanel(latestDialog().findViewById(R.id.ll_read_setting_menu), R.id.tv_text_size_dec, R.id.tv_text_size,
+                R.id.tv_text_size_inc, R.id.rb_space_small, R.id.rb_theme_white, R.id.rb_page, R.id.check_box_volume_control));
         int before = bm.getReadSettingInfo().getThemeBgColor();
         latestDialog().findViewById(R.id.rb_theme_black).performClick();
         idle();
         assertTrue(before != bm.getReadSettingInfo().getThemeBgColor());
+    }
+
+    /** Whether panel hides the page under it (the settings' last row, the page's clock) and these texts read on it. */
+    private static boolean readsOnPanel(View panel, int... ids) {
+        if (!settle(() -> opaque(panel))) return false;
+        for (int id : ids) if (!readableOnScreen((TextView) panel.getRootView().findViewById(id))) return false;
+        return true;
     }
 
     /** A tap in the middle of the page, as a finger lifts where it pressed. */
