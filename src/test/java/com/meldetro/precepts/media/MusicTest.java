@@ -23,10 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** V1-V3: music albums from the home menu, an album's tracks and playing one, from the stand-in's seed; the player's buttons are seen. */
+/** V1-V3: music albums from the home menu, an album's tracks and playing one, from the stand-in's seed; the player's buttons are seen; its playlist and countdown menus read at night. */
 public class MusicTest extends AppTest {
     @Test
     public void albumTracksAndPlay() {
+        com.meldetro.precepts.nightMode.NightModeHelper.openNightMode();   // the walk at night
         Activity a = homeEntry(R.id.btn_music);
         View root = a.getWindow().getDecorView();
         assertTrue(ForumTest.shows(a, "晨读"));   // seen, as a user reads it
@@ -64,5 +65,27 @@ public class MusicTest extends AppTest {
             assertTrue(name, b.getDrawable() != null || b.getBackground() != null);
         }
         assertTrue(apart(pixel(play.findViewById(R.id.btn_download)), pixel(play.findViewById(R.id.btn_comment))));
+
+        // the playlist's and the countdown's texts (its 分钟 hint after 自定义) read on their menus as drawn
+        play.findViewById(R.id.btn_play_menu).performClick();
+        View menu = slidIn();
+        for (String s : new String[] {"列表循环", "(1)", "全部收藏", "关闭"}) assertTrue(s, readableOnScreen(ForumTest.seenText(menu, s)));
+        latestDialog().dismiss();
+        play.findViewById(R.id.btn_timing).performClick();
+        slidIn().findViewById(R.id.timer_custom).performClick();
+        View timer = slidIn();
+        for (String s : new String[] {"不开启", "15分钟", "30分钟", "60分钟", "120分钟", "自定义"}) assertTrue(s, readableOnScreen(ForumTest.seenText(timer, s)));
+        android.widget.TextView hint = timer.findViewById(R.id.edit_custom);
+        assertTrue(readableOnScreen(hint, new android.graphics.Rect(0, 0, hint.getWidth(), hint.getHeight()), hint.getCurrentHintTextColor()));
+    }
+
+    /** The latest dialog's window laid out, its menu shown as it ends its slide in: Robolectric draws a view animation at
+     * its first frame (no frame time reaches the views), so the slide and the fade in are ended here. */
+    private static View slidIn() {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        View w = latestDialog().getWindow().getDecorView();
+        w.findViewById(R.id.root).clearAnimation();
+        w.findViewById(R.id.menu_root).clearAnimation();
+        return w;
     }
 }

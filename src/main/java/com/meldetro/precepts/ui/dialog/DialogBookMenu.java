@@ -60,7 +60,7 @@ public class DialogBookMenu extends BasicDialog implements View.OnClickListener 
 	 * initUI must run first, since setTitle and updatePaperBook use the views it binds.
 	 */
 	public DialogBookMenu(Activity activity, int bid, CallBack cb) {
-		super(activity, R.style.dialog_fullscreen_trans);
+		super(activity, R.style.dialog_music_playlist);
 		mActivity = activity;
 		mBid = bid;
 		mCB = cb;
