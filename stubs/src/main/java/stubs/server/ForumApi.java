@@ -28,9 +28,9 @@ public final class ForumApi implements StubServer.Area {
     @Override
     public void register() {
         // ---- circles ----
-        route("/forum/group/all", r -> circles());
+        route("/forum/group/all", r -> circles(r));
         route("/forum/group/info", r -> {
-            JSONObject c = circle(r.i("gid", 0));
+            JSONObject c = circle(r.i("gid", 0), r);
             if (c == null) throw new Fail("圈子不存在");
             return c;
         });
@@ -123,7 +123,7 @@ public final class ForumApi implements StubServer.Area {
         route("/forum/user/threadPost", r -> {
             User me = r.me();
             int gid = r.i("gid", 0);
-            if (circle(gid) == null) throw new Fail("请选择圈子");
+            if (circle(gid, r) == null) throw new Fail("请选择圈子");
             JSONObject t = new JSONObject(true);
             t.put("id", state().nextId("threads"));
             t.put("tid", t.getIntValue("id"));
@@ -288,19 +288,20 @@ public final class ForumApi implements StubServer.Area {
 
     // ---------------- rows and their JSON ----------------
 
-    private static JSONArray circles() {
+    private static JSONArray circles(Req r) {
         List<JSONObject> all = new ArrayList<>(state().table("circles"));
         JSONArray out = new JSONArray();
-        for (JSONObject c : all) out.add(circle(c.getIntValue("gid")));
+        for (JSONObject c : all) out.add(circle(c.getIntValue("gid"), r));
         return out;
     }
 
-    private static JSONObject circle(int gid) {
+    /** A circle with the count of the threads that its list serves the request (and their comments). */
+    private static JSONObject circle(int gid, Req r) {
         for (JSONObject c : state().table("circles")) {
             if (c.getIntValue("gid") != gid) continue;
             JSONObject o = new JSONObject(true);
             o.putAll(c);
-            List<JSONObject> ts = state().table("threads").stream().filter(t -> t.getIntValue("gid") == gid && t.getIntValue("delete") != 1).collect(Collectors.toList());
+            List<JSONObject> ts = threads(r, t -> t.getIntValue("gid") == gid);
             o.put("thread_num", ts.size());
             o.put("comment_num", ts.stream().mapToInt(t -> t.getIntValue("comment_num")).sum());
             return o;
