@@ -13,6 +13,7 @@ import com.meldetro.precepts.moderation.ModLogin;
 import com.meldetro.precepts.ban.ActivityBanedUserList;
 import com.meldetro.precepts.ui.activity.ActivityCircleThemeList;
 import com.meldetro.precepts.ui.activity.ActivityFollow;
+import com.meldetro.precepts.ui.widget.ThemeItemViewWithAvator;
 
 import org.junit.Test;
 
@@ -27,9 +28,16 @@ public class CommunityTest extends ForumTest {
     @Test
     public void circleThreads() {
         login("13900000521", "man");
-        thread(ModLogin.user(101), 5, "一本好书的读后感", "推荐大家读一读");
+        int tid = thread(ModLogin.user(101), 5, "一本好书的读后感", "推荐大家读一读");
+        synchronized (StubServer.state()) {
+            row("threads", "id", tid).put("images", java.util.Collections.singletonList("http://forum-content.example/decoration/1.png"));
+        }
         ActivityCircleThemeList a = circlePage("读书分享");
         assertTrue(shown(a), shows(a, "一本好书的读后感"));
+        View item = seenText(a.getWindow().getDecorView(), "推荐大家读一读");   // issue 62 items 1-3: its picture and its author's avatar drawn, not 1 px lines
+        while (!(item instanceof ThemeItemViewWithAvator)) item = (View) item.getParent();
+        for (View v : new View[] {item.findViewById(R.id.three_pic).findViewById(R.id.image), item.findViewById(R.id.img_user_head).findViewById(R.id.img_avatar_with_decoration)})
+            assertTrue(v.getWidth() + "x" + v.getHeight(), seen(v) && v.getWidth() > 20 && v.getHeight() > 20);
         ActivityCircleThemeList news = circlePage("资讯");   // a tg circle's rows show no check box outside selection
         assertTrue(shows(news, "支付宝红包"));
         List<CheckBox> boxes = new ArrayList<>();
