@@ -268,6 +268,14 @@ public abstract class AppTest {
         return contrast.applyAsDouble(ink != null ? ink : java.util.Collections.max(count.keySet(), java.util.Comparator.comparingDouble(contrast))) >= 4.5;
     }
 
+    /** Whether a user sees word on the control v, readable there: a button's text, or an image control's word (its
+     * contentDescription) drawn over the middle of its picture. */
+    protected static boolean showsWord(View v, String word) {
+        if (!seen(v)) return false;
+        if (v instanceof TextView) return word.equals(((TextView) v).getText().toString()) && readableOnScreen((TextView) v);
+        return word.equals(String.valueOf(v.getContentDescription())) && readableOnScreen(v, new android.graphics.Rect(v.getWidth() / 4, v.getHeight() / 4, v.getWidth() * 3 / 4, v.getHeight() * 3 / 4), null);
+    }
+
     /** A finger's tap on v at (x, y): down, then up. */
     public static void touch(View v, float x, float y) {
         long t = android.os.SystemClock.uptimeMillis();
