@@ -33,6 +33,7 @@ public class WordImageButton extends AppCompatImageButton {
         // ImageButton makes itself focusable; a layout that says otherwise keeps its list row's taps.
         setFocusable(attrs == null || attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "focusable", true));
         mPaint.setTextAlign(Paint.Align.CENTER);
+        mPaint.setFakeBoldText(true);
     }
 
     @Override
