@@ -1,6 +1,7 @@
 package com.meldetro.precepts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -22,5 +23,11 @@ public class TabsTest extends AppTest {
             idle();
             assertEquals(pages[i], pager.getCurrentItem());
         }
+        // the home tab's tree keeps its picture's size while the new dot shows (a first start), the dot on its top corner
+        android.widget.ImageView tree = a.findViewById(R.id.iv_tree);
+        android.graphics.Rect t = new android.graphics.Rect(), d = new android.graphics.Rect();
+        assertTrue(seen(tree) && seen(a.findViewById(R.id.img_redpoint)) && tree.getGlobalVisibleRect(t) && a.findViewById(R.id.img_redpoint).getGlobalVisibleRect(d));
+        assertEquals(tree.getDrawable().getIntrinsicWidth() + "x" + tree.getDrawable().getIntrinsicHeight(), tree.getWidth() + "x" + tree.getHeight());
+        assertTrue(t.contains(d) && d.top == t.top && d.right == t.right);
     }
 }

@@ -34,7 +34,7 @@ public class CommunityTest extends ForumTest {
         }
         ActivityCircleThemeList a = circlePage("读书分享");
         assertTrue(shown(a), shows(a, "一本好书的读后感"));
-        View item = seenText(a.getWindow().getDecorView(), "推荐大家读一读");   // issue 62 items 1-3: its picture and its author's avatar drawn, not 1 px lines
+        View item = seenText(a.getWindow().getDecorView(), "推荐大家读一读");   // its picture and its author's avatar drawn at a size a user sees, not 1 px lines
         while (!(item instanceof ThemeItemViewWithAvator)) item = (View) item.getParent();
         for (View v : new View[] {item.findViewById(R.id.three_pic).findViewById(R.id.image), item.findViewById(R.id.img_user_head).findViewById(R.id.img_avatar_with_decoration)})
             assertTrue(v.getWidth() + "x" + v.getHeight(), seen(v) && v.getWidth() > 20 && v.getHeight() > 20);

@@ -70,19 +70,19 @@ public class MusicTest extends AppTest {
         play.findViewById(R.id.btn_play_menu).performClick();
         View menu = slidIn();
         for (String s : new String[] {"列表循环", "(1)", "全部收藏", "关闭"}) assertTrue(s, readableOnScreen(ForumTest.seenText(menu, s)));
-        // Issue 62 item 4: the playing song's mark (晨钟's row) is seen, drawn apart from the panel
+        // the playing song's mark (晨钟's row) is seen, drawn apart from the panel
         assertTrue(markDrawn(menu, ((View) ForumTest.seenText(menu, "晨钟").getParent().getParent()).findViewById(R.id.img_playing)));
         latestDialog().dismiss();
         play.findViewById(R.id.btn_timing).performClick();
         slidIn().findViewById(R.id.timer_custom).performClick();
         View timer = slidIn();
         for (String s : new String[] {"不开启", "15分钟", "30分钟", "60分钟", "120分钟", "自定义"}) assertTrue(s, readableOnScreen(ForumTest.seenText(timer, s)));
-        assertTrue(markDrawn(timer, timer.findViewById(R.id.timer_close).findViewById(R.id.iv_selected)));   // issue 62 item 4: the chosen row's mark
+        assertTrue(markDrawn(timer, timer.findViewById(R.id.timer_close).findViewById(R.id.iv_selected)));   // the chosen countdown row's mark, seen apart from the panel
         android.widget.TextView hint = timer.findViewById(R.id.edit_custom);
         assertTrue(readableOnScreen(hint, new android.graphics.Rect(0, 0, hint.getWidth(), hint.getHeight()), hint.getCurrentHintTextColor()));
     }
 
-    /** Whether mark is seen and drawn on the screen apart from its menu's panel (issue 62 item 4). */
+    /** Whether mark is seen and drawn on the screen apart from its menu's panel. */
     private static boolean markDrawn(View menu, View mark) {
         int[] at = new int[2];
         mark.getLocationInWindow(at);

@@ -44,6 +44,7 @@ public class ThreadCaseTest extends AppTest {
         assertTrue(waitFor(() -> ModLogin.loggedIn(admin)));
         Activity c = ModMenu.casePage(fromMyTab("义工管理"), "理由：违反社区规范", false);
         assertTrue(waitFor(() -> findText(c.getWindow().getDecorView(), "赞成：0") != null));
+        assertTrue(((android.widget.RadioButton) c.findViewById(R.id.btn_not_voted)).isChecked());   // the handle tab whose list shows (未投) is checked
         findText(c.getWindow().getDecorView(), "赞成：0").performClick();
         assertTrue(waitFor(() -> ForumTest.locked(s -> ModLogin.row("threads", tid).getIntValue("delete") == 1)));
         synchronized (StubServer.state()) { assertEquals("yes", h.getString("status")); }

@@ -121,7 +121,7 @@ public class CoreScreensTest extends RecordsTest {
         assertFalse(NightModeHelper.isFollowSystemNightMode());
         ((CheckBox) n.findViewById(R.id.check_night_mode)).setChecked(true);
         assertTrue(NightModeHelper.isOpenNightMode());
-        // at night the My tab's rows, the logout confirm, the support dialog, the calendar's selected day, an empty list, the mall's categories, a thread's body text, a comment, a reply and its 查看更多 line stand out from their backgrounds
+        // at night the My tab's rows, the logout confirm, the support dialog, the calendar's selected day, an empty list, the mall's categories, a thread's body text, a comment, a reply and its 查看更多 line, the home tab's ten-day card's loss and its circle stand out from their backgrounds
         Activity my = tab(4, true);
         frames(my);
         assertTrue(readableOnScreen(findText(my.getWindow().getDecorView(), "账号管理")));
@@ -136,7 +136,24 @@ public class CoreScreensTest extends RecordsTest {
         assertTrue(apartAndReadable(latestDialog(), R.id.tv_desc, R.id.tv_pay_1, R.id.tv_pay_other, R.id.alipay, R.id.wxpay, R.id.btn_pay));
         assertTrue(amountsWhole(latestDialog().getWindow().getDecorView(), R.id.tv_pay_1, R.id.tv_pay_2, R.id.tv_pay_3, R.id.tv_pay_4, R.id.tv_pay_5));
         latestDialog().dismiss();
-        RecordJobsTest.selectedDayReads(tab(1, false));
+        Activity rec = tab(1, false);
+        RecordJobsTest.selectedDayReads(rec);
+        java.util.Calendar day = com.meldetro.precepts.ui.helper.CalendarHelper.getCalendar(com.meldetro.precepts.ui.helper.CalendarHelper.getTodayCalendarNum());
+        day.add(java.util.Calendar.DATE, -3);   // a ziwei day: a loss in the last ten days
+        assertTrue(com.meldetro.precepts.manager.recorddata.RecordDataManager.getInstance().updateChijieRecord(0, 1, com.meldetro.precepts.ui.helper.CalendarHelper.getCalendarNum(day)));
+        rec.findViewById(R.id.tabButton0).performClick();
+        for (int i = 0; i < 5; i++) frames(rec);   // the header's start animation ends; a tap on it then shows the ten-day list
+        first(rec.getWindow().getDecorView(), com.meldetro.precepts.main.LayoutMainTopNew.class).findViewById(R.id.root).performClick();
+        frames(rec);
+        ((android.widget.ListView) rec.findViewById(R.id.list_view)).setSelection(1);
+        frames(rec);
+        View card = first(rec.getWindow().getDecorView(), com.meldetro.precepts.ui.widget.ZhengqiFlowItemView.class), circle = card.findViewById(R.id.layout_value);
+        TextView loss = card.findViewById(R.id.tv_value);
+        int[] at = new int[2];
+        circle.getLocationInWindow(at);
+        android.graphics.Bitmap home = drawn(rec.getWindow().getDecorView());
+        assertTrue(seen(loss) && loss.getText().toString().startsWith("-") && readableOnScreen(loss));
+        assertTrue(apart(home.getPixel(at[0] + 2, at[1] + 2), home.getPixel(at[0] + circle.getWidth() + 2, at[1] + 2)));   // the circle on the card
         row(my, "设置");
         Activity set = next(ActivitySetting.class);
         View back = set.findViewById(R.id.btn_back);   // its 返回, dimmed at night: the text as drawn on the button as drawn
