@@ -4,15 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.AppCompatImageButton;
-
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.music.player.MusicPlayManager;
+import com.meldetro.precepts.ui.widget.WordImageButton;
 
 /**
  * Shows the current play order and asks MusicPlayManager to change it on each click.
  */
-public class ButtonPlayOrder extends AppCompatImageButton implements View.OnClickListener, MusicPlayManager.OnMusicPlayOrderChangeListener {
+public class ButtonPlayOrder extends WordImageButton implements View.OnClickListener, MusicPlayManager.OnMusicPlayOrderChangeListener {
     public ButtonPlayOrder(Context context) {
         this(context, null);
     }
