@@ -20,7 +20,7 @@ import com.meldetro.precepts.prefs.CommonPreferences;
 import java.util.List;
 
 /**新消息按钮*/
-public class ButtonMessage extends AppCompatImageButton implements IMDataManager.MsgCallBack{
+public class ButtonMessage extends WordImageButton implements IMDataManager.MsgCallBack{
     private static final int BTN_COLOR_TYPE_WHITE = 0;
     private static final int BTN_COLOR_TYPE_BLACK = 1;
 
