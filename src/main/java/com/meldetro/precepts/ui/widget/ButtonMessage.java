@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.core.view.ViewCompat;
 
 import com.meldetro.precepts.R;
