@@ -40,6 +40,9 @@ public class ThemeDetailTest extends ForumTest {
         assertTrue(readableOnScreen(seenText(root, "+关注")));   // its blue on the button's picture
         assertEquals(1, seenText(root, "写评论…").getLineCount());   // the control bar's box, beside 128 and 256
         assertTrue(shows(a, "只看楼主"));
+        int[] ids = {R.id.btn_back, R.id.btn_more, R.id.btn_comment, R.id.btn_like, R.id.btn_dis_like, R.id.btn_collection, R.id.btn_share};
+        String[] words = {"返回", "更多", "评论", "赞", "踩", "收藏", "分享"};   // the top bar's and the bottom bar's controls, each with its word
+        for (int i = 0; i < ids.length; i++) assertTrue(words[i], showsWord(a.findViewById(ids[i]), words[i]));
         a.findViewById(R.id.btn_comment).performClick();   // the list jumps to its comments, the floating tab row over them
         android.view.View tab = a.findViewById(R.id.layout_comment_tab);
         assertTrue(opaqueOver(tab, a.findViewById(R.id.list_comment)));   // the first reply under it doesn't show through

@@ -66,6 +66,8 @@ public class UserHomePageTest extends ForumTest {
         assertTrue(waitFor(() -> findText(root, "晨读打卡记录") != null));
         assertTrue(onScreen(tabs));
         assertTrue(onScreen(home.findViewById(R.id.btn_chat)));
+        View decorate = home.findViewById(R.id.img_decorate);   // a reader's: the ⋯ with its word, the owner's 装扮 hidden, its word with it
+        assertTrue(showsWord(home.findViewById(R.id.btn_more), "更多") && decorate instanceof android.widget.TextView && "装扮".equals(((android.widget.TextView) decorate).getText().toString()) && !seen(decorate));
 
         userTab(home, "评论");   // the comment under the thread it was made on
         assertTrue(waitFor(() -> findText(root, "说得很好，受教了") != null && findText(root, "读经的体会") != null));

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 /**
  * Image button that toggles a checked state on each click and swaps between two images.
  */
-public class ImageCheckButton extends AppCompatImageButton {
+public class ImageCheckButton extends WordImageButton {
 
     public interface CallBack {
         void onCheckChange(boolean checked);
