@@ -14,7 +14,8 @@ import androidx.core.graphics.ColorUtils;
 
 /**
  * Image button whose picture is plain placeholder art: it shows its word (android:contentDescription) over the middle
- * of the picture, in black or white, whichever stands out more from the colour drawn there in the current state.
+ * of the picture, which fills the control, in black or white, whichever stands out more from the colour drawn there in
+ * the current state.
  */
 public class WordImageButton extends AppCompatImageButton {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -30,8 +31,17 @@ public class WordImageButton extends AppCompatImageButton {
 
     public WordImageButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        String ns = "http://schemas.android.com/apk/res/android";
         // ImageButton makes itself focusable; a layout that says otherwise keeps its list row's taps.
-        setFocusable(attrs == null || attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "focusable", true));
+        setFocusable(attrs == null || attrs.getAttributeBooleanValue(ns, "focusable", true));
+        // The picture fills the control (unless the layout gives its scale or padding), so the word lies on it; a control
+        // that takes its picture's size keeps the size that the button background's padding gave it.
+        if (attrs == null || attrs.getAttributeValue(ns, "scaleType") == null) setScaleType(ScaleType.FIT_XY);
+        if (attrs == null || attrs.getAttributeValue(ns, "padding") == null) {
+            setMinimumWidth(getPaddingLeft() + getPaddingRight() + (getDrawable() != null ? getDrawable().getIntrinsicWidth() : 0));
+            setMinimumHeight(getPaddingTop() + getPaddingBottom() + (getDrawable() != null ? getDrawable().getIntrinsicHeight() : 0));
+            setPadding(0, 0, 0, 0);
+        }
         mPaint.setTextAlign(Paint.Align.CENTER);
         mPaint.setFakeBoldText(true);
     }
@@ -55,8 +65,8 @@ public class WordImageButton extends AppCompatImageButton {
             a.recycle();
         }
         mPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
-        float width = mPaint.measureText(word, 0, word.length());
-        if (width > getWidth() - 2) mPaint.setTextSize(mPaint.getTextSize() * (getWidth() - 2) / width);
+        float width = mPaint.measureText(word, 0, word.length()), room = getWidth() - getPaddingLeft() - getPaddingRight() - 2;
+        if (width > room) mPaint.setTextSize(mPaint.getTextSize() * room / width);
         Paint.FontMetrics m = mPaint.getFontMetrics();
         canvas.drawText(word, 0, word.length(), getScrollX() + getWidth() / 2f, getScrollY() + (getHeight() - m.ascent - m.descent) / 2f, mPaint);
     }
