@@ -20,6 +20,7 @@ import androidx.core.graphics.ColorUtils;
 public class WordImageButton extends AppCompatImageButton {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Bitmap mUnder = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+    private int mPadWidth, mPadHeight;   // the padding that the button background gave, kept as room around the picture
 
     public WordImageButton(Context context) {
         this(context, null);
@@ -38,12 +39,18 @@ public class WordImageButton extends AppCompatImageButton {
         // that takes its picture's size keeps the size that the button background's padding gave it.
         if (attrs == null || attrs.getAttributeValue(ns, "scaleType") == null) setScaleType(ScaleType.FIT_XY);
         if (attrs == null || attrs.getAttributeValue(ns, "padding") == null) {
-            setMinimumWidth(getPaddingLeft() + getPaddingRight() + (getDrawable() != null ? getDrawable().getIntrinsicWidth() : 0));
-            setMinimumHeight(getPaddingTop() + getPaddingBottom() + (getDrawable() != null ? getDrawable().getIntrinsicHeight() : 0));
+            mPadWidth = getPaddingLeft() + getPaddingRight();
+            mPadHeight = getPaddingTop() + getPaddingBottom();
             setPadding(0, 0, 0, 0);
         }
         mPaint.setTextAlign(Paint.Align.CENTER);
         mPaint.setFakeBoldText(true);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(resolveSize(getMeasuredWidth() + mPadWidth, widthMeasureSpec), resolveSize(getMeasuredHeight() + mPadHeight, heightMeasureSpec));
     }
 
     @Override
