@@ -32,6 +32,7 @@ import com.meldetro.precepts.report.ReportGdtAd;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
 import com.meldetro.precepts.ui.dialog.DialogOneButton;
 import com.meldetro.precepts.ui.helper.CalendarHelper;
+import com.meldetro.precepts.ui.widget.WordImageButton;
 import com.meldetro.precepts.vip.ActivityVIP;
 
 import java.lang.reflect.Field;
@@ -273,7 +274,8 @@ public class AdvertManager {
                 return;
             }
 
-            ImageButton closeButton = new ImageButton(activity);
+            ImageButton closeButton = new WordImageButton(activity);
+            closeButton.setContentDescription("关闭");
             closeButton.setOnClickListener(v -> {
                 report.setClickType("no");
                 report.report();
