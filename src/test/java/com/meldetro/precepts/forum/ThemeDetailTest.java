@@ -51,6 +51,9 @@ public class ThemeDetailTest extends ForumTest {
             assertTrue(s, seenOnOneLine(t) && readableOnScreen(t));
         }
         assertEquals(1, (int) locked(s -> row("threads", "id", tid).getIntValue("read_count")));
+        a.findViewById(R.id.btn_more).performClick();   // 更多: its share row and its items lie on its panel, not on the page
+        idle();
+        for (String s : new String[] {"复制链接", "举报"}) assertTrue(s, readableOnScreen(seenText(latestDialog().getWindow().getDecorView(), s)));
     }
 
     @Test
