@@ -123,12 +123,14 @@ public class ActivityMusicPlay extends BasicActivity implements LyricView.OnClic
         @Override
         public void onStart() {
             mBtnPlay.setBackgroundResource(R.drawable.music_main_control_pause);
+            mBtnPlay.setContentDescription("暂停");
             mAlbumCoverView.start();
         }
 
         @Override
         public void onPause() {
             mBtnPlay.setBackgroundResource(R.drawable.music_main_control_play);
+            mBtnPlay.setContentDescription("播放");
             mAlbumCoverView.pause();
         }
 
@@ -279,9 +281,11 @@ public class ActivityMusicPlay extends BasicActivity implements LyricView.OnClic
         // are resynced on every resume.
         if (mPlayer.isPlaying()) {
             mBtnPlay.setBackgroundResource(R.drawable.music_main_control_pause);
+            mBtnPlay.setContentDescription("暂停");
             mAlbumCoverView.updatePlayingState(true);
         } else {
             mBtnPlay.setBackgroundResource(R.drawable.music_main_control_play);
+            mBtnPlay.setContentDescription("播放");
             mAlbumCoverView.updatePlayingState(false);
         }
 
@@ -498,9 +502,11 @@ public class ActivityMusicPlay extends BasicActivity implements LyricView.OnClic
         // reports start or pause.
         if (mPlayer.isPlaying()) {
             mBtnPlay.setBackgroundResource(R.drawable.music_main_control_play);
+            mBtnPlay.setContentDescription("播放");
             mPlayer.pause();
         } else {
             mBtnPlay.setBackgroundResource(R.drawable.music_main_control_pause);
+            mBtnPlay.setContentDescription("暂停");
             mPlayer.start();
         }
     }

@@ -199,8 +199,10 @@ public class WhiteNoisePlayService extends Service implements WhiteNoisePlayMana
         }
         if (manager.isPlaying()) {
             remoteViews.setImageViewResource(R.id.btn_play, R.drawable.music_notify_pause);
+            remoteViews.setTextViewText(R.id.tv_play, "暂停");
         } else {
             remoteViews.setImageViewResource(R.id.btn_play, R.drawable.music_notify_play);
+            remoteViews.setTextViewText(R.id.tv_play, "播放");
         }
         return remoteViews;
     }

@@ -374,8 +374,10 @@ public class MusicPlayService extends Service implements
             mContentView.setTextViewText(R.id.tv_singer, info.author);
             if (mPlayer.isPlaying()) {
                 mContentView.setImageViewResource(R.id.btn_play, R.drawable.music_notify_pause);
+                mContentView.setTextViewText(R.id.tv_play, "暂停");
             } else {
                 mContentView.setImageViewResource(R.id.btn_play, R.drawable.music_notify_play);
+                mContentView.setTextViewText(R.id.tv_play, "播放");
             }
 
             // A cached cover is used right away. Otherwise the default image shows until

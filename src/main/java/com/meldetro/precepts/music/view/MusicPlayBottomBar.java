@@ -146,8 +146,10 @@ public class MusicPlayBottomBar extends RelativeLayout implements MusicPlayListe
 
         if (mPlayer.isPlaying()) {
             mBtnPlay.setImageResource(R.drawable.music_notify_pause);
+            mBtnPlay.setContentDescription("暂停");
         } else {
             mBtnPlay.setImageResource(R.drawable.music_notify_play);
+            mBtnPlay.setContentDescription("播放");
         }
     }
 
@@ -156,11 +158,13 @@ public class MusicPlayBottomBar extends RelativeLayout implements MusicPlayListe
     public void onStart() {
         // The play icon shows the action a tap performs: pause while playing, play otherwise.
         mBtnPlay.setImageResource(R.drawable.music_notify_pause);
+        mBtnPlay.setContentDescription("暂停");
     }
 
     @Override
     public void onPause() {
         mBtnPlay.setImageResource(R.drawable.music_notify_play);
+        mBtnPlay.setContentDescription("播放");
     }
 
     @Override
@@ -176,6 +180,7 @@ public class MusicPlayBottomBar extends RelativeLayout implements MusicPlayListe
     @Override
     public void onStop() {
         mBtnPlay.setImageResource(R.drawable.music_notify_play);
+        mBtnPlay.setContentDescription("播放");
     }
 
     // ----OnMusicPlaylistChangeListener----

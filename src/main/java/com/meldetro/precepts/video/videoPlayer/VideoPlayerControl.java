@@ -153,8 +153,10 @@ public class VideoPlayerControl
     public void updatePlayState(boolean isPlaying) {
         if (isPlaying) {
             mBtnPlay.setImageDrawable(getResources().getDrawable(R.drawable.video_control_pause));
+            mBtnPlay.setContentDescription("暂停");
         } else {
             mBtnPlay.setImageDrawable(getResources().getDrawable(R.drawable.video_control_play));
+            mBtnPlay.setContentDescription("播放");
         }
     }
 
