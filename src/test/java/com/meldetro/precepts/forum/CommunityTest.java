@@ -26,8 +26,11 @@ import stubs.server.User;
 /** F4, F14, F15: a circle's threads (a 资讯 circle's rows with no check box); block a user from their page's menu and list the blocked; follow a user from their page and list the follows. */
 public class CommunityTest extends ForumTest {
     @Test
-    public void circleThreads() {
+    public void circleThreads() throws Exception {
         login("13900000521", "man");
+        Activity main = tab(R.id.tabButton2);   // the community tab's new-post button shows its word
+        frames(main);
+        assertTrue(showsWord(seenView(main.getWindow().getDecorView(), R.id.btn_create), "发帖"));
         int tid = thread(ModLogin.user(101), 5, "一本好书的读后感", "推荐大家读一读");
         synchronized (StubServer.state()) {
             row("threads", "id", tid).put("images", java.util.Collections.singletonList("http://forum-content.example/decoration/1.png"));

@@ -8,9 +8,11 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.core.graphics.ColorUtils;
+import androidx.core.util.Consumer;
 
 /**
  * Image button whose picture is plain placeholder art: it shows its word (android:contentDescription) over the middle
@@ -43,8 +45,6 @@ public class WordImageButton extends AppCompatImageButton {
             mPadHeight = getPaddingTop() + getPaddingBottom();
             setPadding(0, 0, 0, 0);
         }
-        mPaint.setTextAlign(Paint.Align.CENTER);
-        mPaint.setFakeBoldText(true);
     }
 
     @Override
@@ -56,25 +56,34 @@ public class WordImageButton extends AppCompatImageButton {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        CharSequence word = getContentDescription();
+        drawWord(this, canvas, mUnder, mPaint, super::onDraw);
+    }
+
+    /** Draws v's word (its contentDescription) on canvas over the middle of its picture, bold, in black or white, whichever
+     * stands out more from the colour drawn there (picture draws v's picture; spot, a 1x1 bitmap, takes that colour), made
+     * smaller where it would not fit within v's padding. */
+    static void drawWord(View v, Canvas canvas, Bitmap spot, Paint paint, Consumer<Canvas> picture) {
+        CharSequence word = v.getContentDescription();
         if (TextUtils.isEmpty(word)) return;
-        mUnder.eraseColor(Color.TRANSPARENT);
-        Canvas under = new Canvas(mUnder);
-        under.translate(-getWidth() / 2f, -getHeight() / 2f);
-        if (getBackground() != null) getBackground().draw(under);
-        super.onDraw(under);
-        int colour = mUnder.getPixel(0, 0);
+        spot.eraseColor(Color.TRANSPARENT);
+        Canvas under = new Canvas(spot);
+        under.translate(-v.getWidth() / 2f, -v.getHeight() / 2f);
+        if (v.getBackground() != null) v.getBackground().draw(under);
+        picture.accept(under);
+        int colour = spot.getPixel(0, 0);
         if (Color.alpha(colour) == 255) {
-            mPaint.setColor(ColorUtils.calculateContrast(Color.BLACK, colour) >= ColorUtils.calculateContrast(Color.WHITE, colour) ? Color.BLACK : Color.WHITE);
+            paint.setColor(ColorUtils.calculateContrast(Color.BLACK, colour) >= ColorUtils.calculateContrast(Color.WHITE, colour) ? Color.BLACK : Color.WHITE);
         } else { // nothing opaque drawn there: the word reads as the page's text
-            TypedArray a = getContext().obtainStyledAttributes(new int[] {android.R.attr.textColorPrimary});
-            mPaint.setColor(a.getColor(0, Color.BLACK));
+            TypedArray a = v.getContext().obtainStyledAttributes(new int[] {android.R.attr.textColorPrimary});
+            paint.setColor(a.getColor(0, Color.BLACK));
             a.recycle();
         }
-        mPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
-        float width = mPaint.measureText(word, 0, word.length()), room = getWidth() - getPaddingLeft() - getPaddingRight() - 2;
-        if (width > room) mPaint.setTextSize(mPaint.getTextSize() * room / width);
-        Paint.FontMetrics m = mPaint.getFontMetrics();
-        canvas.drawText(word, 0, word.length(), getScrollX() + getWidth() / 2f, getScrollY() + (getHeight() - m.ascent - m.descent) / 2f, mPaint);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setFakeBoldText(true);
+        paint.setTextSize(12 * v.getResources().getDisplayMetrics().scaledDensity);
+        float width = paint.measureText(word, 0, word.length()), room = v.getWidth() - v.getPaddingLeft() - v.getPaddingRight() - 2;
+        if (width > room) paint.setTextSize(paint.getTextSize() * room / width);
+        Paint.FontMetrics m = paint.getFontMetrics();
+        canvas.drawText(word, 0, word.length(), v.getScrollX() + v.getWidth() / 2f, v.getScrollY() + (v.getHeight() - m.ascent - m.descent) / 2f, paint);
     }
 }
