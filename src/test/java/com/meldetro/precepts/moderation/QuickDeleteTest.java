@@ -29,7 +29,9 @@ public class QuickDeleteTest extends AppTest {
         Activity hub = fromMyTab("义工管理");
         assertTrue(seen(hub.findViewById(R.id.btn_violations)));
         hub.findViewById(R.id.btn_violations).performClick();
-        assertTrue(ModMenu.next(hub) instanceof com.meldetro.precepts.fjwy.ActivityForumViolations);   // 违规案件 caches the reasons
+        Activity cases = ModMenu.next(hub);
+        assertTrue(cases instanceof com.meldetro.precepts.fjwy.ActivityForumViolations);   // 违规案件 caches the reasons
+        for (String tab : new String[] {"案件", "结束"}) assertTrue(tab, readableOnScreen(findText(cases.findViewById(R.id.magic_indicator), tab)));   // its tab titles read by day
         assertTrue(waitFor(() -> !com.meldetro.precepts.prefs.CommonPreferences.getInstance().getViolationReasonGroups().isEmpty()));
         Activity home = ModMenu.userMenu(bad);
         assertTrue(ModMenu.tapInDialog("快速删帖"));
