@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.AppCompatImageButton;
-
 /**
  * Image button that toggles a checked state on each click and swaps between two images.
  */
