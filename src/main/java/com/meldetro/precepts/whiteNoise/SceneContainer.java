@@ -681,9 +681,11 @@ public class SceneContainer extends ConstraintLayout
     // 切换暂停、播放按钮
     if (playManager.isPlaying()) {
       playBtn.setImageResource(R.drawable.btn_wn_stop);
+      playBtn.setContentDescription("暂停");
     }
     else {
       playBtn.setImageResource(R.drawable.btn_wn_play);
+      playBtn.setContentDescription("播放");
     }
     playBtn.setVisibility(isClearScreen ? View.INVISIBLE : View.VISIBLE);
     requestLayout();

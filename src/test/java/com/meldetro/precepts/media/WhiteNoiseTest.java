@@ -55,9 +55,11 @@ public class WhiteNoiseTest extends AppTest {
 
         android.view.View play = a.findViewById(R.id.img_play);
         int stop = pixel(play);
+        assertEquals("暂停", play.getContentDescription());
         play.performClick();
         assertTrue(waitFor(() -> !manager.isPlaying()));
         assertTrue(waitFor(() -> apart(pixel(play), stop)));
+        assertEquals("播放", play.getContentDescription());
     }
 
     /** The white-noise screen opened from the home menu with the stand-in's scenes, its scene playing in the background service. */
