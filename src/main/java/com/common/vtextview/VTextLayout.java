@@ -190,8 +190,8 @@ final class VTextLayout {
         VTextLine line = null;
         boolean isTruncated = false;
         // A column is opened lazily. After '\n' a new column is opened at once, so trailing
-        // newlines produce empty columns. The first refused column stops the loop, and the
-        // remaining runs are dropped.
+        // newlines produce empty columns when they fit. The first column refused for a pending run
+        // stops the loop, and the remaining runs are dropped.
         for (VTextRun run : runs) {
             if (line == null) {
                 line = new VTextLine(height, runSpacing);
@@ -208,8 +208,7 @@ final class VTextLayout {
                 if (canAddNewLine(lines, width)) {
                     lines.add(line);
                 } else {
-                    isTruncated = true;
-                    break;
+                    line = null;
                 }
             } else if (line.canAdd(run)) {
                 line.add(run);
