@@ -89,8 +89,8 @@ public class WxParseResult {
         }
 
         // Walks back from the end and appends the source line to the stored string of the last
-        // text item; the loop stops above index 0, so the first item is never changed.
-        for (int i = this.contentList.size() - 1; i > 0; i--) {
+        // text item; the loop checks every index down to 0.
+        for (int i = this.contentList.size() - 1; i >= 0; i--) {
             String item = this.contentList.get(i);
             if (!ForumThreadContentHelp.isText(item)) {
                 continue;
