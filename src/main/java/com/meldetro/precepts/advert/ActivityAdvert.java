@@ -571,7 +571,7 @@ public class ActivityAdvert extends BasicActivity implements BZSplashAdView.OnSp
             return;
         }
         GoodsAdUtil.request("tree", null, goods -> {
-            if (goods != null) {
+            if (goods != null && !isFinishing()) {
                 DialogGoodsAd dialog = new DialogGoodsAd(ActivityAdvert.this, goods);
                 dialog.show();
                 mLastShowGoodsAdTime = System.currentTimeMillis();
