@@ -118,7 +118,7 @@ public class ActivityAdvertisingManagement extends BasicActivity{
         tabLayout.setupWithViewPager(viewPager);
         // Keeps all five pages attached, so the views held in adsList stay in the pager while the
         // user swipes.
-        viewPager.setOffscreenPageLimit(Integer.MAX_VALUE);
+        viewPager.setOffscreenPageLimit(adsList.size() - 1);
     }
 
     private class ContentAdapter extends PagerAdapter{
