@@ -54,12 +54,12 @@ public class AdChecker{
     }
 
     /**
-     * Only one delayed query is pending at a time. Scheduling one removes any other message still
-     * queued on this handler.
+     * Only one delayed query is pending per check at a time. Scheduling one removes any other
+     * query message still queued on this handler for the same check.
      */
     private void queryDelay(CheckTask task){
         try{
-            queryHandler.removeCallbacksAndMessages(null);
+            queryHandler.removeMessages(MSG_QUERY_AD, task);
             Message msg = Message.obtain();
             msg.obj = task;
             msg.what = MSG_QUERY_AD;
