@@ -300,16 +300,19 @@ public class InterstitialAdItemView extends ConstraintLayout {
         if (adInfo == null) {
             return;
         }
+        final ReportAdInfo info = adInfo;
         Http.url("https://api.example-service.example/admin/ad/v2/audit")
                 .setMethod(1)
-                .add(setBan ? "black" : "white", adInfo.adid)
+                .add(setBan ? "black" : "white", info.adid)
                 .add("verify", "on")
                 .enqueue(result -> {
                     if (result.isSuccess()) {
                         // Changes the same ReportAdInfo object that the list holds, so later
-                        // rebinds keep the new state. update() then re-renders this row in place.
-                        adInfo.showable = setBan ? "off" : "on";
-                        update(adInfo);
+                        // rebinds keep the new state. update() then re-renders this row if it still shows that ad.
+                        info.showable = setBan ? "off" : "on";
+                        if (adInfo == info) {
+                            update(info);
+                        }
                         ToastHelper.showToast("提交成功");
                         if (dialog != null) {
                             dialog.dismiss();
