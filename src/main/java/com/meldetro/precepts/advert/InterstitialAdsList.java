@@ -39,6 +39,7 @@ public class InterstitialAdsList extends ConstraintLayout implements SwipeRefres
     private String order;
 
     private int page = 0;
+    private int requestGeneration = 0;
     private PullFooter footer;
     private StaggeredGridLayoutManager layoutManager;
     private int[] lastPositions;
@@ -126,7 +127,11 @@ public class InterstitialAdsList extends ConstraintLayout implements SwipeRefres
     private void refresh(){
         page = 0;
         footer.setState(1);
+        final int generation = ++requestGeneration;
         Http.url("https://apio.example-service.example/ad/ad/lists?").add("page", page).add("order", order).add("showable", showable).enqueue(result -> {
+            if (generation != requestGeneration) {
+                return;
+            }
             refreshLayout.setRefreshing(false);
             if (result.isSuccess()){
                 List<ReportAdInfo> ads =parseResult(result.data);
@@ -142,7 +147,11 @@ public class InterstitialAdsList extends ConstraintLayout implements SwipeRefres
 
     private void loadMore() {
         // Pre-increments the page, so requests after a refresh ask for pages 1, 2, and so on.
+        final int generation = requestGeneration;
         Http.url("https://apio.example-service.example/ad/ad/lists?").add("page", ++page).add("order", order).add("showable", showable).enqueue(result -> {
+            if (generation != requestGeneration) {
+                return;
+            }
             if (result.isSuccess()){
                 List<ReportAdInfo> ads =parseResult(result.data);
                 if (ads == null || ads.isEmpty()){
