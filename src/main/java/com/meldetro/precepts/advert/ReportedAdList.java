@@ -38,6 +38,7 @@ public class ReportedAdList extends ConstraintLayout implements SwipeRefreshLayo
     private int[] lastPositions;
 
     private int page = 0;
+    private int loadGeneration = 0;
 
     public ReportedAdList(Context context) {
         this(context, null);
@@ -106,6 +107,7 @@ public class ReportedAdList extends ConstraintLayout implements SwipeRefreshLayo
         // Resetting page to 1 and the footer to 1 lets the next loadMore ask for page 2 and
         // re-enables paging after an empty or failed page.
         page = 1;
+        loadGeneration++;
         footer.setState(1);
         Http.url("https://api.app.example/ad/ad/listReport").add("page", page).enqueue(result -> {
             // The spinner stops whatever the result. On failure the current list is kept.
@@ -126,7 +128,11 @@ public class ReportedAdList extends ConstraintLayout implements SwipeRefreshLayo
     private void loadMore() {
         // The page number advances before the request and stays advanced whatever the result.
         page++;
+        final int generation = loadGeneration;
         Http.url("https://api.app.example/ad/ad/listReport").add("page", page).enqueue(result -> {
+            if (generation != loadGeneration) {
+                return;
+            }
             if (result.isSuccess()) {
                 List<ReportAdInfo> moreList = parseResult(result.data);
                 if (moreList == null || moreList.isEmpty()) { // 如果请求成功后返回数据为空
