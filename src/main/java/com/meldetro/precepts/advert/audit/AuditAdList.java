@@ -141,6 +141,8 @@ public class AuditAdList extends ConstraintLayout implements SwipeRefreshLayout.
       adsList.clear();
       if (list != null && !list.isEmpty()) {
         adsList.addAll(list);
+      } else {
+        footer.setState(5);
       }
       adapter.notifyDataSetChanged();
     });
