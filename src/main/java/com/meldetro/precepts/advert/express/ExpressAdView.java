@@ -130,7 +130,7 @@ public class ExpressAdView extends ConstraintLayout implements ExpressAdListener
             download.setVisibility(INVISIBLE);
         } else {
             ctaButton.setVisibility(INVISIBLE);
-            download.setVisibility(VISIBLE);
+            download.setVisibility(TextUtils.isEmpty(ad.getButtonText()) ? GONE : VISIBLE);
         }
     }
 
@@ -179,6 +179,9 @@ public class ExpressAdView extends ConstraintLayout implements ExpressAdListener
         // The listener can report changes for other ads. Only the bound one refreshes the button.
         if (ad != null && ad.id == id) {
             updateAdAction(ad);
+            if (!TextUtils.isEmpty(ad.getCTAText())) {
+                download.setVisibility(INVISIBLE);
+            }
         }
     }
 }
