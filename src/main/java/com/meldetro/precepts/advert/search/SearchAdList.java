@@ -141,11 +141,11 @@ public class SearchAdList extends FrameLayout implements View.OnClickListener {
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
-        // A new search restarts paging, and state 1 lets scrolling page again once results arrive.
+        // A new search restarts paging, and state 2 holds paging until its results arrive.
         page = 1;
         tvStateTips.setClickable(false);
         tvStateTips.setText("正在搜索...");
-        footer.setState(1);
+        footer.setState(2);
         footer.setClickable(false);
         Http.url("https://api.example/ad/ad/searchKeywords")
                 .setMethod(1)
@@ -162,6 +162,7 @@ public class SearchAdList extends FrameLayout implements View.OnClickListener {
                             // 有列表
                             tvStateTips.setVisibility(View.GONE);
                             adsList.addAll(list);
+                            footer.setState(1);
                         } else {
                             tvStateTips.setVisibility(View.VISIBLE);
                             tvStateTips.setText("未搜索到相关广告");
