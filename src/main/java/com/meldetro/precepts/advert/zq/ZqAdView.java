@@ -46,6 +46,7 @@ public class ZqAdView extends ConstraintLayout {
 
     private ZqAdInfo adInfo;
     private final ReportZqAdvert clickReporter;
+    private final String defaultImgRatio;
 
     public ZqAdView(Context context) {
         super(context);
@@ -54,6 +55,7 @@ public class ZqAdView extends ConstraintLayout {
         // ids among its children.
         inflate(context, R.layout.layout_zq_ad_view, this);
         ButterKnife.bind(this);
+        defaultImgRatio = ((ConstraintLayout.LayoutParams) imgBigThumb.getLayoutParams()).dimensionRatio;
         clickReporter = new ReportZqAdvert("click");
     }
 
@@ -119,16 +121,15 @@ public class ZqAdView extends ConstraintLayout {
 
     /**
      * Sizes the big image from dimensions read from the URL. A result of 750 and 300 gives the
-     * ratio "750:300". If none can be read, the ratio already in the layout stays.
+     * ratio "750:300". If none can be read, the ratio from the inflated layout is restored.
      */
     private void updateImgRatio(String imgUrl) {
         int[] imgWH = ForumImageUtil.getImageWHFromPostfix(imgUrl);
-        if (imgWH == null || imgWH.length < 2) {
-            return;
-        }
+        String ratio = (imgWH == null || imgWH.length < 2)
+                ? defaultImgRatio : imgWH[0] + ":" + imgWH[1];
         ConstraintSet set = new ConstraintSet();
         set.clone(layoutContent);
-        set.setDimensionRatio(R.id.img_big_thumb, imgWH[0] + ":" + imgWH[1]);
+        set.setDimensionRatio(R.id.img_big_thumb, ratio);
         set.applyTo(layoutContent);
     }
 
