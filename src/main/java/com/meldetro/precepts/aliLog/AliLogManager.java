@@ -85,7 +85,7 @@ public class AliLogManager {
      * Clients are cached per store name. A failed creation is not cached, so the next report for
      * that store retries.
      */
-    private AliLogClient getClient(String logStore) {
+    private synchronized AliLogClient getClient(String logStore) {
         AliLogClient result = null;
         if (clientMap.containsKey(logStore)) {
             result = clientMap.get(logStore);
