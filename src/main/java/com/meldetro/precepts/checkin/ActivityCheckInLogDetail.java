@@ -481,11 +481,13 @@ public class ActivityCheckInLogDetail extends BasicActivity {
             mCurrentCommentsPage = 0;
             mLastCommentId = 0;
         }
+        final int requestLastId = mLastCommentId;
+        final int requestPage = mCurrentCommentsPage;
         String url = CommentManager.getCommentListUrl(3, sortType, mCilid, mCurrentCommentsPage + 1, mLastCommentId, onlyLZ);
         Http.url(url).enqueue(result -> {
             // Drops the response if the refresh flag, sort type or "only LZ" setting no longer
             // matches the current state.
-            if (!checkRequestCommentsResultVaild(refresh, sortType, onlyLZ, mLastCommentId, mCurrentCommentsPage)) {
+            if (!checkRequestCommentsResultVaild(refresh, sortType, onlyLZ, requestLastId, requestPage)) {
                 return;
             }
             if (!result.isSuccess()) {
