@@ -188,11 +188,13 @@ public class ActivityCreateGoal extends BasicActivity {
         initView();
         initGoal();
 
-        // Runs after initGoal, so the 7-day preset is applied last. This also resets holidays to 0
-        // and re-evaluates the confirm button.
-        clickDay7();
-        mChallengeCreator.setDelayDays(6);
-        mEditDelayDays.setText("6");
+        // Runs after initGoal. The 7-day preset is applied only when the goal brings no day count
+        // of its own. It also resets holidays to 0 and re-evaluates the confirm button.
+        if (initGoal == null || isEdit || initGoal.days <= 0) {
+            clickDay7();
+            mChallengeCreator.setDelayDays(6);
+            mEditDelayDays.setText("6");
+        }
     }
 
     private void initGoal() {
@@ -210,7 +212,7 @@ public class ActivityCreateGoal extends BasicActivity {
         mChallengeCreator.setContent(initGoal.getTextContent());
 
         mEditTitle.setText(initGoal.title);
-        mEditTitle.setSelection(initGoal.title.length());
+        mEditTitle.setSelection(mEditTitle.getText().length());
         mEditContent.setText(initGoal.getTextContent());
         isPrivate = initGoal.isPrivate();
         // In edit mode only the cicid is passed on; the day, holiday and delay values are not
@@ -223,8 +225,10 @@ public class ActivityCreateGoal extends BasicActivity {
             mChallengeCreator.setDelayDays(initGoal.delay_days);
 
             initDays(initGoal.days);
+            updateMaxHolidays(initGoal.days);
             mEditHolidays.setText("" + initGoal.holidays);
             mEditDelayDays.setText("" + initGoal.delay_days);
+            updateConfirmButton();
         }
         updatePrivate();
     }
@@ -514,6 +518,8 @@ public class ActivityCreateGoal extends BasicActivity {
                 ToastHelper.showToast("最多输入2000字");
             }
             mChallengeCreator.setContent(inputText);
+        } else {
+            mChallengeCreator.setContent("");
         }
     }
 
@@ -567,6 +573,8 @@ public class ActivityCreateGoal extends BasicActivity {
                 mEditHolidays.setSelection(inputText.length());
             }
             mChallengeCreator.setHolidays(holidays);
+        } else {
+            mChallengeCreator.setHolidays(0);
         }
     }
 
