@@ -868,6 +868,7 @@ public class ActivityEditCheckInLog extends BasicActivity {
         }
         // The preview activity reads this draft. onCreate clears it again.
         LogDataUtil.savePreviewDraft(mLayoutContent);
+        isShowPreview = true;
         ActivityCheckInLogPreview.startActivity(this);
     }
 
