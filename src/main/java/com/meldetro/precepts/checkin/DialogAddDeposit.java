@@ -201,7 +201,11 @@ public class DialogAddDeposit extends BasicDialog implements View.OnClickListene
         // Typed text overrides the preset only while the custom option is active. Otherwise the
         // amount from the last preset is used.
         if(!TextUtils.isEmpty(payInputStr) && mIsPayOther) {
-            mPayMoneyNum = Integer.valueOf(payInputStr);
+            try {
+                mPayMoneyNum = Integer.valueOf(payInputStr);
+            } catch (NumberFormatException e) {
+                mPayMoneyNum = 0;
+            }
         }
 
         // Zero means nothing was chosen (clearTvCheck resets it to 0), so no order is placed.

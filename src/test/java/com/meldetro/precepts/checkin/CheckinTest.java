@@ -141,6 +141,13 @@ public class CheckinTest extends CheckinBase {
         idle();
         assertTrue(latestDialog() instanceof DialogAddDeposit);
         assertTrue(amountsWhole(latestDialog().getWindow().getDecorView(), R.id.tv_pay_1, R.id.tv_pay_2, R.id.tv_pay_3, R.id.tv_pay_4, R.id.tv_pay_5));
+        // an amount with decimals typed under 其他金额 and paid: the dialog stays, with no crash
+        android.app.Dialog add = latestDialog();
+        add.findViewById(R.id.tv_pay_other).performClick();
+        ((EditText) add.findViewById(R.id.edit_input_money)).setText("12.5");
+        add.findViewById(R.id.btn_pay).performClick();
+        idle();
+        assertTrue(add.isShowing());
     }
 
     /**
