@@ -19,16 +19,17 @@ public class SelectImageUtil {
 
     /**
      * 更新图片的可视情况：
-     * 图片顶部或底部处于 (1倍屏幕高度, 3倍屏幕高度) 之间，或图片覆盖整个该区间时可见
+     * 图片顶部或底部处于 (滚动位置上方1倍屏幕高度, 下方2倍屏幕高度) 之间，或图片覆盖整个该区间时可见
      */
     public static void updateVisibleImageShow(ViewGroup container, int scrollY) {
         if (container == null) {
             return;
         }
         int screen_height = UIutil.getScreen_height();
-        // Three screen heights, so the visible band is (1×, 3×) screen height; for an 800 px
-        // screen that is (800, 2400).
-        int maxTop = screen_height + screen_height * 2;
+        // The visible band runs from one screen above the scroll offset to two screens below it;
+        // for an 800 px screen and scrollY 1000 that is (200, 2600).
+        int minTop = scrollY - screen_height;
+        int maxTop = scrollY + screen_height * 2;
 
         // Child positions are the running sum of every earlier child's height, text rows included,
         // so each child is taken to sit directly below the previous one.
@@ -40,9 +41,9 @@ public class SelectImageUtil {
             if (child instanceof SelectedImageView) {
                 // The third test covers an image taller than the band, whose top and bottom both
                 // lie outside it.
-                boolean visible = inVisibleRange(top, screen_height, maxTop)
-                        || inVisibleRange(bottom, screen_height, maxTop)
-                        || (top <= screen_height && bottom >= maxTop);
+                boolean visible = inVisibleRange(top, minTop, maxTop)
+                        || inVisibleRange(bottom, minTop, maxTop)
+                        || (top <= minTop && bottom >= maxTop);
                 ((SelectedImageView) child).onVisibleChange(visible);
             }
             top = bottom;
