@@ -94,9 +94,9 @@ public class ChallengeGoalParams {
             }
         }
 
-        // Here only a negative cicid sends the schedule fields. Otherwise only cicid is added, so
+        // Here only a cicid ≤ 0 sends the schedule fields. Otherwise only cicid is added, so
         // days, leave days, make-up days and start date are not sent on edit.
-        if (cicid < 0) {
+        if (cicid <= 0) {
             // 新建
             request.add("days", "" + days);
             request.add("holidays", "" + holidays);
