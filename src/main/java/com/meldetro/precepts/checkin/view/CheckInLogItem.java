@@ -68,10 +68,14 @@ public class CheckInLogItem extends FrameLayout {
             return;
         }
 
-        // With no user, the avatar and name are left as they were.
+        // With no user, the avatar is hidden and the name is cleared.
         if (mCheckInLog.user != null) {
+            mImgAvatar.setVisibility(VISIBLE);
             mImgAvatar.setAdapter(UserAvatarDecorationView.Adapter.wrapper(mCheckInLog.user));
             mTvUserName.setText(mCheckInLog.user.nickname);
+        } else {
+            mImgAvatar.setVisibility(INVISIBLE);
+            mTvUserName.setText(null);
         }
         mTvTitle.setText(mCheckInLog.getTitle());
         // With days = 5 this shows "第5天".
