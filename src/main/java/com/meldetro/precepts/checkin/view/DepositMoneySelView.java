@@ -247,7 +247,7 @@ public class DepositMoneySelView extends RelativeLayout {
        int number = mPayNumber;
        String otherStr = mEditInputMoney.getText().toString();
         if (!TextUtils.isEmpty(otherStr) && mIsPayOther) {
-            number = Integer.valueOf(otherStr);
+            number = Float.valueOf(otherStr).intValue();
         }
         return number;
     }
