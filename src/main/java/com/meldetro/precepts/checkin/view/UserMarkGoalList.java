@@ -45,7 +45,7 @@ public class UserMarkGoalList extends FrameLayout {
 
     /**
      * Creates the prompt lazily, only once; later calls just toggle its visibility. This class
-     * calls it only from the constructor, so the prompt reflects the login state at creation.
+     * calls it from the constructor and from refresh(), so the prompt follows the login state.
      */
     private void checkShowLoginView() {
         if (LoginManager.getInstance().isLogined()) {
@@ -74,6 +74,7 @@ public class UserMarkGoalList extends FrameLayout {
     }
 
     public void refresh() {
+        checkShowLoginView();
         if (mRefreshList != null) {
             // Scrolls to the top first, so the reloaded first page is shown from its start.
             mRefreshList.scrollTop();
