@@ -72,6 +72,9 @@ public class BitmapUtils {
 		options.inJustDecodeBounds = false;
 		
 		Bitmap bitmap = BitmapFactory.decodeFile(pathName, options);
+		if (bitmap == null) {
+			return null;
+		}
 		Bitmap bmp = ImageOrientationUtil.checkToRotateImage(bitmap, orientationExif);
 
 		if (bmp.getWidth() > 1280) {
@@ -156,8 +159,8 @@ public class BitmapUtils {
 		if (drawable == null) {
 			return null;
 		}
-		int intrinsicWidth = drawable.getIntrinsicWidth();
-		int intrinsicHeight = drawable.getIntrinsicHeight();
+		int intrinsicWidth = Math.max(drawable.getIntrinsicWidth(), 1);
+		int intrinsicHeight = Math.max(drawable.getIntrinsicHeight(), 1);
 		Bitmap bitmap = Bitmap.createBitmap(intrinsicWidth,
 				intrinsicHeight, drawable.getOpacity() != PixelFormat.OPAQUE ?
 						Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
