@@ -101,7 +101,8 @@ public class FrescoCacheUtil {
                 try{
                     if(imageReference.get() instanceof CloseableBitmap){
                         CloseableBitmap bitmap = (CloseableBitmap) imageReference.get();
-                        return bitmap.getUnderlyingBitmap();
+                        Bitmap underlying = bitmap.getUnderlyingBitmap();
+                        return underlying.copy(underlying.getConfig() != null ? underlying.getConfig() : Bitmap.Config.ARGB_8888, false);
                     }
                 }finally {
                     // Both the image reference and the data source are released on every path,
@@ -157,7 +158,8 @@ public class FrescoCacheUtil {
                 if(callBack == null){
                     return;
                 }
-                callBack.onSuccess(bitmap);
+                // The bitmap is freed when this method returns, so the caller gets a copy it can keep.
+                callBack.onSuccess(bitmap == null ? null : bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false));
             }
 
             @Override
