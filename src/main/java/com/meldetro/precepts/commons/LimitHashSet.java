@@ -24,15 +24,18 @@ public class LimitHashSet<E> extends HashSet<E> {
 
     @Override
     public boolean addAll(Collection<? extends E> c) {
+        boolean modified = false;
         for(E e:c){
-            // Stops at the first element that is not added, whether over the limit or a duplicate.
+            // Skips duplicates and stops at the first element refused because the limit is reached.
             // Elements added before it stay in the set.
-            if( !add(e)){
-                return false;
+            if( add(e)){
+                modified = true;
+            }else if( limitSize > 0 && size() >= limitSize ){
+                return modified;
             }
         }
 
-        return true;
+        return modified;
     }
 
     @Override
