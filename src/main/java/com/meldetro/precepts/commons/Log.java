@@ -245,7 +245,7 @@ public abstract class Log {
      * @param time 距使用1970年1月1日零点的毫秒值，不大于0时取当前时间
      * @return 含有年、月、日、时分秒的字符串
      */
-    public static String timeFormat(long time) {
+    public static synchronized String timeFormat(long time) {
         // Zero or negative means the current time.
         if (time > 0) {
             return dateFormat.format(new Date(time));
