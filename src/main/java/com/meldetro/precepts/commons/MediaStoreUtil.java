@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 
 import com.meldetro.precepts.core.PreceptsApplication;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
 public class MediaStoreUtil {
@@ -37,9 +38,10 @@ public class MediaStoreUtil {
             localUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             outputStream = resolver.openOutputStream(localUri);
             // PNG is lossless, so the quality value of 100 is ignored.
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
-                outputStream.flush();
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+                throw new IOException("Bitmap compression failed");
             }
+            outputStream.flush();
             contentValues.clear();
             contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0);
             resolver.update(localUri, contentValues, null, null);
