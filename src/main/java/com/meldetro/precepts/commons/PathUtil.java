@@ -272,7 +272,7 @@ public class PathUtil {
             url = url.substring(0, url.indexOf("?"));
         }
         int index = url.lastIndexOf(".");
-        if(index <= 0) {
+        if(index <= 0 || index < url.lastIndexOf("/")) {
             return "";
         }
         return url.substring(index);
