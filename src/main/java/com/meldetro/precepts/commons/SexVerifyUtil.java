@@ -47,7 +47,7 @@ public class SexVerifyUtil {
     public static void verifySex(Activity activity) {
         // Created up front but shown only once onStartVerify fires. The user cannot cancel it.
         final SweetAlertDialog mProgressDlg = new SweetAlertDialog(activity, SweetAlertDialog.PROGRESS_TYPE);
-        mProgressDlg.getProgressHelper().setBarColor(R.color.top_bar_bg);
+        mProgressDlg.getProgressHelper().setBarColor(Commons.getColor(R.color.top_bar_bg));
         mProgressDlg.setTitleText("正在认证...");
         mProgressDlg.setCancelable(false);
         OAuthUtil.sendZFBAuthRequest2VerifySex(activity, new OAuthUtil.VerifySexCallback() {
