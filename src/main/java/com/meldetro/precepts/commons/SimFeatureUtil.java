@@ -51,6 +51,9 @@ public class SimFeatureUtil {
         try {
             distance = levenshteinDistance(fstContent, secContent);
             maxLength = Math.max(fstContent.length(), secContent.length());
+            if (maxLength == 0) {
+                return 1.0;
+            }
             // distance is a double, so this is floating-point division, not integer division.
             return 1.0 - distance / maxLength;
         }catch (Exception e) {
