@@ -63,7 +63,7 @@ public class shareToQQUtils {
         if(imageLocalUrl!=null){
             params.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, imageLocalUrl);
         }
-        params.putString(QQShare.SHARE_TO_QQ_APP_NAME, QQ_APP_ID);//应用名称
+        params.putString(QQShare.SHARE_TO_QQ_APP_NAME, activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString());//应用名称
         mTencent.shareToQQ(activity, params, getBaseUiListener());
     }
 
@@ -77,7 +77,7 @@ public class shareToQQUtils {
 
         final Bundle params = new Bundle();
         params.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, url);
-        params.putString(QQShare.SHARE_TO_QQ_APP_NAME, QQ_APP_ID);
+        params.putString(QQShare.SHARE_TO_QQ_APP_NAME, aActivity.getApplicationInfo().loadLabel(aActivity.getPackageManager()).toString());
         params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_IMAGE);
         mTencent.shareToQQ(aActivity, params, new BaseUiListener());
     }
