@@ -3,6 +3,7 @@ package com.meldetro.precepts.creation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -137,6 +138,14 @@ public class ActivityCreationCenter extends BasicActivity {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            FragmentMyColumnArticles f = (FragmentMyColumnArticles) super.instantiateItem(container, position);
+            fragments.set(position, f);
+            return f;
         }
 
         @Override
