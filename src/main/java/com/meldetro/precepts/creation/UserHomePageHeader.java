@@ -161,10 +161,12 @@ public class UserHomePageHeader extends ConstraintLayout implements View.OnClick
                 mUserShowInfo.getMute_time(), mUserShowInfo.getMute_reason());
 
         mVotingTip.update(mUserShowInfo);
-        // An admin's value info is hidden from non-admin viewers. Nothing in this class makes it
-        // visible again.
+        // An admin's value info is hidden from non-admin viewers. For any other user it follows its
+        // own show setting again.
         if (mUserShowInfo.isAdmin && !LoginManager.getInstance().isAdmin()) {
             mViewZqValueInfo.setVisibility(GONE);
+        } else {
+            mViewZqValueInfo.updateShowInfo();
         }
     }
 

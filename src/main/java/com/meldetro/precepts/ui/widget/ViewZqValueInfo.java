@@ -94,7 +94,7 @@ public class ViewZqValueInfo extends RelativeLayout {
         updateShowInfo();
     }
 
-    private void updateShowInfo() {
+    public void updateShowInfo() {
         if (!mbShow) {
             setVisibility(View.GONE);
         }
