@@ -56,8 +56,10 @@ public class ZqWebView extends WebView {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            webView.loadUrl(s);
-            return true;
+            if (s != null) {
+                return !(s.startsWith("http://") || s.startsWith("https://"));
+            }
+            return false;
         }
 
         @Override
@@ -96,22 +98,26 @@ public class ZqWebView extends WebView {
 
         @Override
         public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+            jsResult.confirm();
             return true;
         }
 
         @Override
         public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
+            jsResult.cancel();
             return true;
         }
 
         @Override
         public boolean onJsPrompt(WebView webView, String s, String s1, String s2,
                                   JsPromptResult jsPromptResult) {
+            jsPromptResult.cancel();
             return true;
         }
 
         @Override
         public boolean onJsBeforeUnload(WebView webView, String s, String s1, JsResult jsResult) {
+            jsResult.confirm();
             return true;
         }
 
@@ -152,6 +158,7 @@ public class ZqWebView extends WebView {
                                            MediaAccessPermissionsCallback callback) {
             // 授权 麦克风、音视频播放
             if (resources == 2L || resources == 4L) {
+                callback.invoke(url, resources, false);
                 return true;
             } else {
                 // Every other resource value goes to the default handling.
