@@ -193,7 +193,9 @@ public class ActivityEditCollection extends BasicActivity  implements
 
     @Override
     public void onUpLoaderFailed() {
-
+        if (dlg != null) {
+            dlg.showDialogResult(false);
+        }
     }
 
     private String getUrlParams(HashMap<String, String> paramsMap) {
