@@ -45,7 +45,9 @@ public class CollectionArticleList extends FrameLayout {
     }
 
     public void setEnableRefresh(boolean enable) {
-        refreshList.setEnableRefresh(enable);
+        if (refreshList != null) {
+            refreshList.setEnableRefresh(enable);
+        }
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
