@@ -36,11 +36,11 @@ public class CollectionInfo {
 		if (o == null || getClass() != o.getClass()) return false;
 		CollectionInfo that = (CollectionInfo) o;
 		return cid == that.cid &&
-				title.equals(that.title);
+				Objects.equals(title, that.title);
 	}
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(cid, thumb, title, desc);
+		return Objects.hash(cid, title);
 	}
 }
