@@ -32,7 +32,8 @@ import java.util.List;
 
 /**
  * Full-screen dialog listing the user's collections for choosing one. It can open the create
- * screen, and it reloads whenever the collection-change broadcast arrives.
+ * screen, and it reloads whenever the collection-change broadcast arrives while it is shown, and again
+ * when it is shown after a dismiss.
  */
 public class DialogSelectCollection extends BasicDialog {
 
@@ -62,6 +63,7 @@ public class DialogSelectCollection extends BasicDialog {
     private List<CollectionInfo> collectionList = null;
     private SelectCollectionAdapter adapter = null;
     private OnCollectionSelectListener listener;
+    private BroadcastReceiver collectionChangeReceiver = null;
 
     public DialogSelectCollection(Context context, OnCollectionSelectListener listener) {
         super(context, R.style.dialog_fullscreen_trans);
@@ -117,13 +119,31 @@ public class DialogSelectCollection extends BasicDialog {
 
     private void registerReceiver() {
         Context appContext = getContext();
-        appContext.registerReceiver(new BroadcastReceiver() {
+        appContext.registerReceiver(collectionChangeReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
                 refreshCollectionList();
             }
         }, new IntentFilter("com.meldetro.precepts.action_collection_change"));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (collectionChangeReceiver == null) {
+            registerReceiver();
+            refreshCollectionList();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (collectionChangeReceiver != null) {
+            getContext().unregisterReceiver(collectionChangeReceiver);
+            collectionChangeReceiver = null;
+        }
     }
 
     /**
@@ -171,6 +191,7 @@ public class DialogSelectCollection extends BasicDialog {
                             } catch (Exception e) {
                             }
                             if (info == null) {
+                                updateRetryBtn();
                                 return;
                             }
                             collectionList = info;
