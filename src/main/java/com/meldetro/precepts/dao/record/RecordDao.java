@@ -229,7 +229,6 @@ public class RecordDao extends SQLiteOpenHelper {
         } finally {
             if (db != null) {
                 db.endTransaction();
-                db.close();
             }
         }
 
@@ -265,7 +264,6 @@ public class RecordDao extends SQLiteOpenHelper {
         } finally {
             if (db != null) {
                 db.endTransaction();
-                db.close();
             }
         }
 
@@ -297,7 +295,6 @@ public class RecordDao extends SQLiteOpenHelper {
         } finally {
             if (db != null) {
                 db.endTransaction();
-                db.close();
             }
         }
 
