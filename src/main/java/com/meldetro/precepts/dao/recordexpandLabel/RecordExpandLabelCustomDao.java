@@ -146,9 +146,9 @@ public class RecordExpandLabelCustomDao extends SQLiteOpenHelper {
 	/**
 	 * 清空所有自定义标签表中的数据
 	 */
-	public void delAllLabelData() {
+	public synchronized void delAllLabelData() {
 		// The five deletes share one transaction, so an exception in any of them commits none. The
-		// database is closed afterwards and reopened by the next call.
+		// database stays open for the other calls that share it.
 		SQLiteDatabase db = null;
 		try {
 			db = getWritableDatabase();
@@ -165,7 +165,6 @@ public class RecordExpandLabelCustomDao extends SQLiteOpenHelper {
 		} finally {
 			if (db != null) {
 				db.endTransaction();
-				db.close();
 			}
 		}
 	}
