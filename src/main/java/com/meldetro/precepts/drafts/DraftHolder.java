@@ -152,6 +152,7 @@ public final class DraftHolder<T extends IDraftInfo> {
         draftWrapper.delete();
         draftEditorWrapperMap.clear();
         activeCount = 0;
+        releaseDraftHolder(this);
     }
 
     /**
@@ -244,8 +245,8 @@ public final class DraftHolder<T extends IDraftInfo> {
                 if (draftEditorWrapper.isActive) {
                     generateDraftInfo(draftEditorWrapper);
                 } else {
-                    // 遇到不活跃的编辑器即停止
-                    break;
+                    // 跳过不活跃的编辑器
+                    continue;
                 }
             }
         }
