@@ -52,6 +52,11 @@ public class CategoryGoodsList extends FrameLayout implements SwipeRefreshLayout
      */
     private int lastPositions[];
     private MarketActivityBanner header;
+    /**
+     * Bumped whenever the list is reloaded from the first page; page responses from an older
+     * generation are dropped.
+     */
+    private int listGeneration;
 
     public CategoryGoodsList(Context context, int cid) {
         super(context);
@@ -146,6 +151,7 @@ public class CategoryGoodsList extends FrameLayout implements SwipeRefreshLayout
         // Reset to state 1 so that reaching the end can trigger loadMore again, even after an
         // earlier "no more" state.
         footer.setState(1);
+        listGeneration++;
         Http.url("https://api.goodsstore.example/store/store/listGoods?")
             .add("cid", cid)
             .add("last_sort", "0")
@@ -155,9 +161,11 @@ public class CategoryGoodsList extends FrameLayout implements SwipeRefreshLayout
                 if (result.isSuccess()) {
                     List<CategoryGoods> list = parseResult(result.data);
                     // Items are cleared only on success; a failed refresh keeps what is on screen.
+                    listGeneration++;
                     this.list.clear();
                     if (list != null && !list.isEmpty()) {
                         this.list.addAll(list);
+                        footer.setState(1);
                     } else {
                         // State 5 is the empty-category footer.
                         footer.setState(5);
@@ -169,10 +177,14 @@ public class CategoryGoodsList extends FrameLayout implements SwipeRefreshLayout
     }
 
     private void loadMore() {
+        final int generation = listGeneration;
         Http.url("https://api.goodsstore.example/store/store/listGoods?")
             .add("cid", cid)
             .add("last_sort", getLastSort())
             .enqueue((result -> {
+                if (generation != listGeneration) {
+                    return;
+                }
                 if (result.isSuccess()) {
                     List<CategoryGoods> list = parseResult(result.data);
                     if (list == null || list.isEmpty()) {
