@@ -60,7 +60,7 @@ public class DialogMarketActivity extends BasicDialog {
             tvTitle.setText(activityInfo.title);
         }
 
-        String openAppName = activityInfo.getOpenAppName();
+        String openAppName = activityInfo == null ? null : activityInfo.getOpenAppName();
         // Without an app name there is a single OK button; cancel and its divider are hidden.
         if (TextUtils.isEmpty(openAppName)) {
             btnCancel.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public class DialogMarketActivity extends BasicDialog {
         }
 
         // The copy happens as soon as the dialog is built, before the user taps anything.
-        if (!TextUtils.isEmpty(activityInfo.dlg_copy_content)) {
+        if (activityInfo != null && !TextUtils.isEmpty(activityInfo.dlg_copy_content)) {
             Commons.copy2clipboard(activityInfo.dlg_copy_content);
         }
     }
@@ -95,7 +95,7 @@ public class DialogMarketActivity extends BasicDialog {
     void clickOk() {
         // With no package name OK only closes the dialog; with one it opens the app and leaves the
         // dialog showing.
-        String openAppPkgName = activityInfo.getOpenAppPkgName();
+        String openAppPkgName = activityInfo == null ? null : activityInfo.getOpenAppPkgName();
         if (TextUtils.isEmpty(openAppPkgName)) {
             dismiss();
         } else {
