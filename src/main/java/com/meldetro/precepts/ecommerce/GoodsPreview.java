@@ -62,6 +62,7 @@ public class GoodsPreview extends ConstraintLayout implements ViewPager.OnPageCh
             images.addAll(list);
         }
         adater.notifyDataSetChanged();
+        viewPager.setCurrentItem(0, false);
         // The label starts at 1 of the new size. For example, three images give "1/3".
         tvIndex.setText(String.format("%d/%d", 1, images.size()));
     }
@@ -102,6 +103,12 @@ public class GoodsPreview extends ConstraintLayout implements ViewPager.OnPageCh
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // Pages are rebuilt whenever the image list changes.
+            return POSITION_NONE;
         }
 
         @Override
