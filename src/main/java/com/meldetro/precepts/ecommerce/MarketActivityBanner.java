@@ -245,6 +245,11 @@ public class MarketActivityBanner extends ConstraintLayout implements ViewPager.
         public boolean isViewFromObject(View view, Object o) {
             return view == o;
         }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
     }
 
     /**
