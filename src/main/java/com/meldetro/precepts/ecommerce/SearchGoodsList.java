@@ -199,11 +199,15 @@ public class SearchGoodsList extends FrameLayout implements View.OnClickListener
 	    tvStateTips.setVisibility(GONE);
 	    tvStateTips.setClickable(false);
 	    footer.setClickable(false);
+        final String requestKeyword = keyword;
         Http.url("https://api.shop.example/store/store/search")
                 .setMethod(1)
                 .add("key_word", keyword)
                 .add("page", page + 1)
                 .enqueue(result -> {
+                    if(!TextUtils.equals(requestKeyword, keyword)){
+                        return;
+                    }
                     if(result.isSuccess()){
                         ++page;
                         List<CategoryGoods> goodsList = parseResult(result.data);
