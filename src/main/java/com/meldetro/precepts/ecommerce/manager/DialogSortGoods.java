@@ -168,9 +168,6 @@ public class DialogSortGoods extends BasicDialog {
             }
             //更新
             adapter.notifyItemMoved(fromPosition, toPosition);
-            // Rebinds the two endpoint rows after the move.
-            adapter.notifyItemChanged(fromPosition);
-            adapter.notifyItemChanged(toPosition);
             return true;
         }
 
