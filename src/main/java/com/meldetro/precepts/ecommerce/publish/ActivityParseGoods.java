@@ -146,6 +146,7 @@ public class ActivityParseGoods extends BasicActivity {
         private List<String> detailImages = new ArrayList<>();
         private int imageCount = 0;
         private int finishCount = 0;
+        private int generation = 0;
 
         @SuppressWarnings("unused")
         @JavascriptInterface
@@ -153,13 +154,17 @@ public class ActivityParseGoods extends BasicActivity {
 
             // parseHtml is invoked on the WebView's JavaScript bridge thread, not the UI thread.
             // Parsing and downloading move to a new thread. Each click of tv_parse starts another
-            // such thread, and it clears and refills the same fields of this object.
+            // such thread. The threads take turns on the fields of this object, and only the
+            // latest pass counts its downloads.
             new Thread(() -> {
-                Document document = Jsoup.parse(html);
-                parseShopInfo(document);
-                parsePreviewImages(document);
-                parseDetailImages(document);
-                cacheImages();
+                synchronized (ParseHtmlObject.this) {
+                    ++generation;
+                    Document document = Jsoup.parse(html);
+                    parseShopInfo(document);
+                    parsePreviewImages(document);
+                    parseDetailImages(document);
+                    cacheImages();
+                }
             }).start();
         }
 
@@ -169,6 +174,10 @@ public class ActivityParseGoods extends BasicActivity {
          * several of them match, the last one wins.
          */
         private void parseShopInfo(Document document) {
+            shopName = "";
+            shopCover = "";
+            shopType = "other";
+            shopUrl = "";
             parseTaoBaoShopInfo(document);
             parseJingDongShopInfo(document);
             parsePinDuoDuoShopInfo(document);
@@ -495,6 +504,7 @@ public class ActivityParseGoods extends BasicActivity {
             // several downloads start in the same millisecond.
             String cachePath = IMAGE_CACHE_DIR + "/"
                     + System.currentTimeMillis() + "_" + index + ".jpg";
+            final int gen = generation;
 
             Http.url(url).download(cachePath, new Http.DownloadCallBack() {
                 @Override
@@ -508,7 +518,9 @@ public class ActivityParseGoods extends BasicActivity {
                     // still reaches onFinished and is counted, so checkFinish sees that URL as
                     // missing.
                     if (file.exists()) {
-                        cachedMap.put(url, file.getAbsolutePath());
+                        synchronized (ParseHtmlObject.this) {
+                            cachedMap.put(url, file.getAbsolutePath());
+                        }
                     }
                 }
 
@@ -524,8 +536,12 @@ public class ActivityParseGoods extends BasicActivity {
 
                 @Override
                 public void onFinished() {
-                    ++finishCount;
-                    checkFinish();
+                    synchronized (ParseHtmlObject.this) {
+                        if (gen != generation)
+                            return;
+                        ++finishCount;
+                        checkFinish();
+                    }
                 }
             });
         }
