@@ -57,6 +57,11 @@ public class PublishGoodsTest extends Base9 {
         Activity hub = fromMyTab("社区管理员");
         com.meldetro.precepts.forum.ForumTest.tapShown(hub, "发布商品");
         ActivityPublishGoods a = next(ActivityPublishGoods.class);
+        a.findViewById(R.id.btn_parse_url).performClick();   // a Taobao text without its link: ¥19.80 is 1980 cents
+        idle();
+        ((EditText) latestDialog().findViewById(R.id.edit_msg)).setText("【现价】 19.80 元\n【券后价】 16.80 元\nhttps://m.tb.cn/h.");
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals("1980", text(a.findViewById(R.id.goods_info_editor), R.id.edit_price));
         a.findViewById(R.id.btn_parse_url).performClick();
         idle();
         ((EditText) latestDialog().findViewById(R.id.edit_msg)).setText("【京东】【自营】静心蒲团\n———————\n京东价: ¥59.90\n到手价: ¥49.90\n"
