@@ -25,6 +25,7 @@ import com.meldetro.precepts.ui.basic.BasicActivity;
 import com.meldetro.precepts.ui.dialog.ReqProgressDlg;
 
 import java.lang.ref.WeakReference;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -212,12 +213,12 @@ public class ActivityPublishGoodsNew extends BasicActivity
             // Without 京东价 the coupon comes out negative and is written as 0 below.
             matcher = Pattern.compile("京东价: ¥(\\d+.\\d\\d)\n").matcher(content);
             if (matcher.find()) {
-                original_price = (int) (Float.parseFloat(matcher.group(1)) * 100);
+                original_price = toCents(matcher.group(1));
                 price = original_price;
             }
             matcher = Pattern.compile("券后价: ¥(\\d+.\\d\\d)\n").matcher(content);
             if (matcher.find()) {
-                price = (int) (Float.parseFloat(matcher.group(1)) * 100);
+                price = toCents(matcher.group(1));
                 coupon_money = original_price - price;
             }
 
@@ -238,24 +239,24 @@ public class ActivityPublishGoodsNew extends BasicActivity
             }
             matcher = Pattern.compile("【现价】 (\\d+.?\\d{0,2}) 元\n").matcher(content);
             if (matcher.find()) {
-                price = (int) (Float.parseFloat(matcher.group(1)) * 100);
+                price = toCents(matcher.group(1));
                 original_price = price;
             }
             // Later matches win, so 【折后价】 overrides 【券后价】, which overrides 【现价】. Only 【现价】 sets
             // the original price.
             matcher = Pattern.compile("【券后价】 (\\d+.?\\d{0,2}) 元\n").matcher(content);
             if (matcher.find()) {
-                price = (int) (Float.parseFloat(matcher.group(1)) * 100);
+                price = toCents(matcher.group(1));
             }
             matcher = Pattern.compile("【折后价】 (\\d+.?\\d{0,2}) 元\n").matcher(content);
             if (matcher.find()) {
-                price = (int) (Float.parseFloat(matcher.group(1)) * 100);
+                price = toCents(matcher.group(1));
             }
             // Unlike the JD branch, the coupon comes only from its own line and is not derived
             // from the prices.
             matcher = Pattern.compile("【优惠券】 (\\d+.?\\d{0,2}) 元\n").matcher(content);
             if (matcher.find()) {
-                coupon_money = (int) (Float.parseFloat(matcher.group(1)) * 100);
+                coupon_money = toCents(matcher.group(1));
             }
             matcher = Pattern.compile("【下单链接】(https://m.tb.cn/h.[A-Za-z0-9]{7})\n")
                           .matcher(content);
@@ -283,6 +284,10 @@ public class ActivityPublishGoodsNew extends BasicActivity
         }
         infoEditor.setGoodsUrl(goods_url);
         return goods_url;
+    }
+
+    private static int toCents(String amount) {
+        return new BigDecimal(amount).movePointRight(2).intValue();
     }
 
     private void showProgressDialog() {
