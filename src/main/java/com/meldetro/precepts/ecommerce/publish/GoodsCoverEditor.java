@@ -79,7 +79,7 @@ public class GoodsCoverEditor extends ConstraintLayout implements
         } else if(img instanceof SelectedImgZqUrl) {
             imgCover.displayUrlImgMathParent(img.getPath(), 108, (int)(108f*img.getHeight()/img.getWidth()));
         } else if(img instanceof SelectedImgOtherUrl) {
-            imgCover.displayLocalImgMathParent(img.getPath(), 108, (int)(108f*img.getHeight()/img.getWidth()));
+            imgCover.displayUrlImgMathParent(img.getPath(), 108, (int)(108f*img.getHeight()/img.getWidth()));
         } else {
             imgCover.setVisibility(GONE);
             btnAdd.setVisibility(VISIBLE);
