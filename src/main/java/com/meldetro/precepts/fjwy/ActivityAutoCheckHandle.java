@@ -187,6 +187,14 @@ public class ActivityAutoCheckHandle extends BasicActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            FragmentAutoCheckHandleList fragment =
+                    (FragmentAutoCheckHandleList) super.instantiateItem(container, position);
+            tabFragments.set(position, fragment);
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return tabFragments.size();
         }
