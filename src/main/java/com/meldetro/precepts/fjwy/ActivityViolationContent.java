@@ -153,8 +153,12 @@ public class ActivityViolationContent extends BasicActivity implements ViewPager
     private void init() {
         tabFragments = new ArrayList<>();
 
-        mFragmentDetail = new FragmentViolationDetail();
-        mFragmentComment = new FragmentViolationComment();
+        Fragment restoredDetail = findPagerFragment(0);
+        Fragment restoredComment = findPagerFragment(1);
+        mFragmentDetail = restoredDetail instanceof FragmentViolationDetail
+                ? (FragmentViolationDetail) restoredDetail : new FragmentViolationDetail();
+        mFragmentComment = restoredComment instanceof FragmentViolationComment
+                ? (FragmentViolationComment) restoredComment : new FragmentViolationComment();
 
         // One Bundle holding the vid is shared as the arguments of both fragments.
         Bundle data = new Bundle();
@@ -192,6 +196,11 @@ public class ActivityViolationContent extends BasicActivity implements ViewPager
                 }
             }
         });
+    }
+
+    private Fragment findPagerFragment(int position) {
+        // FragmentPagerAdapter tags its fragments with the pager id and the item id (the position).
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_content + ":" + position);
     }
 
     @OnClick(R.id.btn_back)
