@@ -3,6 +3,7 @@ package com.meldetro.precepts.fjwy;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -103,12 +104,12 @@ public class ActivityViolationErrorHandles extends BasicActivity {
 
         @Override
         protected List<ViolationHandle> parseResult(String jsonDatas) {
-            // Any parse exception is dropped and null is returned instead of a list.
+            // Any parse exception is logged and null is returned instead of a list.
             List<ViolationHandle> list = null;
             try {
                 list = JSON.parseArray(jsonDatas, ViolationHandle.class);
             } catch (Exception e) {
-
+                Log.e("ActivityViolationErrorHandles", "Failed to parse violation handle list", e);
             }
             return list;
         }
