@@ -42,6 +42,7 @@ public class FragmentBanUserList extends BasicFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mContentView == null) return;
         BanUserInfo latest = mContentView.getItem(0);
         if(latest != null) {
             ViolationCountsManager.getInstance().saveLastestViolationCount(latest.id);
