@@ -55,7 +55,7 @@ public class FragmentMisjudgmentReportList extends BasicFragment {
         mRefreshList.setEnableRefresh(true);
         // Registration happens after mActivity is set. It is undone in onDestroy on the same
         // activity.
-        registerReceiver();
+        if (mReceiver == null) registerReceiver();
         return mRefreshList;
     }
 
