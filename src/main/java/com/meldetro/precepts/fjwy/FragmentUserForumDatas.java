@@ -188,9 +188,9 @@ public abstract class FragmentUserForumDatas<Info> extends BasicFragment impleme
             return;
         }
         if (forumDatasLoadingDialog.isShowing()) {
-            forumDatasLoadingDialog.hide();
+            forumDatasLoadingDialog.dismiss();
         }
-        // The reference is dropped after hiding, so the next show builds a new dialog for the
+        // The reference is dropped after dismissing, so the next show builds a new dialog for the
         // current activity.
         forumDatasLoadingDialog = null;
     }
