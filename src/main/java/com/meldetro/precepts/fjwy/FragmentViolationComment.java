@@ -58,16 +58,16 @@ public class FragmentViolationComment extends BasicFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.meldetro.precepts.action_publish_violation_comment_success");
         filter.addAction("com.meldetro.precepts.action_delete_violation_comment_success");
-        // Registered on the activity context here and unregistered in onDestroy, so each created
-        // view must be matched by one onDestroy.
+        // Registered on the activity context here and unregistered in onDestroyView, so each created
+        // view is matched by one onDestroyView.
         mContext.registerReceiver(mReceiver, filter);
 
         return view;
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         mContext.unregisterReceiver(mReceiver);
     }
