@@ -307,7 +307,7 @@ public class FragmentViolationDetail extends BasicFragment {
                     // Results are shown only while the progress dialog from showVoteDialog is
                     // still up.
                     if (mVoteDialog != null && mVoteDialog.isShowing()) {
-                        mVoteDialog.setTitleText("已赞成" + successCount + "项，失败" + (successCount - successCount) + "项")
+                        mVoteDialog.setTitleText("已赞成" + successCount + "项，失败" + failCount + "项")
                                 .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         mAdapter.notifyDataSetChanged();
                     }
@@ -332,7 +332,7 @@ public class FragmentViolationDetail extends BasicFragment {
                 @Override
                 public void onVoteFinish(int successCount, int failCount) {
                     if (mVoteDialog != null && mVoteDialog.isShowing()) {
-                        mVoteDialog.setTitleText("已反对" + successCount + "项，失败" + (successCount - successCount) + "项")
+                        mVoteDialog.setTitleText("已反对" + successCount + "项，失败" + failCount + "项")
                                 .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         mAdapter.notifyDataSetChanged();
                     }
@@ -389,7 +389,7 @@ public class FragmentViolationDetail extends BasicFragment {
 
     private void updateHandleList() {
         mAllHandleList.clear();
-        if (mViolationDetailInfo.handles != null) {
+        if (mViolationDetailInfo != null && mViolationDetailInfo.handles != null) {
             mAllHandleList.addAll(mViolationDetailInfo.handles);
         }
 
@@ -416,7 +416,7 @@ public class FragmentViolationDetail extends BasicFragment {
 
     private void removeHandle(int handleId) {
         boolean isRemoved = false;
-        if (mViolationDetailInfo != null && !mViolationDetailInfo.handles.isEmpty()) {
+        if (mViolationDetailInfo != null && mViolationDetailInfo.handles != null && !mViolationDetailInfo.handles.isEmpty()) {
             Iterator<ViolationHandle> iterator = mViolationDetailInfo.handles.iterator();
             while (iterator.hasNext()) {
                 ViolationHandle item = iterator.next();
@@ -618,6 +618,10 @@ public class FragmentViolationDetail extends BasicFragment {
             if (action == null) {
                 return;
             }
+            // Views are unbound after onDestroyView; onCreateView reloads the case when they return.
+            if (mRefreshLayout == null) {
+                return;
+            }
             // A changed vote alters only local handle states, so the tabs are re-filtered without
             // a network request.
             if (action.equals("com.meldetro.precepts.action_violation_handle_change_vote")) {
@@ -629,7 +633,9 @@ public class FragmentViolationDetail extends BasicFragment {
                 if (hid > 0) {
                     removeHandle(hid);
                 }
-                mViolationDetailInfo.finish = finish;
+                if (mViolationDetailInfo != null) {
+                    mViolationDetailInfo.finish = finish;
+                }
                 updateCaseProgress();
             } else {
                 // Every other registered action reloads the whole case from the server.
