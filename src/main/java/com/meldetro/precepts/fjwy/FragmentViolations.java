@@ -35,12 +35,18 @@ public class FragmentViolations extends BasicFragment {
     public static FragmentViolations newFragment(boolean finish) {
         FragmentViolations fragment = new FragmentViolations();
         fragment.setFinish(finish);
+        Bundle args = new Bundle();
+        args.putBoolean("finish", finish);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mContentView == null) {
+            return;
+        }
         // Position 0 holds the newest violation, and its id is stored as the last one seen. When
         // the list is empty nothing is saved.
         ViolationSimpleInfo info = mContentView.getItem(0);
@@ -58,6 +64,9 @@ public class FragmentViolations extends BasicFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         mActivity = getActivity();
+        if (getArguments() != null) {
+            mFinish = getArguments().getBoolean("finish", mFinish);
+        }
         mContentView = new ViolationThemeRefreshList(mActivity);
         // The first load starts as soon as the view is built.
         mContentView.queryNewList();
