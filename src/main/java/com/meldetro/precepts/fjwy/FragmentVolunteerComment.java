@@ -37,7 +37,9 @@ public class FragmentVolunteerComment extends BasicFragment {
         mRefreshList.queryNewList();
         // The receiver is registered on the activity context. onDestroy unregisters it with that
         // same context.
-        registerReceiver();
+        if (mReceiver == null) {
+            registerReceiver();
+        }
         return mRefreshList;
     }
 
