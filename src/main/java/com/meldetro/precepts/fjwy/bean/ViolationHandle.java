@@ -46,14 +46,14 @@ public class ViolationHandle implements Comparable, IViolationVoteInfo{
         ViolationHandle another = (ViolationHandle)obj;
         int lv = another.getFidTypeLevel();
         int me = getFidTypeLevel();
-        if(lv >= 4){
-            return 1;
+        if(lv >= 4 && me >= 4){
+            return Integer.compare(another.fid, fid);
         }else if(lv > me){
             return 1;
         }else if(lv < me){
             return -1;
         }else{//fid_type相等
-            return another.fid < fid ? -1 : 1;//大的fid排在前面
+            return Integer.compare(another.fid, fid);//大的fid排在前面
         }
     }
     /**
