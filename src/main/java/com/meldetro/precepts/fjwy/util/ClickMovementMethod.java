@@ -53,17 +53,23 @@ public class ClickMovementMethod implements View.OnTouchListener {
             int off = layout.getOffsetForHorizontal(line, x);
             //返回包含off字符位置的所有ClickableSpan[]对象
             ClickableSpan[] link = spannable.getSpans(off, off, ClickableSpan.class);
+            if (action == MotionEvent.ACTION_UP) {
+                widget.removeCallbacks(longClickCallback);
+            }
 
             //link.length != 0,即触摸到了ClickableSpan
             if (link.length != 0) {
                 //手指接触文本
                 if (action == MotionEvent.ACTION_DOWN) {
                     //forward long press event delay
+                    longClickCallback.performed = false;
                     widget.postDelayed(longClickCallback, ViewConfiguration.getLongPressTimeout());
                 } else {
                     //移除长按事件runnable
                     widget.removeCallbacks(longClickCallback);
-                    link[0].onClick(textView);//执行点击事件的onClick()
+                    if (!longClickCallback.performed) {
+                        link[0].onClick(textView);//执行点击事件的onClick()
+                    }
                 }
                 // The event is consumed only when a ClickableSpan is under the finger. Otherwise
                 // false lets the view handle it as usual.
@@ -80,6 +86,7 @@ public class ClickMovementMethod implements View.OnTouchListener {
     private static class LongClickCallback implements Runnable {
 
         private View view;
+        private boolean performed;
 
         LongClickCallback(View view) {
             this.view = view;
@@ -87,6 +94,7 @@ public class ClickMovementMethod implements View.OnTouchListener {
 
         @Override
         public void run() {
+            performed = true;
             View temp = view;
             boolean result = temp.performLongClick();
             // The long press moves up the parents until one handles it or the parent is not a
