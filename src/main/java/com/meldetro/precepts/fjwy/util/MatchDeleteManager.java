@@ -983,6 +983,8 @@ public class MatchDeleteManager {
                         e.printStackTrace();
                     }
                     if (vh == null || vh.vid == 0) {
+                        mFinishNum++;
+                        checkFinish();
                         return;
                     }
 
