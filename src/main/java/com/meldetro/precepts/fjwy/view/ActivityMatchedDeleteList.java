@@ -196,10 +196,12 @@ public class ActivityMatchedDeleteList extends BasicActivity implements MatchTab
         Collections.sort(mMatchedList, new Comparator<Object>() {
             @Override
             public int compare(Object o1, Object o2) {
-                if(!MatchDeleteManager.getInstance().canDelete(o2)){
-                    return -1;
+                boolean d1 = MatchDeleteManager.getInstance().canDelete(o1);
+                boolean d2 = MatchDeleteManager.getInstance().canDelete(o2);
+                if(d1 == d2){
+                    return 0;
                 }
-                return 1;
+                return d1 ? -1 : 1;
             }
         });
     }
