@@ -60,7 +60,7 @@ public class DialogApproveMisjudgment extends BasicDialog implements View.OnClic
                 break;
             case R.id.btn_ok:
                 confirmMisjudgment();
-                dismiss();
+                if (!TextUtils.isEmpty(mEtReason.getText())) dismiss();
         }
     }
 
