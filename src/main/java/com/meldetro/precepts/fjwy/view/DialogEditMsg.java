@@ -54,16 +54,16 @@ public class DialogEditMsg extends BasicDialog {
 
     private void initUI() {
         setCancelable(true);
-        // If the inserted text is a single space or newline and lands at the start or end of the
-        // current text, it is dropped. Any other single newline becomes a space, so typed text
-        // stays on one line.
+        // If the inserted text is a single space at the start of the current text, or a single
+        // newline at the start or end, it is dropped. Any other single newline becomes a space, so
+        // typed text stays on one line.
         mEditMsg.setFilters(new InputFilter[]{(charSequence, start, end, spanned, dstart, dend) -> {
             String strDest = spanned.toString();
-            if ((charSequence.equals(" ") || charSequence.equals("\n"))
-                    && (dstart == 0 || dstart == strDest.length())) {
+            if ((TextUtils.equals(charSequence, " ") && dstart == 0)
+                    || (TextUtils.equals(charSequence, "\n") && (dstart == 0 || dstart == strDest.length()))) {
                 return "";
             }
-            if (charSequence.equals("\n")) {
+            if (TextUtils.equals(charSequence, "\n")) {
                 return " ";
             }
             return null;
