@@ -393,17 +393,18 @@ public class UserReportItemVIew extends RelativeLayout {
     private void showDelDlg() {
         // The prompt quotes the content text as it is currently displayed.
         String dlgMsg = "是否删除：" + mtvContent.getText().toString();
+        final ReportInfo reportInfo = mReportInfo;
 
         DialogConfirmDelThread confirmDel = new DialogConfirmDelThread(mContext,
                 dlgMsg, false, (msg, isFeature) -> {
-            // mReportInfo is read when the deletion is confirmed, not when the dialog opened. Only
-            // threads, comments and sub-comments reach a delete call.
-            if (mReportInfo.thread_info != null) {
-                ForumAdminController.threadDel(mReportInfo.thread_info.tid, msg, false);
-            } else if (mReportInfo.comment_info != null) {
-                ForumAdminController.commentDel(mReportInfo.comment_info.cid, msg, false);
-            } else if (mReportInfo.ccomment_info != null) {
-                ForumAdminController.ccommentDel(mReportInfo.ccomment_info.ccid, msg, false);
+            // The report bound when the dialog opened is used, not the one bound at confirmation.
+            // Only threads, comments and sub-comments reach a delete call.
+            if (reportInfo.thread_info != null) {
+                ForumAdminController.threadDel(reportInfo.thread_info.tid, msg, false);
+            } else if (reportInfo.comment_info != null) {
+                ForumAdminController.commentDel(reportInfo.comment_info.cid, msg, false);
+            } else if (reportInfo.ccomment_info != null) {
+                ForumAdminController.ccommentDel(reportInfo.ccomment_info.ccid, msg, false);
             }
         });
 
