@@ -399,12 +399,17 @@ public class ViolationAllHandleItem extends FrameLayout{
     private void updateVolunteerInfo() {
         if (mViolationHandle == null) return;
 
-        // When by_user_info is null, the volunteer avatar and name are not written here.
+        // When by_user_info is null, the volunteer avatar and name are hidden.
         if (mViolationHandle.by_user_info != null) {
             UserShowInfo volunteerInfo = mViolationHandle.by_user_info;
             mImgVolunteerAvatar.setAvatar(volunteerInfo.avatar);
             mImgVolunteerAvatar.setDecoration(null);
             mTvVolunteerName.setText(volunteerInfo.nickname);
+            mImgVolunteerAvatar.setVisibility(VISIBLE);
+            mTvVolunteerName.setVisibility(VISIBLE);
+        } else {
+            mImgVolunteerAvatar.setVisibility(GONE);
+            mTvVolunteerName.setVisibility(GONE);
         }
 
         mTvHandleSuggest.setText(mViolationHandle.getAdvice());
