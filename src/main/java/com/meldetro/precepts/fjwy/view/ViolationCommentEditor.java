@@ -48,6 +48,7 @@ public class ViolationCommentEditor extends RelativeLayout {
   private DialogRepeatPublishPrompt mRepeatPromptDlg;
 
   private int mVid;
+  private boolean mIsKeyBoardShow;
 
   @BindView(R.id.edit_input)
   NoticeEditText mEditInput;
@@ -133,6 +134,7 @@ public class ViolationCommentEditor extends RelativeLayout {
   }
 
   private void updateUI(boolean isKeyBoardShow) {
+    mIsKeyBoardShow = isKeyBoardShow;
     // Collapse only when the keyboard is down and there is neither text nor a selected picture, so
     // a draft never ends up behind the single add button.
     if (!isKeyBoardShow && TextUtils.isEmpty(getContent()) && getSelPicsCount() <= 0) {
@@ -159,7 +161,9 @@ public class ViolationCommentEditor extends RelativeLayout {
    * Called only after a successful post, so a failed post keeps the text and images for a retry.
    */
   private void clearContent() {
-    mLineImgList.removeAllViews();
+    for (int i = mLineImgList.getChildCount() - 1; i >= 0; i--) {
+      if (mLineImgList.getChildAt(i) instanceof SelectedImageView) mLineImgList.removeViewAt(i);
+    }
     mLineImgList.setVisibility(GONE);
     mEditInput.setText("");
     final InputMethodManager imm =
@@ -192,7 +196,7 @@ public class ViolationCommentEditor extends RelativeLayout {
         mBtnadd.setVisibility(selCount < 3 ? VISIBLE : GONE);
         mLineImgList.setVisibility(selCount > 0 ? VISIBLE : GONE);
 
-        updateUI(false);
+        updateUI(mIsKeyBoardShow);
       }
     });
 
