@@ -173,7 +173,7 @@ public class ViolationHandleItem extends FrameLayout {
         // misjudgement button; "low" and "high" get graded labels and other values a generic one.
         if (mViolationHandle == null || TextUtils.isEmpty(mViolationHandle.error) || mViolationHandle.error.equals("no")) {
             mTvErrorStatus.setVisibility(GONE);
-            mTvMisjudgement.setVisibility(VISIBLE);
+            updateOperationBtn();
         } else {
             mTvMisjudgement.setVisibility(GONE);
             mTvErrorStatus.setVisibility(VISIBLE);
@@ -505,6 +505,7 @@ public class ViolationHandleItem extends FrameLayout {
                             // already be gone.
                             if (mTvReason != null) {
                                 mTvReason.setText("理由：" + mViolationHandle.reason);
+                                mTvReason.setVisibility(VISIBLE);
                             }
                         }
                     });
