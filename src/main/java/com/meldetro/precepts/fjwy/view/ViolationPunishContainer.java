@@ -176,7 +176,7 @@ public class ViolationPunishContainer extends FrameLayout {
                 ()->{}).show();
     }
 
-    @OnClick({R.id.tv_no_punish, R.id.tv_empty_tip})
+    @OnClick(R.id.tv_no_punish)
     void clickNoPunish() {
         // Having permission is not enough. Marking "no punishment" also requires the processing
         // state.
