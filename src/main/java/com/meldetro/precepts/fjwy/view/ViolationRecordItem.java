@@ -86,9 +86,11 @@ public class ViolationRecordItem extends RelativeLayout {
         }
 
         mTvOperate.setText(TextUtils.isEmpty(violation.punish) ? "未处罚" : violation.punish);
+        updateBreachLayout(null);
 
         mTvReason.setText(TextUtils.isEmpty(violation.reason) ? "暂无理由" : violation.reason);
         mTvHandleCount.setText("违规数量：" + violation.handle_count);
+        mTvHandleCount.setVisibility(VISIBLE);
         mTvClick.setVisibility(VISIBLE);
         // Setting a listener also makes the row clickable again, undoing setClickable(false) from
         // a params binding.
