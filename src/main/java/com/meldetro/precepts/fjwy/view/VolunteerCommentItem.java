@@ -144,6 +144,7 @@ public class VolunteerCommentItem extends FrameLayout {
         } else {
             isExpand = true;
             mBtnExpand.setVisibility(GONE);
+            mTvContent.setMaxLines(500);
         }
     }
 
