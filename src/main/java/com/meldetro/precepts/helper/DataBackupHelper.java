@@ -264,13 +264,13 @@ public class DataBackupHelper {
 
             FileInputStream inputStream = new FileInputStream(file);
             reader = new InputStreamReader(inputStream);
-            char[] buff = new char[inputStream.available()];
-            reader.read(buff);
+            String text = readFully(reader, inputStream.available());
+
+            JSONObject data = new JSONObject(text);
+            data.getJSONArray(JSON_RECORDS);
 
             // 清除全部数据
             RecordDao.getInstance().deleteAll();
-
-            JSONObject data = new JSONObject(new String(buff));
 
             getRecordDaoData(data);
 
@@ -386,10 +386,9 @@ public class DataBackupHelper {
 
             FileInputStream inputStream = new FileInputStream(file);
             reader = new InputStreamReader(inputStream);
-            char[] buff = new char[inputStream.available()];
-            reader.read(buff);
+            String text = readFully(reader, inputStream.available());
 
-            JSONObject data = new JSONObject(new String(buff));
+            JSONObject data = new JSONObject(text);
             backupTime = data.optString(JSON_BACKUP_TIME);
 
         } catch (FileNotFoundException e) {
@@ -407,6 +406,16 @@ public class DataBackupHelper {
         }
 
         return backupTime;
+    }
+
+    private static String readFully(InputStreamReader reader, int capacity) throws IOException {
+        char[] buff = new char[capacity];
+        int len = 0;
+        int n;
+        while (len < buff.length && (n = reader.read(buff, len, buff.length - len)) > 0) {
+            len += n;
+        }
+        return new String(buff, 0, len);
     }
 
     /**

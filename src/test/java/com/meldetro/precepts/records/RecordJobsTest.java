@@ -152,6 +152,15 @@ public class RecordJobsTest extends RecordsTest {
         latestDialog().findViewById(R.id.btn_ok).performClick();
         // the restore reloads the records on a thread of its own (RecordDataManager.loadData)
         assertTrue(waitFor(() -> RecordDataManager.getInstance().getRecord(today) != null));
+        // a backup file cut off halfway fails to restore and leaves the stored records as they were
+        java.nio.file.Path file = new java.io.File(DataBackupHelper.getBackupFilePath()).toPath();
+        byte[] whole = java.nio.file.Files.readAllBytes(file);
+        java.nio.file.Files.write(file, java.util.Arrays.copyOf(whole, whole.length / 2));
+        b.findViewById(R.id.tv_restore).performClick();
+        idle();
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        idle();
+        assertTrue(com.meldetro.precepts.dao.record.RecordDao.getInstance().queryAllByCalendarAsc().stream().anyMatch(r -> r.getCalendarNum() == today));
     }
 
     @Test
