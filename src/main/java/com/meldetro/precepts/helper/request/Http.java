@@ -263,10 +263,11 @@ public final class Http {
         public long getFileSize() {
             // Stays 0 on any exception. When the server sends no length, the content length is -1.
             long size = 0;
+            HttpURLConnection conn = null;
             try {
                 String url = getRequestUrl();
                 URL u = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+                conn = (HttpURLConnection) u.openConnection();
                 //添加header：
                 for (int i = 0; i < headerNames.size() && i < headerValues.size(); i++) {
                     conn.setRequestProperty(headerNames.get(i), headerValues.get(i));
@@ -280,6 +281,10 @@ public final class Http {
                     size = conn.getContentLength();
                 }
             } catch (Exception e) {
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return size;
         }
@@ -334,7 +339,7 @@ public final class Http {
                 @Override
                 public void onLoading(long l, long l1, boolean b) {
                     if (callBack != null) {
-                        callBack.onProgress(l1, l);
+                        callBack.onProgress(l, l1);
                     }
                 }
 
@@ -568,6 +573,10 @@ public final class Http {
                     }
                 } catch (Exception e) {
                     Log.e(TAG, finalUrl + "\n请求异常：" + e.getLocalizedMessage());
+                } finally {
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                 }
             }
             return parseResult(finalUrl, body);
