@@ -71,8 +71,15 @@ public class NetHelper {
                 data = json.getString(JSON_DATA);
                 if (isEncry) {
                     // Data is decrypted only when encry is true; without the key it is returned as
-                    // sent.
-                    data = AESCrypt.getInstance().decrypt(data);
+                    // sent. A failed decryption clears status, code and data, then rethrows.
+                    try {
+                        data = AESCrypt.getInstance().decrypt(data);
+                    } catch (Exception e) {
+                        status = 0;
+                        code = 0;
+                        data = null;
+                        throw e;
+                    }
                 }
 
             } else {
@@ -136,8 +143,8 @@ public class NetHelper {
             }
         }
 
-        // After an exception, status, code and info keep whatever was parsed before it, and data
-        // may be null.
+        // After an exception, status, code and info keep whatever was parsed before it (status and
+        // code are 0 after a failed decryption), and data may be null.
         ReqResult result = new ReqResult(status, code, data);
         result.info = info;
         return result;
