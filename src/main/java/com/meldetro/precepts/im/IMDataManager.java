@@ -422,10 +422,12 @@ public class IMDataManager {
         String mySex = message.my_sex;
 
         Box<MessageIM> box = UserDaoManager.getInstance().getMessageIMBox(myUid, mySex);
-        // An existing row with the same local_id means the message is already stored. 0 is
-        // returned and nothing is written.
-        MessageIM oldMessage = getMessageByLocalId(myUid, mySex, message.local_id);
+        // An existing row with the same non-zero local_id, or the same server mid, means the
+        // message is already stored. 0 is returned and nothing is written.
+        MessageIM oldMessage = message.local_id != 0L
+                ? getMessageByLocalId(myUid, mySex, message.local_id) : null;
         if (oldMessage != null) return 0L;
+        if (message.mid > 0L && getMessageByMid(myUid, mySex, message.mid) != null) return 0L;
 
         String convUid = message.getConvUid(myUid);
         ImConversation oldConversation = getConversationByUid(myUid, mySex, convUid);

@@ -65,6 +65,21 @@ public class ChatTest extends MottoNoteTest {
         Activity theirs = chat(me);
         assertTrue(settle(() -> shows(theirs, "你好")));
         send(theirs, "收到");
+        synchronized (StubServer.state()) {   // two more to me, from a client that sends no local_id (the server keeps 0)
+            for (String text : new String[] {"在吗", "明天见"}) {
+                com.alibaba.fastjson.JSONObject m = new com.alibaba.fastjson.JSONObject(true);
+                int id = StubServer.state().nextId("im");
+                m.put("id", id);
+                m.put("mid", id);
+                m.put("from_uid", other.uid);
+                m.put("to_uid", me.uid);
+                m.put("type", "text");
+                m.put("content", text);
+                m.put("local_id", 0L);
+                m.put("time", System.currentTimeMillis() / 1000);
+                StubServer.state().table("im").add(m);
+            }
+        }
 
         Activity accounts = LoginTest.tapOpen(LoginTest.accounts(), "切换账号");
         View row = findText(accounts.findViewById(R.id.layout_account_list), me.nickname);
@@ -78,6 +93,6 @@ public class ChatTest extends MottoNoteTest {
                 .findFirst().get()).getView().findViewById(R.id.list);
         assertTrue(waitFor(() -> MessageTest.row(convs, ImConversationItemView.class) != null));
         Activity again = next(centre, a -> MessageTest.row(convs, ImConversationItemView.class).performClick());
-        assertTrue(settle(() -> shows(again, "你好", "收到")));
+        assertTrue(settle(() -> shows(again, "你好", "收到", "在吗", "明天见")));
     }
 }
