@@ -132,7 +132,7 @@ public class ChatMsgItemPic extends ChatMsgItemBase implements View.OnLongClickL
 
     /**
      * Example: "…/p/abc.webp" gives dir + "/abc.webp", and then everything after the last dot of
-     * the whole path is replaced by extFromUrl. Returns "" for an empty URL or when there is no
+     * the file name is replaced by extFromUrl. Returns "" for an empty URL or when there is no
      * folder.
      */
     private String getSaveImgPath(String imgUrl) {
@@ -146,9 +146,11 @@ public class ChatMsgItemPic extends ChatMsgItemBase implements View.OnLongClickL
         if (saveDirPath == null) {
             return "";
         }
-        String savePath = saveDirPath + "/" + fileName;
-        int pointIndex = savePath.lastIndexOf(".");
-        savePath = savePath.substring(0, pointIndex) + extFromUrl;
+        int pointIndex = fileName.lastIndexOf(".");
+        if (pointIndex >= 0) {
+            fileName = fileName.substring(0, pointIndex);
+        }
+        String savePath = saveDirPath + "/" + fileName + extFromUrl;
         return savePath;
     }
 
