@@ -516,6 +516,7 @@ public class ActivityLoginNew extends BasicActivity {
 
 		@Override
 		public void onClick(View v) {
+			dialog.dismiss();
 			showLodingDialog();
 			LoginManager loginManager = LoginManager.getInstance();
 			// Same request as the "创建新账号" button: create an account from the cached OAuth id.
