@@ -91,6 +91,7 @@ public class VCodeEditor extends ConstraintLayout {
             this.phoneEditorWeakReference = new WeakReference<>(phoneEditor);
         }
         handler.removeMessages(MSG_COUNTDOWN);
+        countDownNumber = 60;
         editVCode.setText("");
         tvGetVCode.setTextColor(getContext().getResources().getColor(R.color.top_bar_bg));
         tvGetVCode.setText("获取验证码");
@@ -101,6 +102,7 @@ public class VCodeEditor extends ConstraintLayout {
         this.phoneEditorWeakReference = null;
         this.useBoundAccount = true;
         handler.removeMessages(MSG_COUNTDOWN);
+        countDownNumber = 60;
         editVCode.setText("");
         tvGetVCode.setTextColor(getContext().getResources().getColor(R.color.top_bar_bg));
         tvGetVCode.setText("获取验证码");
