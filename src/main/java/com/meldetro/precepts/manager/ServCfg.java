@@ -226,7 +226,7 @@ public class ServCfg {
                     break;
 
                 case TYPE_JSON:
-                    putConfigInt(pair.key, pair.value);
+                    putConfigText(pair.key, pair.value);
                     break;
 
                 case TYPE_BOOL:
