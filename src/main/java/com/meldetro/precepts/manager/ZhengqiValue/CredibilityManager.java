@@ -101,8 +101,8 @@ public class CredibilityManager {
 
     /**
      * Returns null until a calculation has produced sign info. start_date is the earlier of the
-     * first record day in the 100-day window and the current streak start. Either source can be 0
-     * when it has no data, and then start_date is 0.
+     * first record day in the 100-day window and the current streak start. A source that is 0 has
+     * no data and is skipped.
      */
     private Map<String, String> getParamsMap() {
         ZhengqiSignInfo signInfo = ZhengqiValueManager.getInstance().getmSignInfo();
@@ -112,7 +112,9 @@ public class CredibilityManager {
         Map<String, String> paramsMap = new HashMap<>();
         float zq_value = ZhengqiValueManager.getInstance().getValue();
         int quit_zw_days = ZhengqiValueManager.getInstance().getCurrentZwChijieDays();
-        int start_date = Math.min(signInfo.getStartCalendarNum(), ZhengqiValueManager.getInstance().getCurrentChijieCalendarStart());
+        int sign_start = signInfo.getStartCalendarNum();
+        int chijie_start = ZhengqiValueManager.getInstance().getCurrentChijieCalendarStart();
+        int start_date = sign_start == 0 ? chijie_start : (chijie_start == 0 ? sign_start : Math.min(sign_start, chijie_start));
         int end_date = CalendarHelper.getTodayCalendarNum();
         paramsMap.put("zq_value", zq_value + "");
         paramsMap.put("quit_zw_days", quit_zw_days + "");
