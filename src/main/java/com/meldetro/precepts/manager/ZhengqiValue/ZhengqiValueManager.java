@@ -134,8 +134,8 @@ public class ZhengqiValueManager {
                     return bStop;
                 }
             };
-            // A stopped calculation returns null here, which clears the field until the next run.
-            mZqValueInfo = zhengqiCalculator.calculate();
+            // A stopped calculation returns null here; results are kept in locals until stored below.
+            ZqValueInfo zqValueInfo = zhengqiCalculator.calculate();
 
             MaxChijieDaysCalculator maxChijieDaysCalculator = new MaxChijieDaysCalculator() {
                 @Override
@@ -143,11 +143,19 @@ public class ZhengqiValueManager {
                     return bStop;
                 }
             };
-            mCurrChijieDaysInfo = maxChijieDaysCalculator.calculate();
+            ChijieDaysInfo chijieDaysInfo = maxChijieDaysCalculator.calculate();
 
-            // Only complete results from a run that was not stopped are announced and passed on to
-            // the credibility check.
-            if (!bStop && mZqValueInfo != null && mCurrChijieDaysInfo != null) {
+            // Only results from a run that was not stopped are stored; complete ones are announced
+            // and passed on to the credibility check.
+            boolean published = false;
+            synchronized (ZhengqiValueManager.this) {
+                if (!bStop) {
+                    mZqValueInfo = zqValueInfo;
+                    mCurrChijieDaysInfo = chijieDaysInfo;
+                    published = zqValueInfo != null && chijieDaysInfo != null;
+                }
+            }
+            if (published) {
                 sendUpdateBrocast();
                 CredibilityManager.getInstance().update();
             }
@@ -239,7 +247,9 @@ public class ZhengqiValueManager {
     public void stopThread() {
         ZhengqiCalculateThread thread = mThread;
         if (thread != null) {
-            thread.notifyStop();
+            synchronized (this) {
+                thread.notifyStop();
+            }
             mThread = null;
         }
     }
