@@ -26,6 +26,7 @@ import com.meldetro.precepts.manager.ServCfg;
 import com.meldetro.precepts.manager.community.serviceimage.SelectedImg;
 import com.meldetro.precepts.manager.login.LoginManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,10 +43,10 @@ public class AlyImageUploader {
     }
 
     /**
-     * This map is static and unsynchronized and lives for the whole process. It maps local keys to
+     * This map is static and synchronized and lives for the whole process. It maps local keys to
      * uploaded URLs for all instances and is written from OSS callback threads.
      */
-    private static Map<String, String> UPLOADED_IMG_MAP = new HashMap<>();
+    private static Map<String, String> UPLOADED_IMG_MAP = Collections.synchronizedMap(new HashMap<String, String>());
 
     private OSS oss;
     private CallBack mCB = null;
@@ -82,7 +83,7 @@ public class AlyImageUploader {
                 case MSG_PROGRESS:
                     // Progress is 1-based: for 3 images it reports 1/3, 2/3 and 3/3, each before
                     // that image is uploaded.
-                    mCB.onProgress(mCurrentIndex + 1, mSelImgList.size());
+                    mCB.onProgress(msg.arg1, msg.arg2);
                     break;
                 default:
                     break;
@@ -142,7 +143,7 @@ public class AlyImageUploader {
             return;
         }
         else {
-            mHandler.sendEmptyMessage(MSG_PROGRESS);
+            mHandler.obtainMessage(MSG_PROGRESS, mCurrentIndex + 1, mSelImgList.size()).sendToTarget();
         }
 
         SelectedImg selImg = mSelImgList.get(mCurrentIndex);
