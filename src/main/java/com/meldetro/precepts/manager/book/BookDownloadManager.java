@@ -26,11 +26,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @SuppressWarnings("unused")
 /**
@@ -52,7 +54,7 @@ public class BookDownloadManager {
      * Maps bid to a map of remote url to local copy. Entries are added by saveLocalPic() and by
      * download callbacks, and are persisted by saveLocalImgMap().
      */
-    private Map<Integer, Map<String, LocalImgPathInfo>> mLocalImgMap = new HashMap<>();
+    private Map<Integer, Map<String, LocalImgPathInfo>> mLocalImgMap = new ConcurrentHashMap<>();
 
     public static class LocalImgPathInfo {
         public String path;
@@ -81,6 +83,7 @@ public class BookDownloadManager {
         private volatile boolean mTxtInfoFinish = false;
         private volatile int mPicCount = 0;
         private volatile int mPicFinishNum = 0;
+        private final AtomicBoolean mFinishHandled = new AtomicBoolean(false);
         private BookDownloadListener mListener;
         private List<Integer> mDownloadChapterCids;
 
@@ -98,6 +101,9 @@ public class BookDownloadManager {
          */
         public void checkFinish(){
             if (!mTxtInfoFinish || mPicFinishNum < mPicCount){
+                return;
+            }
+            if (!mFinishHandled.compareAndSet(false, true)){
                 return;
             }
             // 保存本地图片url映射
@@ -647,8 +653,11 @@ public class BookDownloadManager {
         if (dirPath == null){
             return "";
         }
+        int dotIndex = filename.lastIndexOf(".");
+        if (dotIndex >= 0){
+            filename = filename.substring(0, dotIndex);
+        }
         String path = dirPath + "/" + bid + "/img/" + filename;
-        path = path.substring(0, path.lastIndexOf("."));
         path += ext;// 后缀修改为zq标准
         return path;
     }
@@ -858,7 +867,7 @@ public class BookDownloadManager {
      * Loads the map once per bid from the encrypted map file and caches it. Later saves and
      * lookups use the cached instance. A missing or unparsable file yields an empty map.
      */
-    private Map<String, LocalImgPathInfo> getLocalImgMap(int bid) {
+    private synchronized Map<String, LocalImgPathInfo> getLocalImgMap(int bid) {
         Map<String, LocalImgPathInfo> map = mLocalImgMap.get(bid);
         if (map != null){
             return map;
@@ -868,7 +877,7 @@ public class BookDownloadManager {
             // 从本地加载
             String path = getImgPathMapFilePath(bid);
             if (path == null){
-                map = new HashMap<>();
+                map = new ConcurrentHashMap<>();
                 mLocalImgMap.put(bid, map);
                 return map;
             }
@@ -877,7 +886,7 @@ public class BookDownloadManager {
                 try {
                     Map<String, LocalImgPathInfo> loadMap = JSON.parseObject(content,
                             new TypeReference<Map<String, LocalImgPathInfo>>(){});
-                    map = loadMap;
+                    map = new ConcurrentHashMap<>(loadMap);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -885,7 +894,7 @@ public class BookDownloadManager {
         }
 
         if (map == null){
-            map = new HashMap<>();
+            map = new ConcurrentHashMap<>();
         }
         mLocalImgMap.put(bid, map);
         return map;
