@@ -384,6 +384,7 @@ public class BookManager {
                 }
             } catch (Exception e) {
                 CrashReport.postCatchedException(e);
+                chapter = null;
                 Toast.makeText(PreceptsApplication.getInstance(), R.string.net_error, Toast.LENGTH_SHORT).show();
             }
 
@@ -508,14 +509,16 @@ public class BookManager {
         BookCatalogData ccl = mBookCatalogMap.get(bid);
         if (ccl != null && ccl.chapters != null) {
             BookCatalogChapter ptCc = null;
+            boolean found = false;
             for (Iterator<BookCatalogChapter> it = ccl.chapters.iterator(); it.hasNext(); ) {
                 BookCatalogChapter cc = it.next(); //取出迭代器中的元素值
                 if (cc.cid == cid) {
+                    found = true;
                     break;
                 }
                 ptCc = cc;
             }
-            if (ptCc == null) {
+            if (!found || ptCc == null) {
                 return null;
             }
             // Same skip rule as the next-chapter search, but walking backwards.
