@@ -22,7 +22,7 @@ public class BookCatalogChapter {
                 return false;
             else if (this.sort != other.sort)
                     return false;
-            else if (this.version == other.version)
+            else if (this.version != other.version)
                 return false;
             else if (!this.name.equals(other.name))
                     return false;
