@@ -54,7 +54,7 @@ public class BookTxtParserJWLY extends BookParser {
         if (!fileName.contains("季"))
             return fileName.replaceAll("】", "");
 
-        fileName.trim();
+        fileName = fileName.trim();
         String[] fileNames = fileName.split("】");
         if (fileNames.length < 2)
             return fileName;
@@ -68,16 +68,18 @@ public class BookTxtParserJWLY extends BookParser {
 
     @Override
     public void startParse() {
-        // File reading runs off the calling thread. If the directory is absent, it returns without
-        // calling onParseResult.
+        // File reading runs off the calling thread. If the directory is absent or unreadable, it
+        // calls onParseResult with an empty list.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 File dir = new File("sdcard/jwly");
-                if (!dir.exists())
+                String[] list = dir.list();
+                if (!dir.exists() || list == null) {
+                    onParseResult(new ArrayList<BookChapter>());
                     return;
-
-                List<String> fileNames = Arrays.asList(dir.list());
+                }
+                List<String> fileNames = Arrays.asList(list);
 
                 // Collections.sort is stable, so names with equal numbers keep their listing
                 // order.
@@ -156,7 +158,7 @@ public class BookTxtParserJWLY extends BookParser {
             rp3 = rp3.replace("...\n", "...\n\n");
             rp3 = rp3.replace("…\n", "…\n\n");
             rp3 = rp3.replace("！\n", "！\n\n");
-            rp3 = rp3.replace("?\n", "?\n\n");
+            rp3 = rp3.replace("？\n", "？\n\n");
         }
 
         // Leaves exactly one trailing newline.
