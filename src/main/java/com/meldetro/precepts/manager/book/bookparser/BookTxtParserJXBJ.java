@@ -149,7 +149,7 @@ public class BookTxtParserJXBJ extends BookParser {
             content = content.replace("...\n", "...\n\n");
             content = content.replace("…\n", "…\n\n");
             content = content.replace("！\n", "！\n\n");
-            content = content.replace("?\n", "?\n\n");
+            content = content.replace("？\n", "？\n\n");
         }
 
         // Leaves exactly one trailing newline.
