@@ -104,6 +104,9 @@ public class BookTxtParserZBS extends BookParser {
         }
         name = name.replaceAll("：", " ");
         name = name.replaceAll(".txt", "");
+        if (end + 1 > name.length()) {
+            return name;
+        }
         return name.substring(end + 1, name.length());
     }
 
@@ -129,7 +132,7 @@ public class BookTxtParserZBS extends BookParser {
                     .replace("...\n", "...\n\n")
                     .replace("…\n", "…\n\n")
                     .replace("！\n", "！\n\n")
-                    .replace("?\n", "?\n\n");
+                    .replace("？\n", "？\n\n");
         }
         content = content.replaceAll("\\s*tag_end", "\n");
         // Collapses trailing newlines to exactly one.
