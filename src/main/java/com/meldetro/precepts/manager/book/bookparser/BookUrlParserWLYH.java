@@ -80,6 +80,9 @@ public class BookUrlParserWLYH extends BookParser {
 
             Elements elements = document.select("p");
             // The first <p> is the title. Only the paragraphs after it are scanned for content.
+            if (elements.isEmpty()) {
+                return null;
+            }
             Element titleElement = elements.get(0);
             int size = elements.size();
             int startIndex = 1;
@@ -169,7 +172,7 @@ public class BookUrlParserWLYH extends BookParser {
                 .replace("...\n", "...\n\n")
                 .replace("…\n", "…\n\n")
                 .replace("！\n", "！\n\n")
-                .replace("?\n", "?\n\n")
+                .replace("？\n", "？\n\n")
                 .replace("　　【", "【")
                 .replaceAll("\n\n【译文", "【译文")
                 .replaceAll("【译文", "\n\n【译文");
