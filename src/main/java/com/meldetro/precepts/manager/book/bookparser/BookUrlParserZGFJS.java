@@ -145,7 +145,7 @@ public class BookUrlParserZGFJS extends BookParser {
                 .replace("...\n", "...\n\n")
                 .replace("…\n", "…\n\n")
                 .replace("！\n", "！\n\n")
-                .replace("?\n", "?\n\n")
+                .replace("？\n", "？\n\n")
                 .replace("　　【", "【")
                 .replaceAll("\n\n【译文", "【译文")
                 .replaceAll("【译文", "\n\n【译文")
