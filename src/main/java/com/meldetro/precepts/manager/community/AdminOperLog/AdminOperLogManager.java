@@ -35,8 +35,8 @@ public class AdminOperLogManager {
     public static AdminOperLogManager mInstance;
     private List<AdminOperLog> mAdminOperLogList = null;
     /**
-     * This is read when the response arrives, not saved per request. If another load starts before
-     * the first returns, the later call decides how the earlier response is handled.
+     * This is saved per request when the request is sent, so each response is handled with the
+     * type of the load that started it.
      */
     private int mGetType = GET_TYPE_NEW;
     public AdminOperLogManager() {
@@ -85,9 +85,10 @@ public class AdminOperLogManager {
     }
 
     private void updateThemeList(String url) {
+        final int getType = mGetType;
         Http.url(url).enqueue((result) -> {
             if (!result.isSuccess()) {
-                onUpdate(GET_RESULT_OTHER, mGetType);
+                onUpdate(GET_RESULT_OTHER, getType);
                 return;
             }
             List<AdminOperLog> getList = null;
@@ -97,28 +98,30 @@ public class AdminOperLogManager {
                 BuglyLog.e(TAG, "json error: " + result);
                 CrashReport.postCatchedException(e);
                 Toast.makeText(PreceptsApplication.getInstance(), R.string.net_error, Toast.LENGTH_SHORT).show();
+                onUpdate(GET_RESULT_OTHER, getType);
+                return;
             }
-            // A null list returns without calling any callback, so listeners get no result for
-            // this load.
+            // A null list reports GET_RESULT_OTHER to the callbacks for this load.
             if (getList == null) {
                 Toast.makeText(PreceptsApplication.getInstance(), R.string.net_error, Toast.LENGTH_SHORT).show();
+                onUpdate(GET_RESULT_OTHER, getType);
                 return;
             }
 
             // Clearing happens only after a successful parse, so a failed refresh keeps the old
             // entries.
-            if (mGetType == GET_TYPE_NEW) {
+            if (getType == GET_TYPE_NEW) {
                 mAdminOperLogList.clear();
             }
 
             // For a new load, an empty response leaves the list empty and reports NO_MORE.
             if (getList.isEmpty()) {
-                onUpdate(GET_RESULT_NO_MORE, mGetType);
+                onUpdate(GET_RESULT_NO_MORE, getType);
                 return;
             }
 
             mAdminOperLogList.addAll(getList);
-            onUpdate(GET_RESULT_SUCCESS, mGetType);
+            onUpdate(GET_RESULT_SUCCESS, getType);
         });
     }
 
