@@ -147,9 +147,13 @@ public class CircleManager {
                 || mCircleInfoGroupFree == null) {
             return false;
         }
-        // Only counts are compared, not which gids are closed, e.g. 3 closed gids and 3 free
-        // circles gives true.
-        return mClosedCircleList.size() == mCircleInfoGroupFree.circleInfoList.size();
+        // Every free circle's gid must be in the closed list.
+        for (CircleListInfo.CircleInfo ci : mCircleInfoGroupFree.circleInfoList) {
+            if (!mClosedCircleList.contains(ci.gid)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public void closeCircle(int gid) {
