@@ -80,6 +80,7 @@ public class CommentListInfo {
 			this.voting_handle = commentInfo.voting_handle;
 			this.delete = commentInfo.delete;
 			this.del_reason = commentInfo.del_reason;
+			this.del_by_unid = commentInfo.del_by_unid;
 			this.ccomment_list = commentInfo.ccomment_list;
 			this.user = commentInfo.user;
 			this.ip_location = commentInfo.ip_location;
@@ -115,6 +116,7 @@ public class CommentListInfo {
 			this.voting_handle = commentInfo.voting_handle;
 			this.delete = commentInfo.delete;
 			this.del_reason = commentInfo.del_reason;
+			this.del_by_unid = commentInfo.del_by_unid;
 			this.ccomment_list = commentInfo.ccomment_list;
 			this.user = commentInfo.user;
 			this.ip_location = commentInfo.ip_location;
@@ -496,6 +498,7 @@ public class CommentListInfo {
 			this.voting_handle = contentInfo.voting_handle;
 			this.delete = contentInfo.delete;
 			this.del_reason = contentInfo.del_reason;
+			this.del_by_unid = contentInfo.del_by_unid;
 			this.user = contentInfo.user;
 			this.to_user = contentInfo.to_user;
 			this.ip_location = contentInfo.ip_location;
@@ -526,6 +529,7 @@ public class CommentListInfo {
 			this.voting_handle = ccommentInfo.voting_handle;
 			this.delete = ccommentInfo.delete;
 			this.del_reason = ccommentInfo.del_reason;
+			this.del_by_unid = ccommentInfo.del_by_unid;
 			this.user = ccommentInfo.user;
 			this.to_user = ccommentInfo.to_user;
 			this.ip_location = ccommentInfo.ip_location;
