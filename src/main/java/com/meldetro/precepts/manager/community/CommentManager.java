@@ -70,7 +70,7 @@ public class CommentManager {
     private CommentManager() {}
 
     /**
-     * Recommend lists and mCurrRecomPage are not cleared here.
+     * Recommend lists and their page counters are not cleared here.
      */
     public void resetData () {
         commentCidDescListMap.clear();
@@ -80,7 +80,13 @@ public class CommentManager {
         commentMap.clear();
     }
 
-    private int mCurrRecomPage = 1;
+    private Map<Integer, Integer> recomPageMap = new HashMap<>();
+    private Map<Integer, Integer> lzRecomPageMap = new HashMap<>();
+
+    private int getRecomPage(int tid, boolean onlyLZ) {
+        Integer page = (onlyLZ ? lzRecomPageMap : recomPageMap).get(tid);
+        return page == null ? 1 : page;
+    }
     private Map<Integer, List<CommentListInfo.CommentInfo>> commentCidDescListMap = new HashMap<>();
     private Map<Integer, List<CommentListInfo.CommentInfo>> commentCidAscListMap = new HashMap<>();
     private Map<Integer, List<CommentListInfo.CommentInfo>> commentLZCidDescListMap = new HashMap<>();
@@ -183,7 +189,7 @@ public class CommentManager {
     public void updateOldComment(int tid, @ListSortType int listSortType, boolean onlyLZ, CallBack cb) {
         if (listSortType == LIST_SORT_RECOMMEND) {
             // Asks for the page after the last accepted recommend page.
-            updateCommentByRecommend(tid, GET_TYPE_OLD, mCurrRecomPage + 1, onlyLZ, cb);
+            updateCommentByRecommend(tid, GET_TYPE_OLD, getRecomPage(tid, onlyLZ) + 1, onlyLZ, cb);
             return;
         }
 
@@ -334,16 +340,16 @@ public class CommentManager {
             List<CommentListInfo.CommentInfo> commentList = commentListMap.get(tid);
             // A NEW load clears the cached list before the empty check below, so an empty first
             // page leaves an empty list. An OLD load is kept only if the list is non-empty and
-            // this is exactly the page after mCurrRecomPage. For example, if mCurrRecomPage is 3,
-            // only page 4 is accepted. A late or repeated response is reported as success and
-            // changes nothing.
+            // this is exactly the page after the last accepted page for this tid and onlyLZ. For
+            // example, if that page is 3, only page 4 is accepted. A late or repeated response is
+            // reported as success and changes nothing.
             if (getType == GET_TYPE_NEW) {
                 if (commentList == null) {
                     commentList = new ArrayList<>();
                     commentListMap.put(tid, commentList);
                 }
                 commentList.clear();
-            }else if (commentList == null || commentList.isEmpty() || page != mCurrRecomPage + 1) {
+            }else if (commentList == null || commentList.isEmpty() || page != getRecomPage(tid, onlyLZ) + 1) {
                 // 不符合条件
                 cb.onUpdate(tid, GET_RESULT_SUCCESS, getType, sortType, onlyLZ);
                 return;
@@ -368,9 +374,9 @@ public class CommentManager {
 
                 ccMgr.updateCCommentList(info.cid, info.getCcomment_list());
             }
-            // Advanced only after a non-empty page is accepted. This single page counter is shared
-            // by every tid and by both onlyLZ variants; a NEW load sets it back to 1.
-            mCurrRecomPage = page;
+            // Advanced only after a non-empty page is accepted. The page counter is kept per tid
+            // and per onlyLZ variant; a NEW load sets it back to 1.
+            (onlyLZ ? lzRecomPageMap : recomPageMap).put(tid, page);
             cb.onUpdate(tid, GET_RESULT_SUCCESS, getType, sortType, onlyLZ);
         }
     }
