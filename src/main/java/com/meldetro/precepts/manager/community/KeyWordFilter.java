@@ -149,7 +149,7 @@ public class KeyWordFilter {
                 if (pattern.length() > 0) {
                     pattern.append("|");
                 }
-                pattern.append(keyword);
+                pattern.append(Pattern.quote(keyword));
             }
             mPattern = Pattern.compile(pattern.toString());
 
@@ -564,7 +564,7 @@ public class KeyWordFilter {
             if (sb == null) {
                 sb = new StringBuffer();
             }
-            matcher.appendReplacement(sb, getReplaceStr(matcher.group()));
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(getReplaceStr(matcher.group())));
         }
         if (sb == null) {
             return origin;
