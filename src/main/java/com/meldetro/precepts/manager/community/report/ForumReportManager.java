@@ -99,13 +99,14 @@ public class ForumReportManager {
     }
 
     /**
-     * mGetType is read when the response arrives, not when the request is sent. A second update
-     * started before the first returns changes how the first response is merged.
+     * mGetType is captured when the request is sent, so each response is merged as the request
+     * that produced it asked for.
      */
     private void updateThemeList(String url) {
+        final int getType = mGetType;
         Http.url(url).enqueue(result -> {
             if (!result.isSuccess()) {
-                onUpdate(GET_RESULT_OTHER, mGetType);
+                onUpdate(GET_RESULT_OTHER, getType);
                 return;
             }
             List<ReportInfo> list = null;
@@ -114,25 +115,24 @@ public class ForumReportManager {
             } catch (Exception e) {
                 BuglyLog.e(TAG, "json error: " + String.valueOf(result));
                 CrashReport.postCatchedException(e);
-                Toast.makeText(PreceptsApplication.getInstance(), R.string.net_error,
-                        Toast.LENGTH_SHORT).show();
             }
             if (list == null) {
                 Toast.makeText(PreceptsApplication.getInstance(), R.string.net_error,
                         Toast.LENGTH_SHORT).show();
+                onUpdate(GET_RESULT_OTHER, getType);
                 return;
             }
 
             // A fresh load replaces everything, but only after the response parsed. A failed or
             // unparsable request keeps the old list.
-            if (mGetType == GET_TYPE_NEW) {
+            if (getType == GET_TYPE_NEW) {
                 mReportInfoList.clear();
                 mReportInfoMap.clear();
             }
             // An empty page reports NO_MORE. For GET_TYPE_NEW the list has already been cleared by
             // then.
             if (list.isEmpty()) {
-                onUpdate(GET_RESULT_NO_MORE, mGetType);
+                onUpdate(GET_RESULT_NO_MORE, getType);
                 return;
             }
 
@@ -151,7 +151,7 @@ public class ForumReportManager {
             }
             mReportInfoList.addAll(list);
 
-            onUpdate(GET_RESULT_SUCCESS, mGetType);
+            onUpdate(GET_RESULT_SUCCESS, getType);
         });
     }
 
