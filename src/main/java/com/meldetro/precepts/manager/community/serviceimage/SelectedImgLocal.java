@@ -130,6 +130,7 @@ public class SelectedImgLocal extends SelectedImg {
         if (width == 0) {
             valid = false;
             ToastHelper.showToastLong("图片读取错误 \n" + getPath());
+            return valid;
         }
         if (height / width > MAX_HEIGHT_WIDTH_RATIO) {
             ToastHelper.showToastLong("图片过长 \n" + getPath());
