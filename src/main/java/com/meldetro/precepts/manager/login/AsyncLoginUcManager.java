@@ -61,6 +61,7 @@ public class AsyncLoginUcManager {
             String openId = params[1];
 
             HttpPost httppost = new HttpPost(LOGIN_URL);
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             try {
                 List<NameValuePair> apiParams = new ArrayList<>();
 
@@ -73,9 +74,8 @@ public class AsyncLoginUcManager {
                 // form fields.
                 String postData = AESCrypt.getInstance().encrypt(strData);
                 apiParams.add(new BasicNameValuePair("ts",currentTime));
-                apiParams.add(new BasicNameValuePair("data ",postData));
+                apiParams.add(new BasicNameValuePair("data",postData));
                 httppost.setEntity(new UrlEncodedFormEntity(apiParams, HTTP.UTF_8));
-                DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpResponse response = httpClient.execute(httppost);
                 int statusCode = response.getStatusLine().getStatusCode();
                 if (statusCode == HttpStatus.SC_OK) {
@@ -86,6 +86,8 @@ public class AsyncLoginUcManager {
                 // Failures in serialization, encryption or the network are reported through
                 // CrashReport, and the task then finishes normally.
                 CrashReport.postCatchedException(e);
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
