@@ -237,9 +237,11 @@ public class RecordDataManager {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // The query runs on this worker thread; loadData(list) then takes the lock.
-                List<RecordInfoUnion> list = RecordDao.getInstance().queryAllByCalendarAsc();
-                loadData(list);
+                // The query and the refill both run under mLock on this worker thread.
+                synchronized (mLock) {
+                    List<RecordInfoUnion> list = RecordDao.getInstance().queryAllByCalendarAsc();
+                    loadData(list);
+                }
             }
         });
         thread.start();
@@ -430,8 +432,10 @@ public class RecordDataManager {
      * 数据可能不存在，若不存在返回null
      */
     public RecordInfoUnion getRecord(int calendarNum) {
-        // Reads without the lock.
-        return mDayDataMap.get(calendarNum);
+        // Reads under the lock.
+        synchronized (mLock) {
+            return mDayDataMap.get(calendarNum);
+        }
     }
 
     /**
@@ -499,7 +503,9 @@ public class RecordDataManager {
     public List<RecordInfoUnion> getAllDataListByCalendarAsc() {
         // Returns a copy, so callers cannot change the cached list.
         List<RecordInfoUnion> list = new ArrayList<>();
-        list.addAll(mAllDataListByCalendarAsc);
+        synchronized (mLock) {
+            list.addAll(mAllDataListByCalendarAsc);
+        }
         return list;
     }
     
@@ -527,9 +533,11 @@ public class RecordDataManager {
         // month index.
         int yearMonth = CalendarHelper.getCalendarNum(year,month);
         List<RecordInfoUnion> list = new ArrayList<>();
-        List<RecordInfoUnion> monthList = mMonthDataMap.get(yearMonth);
-        if(monthList!=null){
-            list.addAll(monthList);
+        synchronized (mLock) {
+            List<RecordInfoUnion> monthList = mMonthDataMap.get(yearMonth);
+            if(monthList!=null){
+                list.addAll(monthList);
+            }
         }
 
         return list;
