@@ -262,14 +262,18 @@ public class RecordDataSyncManager {
                 }
             } catch (Exception e) {
                 // Exceptions in the migration are only reported to the crash reporter. The record
-                // sync below still runs, and overallResult keeps the value it had when the
-                // exception was thrown.
+                // sync below is skipped because the migration is not marked complete.
                 CrashReport.postCatchedException(e);
             }
 
-            updateProgress("正在同步记录数据...");
-            // Record sync runs even if the migration failed.
-            overallResult &= syncRecordList(recordList);
+            // Record sync runs only once the migration has completed, so unmigrated records stay
+            // unsynced and are scanned again by the next migration.
+            if (CommonPreferences.getInstance().isUserRecordNoteMoveCompleted()) {
+                updateProgress("正在同步记录数据...");
+                overallResult &= syncRecordList(recordList);
+            } else {
+                overallResult = false;
+            }
             final boolean finalResult = overallResult;
             new Handler(Looper.getMainLooper()).post(() -> callBack.onSyncFinish(finalResult));
         }
