@@ -175,6 +175,7 @@ public class UpgradeUtil {
         public void run() {
 
             if (!upgrade.hasUpgrade()) {
+                handler.post(runningCallBack::onFinish);
                 return;
             }
 
