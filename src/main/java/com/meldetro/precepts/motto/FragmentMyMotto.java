@@ -153,6 +153,19 @@ public class FragmentMyMotto extends BasicFragment {
             return myList;
         }
 
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            // The child manager may hand back a restored page instead of calling getItem.
+            FragmentMottoList item = (FragmentMottoList) super.instantiateItem(container, position);
+            if (position == 1) {
+                favoriteList = item;
+            } else {
+                myList = item;
+            }
+            return item;
+        }
+
         @Override
         public int getCount() {
             return 2;
