@@ -42,7 +42,7 @@ public class MottoTextUtil {
     if (source == null) return "";
 
     // Existing line breaks are removed so that only the breaks chosen here remain.
-    return ((String) source).trim().replaceAll("\n", "");
+    return source.toString().trim().replaceAll("\n", "");
   }
 
   /**
