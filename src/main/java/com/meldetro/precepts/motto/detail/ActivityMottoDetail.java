@@ -482,11 +482,13 @@ public class ActivityMottoDetail extends BasicActivity implements
             currentCommentPage = 0;
             lastCommentId = 0;
         }
+        final int reqLastCommentId = lastCommentId;
+        final int reqCommentPage = currentCommentPage;
         Http.url(CommentManager.getCommentListUrl(4,
                 sortType, mottoId, currentCommentPage + 1, lastCommentId, onlyLZ))
                 .enqueue(res -> {
                     if (!isCommentResultValid(isRefreshRequest, sortType, onlyLZ,
-                            lastCommentId, currentCommentPage)) {
+                            reqLastCommentId, reqCommentPage)) {
                         return;
                     }
                     if (!res.isSuccess()) {
