@@ -252,7 +252,9 @@ public class ActivityEditMottoStyle extends BasicActivity
 
     @Override
     public void onUpLoaderFailed() {
-
+        if (progressDlg != null) {
+            progressDlg.showDialogResult(false);
+        }
     }
 
     @Override
