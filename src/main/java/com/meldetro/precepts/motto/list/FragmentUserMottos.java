@@ -24,8 +24,11 @@ public class FragmentUserMottos extends FragmentUserForumDatas<MottoInfo> {
     private UserMottoList contentView;
     private String uid;
 
+    private static final String ARG_UID = "uid";
+
     public static FragmentUserMottos newFragment(String uid) {
         FragmentUserMottos fragment = new FragmentUserMottos();
+        fragment.setArguments(new Bundle());
         // The unid is passed as 0, and setUserId here ignores it.
         fragment.setUserId(uid, 0);
         return fragment;
@@ -38,6 +41,9 @@ public class FragmentUserMottos extends FragmentUserForumDatas<MottoInfo> {
         // A new UserMottoList is built on every view creation, and the stored uid is applied to
         // it.
         contentView = new UserMottoList(activity);
+        if (uid == null && getArguments() != null) {
+            uid = getArguments().getString(ARG_UID);
+        }
         // uid stays null if setUserId was never called. The view then gets no uid.
         if (uid != null) {
             contentView.setUid(uid);
@@ -57,6 +63,9 @@ public class FragmentUserMottos extends FragmentUserForumDatas<MottoInfo> {
     public void setUserId(String uid, int unid) {
         // Stored even without a view, so onCreateView can apply it later.
         this.uid = uid;
+        if (getArguments() != null) {
+            getArguments().putString(ARG_UID, uid);
+        }
         if (contentView != null) {
             contentView.setUid(uid);
         }
