@@ -116,19 +116,15 @@ public class MottoCardList extends ConstraintLayout {
     }
 
     /**
-     * A refresh resets to page 1. Loading more increments page before the request, so the first
-     * load-more asks for page 2.
+     * A refresh asks for page 1. Loading more asks for the page after the last loaded one, so the
+     * first load-more asks for page 2.
      */
     private void requestMottoList(boolean forRefresh) {
-        if (forRefresh) {
-            page = 1;
-        } else {
-            page++;
-        }
+        final int requestPage = forRefresh ? 1 : page + 1;
         // LOADING blocks check2LoadMore until this response arrives.
         loadingCard.update(MottoLoadingCard.LOADING);
         Http.url("https://api.example/forum/motto/listRecommend")
-                .add("page", page)
+                .add("page", requestPage)
                 .enqueue(res -> {
                     // Runs for load-more responses as well, which is harmless when no pull-refresh
                     // is active.
@@ -151,6 +147,7 @@ public class MottoCardList extends ConstraintLayout {
                             if (forRefresh) {
                                 mottoList.clear();
                             }
+                            page = requestPage;
                             MottoDataManager.getInstance().updateMottoList(loadedList);
                             mottoList.addAll(loadedList);
                             adapter.notifyDataSetChanged();
@@ -243,7 +240,10 @@ public class MottoCardList extends ConstraintLayout {
             if (viewType == TYPE_LOADING) {
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_motto_card_list_loading_item, parent, false);
                 view.setLayoutParams(layoutParams);
-                return new LoadingViewHolder(view);
+                LoadingViewHolder loadingHolder = new LoadingViewHolder(view);
+                loadingCard = loadingHolder.loadingCard;
+                loadingCard.setOnRetryListener(v -> loadMore());
+                return loadingHolder;
             } else {
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_motto_card_list_item, parent, false);
                 view.setLayoutParams(layoutParams);
