@@ -47,7 +47,6 @@ import com.meldetro.precepts.ui.dialog.DialogTwoButton;
 import com.meldetro.precepts.whiteNoise.OnCountdownTimerChangeListener;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public class ActivityMusicPlay extends BasicActivity implements LyricView.OnClickPlayCallBack,
         SeekBar.OnSeekBarChangeListener, AlbumCoverView.DiscCoverChangeCB,
@@ -314,8 +313,8 @@ public class ActivityMusicPlay extends BasicActivity implements LyricView.OnClic
     // 将ms格式化为mm:ss的字符串
     private String formatTime(long millis) {
         // For example, 125000 ms is formatted as "02:05".
-        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("mm:ss");
-        return format.format(new Date(millis));
+        long totalSeconds = millis / 1000;
+        return String.format(java.util.Locale.US, "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
     }
 
     // 更新音乐信息（获取音乐详情）
@@ -418,7 +417,7 @@ public class ActivityMusicPlay extends BasicActivity implements LyricView.OnClic
             if (info != null && info.comment_num > 0) {
                 mBtnComment.setImageResource(R.drawable.icon_comment_num);
                 mTvCommentNum.setText(CommentUtil.formatCommentNum(info.comment_num));
-                mTvCommentNum.setVisibility(View.VISIBLE);
+                mTvCommentNum.setVisibility(LoginManager.getInstance().isWoman() ? View.GONE : View.VISIBLE);
             } else {
                 mTvCommentNum.setVisibility(View.GONE);
                 mBtnComment.setImageResource(R.drawable.icon_comments);

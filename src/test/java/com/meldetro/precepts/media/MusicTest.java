@@ -80,6 +80,13 @@ public class MusicTest extends AppTest {
         assertTrue(markDrawn(timer, timer.findViewById(R.id.timer_close).findViewById(R.id.iv_selected)));   // the chosen countdown row's mark, seen apart from the panel
         android.widget.TextView hint = timer.findViewById(R.id.edit_custom);
         assertTrue(readableOnScreen(hint, new android.graphics.Rect(0, 0, hint.getWidth(), hint.getHeight()), hint.getCurrentHintTextColor()));
+
+        // the next track, an hour long (62:05), shows its whole length in minutes and seconds
+        latestDialog().dismiss();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3725000, 0));
+        play.findViewById(R.id.btn_next).performClick();
+        android.widget.TextView total = play.findViewById(R.id.tv_total_time);
+        assertTrue(BookTest.settle(() -> "62:05".equals(total.getText().toString())));
     }
 
     /** Whether mark is seen and drawn on the screen apart from its menu's panel. */
