@@ -89,6 +89,7 @@ public class FragmentMusic extends BasicFragment implements MusicPlayManager.OnM
         // The retry text also serves as the loading message; it is hidden only after a non-empty
         // album list arrives.
         mTvRetry.setText("加载中……");
+        mTvRetry.setVisibility(View.VISIBLE);
         
         Http.url(url)
             .enqueue(result -> handleMusicAlbumList(result));
