@@ -56,6 +56,10 @@ public class MediaCommentListTabInfo {
             if (cb == null) {
                 return;
             }
+            // A bar following the other one reports the value already held; it is not a new choice.
+            if (sortType == mSortType) {
+                return;
+            }
             mSortType = sortType;
             cb.onChange(mSortType);
             // Refreshes both bars so the one not clicked follows. A button already checked raises
