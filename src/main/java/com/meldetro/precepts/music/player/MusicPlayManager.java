@@ -213,7 +213,7 @@ public class MusicPlayManager {
         cachePlaylist();
         // If musicId is not in the new list, play starts from the first song.
         mCurrentPlayIndex = 0;
-        mCurrentMusicId = playlist.get(0).id;
+        mCurrentMusicId = tempList.get(0).id;
         for (int i = 0; i < mPlaylist.size(); i++) {
             if (musicId == mPlaylist.get(i).id) {
                 mCurrentPlayIndex = i;
@@ -286,9 +286,9 @@ public class MusicPlayManager {
     public void clearPlaylist() {
         mPlaylist.clear();
         mCurrentPlayIndex = 0;
+        mCurrentMusicId = -1;
         notifyPlaylistChange();
         cachePlaylist();
-        mCurrentMusicId = -1;
         cacheCurrentMusicId();
     }
 
