@@ -182,7 +182,7 @@ public class MusicPlayService extends Service implements
             // The timer also runs when autoStart is false. It saves only positions above 0.
             startRecordTimer();
         }
-        return super.onStartCommand(intent, Service.START_REDELIVER_INTENT, startId);
+        return Service.START_REDELIVER_INTENT;
         //如果该服务的进程在开始这个服务后的任意时刻被杀死了(onStartCommand()在返回后任意时刻),该服务会在被杀死后重建。
     }
 
@@ -335,7 +335,7 @@ public class MusicPlayService extends Service implements
         builder.setContent(contentView);
 
         Notification notification = builder.build();
-        notification.flags = Notification.FLAG_NO_CLEAR;//通知不可被清除
+        notification.flags |= Notification.FLAG_NO_CLEAR;//通知不可被清除
         // One RemoteViews serves the normal, expanded and heads-up forms, so they always match.
         notification.bigContentView = contentView;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
