@@ -135,7 +135,7 @@ public class MusicPlayer implements MediaPlayer.OnErrorListener,
             return;
         }
         //记录开始播放的进度
-        mRecordPosition = recordPosition;
+        mRecordPosition = isCurrentSong(musicId) && isPrepared ? 0 : recordPosition;
         if (mPlayer == null) {  //播放器不存在 ，启动播放服务
             MusicPlayService.start(info.id, recordPosition, autoStart);
         } else if (!isCurrentSong(musicId)) {   //实例存在但播放歌曲不一致，播放此歌曲
