@@ -95,8 +95,8 @@ public class AlbumCoverUtil {
             return null;
         }
         Bitmap scaledBitmap = scaleBitmap(originBitmap, size, recycle);
-        Bitmap squareBitmap = cropSquareBitmap(scaledBitmap, true);
-        Bitmap cropBitmap = cropCircleBitmap(squareBitmap, true);
+        Bitmap squareBitmap = cropSquareBitmap(scaledBitmap, recycle || scaledBitmap != originBitmap);
+        Bitmap cropBitmap = cropCircleBitmap(squareBitmap, recycle || squareBitmap != originBitmap);
         return cropBitmap;
     }
 
