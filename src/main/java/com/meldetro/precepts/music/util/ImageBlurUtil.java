@@ -50,10 +50,13 @@ public class ImageBlurUtil {
             h = (int) (bmpWidth / scale);
         }
         Bitmap bitmap = Bitmap.createBitmap(src, x, y, w, h);
+        boolean ownsCrop = bitmap != src;
         // Shrinks both sides by 10 before blurring, which cuts the blur's work about 100-fold and
         // widens its effective reach. Sampling is unfiltered; the blur smooths the result.
         src = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 10, bitmap.getHeight() / 10, false);
-        bitmap.recycle();
+        if (ownsCrop) {
+            bitmap.recycle();
+        }
 
         Bitmap blurBitmap = null;
         // Blur errors are reported to Bugly instead of being thrown, and the caller gets null.
