@@ -205,6 +205,21 @@ public class AlbumCoverView extends View implements ValueAnimator.AnimatorUpdate
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isPlaying) {
+            mHandler.removeCallbacks(mRotationRunnable);
+            mHandler.post(mRotationRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mRotationRunnable);
+        super.onDetachedFromWindow();
+    }
+
     public void setOnCoverChangeCB(DiscCoverChangeCB coverChangeCB) {
         mCoverChangeCB = coverChangeCB;
     }
@@ -584,10 +599,6 @@ public class AlbumCoverView extends View implements ValueAnimator.AnimatorUpdate
     private void handleScrollAnimatorEnd(int position, boolean fromUser) {
         isScrolling = false;
         mOffsetX = 0;
-        if (isPlaying) {
-            long time = rotateNeedle(true);
-            mHandler.postDelayed(mRotationRunnable, time);
-        }
         // The next cover becomes the current one and is reloaded, so its callback also refreshes
         // the background colour.
         if (position != CURRENT_DISC) {
@@ -597,6 +608,11 @@ public class AlbumCoverView extends View implements ValueAnimator.AnimatorUpdate
             mCurrentCoverBitmap = mNextCoverBitmap;
             mNextCoverBitmap = mDefaultCoverBitmap;
             loadCover(mCurrentMusicId);
+        }
+        if (isPlaying) {
+            mHandler.removeCallbacks(mRotationRunnable);
+            long time = rotateNeedle(true);
+            mHandler.postDelayed(mRotationRunnable, time);
         }
         invalidate();
         // Only user swipes start the song. Programmatic switches follow a song change already made
