@@ -28,8 +28,6 @@ import com.meldetro.precepts.commons.UIutil;
 import com.meldetro.precepts.music.bean.Lyric;
 import com.meldetro.precepts.music.player.MusicPlayManager;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -102,6 +100,10 @@ public class LyricView extends View {
         @Override
         public void run() {
             if (isShowIndicator) {
+                if (!mOverScroller.isFinished()) {
+                    postOnAnimation(this);
+                    return;
+                }
                 scrollToPosition(mSelectedLine);
             }
         }
@@ -273,8 +275,8 @@ public class LyricView extends View {
      * 格式化时间
      */
     private String formatTime(long timeMs) {
-        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
-        return format.format(new Date(timeMs));
+        long totalSeconds = timeMs / 1000;
+        return String.format("%02d:%02d", totalSeconds / 60, totalSeconds % 60);
     }
 
     private boolean isLrcEmpty() {
