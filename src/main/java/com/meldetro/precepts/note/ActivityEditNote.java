@@ -181,7 +181,9 @@ public class ActivityEditNote extends BasicActivity implements NoteEditMenu.OnMe
 
     @Override
     public void onContentPublishSuccess() {
-        NoteDraftUtil.clearDraft(editNoteTag);
+        if (editNoteId < 0) {
+            NoteDraftUtil.clearDraft(editNoteTag);
+        }
         super.finish();
     }
 

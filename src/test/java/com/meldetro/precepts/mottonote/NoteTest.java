@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.note.NoteDraftUtil;
 import com.meldetro.precepts.note.NoteEditContentList;
 
 import org.junit.Test;
@@ -38,6 +39,28 @@ public class NoteTest extends MottoNoteTest {
                         && "晨记".equals(n.getString("title")) && n.getJSONArray("content").contains("[txt]今天读完了第一章"));
             }
         }));
+    }
+
+    /** N2: the draft kept on leaving a new note outlives saving an edit of another note. */
+    @Test
+    public void editKeepsNewNoteDraft() {
+        User me = login(false);
+        NoteReadTest.note(me, "旧记", "初稿");
+        NoteEditContentList list = editor("[date]20260110", "[txt]未写完");
+        ((Activity) list.getContext()).findViewById(R.id.btn_back).performClick();
+        idle();
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        idle();
+        Activity note = NoteReadTest.detail("旧记");
+        Activity edit = next(note, x -> {
+            x.findViewById(R.id.btn_menu).performClick();
+            idle();
+            latestDialog().findViewById(R.id.btn_edit).performClick();
+        });
+        edit.findViewById(R.id.tv_publish).performClick();
+        assertTrue(settle(edit::isFinishing));
+        java.util.List<String> draft = NoteDraftUtil.getDraft(null);
+        assertTrue(String.valueOf(draft), draft != null && draft.contains("[txt]未写完"));
     }
 
     /** N2 rule: a non-VIP with three images already is offered VIP instead of the picker. */
