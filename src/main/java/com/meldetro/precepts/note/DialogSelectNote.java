@@ -149,6 +149,8 @@ public class DialogSelectNote extends BasicDialog {
                 // milk".
                 String sub_content = note.sub_content.replace("\n", " ").trim();
                 tvContent.setText(sub_content);
+            } else {
+                tvContent.setText("");
             }
 
             tvTime.setText(note.date);
