@@ -81,6 +81,8 @@ public class NoteCard extends ConstraintLayout {
             // Line breaks become spaces so the preview flows within the max line count.
             String subContent = note.sub_content.replace("\n", " ").trim();
             tvContent.setText(subContent);
+        } else {
+            tvContent.setText("");
         }
         tvTime.setText(note.date);
     }
