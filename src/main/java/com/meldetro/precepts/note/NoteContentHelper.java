@@ -183,7 +183,8 @@ public class NoteContentHelper {
 
         // content
         String newContent = getContent(newContentList);
-        return !TextUtils.equals(newContent, JSON.toJSONString(originalNote.content));
+        return !TextUtils.equals(newContent,
+                originalNote.content == null ? "[]" : JSON.toJSONString(originalNote.content));
     }
 
 
