@@ -25,6 +25,7 @@ import java.util.concurrent.Executors;
  */
 public class OSSManager {
     private static final String END_POINT = "http://forum-content.example";
+    private static final String CLIENT_END_POINT = "https://forum-content.example";
     private static final String BUCKET_NAME = "zhengqi-forum";
     private static final String STS_TYPE = "app-oss";
     public static final String ACTION_OSS_STS_CREDENTIAL_UPDATE = "com.meldetro.precepts.OSS_STS_CREDENTIAL_UPDATE";
@@ -82,7 +83,7 @@ public class OSSManager {
         // retried up to 2 times.
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
-        oss = new OSSClient(PreceptsApplication.getInstance(), END_POINT, credentialProvider, conf);
+        oss = new OSSClient(PreceptsApplication.getInstance(), CLIENT_END_POINT, credentialProvider, conf);
         service = Executors.newFixedThreadPool(5);
         handler = new Handler(Looper.getMainLooper());
     }
