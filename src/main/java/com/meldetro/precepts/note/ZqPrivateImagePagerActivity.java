@@ -145,6 +145,7 @@ public class ZqPrivateImagePagerActivity extends BasicFragmentActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // The current page is stored so onCreate can restore it.
+        super.onSaveInstanceState(outState);
         outState.putInt(STATE_POSITION, pager.getCurrentItem());
     }
 }
