@@ -199,6 +199,7 @@ public class ActivitySelectContact extends BasicActivity implements View.OnClick
                 "com.meldetro.precepts.action_select_contact_success");
         intent.putExtra("extra_data_contact", contact);
         intent.putExtra(EXTRA_SELECT_AT, isSelectAt);
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
 
         finish();
