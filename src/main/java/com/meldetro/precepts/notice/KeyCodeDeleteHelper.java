@@ -25,16 +25,18 @@ public class KeyCodeDeleteHelper {
         if (spans.length <= 0)
             return false;
 
-        // Only the first span found is checked.
-        CharacterStyle span = spans[0];
-        int spanStart = etText.getSpanStart(span);
-        int spanEnd = etText.getSpanEnd(span);
+        // Look for the span that ends at the caret.
+        for (CharacterStyle span : spans) {
+            int spanStart = etText.getSpanStart(span);
+            int spanEnd = etText.getSpanEnd(span);
 
-        if (start != spanEnd)
-            return false;
+            if (start != spanEnd)
+                continue;
 
-        setSelection(editText, spanStart, spanEnd);
-        return true;
+            setSelection(editText, spanStart, spanEnd);
+            return true;
+        }
+        return false;
     }
 
     private static void setSelection(EditText editText, int start, int end) {
