@@ -345,7 +345,7 @@ public class NoticeEditText extends AppCompatEditText {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Fires only when the inserted text is exactly "@". dstart is that "@"'s position,
             // which insertContact later replaces. Returning null keeps the input unchanged.
-            if (mEnableAt && source.equals("@")) {
+            if (mEnableAt && TextUtils.equals(source, "@")) {
                 mSplitPos = dstart;
                 EditTextHolder.mEditText = NoticeEditText.this;
                 if (TextUtils.isEmpty(mSelectContactTip))
@@ -378,9 +378,9 @@ public class NoticeEditText extends AppCompatEditText {
                         editText.getText().toString().endsWith("\n　") ||
                         editText.getText().toString().endsWith("\n　　")
                 ) {
-                    editText.setText(editText.getText().append("\n　　"));
+                    editText.getText().insert(editText.getSelectionStart(), "\n　　");
                 } else {
-                    editText.setText(editText.getText().append("\n\n　　"));
+                    editText.getText().insert(editText.getSelectionStart(), "\n\n　　");
                 }
                 ToastHelper.showToast("已自动首行缩进");
                 // Consumed so the default newline is not inserted as well.

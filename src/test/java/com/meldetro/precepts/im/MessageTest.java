@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -263,5 +264,8 @@ public class MessageTest extends MottoNoteTest {
         row(list, SearchContactItem.class).performClick();
         shadowOf(select).receiveResult(ask.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertTrue(waitFor(() -> edit.getText().toString().contains("@被提及者")));
+        while (shadowOf(thread).getNextStartedActivity() != null) { }   // the screens opened so far
+        edit.getText().append(new SpannableStringBuilder("@"));   // a keyboard's spanned "@" opens the picker too
+        assertEquals(ActivitySelectContact.class.getName(), shadowOf(thread).getNextStartedActivity().getComponent().getClassName());
     }
 }
