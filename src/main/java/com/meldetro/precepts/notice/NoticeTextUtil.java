@@ -193,10 +193,8 @@ public class NoticeTextUtil {
             @Override
             public int compare(ContactInfo o1, ContactInfo o2) {
                 if (o1.nickName == null || o2.nickName == null)
-                    return 1;
-                if (o1.nickName.length() >= o2.nickName.length())
-                    return -1;
-                return 1;
+                    return (o1.nickName == null ? 1 : 0) - (o2.nickName == null ? 1 : 0);
+                return Integer.compare(o2.nickName.length(), o1.nickName.length());
             }
         });
     }
@@ -204,14 +202,18 @@ public class NoticeTextUtil {
     private static Editable nameText2Editable(Editable editable, List<ContactInfo> contacts, int type) {
         Pattern pattern = getNamePattern(contacts);
         Matcher matcher = pattern.matcher(editable);
-        while (matcher.find()) {
+        int from = 0;
+        while (matcher.find(from)) {
             String src = matcher.group();
+            from = matcher.end();
             // "@Tom " gives "Tom": the leading '@' and trailing space are stripped.
             String nickName = src.substring(1, src.length() - 1);
             DataBindingSpan<ContactInfo> span = getSpan(nickName, contacts, type);
             if (span == null)
                 continue;
+            int before = editable.length();
             editable.replace(matcher.start(), matcher.end(), span.spannedText());
+            from += editable.length() - before;
         }
         return editable;
     }
