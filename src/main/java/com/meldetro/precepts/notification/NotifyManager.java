@@ -114,7 +114,7 @@ public class NotifyManager {
             //渠道id
             String channelId = getChannelId(type);
             NotificationChannel notificationChannel = mManager.getNotificationChannel(channelId);
-            if (notificationChannel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
+            if (notificationChannel != null && notificationChannel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                 ToastHelper.showToast("请将" + getChannelName(type) + "通知权限打开");
                 Intent intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, mContext.getPackageName());
@@ -237,7 +237,7 @@ public class NotifyManager {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // With FLAG_UPDATE_CURRENT, an existing matching PendingIntent keeps its identity, but its
         // extras are replaced by this intent's.
-        return PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(mContext, type, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
