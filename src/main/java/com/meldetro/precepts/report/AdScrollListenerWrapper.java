@@ -65,7 +65,7 @@ public class AdScrollListenerWrapper implements AbsListView.OnScrollListener {
                     continue;
                 }
 
-                if (child.getTop() > listView.getBottom() || child.getBottom() < listView.getTop()) {
+                if (child.getTop() > listView.getHeight() || child.getBottom() < 0) {
                     continue;
                 }
 
