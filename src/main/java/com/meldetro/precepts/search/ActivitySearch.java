@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -183,6 +184,13 @@ public class ActivitySearch extends BasicActivity implements View.OnClickListene
         @Override
         public Fragment getItem(int position) {
             return tabFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            FragmentSearchBase fragment = (FragmentSearchBase) super.instantiateItem(container, position);
+            tabFragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
