@@ -24,6 +24,7 @@ public class SearchBookInfoList extends FrameLayout {
     private Context mContext;
     @BindView(R.id.layout_container)
     LinearLayout mLayoutContainer;
+    private int mRequestId;
 
     public SearchBookInfoList(@NonNull Context context) {
         this(context, null);
@@ -44,12 +45,14 @@ public class SearchBookInfoList extends FrameLayout {
         // Clearing happens first, so even an empty keyword removes earlier results. No request is
         // sent in that case.
         mLayoutContainer.removeAllViews();
+        final int requestId = ++mRequestId;
         if(TextUtils.isEmpty(keyword)) return;
 
         Http.url("https://api.search.example/search/book/info")
                 .setMethod(1)
                 .add("keyword", keyword)
                 .enqueue(result -> {
+                    if(requestId != mRequestId) return;
 
                     // A failed request leaves the container empty.
                     if(!result.isSuccess()) return;
