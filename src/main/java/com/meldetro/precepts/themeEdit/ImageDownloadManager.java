@@ -36,6 +36,7 @@ public class ImageDownloadManager {
         ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 5, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
         DownloadTask task = new DownloadTask(urls, progressCallBack, completedCallBack);
         executor.execute(task);
+        executor.shutdown();
     }
 
     public String getFilePath(String url) {
