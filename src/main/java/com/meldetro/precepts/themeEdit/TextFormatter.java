@@ -305,7 +305,7 @@ public class TextFormatter {
         // A run of half-width blanks touching a newline is replaced, along with that newline, by a
         // single "\n", e.g. "a \nb" becomes "a\nb". Newlines themselves are not in the class, so
         // blank lines survive.
-        Pattern pattern = Pattern.compile("(\n[\r\t\f\\x20]+)|([\r\t\f\\x20]+\n)");
+        Pattern pattern = Pattern.compile("([\r\t\f\\x20]+\n[\r\t\f\\x20]*)|(\n[\r\t\f\\x20]+)");
 
         Matcher matcher = pattern.matcher(editable);
         while(matcher.find()) {
