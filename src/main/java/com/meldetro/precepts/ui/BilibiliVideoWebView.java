@@ -139,8 +139,9 @@ public class BilibiliVideoWebView extends WebView {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every URL is loaded in this same view, and returning true means the request is
-            // consumed.
+            // Every http(s) URL is loaded in this same view, and returning true means the request
+            // is consumed.
+            if (url != null && !url.startsWith("https://") && !url.startsWith("http://")) return true;
             view.loadUrl(url);
             return true;
         }
@@ -165,21 +166,25 @@ public class BilibiliVideoWebView extends WebView {
 
          @Override
         public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+            jsResult.confirm();
             return true;
         }
 
         @Override
         public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
+            jsPromptResult.cancel();
             return true;
         }
 
         @Override
         public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
+            jsResult.cancel();
             return true;
         }
 
         @Override
         public boolean onJsBeforeUnload(WebView webView, String s, String s1, JsResult jsResult) {
+            jsResult.confirm();
             return true;
         }
 
