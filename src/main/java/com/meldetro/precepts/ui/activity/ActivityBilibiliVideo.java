@@ -76,6 +76,8 @@ public class ActivityBilibiliVideo extends BasicActivity {
         }
     };
     private boolean isLandscape = false;
+    // Visibility of the explain panel before it was hidden for landscape
+    private int explainVisibility = View.VISIBLE;
 
     /**
      * Returns without launching if the policy has not been agreed to or the url is null or empty.
@@ -196,11 +198,13 @@ public class ActivityBilibiliVideo extends BasicActivity {
         if (currentLandscape) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             toolbar.setVisibility(View.GONE);
+            explainVisibility = viewExplain.getVisibility();
             viewExplain.setVisibility(View.GONE);
             layoutBilibiliBtn.setVisibility(View.GONE);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             toolbar.setVisibility(View.VISIBLE);
+            viewExplain.setVisibility(explainVisibility);
             // Re-applies the url check instead of simply showing the bilibili button.
             updateBilibiliBtn();
         }
