@@ -302,7 +302,9 @@ public class ActivityBookDownload extends BasicActivity implements
         // Unregistering stops late catalog broadcasts from reaching this destroyed screen.
         // Dismissing the dialog avoids leaving its window attached.
         unregisterReceiver();
-        cancelDialog();
+        if (mDownloadDialog != null && mDownloadDialog.isShowing()) {
+            mDownloadDialog.dismiss();
+        }
     }
 
 }
