@@ -38,6 +38,7 @@ public class BookImportTest extends AppTest {
             Activity hub = fromMyTab("社区管理员");
             com.meldetro.precepts.forum.ForumTest.tapShown(hub, "书籍导入");
             Activity a = start(ActivityBookParser.class, shadowOf(hub).getNextStartedActivity());
+            a.findViewById(R.id.btn_next).performClick();   // before any parse: stays, no chapter to show
             a.findViewById(R.id.btn_start_parse).performClick();
             assertTrue(BookTest.settle(() -> BookTest.shows(a, "1.第一章")));
             a.findViewById(R.id.btn_post).performClick();

@@ -126,7 +126,7 @@ public class ActivityBookParser extends BasicActivity implements View.OnClickLis
             case R.id.btn_next:
                 // The bounds are checked before showIndex moves, so stepping by one keeps it
                 // between 0 and size-1.
-                if (showIndex == bookParser.getBookChapterList().size()-1)
+                if (bookParser.getBookChapterList() == null || showIndex >= bookParser.getBookChapterList().size()-1)
                 {
                     ToastHelper.showToast("已是最后一章");
                 }
