@@ -404,8 +404,7 @@ public class ActivityComment extends BasicActivity implements View.OnClickListen
 		        	mRefreshLayout.onNoMore();
 				}
 			}
-			// onSuccess can set mCommentInfo to null. In that case the adapter keeps its old data
-			// and is only notified.
+			// If mCommentInfo is null, the adapter keeps its old data and is only notified.
 			if (mCommentInfo != null) {
 				mCCommentAdapter.setData(cCommentInfs);
 			}
@@ -528,10 +527,10 @@ public class ActivityComment extends BasicActivity implements View.OnClickListen
         new CommentManager.UpdateCommentCallBack() {
             @Override
             public void onSuccess(CommentListInfo.CommentInfo commentInfo) {
-                mCommentInfo = commentInfo;
-                if (mCommentInfo == null) {
+                if (commentInfo == null) {
                     return;
                 }
+                mCommentInfo = commentInfo;
                 if (mLZUnid == 0) {
                     mLZUnid = ThemeManager.getInstance().getUnid(mCommentInfo.tid);
                 }
