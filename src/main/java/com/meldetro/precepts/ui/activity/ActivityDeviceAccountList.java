@@ -101,8 +101,9 @@ public class ActivityDeviceAccountList extends BasicActivity {
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // This action re-queries the whole list from the server.
-            if (intent.getAction().equals("com.meldetro.precepts.action_unable_user_device_uuid2_success")) {
+            // Both actions re-query the whole list from the server.
+            if (intent.getAction().equals("com.meldetro.precepts.action_unable_user_device_uuid2_success")
+                    || intent.getAction().equals("com.meldetro.precepts.action_remove_unable_user_device_uuid2_success")) {
                 mListView.queryNewList();
             }
         }
