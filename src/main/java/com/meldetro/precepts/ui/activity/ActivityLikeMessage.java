@@ -71,7 +71,14 @@ public class ActivityLikeMessage extends ActivityMessageBasic<MessageLike> {
             if (TextUtils.isEmpty(res.data)) {
                 return;
             }
-            JSONObject object = JSONObject.parseObject(res.data);
+            JSONObject object;
+            try {
+                object = JSONObject.parseObject(res.data);
+            } catch (Exception e) {
+                CrashReport.postCatchedException(e);
+                e.printStackTrace();
+                return;
+            }
             String array = object.getString("del_unids");
             if (TextUtils.isEmpty(array)) {
                 return;
