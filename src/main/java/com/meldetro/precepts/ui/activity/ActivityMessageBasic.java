@@ -74,6 +74,8 @@ public abstract class ActivityMessageBasic<M> extends BasicActivity implements V
         // A missing extra gives id 0. If no conversation is found, the activity finishes.
         mConvID = getIntent().getLongExtra(EXTRA_CONV_ID, 0);
         mConversation = PushDataManager.getPushConversation(mMyUid, mMySex, mConvID);
+        mMessageList = new ArrayList();
+        mMessageMap = new HashMap<>();
         // Registered before the null check because onDestroy always unregisters both, even when
         // the activity finishes early here.
         registerReceiver();
@@ -84,8 +86,6 @@ public abstract class ActivityMessageBasic<M> extends BasicActivity implements V
         }
         mCount = mConversation.getCount();
 
-        mMessageList = new ArrayList();
-        mMessageMap = new HashMap<>();
         initView();
         loadMore();
     }
@@ -240,7 +240,9 @@ public abstract class ActivityMessageBasic<M> extends BasicActivity implements V
         public void onAddNewMsg(long msgID, long convID) {
             addNewMsg(msgID, convID);
             mAdapter.notifyDataSetChanged();
-            mTvTitle.setText(getTitle(mCount));
+            if (mTvTitle != null) {
+                mTvTitle.setText(getTitle(mCount));
+            }
         }
 
         @Override
@@ -249,7 +251,9 @@ public abstract class ActivityMessageBasic<M> extends BasicActivity implements V
                 addNewMsg(msg.u_msg_id, msg.conv_id);
             }
             mAdapter.notifyDataSetChanged();
-            mTvTitle.setText(getTitle(mCount));
+            if (mTvTitle != null) {
+                mTvTitle.setText(getTitle(mCount));
+            }
         }
 
         // Ids not in the map are ignored. The count stops at zero.
