@@ -12,6 +12,7 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.commons.AESCrypt;
 import com.meldetro.precepts.commons.Commons;
 import com.meldetro.precepts.commons.FileUtil;
+import com.meldetro.precepts.helper.ToastHelper;
 
 /**
  * Reads a fixed local file, decrypts it with AESCrypt and shows the result. Tapping the text
@@ -71,11 +72,16 @@ public class ActivityReceiptRead extends Activity implements View.OnClickListene
         String str_file = FileUtil.readFileSdcard(LOCAL_FILE_PATH, null);
         //对内容进行解密处理
         try {
-            // Any exception from decryption is printed, and the shown text stays as it was.
+            // Any exception from decryption is printed, the shown text is cleared and a notice is shown.
+            // A missing or empty file decrypts to null and fails the same way.
             String str_content = AESCrypt.getInstance().decrypt(str_file);
+            if (str_content == null)
+                throw new Exception("no receipt");
             tv_content.setText(str_content);
         } catch (Exception e){
             e.printStackTrace();
+            tv_content.setText("");
+            ToastHelper.showToast("回执读取失败");
         }
     }
 }
