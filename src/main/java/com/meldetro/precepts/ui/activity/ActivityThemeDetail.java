@@ -628,6 +628,7 @@ public class ActivityThemeDetail extends BasicActivity implements View.OnClickLi
 
     private void updateThemeInfo(){
         ThemeListInfo.ThemeInfo themeInfo = ThemeManager.getInstance().getThemeDetails(mTid);
+        if (themeInfo == null) return;
         mLzUnid = themeInfo.unid;
         updateThemeContentUI();
         updateTopUser();
@@ -761,6 +762,7 @@ public class ActivityThemeDetail extends BasicActivity implements View.OnClickLi
                 break;
             case R.id.btn_more:
                 ThemeListInfo.ThemeInfo themeInfo = ThemeManager.getInstance().getThemeDetails(mTid);
+                if (themeInfo == null) break;
                 if (themeInfo.gid == 1002 ||
                    themeInfo.gid == 2002){
                     DialogForumPostMenu.showMenu(this,themeInfo);
