@@ -203,14 +203,15 @@ public class ActivityUserDeviceList extends BasicActivity {
                 }
             });
 
-            // Runs after the record check, so for tv_unable_device_uuid2 this choice wins. Both
-            // uuid2 buttons hide when device_uuid2 is empty and show otherwise.
+            // Runs after the record check. Both uuid2 buttons hide when device_uuid2 is empty;
+            // otherwise view shows, and unable shows unless the device is still banned.
             if (TextUtils.isEmpty(info.device_uuid2)) {
                 holder.tv_view_device_uuid2.setVisibility(View.GONE);
                 holder.tv_unable_device_uuid2.setVisibility(View.GONE);
             } else {
                 holder.tv_view_device_uuid2.setVisibility(View.VISIBLE);
-                holder.tv_unable_device_uuid2.setVisibility(View.VISIBLE);
+                holder.tv_unable_device_uuid2.setVisibility(info.device_uuid2_unable == null
+                        || info.device_uuid2_unable.delete != 0 ? View.VISIBLE : View.GONE);
             }
 
             holder.tv_view_device_uuid2.setOnClickListener(new View.OnClickListener() {
