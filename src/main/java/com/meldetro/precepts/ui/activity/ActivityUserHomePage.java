@@ -1099,6 +1099,7 @@ public class ActivityUserHomePage extends BasicActivity implements View.OnClickL
                     toUnid = Integer.parseInt(str);
                 } catch (Exception e) {
                     ToastHelper.showToast("输入有误，请重新输入");
+                    return;
                 }
                 checkByToUnid(toUnid);
             }
