@@ -139,6 +139,8 @@ public class InterstitialAdsList extends ConstraintLayout implements SwipeRefres
                 adsList.clear();
                 if (ads != null && !ads.isEmpty()){
                     adsList.addAll(ads);
+                }else {
+                    footer.setState(5);
                 }
                 adapter.notifyDataSetChanged();
             }
