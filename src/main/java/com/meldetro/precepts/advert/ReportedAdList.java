@@ -119,6 +119,8 @@ public class ReportedAdList extends ConstraintLayout implements SwipeRefreshLayo
                 adList.clear();
                 if (refreshList != null && !refreshList.isEmpty()) {
                     adList.addAll(refreshList);
+                } else {
+                    footer.setState(5);
                 }
                 adapter.notifyDataSetChanged();
             }
