@@ -90,7 +90,7 @@ public class ActivityAuditAd extends BasicActivity {
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         // Keeps every page attached, so no list is torn down and rebuilt while swiping.
-        viewPager.setOffscreenPageLimit(Integer.MAX_VALUE);
+        viewPager.setOffscreenPageLimit(adsList.size() - 1);
     }
 
     @OnClick(R.id.btn_back)
