@@ -109,7 +109,7 @@ public class ActivityViewAllCollections extends BasicActivity
         tabLayout.setupWithViewPager(viewPager);
         // Keeps every page attached. Each page is a single prebuilt view, so the lists never get
         // torn down and keep their loaded state.
-        viewPager.setOffscreenPageLimit(Integer.MAX_VALUE);
+        viewPager.setOffscreenPageLimit(collectionList.size() - 1);
         tabLayout.addOnTabSelectedListener(this);
     }
 
