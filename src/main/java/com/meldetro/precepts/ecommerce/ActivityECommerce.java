@@ -99,8 +99,6 @@ public class ActivityECommerce extends BasicActivity {
         categoryList = new ArrayList<>();
         adapter = new ContentAdapter();
         viewPager.setAdapter(adapter);
-        // Every page stays attached, so each category's list is built once and kept while swiping.
-        viewPager.setOffscreenPageLimit(Integer.MAX_VALUE);
         navigator = new CommonNavigator(this);
         navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
@@ -225,6 +223,8 @@ public class ActivityECommerce extends BasicActivity {
         }
         // Setting the adapter again makes the pager drop the old pages and create the new ones.
         viewPager.setAdapter(adapter);
+        // Every page stays attached, so each category's list is built once and kept while swiping.
+        viewPager.setOffscreenPageLimit(Math.max(1, goodsList.size() - 1));
         navigator.notifyDataSetChanged();
         // Runs after every rebuild, so the requested category is also selected after server data
         // arrives.
