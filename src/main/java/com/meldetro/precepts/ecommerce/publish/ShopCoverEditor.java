@@ -91,15 +91,16 @@ public class ShopCoverEditor extends ConstraintLayout implements IGoodsEditor, F
         imgCover.setVisibility(VISIBLE);
 //封面宽高比
         int coverWidthDp = 108;
-        // All three image kinds use displayLocalImgMathParent with the same size.
+        // All three image kinds are shown at the same size; only a local file goes through
+        // displayLocalImgMathParent.
         if (cover instanceof SelectedImgLocal) {
             imgCover.displayLocalImgMathParent(cover.getPath(), coverWidthDp,
                     (int) (coverWidthDp * cover.getHeight() / (cover.getWidth() * 1f)));
         } else if (cover instanceof SelectedImgZqUrl) {
-            imgCover.displayLocalImgMathParent(cover.getPath(), coverWidthDp,
+            imgCover.displayUrlImgMathParent(cover.getPath(), coverWidthDp,
                     (int) (coverWidthDp * cover.getHeight() / (cover.getWidth() * 1f)));
         } else if (cover instanceof SelectedImgOtherUrl) {
-            imgCover.displayLocalImgMathParent(cover.getPath(), coverWidthDp,
+            imgCover.displayUrlImgMathParent(cover.getPath(), coverWidthDp,
                     (int) (coverWidthDp * cover.getHeight() / (cover.getWidth() * 1f)));
         } else {
             imgCover.setVisibility(GONE);
