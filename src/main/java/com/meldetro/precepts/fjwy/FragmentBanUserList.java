@@ -28,6 +28,9 @@ public class FragmentBanUserList extends BasicFragment {
     public static FragmentBanUserList newFragment(boolean isFinish) {
         FragmentBanUserList fragment = new FragmentBanUserList();
         fragment.setFinish(isFinish);
+        Bundle args = new Bundle();
+        args.putBoolean("finish", isFinish);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -57,6 +60,9 @@ public class FragmentBanUserList extends BasicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mActivity = getActivity();
+        if (getArguments() != null) {
+            mFinish = getArguments().getBoolean("finish", mFinish);
+        }
         mContentView = new ViolationThemeRefreshList(mActivity);
         mContentView.queryNewList();
         mContentView.setEnableRefresh(true);
