@@ -32,6 +32,9 @@ public class FragmentMisjudgmentReportList extends BasicFragment {
     public static FragmentMisjudgmentReportList newFragment(boolean isFinished) {
         FragmentMisjudgmentReportList fragment = new FragmentMisjudgmentReportList();
         fragment.setFinish(isFinished);
+        Bundle args = new Bundle();
+        args.putBoolean("finish", isFinished);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -50,6 +53,9 @@ public class FragmentMisjudgmentReportList extends BasicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mActivity = getActivity();
+        if (getArguments() != null) {
+            mFinish = getArguments().getBoolean("finish", mFinish);
+        }
         mRefreshList = new MisjudgmentReportRefreshList(mActivity);
         mRefreshList.queryNewList();
         mRefreshList.setEnableRefresh(true);
