@@ -30,12 +30,18 @@ public class FragmentReportList extends BasicFragment {
 	public static FragmentReportList newFragment(boolean deal) {
 		FragmentReportList f = new FragmentReportList();
 		f.deal = deal;
+		Bundle args = new Bundle();
+		args.putBoolean("deal", deal);
+		f.setArguments(args);
 		return f;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mContext = getActivity();
+		if (getArguments() != null) {
+			deal = getArguments().getBoolean("deal", deal);
+		}
 		mListView = new ReportListView(mContext);
 		mListView.queryNewList();
 		return mListView;
@@ -46,7 +52,7 @@ public class FragmentReportList extends BasicFragment {
 		super.onDestroy();
 		// Only the non-deal list stores this; the first row's last_time is saved on exit, or 0
 		// when the list is empty.
-		if(!deal) { // 退出时保存第一条的last_time
+		if(!deal && mListView != null) { // 退出时保存第一条的last_time
 			ReportUser user = mListView.getItem(0);
 			long lastTime = user != null ? user.last_time : 0;
 			ViolationCountsManager.getInstance().saveLastestReportUserTime(lastTime);
