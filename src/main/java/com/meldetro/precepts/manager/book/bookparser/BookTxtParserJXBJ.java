@@ -51,16 +51,19 @@ public class BookTxtParserJXBJ extends BookParser {
 
     @Override
     public void startParse() {
-        // File reading runs off the calling thread. If the directory is absent, it returns without
-        // calling onParseResult.
+        // File reading runs off the calling thread. If the directory is absent or unreadable, it
+        // calls onParseResult with an empty list.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 File dir = new File("sdcard/zqbk");
-                if (!dir.exists())
+                String[] names = dir.list();
+                if (!dir.exists() || names == null) {
+                    onParseResult(new ArrayList<BookChapter>());
                     return;
+                }
 
-                List<String> fileNames = Arrays.asList(dir.list());
+                List<String> fileNames = Arrays.asList(names);
 
                 // Collections.sort is stable, so names with equal numbers keep their listing
                 // order.
