@@ -35,10 +35,12 @@ public class BookTxtParserZBS extends BookParser {
             @Override
             public void run() {
                 File dir = new File("sdcard/zbs");
-                if (!dir.exists()) {
+                String[] names = dir.list();
+                if (!dir.exists() || names == null) {
+                    onParseResult(new ArrayList<BookChapter>());
                     return;
                 }
-                List<String> fileNames = Arrays.asList(dir.list());
+                List<String> fileNames = Arrays.asList(names);
                 // Sorting is numeric, so "10.x.txt" comes after "9.x.txt". Names with no dot or no
                 // numeric prefix count as 0 and sort first.
                 Collections.sort(fileNames, new Comparator<String>() {
