@@ -105,7 +105,7 @@ public class ListPlayerManager {
             VideoPlayer player = textVideoView.getPlayer();
             if (player != null && player == mActivePlayer) {
                 mActivePlayerPosition = firstVisibleItem;
-                if (view.getTop() < listView.getTop()) {
+                if (view.getTop() < 0) {
                     // 自下而上拖拽
                     enterTinyWindow();
                 }
