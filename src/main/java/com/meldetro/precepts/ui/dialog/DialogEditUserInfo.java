@@ -73,11 +73,11 @@ public class DialogEditUserInfo extends BasicDialog implements View.OnClickListe
                         public CharSequence filter(CharSequence source, int start, int end,
                                                    Spanned dest, int dstart, int dend) {
                             String str = dest.toString();
-                            if ((source.equals(" ") || source.equals("\n"))
+                            if ((TextUtils.equals(source, " ") || TextUtils.equals(source, "\n"))
                                     && (dstart == 0 || dstart == str.length())) {
                                 // Returning an empty string rejects the insertion.
                                 return "";
-                            } else if (source.equals("\n")){
+                            } else if (TextUtils.equals(source, "\n")){
                                 return " ";
                             }
                             // Returning null accepts the source as it is.
