@@ -52,6 +52,10 @@ public class FragmentCircleThemeList extends BasicFragment implements BanManager
     public static FragmentCircleThemeList newFragment(int gid, int orderBy) {
         FragmentCircleThemeList fragment = new FragmentCircleThemeList()
                 .setGid(gid).setOrderBy(orderBy);
+        Bundle args = new Bundle();
+        args.putInt("gid", gid);
+        args.putInt("orderBy", orderBy);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -69,6 +73,10 @@ public class FragmentCircleThemeList extends BasicFragment implements BanManager
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mActivity = getActivity();
+        if (getArguments() != null) {
+            gid = getArguments().getInt("gid", gid);
+            orderBy = getArguments().getInt("orderBy", orderBy);
+        }
         mContentView = new MyCommentsRefreshList(mActivity);
         mContentView.queryNewList();
         registerReceiver();
