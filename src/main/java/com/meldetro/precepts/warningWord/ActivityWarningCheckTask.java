@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -331,6 +332,20 @@ public class ActivityWarningCheckTask extends BasicActivity implements View.OnCl
         @Override
         public Fragment getItem(int position) {
             return tabFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            tabFragments.set(position, fragment);
+            if (fragment instanceof FragmentWarningTheme) {
+                mFragmentTheme = (FragmentWarningTheme) fragment;
+            } else if (fragment instanceof FragmentWarningComment) {
+                mFragmentComment = (FragmentWarningComment) fragment;
+            } else if (fragment instanceof FragmentWarningCComment) {
+                mFragmentCComment = (FragmentWarningCComment) fragment;
+            }
+            return fragment;
         }
 
         @Override
