@@ -127,6 +127,11 @@ public class MainActivity extends BasicFragmentActivity implements ViewPager.OnP
             if (p != null) {
                 savedInstanceState.putParcelable(FRAGMENTS_TAG, null);
             }
+            // The fragment library now saves that state in the saved-state registry's bundle.
+            Bundle components = savedInstanceState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
+            if (components != null) {
+                components.remove(FRAGMENTS_TAG);
+            }
         }
         super.onCreate(savedInstanceState);
         // On API 21 and later, content is drawn under a transparent status bar. Layout flags keep
