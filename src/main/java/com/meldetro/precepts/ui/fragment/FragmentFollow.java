@@ -34,6 +34,9 @@ public class FragmentFollow extends BasicFragment implements BanManager.OnBanOpe
     public static FragmentFollow newFragment(int unid) {
         FragmentFollow fragment = new FragmentFollow();
         fragment.setUnid(unid);
+        Bundle args = new Bundle();
+        args.putInt("unid", unid);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -44,6 +47,9 @@ public class FragmentFollow extends BasicFragment implements BanManager.OnBanOpe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mActivity = getActivity();
+        if (getArguments() != null) {
+            mUnid = getArguments().getInt("unid", mUnid);
+        }
         mListView = new MyListView(getActivity());
         mListView.setEnableRefresh(true);
         mListView.queryNewList();
