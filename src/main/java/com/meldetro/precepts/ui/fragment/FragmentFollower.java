@@ -31,6 +31,9 @@ public class FragmentFollower extends BasicFragment implements BanManager.OnBanO
 	public static FragmentFollower newFragment(int unid){
 		FragmentFollower fragment = new FragmentFollower();
 		fragment.setUnid(unid);
+		Bundle args = new Bundle();
+		args.putInt("unid", unid);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -41,6 +44,9 @@ public class FragmentFollower extends BasicFragment implements BanManager.OnBanO
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mActivity = getActivity();
+		if (getArguments() != null) {
+			mUnid = getArguments().getInt("unid", mUnid);
+		}
 		mListView = new MyListView(getActivity());
 		mListView.setEnableRefresh(true);
 		mListView.queryNewList();
