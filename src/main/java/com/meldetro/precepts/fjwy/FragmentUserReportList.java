@@ -50,6 +50,10 @@ public class FragmentUserReportList extends BasicFragment {
         FragmentUserReportList fragment = new FragmentUserReportList();
         fragment.setUnid(unid);
         fragment.setIsProcessing(isProcessing);
+        Bundle args = new Bundle();
+        args.putInt("unid", unid);
+        args.putBoolean("isProcessing", isProcessing);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -57,6 +61,10 @@ public class FragmentUserReportList extends BasicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = getActivity();
+        if (getArguments() != null) {
+            mUnid = getArguments().getInt("unid", mUnid);
+            mIsProcessing = getArguments().getBoolean("isProcessing", mIsProcessing);
+        }
         mRefreshLayout = (SwipeRefreshLayout) View.inflate(mContext, R.layout.fragment_user_report_list, null);
         mUserHeader = new UserReportHeadView(mContext);
         mListReport = (ListView) mRefreshLayout.findViewById(R.id.list_report);
