@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Lists the violation handles of one user (mUid), filtered by one HandleType. Both fields are set
- * only through newFragment, not through fragment arguments.
+ * only through newFragment, which also keeps them in the fragment arguments for a restored page.
  */
 public class FragmentUserHandleList extends BasicFragment {
     @Retention(value = RetentionPolicy.SOURCE)
@@ -46,12 +46,20 @@ public class FragmentUserHandleList extends BasicFragment {
         FragmentUserHandleList fragment = new FragmentUserHandleList();
         fragment.mUid = uid;
         fragment.mType = type;
+        Bundle args = new Bundle();
+        args.putString("uid", uid);
+        args.putInt("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mActivity = getActivity();
+        if (getArguments() != null) {
+            mUid = getArguments().getString("uid", mUid);
+            mType = getArguments().getInt("type", mType);
+        }
 
         mRefreshList = new UserHandleRefreshList(mActivity);
         mRefreshList.setEnableRefresh(true);
