@@ -28,6 +28,9 @@ public class FragmentBanUserList extends BasicFragment {
     public static FragmentBanUserList newFragment(boolean isFinish) {
         FragmentBanUserList fragment = new FragmentBanUserList();
         fragment.setFinish(isFinish);
+        Bundle args = new Bundle();
+        args.putBoolean("finish", isFinish);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -42,6 +45,7 @@ public class FragmentBanUserList extends BasicFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mContentView == null) return;
         BanUserInfo latest = mContentView.getItem(0);
         if(latest != null) {
             ViolationCountsManager.getInstance().saveLastestViolationCount(latest.id);
@@ -56,6 +60,9 @@ public class FragmentBanUserList extends BasicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mActivity = getActivity();
+        if (getArguments() != null) {
+            mFinish = getArguments().getBoolean("finish", mFinish);
+        }
         mContentView = new ViolationThemeRefreshList(mActivity);
         mContentView.queryNewList();
         mContentView.setEnableRefresh(true);

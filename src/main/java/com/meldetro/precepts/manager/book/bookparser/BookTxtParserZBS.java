@@ -35,10 +35,12 @@ public class BookTxtParserZBS extends BookParser {
             @Override
             public void run() {
                 File dir = new File("sdcard/zbs");
-                if (!dir.exists()) {
+                String[] names = dir.list();
+                if (!dir.exists() || names == null) {
+                    onParseResult(new ArrayList<BookChapter>());
                     return;
                 }
-                List<String> fileNames = Arrays.asList(dir.list());
+                List<String> fileNames = Arrays.asList(names);
                 // Sorting is numeric, so "10.x.txt" comes after "9.x.txt". Names with no dot or no
                 // numeric prefix count as 0 and sort first.
                 Collections.sort(fileNames, new Comparator<String>() {
@@ -104,6 +106,9 @@ public class BookTxtParserZBS extends BookParser {
         }
         name = name.replaceAll("：", " ");
         name = name.replaceAll(".txt", "");
+        if (end + 1 > name.length()) {
+            return name;
+        }
         return name.substring(end + 1, name.length());
     }
 
@@ -129,7 +134,7 @@ public class BookTxtParserZBS extends BookParser {
                     .replace("...\n", "...\n\n")
                     .replace("…\n", "…\n\n")
                     .replace("！\n", "！\n\n")
-                    .replace("?\n", "?\n\n");
+                    .replace("？\n", "？\n\n");
         }
         content = content.replaceAll("\\s*tag_end", "\n");
         // Collapses trailing newlines to exactly one.
