@@ -35,6 +35,11 @@ public class FrescoCacheUtil {
     }
 
 
+    /** A copy the caller may keep after Fresco frees the bitmap it was handed; null stays null. */
+    private static Bitmap keepableCopy(Bitmap bitmap) {
+        return bitmap == null ? null : bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
+    }
+
     /**
      * RGB_565 stores 2 bytes per pixel, so a 1000x1000 image takes 2,000,000 bytes instead of
      * 4,000,000 with ARGB_8888. inSampleSize 1 decodes at full size. inPurgeable and
@@ -101,8 +106,7 @@ public class FrescoCacheUtil {
                 try{
                     if(imageReference.get() instanceof CloseableBitmap){
                         CloseableBitmap bitmap = (CloseableBitmap) imageReference.get();
-                        Bitmap underlying = bitmap.getUnderlyingBitmap();
-                        return underlying.copy(underlying.getConfig() != null ? underlying.getConfig() : Bitmap.Config.ARGB_8888, false);
+                        return keepableCopy(bitmap.getUnderlyingBitmap());
                     }
                 }finally {
                     // Both the image reference and the data source are released on every path,
@@ -159,7 +163,7 @@ public class FrescoCacheUtil {
                     return;
                 }
                 // The bitmap is freed when this method returns, so the caller gets a copy it can keep.
-                callBack.onSuccess(bitmap == null ? null : bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false));
+                callBack.onSuccess(keepableCopy(bitmap));
             }
 
             @Override

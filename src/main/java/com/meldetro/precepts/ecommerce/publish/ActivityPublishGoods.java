@@ -205,7 +205,7 @@ public class ActivityPublishGoods extends BasicActivity
             // coupon of 0, and no price gives 0 for both.
             matcher = Pattern.compile(": ¥(\\d+.\\d\\d).*?\n").matcher(content);
             while (matcher.find()) {
-                skuPrice = (int) Math.round(Double.parseDouble(matcher.group(1)) * 100);
+                skuPrice = ActivityPublishGoodsNew.toCents(matcher.group(1));
                 if (price <= skuPrice) {
                     final_price = price > 0 ? price : skuPrice;
                     price = skuPrice;
@@ -233,13 +233,13 @@ public class ActivityPublishGoods extends BasicActivity
             }
             matcher = Pattern.compile("【现价】 (\\d+.?\\d{0,2}) 元\n").matcher(content);
             if (matcher.find()) {
-                price = (int) Math.round(Double.parseDouble(matcher.group(1)) * 100);
+                price = ActivityPublishGoodsNew.toCents(matcher.group(1));
             }
             // Without a 【券后价】 line final_price equals price, so the coupon becomes 0.
             final_price = price;
             matcher = Pattern.compile("【券后价】 (\\d+.?\\d{0,2}) 元\n").matcher(content);
             if (matcher.find()) {
-                final_price = (int) Math.round(Double.parseDouble(matcher.group(1)) * 100);
+                final_price = ActivityPublishGoodsNew.toCents(matcher.group(1));
             }
             matcher = Pattern.compile("【下单链接】(https://m.tb.cn/h.[A-Za-z0-9]{7})\n")
                           .matcher(content);

@@ -286,7 +286,7 @@ public class ActivityPublishGoodsNew extends BasicActivity
         return goods_url;
     }
 
-    private static int toCents(String amount) {
+    static int toCents(String amount) {
         return new BigDecimal(amount).movePointRight(2).intValue();
     }
 
