@@ -161,6 +161,9 @@ public class ActivityUserInfo extends BasicActivity implements
     }
 
     private void updateGenderUI() {
+        if(mLoginInfo == null) {
+            return;
+        }
         String sex = mLoginInfo.getSexChinese();
         // With no sex set, only the placeholder is shown and the title is left as it is.
         if(TextUtils.isEmpty(sex)) {
