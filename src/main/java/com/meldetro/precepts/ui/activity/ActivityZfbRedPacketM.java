@@ -181,6 +181,8 @@ public class ActivityZfbRedPacketM extends BasicActivity implements View.OnClick
                     mRefreshLayout.onGetMoreFail();
                 }
             } else if (sortType == 2) {
+                mCommentInfo = CommentManager.getInstance()
+                        .getCommentList(mTid, ActivityZfbRedPacketM.sortType, COMMENT_ONLYLZ);
                 if (mCommentInfo == null || mCommentInfo.isEmpty()) {
                     mRefreshLayout.onNone();
                 } else {
