@@ -45,6 +45,16 @@ public class GenderPickTest extends AppTest {
         assertEquals(5, ((ViewPagerEx) again.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
+    /** L7: a user without a gender who cancels the pick stays off the community tab. */
+    @Test
+    public void cancellingPickStaysOffCommunity() throws Exception {
+        Activity a = launch();
+        click(latestDialog().findViewById(R.id.btn_ok));
+        TestLogin.login("13800000062");
+        click(genderPick(a).findViewById(R.id.btn_cancel));
+        assertEquals(0, ((ViewPagerEx) a.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
     /** Taps the community tab of a, whose user has no gender: the pick asks for one, and once its countdown ends its tip,
      * 男, 女, 确定 (which the code paints in top_bar_bg then) and 取消 read on its panel. */
     public static Dialog genderPick(Activity a) {

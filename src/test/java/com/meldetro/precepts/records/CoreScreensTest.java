@@ -131,7 +131,10 @@ public class CoreScreensTest extends RecordsTest {
         latestDialog().dismiss();
         RecordJobsTest.datePick(my);   // the date pick of 上次自慰, its picked row
         latestDialog().dismiss();
-        com.meldetro.precepts.login.GenderPickTest.genderPick(tab(4, false)).dismiss();   // its 确定 after the countdown
+        android.app.Dialog pick = com.meldetro.precepts.login.GenderPickTest.genderPick(tab(4, false));   // its 确定 after the countdown
+        pick.findViewById(R.id.radio_man).performClick();   // a gender picked: the Community tab opens for threadPage below
+        pick.findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> !pick.isShowing()));
         row(tab(4, false), "支持正气");   // the support dialog's texts on its panel
         assertTrue(apartAndReadable(latestDialog(), R.id.tv_desc, R.id.tv_pay_1, R.id.tv_pay_other, R.id.alipay, R.id.wxpay, R.id.btn_pay));
         assertTrue(amountsWhole(latestDialog().getWindow().getDecorView(), R.id.tv_pay_1, R.id.tv_pay_2, R.id.tv_pay_3, R.id.tv_pay_4, R.id.tv_pay_5));

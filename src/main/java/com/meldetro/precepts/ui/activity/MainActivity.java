@@ -425,7 +425,7 @@ public class MainActivity extends BasicFragmentActivity implements ViewPager.OnP
         public void onClick(View v) {
             // onOK moves to the Community tab once the gender check completes.
             if (mType == TAB_TYPE_COMMUNITY) {
-                DialogPickGender.checkerNeedSetGender(MainActivity.this,new DialogPickGender.CallBack() {
+                if (DialogPickGender.checkerNeedSetGender(MainActivity.this,new DialogPickGender.CallBack() {
 
                     @Override
                     public void onOK() {
@@ -437,7 +437,9 @@ public class MainActivity extends BasicFragmentActivity implements ViewPager.OnP
 
                     }
 
-                });
+                })) {
+                    return;
+                }
             // 主页
             } else if (mType == TAB_TYPE_MAIN) {
                 mFragmentMain.checkUpdateTheme();
@@ -486,8 +488,9 @@ public class MainActivity extends BasicFragmentActivity implements ViewPager.OnP
             } else if (action.equals("com.meldetro.precepts.ACTION_AD_PULLED")) {
                 check2ShowHomeInterstitial();
             } else if (action.equals("com.meldetro.precepts.action_show_my_process_goal_page")) {
-                if (mPager != null && mFragmentCheckin != null) {
-                    mPager.setCurrentItem(TAB_TYPE_CHECKIN);
+                int checkinPos = getTabPosByType(TAB_TYPE_CHECKIN);
+                if (mPager != null && mFragmentCheckin != null && checkinPos >= 0) {
+                    mPager.setCurrentItem(checkinPos);
                     mFragmentCheckin.showMyLogList();
                 }
             } else if (action.equals("com.zhengqi.slimver.action_enter_only_browse_mode")) {
