@@ -268,8 +268,26 @@ public class KeywordEditAdapter extends BaseAdapter implements View.OnFocusChang
                 return false;
             }
         });
-        holder.mEditKey.setOnFocusChangeListener(this);
-        holder.mEditValue.setOnFocusChangeListener(this);
+        holder.mEditKey.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    mCurrentEditType = TYPE_EDIT_KEY;
+                    mCurrentPosition = position;
+                }
+                KeywordEditAdapter.this.onFocusChange(v, hasFocus);
+            }
+        });
+        holder.mEditValue.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    mCurrentEditType = TYPE_EDIT_VALUE;
+                    mCurrentPosition = position;
+                }
+                KeywordEditAdapter.this.onFocusChange(v, hasFocus);
+            }
+        });
         // Clear first so a recycled view does not keep focus from the row it showed before. Only
         // the current row's chosen field asks for focus.
         holder.mEditKey.clearFocus();
