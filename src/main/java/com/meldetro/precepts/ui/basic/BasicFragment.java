@@ -52,15 +52,18 @@ public abstract class BasicFragment extends Fragment implements IBasicUI {
 
         // The hint is stored even before the fragment is added, so onResume can use it. Only the
         // callbacks are skipped.
-        if (!isAdded()) return;
+        if (!isAdded()) {
+            super.setUserVisibleHint(isVisibleToUser);
+            return;
+        }
 
-        if (isVisibleToUser)
+        if (isVisibleToUser && parentIsVisibleToUser)
             onPreActiveChange(true);
         else
             onPreActiveChange(false);
 
         // Children are updated after this fragment, so the tree changes from parent to child.
-        onSetUserVisibleHint(isVisibleToUser);
+        onSetUserVisibleHint(isVisibleToUser && parentIsVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 
@@ -81,6 +84,7 @@ public abstract class BasicFragment extends Fragment implements IBasicUI {
      */
     protected void onSetParentUserVisibleHint(boolean isUserVisible) {
         parentIsVisibleToUser = isUserVisible;
+        onSetUserVisibleHint(isVisibleToUser && isUserVisible);
 
         if (isUserVisible) {
             // A child becomes active with its parent only if its own hint is also visible.
