@@ -63,7 +63,9 @@ public class DialogAddReport2DeleteVotingList extends BasicDialog {
         // pattern.
         Collections.sort(mReportInfo.params, (ReportInfo.ReportParam o1, ReportInfo.ReportParam o2) ->
                 CalendarHelper.date2Timestamp(o1.time, "yyyy-MM-dd HH:mm:ss")
-                > CalendarHelper.date2Timestamp(o2.time, "yyyy-MM-dd HH:mm:ss") ? 1 : -1);
+                > CalendarHelper.date2Timestamp(o2.time, "yyyy-MM-dd HH:mm:ss") ? 1
+                : CalendarHelper.date2Timestamp(o1.time, "yyyy-MM-dd HH:mm:ss")
+                < CalendarHelper.date2Timestamp(o2.time, "yyyy-MM-dd HH:mm:ss") ? -1 : 0);
         Map<String, Integer> countMap = new HashMap<>();
         String maxReason = null;
         int maxCount = 0;
