@@ -290,9 +290,9 @@ public class DialogBookMenu extends BasicDialog implements View.OnClickListener 
 		// off.
 		new Handler().postDelayed(new Runnable() {	//退出动画播放后再关闭
 			public void run() {
-				// If the activity is finishing, the window is not dismissed and mbDismissing stays
-				// true, so later dismiss calls do nothing.
-				if (mActivity.isFinishing()) {
+				// If the activity is already destroyed, its windows are gone and there is nothing
+				// left to dismiss.
+				if (mActivity.isDestroyed()) {
 					return;
 				}
 				DialogBookMenu.super.dismiss();
