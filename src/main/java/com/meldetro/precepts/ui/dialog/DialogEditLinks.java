@@ -86,6 +86,7 @@ public class DialogEditLinks extends BasicDialog implements View.OnClickListener
         // The listener is detached while the fields are filled, so loading existing data does not
         // start a title search. It is re-attached at the end. data.url must be non-null.
         mEditLinks.removeTextChangedListener(DialogEditLinks.this);
+        mHandler.removeMessages(MSG_SEARCH);
         mEditTitle.setText(data.name);
         mEditLinks.setText(data.url);
         if ((LoginManager.getInstance().isSuperAdmin()) && (!TextUtils.isEmpty(data.to_app))) {
@@ -200,7 +201,10 @@ public class DialogEditLinks extends BasicDialog implements View.OnClickListener
         // looked up. Text without a "." never starts a search.
         mHandler.removeMessages(MSG_SEARCH);
         String url = mEditLinks.getText().toString();
-        if (!url.contains(".")) return;
+        if (!url.contains(".")) {
+            setSearchText(NORMAL);
+            return;
+        }
         if (checkAndDealThemeUrl(url)) return;
         if (TextUtils.isEmpty(url)) {
             setSearchText(NORMAL);
@@ -313,18 +317,24 @@ public class DialogEditLinks extends BasicDialog implements View.OnClickListener
         // return false. The caller then falls back to fetching the page title.
         if (tid == 0) return false;
         final int finalTid = tid;
+        final String finalLinks = links;
         //取数据
         ThemeManager.getInstance().queryThemeDetail(tid, new ThemeManager.updateThemeCallBack() {
             @Override
             public void onSuccess() {
+                if (!TextUtils.equals(finalLinks, mEditLinks.getText().toString())) return;
                 ThemeListInfo.ThemeInfo themeinfo = ThemeManager.getInstance().getThemeDetails(finalTid);
-                if (TextUtils.isEmpty(themeinfo.title)) return;
+                if (TextUtils.isEmpty(themeinfo.title)) {
+                    setSearchText(NOT_SEARCH);
+                    return;
+                }
                 mTitle = themeinfo.title;
                 setSearchText(SERACH_RESULT);
             }
 
             @Override
             public void onFail() {
+                if (!TextUtils.equals(finalLinks, mEditLinks.getText().toString())) return;
                 setSearchText(NOT_SEARCH);
             }
         });
