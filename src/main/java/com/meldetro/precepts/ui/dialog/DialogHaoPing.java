@@ -1,5 +1,6 @@
 package com.meldetro.precepts.ui.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
@@ -79,16 +80,18 @@ public class DialogHaoPing extends BasicDialog{
 	
 	public static void checkNeedShowDlg(final Context context) {
 		if(!CommonPreferences.getInstance().isHaveHaoping()) {
-			// isNeedShowDialog advances the stored threshold here, before the 3 s delay, even if
-			// the dialog is never shown. The Handler needs a thread with a Looper.
-			if(DialogHaoPing.isNeedShowDialog()) {
-				new Handler().postDelayed(new Runnable() {
-					@Override
-					public void run() {
+			// isNeedShowDialog advances the stored threshold after the 3 s delay, and only while
+			// the activity is still running. The Handler needs a thread with a Looper.
+			new Handler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					if(context instanceof Activity && ((Activity) context).isFinishing())
+						return;
+					if(DialogHaoPing.isNeedShowDialog()) {
 						new DialogHaoPing(context).show();
 					}
-				}, 3000);
-			}
+				}
+			}, 3000);
 		}
 	}
 	
