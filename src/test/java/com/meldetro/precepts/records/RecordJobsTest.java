@@ -247,6 +247,21 @@ public class RecordJobsTest extends RecordsTest {
         assertEquals(picked, com.meldetro.precepts.dao.record.RecordDao.getInstance().queryLastRecordByEndCalendar(item.getRecordType(), picked + 10000));
     }
 
+    /** R6: a last time in the future (tomorrow, or next month on a month's last day) is refused: the dialog stays, nothing is set. */
+    @Test
+    public void lastTimeInFutureIsRefused() throws Exception {
+        java.util.Calendar t = java.util.Calendar.getInstance();
+        org.junit.Assume.assumeFalse(t.get(java.util.Calendar.MONTH) == 11 && t.get(java.util.Calendar.DAY_OF_MONTH) == 31);
+        org.robolectric.android.controller.ActivityController<RecordLastTimeActivity> c = datePick(tab(4, false));
+        LayoutRecordLastTimeItem item = first(c.get().findViewById(R.id.layout_records), LayoutRecordLastTimeItem.class);
+        boolean lastDay = t.get(java.util.Calendar.DAY_OF_MONTH) == t.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+        WheelView w = latestDialog().findViewById(lastDay ? R.id.wheel_month : R.id.wheel_day);
+        w.setCurrentItem(w.getCurrentItem() + 1);
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(latestDialog().isShowing());
+        assertTrue(item.getLastCalendarNum() <= 0);
+    }
+
     /** Opens the date pick of 距上次记录's first item (上次自慰) from the My tab my: it stands apart from the page, and its title,
      * buttons and picked row (each wheel's middle, which the wheel paints itself) read on it. */
     static org.robolectric.android.controller.ActivityController<RecordLastTimeActivity> datePick(Activity my) {

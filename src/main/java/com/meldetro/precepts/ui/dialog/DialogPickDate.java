@@ -31,7 +31,7 @@ public class DialogPickDate extends BasicDialog implements View.OnClickListener{
 	private TextView mTvTitle = null;
 	private TextView mTvDesc = null;
 	private int mYearsCount = 0; //年滚轮的项数
-	private boolean mbCanSelectFuture = true;
+	private boolean mbCanSelectFuture = false;
 	public DialogPickDate(Context context, int yearsCount) {
 		super(context, R.style.dialog_fullscreen);
 		mContext = context;
@@ -194,8 +194,8 @@ public class DialogPickDate extends BasicDialog implements View.OnClickListener{
 			id = 0;
 		}
 		int calendarInt = CalendarHelper.getCalendarNum(iy, im, id);
-		// A future date shows a toast and returns false, which keeps the dialog open.
-		if(calendarInt>CalendarHelper.getTodayCalendarNum()) {
+		// When future dates are not allowed, a future date shows a toast and returns false, which keeps the dialog open.
+		if(!mbCanSelectFuture && calendarInt>CalendarHelper.getTodayCalendarNum()) {
 			// 选择了未来日期
 			String s = mContext.getString(R.string.pick_date_cannot_sel_future);
 			Toast.makeText(mContext, s, Toast.LENGTH_SHORT).show();
