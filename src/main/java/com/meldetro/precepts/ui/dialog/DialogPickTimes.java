@@ -83,7 +83,7 @@ public class DialogPickTimes extends BasicDialog implements
 	
 	public void setItem(String[] item) {
 		mAdapter.setItem(item);
-		mAdapter.notify();
+		mWheelView.setAdapter(mAdapter);
 	}
 	
 	private void initAdapter() {
