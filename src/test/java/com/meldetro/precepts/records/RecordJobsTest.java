@@ -205,6 +205,31 @@ public class RecordJobsTest extends RecordsTest {
         assertTrue(labelsRead(edit, false));
     }
 
+    /** R3: a ticked label deleted in the label editor is no longer recorded on 确定. */
+    @Test
+    public void deletedLabelIsNotRecorded() throws Exception {
+        labelToday("八段锦");
+        expand(tab(1, false).getWindow().getDecorView(), 103).performClick();
+        idle();
+        android.app.Dialog tabel = latestDialog();
+        tabel.findViewById(R.id.tv_edit).performClick();
+        idle();
+        android.app.Dialog edit = latestDialog();
+        View w = edit.getWindow().getDecorView();
+        edit.findViewById(R.id.tv_edit).performClick();   // 选择删除
+        idle();
+        TextView m = findText(w, "八段锦");
+        int[] at = new int[2];
+        m.getLocationInWindow(at);
+        touch(w, at[0] + m.getWidth() / 2f, at[1] + m.getHeight() / 2f);
+        edit.findViewById(R.id.btn_ok).performClick();
+        idle();
+        tabel.findViewById(R.id.btn_ok).performClick();
+        idle();
+        String content = RecordDataManager.getInstance().getRecord(CalendarHelper.getTodayCalendarNum()).getRecordExpandInfo().getContent(103);
+        assertFalse(content, String.valueOf(content).contains("八段锦"));
+    }
+
     /** Whether the label editor shows each label whole on one line, its delete mark seen in 选择删除 alone, and its field,
      * 添加 and 确定. */
     static boolean labelsRead(android.app.Dialog edit, boolean delete) {

@@ -200,11 +200,15 @@ public class DialogRecordExpandTabel extends BasicDialog implements View.OnClick
 			  // manager once it closes.
 			  DialogRecordExpandLabelEdit dlg = new DialogRecordExpandLabelEdit(mContext, mRecordExpandType);
 			  dlg.setTransparentBkg();  //只显示内容，不用半透明色背景
+			  final List<String> listLabelBefore = new ArrayList<String>(mListAllLabel);
 			  dlg.setOnDismissListener(new DialogInterface.OnDismissListener(){
 				  @Override
 				  public void onDismiss(DialogInterface dialog) {
 					  //重新加载所有标签
 					  resetAllTabelItems();
+					  // Labels deleted in the editor are no longer selected.
+					  listLabelBefore.removeAll(mListAllLabel);
+					  mListSelectedLabel.removeAll(listLabelBefore);
 				  }
 			  });
 			  dlg.show();
