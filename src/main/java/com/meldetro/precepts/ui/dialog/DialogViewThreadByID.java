@@ -64,12 +64,14 @@ public class DialogViewThreadByID extends BasicDialog implements View.OnClickLis
             return;
         }
 
-        // Text that is not a valid int leaves id at 0, and navigation still goes ahead with it.
+        // Text that is not a valid int prompts for the id again, and nothing opens.
         int id = 0;
         try {
             id = Integer.parseInt(str);
         }catch (Exception e){
             e.printStackTrace();
+            ToastHelper.showToast("请输入id");
+            return;
         }
 
         // With no radio button checked nothing opens. The dialog stays open in every case.
