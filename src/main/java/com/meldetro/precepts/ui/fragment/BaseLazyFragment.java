@@ -14,8 +14,8 @@ import com.meldetro.precepts.ui.basic.BasicFragment;
 public abstract class BaseLazyFragment extends BasicFragment {
 
 	/**
-	 * Guards lazyLoad on the activation path only; the delayed message below does not check or set
-	 * it.
+	 * Guards lazyLoad on both the activation path and the delayed message below, so it runs only
+	 * once for each view.
 	 */
 	private static final String TAG = "BaseLazyFragment";
 	private boolean mIsPrepared = false;
@@ -25,6 +25,13 @@ public abstract class BaseLazyFragment extends BasicFragment {
 		super.onViewCreated(view, savedInstanceState);
 		// 启动延迟加载
 		mHandler.sendEmptyMessageDelayed(MSG_LAZY_LOAD, LAZY_TIME);
+	}
+
+	@Override
+	public void onDestroyView() {
+		mHandler.removeMessages(MSG_LAZY_LOAD);
+		mIsPrepared = false;
+		super.onDestroyView();
 	}
 
 	@Override
@@ -62,7 +69,7 @@ public abstract class BaseLazyFragment extends BasicFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == MSG_LAZY_LOAD) {
-				lazyLoad();
+				onVisible();
 			}
 		}
 	};
