@@ -36,11 +36,14 @@ public class FragmentBookList extends BasicFragment{
 
     private static final String PARAM_CID = "cid";
     /**
-     * The cid is kept in a field. It is both the key into the BookManager cache and the value of
+     * The cid is kept in a field and in the arguments. It is both the key into the BookManager cache and the value of
      * the "cid" query parameter on the list URL.
      */
     public static FragmentBookList newFragment(int cid){
         FragmentBookList fragment = new FragmentBookList();
+        Bundle args = new Bundle();
+        args.putInt(PARAM_CID, cid);
+        fragment.setArguments(args);
         fragment.setCid(cid);
         return fragment;
     }
@@ -59,6 +62,9 @@ public class FragmentBookList extends BasicFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         mActivity = getActivity();
+        if (getArguments() != null) {
+            setCid(getArguments().getInt(PARAM_CID, mCid));
+        }
         mContentView = new RelativeLayout(mActivity);
         addListView();
         addEmptyView();
