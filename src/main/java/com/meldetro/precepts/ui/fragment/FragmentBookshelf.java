@@ -103,6 +103,7 @@ public class FragmentBookshelf extends BasicFragment{
     private void topBook(int bid) {
 
         removeBook(bid);
+        mMoreDownloadBidList.remove(Integer.valueOf(bid));
         BookInfo bookInfo = BookManager.getInstance().getBookInfo(bid);
         if (bookInfo != null) {
             mBookInfoList.add(0, bookInfo);
