@@ -126,6 +126,7 @@ public class FragmentFollowThemeList extends BasicFragment{
 					|| action.equals("com.meldetro.precepts.manager.LoginManager.login.ACTION_LOGOUT")){
 				if(isActive()){
 					refresh();
+					checkShowLoginView();
 					mNeed2RefreshList = false;
 				} else {
 					mNeed2RefreshList = true;
