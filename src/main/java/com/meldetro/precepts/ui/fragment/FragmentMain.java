@@ -592,7 +592,7 @@ public class FragmentMain extends BasicFragment
 			} else if(action.equals("com.meldetro.precepts.action_login_sex_changed")) {
 				resetHomeList();
 			} else if(action.equals("com.meldetro.precepts.action_delete_theme_success")
-					|| action.equals("com.meldetro.precepts.action_set_top_theme_success")
+					|| action.equals("com.meldetro.precepts.action_set_home_theme_success")
 					|| action.equals("com.meldetro.precepts.action_edit_theme_success")) {
 				int tid = intent.getIntExtra("tid", 0);
 				// Only themes that appear on the home list mark the list dirty. Without a "tid"
