@@ -292,10 +292,13 @@ public class FragmentRecord extends BasicFragment implements View.OnClickListene
                 calendarDateView.selectToday();
                 break;
             case R.id.tv_sign_in:
-                // Signs in the selected day. The button is then hidden and a toast shown.
+                // Signs in the selected day. Once the day has a record, the button is hidden and a
+                // toast shown.
                 allControl();
-                mTvSignIn.setVisibility(View.GONE);
-                Toast.makeText(mActivity, R.string.record_sign_in, Toast.LENGTH_SHORT).show();
+                if (mCurrentSelectDayManager.getCurrentSelectDayInfo().getRecordInfoUnion() != null) {
+                    mTvSignIn.setVisibility(View.GONE);
+                    Toast.makeText(mActivity, R.string.record_sign_in, Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.btn_statistics:
                 ActivityStatistics.startActivity(mActivity);
