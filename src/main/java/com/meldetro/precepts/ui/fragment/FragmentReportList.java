@@ -70,7 +70,7 @@ public class FragmentReportList extends BasicFragment {
 	private class ReportListView extends ZqRefreshList<ReportUser> {
 		private Map<String, Set<Integer>> deviceMap = new HashMap<>(); // 设备号-Set(unid)
 		private Map<String, Integer> deviceIdMap = new HashMap<>(); // 设备号-数字id
-		private int deviceId = 0;
+		private int deviceId = 1;
 
 		public ReportListView(Context context) {
 			super(context);
@@ -124,7 +124,7 @@ public class FragmentReportList extends BasicFragment {
 		/**
 		 * A device gets a mark only once two or more distinct unids have been seen with it; until
 		 * then, and when device_uuid2 is empty, 0 is returned. Mark numbers come from deviceId in
-		 * order of first collision, 0, 1, 2…, and stay fixed for that device while this view
+		 * order of first collision, 1, 2, 3…, and stay fixed for that device while this view
 		 * lives.
 		 */
 		private int getDeviceMarkId(int unid, String deviceUuid) {
