@@ -193,6 +193,7 @@ public class FragmentStatistics extends BasicFragment implements View.OnClickLis
 
 	private void resetRecordList() {
 		clearAllLayoutRecordItem(); // 先清除所有的viewItem
+		mStatisticsItemList.clear();
 		List<Integer> recordList = RecordConfig.getInstance().getCustomRecordTypeList();
 
 		for (Integer rc : recordList) {
