@@ -267,8 +267,7 @@ public class FragmentUserThemes extends FragmentUserForumDatas<ThemeListInfo.The
         }
 
         /**
-         * Voting themes are never added by select-all. The loop also stops at the first tid
-         * already in the set.
+         * Voting themes are never added by select-all. A tid already in the set is skipped.
          */
         protected void selectAll() {
             if (idSet == null) return;
@@ -278,7 +277,7 @@ public class FragmentUserThemes extends FragmentUserForumDatas<ThemeListInfo.The
                     continue;
                 }
                 if (!idSet.add(info.tid)) {
-                    break;
+                    continue;
                 }
             }
             notifyDataSetChanged();
