@@ -494,8 +494,12 @@ public class CalendarHelper {
      */
     public static int getBetweenDays(Calendar calendarBegin, Calendar calendarEnd) {
         long dayMs = PTimeUtil.d2ms(1);
+        long beginMs = calendarBegin.getTimeInMillis() + calendarBegin.get(Calendar.ZONE_OFFSET)
+                + calendarBegin.get(Calendar.DST_OFFSET);
+        long endMs = calendarEnd.getTimeInMillis() + calendarEnd.get(Calendar.ZONE_OFFSET)
+                + calendarEnd.get(Calendar.DST_OFFSET);
         // Integer division truncates toward zero. The result is negative when end is before begin.
-        return (int) ((calendarEnd.getTime().getTime() - calendarBegin.getTime().getTime()) / dayMs);
+        return (int) ((endMs - beginMs) / dayMs);
     }
 
     /**
@@ -748,10 +752,10 @@ public class CalendarHelper {
 
         long offset = cal.getTimeZone().getRawOffset();
 
-        // ms since UTC midnight plus the raw offset gives ms since local midnight. UTC+8
+        // Adding the raw offset before taking the remainder gives ms since local midnight. UTC+8
         // (28800000) with server time 20:46:02 local (12:46:02 UTC): 45962000 + 28800000 =
         // 74762000.
-        long todayZeroMs = serverTimeMillis % 86400000L + offset;
+        long todayZeroMs = (serverTimeMillis + offset) % 86400000L;
         long amountMs = (inTheLastDays-1) * 86400000L;
         // True when the timestamp lies after local midnight (inTheLastDays-1) days ago. With 1,
         // only today passes.
@@ -830,9 +834,9 @@ public class CalendarHelper {
         Calendar cal = Calendar.getInstance();
         long offset = cal.getTimeZone().getRawOffset();
         long nowMillis = cal.getTimeInMillis();
-        // nowMillis % day + offset is ms since local midnight. Subtracting it leaves local
-        // midnight. UTC+8 at local 09:00: 3600000 + 28800000 = 32400000 is removed.
-        long todayZeroMs = nowMillis - (nowMillis % 86400000L + offset);
+        // (nowMillis + offset) % day is ms since local midnight. Subtracting it leaves local
+        // midnight. UTC+8 at local 09:00: 32400000 is removed.
+        long todayZeroMs = nowMillis - (nowMillis + offset) % 86400000L;
 
         return todayZeroMs / 1000; //  s
     }
@@ -841,7 +845,7 @@ public class CalendarHelper {
         Calendar cal = Calendar.getInstance();
         long offset = cal.getTimeZone().getRawOffset();
         long nowMillis = cal.getTimeInMillis();
-        long todayZeroMs = nowMillis - (nowMillis % 86400000L + offset);
+        long todayZeroMs = nowMillis - (nowMillis + offset) % 86400000L;
 
         // Last millisecond of today: midnight + 86399999.
         return todayZeroMs + 86400000L - 1;
@@ -879,9 +883,9 @@ public class CalendarHelper {
 
         // 返回0点的偏移量
         long offset = timestampCalendar.getTimeZone().getRawOffset();
-        long today0Ms = nowTimestamp  % 86400000L;
-        // now % day + offset is ms since local midnight. The extra day covers all of yesterday.
-        long yesterdayMs = today0Ms + offset + 86400000L;
+        long today0Ms = (nowTimestamp + offset) % 86400000L;
+        // (now + offset) % day is ms since local midnight. The extra day covers all of yesterday.
+        long yesterdayMs = today0Ms + 86400000L;
 
         //昨天
         if(timeDelta < yesterdayMs){
