@@ -102,7 +102,8 @@ public class StatisticsChartMode {
     public Calendar getCurrentYMCalendar(){
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, showYear);
-        // Day of month and time stay at today's values. Only year and month are meant to be read.
+        // Day of month is 1 and time stays at today's value. Only year and month are meant to be read.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, showMonth - 1);
 
         return calendar;
