@@ -110,6 +110,8 @@ public class ValueAnimatorMultiple {
         });
 
         mValueAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean mCancelled = false;
+
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -117,7 +119,7 @@ public class ValueAnimatorMultiple {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if(null != mUpdateListener){
+                if(!mCancelled && null != mUpdateListener){
                     mUpdateListener.onAnimationEnd();
                 }
             }
@@ -125,6 +127,7 @@ public class ValueAnimatorMultiple {
             @Override
             public void onAnimationCancel(Animator animation) {
                 // Cancellation is reported through the same end callback.
+                mCancelled = true;
                 if(null != mUpdateListener){
                     mUpdateListener.onAnimationEnd();
                 }
