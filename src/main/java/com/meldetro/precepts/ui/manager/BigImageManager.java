@@ -23,6 +23,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import org.xutils.common.task.AbsTask;
 import org.xutils.x;
@@ -160,7 +161,7 @@ public class BigImageManager {
 		
 		String ext = PathUtil.getZQImageExtFromUrl(url);
 		for(Bitmap bmtmp : bitmaps) {
-			String timeStr = String.valueOf(System.currentTimeMillis());
+			String timeStr = System.currentTimeMillis() + "_" + UUID.randomUUID();
 			String fileName = timeStr + "_w" + bmtmp.getWidth() + "_h" + bmtmp.getHeight();
 			String savePath = BigImageManager.CACHE_BITMAPS_DIR + "/" + fileName + ext;
 			try {
@@ -199,7 +200,7 @@ public class BigImageManager {
 		
 		try {
 			// Example: height 5000 gives ceil(5000 / 2048) = 3 strips, with tops at 0, 1666 and
-			// 3333, each 1666 rows tall.
+			// 3333, each 1666 or 1667 rows tall.
 			int heightCount = (int) (Math.ceil(bmp.getHeight() * 1.0 / BITMAP_MAX_SIZE));
 			
 			bos = new ByteArrayOutputStream();
@@ -215,7 +216,7 @@ public class BigImageManager {
 				mRect.left = 0;
 				mRect.top = bmp.getHeight() * h / heightCount;
 				mRect.right = bmp.getWidth();
-				mRect.bottom = mRect.top + bmp.getHeight() / heightCount;
+				mRect.bottom = bmp.getHeight() * (h + 1) / heightCount;
 				bitmaps.add(decoder.decodeRegion(mRect, options));
 			}
 
