@@ -141,10 +141,10 @@ public class UIManager {
     		return;
     	}
     	
-    	// An activity not in the list (-1), at index 0, or already last is left where it is;
+    	// An activity not in the list (-1) or already last is left where it is;
     	// others move to the end.
     	int idx = mActivityList.indexOf(act);
-    	if (idx <= 0 || idx == mActivityList.size() - 1){
+    	if (idx < 0 || idx == mActivityList.size() - 1){
     		return;
     	}
     	
