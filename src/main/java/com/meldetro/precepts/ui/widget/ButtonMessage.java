@@ -79,6 +79,7 @@ public class ButtonMessage extends WordImageButton implements IMDataManager.MsgC
 
         } else {
             setImageResource(showNewTips ? R.drawable.btn_message_black_new : R.drawable.btn_message_black);
+            setAlpha(1f);
         }
 
         // 女性用户不显示消息按钮
