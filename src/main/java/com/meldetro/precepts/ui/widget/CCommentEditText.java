@@ -412,10 +412,15 @@ public class CCommentEditText extends RelativeLayout implements View.OnClickList
 	}
 
 	/**
-	 * Removes every child of the image row and empties the text box.
+	 * Removes every selected image from the image row and empties the text box.
 	 */
 	public void clearPublishContent() {
-		mLineImgList.removeAllViews();
+		for (int index = mLineImgList.getChildCount() - 1; index >= 0; index--) {
+			if (mLineImgList.getChildAt(index) instanceof SelectedImageView) {
+				mLineImgList.removeViewAt(index);
+			}
+		}
+		mBtnadd.setVisibility(VISIBLE);
 		mLineImgList.setVisibility(GONE);
 		mEditInput.setText("");
 	}
