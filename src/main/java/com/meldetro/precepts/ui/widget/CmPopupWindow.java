@@ -68,9 +68,11 @@ public class CmPopupWindow extends PopupWindow {
       
       // Lets the content view take focus, so the key listener set in setOutSideTouch can receive
       // MENU and BACK.
-      getContentView().setFocusableInTouchMode(true);
-
-      setOutSideTouch(getContentView());
+      View contentView = getContentView();
+      if (contentView != null) {
+          contentView.setFocusableInTouchMode(true);
+          setOutSideTouch(contentView);
+      }
       setAnimationStyle(R.style.menushow);
       update();
     }
