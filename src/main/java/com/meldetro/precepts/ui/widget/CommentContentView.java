@@ -160,6 +160,7 @@ public class CommentContentView extends LinearLayout implements View.OnClickList
         }else {
             mbExpandContent = true;
             mBtnExpandContent.setVisibility(GONE);
+            mtvCommentContent.setMaxLines(500);
         }
     }
 
