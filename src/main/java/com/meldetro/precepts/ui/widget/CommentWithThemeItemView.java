@@ -103,7 +103,7 @@ public class CommentWithThemeItemView extends LinearLayout implements View.OnCli
         Editable content = SpanTextUtil.text2Clickable(mCommentInfo.getContent(), mCommentInfo.at_users, mCommentInfo.links);
         // setText replaces the whole text. The delete icon and the status label below are added
         // after it for that reason, and moving them above would lose them.
-        mTvCommentContent.setText(content.toString());
+        mTvCommentContent.setText(content);
 
 
         if(mCommentInfo.isDelete()) {
