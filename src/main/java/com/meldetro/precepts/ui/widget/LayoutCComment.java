@@ -130,8 +130,7 @@ public class LayoutCComment extends RelativeLayout implements View.OnClickListen
     	mCallBack=callback;
     	
     	init(context);
-    	// update() sets this again from the admin/volunteer role, so this value only holds until
-    	// the first bind.
+    	// update() sets this again, also requiring the admin/volunteer role.
     	mBtnDelete.setEnable(mResponseQuickDelete);
     }
 
@@ -284,7 +283,7 @@ public class LayoutCComment extends RelativeLayout implements View.OnClickListen
 		}
 
 		mVotingTip.update(mCCommentInfo);
-		mBtnDelete.setEnable(LoginManager.getInstance().isAdminOrVolunteer());
+		mBtnDelete.setEnable(mResponseQuickDelete && LoginManager.getInstance().isAdminOrVolunteer());
 		mBtnDelete.update(mCCommentInfo);
 
         mLikeControl.updateByFid(cCommentInfo.ccid);
