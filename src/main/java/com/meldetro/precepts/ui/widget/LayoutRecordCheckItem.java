@@ -14,7 +14,7 @@ import com.meldetro.precepts.ui.dialog.IRecordModifyItem;
 /**
  * 用于记录页面中的选中项，点击切换选中状态。
  */
-public class LayoutRecordCheckItem extends RelativeLayout implements OnClickListener, IRecordModifyItem {
+public class LayoutRecordCheckItem extends RelativeLayout implements View.OnClickListener, IRecordModifyItem {
 
 	private Context mContext = null;
 	private int mRecordType = 0;
