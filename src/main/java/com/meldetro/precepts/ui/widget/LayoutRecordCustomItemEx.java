@@ -52,6 +52,7 @@ public class LayoutRecordCustomItemEx extends RelativeLayout {
 		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.record);
 		// Index 0 of R.styleable.record. If the attribute is missing, the type defaults to 0.
 		mRecordType = a.getInt(0, 0);
+		a.recycle();
 		// Label type decides both whether the item is clickable and whether the arrow is shown.
 		mIsLabelType = RecordInfoBase.isLabelType(mRecordType);
 
