@@ -67,6 +67,7 @@ public class LayoutRecordLastTimeItem extends RelativeLayout
 	{
 		TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.record);
 		mRecordType = typeArray.getInt(0, 0);
+		typeArray.recycle();
 	}
 	
 	private void init(Context context)
