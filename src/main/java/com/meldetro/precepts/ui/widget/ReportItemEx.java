@@ -87,11 +87,11 @@ public class ReportItemEx extends FrameLayout {
         if (reportInfo.user_info == null) {
             mTvMuteInfo.setVisibility(View.GONE);
         } else if (reportInfo.user_info.mute_time == 1) {
-            mTvMuteInfo.setVisibility(View.GONE);
+            mTvMuteInfo.setVisibility(View.VISIBLE);
             mTvMuteInfo.setText("已封禁：" + reportInfo.user_info.mute_reason);
             muteText = "(永久封禁)";
         } else if (reportInfo.user_info.mute_time > System.currentTimeMillis() / 1000L) {
-            mTvMuteInfo.setVisibility(View.GONE);
+            mTvMuteInfo.setVisibility(View.VISIBLE);
             mTvMuteInfo.setText("禁言中：" + reportInfo.user_info.mute_reason);
             muteText = "(禁言中)";
         } else {
@@ -118,7 +118,7 @@ public class ReportItemEx extends FrameLayout {
             @Override 
             public void onClick(View view) {
                 if (mReportInfo == null || mReportInfo.user_info == null) {
-                    ActivityUserReportList.startActivity(mContext, 447490);
+                    return;
                 } else {
                     if (mReportInfo.deal == 1 && !LoginManager.getInstance().isAdmin()) {
                         ToastHelper.showToast("已处理举报无法查看");
