@@ -178,7 +178,11 @@ public class ScorllWidget extends ListView implements IBookContentView, View.OnC
 
     @Override
     public void toNextChapter() {
-        // mCurrChapter must already be set; a null chapter throws here.
+        // Nothing to move from until a chapter has been shown.
+        if ( mCurrChapter == null ) {
+            ToastHelper.showToast( "文章还未加载完成" );
+            return;
+        }
         BookCatalogChapter toChapter = mCB.getNextChapter( mCurrChapter.cid );
         if ( toChapter == null ) {
             ToastHelper.showToast( "已是最后一章" );
@@ -189,6 +193,10 @@ public class ScorllWidget extends ListView implements IBookContentView, View.OnC
 
     @Override
     public void toPreChapter() {
+        if ( mCurrChapter == null ) {
+            ToastHelper.showToast( "文章还未加载完成" );
+            return;
+        }
         BookCatalogChapter toChapter = mCB.getPreChapter( mCurrChapter.cid );
         if ( toChapter == null ) {
             ToastHelper.showToast( "已是第一章" );
@@ -514,10 +522,10 @@ public class ScorllWidget extends ListView implements IBookContentView, View.OnC
 
                     textView.setOnClickListener( mContentClickListener );
                     textView.setOnTextLongClick( mLongClickListener );
-                    textView.setOnTextSelectListener( position, mTextSelectListener );
                 }
 
                 textView = ( BookContentTextView ) convertView;
+                textView.setOnTextSelectListener( position, mTextSelectListener );
                 // Style is reapplied on every bind, so notifyDataSetChanged after a
                 // reading-setting change restyles visible rows.
                 textView.setTextSize( mReadSettingInfo.textSizeSp );
