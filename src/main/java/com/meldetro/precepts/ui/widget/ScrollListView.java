@@ -47,9 +47,9 @@ public class ScrollListView extends ListView {
             if (pointToPosition((int) ev.getX(), (int) ev.getY()) != mPosition) {
                 setPressed(false);
                 invalidate();
-                return true;
+                return super.dispatchTouchEvent(ev);
             } else {
-                super.dispatchTouchEvent(ev);
+                return super.dispatchTouchEvent(ev);
             }
         }
 
