@@ -80,6 +80,7 @@ public class ScrollViewEx extends ScrollView {
             int currY = (int) (event.getY() - mDownTouchY);
             // When the callback takes the move, the ScrollView never sees it and does not scroll.
             if (mCallBack.onScroll(currY,getScrollY() == 0)){
+                motionEvent.recycle();
                 return false;
             }
             // Shifts the move by the stored offset, e.g. offset 40 turns y 300 into 260, so
@@ -89,7 +90,9 @@ public class ScrollViewEx extends ScrollView {
             mCallBack.onTouchUp();
         }
 
-        return super.onTouchEvent(motionEvent);
+        boolean handled = super.onTouchEvent(motionEvent);
+        motionEvent.recycle();
+        return handled;
     }
 
     @Override
