@@ -106,6 +106,11 @@ public class SelectedVideoView extends RelativeLayout implements View.OnClickLis
                 // the callback is used without a null check.
                 mOnClickCallBack.onDelete(this);
                 break;
+            case R.id.img_selected:
+                if (mOnClickCallBack != null) {
+                    mOnClickCallBack.onSelected();
+                }
+                break;
         }
     }
 
