@@ -99,6 +99,7 @@ public class ThemeCommentNumView extends RelativeLayout implements View.OnClickL
             mTvCopyrightTip.setVisibility(View.VISIBLE);
         } else if (themeInfo.hasReprintInfo()) {
             // 转载
+            mTvLastEditInfo.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(themeInfo.column_edit_info.from_author)) {
                 mTvAuthor.setVisibility(View.VISIBLE);
                 mTvAuthor.setText("原作者：" + themeInfo.column_edit_info.from_author);
