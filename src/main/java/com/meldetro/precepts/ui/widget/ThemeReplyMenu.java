@@ -561,7 +561,12 @@ public class ThemeReplyMenu extends ConstraintLayout implements DialogRepeatPubl
     }
 
     public void clearPublishContent() {  //发表成功之后
-        layoutImgList.removeAllViews();
+        for (int i = layoutImgList.getChildCount() - 1; i >= 0; --i) {
+            if (layoutImgList.getChildAt(i) instanceof SelectedImageView) {
+                layoutImgList.removeViewAt(i);
+            }
+        }
+        btnAddPic2.setVisibility(VISIBLE);
         layoutImgList.setVisibility(GONE);
         editInput.setText("");
         signInLabel.setVisible(false);
