@@ -43,7 +43,7 @@ public class VerticalTabLayout extends ScrollView {
         // caller's list do not show.
         mTabs = new ArrayList<String>();
         mLinearLayout = new LinearLayout(mContext);
-        mLinearLayout.setVerticalGravity(LinearLayout.VERTICAL);
+        mLinearLayout.setOrientation(LinearLayout.VERTICAL);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -56,6 +56,7 @@ public class VerticalTabLayout extends ScrollView {
         // Clearing first means a new call replaces the earlier tabs instead of appending to them.
         mTabs.clear();
         if (tabs == null || tabs.isEmpty()) {
+            update();
             return;
         }
         mTabs.addAll(tabs);
