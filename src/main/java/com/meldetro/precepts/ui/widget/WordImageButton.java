@@ -40,11 +40,19 @@ public class WordImageButton extends AppCompatImageButton {
         // The picture fills the control (unless the layout gives its scale or padding), so the word lies on it; a control
         // that takes its picture's size keeps the size that the button background's padding gave it.
         if (attrs == null || attrs.getAttributeValue(ns, "scaleType") == null) setScaleType(ScaleType.FIT_XY);
-        if (attrs == null || attrs.getAttributeValue(ns, "padding") == null) {
+        if (attrs == null || !givesPadding(attrs, ns)) {
             mPadWidth = getPaddingLeft() + getPaddingRight();
             mPadHeight = getPaddingTop() + getPaddingBottom();
             setPadding(0, 0, 0, 0);
         }
+    }
+
+    private static boolean givesPadding(AttributeSet attrs, String ns) {
+        for (String name : new String[] {"padding", "paddingLeft", "paddingTop", "paddingRight", "paddingBottom",
+                "paddingStart", "paddingEnd", "paddingHorizontal", "paddingVertical"}) {
+            if (attrs.getAttributeValue(ns, name) != null) return true;
+        }
+        return false;
     }
 
     @Override
