@@ -404,6 +404,7 @@ public class ZqDraweeView extends SimpleDraweeView implements View.OnClickListen
 			Palette.Swatch swatch = palette.getMutedSwatch();
 			if (swatch==null)
 				swatch = palette.getDominantSwatch();
+			if (swatch == null) return;
 			int color = swatch.getRgb();
 			mBkgColorCB.onColorgenerate(color);
 		}
