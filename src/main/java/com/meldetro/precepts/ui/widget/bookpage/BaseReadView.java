@@ -248,8 +248,8 @@ public abstract class BaseReadView extends View implements IBookContentView, Vie
 				}
 				// The drag ended on the side opposite its turn direction. onStratTurning has
 				// already moved the page, so the saved chapter and page are put back.
-				if ((mIsTurnToLeft && x > actiondownX)
-						|| (!mIsTurnToLeft && x < actiondownX)) {
+				if (mTouchTurning && ((mIsTurnToLeft && x > actiondownX)
+						|| (!mIsTurnToLeft && x < actiondownX))) {
 					restoreAnimation();
 					postInvalidate();
 					// 回复mCurCid和mCurrentPageIndex为上一页的数据,不然拖动回来的时候会有bug
@@ -301,7 +301,8 @@ public abstract class BaseReadView extends View implements IBookContentView, Vie
 			return null;
 		}
 		List<DrawPageInfo> pageInfoList = mChapterDrawInfosMap.get(mCurCid);
-		if (pageInfoList == null || pageInfoList.isEmpty()) {
+		if (pageInfoList == null || pageInfoList.isEmpty()
+				|| mCurrentPageIndex < 0 || mCurrentPageIndex >= pageInfoList.size()) {
 			return null;
 		}
 		DrawPageInfo curPageInfo = pageInfoList.get(mCurrentPageIndex);
@@ -545,7 +546,7 @@ public abstract class BaseReadView extends View implements IBookContentView, Vie
 		if (mCurCid != cid)
 			return;
 
-		if (chapter.isContentComplete) {
+		if (chapter.isContentComplete && toReadRecord == null) {
 			toReadRecord = getReadRecord();
 		}
 
@@ -948,6 +949,7 @@ public abstract class BaseReadView extends View implements IBookContentView, Vie
 		// 切换章节
 		if (chapter == null || chapter.cid != readRecord.last_cid) {
 			showChapter(readRecord.last_cid);
+			chapter = mBookManager.getChapterSafe(mBid, mCurCid);
 		}
 		if (chapter == null)
 			return;
