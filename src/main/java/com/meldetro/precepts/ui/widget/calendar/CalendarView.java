@@ -290,7 +290,7 @@ public class CalendarView extends View {
 		}
 		if (currentSelectDayInfo == null) {
 			Calendar now = Calendar.getInstance();
-			if (now.get(Calendar.MONTH) == mShowMonth - 1) {
+			if (now.get(Calendar.MONTH) == mShowMonth - 1 && now.get(Calendar.YEAR) == mShowYear) {
 				int day = now.get(Calendar.DAY_OF_MONTH);
 				CalendarDayInfo info = getDayInfo(day);
 				mCurrentSelectDayManager.setCurrentSelectDayInfo(info);
