@@ -120,13 +120,13 @@ public abstract class ZqNextRefreshGroupList<G, C> extends RelativeLayout {
 	public void queryNewList() {
 		// With no code, the request goes out without "next" and its answer is treated as a first
 		// page.
-		mNextCode = null;
 		String url = getQueryUrl();
 		if (!TextUtils.isEmpty(url)) {
+			String currentCode = mNextCode;
+			mNextCode = null;
 			updatePageList(url);
+			mNextCode = currentCode;
 		} else {
-			mReqPage = FIRST_PAGE;
-			mLastInfo = null;
 			Http.Request request = getQueryRequest(FIRST_PAGE, null);
 			if (request != null) {
 				request.enqueue(new PageRequestCB(true));
@@ -147,7 +147,7 @@ public abstract class ZqNextRefreshGroupList<G, C> extends RelativeLayout {
 			}
 			updatePageList(url);
 		} else {
-			int reqPage = ++mReqPage;
+			int reqPage = mReqPage + 1;
 			// mLastInfo is the last item of the latest non-empty page. Null means there is nothing
 			// to continue from.
 			if (mLastInfo == null) {
@@ -345,6 +345,10 @@ public abstract class ZqNextRefreshGroupList<G, C> extends RelativeLayout {
 			if (isNewPage) {
 				mGroupList.clear();
 				mChildListMap.clear();
+				mReqPage = FIRST_PAGE;
+				mLastInfo = null;
+			} else {
+				mReqPage++;
 			}
 			if (list.isEmpty()) {
 				onUpdate(GET_RESULT_NO_MORE, isNewPage);
