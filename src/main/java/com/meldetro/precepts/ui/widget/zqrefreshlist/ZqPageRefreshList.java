@@ -320,9 +320,9 @@ public abstract class ZqPageRefreshList<I> extends RelativeLayout {
 				onUpdate(GET_RESULT_OTHER, page);
 				return;
 			}
-			// Set before parsing, so an empty body still advances the page counter.
-			mCurrPage = page;
 			if (TextUtils.isEmpty(reqResult.data)) {
+				// An empty body still advances the page counter.
+				mCurrPage = page;
 				onUpdate(GET_RESULT_NO_MORE, page);
 				return;
 			}
@@ -332,6 +332,7 @@ public abstract class ZqPageRefreshList<I> extends RelativeLayout {
 				onUpdate(GET_RESULT_OTHER, page);
 				return;
 			}
+			mCurrPage = page;
 			// The first page clears old items only after a parse succeeds, so a failed refresh
 			// keeps what was shown.
 			if (page == FIRST_PAGE) {
