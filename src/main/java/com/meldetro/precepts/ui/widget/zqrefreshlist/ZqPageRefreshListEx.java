@@ -308,13 +308,14 @@ public abstract class ZqPageRefreshListEx<I> extends RelativeLayout {
 	}
 
 	private void queryMoreList() {
-        // The page advances on every call, including the early return below and the retry after a
-        // fully filtered page.
-        mReqPage++;
+        // The page advances on every call that has a cursor, including the retry after a fully
+        // filtered page.
         final I param = mLastInfo;
         if (param == null) {
+            mRefreshLayout.onGetMoreSuccess();
             return;
         }
+        mReqPage++;
         Http.Request request = getQueryRequest(mReqPage, param);
         // A null request for a later page is treated as the end of the list.
         if (request == null) {
@@ -378,6 +379,9 @@ public abstract class ZqPageRefreshListEx<I> extends RelativeLayout {
             // When the whole page was filtered out, the next page is requested at once. onUpdate
             // is not called for this page; the chained response reports the result.
             if (list.isEmpty()) {
+                if (getType == GET_TYPE_NEW) {
+                    mRefreshLayout.onRefreshFinish();
+                }
                 queryMoreList();
             } else {
                 mInfoList.addAll(list);
