@@ -400,7 +400,10 @@ public abstract class ZqRefreshList<I> extends RelativeLayout {
                 // When every item is banned, an older page is requested. This page still reports
                 // SUCCESS below, even with an empty list.
                 if (themeList.isEmpty()) {
-                    queryOldList();
+                    String oldUrl = getQueryOldUrl(mLastInfo);
+                    if (!TextUtils.isEmpty(oldUrl)) {
+                        updateThemeList(oldUrl, GET_TYPE_OLD);
+                    }
                 } else {
                     mInfoList.addAll(themeList);
                 }
