@@ -269,6 +269,7 @@ public abstract class ZqRefreshListEx<I> extends RelativeLayout {
             clear();
         mLoadingView.startLoading();
 
+        mReqSerialNum++;
         updateThemeList(request, GET_TYPE_NEW);
     }
 
@@ -346,8 +347,11 @@ public abstract class ZqRefreshListEx<I> extends RelativeLayout {
             // report, so onUpdate runs only when a page yields items or the paging ends.
             if(!mInfoList.isEmpty())
                 onUpdate(GET_RESULT_SUCCESS, getType);
-            else
+            else {
+                if(getType == GET_TYPE_NEW)
+                    mRefreshLayout.onRefreshFinish();
                 queryOldList();
+            }
         }
     }
 
