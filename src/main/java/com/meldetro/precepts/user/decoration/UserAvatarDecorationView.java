@@ -163,7 +163,11 @@ public class UserAvatarDecorationView extends ConstraintLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         int min = Math.min(w, h);
         if (min > 0 && min != size) {
+            boolean wasBig = need2ShowBigImage();
             size = min;
+            if (!wasBig && need2ShowBigImage()) {
+                showAvatarUrl = null;
+            }
             update();
         }
     }
