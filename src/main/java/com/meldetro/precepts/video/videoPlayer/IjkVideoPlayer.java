@@ -97,12 +97,15 @@ public class IjkVideoPlayer implements IVideoPlayer,
         if (mPlayer == null) {
             return;
         }
-        // Only a String source is passed on. Other types, and any exception thrown by
-        // setDataSource, are dropped silently.
+        // Only a String source is passed on. Other types are dropped silently; an exception
+        // thrown by setDataSource is reported through the listener's onError.
         if (dataSource instanceof String) {
             try {
                 mPlayer.setDataSource((String) dataSource);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                if (mListener != null) {
+                    mListener.onError();
+                }
             }
         }
     }

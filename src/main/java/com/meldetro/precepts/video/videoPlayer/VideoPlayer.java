@@ -180,10 +180,11 @@ public class VideoPlayer extends FrameLayout
         check2InitTexture();
         check2InitTips();
         mContainer.bringChildToFront(mControl);
+        // Status 2 marks preparing. start only plays once onPrepared moves status to 3. It is set
+        // first, so an error reported by setDataSource leaves status -1.
+        mStatus = 2;
         mPlayer.setDataSource(dataSource);
         mPlayer.prepare();
-        // Status 2 marks preparing. start only plays once onPrepared moves status to 3.
-        mStatus = 2;
         isLandscape = true;
         isPlaying = false;
         isUserSeek = false;
