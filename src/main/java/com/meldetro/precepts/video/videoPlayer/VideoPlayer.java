@@ -240,6 +240,9 @@ public class VideoPlayer extends FrameLayout
     public void seekTo(long position) {
         if (mStatus >= 3) {
             mPlayer.seekTo(position);
+            if (mStatus == 7) {
+                mStatus = 5;
+            }
             // Sets the play intent so that onSeekComplete and onBufferingEnd resume playback.
             isPlaying = true;
         }
@@ -263,7 +266,13 @@ public class VideoPlayer extends FrameLayout
             mPlayer.release();
             mPlayer = null;
         }
+        if (mTexture != null) {
+            mContainer.removeView(mTexture);
+        }
         mTexture = null;
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = null;
         isLandscape = true;
         isUserSeek = false;
@@ -410,9 +419,12 @@ public class VideoPlayer extends FrameLayout
         if (mStatus >= 1) {
             mPlayer.setSurface(null);
         }
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = null;
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     @Override
