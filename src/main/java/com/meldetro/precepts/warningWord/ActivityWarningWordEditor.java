@@ -140,6 +140,7 @@ public class ActivityWarningWordEditor extends BasicActivity
             mAdapter.addKeyList(list);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastHelper.showToast("读取本地文件失败");
         }
     }
 
@@ -182,6 +183,7 @@ public class ActivityWarningWordEditor extends BasicActivity
         if(! saveFile(filePath)) {
             return;
         }
+        new File(getTempFilePath()).delete();
 
         AliFileUploader fileUploader;
         AliFileUploader.CallBack callBack = new AliFileUploader.CallBack() {
@@ -251,6 +253,7 @@ public class ActivityWarningWordEditor extends BasicActivity
                 WarningWordManager.getInstance().update(new WarningWordManager.UpdateCB() {
                     @Override
                     public void onUpdateSuccess() {
+                        new File(getTempFilePath()).delete();
                         mAdapter.setDataList(WarningWordManager.getInstance().getWarningWordList());
                     }
                 });
