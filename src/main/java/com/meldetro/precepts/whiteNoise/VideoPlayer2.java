@@ -130,6 +130,10 @@ public class VideoPlayer2 extends ConstraintLayout implements TextureView.Surfac
             player.release();
         }
         player = null;
+        if (cacheServer != null) {
+            cacheServer.shutdown();
+            cacheServer = null;
+        }
     }
 
     private void check2InitCacheSever() {
@@ -223,8 +227,11 @@ public class VideoPlayer2 extends ConstraintLayout implements TextureView.Surfac
         if (player != null) {
             player.setSurface(null);
         }
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
-        return false;
+        return true;
     }
 
     @Override

@@ -17,6 +17,10 @@ public class HttpProxyCacheServer {
         return url;
     }
 
+    /** Nothing runs, so nothing is stopped. */
+    public void shutdown() {
+    }
+
     /** The cache settings are taken and unused, as nothing is cached. */
     public static class Builder {
         private final Context context;
