@@ -162,7 +162,7 @@ public class WhiteNoisePlayService extends Service implements WhiteNoisePlayMana
         builder.setOngoing(true);
         builder.setContent(contentView);
         Notification notification = builder.build();
-        notification.flags = Notification.FLAG_NO_CLEAR;
+        notification.flags |= Notification.FLAG_NO_CLEAR;
         notification.bigContentView = contentView;
         if (Build.VERSION.SDK_INT >= 21) notification.headsUpContentView = contentView;
         return notification;
