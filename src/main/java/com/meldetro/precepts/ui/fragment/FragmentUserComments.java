@@ -499,10 +499,9 @@ public class FragmentUserComments extends FragmentUserForumDatas<CommentInfoWith
                     continue;
                 }
 
-                // Stops at the first cid that is already in the set, so later rows stay
-                // unselected.
+                // A cid already in the set is skipped.
                 if (!idSet.add(info.cid)) {
-                    break;
+                    continue;
                 }
             }
 
