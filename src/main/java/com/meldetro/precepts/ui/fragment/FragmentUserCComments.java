@@ -216,10 +216,9 @@ public class FragmentUserCComments extends FragmentUserForumDatas<CCommentInfo> 
 			}
 			idSet.clear();
 			for (CCommentInfo info : getInfoList()) {
-				// Voting items are never selected. The loop also ends at the first ccid already in
-				// the set.
+				// Voting items are never selected. A ccid already in the set is skipped.
 				if (!info.isVoting() && !idSet.add(info.ccid)) {
-					break;
+					continue;
 				}
 			}
 			notifyDataSetChanged();
