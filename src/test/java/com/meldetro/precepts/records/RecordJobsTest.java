@@ -287,6 +287,33 @@ public class RecordJobsTest extends RecordsTest {
         assertTrue(item.getLastCalendarNum() <= 0);
     }
 
+    /** R6: the last time's day count is whole days also in a zone with summer time, over the day its clocks went forward. */
+    @Test
+    public void lastTimeDaysOverClockChange() throws Exception {
+        java.util.TimeZone before = java.util.TimeZone.getDefault();
+        try {
+            java.time.ZoneId zone = null;
+            java.time.LocalDate last = null;
+            for (String id : new String[] {"America/New_York", "Australia/Sydney"}) {   // one of them went forward last
+                java.time.zone.ZoneOffsetTransition t = java.time.ZoneId.of(id).getRules().previousTransition(java.time.Instant.now());
+                if (zone == null && t.isGap()) {
+                    zone = java.time.ZoneId.of(id);
+                    last = t.getDateTimeBefore().toLocalDate().minusDays(1);
+                }
+            }
+            java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(zone));
+            Activity my = tab(4, false);
+            assertTrue(RecordDataManager.getInstance().updateChijieRecord(0, 1, last.getYear() * 10000 + last.getMonthValue() * 100 + last.getDayOfMonth()));
+            row(my, "距上次记录");
+            RecordLastTimeActivity page = next(RecordLastTimeActivity.class);
+            LayoutRecordLastTimeItem item = first(page.findViewById(R.id.layout_records), LayoutRecordLastTimeItem.class);
+            int days = (int) java.time.temporal.ChronoUnit.DAYS.between(last, java.time.LocalDate.now(zone));
+            assertEquals(page.getString(R.string.last_time_days_jie, days), ((TextView) item.findViewById(R.id.tv_last_time)).getText().toString());
+        } finally {
+            java.util.TimeZone.setDefault(before);
+        }
+    }
+
     /** Opens the date pick of 距上次记录's first item (上次自慰) from the My tab my: it stands apart from the page, and its title,
      * buttons and picked row (each wheel's middle, which the wheel paints itself) read on it. */
     static org.robolectric.android.controller.ActivityController<RecordLastTimeActivity> datePick(Activity my) {
