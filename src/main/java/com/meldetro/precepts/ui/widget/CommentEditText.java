@@ -532,10 +532,15 @@ public class CommentEditText extends RelativeLayout implements View.OnClickListe
     }
 
     /**
-     * Removes every child of the image strip, not just the selected images.
+     * Removes the selected images from the image strip and empties the text box.
      */
     public void clearPublishContent() {
-        mLineImgList.removeAllViews();
+        for (int i = mLineImgList.getChildCount() - 1; i >= 0; i--) {
+            if (mLineImgList.getChildAt(i) instanceof SelectedImageView) {
+                mLineImgList.removeViewAt(i);
+            }
+        }
+        mBtnadd.setVisibility(VISIBLE);
         mLineImgList.setVisibility(GONE);
         mEditInput.setText("");
         mSignInLabel.setVisible(false);
