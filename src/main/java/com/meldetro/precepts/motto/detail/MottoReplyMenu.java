@@ -497,11 +497,16 @@ public class MottoReplyMenu extends ConstraintLayout implements DialogRepeatPubl
     }
 
     /**
-     * Resets the bar after a successful send: removes every child of the image list, empties the
-     * text and hides the sign-in card.
+     * Resets the bar after a successful send: removes the selected images from the image list,
+     * empties the text and hides the sign-in card.
      */
     public void clearPublishContent() {
-        layoutImgList.removeAllViews();
+        for (int i = layoutImgList.getChildCount() - 1; i >= 0; --i) {
+            if (layoutImgList.getChildAt(i) instanceof SelectedImageView) {
+                layoutImgList.removeViewAt(i);
+            }
+        }
+        btnAddPic2.setVisibility(VISIBLE);
         layoutImgList.setVisibility(GONE);
         editInput.setText("");
         signInLabel.setVisible(false);
