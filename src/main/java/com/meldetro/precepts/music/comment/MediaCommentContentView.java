@@ -151,6 +151,7 @@ public class MediaCommentContentView extends LinearLayout implements View.OnClic
         } else {
             mbExpandContent = true;
             mBtnExpandContent.setVisibility(View.GONE);
+            mtvCommentContent.setMaxLines(500);
         }
     }
 
