@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,6 +15,7 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.moderation.ModLogin;
 import com.meldetro.precepts.ui.activity.ActivityComment;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
+import com.meldetro.precepts.ui.widget.SelectedImageView;
 
 import org.junit.Test;
 
@@ -108,5 +111,24 @@ public class ThemeMenuTest extends ForumTest {
         a.findViewById(R.id.ccomment_edit).findViewById(R.id.btn_send).performClick();
         assertTrue(waitFor(() -> row("ccomments", "content", "同意你的看法") != null));
         assertEquals(cid, (int) locked(s -> row("ccomments", "content", "同意你的看法").getIntValue("cid")));
+    }
+
+    /** F8: after a reply is sent, a picture picked for the next one shows beside the add tile, which stays for two more. */
+    @Test
+    public void addTileStaysAfterReply() throws Exception {
+        login("13900000547", "man");
+        int tid = thread(ModLogin.user(101), 1, "再回复的文章", "正文");
+        comment(tid, 102, "欢迎讨论");
+        ActivityComment a = commentPage(ModLogin.user(101), "再回复的文章", "欢迎讨论");
+        View bar = a.findViewById(R.id.ccomment_edit);
+        ((EditText) bar.findViewById(R.id.edit_input)).setText("第一条回复");
+        bar.findViewById(R.id.btn_send).performClick();
+        assertTrue(waitFor(() -> row("ccomments", "content", "第一条回复") != null && ((EditText) bar.findViewById(R.id.edit_input)).length() == 0));
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        bar.findViewById(R.id.btn_add).performClick();
+        com.meldetro.precepts.login.AccountTest.pick(a, 40, 30);
+        ViewGroup pics = bar.findViewById(R.id.ll_img_selection_list);
+        assertTrue(waitFor(() -> pics.getChildCount() == 2 && pics.getChildAt(0) instanceof SelectedImageView && seen(pics.getChildAt(0))
+                && pics.getChildAt(1) == bar.findViewById(R.id.btn_add_pic) && seen(pics.getChildAt(1))));
     }
 }
