@@ -187,6 +187,25 @@ public class StaffJobsTest extends AppTest {
         }
     }
 
+    /** M6: in the volunteer hub's reported users, a muted user's row shows that it is muted, and why. */
+    @Test
+    public void reportedUserShowsMute() throws Exception {
+        int tid = ModLogin.thread("关注领红包");
+        report(tid, "诱导关注");
+        synchronized (StubServer.state()) {
+            User author = StubServer.state().user(ModLogin.row("threads", tid).getIntValue("unid"));
+            author.muteTime = System.currentTimeMillis() / 1000 + 86400;
+            author.muteReason = "多次发广告";
+        }
+        login(false, true);
+        Activity hub = fromMyTab("义工管理");
+        hub.findViewById(R.id.btn_reports).performClick();
+        Activity users = next(hub);
+        assertTrue(waitFor(() -> shows(users, "诱导关注")));
+        View mute = findText(users.getWindow().getDecorView(), "禁言中：多次发广告");
+        assertTrue(mute != null && seen(mute));
+    }
+
     /** M12 + M4: the volunteer hub counts the new cases; its case list shows the open ones, newest first; on a case opened
      * from there a volunteer adds a mute punish; the case shows it for voting. */
     @Test
