@@ -19,19 +19,24 @@ import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.manager.book.BookDownloadManager;
 import com.meldetro.precepts.manager.book.BookManager;
 import com.meldetro.precepts.manager.book.bean.BookChapter;
+import com.meldetro.precepts.manager.book.bean.ReadSettingInfo;
 import com.meldetro.precepts.ui.activity.ActivityBookContent;
 import com.meldetro.precepts.ui.activity.ActivityBookDownload;
 import com.meldetro.precepts.ui.activity.ActivityBookInfo;
 import com.meldetro.precepts.ui.activity.ActivityBookShelf;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
 
 /** B1-B6, B8: the book store from the home menu, book info, bookshelf, chapter download, reading, against the stand-in's books. */
 public class BookTest extends AppTest {
@@ -146,6 +151,33 @@ public class BookTest extends AppTest {
         latestDialog().findViewById(R.id.rb_theme_black).performClick();
         idle();
         assertTrue(before != bm.getReadSettingInfo().getThemeBgColor());
+    }
+
+    /** B5 in the scroll mode: 下一章 tapped before the book's catalog has come shows the not-loaded toast. */
+    @Test
+    public void scrollNextBeforeCatalog() {
+        synchronized (StubServer.state()) {   // a book of its own, whose catalog no other test has fetched
+            int bid = StubServer.state().nextId("books");
+            StubServer.state().table("books").add(com.alibaba.fastjson.JSON.parseObject("{\"bid\":" + bid + ",\"id\":" + bid
+                    + ",\"cid\":2,\"name\":\"弟子规\",\"author\":\"李毓秀\",\"brief\":\"总叙\",\"thumb\":\"\",\"comment_num\":0,\"catalog_version\":1}"));
+            StubServer.state().table("chapters").add(com.alibaba.fastjson.JSON.parseObject("{\"id\":" + StubServer.state().nextId("chapters")
+                    + ",\"bid\":" + bid + ",\"sort\":1,\"version\":1,\"name\":\"总叙\",\"content\":[\"[txt]弟子规，圣人训。\"]}"));
+        }
+        Activity info = bookInfo("弟子规");
+        assertTrue(settle(() -> shows(info, "李毓秀")));
+        ReadSettingInfo setting = BookManager.getInstance().getReadSettingInfo();
+        setting.turningType = ReadSettingInfo.TURNING_TYPE.TURNING_TYPE_SCROLL;
+        try {
+            info.findViewById(R.id.btn_read).performClick();
+            synchronized (StubServer.state()) {   // the stand-in answers nothing until the tap is done
+                ActivityBookContent a = Robolectric.buildActivity(ActivityBookContent.class, shadowOf(info).getNextStartedActivity()).setup().get();
+                a.findViewById(R.id.tv_next).performClick();
+            }
+            idle();
+            assertTrue(ShadowToast.showedToast("文章还未加载完成"));
+        } finally {
+            setting.turningType = ReadSettingInfo.TURNING_TYPE.TURNING_TYPE_PAGE;
+        }
     }
 
     /** Whether panel hides the page under it (the settings' last row, the page's clock) and these texts read on it. */
