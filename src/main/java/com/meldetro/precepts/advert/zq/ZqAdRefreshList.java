@@ -218,8 +218,11 @@ public abstract class ZqAdRefreshList<I> extends RelativeLayout {
 	}
 
 	private void queryMoreList() {
+		if (mLastInfo == null) { // 刷新失败或无内容时
+			mRefreshLayout.onGetMoreSuccess();
+			return;
+		}
 		mReqPage++; // 先自加加载更多
-		if (mLastInfo == null) return; // 刷新失败或无内容时
 		Http.Request request = getQueryRequest(mReqPage, mLastInfo);
 		if (request == null) {
 			// A null request while loading more is treated as the end of the list.
@@ -282,6 +285,7 @@ public abstract class ZqAdRefreshList<I> extends RelativeLayout {
 			// until a page keeps items, the server returns an empty page, or getQueryRequest
 			// returns null.
 			if (list.isEmpty()) {// 过滤后出现空页的情况
+				if (getType == GET_TYPE_NEW) mRefreshLayout.onRefreshFinish();
 				queryMoreList(); // 继续请求更多
 			} else {
 				mInfoList.addAll(list);
