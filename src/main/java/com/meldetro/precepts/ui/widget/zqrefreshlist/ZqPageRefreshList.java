@@ -344,11 +344,13 @@ public abstract class ZqPageRefreshList<I> extends RelativeLayout {
 			}
 			if (mEnableShield) {
 				BanManager.getInstance().banedList(list);
-				// If every item was filtered out, the following page is requested at once.
-				// queryOldList returns while mInfoList is empty, so on the first page this stops
-				// here. The update below still reports success.
+				// If every item was filtered out, the following page is requested at once, also
+				// on the first page. The update below still reports success.
 				if (list.isEmpty()) {
-					queryOldList();
+					String oldUrl = getQueryUrl(page + 1);
+					if (!TextUtils.isEmpty(oldUrl)) {
+						updateThemeList(oldUrl, page + 1);
+					}
 				} else {
 					mInfoList.addAll(list);
 				}
