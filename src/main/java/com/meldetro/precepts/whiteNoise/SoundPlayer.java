@@ -77,6 +77,10 @@ public class SoundPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
             player.release();
         }
         player = null;
+        if (cacheServer != null) {
+            cacheServer.shutdown();
+            cacheServer = null;
+        }
     }
 
     private void check2InitCacheSever() {
