@@ -61,6 +61,43 @@ public class NoteReadTest extends MottoNoteTest {
         assertNotNull(latestDialog().findViewById(R.id.tv_setting));
     }
 
+    /** N1: a failed load of my notes list's second page, retried by a tap on the footer, shows that page's notes. */
+    @Test
+    public void myNotesRetryMore() throws Exception {
+        User me = login(false);
+        for (int i = 1; i <= 25; i++) note(me, "第" + i + "篇", "内容");
+        java.lang.reflect.Field f = StubServer.class.getDeclaredField("ROUTES");
+        f.setAccessible(true);
+        @SuppressWarnings("unchecked") java.util.Map<String, StubServer.Handler> routes = (java.util.Map<String, StubServer.Handler>) f.get(null);
+        StubServer.Handler list = routes.get("/note/note/listsMyOrderDate");
+        boolean[] failed = {false};
+        StubServer.route("/note/note/listsMyOrderDate", r -> {
+            if (r.i("page", 1) == 2 && !failed[0]) {
+                failed[0] = true;
+                throw new stubs.server.Fail(StubServer.FAIL, "busy", false);
+            }
+            return list.handle(r);
+        });
+        try {
+            Activity a = homeEntry(R.id.btn_note);
+            java.util.List<android.widget.ExpandableListView> lists = new java.util.ArrayList<>();
+            assertTrue(settle(() -> findText(a.getWindow().getDecorView(), "第25篇") != null));
+            all(a.getWindow().getDecorView(), android.widget.ExpandableListView.class, lists);
+            android.widget.ExpandableListView lv = lists.get(0);
+            java.util.List<com.meldetro.precepts.ui.widget.PullFooter> footers = new java.util.ArrayList<>();
+            assertTrue(settle(() -> {
+                lv.setSelection(lv.getCount() - 1);
+                footers.clear();
+                all(lv, com.meldetro.precepts.ui.widget.PullFooter.class, footers);
+                return failed[0] && !footers.isEmpty() && footers.get(0).getState() == 3;
+            }));
+            footers.get(0).performClick();
+            assertTrue(settle(() -> { lv.setSelection(lv.getCount() - 1); return findText(lv, "第1篇") != null; }));
+        } finally {
+            StubServer.route("/note/note/listsMyOrderDate", list);
+        }
+    }
+
     /** N3: the note reads in full; a larger text size and the line spacing picked in its menu are kept, both show on
      * the note's text, and the menu shows the spacing picked when opened again. */
     @Test
