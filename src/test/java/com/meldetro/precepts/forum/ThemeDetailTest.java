@@ -101,8 +101,11 @@ public class ThemeDetailTest extends ForumTest {
         mine.findViewById(R.id.btn_delete).performClick();
         assertTrue(!mine.isShown());
         ((EditText) a.findViewById(R.id.edit_input)).setText("说得很好，受教了");
+        android.view.View addPic = menu.findViewById(R.id.btn_add_pic2);
         a.findViewById(R.id.btn_send).performClick();
         assertTrue(waitFor(() -> row("comments", "content", "说得很好，受教了") != null));
+        assertTrue(waitFor(() -> ((EditText) a.findViewById(R.id.edit_input)).getText().length() == 0));   // sent, the box cleared:
+        assertEquals(menu.findViewById(R.id.layout_img_list), addPic.getParent());   // the picture row keeps its add button for the next reply
         synchronized (StubServer.state()) {
             JSONObject c = row("comments", "content", "说得很好，受教了");
             assertEquals(tid, c.getIntValue("tid"));
