@@ -180,6 +180,41 @@ public class BookTest extends AppTest {
         }
     }
 
+    /** After a page turn, a drag too short to turn a page (past a tap's 10 px, under 6 dp: 11 px at xhdpi) back towards
+     * the page before leaves the reader on the page it shows. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xhdpi")
+    public void shortDragKeepsPage() {
+        synchronized (stubs.server.StubServer.state()) {   // a first chapter of several pages
+            com.alibaba.fastjson.JSONArray content = new com.alibaba.fastjson.JSONArray();
+            for (int i = 0; i < 40; i++) content.add("[txt]大学之道，在明明德，在亲民，在止于至善。知止而后有定，定而后能静，静而后能安，安而后能虑，虑而后能得。");
+            stubs.server.StubServer.state().row("chapters", 201).fluentPut("content", content).put("version", 9);
+        }
+        Activity info = bookInfo("大学");
+        assertTrue(settle(() -> shows(info, "曾子")));
+        info.findViewById(R.id.btn_read).performClick();
+        ActivityBookContent a = start(ActivityBookContent.class, shadowOf(info).getNextStartedActivity());
+        View page = ((android.view.ViewGroup) a.findViewById(R.id.layout_content)).getChildAt(0);
+        com.meldetro.precepts.ui.widget.bookpage.IBookContentView reader = (com.meldetro.precepts.ui.widget.bookpage.IBookContentView) page;
+        assertTrue(settle(() -> BookManager.getInstance().getChapter(201) != null && BookManager.getInstance().getChapter(201).contents.size() == 40
+                && reader.getReadRecord() != null));
+        float x = page.getWidth() * 5 / 6f, y = page.getHeight() / 2f;
+        drag(page, x, y, x);   // a tap on the right turns to the next page
+        int turned = reader.getReadRecord().index;
+        assertTrue(turned > 0);
+        drag(page, x, y, x + 11);
+        assertEquals(turned, reader.getReadRecord().index);
+    }
+
+    /** A finger pressed at (x, y), moved to x2 and lifted there. */
+    private static void drag(View page, float x, float y, float x2) {
+        long t = android.os.SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        if (x2 != x) page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_MOVE, x2, y, 0));
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x2, y, 0));
+        idle();
+    }
+
     /** Whether panel hides the page under it (the settings' last row, the page's clock) and these texts read on it. */
     private static boolean readsOnPanel(View panel, int... ids) {
         if (!settle(() -> opaque(panel))) return false;
