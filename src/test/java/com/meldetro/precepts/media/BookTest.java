@@ -206,6 +206,39 @@ public class BookTest extends AppTest {
         assertEquals(turned, reader.getReadRecord().index);
     }
 
+    /** A long press on a line selects it; its end cursor dragged back to a point of the line keeps the characters from
+     * the line's start up to that point, which 复制 copies. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xhdpi")
+    public void copyPartOfLine() {
+        synchronized (stubs.server.StubServer.state()) {   // lines of four wide characters, then narrow ones
+            com.alibaba.fastjson.JSONArray content = new com.alibaba.fastjson.JSONArray();
+            for (int i = 0; i < 40; i++) content.add("[txt]大学之道aaaaaaaaaa");
+            stubs.server.StubServer.state().row("chapters", 201).fluentPut("content", content).put("version", 9);
+        }
+        Activity info = bookInfo("大学");
+        assertTrue(settle(() -> shows(info, "曾子")));
+        info.findViewById(R.id.btn_read).performClick();
+        ActivityBookContent a = start(ActivityBookContent.class, shadowOf(info).getNextStartedActivity());
+        View page = ((android.view.ViewGroup) a.findViewById(R.id.layout_content)).getChildAt(0);
+        assertTrue(settle(() -> BookManager.getInstance().getChapter(201) != null && BookManager.getInstance().getChapter(201).contents.size() == 40));
+        com.meldetro.precepts.ui.widget.bookpage.util.SelectAssistUtil select = com.meldetro.precepts.ui.widget.bookpage.util.SelectAssistUtil.getInstance();
+        for (int y = page.getHeight() / 3; !select.isSelected() && y < page.getHeight() * 2 / 3; y += 10) {   // pressed on a line, not between two
+            ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+            long t = android.os.SystemClock.uptimeMillis();
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 40, y, 0));
+            ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1100, android.view.MotionEvent.ACTION_UP, 40, y, 0));
+            idle();
+        }
+        assertTrue(select.isSelected());
+        android.graphics.Rect line = select.getSelectLines().get(0).getSelectRect();
+        drag(page, line.right, line.bottom, line.left + (line.right - line.left) * 0.3f);   // back into the third wide character: the two before it stay
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_copy).performClick();
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) a.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("大学", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
     /** A finger pressed at (x, y), moved to x2 and lifted there. */
     private static void drag(View page, float x, float y, float x2) {
         long t = android.os.SystemClock.uptimeMillis();
