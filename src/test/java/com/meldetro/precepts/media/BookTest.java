@@ -95,6 +95,23 @@ public class BookTest extends AppTest {
         assertTrue(back.getWidth() < shelf.getWindow().getDecorView().getWidth() / 3);
     }
 
+    /** A book's cover shows though it is almost all white, with no colour in it for the page's header to take. */
+    @Test
+    public void whiteCoverShown() {
+        android.graphics.Bitmap white = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        white.eraseColor(android.graphics.Color.WHITE);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        white.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        synchronized (stubs.server.StubServer.state()) {
+            stubs.server.StubServer.state().objects.put("/pic/white.png", png.toByteArray());
+            stubs.server.StubServer.state().table("books").stream().filter(b -> b.getIntValue("bid") == 2).findFirst().get()
+                    .put("thumb", "https://forum-oss.example/pic/white.png");
+        }
+        Activity info = bookInfo("大学");
+        com.meldetro.precepts.ui.widget.ZqDraweeView cover = info.findViewById(R.id.img_thumb);
+        assertTrue(settle(() -> cover.getHierarchy().hasImage()));
+    }
+
     /** The chapters come down in one request and are kept on the card encrypted; the reader gets them back as text. */
     @Test
     public void downloadChaptersRoundTrip() throws Exception {
