@@ -50,6 +50,28 @@ public class PostThemeTest extends ForumTest {
         assertTrue(t.getString("content").contains("坚持每天早起读书"));
     }
 
+    /** F9: a link cut back to text without a dot leaves no title hint of the link behind. */
+    @Test
+    public void linkHintClearsWhenLinkIsCut() {
+        assumeDraftBox();
+        login("13900000503", "man");
+        ActivityCircleThemeList circle = circlePage("戒色交流");
+        assertTrue(waitFor(() -> CircleManager.getInstance().getCircleInfo(1) != null));
+        circle.findViewById(R.id.btn_publish).performClick();
+        ActivityPostTheme a = next(circle);
+        bodyBoxes(a).get(0).requestFocus();
+        a.findViewById(R.id.btn_link).performClick();
+        android.app.Dialog d = latestDialog();
+        EditText links = d.findViewById(R.id.edit_links);
+        android.widget.TextView hint = d.findViewById(R.id.tv_search_title);
+        links.setText("abc.com");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(waitFor(() -> hint.getText().toString().equals("未查到标题，请手动输入")));   // no page of that name here
+        links.setText("abc");
+        idle();
+        assertEquals("", hint.getText().toString());
+    }
+
     /** The post's text boxes below its title, in order. */
     private static List<EditText> bodyBoxes(ActivityPostTheme a) {
         LinearLayout body = a.findViewById(R.id.layout_post_theme);
