@@ -202,8 +202,26 @@ public class SensitiveWordsEditAdapter extends BaseAdapter implements View.OnFoc
             }
         });
 
-        holder.mEditKey.setOnFocusChangeListener(this);
-        holder.mEditValue.setOnFocusChangeListener(this);
+        holder.mEditKey.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    mCurrentEditType = TYPE_EDIT_KEY;
+                    mCurrentPosition = position;
+                }
+                SensitiveWordsEditAdapter.this.onFocusChange(v, hasFocus);
+            }
+        });
+        holder.mEditValue.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    mCurrentEditType = TYPE_EDIT_VALUE;
+                    mCurrentPosition = position;
+                }
+                SensitiveWordsEditAdapter.this.onFocusChange(v, hasFocus);
+            }
+        });
 
         // Clearing focus before setText detaches the watcher. Otherwise a recycled row's new text
         // would be written into the current row's item.
