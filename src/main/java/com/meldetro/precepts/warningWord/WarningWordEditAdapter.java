@@ -168,7 +168,15 @@ public class WarningWordEditAdapter extends BaseAdapter
                 return false;
             }
         });
-        holder.mEditKey.setOnFocusChangeListener(this);
+        holder.mEditKey.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    mCurrentPosition = position;
+                }
+                WarningWordEditAdapter.this.onFocusChange(v, hasFocus);
+            }
+        });
         // A recycled view can still hold focus from another position, so focus is cleared first
         // and requested only for the current row.
         holder.mEditKey.clearFocus();
