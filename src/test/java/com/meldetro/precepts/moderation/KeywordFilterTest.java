@@ -58,6 +58,22 @@ public class KeywordFilterTest extends ModTools {
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));
     }
 
+    /** M16: a keyword's value typed after the keyboard moved the focus on from its key (no touch) lands in the value, the key kept. */
+    @Test
+    public void valueTypedAfterKeyboardFocusMove() throws Exception {
+        admin(false);
+        put("keyword.txt", "加微信\t**\n");
+        Activity a = open("屏蔽关键词");
+        menu(a, R.id.btn_keyword_add);   // the imported row's key takes the focus
+        ListView list = a.findViewById(R.id.list_view_edit);
+        android.widget.EditText value = list.getChildAt(0).findViewById(R.id.edit_value);
+        value.requestFocus();
+        value.setText("##");
+        menu(a, R.id.btn_keyword_sort);   // the rows drawn anew
+        assertEquals("加微信", ((android.widget.EditText) list.getChildAt(0).findViewById(R.id.edit_key)).getText().toString());
+        assertEquals("##", ((android.widget.EditText) list.getChildAt(0).findViewById(R.id.edit_value)).getText().toString());
+    }
+
     private static String keywordCfg() {
         synchronized (StubServer.state()) {
             return StubServer.state().table("config").stream().filter(c -> "keyword_filter_config".equals(c.getString("key")))
