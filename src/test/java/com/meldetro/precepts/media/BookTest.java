@@ -202,19 +202,9 @@ public class BookTest extends AppTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "xhdpi")
     public void shortDragKeepsPage() {
-        synchronized (stubs.server.StubServer.state()) {   // a first chapter of several pages
-            com.alibaba.fastjson.JSONArray content = new com.alibaba.fastjson.JSONArray();
-            for (int i = 0; i < 40; i++) content.add("[txt]大学之道，在明明德，在亲民，在止于至善。知止而后有定，定而后能静，静而后能安，安而后能虑，虑而后能得。");
-            stubs.server.StubServer.state().row("chapters", 201).fluentPut("content", content).put("version", 9);
-        }
-        Activity info = bookInfo("大学");
-        assertTrue(settle(() -> shows(info, "曾子")));
-        info.findViewById(R.id.btn_read).performClick();
-        ActivityBookContent a = start(ActivityBookContent.class, shadowOf(info).getNextStartedActivity());
-        View page = ((android.view.ViewGroup) a.findViewById(R.id.layout_content)).getChildAt(0);
+        View page = readerOn("大学之道，在明明德，在亲民，在止于至善。知止而后有定，定而后能静，静而后能安，安而后能虑，虑而后能得。");   // several pages
         com.meldetro.precepts.ui.widget.bookpage.IBookContentView reader = (com.meldetro.precepts.ui.widget.bookpage.IBookContentView) page;
-        assertTrue(settle(() -> BookManager.getInstance().getChapter(201) != null && BookManager.getInstance().getChapter(201).contents.size() == 40
-                && reader.getReadRecord() != null));
+        assertTrue(settle(() -> reader.getReadRecord() != null));
         float x = page.getWidth() * 5 / 6f, y = page.getHeight() / 2f;
         drag(page, x, y, x);   // a tap on the right turns to the next page
         int turned = reader.getReadRecord().index;
@@ -228,17 +218,7 @@ public class BookTest extends AppTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "xhdpi")
     public void copyPartOfLine() {
-        synchronized (stubs.server.StubServer.state()) {   // lines of four wide characters, then narrow ones
-            com.alibaba.fastjson.JSONArray content = new com.alibaba.fastjson.JSONArray();
-            for (int i = 0; i < 40; i++) content.add("[txt]大学之道aaaaaaaaaa");
-            stubs.server.StubServer.state().row("chapters", 201).fluentPut("content", content).put("version", 9);
-        }
-        Activity info = bookInfo("大学");
-        assertTrue(settle(() -> shows(info, "曾子")));
-        info.findViewById(R.id.btn_read).performClick();
-        ActivityBookContent a = start(ActivityBookContent.class, shadowOf(info).getNextStartedActivity());
-        View page = ((android.view.ViewGroup) a.findViewById(R.id.layout_content)).getChildAt(0);
-        assertTrue(settle(() -> BookManager.getInstance().getChapter(201) != null && BookManager.getInstance().getChapter(201).contents.size() == 40));
+        View page = readerOn("大学之道aaaaaaaaaa");   // lines of four wide characters, then narrow ones
         com.meldetro.precepts.ui.widget.bookpage.util.SelectAssistUtil select = com.meldetro.precepts.ui.widget.bookpage.util.SelectAssistUtil.getInstance();
         for (int y = page.getHeight() / 3; !select.isSelected() && y < page.getHeight() * 2 / 3; y += 10) {   // pressed on a line, not between two
             ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
@@ -252,8 +232,23 @@ public class BookTest extends AppTest {
         android.graphics.Rect line = select.getSelectLines().get(0).getSelectRect();
         drag(page, line.right, line.bottom, line.left + (line.right - line.left) * 0.3f);   // back into the third wide character: the two before it stay
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_copy).performClick();
-        android.content.ClipboardManager cm = (android.content.ClipboardManager) a.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) page.getContext().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("大学", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Opens 大学's reader on a first chapter of 40 such lines; its page, once the reader holds the chapter. */
+    private static View readerOn(String line) {
+        synchronized (stubs.server.StubServer.state()) {
+            com.alibaba.fastjson.JSONArray content = new com.alibaba.fastjson.JSONArray();
+            for (int i = 0; i < 40; i++) content.add("[txt]" + line);
+            stubs.server.StubServer.state().row("chapters", 201).fluentPut("content", content).put("version", 9);
+        }
+        Activity info = bookInfo("大学");
+        assertTrue(settle(() -> shows(info, "曾子")));
+        info.findViewById(R.id.btn_read).performClick();
+        ActivityBookContent a = start(ActivityBookContent.class, shadowOf(info).getNextStartedActivity());
+        assertTrue(settle(() -> BookManager.getInstance().getChapter(201) != null && BookManager.getInstance().getChapter(201).contents.size() == 40));
+        return ((android.view.ViewGroup) a.findViewById(R.id.layout_content)).getChildAt(0);
     }
 
     /** A finger pressed at (x, y), moved to x2 and lifted there. */
