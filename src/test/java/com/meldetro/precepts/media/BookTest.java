@@ -19,19 +19,24 @@ import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.manager.book.BookDownloadManager;
 import com.meldetro.precepts.manager.book.BookManager;
 import com.meldetro.precepts.manager.book.bean.BookChapter;
+import com.meldetro.precepts.manager.book.bean.ReadSettingInfo;
 import com.meldetro.precepts.ui.activity.ActivityBookContent;
 import com.meldetro.precepts.ui.activity.ActivityBookDownload;
 import com.meldetro.precepts.ui.activity.ActivityBookInfo;
 import com.meldetro.precepts.ui.activity.ActivityBookShelf;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
 
 /** B1-B6, B8: the book store from the home menu, book info, bookshelf, chapter download, reading, against the stand-in's books. */
 public class BookTest extends AppTest {
@@ -90,6 +95,23 @@ public class BookTest extends AppTest {
         assertTrue(back.getWidth() < shelf.getWindow().getDecorView().getWidth() / 3);
     }
 
+    /** A book's cover shows though it is almost all white, with no colour in it for the page's header to take. */
+    @Test
+    public void whiteCoverShown() {
+        android.graphics.Bitmap white = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        white.eraseColor(android.graphics.Color.WHITE);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        white.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        synchronized (stubs.server.StubServer.state()) {
+            stubs.server.StubServer.state().objects.put("/pic/white.png", png.toByteArray());
+            stubs.server.StubServer.state().table("books").stream().filter(b -> b.getIntValue("bid") == 2).findFirst().get()
+                    .put("thumb", "https://forum-oss.example/pic/white.png");
+        }
+        Activity info = bookInfo("大学");
+        com.meldetro.precepts.ui.widget.ZqDraweeView cover = info.findViewById(R.id.img_thumb);
+        assertTrue(settle(() -> cover.getHierarchy().hasImage()));
+    }
+
     /** The chapters come down in one request and are kept on the card encrypted; the reader gets them back as text. */
     @Test
     public void downloadChaptersRoundTrip() throws Exception {
@@ -146,6 +168,96 @@ public class BookTest extends AppTest {
         latestDialog().findViewById(R.id.rb_theme_black).performClick();
         idle();
         assertTrue(before != bm.getReadSettingInfo().getThemeBgColor());
+    }
+
+    /** B5 in the scroll mode: 下一章 tapped before the book's catalog has come shows the not-loaded toast. */
+    @Test
+    public void scrollNextBeforeCatalog() {
+        synchronized (StubServer.state()) {   // a book of its own, whose catalog no other test has fetched
+            int bid = StubServer.state().nextId("books");
+            StubServer.state().table("books").add(com.alibaba.fastjson.JSON.parseObject("{\"bid\":" + bid + ",\"id\":" + bid
+                    + ",\"cid\":2,\"name\":\"弟子规\",\"author\":\"李毓秀\",\"brief\":\"总叙\",\"thumb\":\"\",\"comment_num\":0,\"catalog_version\":1}"));
+            StubServer.state().table("chapters").add(com.alibaba.fastjson.JSON.parseObject("{\"id\":" + StubServer.state().nextId("chapters")
+                    + ",\"bid\":" + bid + ",\"sort\":1,\"version\":1,\"name\":\"总叙\",\"content\":[\"[txt]弟子规，圣人训。\"]}"));
+        }
+        Activity info = bookInfo("弟子规");
+        assertTrue(settle(() -> shows(info, "李毓秀")));
+        ReadSettingInfo setting = BookManager.getInstance().getReadSettingInfo();
+        setting.turningType = ReadSettingInfo.TURNING_TYPE.TURNING_TYPE_SCROLL;
+        try {
+            info.findViewById(R.id.btn_read).performClick();
+            synchronized (StubServer.state()) {   // the stand-in answers nothing until the tap is done
+                ActivityBookContent a = Robolectric.buildActivity(ActivityBookContent.class, shadowOf(info).getNextStartedActivity()).setup().get();
+                a.findViewById(R.id.tv_next).performClick();
+            }
+            idle();
+            assertTrue(ShadowToast.showedToast("文章还未加载完成"));
+        } finally {
+            setting.turningType = ReadSettingInfo.TURNING_TYPE.TURNING_TYPE_PAGE;
+        }
+    }
+
+    /** After a page turn, a drag too short to turn a page (past a tap's 10 px, under 6 dp: 11 px at xhdpi) back towards
+     * the page before leaves the reader on the page it shows. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xhdpi")
+    public void shortDragKeepsPage() {
+        View page = readerOn("大学之道，在明明德，在亲民，在止于至善。知止而后有定，定而后能静，静而后能安，安而后能虑，虑而后能得。");   // several pages
+        com.meldetro.precepts.ui.widget.bookpage.IBookContentView reader = (com.meldetro.precepts.ui.widget.bookpage.IBookContentView) page;
+        assertTrue(settle(() -> reader.getReadRecord() != null));
+        float x = page.getWidth() * 5 / 6f, y = page.getHeight() / 2f;
+        drag(page, x, y, x);   // a tap on the right turns to the next page
+        int turned = reader.getReadRecord().index;
+        assertTrue(turned > 0);
+        drag(page, x, y, x + 11);
+        assertEquals(turned, reader.getReadRecord().index);
+    }
+
+    /** A long press on a line selects it; its end cursor dragged back to a point of the line keeps the characters from
+     * the line's start up to that point, which 复制 copies. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xhdpi")
+    public void copyPartOfLine() {
+        View page = readerOn("大学之道aaaaaaaaaa");   // lines of four wide characters, then narrow ones
+        com.meldetro.precepts.ui.widget.bookpage.util.SelectAssistUtil select = com.meldetro.precepts.ui.widget.bookpage.util.SelectAssistUtil.getInstance();
+        for (int y = page.getHeight() / 3; !select.isSelected() && y < page.getHeight() * 2 / 3; y += 10) {   // pressed on a line, not between two
+            ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+            long t = android.os.SystemClock.uptimeMillis();
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 40, y, 0));
+            ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1100, android.view.MotionEvent.ACTION_UP, 40, y, 0));
+            idle();
+        }
+        assertTrue(select.isSelected());
+        android.graphics.Rect line = select.getSelectLines().get(0).getSelectRect();
+        drag(page, line.right, line.bottom, line.left + (line.right - line.left) * 0.3f);   // back into the third wide character: the two before it stay
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_copy).performClick();
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) page.getContext().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("大学", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Opens 大学's reader on a first chapter of 40 such lines; its page, once the reader holds the chapter. */
+    private static View readerOn(String line) {
+        synchronized (stubs.server.StubServer.state()) {
+            com.alibaba.fastjson.JSONArray content = new com.alibaba.fastjson.JSONArray();
+            for (int i = 0; i < 40; i++) content.add("[txt]" + line);
+            stubs.server.StubServer.state().row("chapters", 201).fluentPut("content", content).put("version", 9);
+        }
+        Activity info = bookInfo("大学");
+        assertTrue(settle(() -> shows(info, "曾子")));
+        info.findViewById(R.id.btn_read).performClick();
+        ActivityBookContent a = start(ActivityBookContent.class, shadowOf(info).getNextStartedActivity());
+        assertTrue(settle(() -> BookManager.getInstance().getChapter(201) != null && BookManager.getInstance().getChapter(201).contents.size() == 40));
+        return ((android.view.ViewGroup) a.findViewById(R.id.layout_content)).getChildAt(0);
+    }
+
+    /** A finger pressed at (x, y), moved to x2 and lifted there. */
+    private static void drag(View page, float x, float y, float x2) {
+        long t = android.os.SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        if (x2 != x) page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_MOVE, x2, y, 0));
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x2, y, 0));
+        idle();
     }
 
     /** Whether panel hides the page under it (the settings' last row, the page's clock) and these texts read on it. */

@@ -205,6 +205,31 @@ public class RecordJobsTest extends RecordsTest {
         assertTrue(labelsRead(edit, false));
     }
 
+    /** R3: a ticked label deleted in the label editor is no longer recorded on 确定. */
+    @Test
+    public void deletedLabelIsNotRecorded() throws Exception {
+        labelToday("八段锦");
+        expand(tab(1, false).getWindow().getDecorView(), 103).performClick();
+        idle();
+        android.app.Dialog tabel = latestDialog();
+        tabel.findViewById(R.id.tv_edit).performClick();
+        idle();
+        android.app.Dialog edit = latestDialog();
+        View w = edit.getWindow().getDecorView();
+        edit.findViewById(R.id.tv_edit).performClick();   // 选择删除
+        idle();
+        TextView m = findText(w, "八段锦");
+        int[] at = new int[2];
+        m.getLocationInWindow(at);
+        touch(w, at[0] + m.getWidth() / 2f, at[1] + m.getHeight() / 2f);
+        edit.findViewById(R.id.btn_ok).performClick();
+        idle();
+        tabel.findViewById(R.id.btn_ok).performClick();
+        idle();
+        String content = RecordDataManager.getInstance().getRecord(CalendarHelper.getTodayCalendarNum()).getRecordExpandInfo().getContent(103);
+        assertFalse(content, String.valueOf(content).contains("八段锦"));
+    }
+
     /** Whether the label editor shows each label whole on one line, its delete mark seen in 选择删除 alone, and its field,
      * 添加 and 确定. */
     static boolean labelsRead(android.app.Dialog edit, boolean delete) {
@@ -245,6 +270,48 @@ public class RecordJobsTest extends RecordsTest {
         assertEquals(picked, item.getLastCalendarNum());
         c.pause().stop().destroy();
         assertEquals(picked, com.meldetro.precepts.dao.record.RecordDao.getInstance().queryLastRecordByEndCalendar(item.getRecordType(), picked + 10000));
+    }
+
+    /** R6: a last time in the future (tomorrow, or next month on a month's last day) is refused: the dialog stays, nothing is set. */
+    @Test
+    public void lastTimeInFutureIsRefused() throws Exception {
+        java.util.Calendar t = java.util.Calendar.getInstance();
+        org.junit.Assume.assumeFalse(t.get(java.util.Calendar.MONTH) == 11 && t.get(java.util.Calendar.DAY_OF_MONTH) == 31);
+        org.robolectric.android.controller.ActivityController<RecordLastTimeActivity> c = datePick(tab(4, false));
+        LayoutRecordLastTimeItem item = first(c.get().findViewById(R.id.layout_records), LayoutRecordLastTimeItem.class);
+        boolean lastDay = t.get(java.util.Calendar.DAY_OF_MONTH) == t.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+        WheelView w = latestDialog().findViewById(lastDay ? R.id.wheel_month : R.id.wheel_day);
+        w.setCurrentItem(w.getCurrentItem() + 1);
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(latestDialog().isShowing());
+        assertTrue(item.getLastCalendarNum() <= 0);
+    }
+
+    /** R6: the last time's day count is whole days also in a zone with summer time, over the day its clocks went forward. */
+    @Test
+    public void lastTimeDaysOverClockChange() throws Exception {
+        java.util.TimeZone before = java.util.TimeZone.getDefault();
+        try {
+            java.time.ZoneId zone = null;
+            java.time.LocalDate last = null;
+            for (String id : new String[] {"America/New_York", "Australia/Sydney"}) {   // one of them went forward last
+                java.time.zone.ZoneOffsetTransition t = java.time.ZoneId.of(id).getRules().previousTransition(java.time.Instant.now());
+                if (zone == null && t.isGap()) {
+                    zone = java.time.ZoneId.of(id);
+                    last = t.getDateTimeBefore().toLocalDate().minusDays(1);
+                }
+            }
+            java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(zone));
+            Activity my = tab(4, false);
+            assertTrue(RecordDataManager.getInstance().updateChijieRecord(0, 1, last.getYear() * 10000 + last.getMonthValue() * 100 + last.getDayOfMonth()));
+            row(my, "距上次记录");
+            RecordLastTimeActivity page = next(RecordLastTimeActivity.class);
+            LayoutRecordLastTimeItem item = first(page.findViewById(R.id.layout_records), LayoutRecordLastTimeItem.class);
+            int days = (int) java.time.temporal.ChronoUnit.DAYS.between(last, java.time.LocalDate.now(zone));
+            assertEquals(page.getString(R.string.last_time_days_jie, days), ((TextView) item.findViewById(R.id.tv_last_time)).getText().toString());
+        } finally {
+            java.util.TimeZone.setDefault(before);
+        }
     }
 
     /** Opens the date pick of 距上次记录's first item (上次自慰) from the My tab my: it stands apart from the page, and its title,

@@ -180,10 +180,11 @@ public class VideoPlayer extends FrameLayout
         check2InitTexture();
         check2InitTips();
         mContainer.bringChildToFront(mControl);
+        // Status 2 marks preparing. start only plays once onPrepared moves status to 3. It is set
+        // first, so an error reported by setDataSource leaves status -1.
+        mStatus = 2;
         mPlayer.setDataSource(dataSource);
         mPlayer.prepare();
-        // Status 2 marks preparing. start only plays once onPrepared moves status to 3.
-        mStatus = 2;
         isLandscape = true;
         isPlaying = false;
         isUserSeek = false;
@@ -239,6 +240,9 @@ public class VideoPlayer extends FrameLayout
     public void seekTo(long position) {
         if (mStatus >= 3) {
             mPlayer.seekTo(position);
+            if (mStatus == 7) {
+                mStatus = 5;
+            }
             // Sets the play intent so that onSeekComplete and onBufferingEnd resume playback.
             isPlaying = true;
         }
@@ -262,7 +266,13 @@ public class VideoPlayer extends FrameLayout
             mPlayer.release();
             mPlayer = null;
         }
+        if (mTexture != null) {
+            mContainer.removeView(mTexture);
+        }
         mTexture = null;
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = null;
         isLandscape = true;
         isUserSeek = false;
@@ -409,9 +419,12 @@ public class VideoPlayer extends FrameLayout
         if (mStatus >= 1) {
             mPlayer.setSurface(null);
         }
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = null;
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     @Override

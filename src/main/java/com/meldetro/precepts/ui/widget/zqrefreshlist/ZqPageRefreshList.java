@@ -320,9 +320,9 @@ public abstract class ZqPageRefreshList<I> extends RelativeLayout {
 				onUpdate(GET_RESULT_OTHER, page);
 				return;
 			}
-			// Set before parsing, so an empty body still advances the page counter.
-			mCurrPage = page;
 			if (TextUtils.isEmpty(reqResult.data)) {
+				// An empty body still advances the page counter.
+				mCurrPage = page;
 				onUpdate(GET_RESULT_NO_MORE, page);
 				return;
 			}
@@ -332,6 +332,7 @@ public abstract class ZqPageRefreshList<I> extends RelativeLayout {
 				onUpdate(GET_RESULT_OTHER, page);
 				return;
 			}
+			mCurrPage = page;
 			// The first page clears old items only after a parse succeeds, so a failed refresh
 			// keeps what was shown.
 			if (page == FIRST_PAGE) {
@@ -343,11 +344,13 @@ public abstract class ZqPageRefreshList<I> extends RelativeLayout {
 			}
 			if (mEnableShield) {
 				BanManager.getInstance().banedList(list);
-				// If every item was filtered out, the following page is requested at once.
-				// queryOldList returns while mInfoList is empty, so on the first page this stops
-				// here. The update below still reports success.
+				// If every item was filtered out, the following page is requested at once, also
+				// on the first page. The update below still reports success.
 				if (list.isEmpty()) {
-					queryOldList();
+					String oldUrl = getQueryUrl(page + 1);
+					if (!TextUtils.isEmpty(oldUrl)) {
+						updateThemeList(oldUrl, page + 1);
+					}
 				} else {
 					mInfoList.addAll(list);
 				}
