@@ -268,26 +268,19 @@ public class KeywordEditAdapter extends BaseAdapter implements View.OnFocusChang
                 return false;
             }
         });
-        holder.mEditKey.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        // Focus, also moved by the keyboard, records this row and the field's type (its tag) as a touch does.
+        View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    mCurrentEditType = TYPE_EDIT_KEY;
+                    mCurrentEditType = (Integer) v.getTag();
                     mCurrentPosition = position;
                 }
                 KeywordEditAdapter.this.onFocusChange(v, hasFocus);
             }
-        });
-        holder.mEditValue.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus) {
-                    mCurrentEditType = TYPE_EDIT_VALUE;
-                    mCurrentPosition = position;
-                }
-                KeywordEditAdapter.this.onFocusChange(v, hasFocus);
-            }
-        });
+        };
+        holder.mEditKey.setOnFocusChangeListener(focusListener);
+        holder.mEditValue.setOnFocusChangeListener(focusListener);
         // Clear first so a recycled view does not keep focus from the row it showed before. Only
         // the current row's chosen field asks for focus.
         holder.mEditKey.clearFocus();

@@ -202,26 +202,19 @@ public class SensitiveWordsEditAdapter extends BaseAdapter implements View.OnFoc
             }
         });
 
-        holder.mEditKey.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        // Focus, also moved by the keyboard, records this row and the field's type (its tag) as a touch does.
+        View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    mCurrentEditType = TYPE_EDIT_KEY;
+                    mCurrentEditType = (Integer) v.getTag();
                     mCurrentPosition = position;
                 }
                 SensitiveWordsEditAdapter.this.onFocusChange(v, hasFocus);
             }
-        });
-        holder.mEditValue.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus) {
-                    mCurrentEditType = TYPE_EDIT_VALUE;
-                    mCurrentPosition = position;
-                }
-                SensitiveWordsEditAdapter.this.onFocusChange(v, hasFocus);
-            }
-        });
+        };
+        holder.mEditKey.setOnFocusChangeListener(focusListener);
+        holder.mEditValue.setOnFocusChangeListener(focusListener);
 
         // Clearing focus before setText detaches the watcher. Otherwise a recycled row's new text
         // would be written into the current row's item.
