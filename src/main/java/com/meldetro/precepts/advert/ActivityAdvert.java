@@ -435,7 +435,7 @@ public class ActivityAdvert extends BasicActivity implements BZSplashAdView.OnSp
             return;
         }
         Http.url("https://api.app-service.example/adTree/onTreeAdShowd?")
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .enqueue(result -> {
                     if (!result.isSuccess()) {
                         return;

@@ -36,7 +36,7 @@ public class AdChecker{
         CheckTask task = new CheckTask(adInfo, cb);
         Http.Request request = Http
                 .url("https://api.service.example/charity/v2/touch?")
-                .setMethod(1);
+                .setMethod(Http.POST);
         AdvertManager.addAdRequestParams(request, adInfo);
         request.enqueue(new QueryCallBack(task));
     }
@@ -45,7 +45,7 @@ public class AdChecker{
         try{
             Http.Request request = Http
                     .url("https://api.service.example/charity/v2/query?")
-                    .setMethod(1);
+                    .setMethod(Http.POST);
             AdvertManager.addAdRequestParams(request, task.adInfo);
             request.enqueue(new QueryCallBack(task));
         } catch (Exception e){

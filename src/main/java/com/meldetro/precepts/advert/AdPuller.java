@@ -47,7 +47,7 @@ public class AdPuller {
             // The response is ignored; failures while building the request go to the crash
             // reporter instead of propagating.
             Http.Request request = Http.url("https://api.app.example/charity/v1/display?")
-                    .setMethod(1);
+                    .setMethod(Http.POST);
             AdvertManager.addAdRequestParams(request, adInfoBase);
             request.enqueue((ReqResult result) -> {
             });

@@ -34,7 +34,7 @@ public class GoodsAdUtil {
 
     public static void request(@Scene String page, Map<String, Object> params, CallBack callBack) {
         Http.Request request = Http.url("https://api.app.example/store/store/goodsAd");
-        request.setMethod(1);
+        request.setMethod(Http.POST);
 
         request.add("page", page);
         // The map is sent as a single JSON string. A null or empty map, or a failed serialisation,
@@ -70,7 +70,7 @@ public class GoodsAdUtil {
         }
 
         String url = "https://api.app.example/adTree/onGoodsAdClick?";
-        Http.url(url).setMethod(1)
+        Http.url(url).setMethod(Http.POST)
                 .add("add_score", add_score).enqueue(result -> {
             if (!result.isSuccess()) {
                 return;

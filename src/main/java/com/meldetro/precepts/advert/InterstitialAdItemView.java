@@ -217,7 +217,7 @@ public class InterstitialAdItemView extends ConstraintLayout {
                     return;
                 }
                 Http.url("https://api.example-service.example/admin/ad/black-word/add?")
-                        .setMethod(1)
+                        .setMethod(Http.POST)
                         .add("word", msg)
                         .enqueue(result -> {
                             if (result.isSuccess()) {
@@ -250,7 +250,7 @@ public class InterstitialAdItemView extends ConstraintLayout {
                     return;
                 }
                 Http.url("https://api.example-service.example/admin/ad/v2/black-word/del?")
-                        .setMethod(1)
+                        .setMethod(Http.POST)
                         .add("word", msg)
                         .enqueue(result -> {
                             if (result.isSuccess()) {
@@ -302,7 +302,7 @@ public class InterstitialAdItemView extends ConstraintLayout {
         }
         final ReportAdInfo info = adInfo;
         Http.url("https://api.example-service.example/admin/ad/v2/audit")
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add(setBan ? "black" : "white", info.adid)
                 .add("verify", "on")
                 .enqueue(result -> {

@@ -140,7 +140,7 @@ public class BanManager {
     public void banUser(String uid){
         String url = "https://api.community.example/user-custom-ban/ban-user";
         Http.url(url)
-        .setMethod(1)
+        .setMethod(Http.POST)
         .add("usid", uid)
         .enqueue(result -> {
             if(result.isSuccess()){
@@ -157,7 +157,7 @@ public class BanManager {
     public void unBanUser(String uid){
         String url = "https://api.community.example/user-custom-ban/unban-user";
         Http.url(url)
-        .setMethod(1)
+        .setMethod(Http.POST)
         .add("usid", uid)
         .enqueue(result -> {
             if(result.isSuccess()){
@@ -172,7 +172,7 @@ public class BanManager {
     public void banThread(int tid){
         String url = "https://api.community.example/user-custom-ban/ban-thread";
         Http.url(url)
-        .setMethod(1)
+        .setMethod(Http.POST)
         .add("tid", tid)
         .enqueue(result -> {
             if(result.isSuccess()){
@@ -188,7 +188,7 @@ public class BanManager {
     public void unBanThread(int tid){
         String url = "https://api.community.example/user-custom-ban/unban-thread";
         Http.url(url)
-        .setMethod(1)
+        .setMethod(Http.POST)
         .add("tid", tid)
         .enqueue(result -> {
             if(result.isSuccess()){

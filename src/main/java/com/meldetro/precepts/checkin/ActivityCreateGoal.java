@@ -616,7 +616,7 @@ public class ActivityCreateGoal extends BasicActivity {
             mReqProgressDlg.showProgressText("正在提交...");
 
             if (isEdit) {
-                Http.Request request = Http.url("https://api.app.example/checkin/case/edit").setMethod(1);
+                Http.Request request = Http.url("https://api.app.example/checkin/case/edit").setMethod(Http.POST);
                 mChallengeCreator.addRequestParams(request);
                 request.enqueue(result -> {
                     // The failure state is shown first. On success it is replaced by the success
@@ -633,7 +633,7 @@ public class ActivityCreateGoal extends BasicActivity {
                     sendBroadcast(new Intent("com.meldetro.precepts.action_check_in_case_change"));
                 });
             } else {
-                Http.Request request = Http.url("https://api.app.example/checkin/case/create").setMethod(1);
+                Http.Request request = Http.url("https://api.app.example/checkin/case/create").setMethod(Http.POST);
                 mChallengeCreator.addRequestParams(request);
                 request.enqueue(result -> {
                     if (!result.isSuccess()) {

@@ -286,7 +286,7 @@ public class ActivityEditCheckInLog extends BasicActivity {
 
     public void updateDeposit() {
         Http.url("https://api.checkin-server.example/deposit/status?")
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("id", mCicid)
                 .add("type", "checkin")
                 .enqueue(result -> {
@@ -825,10 +825,10 @@ public class ActivityEditCheckInLog extends BasicActivity {
         Http.Request request;
         if (isEdit) {
             request = Http.url("https://api.checkin-server.example/checkin/case-log/edit")
-                    .setMethod(1);
+                    .setMethod(Http.POST);
         } else {
             request = Http.url("https://api.checkin-server.example/checkin/case-log/create")
-                    .setMethod(1);
+                    .setMethod(Http.POST);
         }
         mEditor.addRequestParams(request);
         request.enqueue(result -> {
@@ -1090,7 +1090,7 @@ public class ActivityEditCheckInLog extends BasicActivity {
         dlg.setBtnOKText("终止目标");
         dlg.setOkListener(v -> {
             Http.url("https://api.checkin-server.example/checkin/case/shutdown")
-                    .setMethod(1)
+                    .setMethod(Http.POST)
                     .add("cicid", mCicid)
                     .enqueue(result -> {
                         // A failed shutdown keeps the screen open without a message.

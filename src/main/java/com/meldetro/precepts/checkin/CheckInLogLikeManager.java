@@ -87,7 +87,7 @@ public class CheckInLogLikeManager {
         // this one.
         updateData();
         String url = "https://api.app.example/checkin/case-log/like";
-        Http.url(url).setMethod(1).add("cilid", cilid).enqueue(res -> {
+        Http.url(url).setMethod(Http.POST).add("cilid", cilid).enqueue(res -> {
             if (!res.isSuccess()){
                 return;
             }
@@ -109,7 +109,7 @@ public class CheckInLogLikeManager {
 
         updateData();
         String url = "https://api.app.example/checkin/case-log/unlike";
-        Http.url(url).setMethod(1).add("cilid", cilid).enqueue(res -> {
+        Http.url(url).setMethod(Http.POST).add("cilid", cilid).enqueue(res -> {
             if (!res.isSuccess()){
                 return;
             }

@@ -162,7 +162,7 @@ public class SearchGoodsList extends FrameLayout implements View.OnClickListener
         footer.setState(1);
         footer.setClickable(false);
         Http.url("https://api.shop.example/store/store/search")
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("key_word", keyword)
                 .add("page", page)
                 .enqueue(result -> {
@@ -201,7 +201,7 @@ public class SearchGoodsList extends FrameLayout implements View.OnClickListener
 	    footer.setClickable(false);
         final String requestKeyword = keyword;
         Http.url("https://api.shop.example/store/store/search")
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("key_word", keyword)
                 .add("page", page + 1)
                 .enqueue(result -> {

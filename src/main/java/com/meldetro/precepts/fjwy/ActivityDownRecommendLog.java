@@ -142,7 +142,7 @@ public class ActivityDownRecommendLog extends BasicActivity {
             // Paging by cursor. The first page sends an empty last_thread_ctime; later pages send
             // the last item's thread_ctime. An empty key_type requests all types.
             return Http.url(UrlConstants.getAutoCheckLogListUrl())
-                    .setMethod(1)
+                    .setMethod(Http.POST)
                     .add("fid_type", "thread")
                     .add("key_type", mType)
                     .add("last_thread_ctime", lastItem != null ?

@@ -152,7 +152,7 @@ public class ActivityViolationComment extends BasicActivity {
         mReqProgressDlg.showProgressDialog();
 
         Http.Request request = Http.url(UrlConstants.getViolationCommentPostUrl())
-                .setMethod(1);
+                .setMethod(Http.POST);
         request.add("to_vcid", "" + mCommentInfo.vcid);
         request.add("content", content);
         for (String image: images) {
@@ -220,7 +220,7 @@ public class ActivityViolationComment extends BasicActivity {
                 url = UrlUtil.addParams(url, "lastid", "" + last.vcid);
             }
 
-            Http.Request request = Http.url(url).setMethod(0);
+            Http.Request request = Http.url(url).setMethod(Http.GET);
             return request;
         }
 

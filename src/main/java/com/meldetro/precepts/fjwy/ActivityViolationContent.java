@@ -134,7 +134,7 @@ public class ActivityViolationContent extends BasicActivity implements ViewPager
         // The dialog is dismissed however the request ends. After a successful ban the detail tab
         // reloads only if it is still attached.
         dialog.setOkListener(view -> Http.url(UrlConstants.getViolationUrgentBanUserUrl())
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("vid", mVid)
                 .enqueue(result -> {
                     dialog.dismiss();

@@ -138,7 +138,7 @@ public class FjwyController {
 
         // reason is never sent as null. content may be null for handles that carry no text.
         Http.url(UrlConstants.getViolationAddHandleUrl())
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("fid", fid)
                 .add("fid_type", fidType)
                 .add("handle_type", handleType)
@@ -188,7 +188,7 @@ public class FjwyController {
         // A null or empty set sends no request.
         if (fids == null || fids.isEmpty())
             return;
-        Http.Request request = Http.url(UrlConstants.getViolationAddDeleteHandlesUrl()).setMethod(1);
+        Http.Request request = Http.url(UrlConstants.getViolationAddDeleteHandlesUrl()).setMethod(Http.POST);
         // Each id is added under the same "fids" key. The set rules out duplicates, but the
         // iteration order is unspecified.
         for (Integer fid : fids)
@@ -234,7 +234,7 @@ public class FjwyController {
 
     public static void removeHandle(int hid) {
         Http.url(UrlConstants.getViolationRemoveHandleUrl())
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("hid", hid)
                 .enqueue(result -> {
                     if (! result.isSuccess())
@@ -261,7 +261,7 @@ public class FjwyController {
         if (! (hid > 0 && ! TextUtils.isEmpty(reason)))
             return;
         Http.url(UrlConstants.getViolationUpdateHandleReasonUrl())
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("hid", hid)
                 .add("reason", reason)
                 .enqueue(result -> {

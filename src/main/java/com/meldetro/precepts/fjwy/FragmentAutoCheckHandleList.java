@@ -110,7 +110,7 @@ public class FragmentAutoCheckHandleList extends BasicFragment {
         @Override
         protected Http.Request getQueryRequest(AutoCheckHandle endInfo) {
             return Http.url(UrlConstants.getAutoCheckLogListUrl())
-                    .setMethod(1)
+                    .setMethod(Http.POST)
                     .add("fid_type", getTypeParam())
                     .add("key_type", mSelectType)
                     .add("last_thread_ctime", endInfo == null ? "" : endInfo.thread_ctime);

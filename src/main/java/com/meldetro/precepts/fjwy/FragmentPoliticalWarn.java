@@ -73,7 +73,7 @@ public class FragmentPoliticalWarn extends BasicFragment {
         @Override
         protected Http.Request getQueryRequest(AutoCheckHandle endInfo) {
             return Http.url(UrlConstants.getAutoCheckLogListUrl())
-                    .setMethod(1)
+                    .setMethod(Http.POST)
                     .add("handle_type", "warn")
                     .add("last_thread_ctime", endInfo == null ? "" : endInfo.thread_ctime);
         }

@@ -895,7 +895,7 @@ public class ChatActivity extends BasicActivity implements IMDataManager.MsgCall
     private void queryIsStrange() {
         if(TextUtils.isEmpty(mUid)) return;
         Http.url("https://api.example/forum/user/isStrange")
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("uid", mUid)
                 .enqueue(result -> {
                     if(!result.isSuccess()) return;

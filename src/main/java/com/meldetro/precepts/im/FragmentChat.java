@@ -161,7 +161,7 @@ public class FragmentChat extends BasicFragment implements IMDataManager.ConvCal
     }
 
     private void queryDeleted(List<ImConversation> convList) {
-        Http.Request request = Http.url(UrlConstants.getCheckDelIdsUrl()).setMethod(1);
+        Http.Request request = Http.url(UrlConstants.getCheckDelIdsUrl()).setMethod(Http.POST);
         for (ImConversation c : convList) {
             String uid = c.uid;
             // Each uid is sent as a repeated "uids[]" parameter.

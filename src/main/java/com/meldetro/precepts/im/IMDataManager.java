@@ -164,7 +164,7 @@ public class IMDataManager {
         params.put("message", "" + message.mid);
 
         Http.url("https://api.app.example/forum/user/sendMsg")
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .params(params)
                 .enqueue(result -> {
                     if (!result.isSuccess()) return;
@@ -227,7 +227,7 @@ public class IMDataManager {
         params.put("local_id", "" + message.local_id);
 
         Http.url("https://api.app.example/forum/user/sendMsg")
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .params(params)
                 .enqueue(result -> {
                     if (result.isSuccess()) {

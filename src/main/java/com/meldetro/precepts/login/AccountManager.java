@@ -165,7 +165,7 @@ public class AccountManager {
 
         String requestUrl = "https://api.service.example/user/userInfo?";
         // The request is signed here by hand, so the client's own signing is disabled.
-        Http.url(requestUrl).setMethod(0)
+        Http.url(requestUrl).setMethod(Http.GET)
                 .disableSign()
                 .header("os", "android")
                 .header("version", "" + Commons.getAppVersionCode())

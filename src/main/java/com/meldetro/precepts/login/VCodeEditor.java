@@ -129,7 +129,7 @@ public class VCodeEditor extends ConstraintLayout {
     void clickGetVCode() {
         if (useBoundAccount) {
             tvGetVCode.setEnabled(false);
-            Http.url("https://api.app-server.example/phoneid/vcode/send/bound-sms").setMethod(1)
+            Http.url("https://api.app-server.example/phoneid/vcode/send/bound-sms").setMethod(Http.POST)
                     .params(PhoneVerifyParam.getRequestVcodeParams(null, scene)).enqueue(result -> {
                 if (!result.isSuccess()) {
                     if (tvGetVCode != null) tvGetVCode.setEnabled(true);
@@ -154,7 +154,7 @@ public class VCodeEditor extends ConstraintLayout {
                 return;
             }
             tvGetVCode.setEnabled(false);
-            Http.url("https://api.app-server.example/phoneid/vcode/send/sms").setMethod(1)
+            Http.url("https://api.app-server.example/phoneid/vcode/send/sms").setMethod(Http.POST)
                     .params(PhoneVerifyParam.getRequestVcodeParams(phoneNumber, scene)).enqueue(result -> {
                 if (!result.isSuccess()) {
                     if (tvGetVCode != null) tvGetVCode.setEnabled(true);

@@ -129,7 +129,7 @@ public class AppConfigSyncManager {
 		final String json = getConfigJson();
 		
 		Http.url("https://api.app.example/config/save?")
-		.setMethod(1)
+		.setMethod(Http.POST)
 		.add(JSON_CONFIG, json)
 		.enqueue(new Http.CallBack() {
 			

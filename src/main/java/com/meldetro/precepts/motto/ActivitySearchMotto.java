@@ -161,7 +161,7 @@ public class ActivitySearchMotto extends BasicActivity  {
             // key_word is read from mSearchKey when the request is built, not when the query was
             // scheduled.
             return Http.url( "https://api.example/book/book/search" )
-                    .setMethod( 1 )
+                    .setMethod( Http.POST )
                     .add( "key_word", mSearchKey );
         }
 

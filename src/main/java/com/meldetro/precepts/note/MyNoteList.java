@@ -112,7 +112,7 @@ public class MyNoteList extends ConstraintLayout {
         @Override
         protected Http.Request getQueryRequest(int page, NoteInfo last) {
             return Http.url("https://api.noteapp.example/note/note/listsMyOrderDate")
-                .setMethod(0)
+                .setMethod(Http.GET)
                 .add("page", page);
         }
 

@@ -211,7 +211,7 @@ public class MyNoteListHeader extends ConstraintLayout {
                 return;
             }
             Http.url("https://api.noteapp.example/note/note/setCoverImg")
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("thumb", thumb)
                 .enqueue(result -> {
                     // The dialog result follows the save request, and the new URL reaches callBack

@@ -501,7 +501,7 @@ public class NoteEditContentList extends ConstraintLayout
         if (!TextUtils.isEmpty(editNoteTag)) {
             request.add("tag", editNoteTag);
         }
-        request.setMethod(1);
+        request.setMethod(Http.POST);
 
         NoteContentHelper.addRequestParams(request, contentList);
 

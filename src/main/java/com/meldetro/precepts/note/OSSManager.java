@@ -39,7 +39,7 @@ public class OSSManager {
             try {
                 ReqResult result = Http.url("https://api.forum-service.example/aly/sts/apply")
                         .add("key", STS_TYPE)
-                        .setMethod(1)
+                        .setMethod(Http.POST)
                         .execute();
                 if (result.isSuccess() && !TextUtils.isEmpty(result.data)) {
                     JSONObject json = JSON.parseObject(result.data);

@@ -210,7 +210,7 @@ public class ActivitySearchContact extends BasicActivity implements View.OnClick
             // mKeyword is read when each page is requested, so every page uses the latest accepted
             // keyword.
             return Http.url("https://api.example/search/usero")
-                    .setMethod(1)
+                    .setMethod(Http.POST)
                     .add("keyword", mKeyword)
                     .add("page", "" + page);
         }

@@ -43,7 +43,7 @@ public class FragmentSearchBook extends FragmentSearchBase<SearchBookContent> {
     @Override
     protected Http.Request getQueryRequest(SearchBookContent lastItem, int page) {
         Http.Request request = Http.url("https://api.sample-host.example/search/book/cnt")
-                .setMethod(1);
+                .setMethod(Http.POST);
         if (!TextUtils.isEmpty(mKeyword)) {
             request.add("keyword", mKeyword);
         }

@@ -40,7 +40,7 @@ public class FragmentSearchCollection extends FragmentSearchBase<CollectionInfo>
     @Override
     protected Http.Request getQueryRequest(CollectionInfo lastItem, int page) {
         Http.Request request = Http.url(UrlConstants.getSearchCollection())
-                .setMethod(1);
+                .setMethod(Http.POST);
         if (!TextUtils.isEmpty(mKeyword)) {
             request.add("keyword", mKeyword);
         }

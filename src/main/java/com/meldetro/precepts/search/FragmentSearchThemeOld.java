@@ -43,7 +43,7 @@ public class FragmentSearchThemeOld extends FragmentSearchBase<ThemeListInfo.The
         // not sent.
         String lastid = lastItem == null ? "0" : (lastItem.tid + "");
         Http.Request request = Http.url(url)
-                .setMethod(1);
+                .setMethod(Http.POST);
         if (!TextUtils.isEmpty(mKeyword)) {
             request.add("keyword", mKeyword);
         }

@@ -14,7 +14,7 @@ public class FragmentSearchUser extends FragmentSearchBase<SearchUser> {
     @Override
     protected Http.Request getQueryRequest(SearchUser lastItem, int page) {
         Http.Request request = Http.url("https://api.sample-host.example/search/usero")
-                .setMethod(1);
+                .setMethod(Http.POST);
         if (!TextUtils.isEmpty(mKeyword)) {
             request.add("keyword", mKeyword);
         }

@@ -178,7 +178,7 @@ public class ActivityAdFree extends BasicActivity {
             progressDlg.showProgressText("兑换中...");
 
             Http.url("https://api.service.example/app/vip/convert")
-                    .setMethod(1)
+                    .setMethod(Http.POST)
                     .enqueue(httpResponse -> {
                         if (httpResponse.isSuccess()){
                             progressDlg.showDialogResultWithText(true, "兑换成功");
@@ -287,7 +287,7 @@ public class ActivityAdFree extends BasicActivity {
         // had.
         if (!LoginManager.getInstance().isAdBlock()) return;
         Http.url("https://api.service.example/app/vip/convert-preview")
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .enqueue(httpResponse -> {
             if (!httpResponse.isSuccess()) {
                 exchangeConfig = null;

@@ -201,7 +201,7 @@ public class AuditAdItem extends ConstraintLayout {
                 return;
             }
             Http.url("https://api.app.example/admin/ad/black-word/add?")
-                    .setMethod(1)
+                    .setMethod(Http.POST)
                     .add("word", word)
                     .enqueue(result -> {
                 if (result.isSuccess())  {
@@ -231,7 +231,7 @@ public class AuditAdItem extends ConstraintLayout {
                 return;
             }
             Http.url("https://api.app.example/admin/ad/v2/black-word/del?")
-                    .setMethod(1)
+                    .setMethod(Http.POST)
                     .add("word", word)
                     .enqueue(result -> {
                         if (result.isSuccess())  {

@@ -55,7 +55,7 @@ public class AuditAdUtil {
     }
 
     Http.url("https://ads.service.example/ad/ad/verify")
-        .setMethod(0)
+        .setMethod(Http.GET)
         .add("adid", info.adid)
         .add("verify", "on")
         .enqueue(result -> {
@@ -76,7 +76,7 @@ public class AuditAdUtil {
 
     String url = "https://admin.service.example/admin/ad/v2/audit";
 
-    Http.url(url).setMethod(1).add("white", ad.adid).enqueue(result -> {
+    Http.url(url).setMethod(Http.POST).add("white", ad.adid).enqueue(result -> {
       if (result.isSuccess()) {
         ad.showable = "on";
         // 广播审核状态变化
@@ -98,7 +98,7 @@ public class AuditAdUtil {
 
     String url = "https://admin.service.example/admin/ad/v2/audit";
 
-    Http.url(url).setMethod(1).add("black", ad.adid).enqueue(result -> {
+    Http.url(url).setMethod(Http.POST).add("black", ad.adid).enqueue(result -> {
       if (result.isSuccess()) {
         ad.showable = "off";
         // 广播审核状态变化

@@ -67,11 +67,11 @@ public class ExpressAdInfo implements NativeADEventListener, NegativeFeedbackLis
         // null fields go as empty strings, and the optional ones are left out when empty.
         if (!TextUtils.isEmpty(adId)) {
             curr = "https://api.app-backend.example/charity/v2/query?";
-            request = Http.url(curr).setMethod(1);
+            request = Http.url(curr).setMethod(Http.POST);
             request.add("adid", adId);
         } else {
             curr = "https://api.app-backend.example/charity/v2/touch?";
-            request = Http.url(curr).setMethod(1);
+            request = Http.url(curr).setMethod(Http.POST);
             request.add("title", adInfo.title != null ? adInfo.title : "");
             request.add("btn_text", adInfo.btnText != null ? adInfo.btnText : "");
             request.add("img_url", adInfo.imgUrl != null ? adInfo.imgUrl : "");

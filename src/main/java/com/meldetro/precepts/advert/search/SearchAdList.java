@@ -148,7 +148,7 @@ public class SearchAdList extends FrameLayout implements View.OnClickListener {
         footer.setState(2);
         footer.setClickable(false);
         Http.url("https://api.example/ad/ad/searchKeywords")
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("keyword", keyword)
                 .add("page", page)
                 .enqueue(result -> {
@@ -187,7 +187,7 @@ public class SearchAdList extends FrameLayout implements View.OnClickListener {
         tvStateTips.setClickable(false);
         footer.setClickable(false);
         Http.url("https://api.example/ad/ad/searchKeywords")
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("keyword", keyword)
                 .add("page", page + 1)
                 .enqueue(result -> {

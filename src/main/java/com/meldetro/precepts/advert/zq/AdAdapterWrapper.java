@@ -68,7 +68,7 @@ public abstract class AdAdapterWrapper<I> extends BaseAdapter {
 		// request fails.
 		adMap.clear();
 		notifyDataSetChanged();
-		Http.Request request = Http.url("https://api.example/ad/zad/adList").setMethod(0);
+		Http.Request request = Http.url("https://api.example/ad/zad/adList").setMethod(Http.GET);
 		request.add("scene", scene);
 		if (!TextUtils.isEmpty(extra)) request.add("extra", extra);
 		request.enqueue(result -> {

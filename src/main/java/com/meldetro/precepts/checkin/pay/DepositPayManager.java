@@ -47,7 +47,7 @@ public class DepositPayManager {
             ToastHelper.showToast("支付信息为空");
             return;
         }
-        Http.Request request = Http.url("https://api.app.example/deposit/order?").setMethod(1);
+        Http.Request request = Http.url("https://api.app.example/deposit/order?").setMethod(Http.POST);
         request.add("num", orderInfo.moneyNum);
         request.add("id", orderInfo.cicid);
         request.add("type", "checkin");
@@ -75,7 +75,7 @@ public class DepositPayManager {
     }
 
     private static void queryGoalDeposit(int cicid) {
-        Http.url("https://api.app.example/deposit/status?").setMethod(1).add("id", cicid)
+        Http.url("https://api.app.example/deposit/status?").setMethod(Http.POST).add("id", cicid)
                 .add("type", "checkin").enqueue(dataRR -> {
             if (dataRR.isSuccess()) {
                 //判断保证金状态，若状态为over，且applyable为true，调用退回保证金接口
@@ -95,7 +95,7 @@ public class DepositPayManager {
     }
 
     private static void refundDeposit(int cicid) {
-        Http.url("https://api.app.example/deposit/apply-refund?").setMethod(1).add("id", cicid)
+        Http.url("https://api.app.example/deposit/apply-refund?").setMethod(Http.POST).add("id", cicid)
                 .add("type", "checkin").enqueue(dataRR -> {
             if (dataRR.isSuccess()) {
                 // This is a local broadcast with no extras, so only receivers in this process get
@@ -107,7 +107,7 @@ public class DepositPayManager {
     }
 
     private static void prePay(Activity activity, DepositOrderInfo orderInfo, UpdatePayCB cb) {
-        Http.Request request = Http.url("https://api.app.example/pay/prepay").setMethod(1);
+        Http.Request request = Http.url("https://api.app.example/pay/prepay").setMethod(Http.POST);
         request.add("oid", orderInfo.oid);
         request.add("pay_method", orderInfo.payMethod);
         request.enqueue(new PrePayCB(activity, orderInfo, cb));

@@ -408,7 +408,7 @@ public class ChallengeGoalHeader extends FrameLayout implements ChallengeGoalMar
     public void updateDeposit() {
         if (mGoal == null || !mGoal.isMyGoal()) return;
         Http.url("https://api.checkin.example/deposit/status?")
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("id", mGoal.cicid)
                 .add("type", "checkin")
                 .enqueue(result -> {
@@ -577,7 +577,7 @@ public class ChallengeGoalHeader extends FrameLayout implements ChallengeGoalMar
 
     private void applyRefundDeposit() {
         Http.url("https://api.checkin.example/deposit/apply-refund?")
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("id", mGoal.cicid)
                 .add("type", "checkin")
                 .enqueue(result -> {
@@ -636,7 +636,7 @@ public class ChallengeGoalHeader extends FrameLayout implements ChallengeGoalMar
         dialog.setBtnOKText("终止目标");
         dialog.setOkListener(v->{
                 Http.url("https://api.checkin.example/checkin/case/shutdown")
-                        .setMethod(1)
+                        .setMethod(Http.POST)
                         .add("cicid", cicid)
                         .enqueue(result -> {
                             // On failure nothing is shown. On success the header does not refresh
@@ -681,7 +681,7 @@ public class ChallengeGoalHeader extends FrameLayout implements ChallengeGoalMar
 
     private void changeGoalPrivate(ChallengeGoal goal, boolean isPrivate) {
         Http.Request request = Http.url("https://api.checkin.example/checkin/case/edit")
-                .setMethod(1);
+                .setMethod(Http.POST);
 
         // The edit endpoint receives the current title, content and sub_content along with the
         // privacy flag. Fields that are empty or null are left out.

@@ -107,7 +107,7 @@ public class ChallengeGoalMarkManager {
         mRequesting = true;
         String url = "https://api.app.example/checkin/mark/domark" + "?";
         Http.url(url)
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("cicid", cicid)
                 .enqueue(result -> {
                     if (result.isSuccess()) {
@@ -141,7 +141,7 @@ public class ChallengeGoalMarkManager {
         }
         mRequesting = true;
         String url = "https://api.app.example/checkin/mark/unmark" + "?";
-        Http.url(url).setMethod(1).add("cicid", cicid).enqueue(result -> {
+        Http.url(url).setMethod(Http.POST).add("cicid", cicid).enqueue(result -> {
             if (result.isSuccess()) {
                 ToastHelper.showToast("已取消关注");
                 CheckInDataManager.getInstance().decMark(cicid);

@@ -185,7 +185,7 @@ public class CheckInLogList extends FrameLayout {
                     url = UrlUtil.addParams(url, "last_comment_at", android.net.Uri.encode(log.last_comment_at));
                 }
             }
-            return Http.url(url).setMethod(0);
+            return Http.url(url).setMethod(Http.GET);
         }
 
         @Override

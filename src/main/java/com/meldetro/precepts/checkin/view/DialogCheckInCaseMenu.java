@@ -113,7 +113,7 @@ public class DialogCheckInCaseMenu extends BasicDialog implements CheckInMenuIte
 
     public void updateDeposit() {
         Http.url("https://api.goals.example/deposit/status?")
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("id", mCicid)
                 .add("type", "checkin")
                 .enqueue(result -> {
@@ -227,7 +227,7 @@ public class DialogCheckInCaseMenu extends BasicDialog implements CheckInMenuIte
             @Override
             public void onClick(View view) {
                 Http.url("https://api.goals.example/checkin/case/del?")
-                        .setMethod(1)
+                        .setMethod(Http.POST)
                         .add("cicid", mCicid)
                         .enqueue(result -> {
                             if (!result.isSuccess()) {
@@ -298,7 +298,7 @@ public class DialogCheckInCaseMenu extends BasicDialog implements CheckInMenuIte
         dialogFinishGoal.setBtnOKText("终止目标");
         // The shutdown request is sent only after the user confirms.
         dialogFinishGoal.setOkListener(view -> Http.url("https://api.goals.example/checkin/case/shutdown")
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("cicid", mCicid)
                 .enqueue(result -> {
                     if (!result.isSuccess()) {

@@ -92,7 +92,7 @@ public class UserMarkGoalList extends FrameLayout {
             String url = "https://api.service.example/checkin/mark/user-mark-list?";
             url = UrlUtil.addParams(url, "usid", LoginManager.getInstance().getUid());
             url = UrlUtil.addParams(url, "page", "" + page);
-            return Http.url(url).setMethod(0);
+            return Http.url(url).setMethod(Http.GET);
         }
 
         @Override

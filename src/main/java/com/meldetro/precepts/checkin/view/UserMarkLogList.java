@@ -157,7 +157,7 @@ public class UserMarkLogList extends FrameLayout implements ChallengeGoalMarkMan
             if (lastItem != null) {
                 url = UrlUtil.addParams(url, "lastid", "" + lastItem.cilid);
             }
-            return Http.url(url).setMethod(0);
+            return Http.url(url).setMethod(Http.GET);
         }
 
         @Override

@@ -35,7 +35,7 @@ public class PayManager {
         }
         String url = "https://api.shop.example/app/vip/make-order";
         Http.url(url)
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("gid", Integer.valueOf(orderInfo.goodsInfo.gid))
                 .add("num", Integer.valueOf(orderInfo.num))
                 .add("message", orderInfo.message)
@@ -87,7 +87,7 @@ public class PayManager {
     private static void prePay(Activity activity, OrderInfo orderInfo, UpdatePayCB cb) {
         String url = "https://api.shop.example/pay/prepay";
         Http.url(url)
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("oid", orderInfo.oid)
                 .add("pay_method", orderInfo.payMethod)
                 .enqueue(new PrePayCB(activity, orderInfo, cb));

@@ -191,7 +191,7 @@ public class ActivityCollection extends BasicActivity implements CollectionManag
             // Recommended collections use page-number paging, with the page sent as a string
             // parameter.
             return Http.url(UrlUtil.addParams(UrlConstants.getCollectionListRecommend(), "page", page + ""))
-                    .setMethod(0);
+                    .setMethod(Http.GET);
         }
 
         @Override
@@ -243,13 +243,13 @@ public class ActivityCollection extends BasicActivity implements CollectionManag
                         .add("limit", 20)
                         .add("support_level", 4)
                         .add("lastid", dataInfo == null ? 0 : dataInfo.tid)
-                        .setMethod(0);
+                        .setMethod(Http.GET);
             }
             return Http.url(UrlConstants.getCollectionListRecommendThread())
                     .add("limit", 20)
                     .add("support_level", 4)
                     .add("page", page)
-                    .setMethod(0);
+                    .setMethod(Http.GET);
         }
 
         @Override

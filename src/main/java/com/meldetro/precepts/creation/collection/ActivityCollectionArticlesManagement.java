@@ -182,7 +182,7 @@ public class ActivityCollectionArticlesManagement extends BasicActivity {
     private void postAddThreads(List<ThemeInfo> list) {
         progressDlg.showProgressDialog();
         progressDlg.showProgressText("正在添加文章...");
-        Http.Request request = Http.url(UrlConstants.getCollectionAddThreads()).setMethod(1);
+        Http.Request request = Http.url(UrlConstants.getCollectionAddThreads()).setMethod(Http.POST);
         request.add("cid", cid + "");
         // Each tid is sent as a repeated "tids[]" parameter, in selection order.
         for (ThemeInfo info : list) request.add("tids[]", info.tid + "");
@@ -230,7 +230,7 @@ public class ActivityCollectionArticlesManagement extends BasicActivity {
         if (sortList.size() <= 1) return;
         progressDlg.showProgressDialog();
         progressDlg.showProgressText("正在更新排序...");
-        Http.Request request = Http.url(UrlConstants.getCollectionUpdareThreadsSort()).setMethod(1);
+        Http.Request request = Http.url(UrlConstants.getCollectionUpdareThreadsSort()).setMethod(Http.POST);
         request.add("cid", cid + "");
         for (Integer tid : sortList) request.add("tids[]", tid + "");
         request.enqueue(result -> {

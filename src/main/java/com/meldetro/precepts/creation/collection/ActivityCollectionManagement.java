@@ -238,7 +238,7 @@ public class ActivityCollectionManagement extends BasicActivity {
 		progressDlg.showProgressDialog();
 		progressDlg.showProgressText("正在更新排序...");
 		Http.Request request = Http.url(UrlConstants.getCollectionUpdateSort())
-				.setMethod(1);
+				.setMethod(Http.POST);
 		// Adds one cids[] parameter per id, keeping list order.
 		for (int cid : cids) {
 			request.add("cids[]", "" + cid);

@@ -229,7 +229,7 @@ public class ActivityEditCollection extends BasicActivity  implements
      */
     private void createCollection() {
         Http.Request call = Http.url(UrlConstants.getCreateCollection())
-                .setMethod(1);
+                .setMethod(Http.POST);
         if (editTitle.getText() != null && !TextUtils.isEmpty(editTitle.getText().toString())) {
             call.add("title", editTitle.getText().toString());
         }
@@ -261,7 +261,7 @@ public class ActivityEditCollection extends BasicActivity  implements
      */
     private void editCollection() {
         Http.Request call = Http.url(UrlConstants.getCollectionEdit())
-                .setMethod(1);
+                .setMethod(Http.POST);
         call.add("cid", editCid + "");
         if (editTitle.getText() != null && !TextUtils.isEmpty(editTitle.getText().toString())) {
             call.add("title", editTitle.getText().toString());

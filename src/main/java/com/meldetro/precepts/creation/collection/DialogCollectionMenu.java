@@ -119,7 +119,7 @@ public class DialogCollectionMenu extends BasicDialog {
         dialog.setMsg("确认删除该集文？");
         dialog.setBtnCancelText("取消");
         dialog.setBtnOKText("删除");
-        dialog.setOkListener(v -> Http.url(UrlConstants.getCollectionDel()).setMethod(1)
+        dialog.setOkListener(v -> Http.url(UrlConstants.getCollectionDel()).setMethod(Http.POST)
                 .add("cid", collection.cid)
                 .enqueue(result -> {
                     if (result.isSuccess()) {

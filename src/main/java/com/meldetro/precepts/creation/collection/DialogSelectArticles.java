@@ -230,7 +230,7 @@ public class DialogSelectArticles extends BasicDialog {
             String url = UrlConstants.getForumThreadSearchUrl();
             // "0" requests the first page. Later pages pass the last loaded tid as the cursor.
             String lastId = lastInfo == null ? "0" : ("" + lastInfo.tid);
-            return Http.url(url).setMethod(1)
+            return Http.url(url).setMethod(Http.POST)
                     .add("lastid", lastId)
                     .add("keyword", keyword);
         }
@@ -247,7 +247,7 @@ public class DialogSelectArticles extends BasicDialog {
             token.put("support_level", "4");
             url += getUrlParams(token);
 
-            return Http.url(url).setMethod(0);
+            return Http.url(url).setMethod(Http.GET);
         }
 
         /**

@@ -35,7 +35,7 @@ public class FollowUtil {
         }
 
         Http.url(UrlConstants.getFollowUrl())
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("uid", uid)
                 .enqueue(result -> {
                     // On failure nothing is shown and no broadcast is sent, so receivers only hear
@@ -61,7 +61,7 @@ public class FollowUtil {
         dialog.setMsg("确定取消关注？");
         dialog.setOkListener(v -> {
             Http.url(UrlConstants.getCancelFollowUrl())
-                    .setMethod(1)
+                    .setMethod(Http.POST)
                     .add("uid", uid)
                     .enqueue(result -> {
                         if (result.isSuccess()) {

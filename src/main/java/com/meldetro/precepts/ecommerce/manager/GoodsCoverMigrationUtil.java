@@ -180,7 +180,7 @@ public class GoodsCoverMigrationUtil {
         private boolean update(CategoryGoods goods, String coverUrl) {
             // Besides the new cover, this re-sends every other field from the locally held goods.
             ReqResult reqResult = Http.url("https://api.example/store/store/editGoods")
-                    .setMethod(1)
+                    .setMethod(Http.POST)
                     .add("gid", goods.gid)
                     .add("cid", goods.cid)
                     .add("name", goods.name)

@@ -63,7 +63,7 @@ public class ManagerGoodsUtil {
     //删除商品
     public static void delete(int gid) {
         Http.url("https://api.example/store/store/delete")
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("gid", gid)
                 .enqueue(reqResult -> {
                     if (reqResult.isSuccess()) {
@@ -85,7 +85,7 @@ public class ManagerGoodsUtil {
             gids.add(0, categoryGoods.gid);
         }
         Http.Request request = Http.url("https://api.example/store/store/updateGoodsSort")
-                .setMethod(1);
+                .setMethod(Http.POST);
         request.add("cid", cid);
         //数组参数
         for(int gid : gids) {

@@ -269,7 +269,7 @@ public class ActivityPublishGoods extends BasicActivity
      */
     private void publishGoods() {
         String url = "https://api.example/store/store/createGoods?sex=m";
-        Http.Request r = Http.url(url).setMethod(1);
+        Http.Request r = Http.url(url).setMethod(Http.POST);
         infoEditor.addRequestParams(r);
         introEditor.addRequestParams(r);
         validityEditor.addRequestParams(r);

@@ -302,10 +302,10 @@ public class ActivityPublishGoodsNew extends BasicActivity
         // Create sends no gid. Edit sends the same form fields plus gid.
         if (editGoodsId < 0) {
             String url = "https://api.example/store/store/createGoods?";
-            r = Http.url(url).setMethod(1);
+            r = Http.url(url).setMethod(Http.POST);
         } else {
             String url = "https://api.example/store/store/editGoods";
-            r = Http.url(url).setMethod(1);
+            r = Http.url(url).setMethod(Http.POST);
             r.add("gid", editGoodsId);
         }
 

@@ -949,7 +949,7 @@ public class MatchDeleteManager {
          * */
         private void delete(Object object) {
             Http.Request request = Http.url(UrlConstants.getViolationAddHandleUrl())
-                    .setMethod(1);
+                    .setMethod(Http.POST);
 
             if (object instanceof ThemeListInfo.ThemeInfo) {
                 request.add("fid", "" + ((ThemeListInfo.ThemeInfo) object).tid);

@@ -147,7 +147,7 @@ public class QuickDeleteManager {
     // do delete
     private void executeDelete(String type, int id) {
         Http.url(UrlConstants.getViolationAddHandleUrl())
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("fid", id)
                 .add("fid_type", type)
                 .add("handle_type", "delete")

@@ -48,7 +48,7 @@ public class ViolationDialogUtil {
         dialog.setBtnOKText("删除");
         dialog.setOkListener((v) -> {
             Http.url(UrlConstants.getViolationCommentDeleteUrl())
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("vcid", commentId)
                 .enqueue((result) -> {
                     if (result.isSuccess()) {
@@ -205,7 +205,7 @@ public class ViolationDialogUtil {
         conformDlg.setEditMsgHint("理由");
         conformDlg.setCallback((msg) -> {
             Http.url(UrlConstants.getViolationReportHandleErrorUrl())
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("hid", handleId)
                 .add("reason", msg)
                 .enqueue((r) -> {
@@ -231,7 +231,7 @@ public class ViolationDialogUtil {
         dialog.setMsg("确定否决？");
         dialog.setOkListener((v) -> {
             Http.url(UrlConstants.getViolationHandleErrorReportFailUrl())
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("id", id)
                 .enqueue((r) -> {
                     if (!r.isSuccess()) {

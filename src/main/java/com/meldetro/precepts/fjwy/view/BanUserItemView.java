@@ -133,7 +133,7 @@ public class BanUserItemView extends RelativeLayout {
         // The text typed into the dialog is sent as the ban reason.
         dialog.setCallback(msg -> {
             Http.url(UrlConstants.getDisableUserUrl())
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("unid", mBanUserInfo.ban_unid)
                 .add("reason", msg)
                 .enqueue(result -> {
@@ -155,7 +155,7 @@ public class BanUserItemView extends RelativeLayout {
         dialog.setMsg("确定否决？");
         dialog.setOkListener(view ->
             Http.url(UrlConstants.getViolationBanUserFailUrl())
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("id", mBanUserInfo.id)
                 .enqueue(result -> {
                     if (result.isSuccess()) {

@@ -94,7 +94,7 @@ public class DialogApproveMisjudgment extends BasicDialog implements View.OnClic
 
     private void sendReportSuccess(String reason, String level) {
         Http.url(UrlConstants.getViolationHandleErrorReportSuccessUrl())
-            .setMethod(1)
+            .setMethod(Http.POST)
             .add("id", mReportId)
             .add("level", level)
             .add("reason", reason)
@@ -111,7 +111,7 @@ public class DialogApproveMisjudgment extends BasicDialog implements View.OnClic
 
     private void sendSetHandleError(String reason, String level) {
         Http.url(UrlConstants.getViolationSetHandleErrorUrl())
-            .setMethod(1)
+            .setMethod(Http.POST)
             .add("hid", mHandleId)
             .add("level", level)
             .add("reason", reason)

@@ -375,7 +375,7 @@ public class ViolationCommentEditor extends RelativeLayout {
 
     String url = UrlConstants.getViolationCommentPostUrl();
     com.meldetro.precepts.helper.request.Http.Request request = Http.url(url)
-            .setMethod(1);
+            .setMethod(Http.POST);
     request.add("vid",mVid+"");
     // vid is always sent. Content is sent only when it is non-empty.
     if (!TextUtils.isEmpty(content)) request.add("content", content);

@@ -490,7 +490,7 @@ public class ViolationHandleItem extends FrameLayout {
         }
         DialogChooseReason dialog = new DialogChooseReason(mContext, reason -> {
             Http.url(UrlConstants.getViolationUpdateHandleReasonUrl())
-                    .setMethod(1)
+                    .setMethod(Http.POST)
                     .add("hid", handle.id)
                     .add("reason", reason)
                     .enqueue(result -> {

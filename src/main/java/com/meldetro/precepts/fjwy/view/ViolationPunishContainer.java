@@ -188,7 +188,7 @@ public class ViolationPunishContainer extends FrameLayout {
         dialog.setBtnOKText("无需处罚");
         dialog.setOkListener((view)-> {
             Http.url(UrlConstants.getViolationAddPunishUrl())
-                    .setMethod(1)
+                    .setMethod(Http.POST)
                     .add("vid", mVid)
                     .add("type", "no")
                     .enqueue(result -> {

@@ -64,7 +64,7 @@ public class RequestEditUserInfo {
     public static void sendRequest(EditUserInfo userInfo, CallBack callback) {
         // The trailing "?" is removed by UrlSignHelper before the URL is signed.
         Http.url("https://apio.app.example/user/editInfo?")
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .params(userInfo.getMap())
                 .enqueue(result -> {
                     onRequestResult(result.data, callback);

@@ -127,12 +127,12 @@ public class TipsDialogUtil {
     }
 
     /**
-     * setMethod(1) is passed to Http as is. cb runs only on a successful result; a failed request
+     * setMethod(Http.POST) is passed to Http as is. cb runs only on a successful result; a failed request
      * shows nothing.
      */
     private static void follow(String uid, final CallBack cb) {
         Http.url(UrlConstants.getFollowUrl())
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("uid", uid)
                 .enqueue(result -> {
                     if (!result.isSuccess()) {

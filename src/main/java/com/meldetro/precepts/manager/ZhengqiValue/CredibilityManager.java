@@ -78,7 +78,7 @@ public class CredibilityManager {
         if (paramsMap == null) {
             return;
         }
-        Http.url("https://api.app-server.example/app/main/zq-value-cal").setMethod(1).params(paramsMap).enqueue(result -> {
+        Http.url("https://api.app-server.example/app/main/zq-value-cal").setMethod(Http.POST).params(paramsMap).enqueue(result -> {
             if (result.isSuccess()) {
                 CredibilityCalcInfo calcInfo = null;
                 try {

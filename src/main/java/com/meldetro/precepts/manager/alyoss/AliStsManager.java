@@ -88,7 +88,7 @@ public class AliStsManager {
 
     Http.url("https://api.example/aly/sts/apply")
         .add("key", key)
-        .setMethod(1)
+        .setMethod(Http.POST)
         .enqueue((result) -> {
           if (!result.isSuccess()) {
             return;

@@ -782,7 +782,7 @@ public class BookDownloadManager {
     private void downloadChapterContent(DownloadTask task, int bid, List<Integer> cids){
         String url = "https://api.books.example/book/book/contentByCids";
         Http.Request request = Http.url(url)
-                .setMethod(1) // POST
+                .setMethod(Http.POST) // POST
                 .disableParse(); // 不解析
         for(int v: cids){
             request.add("cids[]", v);

@@ -61,7 +61,7 @@ public class CommentToppingManager {
 
     public void setTop(int cid) {
         Http.url(UrlConstants.getForumCommentSetTopUrl())
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("cid", cid)
                 .enqueue(result -> {
                     if (!result.isSuccess()) return;
@@ -78,7 +78,7 @@ public class CommentToppingManager {
 
     public void cancelTop(int cid) {
         Http.url(UrlConstants.getForumCommentCancelTopUrl())
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("cid", cid)
                 .enqueue(result -> {
                     if (!result.isSuccess()) return;

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Static entry points for moderation actions, each sent as setMethod(1). On success each shows a
+ * Static entry points for moderation actions, each sent as setMethod(Http.POST). On success each shows a
  * toast, updates in-memory managers where needed, and sends an app-wide broadcast carrying the
  * affected id for receivers to act on. On failure nothing happens: no toast, no cache change.
  */
@@ -29,7 +29,7 @@ public class ForumAdminController {
 	params.put("reason", reason);
 	// noMsg true sends no_msg=1.
 	params.put("no_msg", noMsg ? "1" : "0");
-	Http.url(url).setMethod(1).params(params).enqueue(result -> {
+	Http.url(url).setMethod(Http.POST).params(params).enqueue(result -> {
 	    if (result.status == 10000) {
 		UserReportManager.getInstance().onDealThread(tid);
 
@@ -53,7 +53,7 @@ public class ForumAdminController {
 
     public static void threadPriv(int tid) {
 	String url = UrlConstants.getPrivThreadUrl();
-	Http.url(url).setMethod(1).add("tid", tid).enqueue(result -> {
+	Http.url(url).setMethod(Http.POST).add("tid", tid).enqueue(result -> {
 	    if (result.status == 10000) {
 
 		UserReportManager.getInstance().onDealThread(tid);
@@ -78,7 +78,7 @@ public class ForumAdminController {
 	params.put("cid", "" + cid);
 	params.put("reason", reason);
 	params.put("no_msg", noMsg ? "1" : "0");
-	Http.url(url).setMethod(1).params(params).enqueue(result -> {
+	Http.url(url).setMethod(Http.POST).params(params).enqueue(result -> {
 	    if (result.status == 10000) {
 		ToastHelper.showToast("删除成功");
 
@@ -108,7 +108,7 @@ public class ForumAdminController {
 	params.put("ccid", "" + ccid);
 	params.put("reason", reason);
 	params.put("no_msg", noMsg ? "1" : "0");
-	Http.url(url).setMethod(1).params(params).enqueue(result -> {
+	Http.url(url).setMethod(Http.POST).params(params).enqueue(result -> {
 	    // Success is judged by isSuccess() here, while commentDel checks status 10000.
 	    if (result.isSuccess()) {
 		ToastHelper.showToast("删除成功");
@@ -141,7 +141,7 @@ public class ForumAdminController {
 		// notice.
 		params.put("reason", "清楼");
 		params.put("no_msg", "1");
-		Http.url(url).setMethod(1).params(params).enqueue(result -> {
+		Http.url(url).setMethod(Http.POST).params(params).enqueue(result -> {
 		    if (result.isSuccess()) {
 			ccommentDelSuccess(ccid);
 		    }
@@ -160,7 +160,7 @@ public class ForumAdminController {
 	params.put("cid", "" + cid);
 	params.put("reason", "清楼");
 	params.put("no_msg", "1");
-	Http.url(url).setMethod(1).params(params).enqueue(result -> {
+	Http.url(url).setMethod(Http.POST).params(params).enqueue(result -> {
 	    if (result.isSuccess()) {
 		ToastHelper.showToast("删除成功");
 
@@ -191,7 +191,7 @@ public class ForumAdminController {
 	    return;
 	}
 	String url = UrlConstants.getForumThreadReleaseUrl();
-	Http.url(url).setMethod(1).add("tid", tid).enqueue(result -> {
+	Http.url(url).setMethod(Http.POST).add("tid", tid).enqueue(result -> {
 	    if (result.status == 10000) {
 		ToastHelper.showToast("操作成功");
 
@@ -219,7 +219,7 @@ public class ForumAdminController {
 
     private static void setHomeCommon(int tid) {
 	String url = UrlConstants.getForumThreadSetHome();
-	Http.url(url).setMethod(1).add("tid", tid).enqueue(result -> {
+	Http.url(url).setMethod(Http.POST).add("tid", tid).enqueue(result -> {
 	    if (result.status == 10000) {
 		ToastHelper.showToast("首页展示成功");
 
@@ -232,7 +232,7 @@ public class ForumAdminController {
 
     private static void setHomeSaying(int tid) {
 	String url = UrlConstants.getForumThreadSetHomeSaying();
-	Http.url(url).setMethod(1).add("tid", tid).enqueue(result -> {
+	Http.url(url).setMethod(Http.POST).add("tid", tid).enqueue(result -> {
 	    if (result.isSuccess()) {
 		ToastHelper.showToast("首页展示成功");
 
@@ -255,7 +255,7 @@ public class ForumAdminController {
 	    return;
 	}
 	String url = UrlConstants.getForumThreadSetJing();
-	Http.url(url).setMethod(1).add("tid", tid).enqueue(result -> {
+	Http.url(url).setMethod(Http.POST).add("tid", tid).enqueue(result -> {
 	    if (result.isSuccess()) {
 		ToastHelper.showToast("精华设置成功");
 
@@ -275,7 +275,7 @@ public class ForumAdminController {
 	    return;
 	}
 	String url = UrlConstants.getDisableUserUrl();
-	Http.url(url).setMethod(1).add("unid", unid).add("reason", reason).enqueue(result -> {
+	Http.url(url).setMethod(Http.POST).add("unid", unid).add("reason", reason).enqueue(result -> {
 	    if (result.isSuccess()) {
 		ToastHelper.showToast("该账号已被封禁");
 
@@ -297,7 +297,7 @@ public class ForumAdminController {
 	Map<String, String> params = new HashMap<>();
 	params.put("unid", "" + unid);
 	params.put("reason", reason);
-	Http.url(url).setMethod(1).params(params).enqueue(result -> {
+	Http.url(url).setMethod(Http.POST).params(params).enqueue(result -> {
 	    if (result.isSuccess()) {
 		ToastHelper.showToast("该账号已恢复");
 
@@ -325,7 +325,7 @@ public class ForumAdminController {
 	params.put("unid", "" + unid);
 	params.put("reason", reason);
 	params.put("mute_time_sec", "" + muteTimeSec);
-	Http.url(url).setMethod(1).params(params).enqueue(result -> {
+	Http.url(url).setMethod(Http.POST).params(params).enqueue(result -> {
 	    if (result.status == 10000) {
 		UserReportManager.getInstance().onMuteUser(unid);
 
@@ -349,7 +349,7 @@ public class ForumAdminController {
 	params.put("tid", "" + tid);
 	params.put("to_gid", "" + toGid);
 	params.put("no_msg", notNofity ? "1" : "0");
-	Http.url(url).setMethod(1).params(params).enqueue(result -> {
+	Http.url(url).setMethod(Http.POST).params(params).enqueue(result -> {
 	    if (result.status == 10000) {
 
 		ToastHelper.showToast("转移圈子成功");
@@ -372,7 +372,7 @@ public class ForumAdminController {
 	    return;
 	}
 	String url = UrlConstants.getSetTopUrl();
-	Http.Request request = Http.url(url).setMethod(1);
+	Http.Request request = Http.url(url).setMethod(Http.POST);
 	request.add("tid", "" + tid);
 	// The key "gids[]" is added once per group. A HashMap cannot hold repeated keys, so these go
 	// through Request.add. An empty list sends only tid.
@@ -395,7 +395,7 @@ public class ForumAdminController {
 	    ToastHelper.showToast("请登录管理员账号后操作");
 	    return;
 	}
-	Http.url(UrlConstants.getDealReportUrl()).add("id", "" + id).setMethod(1)
+	Http.url(UrlConstants.getDealReportUrl()).add("id", "" + id).setMethod(Http.POST)
 		.enqueue(result -> {
 		    if (result.isSuccess()) {
 			ToastHelper.showToast("设置成功");
@@ -416,7 +416,7 @@ public class ForumAdminController {
 	    ToastHelper.showToast("请登录管理员账号后操作");
 	    return;
 	}
-	Http.Request request = Http.url(UrlConstants.getDealReportWithCommentUrl()).setMethod(1);
+	Http.Request request = Http.url(UrlConstants.getDealReportWithCommentUrl()).setMethod(Http.POST);
 	request.add("id", "" + id);
 	// A null or empty comment is left out of the request entirely rather than sent blank.
 	if (!TextUtils.isEmpty(comment)) {
@@ -438,7 +438,7 @@ public class ForumAdminController {
 	    ToastHelper.showToast("请登录管理员账号后操作");
 	    return;
 	}
-	Http.url(UrlConstants.getBreachUserAvatorUrl()).setMethod(1).add("unid", unid)
+	Http.url(UrlConstants.getBreachUserAvatorUrl()).setMethod(Http.POST).add("unid", unid)
 		.enqueue(result -> {
 		    if (result.isSuccess()) {
 			ToastHelper.showToast("违规头像已处理");
@@ -456,7 +456,7 @@ public class ForumAdminController {
 	    ToastHelper.showToast("请登录管理员账号后操作");
 	    return;
 	}
-	Http.url(UrlConstants.getBreachUserNicknameUrl()).setMethod(1).add("unid", unid)
+	Http.url(UrlConstants.getBreachUserNicknameUrl()).setMethod(Http.POST).add("unid", unid)
 		.enqueue(result -> {
 		    if (result.isSuccess()) {
 			ToastHelper.showToast("违规昵称已处理");
@@ -474,7 +474,7 @@ public class ForumAdminController {
 	    ToastHelper.showToast("请登录管理员账号后操作");
 	    return;
 	}
-	Http.url(UrlConstants.getBreachUserSignUrl()).setMethod(1).add("unid", unid)
+	Http.url(UrlConstants.getBreachUserSignUrl()).setMethod(Http.POST).add("unid", unid)
 		.enqueue(result -> {
 		    if (result.isSuccess()) {
 			ToastHelper.showToast("违规签名已处理");
@@ -492,7 +492,7 @@ public class ForumAdminController {
 	    ToastHelper.showToast("请登录管理员账号后操作");
 	    return;
 	}
-	Http.url(UrlConstants.getUnhideUserAllThreadsUrl()).setMethod(1).add("unid", unid)
+	Http.url(UrlConstants.getUnhideUserAllThreadsUrl()).setMethod(Http.POST).add("unid", unid)
 		.enqueue(result -> {
 		    if (result.isSuccess()) {
 			ToastHelper.showToast("此用户所有隐藏贴已恢复");
@@ -517,7 +517,7 @@ public class ForumAdminController {
 	params.put("device_uuid2", "" + deviceUuid2);
 	params.put("device", "" + device);
 	params.put("reason", "" + reason);
-	Http.url(url).setMethod(1).params(params).enqueue(result -> {
+	Http.url(url).setMethod(Http.POST).params(params).enqueue(result -> {
 	    if (result.isSuccess()) {
 		ToastHelper.showToast("设备已封禁");
 
@@ -538,7 +538,7 @@ public class ForumAdminController {
 	// The device is identified by the same two keys used when it was blocked.
 	params.put("device_uuid2", "" + deviceUuid2);
 	params.put("device", "" + device);
-	Http.url(url).setMethod(1).params(params).enqueue(result -> {
+	Http.url(url).setMethod(Http.POST).params(params).enqueue(result -> {
 	    if (result.isSuccess()) {
 		ToastHelper.showToast("已移除封禁");
 
@@ -553,7 +553,7 @@ public class ForumAdminController {
 	    ToastHelper.showToast("请登录管理员账号后操作");
 	    return;
 	}
-	Http.url(UrlConstants.getReadJingApplyUrl()).setMethod(1).add("tid", tid)
+	Http.url(UrlConstants.getReadJingApplyUrl()).setMethod(Http.POST).add("tid", tid)
 		.enqueue(result -> {
 		    if (result.isSuccess()) {
 			ToastHelper.showToast("该申请已阅");
@@ -577,7 +577,7 @@ public class ForumAdminController {
 	Map<String, String> params = new HashMap<>();
 	params.put("md5", md5);
 	params.put("path", path);
-	Http.url(url).setMethod(1).params(params).enqueue(result -> {
+	Http.url(url).setMethod(Http.POST).params(params).enqueue(result -> {
 	    if (result.isSuccess()) {
 		ToastHelper.showToast("关键词信息更新成功");
 	    }
@@ -593,7 +593,7 @@ public class ForumAdminController {
 	Map<String, String> params = new HashMap<>();
 	params.put("md5", md5);
 	params.put("path", path);
-	Http.url(url).setMethod(1).params(params).enqueue(result -> {
+	Http.url(url).setMethod(Http.POST).params(params).enqueue(result -> {
 	    if (result.isSuccess()) {
 		ToastHelper.showToast("广告过滤配置更新成功");
 	    }
@@ -608,7 +608,7 @@ public class ForumAdminController {
 	    ToastHelper.showToast("请登录管理员账号后操作");
 	    return;
 	}
-	Http.url("https://apio.forum.example/forum/admin/logoutUser?").setMethod(1)
+	Http.url("https://apio.forum.example/forum/admin/logoutUser?").setMethod(Http.POST)
 		.add("unid", unid).enqueue(result -> {
 		    if (result.isSuccess()) {
 			ToastHelper.showToast("账号已注销");
@@ -634,7 +634,7 @@ public class ForumAdminController {
 	Map<String, String> params = new HashMap<>();
 	params.put("uid", uid);
 	params.put("with_thread", "off");
-	Http.url("https://api.forum.example/admin/user/change-sex").setMethod(1).params(params)
+	Http.url("https://api.forum.example/admin/user/change-sex").setMethod(Http.POST).params(params)
 		.enqueue(result -> {
 		    if (result.isSuccess()) {
 			ToastHelper.showToast("性别已更改");

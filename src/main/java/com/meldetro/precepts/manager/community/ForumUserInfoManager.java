@@ -243,7 +243,7 @@ public class ForumUserInfoManager {
 		}
 		// Starts a load if nothing is cached, so later updates have a record to change.
 		updateData();
-		Http.url(getUrl(reqType, idType)).setMethod(1)
+		Http.url(getUrl(reqType, idType)).setMethod(Http.POST)
 				.add(idType, Integer.valueOf(id))
 				.enqueue(result -> {
 					if (!result.isSuccess()) {

@@ -132,7 +132,7 @@ public class ThemeFavoriteManager {
         }
 
         Http.url(UrlConstants.getCommunityThreadUnfavorite())
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add(JSON_TID, tid).enqueue((httpResult)-> {
             String jo = httpResult.data;
             if(jo==null) return;
@@ -172,7 +172,7 @@ public class ThemeFavoriteManager {
         }
 
         Http.url(UrlConstants.getCommunityThreadFavorite())
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add(JSON_TID, tid).enqueue((httpResult) -> {
             String jo = httpResult.data;
             if(jo==null) return;

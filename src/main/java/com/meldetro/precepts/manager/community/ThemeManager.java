@@ -301,7 +301,7 @@ public class ThemeManager {
 
     public void queryListByTids(List<Integer> tids, QueryListByTidsCallBack callBack) {
         Http.Request request = Http.url(UrlConstants.getCommunityThemeListsByTids())
-                .setMethod(1);
+                .setMethod(Http.POST);
         boolean noNetRequest = true;
         for (int tid : tids) {
             if (isLoaded(tid)) {

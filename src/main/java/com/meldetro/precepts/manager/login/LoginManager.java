@@ -140,7 +140,7 @@ public class LoginManager {
         if (params == null) {
             return;
         }
-        Http.url("https://apio.service.example/login/oauth").setMethod(1).params(params).enqueue(mPostHelperCB);
+        Http.url("https://apio.service.example/login/oauth").setMethod(Http.POST).params(params).enqueue(mPostHelperCB);
     }
 
     /**
@@ -306,7 +306,7 @@ public class LoginManager {
         // The time is stamped before the request, so a request that fails or returns nothing still
         // counts against the interval.
         lastUpdateMyUserInfoTime = System.currentTimeMillis();
-        Http.url("https://apio.service.example/user/userInfo?").setMethod(1).enqueue(new Http.CallBack() {
+        Http.url("https://apio.service.example/user/userInfo?").setMethod(Http.POST).enqueue(new Http.CallBack() {
             @Override
             public void onResult(ReqResult result) {
                 String data = result.data;

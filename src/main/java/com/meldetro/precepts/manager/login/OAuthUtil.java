@@ -245,7 +245,7 @@ public class OAuthUtil {
 
     private static void verifySex(AuthResult authResult, VerifySexCallback callback) {
         String url = "https://api.service.example/app/oauth/verify-sex";
-        Http.url(url).setMethod(1).add("auth_code", authResult.getAuthCode())
+        Http.url(url).setMethod(Http.POST).add("auth_code", authResult.getAuthCode())
                 .enqueue(result -> {
                     if (result.isSuccess()) {
                         String gender = null;
@@ -301,7 +301,7 @@ public class OAuthUtil {
         }
 
         // A failed bind gives no toast and no broadcast.
-        Http.url(url).setMethod(1).params(map).enqueue(result -> {
+        Http.url(url).setMethod(Http.POST).params(map).enqueue(result -> {
             if (result.isSuccess()) {
                 ToastHelper.showToast("绑定成功");
                 sendBindSuccessBroadCast();
@@ -328,7 +328,7 @@ public class OAuthUtil {
             return;
         }
 
-        Http.url(url).setMethod(1).params(map).enqueue(callBack);
+        Http.url(url).setMethod(Http.POST).params(map).enqueue(callBack);
     }
 
     public static void oauthQuery(String oauth, String code, String open_id, Http.CallBack callBack) {
@@ -338,7 +338,7 @@ public class OAuthUtil {
         }
 
         String url = "https://api.service.example/app/oauth/query";
-        Http.url(url).setMethod(1).params(map).enqueue(callBack);
+        Http.url(url).setMethod(Http.POST).params(map).enqueue(callBack);
     }
 
     /**
@@ -352,7 +352,7 @@ public class OAuthUtil {
         }
 
         String url = "https://api.service.example/app/oauth/login";
-        Http.url(url).setMethod(1).params(map).enqueue(callBack);
+        Http.url(url).setMethod(Http.POST).params(map).enqueue(callBack);
     }
 
     public static void login(String oauth, String code, String open_id) {
@@ -362,7 +362,7 @@ public class OAuthUtil {
         }
 
         String url = "https://api.service.example/app/oauth/login";
-        Http.url(url).setMethod(1).params(map).enqueue(result -> {
+        Http.url(url).setMethod(Http.POST).params(map).enqueue(result -> {
             if (result.isSuccess()) {
                 ToastHelper.showToast(result.data);
             }

@@ -315,14 +315,14 @@ public class RecordDataSyncManager {
 
         private boolean moveDataNote() {
             ReqResult result = Http.url("https://api.example/note/note/moveDataNote")
-                    .setMethod(0)
+                    .setMethod(Http.GET)
                     .execute();
             return result.isSuccess();
         }
 
         private boolean createRecordNote(RecordNoteInfo recordNote) {
             ReqResult result = Http.url("https://api.example/note/note/create")
-                    .setMethod(1)
+                    .setMethod(Http.POST)
                     .add("title", recordNote.title)
                     .add("tag", recordNote.tag)
                     .add("date", recordNote.date)
@@ -344,7 +344,7 @@ public class RecordDataSyncManager {
             params.put(PARAM_DATA, reuest);
             params.put(PARAM_LAST_VER, lastSyncVersion);
             ReqResult result = Http.url("https://api.example/data/syncV2?")
-                    .setMethod(1)
+                    .setMethod(Http.POST)
                     .params(params)
                     .execute();
             if (result.isSuccess() && parseResult(result.data)) {

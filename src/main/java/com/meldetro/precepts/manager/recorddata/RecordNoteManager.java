@@ -71,7 +71,7 @@ public class RecordNoteManager {
         String startDate = CalendarHelper.formatCalendarNum(startCalendarNum, DATE_FORMAT);
         String endDate = CalendarHelper.formatCalendarNum(endCalendarNum, DATE_FORMAT);
         Http.url("https://api.example/note/note/listsMyByDate")
-                .setMethod(0)
+                .setMethod(Http.GET)
                 .add("startDate", startDate)
                 .add("endDate", endDate)
                 .enqueue(result -> {

@@ -303,7 +303,7 @@ public class ActivityEditUpgradeConfig extends BasicActivity {
             }
 
             updateProgress("正在更新配置...");
-            ReqResult res = request.setMethod(1).execute();
+            ReqResult res = request.setMethod(Http.POST).execute();
             updateProgress("更新配置" + (res.isSuccess()?"成功":"失败"));
             updateFinish(res.isSuccess());
         }

@@ -62,7 +62,7 @@ public class UpgradeUtil {
                 .add("app", "full")
                 .add("os_bit", Commons.isSupport64Bit() ? "64" : "32")
                 .add("apk_md5", getCurrentApkMd5())
-                .setMethod(0);
+                .setMethod(Http.GET);
 
         // After a successful response, the next check waits 3000 * 1000 ms, which is 50 minutes
         // from when this check started.

@@ -85,19 +85,19 @@ public class CustomReqUtil {
      * 更新用户定制头像
      */
     public static void updateCustomThumb(String thumb, IUpdateCB cb) {
-        Http.url("https://api.backend.example/app/user-custom-setting/set-thumb").setMethod(1)
+        Http.url("https://api.backend.example/app/user-custom-setting/set-thumb").setMethod(Http.POST)
                 .add("thumb", thumb)
                 .enqueue(result -> postCallback(cb, result.isSuccess()));
     }
 
     public static void addTopTid(int tid, IUpdateCB cb) {
-        Http.url("https://api.backend.example/app/user-custom-setting/add-top-tid").setMethod(1)
+        Http.url("https://api.backend.example/app/user-custom-setting/add-top-tid").setMethod(Http.POST)
                 .add("tid", tid)
                 .enqueue(result -> postCallback(cb, result.isSuccess()));
     }
 
     public static void delTopTid(int tid, IUpdateCB cb) {
-        Http.url("https://api.backend.example/app/user-custom-setting/del-top-tid").setMethod(1)
+        Http.url("https://api.backend.example/app/user-custom-setting/del-top-tid").setMethod(Http.POST)
                 .add("tid", tid)
                 .enqueue(result -> postCallback(cb, result.isSuccess()));
     }
@@ -106,7 +106,7 @@ public class CustomReqUtil {
      * Each flag is sent as "on" or "off", the same values ZqFlower reads back.
      */
     public static void setSetZqFlower(boolean show, boolean zqValue, boolean quitZwDays, IUpdateCB cb) {
-        Http.url("https://api.backend.example/app/user-custom-setting/set-zq-flower?").setMethod(1)
+        Http.url("https://api.backend.example/app/user-custom-setting/set-zq-flower?").setMethod(Http.POST)
                 .add("show", show ? "on" : "off")
                 .add("zq_value", zqValue ? "on" : "off")
                 .add("quit_zw_days", quitZwDays ? "on" : "off")

@@ -56,7 +56,7 @@ public class ForumReqUtil {
      */
     public static void queryUserInfoByUID(Context context, final IUserShowInfoQueryCallBack cb, String uid) {
         Http.url("https://apio.backend.example/user/userShowInfoU?")
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("uid", uid)
                 .enqueue(result -> {
                     if (!result.isSuccess()) {
@@ -102,7 +102,7 @@ public class ForumReqUtil {
      * Shared by all report types. fidType decides what fid refers to.
      */
     private static void report(String fid, String fidType, boolean fromIM, String reason, String[] images, ReportCB cb) {
-        Http.Request request = Http.url(UrlConstants.getCommunityReport()).setMethod(1);
+        Http.Request request = Http.url(UrlConstants.getCommunityReport()).setMethod(Http.POST);
         request.add(PARAM_FID, fid);
         request.add(PARAM_FID_TYPE, fidType);
 

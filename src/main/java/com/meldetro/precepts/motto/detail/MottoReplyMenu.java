@@ -387,7 +387,7 @@ public class MottoReplyMenu extends ConstraintLayout implements DialogRepeatPubl
         List atUserList = editInput.getAtUserList();
 
         Http.Request request = Http.url(UrlConstants.getCommunityPublishComment())
-                .setMethod(1);
+                .setMethod(Http.POST);
 
         CommentPublishInfo info = new CommentPublishInfo(request, tidType, tid, content);
         addImgs(info);

@@ -163,7 +163,7 @@ public class ActivityEditMottoStyle extends BasicActivity
             url = "https://service.example/forum/motto/create";
         }
 
-        Http.Request request = Http.url(url).setMethod(1);
+        Http.Request request = Http.url(url).setMethod(Http.POST);
         if (editMottoId >= 0) {
             request.add("id", editMottoId);
         }

@@ -73,7 +73,7 @@ public class UserMottoList extends FrameLayout {
             // Without a uid, no request is built for any page.
             if (TextUtils.isEmpty(uid)) return null;
             return Http.url("https://api.example/forum/motto/listByUid")
-                    .setMethod(0)
+                    .setMethod(Http.GET)
                     .add("uid", uid)
                     .add("lastid", afterItem != null ? afterItem.id : 0);
         }

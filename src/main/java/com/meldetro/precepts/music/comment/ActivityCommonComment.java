@@ -234,7 +234,7 @@ public class ActivityCommonComment extends BasicActivity implements CommentEditT
             updateThreadInfo();
             // The cid of the current first item is passed along; it is 0 when the list is empty.
             String url = CommentManager.getCommentListUrl(mCommentType, getCommentTabInfo().getSortType(), mMediaId, pageNo, firstInfo != null ? firstInfo.cid : 0);
-            return Http.url(url).setMethod(0);
+            return Http.url(url).setMethod(Http.GET);
         }
 
         @Override

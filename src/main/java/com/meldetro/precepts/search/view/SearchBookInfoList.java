@@ -49,7 +49,7 @@ public class SearchBookInfoList extends FrameLayout {
         if(TextUtils.isEmpty(keyword)) return;
 
         Http.url("https://api.search.example/search/book/info")
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("keyword", keyword)
                 .enqueue(result -> {
                     if(requestId != mRequestId) return;

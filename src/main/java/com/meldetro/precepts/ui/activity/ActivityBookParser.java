@@ -183,7 +183,7 @@ public class ActivityBookParser extends BasicActivity implements View.OnClickLis
         }
         mReqProgressDlg.showProgressText("正在提交第" + currentPostIndex + "章...");
         BookChapter chapter = bookParser.getBookChapterList().get(currentPostIndex);
-        Http.Request request = Http.url("https://api.service.example/book/book/addChapter").setMethod(1);
+        Http.Request request = Http.url("https://api.service.example/book/book/addChapter").setMethod(Http.POST);
         addRequestParams(request, chapter);
         request.enqueue(
                 result ->

@@ -236,7 +236,7 @@ public class ActivityBugFeedBack extends AppCompatActivity
         params.put("log_file", url);
 
         Http.url("https://api.service.example/main/app/bugReport?")
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .params(params)
                 .enqueue(
                         result ->

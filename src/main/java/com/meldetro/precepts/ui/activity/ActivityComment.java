@@ -440,7 +440,7 @@ public class ActivityComment extends BasicActivity implements View.OnClickListen
             toUnid = mCommentInfo.unid;
         }
         String jsonLinks = LinksTextUtil.getLinksJson(links);
-        Http.Request request = Http.url(UrlConstants.getCommunityPublishCcomment()).setMethod(1);
+        Http.Request request = Http.url(UrlConstants.getCommunityPublishCcomment()).setMethod(Http.POST);
         CCommentPublishInfo.addMediaRequestParams(request, mCommentInfo.cid, toUnid, toCcid,
                 content, quote, jsonLinks, imagePaths, images);
         // toUnid is reassigned above, so the lambda cannot capture it. This effectively final copy

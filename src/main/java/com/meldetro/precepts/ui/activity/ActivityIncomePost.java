@@ -161,7 +161,7 @@ public class ActivityIncomePost extends Activity implements View.OnClickListener
 
 		// The reply's status and data are shown as a toast. The list is kept afterwards, so
 		// pressing submit again resends the same records.
-		Http.url("https://api.forum.example/forum/admin/addIncome?").setMethod(1).add("data", data)
+		Http.url("https://api.forum.example/forum/admin/addIncome?").setMethod(Http.POST).add("data", data)
 				.enqueue(result -> ToastHelper.showToast(result.status + "  " + result.data));
 
 	}

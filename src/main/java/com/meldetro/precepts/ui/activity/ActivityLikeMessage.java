@@ -63,7 +63,7 @@ public class ActivityLikeMessage extends ActivityMessageBasic<MessageLike> {
      */
     private void queryDeleted(List<MessageLike> list) {
         Http.Request request = Http.url(UrlConstants.getCheckDelIdsUrl())
-                .setMethod(1);
+                .setMethod(Http.POST);
         for (MessageLike msg: list) {
             request.add("unids[]", msg.unid + "");
         }

@@ -195,7 +195,7 @@ public class ActivityPostSayingTheme extends BasicActivity implements View.OnCli
         }
         String from = mEditFrom.getText().toString();
         Http.Request request = Http.url(UrlConstants.getCommunityPublishTheme())
-                .setMethod(1);
+                .setMethod(Http.POST);
         ThemePublishInfoHelper.addRequestParams(request,
                 gid, -1, null, mContentList,
                 mSubContent, from, null, null, null);
@@ -217,7 +217,7 @@ public class ActivityPostSayingTheme extends BasicActivity implements View.OnCli
     private void editTheme() {
         String from = mEditFrom.getText().toString();
         Http.Request request = Http.url(UrlConstants.getEditThemeUrl())
-                .setMethod(1);
+                .setMethod(Http.POST);
         ThemePublishInfoHelper.addRequestParamsForEdit(request,
                 mEditTid, null, mContentList,
                 mSubContent, null, from, null, null, mEditReason);

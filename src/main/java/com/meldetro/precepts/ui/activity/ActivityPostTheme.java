@@ -1389,7 +1389,7 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 		}
 		mReqProgressDlg.showProgressText("正在提交内容...");
 		// An edit goes through editTheme instead, which calls prepareContent itself.
-		Http.Request request = Http.url(UrlConstants.getCommunityPublishTheme()).setMethod(1);
+		Http.Request request = Http.url(UrlConstants.getCommunityPublishTheme()).setMethod(Http.POST);
 		addRequestParams(request);
 		ThemeManager.publishTheme(request, new PublishThemeCallBack() {
 
@@ -1421,7 +1421,7 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 			return;
 		}
 		mReqProgressDlg.showProgressText("正在提交内容...");
-		Http.Request request = Http.url(UrlConstants.getEditThemeUrl()).setMethod(1);
+		Http.Request request = Http.url(UrlConstants.getEditThemeUrl()).setMethod(Http.POST);
 		ThemePublishInfoHelper.addRequestParamsForEdit(request, mEditTid, title, mContentList, mSubContent,
 				mLinksJson, "", images, atUids, mEditReason);
 

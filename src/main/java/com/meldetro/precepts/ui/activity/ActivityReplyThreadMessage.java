@@ -89,7 +89,7 @@ public class ActivityReplyThreadMessage extends ActivityMessageBasic<MessageRepl
 
     // 一起查询cid、ccid、unid是否已被删除，并移除对应的消息
     private void queryDeleted(List<MessageReplyThread> list) {
-        Http.Request request = Http.url(UrlConstants.getCheckDelIdsUrl()).setMethod(1);
+        Http.Request request = Http.url(UrlConstants.getCheckDelIdsUrl()).setMethod(Http.POST);
         for (MessageReplyThread msg : list) {
             String reportId = msg.report_id;
             // report_id must be non-null. "cid:" never matches "ccid:", so the test order does not

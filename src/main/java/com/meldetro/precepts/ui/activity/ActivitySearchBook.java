@@ -100,7 +100,7 @@ public class ActivitySearchBook extends BasicActivity {
             // mSearchKey is read when the request is built, so query sets it before calling
             // queryNewList.
             return Http.url("https://apio.example/book/book/search")
-                    .setMethod(1)
+                    .setMethod(Http.POST)
                     .add("key_word", mSearchKey);
         }
 

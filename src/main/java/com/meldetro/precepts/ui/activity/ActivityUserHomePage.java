@@ -976,7 +976,7 @@ public class ActivityUserHomePage extends BasicActivity implements View.OnClickL
         }
         if (PhoneVerifyManager.getInstance().check2ShowBindPhoneDialog(this))
             return;
-        Http.url(UrlConstants.getFollowUrl()).setMethod(1)
+        Http.url(UrlConstants.getFollowUrl()).setMethod(Http.POST)
                 .add("uid", mUserShowInfo.getUID())
                 .enqueue(result -> {
             if (result.isSuccess()) {

@@ -175,7 +175,7 @@ public class DialogAddVIolationPunish extends BasicDialog {
             return;
         }
         Http.url(UrlConstants.getViolationBanUserCreateCaseUrl())
-            .setMethod(1)
+            .setMethod(Http.POST)
             .add("vid", mVid)
             .add("reason", reason)
             .enqueue((ReqResult result) -> {
@@ -239,7 +239,7 @@ public class DialogAddVIolationPunish extends BasicDialog {
             mBtnOk.setText("确定");
         } else {
             Http.url(UrlConstants.getViolationAddPunishUrl())
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("vid", mVid)
                 .add("type", type)
                 .add("reason", reason)

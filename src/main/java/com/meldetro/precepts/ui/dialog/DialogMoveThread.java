@@ -181,7 +181,7 @@ public class DialogMoveThread extends BasicDialog implements RadioGroup.OnChecke
                         "" : mEditReason.getText().toString();
                 final String finalReason = reason;
                 Http.url(UrlConstants.getViolationMoveThreadUrl())
-                        .setMethod(1)
+                        .setMethod(Http.POST)
                         .add("tid", mTid)
                         .add("to_gid", gid)
                         .add("reason", reason)

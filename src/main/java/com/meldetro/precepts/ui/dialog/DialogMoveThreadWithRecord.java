@@ -94,7 +94,7 @@ public class DialogMoveThreadWithRecord extends BasicDialog {
     @OnClick({R.id.btn_ok})
     void clickOk() {
         Http.url(UrlConstants.getViolationMoveThreadUrl())
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("tid", mTid)
                 .add("to_gid", mToGid)
                 .add("reason", mReason)

@@ -129,7 +129,7 @@ public class DialogPublicThemeToOppositeSex extends BasicDialog
         String links = LinksTextUtil.getLinksJson(mThemeInfo.links);
         Http.Request request = Http
                 .url(UrlConstants.getCommunityPublishThemeOppositeSex())
-                .setMethod(1);
+                .setMethod(Http.POST);
         ThemePublishInfoHelper.addRequestParams(request, mSelGid, -1, mThemeInfo.title, mThemeInfo.content,
                 mThemeInfo.sub_content, mThemeInfo.from, mThemeInfo.getImages(), links, atUids, isSyncHome);
 

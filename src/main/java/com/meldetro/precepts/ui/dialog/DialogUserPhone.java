@@ -103,7 +103,7 @@ public class DialogUserPhone extends BasicDialog {
         }
 
         Http.url("https://api.example/forum/admin/recordUserPhone?")
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("unid", unid)
                 .add("phone", phone)
                 .add("code", code)

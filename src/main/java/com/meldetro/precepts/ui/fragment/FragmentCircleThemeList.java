@@ -226,7 +226,7 @@ public class FragmentCircleThemeList extends BasicFragment implements BanManager
         protected Http.Request getQueryRequest(int offset, ThemeListInfo.ThemeInfo info) {
             String url = buildThemeListUrl(info);
             Http.Request request = Http.url(url)
-                    .setMethod(0);
+                    .setMethod(Http.GET);
             return request;
         }
 

@@ -186,7 +186,7 @@ public class FragmentFollowThemeList extends BasicFragment{
 		@Override
 		protected Http.Request getQueryRequest(int pageIndex, ThemeInfo lastInfo) {
 			return Http.url("https://api.example/timeline/follow/listFollowThreads?")
-					       .setMethod(0)
+					       .setMethod(Http.GET)
 					       .add("lastid", lastInfo!=null ? lastInfo.tid : 0);
 		}
 

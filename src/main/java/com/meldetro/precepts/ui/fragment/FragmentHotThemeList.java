@@ -134,7 +134,7 @@ public class FragmentHotThemeList extends BasicFragment implements BanManager.On
 					.add("limit", 20)
 					.add("support_level", 4)
 					.add("page", pageIndex)
-					.setMethod(0);
+					.setMethod(Http.GET);
 		}
 
 		@Override

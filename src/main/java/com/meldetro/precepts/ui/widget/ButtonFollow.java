@@ -122,7 +122,7 @@ public class ButtonFollow extends AppCompatTextView {
         }
 
         Http.url(UrlConstants.getFollowUrl())
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("uid", userFollowInfo.getUID())
                 .enqueue(result -> {
                     if (result.isSuccess()) {
@@ -137,7 +137,7 @@ public class ButtonFollow extends AppCompatTextView {
     private void cancelFollow() {
 
         Http.url(UrlConstants.getCancelFollowUrl())
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("uid", userFollowInfo.getUID())
                 .enqueue(result -> {
                     if (result.isSuccess()) {

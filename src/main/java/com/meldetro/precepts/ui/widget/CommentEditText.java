@@ -586,7 +586,7 @@ public class CommentEditText extends RelativeLayout implements View.OnClickListe
         content = mEditInput.getUidText();
         List atUserList = mEditInput.getAtUserList();
         Http.Request request = Http.url(UrlConstants.getCommunityPublishComment())
-                .setMethod(1);
+                .setMethod(Http.POST);
         CommentPublishInfo commentPublishInfo = new CommentPublishInfo(request,
                 mCommentType, mTid, content);
 

@@ -420,7 +420,7 @@ public class ThemeReplyMenu extends ConstraintLayout implements DialogRepeatPubl
         final List atUserList = editInput.getAtUserList();
 
         // Method 1 is passed to Http as given.
-        Http.Request request = Http.url(UrlConstants.getCommunityPublishComment()).setMethod(1);
+        Http.Request request = Http.url(UrlConstants.getCommunityPublishComment()).setMethod(Http.POST);
         CommentPublishInfo publishInfo = new CommentPublishInfo(request, commentType, tid, content);
         addImgs(publishInfo);
         addUids(publishInfo);

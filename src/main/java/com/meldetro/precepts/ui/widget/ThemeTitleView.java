@@ -254,7 +254,7 @@ public class ThemeTitleView extends RelativeLayout implements View.OnClickListen
 			return;
 		}
 		Http.url(UrlConstants.getFollowUrl())
-				.setMethod(1)
+				.setMethod(Http.POST)
 				.add("uid", themeInfo.uid)
 				.enqueue(result -> {
 					if (!result.isSuccess()) return;
@@ -285,7 +285,7 @@ public class ThemeTitleView extends RelativeLayout implements View.OnClickListen
 			return;
 		}
 		Http.url(UrlConstants.getCancelFollowUrl())
-				.setMethod(1)
+				.setMethod(Http.POST)
 				.add("uid", themeInfo.uid)
 				.enqueue(result -> {
 					if (!result.isSuccess()) return;

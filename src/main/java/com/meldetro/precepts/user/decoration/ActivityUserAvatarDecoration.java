@@ -328,7 +328,7 @@ public class ActivityUserAvatarDecoration extends BasicActivity {
         }
 
         Http.url("https://api.app.example/decoration/v1/use")
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("did", mSelectedDecoration.id)
                 .enqueue(result -> {
                     // State is re-read from the server instead of being set locally.
@@ -356,7 +356,7 @@ public class ActivityUserAvatarDecoration extends BasicActivity {
         }
 
         Http.url("https://api.app.example/decoration/v1/unuse")
-                .setMethod(1)
+                .setMethod(Http.POST)
                 .add("did", mUserDecorationStatus.decoration.id)
                 .enqueue(result -> {
                     if (result.isSuccess()) {
