@@ -13,7 +13,7 @@ import com.meldetro.precepts.prefs.CommonPreferences;
 
 import org.junit.Test;
 
-/** C1: accept the policy, or decline it and use browse-only mode. */
+/** Accept the policy, or decline it and use browse-only mode. */
 public class PolicyTest extends AppTest {
     @Test
     public void agreeingRecordsConsentAndHidesTheTip() throws Exception {

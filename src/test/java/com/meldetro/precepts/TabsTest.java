@@ -9,7 +9,7 @@ import com.meldetro.precepts.ui.widget.ViewPagerEx;
 
 import org.junit.Test;
 
-/** C3: the bottom tabs switch the pages (five tabs when logged out). */
+/** The bottom tabs switch the pages (five tabs when logged out). */
 public class TabsTest extends AppTest {
     @Test
     public void tabsSwitchPages() throws Exception {

@@ -20,7 +20,7 @@ import stubs.server.User;
 
 /** The check-in hall's lists, a log's detail with like and mark; the stand-in answering. */
 public class CheckinHallTest extends CheckinBase {
-    /** K1: "latest" shows every public log, "marked" only the logs of goals I mark, "mine" my goals; each tab as a user taps it. */
+    /** "latest" shows every public log, "marked" only the logs of goals I mark, "mine" my goals; each tab as a user taps it. */
     @Test
     public void hallListsFill() {
         User ming = other("小明");
@@ -56,7 +56,7 @@ public class CheckinHallTest extends CheckinBase {
         frames(a);
     }
 
-    /** K7 + K8: a log of the hall opens its detail with its text; its like button likes it on the server. */
+    /** A log of the hall opens its detail with its text; its like button likes it on the server. */
     @Test
     public void logDetailAndLike() {
         int cilid = log(goal(other("小明"), 1), "今天读了十页");
@@ -68,7 +68,7 @@ public class CheckinHallTest extends CheckinBase {
         assertTrue(waitFor(() -> d.findViewById(R.id.btn_like).isSelected()));
     }
 
-    /** K9: the detail's mark button marks the goal; it shows in my marked goals (the My tab's 关注目标) and I in its markers. */
+    /** The detail's mark button marks the goal; it shows in my marked goals (the My tab's 关注目标) and I in its markers. */
     @Test
     public void markGoalAndSeeTheLists() {
         int cicid = goal(other("小明"), 1);

@@ -14,9 +14,9 @@ import com.meldetro.precepts.main.HomeFunctionMenu;
 
 import org.junit.Test;
 
-/** The home tab's check-in card (alone in its class: the main screen opens once a JVM, see AREA notes). */
+/** The home tab's check-in card (alone in its class: the main screen opens once a JVM). */
 public class CheckinHomeCardTest extends CheckinBase {
-    /** K11: the home tab's card lists my goal in progress, with its "more"; its check-in button opens the editor for it. */
+    /** The home tab's card lists my goal in progress, with its "more"; its check-in button opens the editor for it. */
     @Test
     public void homeCardShowsGoalsInProgress() throws Exception {
         int cicid = goal(1);
@@ -29,13 +29,13 @@ public class CheckinHomeCardTest extends CheckinBase {
             return card != null && card.isShown() && texts(card).contains("每天读书" + cicid);
         }));
         HomeCheckInView card = find(list, HomeCheckInView.class);
-        assertTrue(seen(card.findViewById(R.id.rv_goals)));   // K11: the card's list and its "more" are seen
+        assertTrue(seen(card.findViewById(R.id.rv_goals)));   // the card's list and its "more" are seen
         assertTrue(seen(findText(card, "查看更多")));
         findText(card, "签到").performClick();
         ActivityEditCheckInLog edit = next(ActivityEditCheckInLog.class);
         assertEquals(cicid, edit.getIntent().getIntExtra("extra_cicid", 0));
         assertTrue(settle(() -> shows(edit, "签到 " + java.time.LocalDate.now() + "（今天）")));   // the goal's open dates came
-        // K4: its date list is a sheet at the bottom over the dimmed editor; a tap above it closes it, a row picks that day
+        // its date list is a sheet at the bottom over the dimmed editor; a tap above it closes it, a row picks that day
         edit.findViewById(R.id.tv_date).performClick();
         idle();
         Dialog d = latestDialog();

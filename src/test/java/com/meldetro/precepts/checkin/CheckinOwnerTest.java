@@ -18,7 +18,7 @@ import stubs.server.User;
 
 /** A goal's owner edits, ends and deletes; others see, and report, what is public. */
 public class CheckinOwnerTest extends CheckinBase {
-    /** K5: my log's menu offers Edit; the editor opens with its text and sends the change. */
+    /** My log's menu offers Edit; the editor opens with its text and sends the change. */
     @Test
     public void editMyLog() {
         int cicid = goal(1), cilid = log(cicid, "旧的内容");
@@ -37,7 +37,7 @@ public class CheckinOwnerTest extends CheckinBase {
         assertTrue(settle(() -> edit.isFinishing() && ForumTest.seenText(page.getWindow().getDecorView(), "改过的内容") != null));
     }
 
-    /** K10: a goal in progress is ended from its menu; a failed one is deleted (no deposit: unpaid). */
+    /** A goal in progress is ended from its menu; a failed one is deleted (no deposit: unpaid). */
     @Test
     public void endAGoalThenDeleteAFailedOne() {
         int running = goal(1), failed = goal(10);
@@ -64,7 +64,7 @@ public class CheckinOwnerTest extends CheckinBase {
         return page;
     }
 
-    /** K12: another man's page opens (one of another or no sex closes); its goals tab shows the public goals only. */
+    /** Another man's page opens (one of another or no sex closes); its goals tab shows the public goals only. */
     @Test
     public void othersGoalsOnTheirPage() {
         User ming = other("小明");
@@ -80,7 +80,7 @@ public class CheckinOwnerTest extends CheckinBase {
         assertFalse(shows(page, "每天读书" + hidden));
     }
 
-    /** K14: another's log, then his goal, is reported from its menu with a typed reason, filed against him. */
+    /** Another's log, then his goal, is reported from its menu with a typed reason, filed against him. */
     @Test
     public void reportALogAndAGoal() {
         User ming = other("小明");

@@ -16,7 +16,7 @@ import stubs.server.User;
 
 /** Staff propose check-in content for deletion. */
 public class CheckinProposeTest extends CheckinBase {
-    /** K14: a volunteer proposes another's log for deletion from its menu, with a reason from the cached list. */
+    /** A volunteer proposes another's log for deletion from its menu, with a reason from the cached list. */
     @Test
     public void proposeDeletingALog() {
         int cilid = log(goal(other("小红"), 1), "违规内容");
@@ -27,7 +27,7 @@ public class CheckinProposeTest extends CheckinBase {
         propose(cilid, "checkinlog");
     }
 
-    /** K14: the same from another's goal page and its menu. */
+    /** The same from another's goal page and its menu. */
     @Test
     public void proposeDeletingAGoal() {
         User gang = other("小刚");

@@ -39,7 +39,7 @@ import stubs.server.User;
 
 /** Check-in goals through their screens, the stand-in answering. */
 public class CheckinTest extends CheckinBase {
-    /** K2 + K6: a hot title picked before creating, the goal made on the server, its page opened with the notice. */
+    /** A hot title picked before creating, the goal made on the server, its page opened with the notice. */
     @Test
     public void createGoalOpensItsPage() {
         // 今天开始 is unchecked in the last minutes before midnight (ActivityCreateGoal.updateDate): the day reads noon here
@@ -63,7 +63,7 @@ public class CheckinTest extends CheckinBase {
             assertEquals(7, g.getIntValue("days"));
             ActivityGoalCheckInList page = next(ActivityGoalCheckInList.class);
             assertTrue(waitFor(() -> shows(page, title)));
-            // the notice shows only its title, message and button (K2), and its button closes it
+            // the notice shows only its title, message and button, and its button closes it
             assertTrue(waitFor(() -> latestDialog() != null && texts(latestDialog().getWindow().getDecorView()).contains("目标成功发起，今天开始签到。")));
             android.app.Dialog d = latestDialog();
             assertEquals(java.util.Arrays.asList("发起成功", "目标成功发起，今天开始签到。", "知道了"), texts(d.getWindow().getDecorView()));
@@ -83,7 +83,7 @@ public class CheckinTest extends CheckinBase {
         }
     }
 
-    /** K4: a make-up row of the goal page, a quick sentence as the text, sent as that day's log. */
+    /** A make-up row of the goal page, a quick sentence as the text, sent as that day's log. */
     @Test
     public void checkInOnAMakeUpDateWithAQuickSentence() {
         int cicid = goal(2);
@@ -109,7 +109,7 @@ public class CheckinTest extends CheckinBase {
         assertTrue(settle(() -> ForumTest.seenText(page.getWindow().getDecorView(), sentence) != null));
     }
 
-    /** K3: a new goal with a deposit; the order is made and prepaid, the pay SDK never completes, so it stays unpaid. The amounts read
+    /** A new goal with a deposit; the order is made and prepaid, the pay SDK never completes, so it stays unpaid. The amounts read
      * whole, as in the dialog of 设置押金 on a goal in progress. */
     @Test
     public void depositStaysUnpaid() {
@@ -153,7 +153,7 @@ public class CheckinTest extends CheckinBase {
     /**
      * Progress and status come from the logs: a goal whose days before the make-up window went unlogged has failed (no
      * make-up rows, "try again"); one whose logs cover its days has succeeded, and its success tip opens the
-     * celebration (K13) with share.
+     * celebration with share.
      */
     @Test
     public void logsDecideStatusAndWhatThePageOffers() {

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import stubs.server.StubServer;
 
-/** K7: a comment on another's log, from the check-in tab's latest logs, counted on the log, whose count then jumps to the
+/** A comment on another's log, from the check-in tab's latest logs, counted on the log, whose count then jumps to the
  * comments under an opaque floating tab row (alone in its class: the main screen opens once a JVM). */
 public class LogCommentTest extends CheckinBase {
     @Test

@@ -20,7 +20,7 @@ import java.util.List;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** F8: the comment page shows a plain member the comment and its list, and none of the staff's delete bars; a volunteer's
+/** The comment page shows a plain member the comment and its list, and none of the staff's delete bars; a volunteer's
  * quick delete opens its bar, whose close hides the bar with all it holds; likes on the comment and its reply count on them. */
 public class CommentBarTest extends ForumTest {
     private static int cid, ccid;

@@ -23,7 +23,7 @@ import java.util.List;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** F4, F14, F15: a circle's threads (a 资讯 circle's rows with no check box); block a user from their page's menu and list the blocked; follow a user from their page and list the follows. */
+/** A circle's threads (a 资讯 circle's rows with no check box); block a user from their page's menu and list the blocked; follow a user from their page and list the follows. */
 public class CommunityTest extends ForumTest {
     @Test
     public void circleThreads() throws Exception {

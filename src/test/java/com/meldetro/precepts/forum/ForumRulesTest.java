@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** F2 share the saying as a picture; the paging of the refresh lists; the login and phone-binding gates before posting. */
+/** Share the saying as a picture; the paging of the refresh lists; the login and phone-binding gates before posting. */
 public class ForumRulesTest extends ForumTest {
     /** A tap on the saying of a saying thread's page opens the share screen with the saying and its source. */
     @Test

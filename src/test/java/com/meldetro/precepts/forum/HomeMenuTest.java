@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import stubs.server.StubServer;
 
-/** T1, N1, N7, V1, V5, B1: the home tab's menu, as the server config shows all six entries, each seen with its name
+/** The home tab's menu, as the server config shows all six entries, each seen with its name
  * and icon; each screen's own test taps its entry (AppTest.homeEntry) and reads the screen it opens. */
 public class HomeMenuTest extends ForumTest {
     @Test

@@ -17,7 +17,7 @@ import java.util.List;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** F1, F3: the home feed with the random saying; the Community tab lists; the column circle counts what it lists. */
+/** The home feed with the random saying; the Community tab lists; the column circle counts what it lists. */
 public class HomeTest extends ForumTest {
     /** One launch per JVM: a second login after the main screen's start needs ObjectBox (drafts), absent on Arm. */
     @Test

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** F16-F18: favourites, browse history, search threads/users/collections. */
+/** Favourites, browse history, search threads/users/collections. */
 public class MineTest extends ForumTest {
     @Test
     public void favourites() {

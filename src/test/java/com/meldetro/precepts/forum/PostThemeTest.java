@@ -27,7 +27,7 @@ import java.util.List;
 
 import stubs.server.User;
 
-/** F9: publish a thread into a circle from the circle page's publish button. */
+/** Publish a thread into a circle from the circle page's publish button. */
 public class PostThemeTest extends ForumTest {
     @Test
     public void publishThread() {
@@ -50,7 +50,7 @@ public class PostThemeTest extends ForumTest {
         assertTrue(t.getString("content").contains("坚持每天早起读书"));
     }
 
-    /** F9: a link cut back to text without a dot leaves no title hint of the link behind. */
+    /** A link cut back to text without a dot leaves no title hint of the link behind. */
     @Test
     public void linkHintClearsWhenLinkIsCut() {
         assumeDraftBox();
@@ -88,7 +88,7 @@ public class PostThemeTest extends ForumTest {
         return Robolectric.buildActivity(ActivityPostTheme.class, shadowOf(circle).getNextStartedActivity()).setup();
     }
 
-    /** F9: a draft used from the draft box takes the place of the text typed, below the title. */
+    /** A draft used from the draft box takes the place of the text typed, below the title. */
     @Test
     public void draftReplacesTypedText() {
         assumeDraftBox();

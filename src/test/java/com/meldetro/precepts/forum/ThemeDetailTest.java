@@ -16,7 +16,7 @@ import org.junit.Test;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** F5-F7: read a thread, like and favourite it, comment on it; C12: a user link in its text. */
+/** Read a thread, like and favourite it, comment on it; a user link in its text. */
 public class ThemeDetailTest extends ForumTest {
     private ActivityThemeDetail detail(int tid) {
         ActivityThemeDetail a = (ActivityThemeDetail) threadPage(ModLogin.user(locked(s -> row("threads", "id", tid).getIntValue("unid"))), "读经的体会");
@@ -115,7 +115,7 @@ public class ThemeDetailTest extends ForumTest {
         }
     }
 
-    /** C12: a link to a user in a thread's text (an @mention the stand-in sends as at_users) opens their home page. */
+    /** A link to a user in a thread's text (an @mention the stand-in sends as at_users) opens their home page. */
     @Test
     public void userLinkInText() {
         login("13900000514", "man");

@@ -22,7 +22,7 @@ import org.junit.Test;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** F8, F10-F13: reply to a comment; the post menu: edit a saying, post to the other area, delete, report, copy. */
+/** Reply to a comment; the post menu: edit a saying, post to the other area, delete, report, copy. */
 public class ThemeMenuTest extends ForumTest {
     /** Opens a thread of author (me, logged in, when null) and its post menu (its more button). */
     private Activity menuOf(User me, Integer author, int gid, String text) {
@@ -113,7 +113,7 @@ public class ThemeMenuTest extends ForumTest {
         assertEquals(cid, (int) locked(s -> row("ccomments", "content", "同意你的看法").getIntValue("cid")));
     }
 
-    /** F8: after a reply is sent, a picture picked for the next one shows beside the add tile, which stays for two more. */
+    /** After a reply is sent, a picture picked for the next one shows beside the add tile, which stays for two more. */
     @Test
     public void addTileStaysAfterReply() throws Exception {
         login("13900000547", "man");

@@ -17,7 +17,7 @@ import org.junit.Test;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** L12: the home page of a user who has commented and replied, opened from the author line of their thread (a row of a circle). */
+/** The home page of a user who has commented and replied, opened from the author line of their thread (a row of a circle). */
 public class UserHomePageTest extends ForumTest {
     /** A comment (table comments) or reply (ccomments) of the author, as if posted earlier. */
     private static int post(String table, User author, String key, int on, String text) {

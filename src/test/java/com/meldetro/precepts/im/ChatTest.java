@@ -20,7 +20,7 @@ import org.junit.Test;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** I3, I4: private chat between two users on one phone (messages kept in ObjectBox): a text to a follower shows in the
+/** Private chat between two users on one phone (messages kept in ObjectBox): a text to a follower shows in the
  * conversation; the follower's open chat gets it by its pull and answers; back on the first account (the saved account
  * list of the My tab's 账号管理), the centre's conversation row opens the chat with both. */
 public class ChatTest extends MottoNoteTest {

@@ -55,7 +55,7 @@ import stubs.server.MessageApi;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** I1, I2, I4, I5, I6: the message centre (from the home tab), pulled replies, pushes through the manifest's receiver, like and system messages opening their targets, notifications, @mentions in a thread's reply bar. */
+/** The message centre (from the home tab), pulled replies, pushes through the manifest's receiver, like and system messages opening their targets, notifications, @mentions in a thread's reply bar. */
 public class MessageTest extends MottoNoteTest {
     private static NotificationManager notifications() {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -125,7 +125,7 @@ public class MessageTest extends MottoNoteTest {
         idle();
     }
 
-    /** I1, I2, I4, I6: a like of my thread is pulled into the centre (MessagePuller), notified, opens the thread, and
+    /** A like of my thread is pulled into the centre (MessagePuller), notified, opens the thread, and
      * deleting the conversation clears the local store. */
     @Test
     public void likeReachesCentreAndOpensThread() throws Exception {
@@ -162,7 +162,7 @@ public class MessageTest extends MottoNoteTest {
         assertTrue(PushDataManager.loadPushConversationList(UserDaoManager.getMyUid(), UserDaoManager.getMySex(), 0).isEmpty());
     }
 
-    /** I1: another user's reply to my thread, posted from the thread page, is pulled into my centre as I sign in again;
+    /** Another user's reply to my thread, posted from the thread page, is pulled into my centre as I sign in again;
      * its conversation lists the reply with its author. */
     @Test
     public void replyReachesCentre() throws Exception {
@@ -185,7 +185,7 @@ public class MessageTest extends MottoNoteTest {
         assertTrue(settle(() -> texts(rows).contains("一起加油") && texts(rows).contains("回复者")));
     }
 
-    /** I2, I4: pushed system notices are notified and listed; a tap opens the target of the notice's action; a malformed
+    /** Pushed system notices are notified and listed; a tap opens the target of the notice's action; a malformed
      * id opens nothing; an unknown action asks to update. */
     @Test
     public void pushedNoticesOpenTheirTargets() throws Exception {
@@ -215,7 +215,7 @@ public class MessageTest extends MottoNoteTest {
         idle();
     }
 
-    /** I4: a pushed like replaces the earlier notice of its type and opens its list; with notices turned off nothing is posted. */
+    /** A pushed like replaces the earlier notice of its type and opens its list; with notices turned off nothing is posted. */
     @Test
     public void noticesFollowTheSetting() throws Exception {
         ForumTest.assumeDraftBox();
@@ -236,7 +236,7 @@ public class MessageTest extends MottoNoteTest {
         assertEquals(1, shadowOf(notifications()).size());   // the like's notice alone
     }
 
-    /** I5: typing "@" in a thread's reply bar opens the contact picker; a user found by search is put into the reply as a mention. */
+    /** Typing "@" in a thread's reply bar opens the contact picker; a user found by search is put into the reply as a mention. */
     @Test
     public void mentionFoundContact() {
         User me = login(false);

@@ -40,10 +40,10 @@ import java.time.Duration;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** L5, L6, L8, L14 and the re-login path, on the account screens against the stand-in. */
+/** Binding, write-off, nickname and avatar, logout and the re-login path, on the account screens against the stand-in. */
 @Config(shadows = {com.meldetro.precepts.records.CoreScreensTest.NumericHosts.class})
 public class AccountTest extends AppTest {
-    /** L5: the binding screen, opened from account management, shows the stand-in's status (nothing bound, the phone
+    /** The binding screen, opened from account management, shows the stand-in's status (nothing bound, the phone
      * masked); the bound phone is changed there (a code to the old phone, then one to the new). */
     @Test
     public void changeBoundPhone() throws Exception {
@@ -68,7 +68,7 @@ public class AccountTest extends AppTest {
         }
     }
 
-    /** L6: account settings, write off: 10 s countdown, two confirmations; the stand-in closes the account. */
+    /** Account settings, write off: 10 s countdown, two confirmations; the stand-in closes the account. */
     @Test
     public void closeAccount() throws Exception {
         ForumTest.assumeDraftBox();
@@ -86,7 +86,7 @@ public class AccountTest extends AppTest {
         }
     }
 
-    /** L8: the nickname edited on the user-info screen is stored by the stand-in and shown. */
+    /** The nickname edited on the user-info screen is stored by the stand-in and shown. */
     @Test
     public void editNickname() throws Exception {
         User u = TestLogin.login("13800000013");
@@ -104,7 +104,7 @@ public class AccountTest extends AppTest {
         }
     }
 
-    /** L8: a picture picked for the avatar is cropped square, uploaded to the stand-in's object store, and set as the avatar. */
+    /** A picture picked for the avatar is cropped square, uploaded to the stand-in's object store, and set as the avatar. */
     @Test
     public void uploadAvatar() throws Exception {
         // an account of an hour ago: one made in the same second as the pick is still new (DialogCheckBanNewUserImg)
@@ -137,7 +137,7 @@ public class AccountTest extends AppTest {
                 new Intent().setData(Uri.fromFile(f)));
     }
 
-    /** L14: log out on account management clears the login; the stand-in is not asked again. */
+    /** Log out on account management clears the login; the stand-in is not asked again. */
     @Test
     public void logout() throws Exception {
         ForumTest.assumeDraftBox();

@@ -23,10 +23,10 @@ import org.robolectric.annotation.Config;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** L10 (a class of its own: one login per JVM). */
+/** The home-page cover (a class of its own: one login per JVM). */
 @Config(shadows = {com.meldetro.precepts.records.CoreScreensTest.NumericHosts.class})
 public class CoverTest extends AppTest {
-    /** L10: the home-page cover is VIP-only: a non-VIP is sent to the VIP screen; a VIP picks a picture, which is
+    /** The home-page cover is VIP-only: a non-VIP is sent to the VIP screen; a VIP picks a picture, which is
      * uploaded to the stand-in's object store and set as the cover. */
     @Test
     public void coverIsVipOnly() throws Exception {

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** L7, C3: the community tab asks a user without a gender for one; 男 picked is kept as man, and the app opens with five tabs. */
+/** The community tab asks a user without a gender for one; 男 picked is kept as man, and the app opens with five tabs. */
 public class GenderPickTest extends AppTest {
     @Test
     public void pickingManKeepsManAndFiveTabs() throws Exception {
@@ -45,7 +45,7 @@ public class GenderPickTest extends AppTest {
         assertEquals(5, ((ViewPagerEx) again.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
-    /** L7: a user without a gender who cancels the pick stays off the community tab. */
+    /** A user without a gender who cancels the pick stays off the community tab. */
     @Test
     public void cancellingPickStaysOffCommunity() throws Exception {
         Activity a = launch();

@@ -28,9 +28,9 @@ import stubs.server.State;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** L1, L2: logins on the login screen against the stand-in. */
+/** Logins on the login screen against the stand-in. */
 public class LoginTest extends AppTest {
-    /** L1: phone and password on ActivityLoginNew log in; the screen closes once the sync has stopped. */
+    /** Phone and password on ActivityLoginNew log in; the screen closes once the sync has stopped. */
     @Test
     public void passwordLogin() throws Exception {
         User u;
@@ -46,7 +46,7 @@ public class LoginTest extends AppTest {
         assertTrue(TestLogin.waitLogin(() -> u.uid.equals(LoginManager.getInstance().getUid())));
     }
 
-    /** L2 (and L1 by SMS code): the SMS dialog asks the stand-in for a code, which then logs a new account in. */
+    /** The SMS dialog asks the stand-in for a code, which then logs a new account in. */
     @Test
     public void smsCodeLogin() throws Exception {
         ActivityLoginNew a = loginScreen();
@@ -130,7 +130,7 @@ public class LoginTest extends AppTest {
         return code(phone);
     }
 
-    /** L3: the saved account list switches back to an earlier account (its hand-signed account check passes). */
+    /** The saved account list switches back to an earlier account (its hand-signed account check passes). */
     @Test
     public void switchAccount() throws Exception {
         User first = TestLogin.login("13800000003");
@@ -146,7 +146,7 @@ public class LoginTest extends AppTest {
         assertEquals("已切换账号", ShadowToast.getTextOfLatestToast());
     }
 
-    /** L4: an account without a phone is asked to bind one where it searches, then sets a login password on account
+    /** An account without a phone is asked to bind one where it searches, then sets a login password on account
      * management. */
     @Test
     public void bindPhoneAndSetPassword() throws Exception {

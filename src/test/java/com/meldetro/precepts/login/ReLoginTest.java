@@ -30,7 +30,7 @@ public class ReLoginTest extends AppTest {
         if (!AppModeManager.getInstance().isAgreePolicy()) AppModeManager.getInstance().setAgreePolicy();
     }
 
-    /** L1 by QQ and WeChat: the screen shows the failure that QQ's SDK reports (QQ can't be reached here); WeChat's SDK
+    /** Login by QQ and WeChat: the screen shows the failure that QQ's SDK reports (QQ can't be reached here); WeChat's SDK
      * hands the request to the WeChat app (absent here, so nothing answers); Weibo's SDK, its init done at the policy
      * consent, finds no Weibo app and opens its web authorisation page instead. */
     @Test
@@ -45,7 +45,7 @@ public class ReLoginTest extends AppTest {
         assertEquals(WebActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** L14's refresh: /user/userInfo signed with the login's token brings the server's nickname. A withdrawn token
+    /** The user-info refresh: /user/userInfo signed with the login's token brings the server's nickname. A withdrawn token
      * (11007) fails the sign check, changes nothing and opens the login screen for a re-login with its message; a
      * later unknown user (10008) only shows the message, the screen being open already. */
     @Test

@@ -36,11 +36,11 @@ import java.util.concurrent.TimeUnit;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** L7, L9–L13: the user's own pages and another user's home page, against the stand-in. */
+/** The user's own pages and another user's home page, against the stand-in. */
 public class UserTest extends AppTest {
     private static final String VIP = "2099-01-01 00:00:00";
 
-    /** L7: a user without a gender picks one (after the 3 s countdown); as an unverified woman the sex check
+    /** A user without a gender picks one (after the 3 s countdown); as an unverified woman the sex check
      * goes to Alipay's authorisation, which can't succeed here, so it reports failure. */
     @Test
     public void pickGenderThenVerifyFails() throws Exception {
@@ -61,7 +61,7 @@ public class UserTest extends AppTest {
         assertTrue(waitFor(() -> ShadowToast.showedToast("授权失败")));
     }
 
-    /** L9: a decoration picked from the list is put on; a VIP-only one offers VIP instead. */
+    /** A decoration picked from the list is put on; a VIP-only one offers VIP instead. */
     @Test
     public void avatarDecoration() throws Exception {
         User u = TestLogin.login("13800000022");
@@ -86,15 +86,15 @@ public class UserTest extends AppTest {
         assertEquals(ActivityVIP.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** L11: on one's own home page a VIP turns the zhengqi flower display on; the stand-in keeps it. */
+    /** On one's own home page a VIP turns the zhengqi flower display on; the stand-in keeps it. */
     @Test
     public void zqFlowerDisplay() throws Exception {
         User u = TestLogin.login("13800000023", x -> { x.gender = "man"; x.vipExpiredAt = VIP; });
         Activity a = LoginTest.myPage();
         Dialog d = zqFlowerDialog(a);
-        // L11: its panel reads on the dimmed page, seen above it, and a tap there closes it
+        // its panel reads on the dimmed page, seen above it, and a tap there closes it
         assertTrue(apartAndReadable(d, R.id.check_show, R.id.btn_ok) && keepsPanel(d, false));
-        // L11: a ticked choice shows the flower preview at its own size, not over the whole window
+        // a ticked choice shows the flower preview at its own size, not over the whole window
         click((d = zqFlowerDialog(a)).findViewById(R.id.check_show_days));
         assertTrue(keepsPanel(d, true));
         d = zqFlowerDialog(a);
@@ -130,7 +130,7 @@ public class UserTest extends AppTest {
         return at[1] > 0 && closesOnTapAt(d, at[1] / 2);
     }
 
-    /** L12: another user's home page shows them and their threads; following them is kept by the stand-in. */
+    /** Another user's home page shows them and their threads; following them is kept by the stand-in. */
     @Test
     public void userHomePageAndFollow() {
         User other;
@@ -151,7 +151,7 @@ public class UserTest extends AppTest {
         }
     }
 
-    /** L13: pinning one's own thread from its row's menu (a long press) on one's home page: a non-VIP is offered VIP;
+    /** Pinning one's own thread from its row's menu (a long press) on one's home page: a non-VIP is offered VIP;
      * a VIP pins it. */
     @Test
     public void pinThreadIsVipOnly() throws Exception {

@@ -35,7 +35,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** V7: a video and its cover picked in the post editor's video dialog; the video is uploaded to the stand-in's object store (the VOD address is vod.example). */
+/** A video and its cover picked in the post editor's video dialog; the video is uploaded to the stand-in's object store (the VOD address is vod.example). */
 @Config(shadows = CoreScreensTest.NumericHosts.class)
 public class AttachVideoTest extends AppTest {
     private static final byte[] CLIP = "ftypmp42 morning clip".getBytes();

@@ -22,7 +22,7 @@ import java.util.stream.Collectors;
 
 import stubs.server.StubServer;
 
-/** B7: the admin's import of a book from txt files. */
+/** The admin's import of a book from txt files. */
 public class BookImportTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
-/** B1-B6, B8: the book store from the home menu, book info, bookshelf, chapter download, reading, against the stand-in's books. */
+/** The book store from the home menu, book info, bookshelf, chapter download, reading, against the stand-in's books. */
 public class BookTest extends AppTest {
     /** waitFor with the clock moving on, so that frames (layout of lists filled late) and delayed messages run. */
     static boolean settle(BooleanSupplier cond) {
@@ -170,7 +170,7 @@ public class BookTest extends AppTest {
         assertTrue(before != bm.getReadSettingInfo().getThemeBgColor());
     }
 
-    /** B5 in the scroll mode: 下一章 tapped before the book's catalog has come shows the not-loaded toast. */
+    /** Reading in the scroll mode: 下一章 tapped before the book's catalog has come shows the not-loaded toast. */
     @Test
     public void scrollNextBeforeCatalog() {
         synchronized (StubServer.state()) {   // a book of its own, whose catalog no other test has fetched

@@ -54,7 +54,7 @@ public class MediaControlsTest extends ForumTest {
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    /** V3: once a song plays, the albums screen's bar shows it with its play and playlist buttons, and the latter opens the playlist with the song. */
+    /** Once a song plays, the albums screen's bar shows it with its play and playlist buttons, and the latter opens the playlist with the song. */
     @Test
     public void musicBarAndPlaylist() {
         // An earlier run played another album: its songs become the last playlist, and the dialog shows its page indicator.
@@ -97,7 +97,7 @@ public class MediaControlsTest extends ForumTest {
         assertNotNull(((ImageView) list.findViewById(R.id.btn_clear)).getDrawable());
     }
 
-    /** V5: the playing white-noise scene shows its back, timer and play controls over the scene. */
+    /** The playing white-noise scene shows its back, timer and play controls over the scene. */
     @Test
     public void whiteNoiseControls() {
         Activity a = WhiteNoiseTest.playing();
@@ -106,7 +106,7 @@ public class MediaControlsTest extends ForumTest {
         for (int id : new int[] {R.id.btn_back, R.id.btn_timing, R.id.img_play}) seenWithPicture(a.findViewById(id));
     }
 
-    /** V6: a thread's video shows its play button; while it plays a tap shows the full-screen control; in full screen the controls show back instead, and the back key leaves it. */
+    /** A thread's video shows its play button; while it plays a tap shows the full-screen control; in full screen the controls show back instead, and the back key leaves it. */
     @Test
     public void videoControls() {
         String video = "https://vod.example/video/3.mp4";

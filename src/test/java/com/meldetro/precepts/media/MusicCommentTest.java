@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
-/** V4: a comment on a track, sent from the comment screen the player opens, kept by the stand-in and listed. */
+/** A comment on a track, sent from the comment screen the player opens, kept by the stand-in and listed. */
 public class MusicCommentTest extends AppTest {
     @Test
     public void commentOnMusic() {

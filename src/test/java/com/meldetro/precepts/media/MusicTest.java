@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** V1-V3: music albums from the home menu, an album's tracks and playing one, from the stand-in's seed; the player's buttons are seen; its playlist and countdown menus read at night. */
+/** Music albums from the home menu, an album's tracks and playing one, from the stand-in's seed; the player's buttons are seen; its playlist and countdown menus read at night. */
 public class MusicTest extends AppTest {
     @Test
     public void albumTracksAndPlay() {
@@ -52,7 +52,7 @@ public class MusicTest extends AppTest {
         assertTrue(waitFor(() -> MusicPlayer.getInstance().isPlaying() && texts(play.getWindow().getDecorView()).contains("晨钟")));
         assertEquals(3, MusicPlayer.getInstance().getCurrentSong().id);
 
-        // V3: each of the player's buttons is seen, with a picture, below the cover (one frame moved on)
+        // each of the player's buttons is seen, with a picture, below the cover (one frame moved on)
         org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         View cover = play.findViewById(R.id.album_cover_view);
         assertTrue(cover.isShown() && cover.getHeight() > play.getWindow().getDecorView().getHeight() / 3);

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import stubs.server.StubServer;
 
-/** V6: a thread's video plays inline (full screen: MediaControlsTest.videoControls); its Bilibili card opens the web page, whose button hands the link to the Bilibili app. */
+/** A thread's video plays inline (full screen: MediaControlsTest.videoControls); its Bilibili card opens the web page, whose button hands the link to the Bilibili app. */
 public class ThreadVideoTest extends ForumTest {
     private static final String VIDEO = "https://vod.example/video/1.mp4", BILI = "https://www.bilibili.com/video/BV1xx";
 

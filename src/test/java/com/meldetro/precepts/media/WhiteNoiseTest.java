@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.Arrays;
 import java.util.List;
 
-/** V5: white-noise scenes from the stand-in, played in the background service, each sound set in the volume panel, paused again. */
+/** White-noise scenes from the stand-in, played in the background service, each sound set in the volume panel, paused again. */
 public class WhiteNoiseTest extends AppTest {
     /** The volume panel shows each playing sound by name, ticked at its volume; unticking one stops that one. */
     @Test

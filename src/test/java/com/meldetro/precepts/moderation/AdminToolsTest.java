@@ -46,7 +46,7 @@ public class AdminToolsTest extends AppTest {
         return false;
     }
 
-    /** M1 + M15: mute a user from the user menu; the mute lands on the server and shows in "my admin operations". */
+    /** Mute a user from the user menu; the mute lands on the server and shows in "my admin operations". */
     @Test
     public void muteUserThenOperationLog() {
         asAdmin();
@@ -73,7 +73,7 @@ public class AdminToolsTest extends AppTest {
         assertTrue(texts(log.getWindow().getDecorView()).contains("禁言"));
     }
 
-    /** O1: the bug-report list shows the reports, newest first: the one just sent from 问题反馈 on top, with its date. */
+    /** The bug-report list shows the reports, newest first: the one just sent from 问题反馈 on top, with its date. */
     @Test
     @org.robolectric.annotation.Config(shadows = com.meldetro.precepts.records.CoreScreensTest.NumericHosts.class)   // the log's upload
     public void bugReportList() {
@@ -92,7 +92,7 @@ public class AdminToolsTest extends AppTest {
         assertTrue(seen(date) && date.getText().toString().startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
     }
 
-    /** M17: user search by nickname lists the matching users only. */
+    /** User search by nickname lists the matching users only. */
     @Test
     public void userQueryByNickname() {
         asAdmin();

@@ -24,7 +24,7 @@ import java.util.TreeSet;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** M3: an admin on a user's page deletes that user's threads by keyword match (menu 42 → ActivityMatchedDeleteList)
+/** An admin on a user's page deletes that user's threads by keyword match (menu 42 → ActivityMatchedDeleteList)
  * or by batch selection (menu 21 → DialogConfirmBatchOpt); each thread chosen gets a delete handle up for vote. */
 public class BatchDeleteTest extends AppTest {
     private Activity home;

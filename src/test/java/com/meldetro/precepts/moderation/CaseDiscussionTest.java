@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import stubs.server.StubServer;
 
-/** M5: a volunteer discusses a case (opened from the volunteer hub's case list) on its comment tab; the hub's all-comments list shows it; the author deletes it
+/** A volunteer discusses a case (opened from the volunteer hub's case list) on its comment tab; the hub's all-comments list shows it; the author deletes it
  * by a long press and others then see it masked. */
 public class CaseDiscussionTest extends AppTest {
     @Test

@@ -21,9 +21,9 @@ import java.nio.charset.StandardCharsets;
 
 import stubs.server.StubServer;
 
-/** M16 (its own JVM: the filter's config sync switches the app to OkHttp, after which a login fails on Arm): keywords and sensitive words. */
+/** Keywords and sensitive words (in its own JVM: the filter's config sync switches the app to OkHttp, after which a login fails on Arm). */
 public class KeywordFilterTest extends ModTools {
-    /** M16: keywords imported and uploaded: the AES file goes to OSS and the filter config names it; the app's filter loads it back
+    /** Keywords imported and uploaded: the AES file goes to OSS and the filter config names it; the app's filter loads it back
      * from there; the sensitive-word list takes the keywords, is uploaded (the local copy dropped) and downloaded back. */
     @Test
     public void keywordsThenSensitiveWords() throws Exception {
@@ -58,7 +58,7 @@ public class KeywordFilterTest extends ModTools {
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));
     }
 
-    /** M16: a keyword's value typed after the keyboard moved the focus on from its key (no touch) lands in the value, the key kept. */
+    /** A keyword's value typed after the keyboard moved the focus on from its key (no touch) lands in the value, the key kept. */
     @Test
     public void valueTypedAfterKeyboardFocusMove() throws Exception {
         admin(false);

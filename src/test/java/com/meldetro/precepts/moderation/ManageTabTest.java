@@ -18,7 +18,7 @@ import stubs.server.User;
 
 import static com.meldetro.precepts.forum.ForumTest.shown;
 
-/** M13: the Community tab gets a management tab for staff; its all-threads page lists live threads, and deleted ones
+/** The Community tab gets a management tab for staff; its all-threads page lists live threads, and deleted ones
  * on the admin's "deleted" filter; its all-comments page lists comments; the admin hub's all-threads list too. */
 public class ManageTabTest extends AppTest {
     /** Taps the view under v of this id that a user sees; whether there was one. */

@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** Base of the admin-tool tests: login, the hub, screen menus, files (uploads to OSS: Robolectric's numeric-host check as in CoreScreensTest): keyword, sensitive and warning word lists (M16), shield images (M19), the upgrade config (O2). */
+/** Base of the admin-tool tests: login, the hub, screen menus, files (uploads to OSS: Robolectric's numeric-host check as in CoreScreensTest): keyword, sensitive and warning word lists, shield images, the upgrade config. */
 @Config(shadows = CoreScreensTest.NumericHosts.class)
 public abstract class ModTools extends AppTest {
     protected ActivityForumAdmin hub;

@@ -19,9 +19,9 @@ import java.nio.file.Files;
 
 import stubs.server.StubServer;
 
-/** Admin tools of the hub: warning words and their check task (M16), shield images (M19), the upgrade config (O2). */
+/** Admin tools of the hub: warning words and their check task, shield images, the upgrade config. */
 public class ModToolsTest extends ModTools {
-    /** M16: warning words uploaded; the check task (super admin) walks all threads and flags the one holding a word. */
+    /** Warning words uploaded; the check task (super admin) walks all threads and flags the one holding a word. */
     @Test
     public void warningWordsThenCheckTask() throws Exception {
         int tid = ModLogin.thread("出售违禁药品");
@@ -40,7 +40,7 @@ public class ModToolsTest extends ModTools {
         assertEquals(tid, ((com.meldetro.precepts.manager.community.ThemeListInfo.ThemeInfo) hits.getAdapter().getItem(0)).tid);
     }
 
-    /** M19: only the super admin gets the shield-image list (and the warning check task); a delete drops the row. */
+    /** Only the super admin gets the shield-image list (and the warning check task); a delete drops the row. */
     @Test
     public void shieldImagesForSuperAdminOnly() throws Exception {
         admin(false);
@@ -54,7 +54,7 @@ public class ModToolsTest extends ModTools {
         assertEquals(4, list.getCount());
     }
 
-    /** O2: the new APK uploaded to OSS and its upgrade config saved on the server. */
+    /** The new APK uploaded to OSS and its upgrade config saved on the server. */
     @Test
     public void upgradeConfigSaved() throws Exception {
         admin(false);

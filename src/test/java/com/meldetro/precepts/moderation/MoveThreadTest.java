@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import stubs.server.StubServer;
 
-/** M9: an admin moves a thread to another circle from its menu; a second move shows the earlier one and needs
+/** An admin moves a thread to another circle from its menu; a second move shows the earlier one and needs
  * confirming (status 18019, force_move); the admin hub's move log lists both. */
 public class MoveThreadTest extends AppTest {
     private void move(int tid, String circle, String reason) throws Exception {

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** M18: a thread's author pins and unpins a comment; an admin pins a thread in chosen circles and moves it directly. */
+/** A thread's author pins and unpins a comment; an admin pins a thread in chosen circles and moves it directly. */
 public class PinMoveTest extends AppTest {
     private static void tap(Dialog d, String text) {
         View v = findText(d.getWindow().getDecorView(), text);

@@ -17,7 +17,7 @@ import stubs.server.StubServer;
 import stubs.server.User;
 
 
-/** M3: a volunteer turns on quick delete from a user's menu, picks the reason on the author's page, and one tap on
+/** A volunteer turns on quick delete from a user's menu, picks the reason on the author's page, and one tap on
  * the thread's quick-delete button files a delete handle with that reason. */
 public class QuickDeleteTest extends AppTest {
     @Test

@@ -32,7 +32,7 @@ import stubs.server.State;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** Review lists under the hubs: appeals (M7), ban requests (M8), auto-check logs (M10), essence applications (M14). */
+/** Review lists under the hubs: appeals, ban requests, auto-check logs, essence applications. */
 public class ReviewListsTest extends AppTest {
     private User me;
 
@@ -74,7 +74,7 @@ public class ReviewListsTest extends AppTest {
         });
     }
 
-    /** M7: a volunteer appeals a handle from the all-handles list; an admin approves the appeal on the appeals screen, the handle is marked misjudged. */
+    /** A volunteer appeals a handle from the all-handles list; an admin approves the appeal on the appeals screen, the handle is marked misjudged. */
     @Test
     public void appealThenApprove() {
         JSONObject h = handle(ModLogin.thread("求助帖"));
@@ -109,7 +109,7 @@ public class ReviewListsTest extends AppTest {
         assertEquals("yes", ForumTest.locked(s -> ModLogin.row("misjudgments", 1).getString("status")));
     }
 
-    /** M8: an admin approves a volunteer's ban request: the account is banned and the row shows it done. */
+    /** An admin approves a volunteer's ban request: the account is banned and the row shows it done. */
     @Test
     public void approveBanRequest() {
         User bad, vol;
@@ -134,7 +134,7 @@ public class ReviewListsTest extends AppTest {
         }
     }
 
-    /** M10: the auto-hidden list shows what the server's checks hid, on the 所有 tab that it opens on: a thread, and a
+    /** The auto-hidden list shows what the server's checks hid, on the 所有 tab that it opens on: a thread, and a
      * comment and a reply each with its own text and type, a tap on them opening the comment's page. */
     @Test
     public void autoCheckLog() {
@@ -181,7 +181,7 @@ public class ReviewListsTest extends AppTest {
         }
     }
 
-    /** M14: essence applications list the thread with its applicants; opening one marks it read by this admin. */
+    /** Essence applications list the thread with its applicants; opening one marks it read by this admin. */
     @Test
     public void essenceApplications() {
         int tid = ModLogin.thread("戒色一年的体会");

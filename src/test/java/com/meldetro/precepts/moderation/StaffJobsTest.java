@@ -56,7 +56,7 @@ public class StaffJobsTest extends AppTest {
         return texts(a.getWindow().getDecorView()).contains(text);
     }
 
-    /** M15: the admin hub's auto-mute list shows the new accounts the server muted, not those an admin muted. */
+    /** The admin hub's auto-mute list shows the new accounts the server muted, not those an admin muted. */
     @Test
     public void autoMuteList() throws Exception {
         synchronized (StubServer.state()) {
@@ -72,7 +72,7 @@ public class StaffJobsTest extends AppTest {
         assertTrue(row.isShown() && row.getHeight() > 0);
     }
 
-    /** M1: the thread page's more menu sets the thread on the home page (logged); the user page's more menu closes the account. */
+    /** The thread page's more menu sets the thread on the home page (logged); the user page's more menu closes the account. */
     @Test
     public void setHomeAndCloseAccount() throws Exception {
         int tid = ModLogin.thread("每日一省");
@@ -128,7 +128,7 @@ public class StaffJobsTest extends AppTest {
         }
     }
 
-    /** M6: the admin's report list shows a thread's reports as one row with the latest reason; dealing it marks them all and drops the row. */
+    /** The admin's report list shows a thread's reports as one row with the latest reason; dealing it marks them all and drops the row. */
     @Test
     public void reportListDealt() throws Exception {
         int tid = ModLogin.thread("加我微信领资料");
@@ -149,7 +149,7 @@ public class StaffJobsTest extends AppTest {
         assertTrue(waitFor(() -> !shows(list, "举报理由：骚扰信息")));
     }
 
-    /** M6: the volunteer hub counts the new reports; its reported users show one row a user with the latest reason; a user's
+    /** The volunteer hub counts the new reports; its reported users show one row a user with the latest reason; a user's
      * reports (their thread's) open; "no violation" with a note deals them. */
     @Test
     public void userReportsDealtWithNote() throws Exception {
@@ -187,7 +187,7 @@ public class StaffJobsTest extends AppTest {
         }
     }
 
-    /** M6: in the volunteer hub's reported users, a muted user's row shows that it is muted, and why. */
+    /** In the volunteer hub's reported users, a muted user's row shows that it is muted, and why. */
     @Test
     public void reportedUserShowsMute() throws Exception {
         int tid = ModLogin.thread("关注领红包");
@@ -206,7 +206,7 @@ public class StaffJobsTest extends AppTest {
         assertTrue(mute != null && seen(mute));
     }
 
-    /** M12 + M4: the volunteer hub counts the new cases; its case list shows the open ones, newest first; on a case opened
+    /** The volunteer hub counts the new cases; its case list shows the open ones, newest first; on a case opened
      * from there a volunteer adds a mute punish; the case shows it for voting. */
     @Test
     public void addPunish() throws Exception {
@@ -262,7 +262,7 @@ public class StaffJobsTest extends AppTest {
         synchronized (StubServer.state()) { assertEquals("voting", p.getString("status")); }
     }
 
-    /** M12: the volunteer hub's own counts open the rankings; the volunteer with adopted handles today ranks first. */
+    /** The volunteer hub's own counts open the rankings; the volunteer with adopted handles today ranks first. */
     @Test
     public void ranking() throws Exception {
         User top;
@@ -294,7 +294,7 @@ public class StaffJobsTest extends AppTest {
         assertTrue(((android.widget.TextView) row.findViewById(R.id.tv_handle_count)).getText().toString().matches("\\+?2"));
     }
 
-    /** M7: the admin hub's misjudgment record lists the handles set as misjudged, not the others. */
+    /** The admin hub's misjudgment record lists the handles set as misjudged, not the others. */
     @Test
     public void misjudgedHandlesOnly() throws Exception {
         synchronized (StubServer.state()) {
@@ -339,7 +339,7 @@ public class StaffJobsTest extends AppTest {
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("检测到新版本"));
     }
 
-    /** M12: the hub's new-comment badge counts up to the newest case comment by someone else; the volunteer's own newer one is not new to them. */
+    /** The hub's new-comment badge counts up to the newest case comment by someone else; the volunteer's own newer one is not new to them. */
     @Test
     public void newCommentsAreOthers() throws Exception {
         User me = login(false, true);

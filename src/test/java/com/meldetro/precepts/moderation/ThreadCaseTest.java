@@ -15,7 +15,7 @@ import org.junit.Test;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** Thread menu actions of staff: a delete vote (M2); the deleted thread's text, shown to an admin (F19). */
+/** Thread menu actions of staff: a delete vote; the deleted thread's text, shown to an admin. */
 public class ThreadCaseTest extends AppTest {
     /** Logs in, opens the thread's menu from its page and taps the item of that name. */
     private void menu(boolean admin, int tid, String item) {
@@ -25,7 +25,7 @@ public class ThreadCaseTest extends AppTest {
         assertTrue(ModMenu.tapInDialog(item));
     }
 
-    /** M2: a volunteer's delete proposal opens a case with a voting handle; an admin's yes on the case page (from the hub's case list) adopts it and deletes the thread;
+    /** A volunteer's delete proposal opens a case with a voting handle; an admin's yes on the case page (from the hub's case list) adopts it and deletes the thread;
      * the admin opens the deleted thread from the case and reveals its text. */
     @Test
     public void deleteVoteThenAdminAdopts() {
@@ -48,7 +48,7 @@ public class ThreadCaseTest extends AppTest {
         findText(c.getWindow().getDecorView(), "赞成：0").performClick();
         assertTrue(waitFor(() -> ForumTest.locked(s -> ModLogin.row("threads", tid).getIntValue("delete") == 1)));
         synchronized (StubServer.state()) { assertEquals("yes", h.getString("status")); }
-        // F19 (menu 22): the handle's row opens the deleted thread, which shows a notice; the admin's item shows its text
+        // the deleted thread's text (menu 22): the handle's row opens the deleted thread, which shows a notice; the admin's item shows its text
         assertTrue(waitFor(() -> ModMenu.tap(c.getWindow().getDecorView(), "通过:1")));   // the adopted handles
         ModMenu.inRow(c, "违规主题 id:" + h.getIntValue("id"), R.id.root).performClick();
         Activity page = ModMenu.next(c);

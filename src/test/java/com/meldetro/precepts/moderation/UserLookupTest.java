@@ -21,7 +21,7 @@ import stubs.server.User;
 
 import static com.meldetro.precepts.forum.ForumTest.shown;
 
-/** M11: an admin looks into a user: case records, devices and the accounts on a device (banning its uuid2), IPs,
+/** An admin looks into a user: case records, devices and the accounts on a device (banning its uuid2), IPs,
  * phone; the case page's header lists the same-device accounts; a report of the user shows on its page. */
 public class UserLookupTest extends AppTest {
     private User bad, alt;
@@ -107,7 +107,7 @@ public class UserLookupTest extends AppTest {
         assertFalse(seen(again.findViewById(R.id.tv_ok)));
     }
 
-    /** M6: staff report a user from its page's menu, with a picture; the report is filed against that user: its page
+    /** Staff report a user from its page's menu, with a picture; the report is filed against that user: its page
      * shows staff 未处理举报:1, which opens the user's reports with the reason and the picture. */
     @Test
     @org.robolectric.annotation.Config(shadows = com.meldetro.precepts.records.CoreScreensTest.NumericHosts.class)   // the picture's upload

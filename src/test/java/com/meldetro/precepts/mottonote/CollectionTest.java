@@ -68,7 +68,7 @@ public class CollectionTest extends MottoNoteTest {
         return d.getWindow().getDecorView();
     }
 
-    /** N5: a creator's centre lists their article waiting for review. */
+    /** A creator's centre lists their article waiting for review. */
     @Test
     public void creationCentre() throws Exception {
         User me = login(u -> u.zqAuthTitle = "专栏作者");
@@ -77,7 +77,7 @@ public class CollectionTest extends MottoNoteTest {
         assertTrue(waitFor(() -> ForumTest.shown(cc).contains("我的待审文章")));
     }
 
-    /** N5, F9: a column article posted from the creation centre's 发布 waits for review: the creation centre's
+    /** A column article posted from the creation centre's 发布 waits for review: the creation centre's
      * 审核中 tab lists it with the 审核中 badge. */
     @Test
     @org.robolectric.annotation.Config(shadows = com.meldetro.precepts.records.CoreScreensTest.NumericHosts.class)   // the cover's upload
@@ -109,7 +109,7 @@ public class CollectionTest extends MottoNoteTest {
         assertTrue(seen(badge) && "审核中".contentEquals(badge.getText()));
     }
 
-    /** N6: the creation centre's column entry shows the column's newest article. */
+    /** The creation centre's column entry shows the column's newest article. */
     @Test
     public void column() throws Exception {
         login(u -> u.zqAuthTitle = "专栏作者");
@@ -118,14 +118,14 @@ public class CollectionTest extends MottoNoteTest {
         assertTrue(settle(() -> ForumTest.shown(column).contains("晨读二十一天")));
     }
 
-    /** N7: the home menu's 精选 entry, as the server's config shows it, opens the collection screen with the recommended collections' articles. */
+    /** The home menu's 精选 entry, as the server's config shows it, opens the collection screen with the recommended collections' articles. */
     @Test
     public void browse() {
         Activity a = homeEntry(R.id.btn_collection, "home_menu_show_collection", "bool", "1");
         assertTrue(settle(() -> texts(decor(a)).contains("晨读的方法")));
     }
 
-    /** N8: subscribing from a collection's page is kept and the collection appears among my subscriptions. */
+    /** Subscribing from a collection's page is kept and the collection appears among my subscriptions. */
     @Test
     public void subscribe() {
         User me = login(false);
@@ -142,7 +142,7 @@ public class CollectionTest extends MottoNoteTest {
         assertTrue(waitFor(() -> ForumTest.shown(mine).contains("晨读笔记")));
     }
 
-    /** N9: editing my collection's name is stored. */
+    /** Editing my collection's name is stored. */
     @Test
     public void edit() {
         User me = login(false);
@@ -159,7 +159,7 @@ public class CollectionTest extends MottoNoteTest {
         assertTrue(server(s -> "新名".equals(coll(s, cid).getString("title"))));
     }
 
-    /** N10: committing the manual order keeps the order shown. */
+    /** Committing the manual order keeps the order shown. */
     @Test
     public void manage() {
         User me = login(false);
@@ -174,7 +174,7 @@ public class CollectionTest extends MottoNoteTest {
         assertTrue(server(s -> coll(s, b1).getIntValue("sort") > coll(s, a1).getIntValue("sort")));
     }
 
-    /** N10: my collection is deleted from its row's menu and leaves the list. */
+    /** My collection is deleted from its row's menu and leaves the list. */
     @Test
     public void delete() {
         User me = login(false);
@@ -191,7 +191,7 @@ public class CollectionTest extends MottoNoteTest {
         assertTrue(settle(() -> rv.getChildCount() == 0));
     }
 
-    /** N11: from my collection's row, its articles screen adds my other article, sorts newest first, keeps a
+    /** From my collection's row, its articles screen adds my other article, sorts newest first, keeps a
      * committed manual order and removes an article. */
     @Test
     public void manageArticles() {
@@ -238,7 +238,7 @@ public class CollectionTest extends MottoNoteTest {
         idle();
     }
 
-    /** N12: an admin opens recommendation management from the admin hub, lists the waiting collections with at
+    /** An admin opens recommendation management from the admin hub, lists the waiting collections with at
      * least 5 subscribers and switches one on. */
     @Test
     public void recommend() throws Exception {

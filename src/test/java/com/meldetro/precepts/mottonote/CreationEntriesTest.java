@@ -9,9 +9,9 @@ import com.meldetro.precepts.records.RecordsTest;
 
 import org.junit.Test;
 
-/** N5: the server's config shows the My tab's creation centre. */
+/** The server's config shows the My tab's creation centre. */
 public class CreationEntriesTest extends RecordsTest {
-    /** N5: the creation centre shows on the My tab; for a member who is no creator it opens the certification intro. */
+    /** The creation centre shows on the My tab; for a member who is no creator it opens the certification intro. */
     @Test
     public void creationCentreOnMyTab() throws Exception {
         row(tab(4, true), "创作中心");

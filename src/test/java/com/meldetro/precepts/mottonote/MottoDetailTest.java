@@ -46,7 +46,7 @@ public class MottoDetailTest extends MottoNoteTest {
         return a;
     }
 
-    /** T3: a comment typed in the motto page's reply bar (its 回复 box on one line; the reply box, 打卡 on, hides the page
+    /** A comment typed in the motto page's reply bar (its 回复 box on one line; the reply box, 打卡 on, hides the page
      * under it and its label reads on it) reaches the server as the motto's
      * comment, and the page then scrolls to its comments, where one comment tab shows: the floating one, over the list's
      * own tab row, hidden while the page is at its top; a comment there shows its text, then its reply;
@@ -119,7 +119,7 @@ public class MottoDetailTest extends MottoNoteTest {
         assertTrue(readableOnScreen(touched) && readableOnScreen(((View) touched.getParent().getParent()).findViewById(R.id.tv_user_name)));
     }
 
-    /** T5: four stars given on a recommended card are kept as the user's mark (8 half-stars). */
+    /** Four stars given on a recommended card are kept as the user's mark (8 half-stars). */
     @Test
     public void rate() {
         User me = login(false);
@@ -134,7 +134,7 @@ public class MottoDetailTest extends MottoNoteTest {
                 && m.getJSONObject("stars").getIntValue(String.valueOf(me.id)) == 8)));
     }
 
-    /** T6: another user's motto is reported from its menu with a typed reason; staff see it open on its author's page
+    /** Another user's motto is reported from its menu with a typed reason; staff see it open on its author's page
      * (未处理举报:1). */
     @Test
     public void report() {
@@ -154,7 +154,7 @@ public class MottoDetailTest extends MottoNoteTest {
         assertTrue(waitFor(() -> com.meldetro.precepts.forum.ForumTest.shown(author).contains("未处理举报:1")));
     }
 
-    /** T8: the motto page's search finds the book whose text holds the words. */
+    /** The motto page's search finds the book whose text holds the words. */
     @Test
     @SuppressWarnings("unchecked")
     public void searchSource() {

@@ -25,14 +25,14 @@ import stubs.server.StubServer;
 import stubs.server.User;
 
 public class MottoTest extends MottoNoteTest {
-    /** T1: the home menu's motto entry opens the motto screen, whose recommended tab shows the server's pick. */
+    /** The home menu's motto entry opens the motto screen, whose recommended tab shows the server's pick. */
     @Test
     public void browseFromHomeMenu() {
         Activity a = homeEntry(R.id.btn_motto);
         assertTrue(ForumTest.shows(a, "知人者智，自知者明。"));   // seen, as a user reads it
     }
 
-    /** T4: like and favourite from the detail screen; liking twice is refused by the server. */
+    /** Like and favourite from the detail screen; liking twice is refused by the server. */
     @Test
     public void likeAndFavourite() {
         User me = login(false);
@@ -56,7 +56,7 @@ public class MottoTest extends MottoNoteTest {
         return Robolectric.buildActivity(ActivityEditMotto.class, shadowOf(mottos).getNextStartedActivity()).setup();
     }
 
-    /** T2: write, style and publish a motto (the editor keeps a draft, so it needs ObjectBox). */
+    /** Write, style and publish a motto (the editor keeps a draft, so it needs ObjectBox). */
     @Test
     public void writeAndPublish() {
         ForumTest.assumeDraftBox();
@@ -80,7 +80,7 @@ public class MottoTest extends MottoNoteTest {
         }));
     }
 
-    /** N13: text left in the motto editor is kept as a draft and comes back from the draft box into a new editor. */
+    /** Text left in the motto editor is kept as a draft and comes back from the draft box into a new editor. */
     @Test
     public void draftSaveAndResume() {
         ForumTest.assumeDraftBox();

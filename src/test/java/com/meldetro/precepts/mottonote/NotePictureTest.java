@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** N2, N3: a picture added to a note is uploaded as a private note picture, and the note's page signs and fetches it. */
+/** A picture added to a note is uploaded as a private note picture, and the note's page signs and fetches it. */
 @Config(shadows = CoreScreensTest.NumericHosts.class)   // the OSS SDK's https check
 public class NotePictureTest extends MottoNoteTest {
     private static ZqPrivateImageView image(View v) {

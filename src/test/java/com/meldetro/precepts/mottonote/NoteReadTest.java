@@ -49,7 +49,7 @@ public class NoteReadTest extends MottoNoteTest {
         });
     }
 
-    /** N1: my notes list shows my note; the header opens the cover setting. */
+    /** My notes list shows my note; the header opens the cover setting. */
     @Test
     public void myNotes() {
         User me = login(false);
@@ -61,7 +61,7 @@ public class NoteReadTest extends MottoNoteTest {
         assertNotNull(latestDialog().findViewById(R.id.tv_setting));
     }
 
-    /** N1: a failed load of my notes list's second page, retried by a tap on the footer, shows that page's notes. */
+    /** A failed load of my notes list's second page, retried by a tap on the footer, shows that page's notes. */
     @Test
     public void myNotesRetryMore() throws Exception {
         User me = login(false);
@@ -98,7 +98,7 @@ public class NoteReadTest extends MottoNoteTest {
         }
     }
 
-    /** N3: the note reads in full; a larger text size and the line spacing picked in its menu are kept, both show on
+    /** The note reads in full; a larger text size and the line spacing picked in its menu are kept, both show on
      * the note's text, and the menu shows the spacing picked when opened again. */
     @Test
     public void readWithTextSizeAndSpacing() {
@@ -129,7 +129,7 @@ public class NoteReadTest extends MottoNoteTest {
         assertTrue(((RadioButton) latestDialog().findViewById(R.id.rb_space_large)).isChecked());
     }
 
-    /** N4: deleting from the note's menu removes it on the server and closes the note. */
+    /** Deleting from the note's menu removes it on the server and closes the note. */
     @Test
     public void delete() {
         User me = login(false);

@@ -27,7 +27,7 @@ public class NoteTest extends MottoNoteTest {
         return list;
     }
 
-    /** N2: a note written in the editor is stored on the server as the user's own. */
+    /** A note written in the editor is stored on the server as the user's own. */
     @Test
     public void writeNote() {
         User me = login(false);
@@ -41,7 +41,7 @@ public class NoteTest extends MottoNoteTest {
         }));
     }
 
-    /** N2: the draft kept on leaving a new note outlives saving an edit of another note. */
+    /** The draft kept on leaving a new note outlives saving an edit of another note. */
     @Test
     public void editKeepsNewNoteDraft() {
         User me = login(false);
@@ -63,7 +63,7 @@ public class NoteTest extends MottoNoteTest {
         assertTrue(String.valueOf(draft), draft != null && draft.contains("[txt]未写完"));
     }
 
-    /** N2 rule: a non-VIP with three images already is offered VIP instead of the picker. */
+    /** The editor's image rule: a non-VIP with three images already is offered VIP instead of the picker. */
     @Test
     public void nonVipImageCap() {
         login(false);

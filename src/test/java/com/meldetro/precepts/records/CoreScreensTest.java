@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
-/** C2, C5–C9, C11, C12: the My tab's rows and the settings screen. */
+/** The My tab's rows and the settings screen. */
 @Config(shadows = {CoreScreensTest.NumericHosts.class})
 public class CoreScreensTest extends RecordsTest {
     @Test
@@ -93,7 +93,7 @@ public class CoreScreensTest extends RecordsTest {
         draw(pad, 0, 1, 2, 5);
         assertEquals(Md5Util.md5("0125"), CommonPreferences.getInstance().getGesturePwd());
         assertTrue(g.isFinishing());
-        // C6: back from more than 5 s in the background, the app asks for the pattern: a wrong one keeps it locked,
+        // back from more than 5 s in the background, the app asks for the pattern: a wrong one keeps it locked,
         // the right one unlocks
         android.app.Instrumentation lifecycle = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
         for (Activity a : new Activity[]{main, s}) {
@@ -239,7 +239,7 @@ public class CoreScreensTest extends RecordsTest {
         return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** C8: rating opens the app's store page and marks it rated; sharing copies the download link. */
+    /** Rating opens the app's store page and marks it rated; sharing copies the download link. */
     @Test
     public void rateAndShareTheApp() throws Exception {
         Activity a = tab(4, false);
@@ -251,7 +251,7 @@ public class CoreScreensTest extends RecordsTest {
         assertTrue(clip().endsWith("pkgname=com.meldetro.precepts"));
     }
 
-    /** C11: pictures of a thread open full screen at the tapped one and page on; the shown one is saved to the
+    /** Pictures of a thread open full screen at the tapped one and page on; the shown one is saved to the
      * gallery (DCIM). */
     @Test
     public void fullScreenImagesPage() throws Exception {
@@ -281,7 +281,7 @@ public class CoreScreensTest extends RecordsTest {
         assertEquals(android.os.Environment.DIRECTORY_DCIM, saved.getAsString(android.provider.MediaStore.MediaColumns.RELATIVE_PATH));
     }
 
-    /** C12: in a thread's text, a thread share link opens that thread; another URL asks first, then goes to the browser. */
+    /** In a thread's text, a thread share link opens that thread; another URL asks first, then goes to the browser. */
     @Test
     public void linksInText() throws Exception {
         String share = "https://www.share-site.example/share.html?tid=9&a=1", other = "https://example.org/x";

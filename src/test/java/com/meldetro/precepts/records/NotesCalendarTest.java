@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import stubs.server.StubServer;
 
-/** R13 (its own JVM: it logs in and opens the main screen): the user's note of today shows on the record calendar's note item. */
+/** In its own JVM (it logs in and opens the main screen): the user's note of today shows on the record calendar's note item. */
 public class NotesCalendarTest extends RecordsTest {
     @Test
     public void notesShowInTheCalendar() throws Exception {

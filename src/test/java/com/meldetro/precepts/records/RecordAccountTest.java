@@ -21,9 +21,9 @@ import org.junit.Test;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** C5 pers_rec, C10, R12, each logged in as an account of its own. */
+/** The pers_rec header, the support order and the saved settings, each logged in as an account of its own. */
 public class RecordAccountTest extends RecordsTest {
-    /** C5: the personal-recommendation switch is sent as the pers_rec header of signed requests. */
+    /** The personal-recommendation switch is sent as the pers_rec header of signed requests. */
     @Test
     public void personalRecommendationHeader() throws Exception {
         User me = TestLogin.login("13900000414");
@@ -36,7 +36,7 @@ public class RecordAccountTest extends RecordsTest {
         assertTrue(waitFor(() -> ForumTest.locked(s -> (on ? "1" : "0").equals(me.ext.getString("pers_rec")))));
     }
 
-    /** C10: the support dialog (the My tab's 支持正气 row) makes a "support" order that no pay SDK completes. */
+    /** The support dialog (the My tab's 支持正气 row) makes a "support" order that no pay SDK completes. */
     @Test
     public void supportPayStaysUnpaid() throws Exception {
         User me = TestLogin.login("13900000415");
@@ -61,7 +61,7 @@ public class RecordAccountTest extends RecordsTest {
         assertEquals("unpaid", order[0].getString("status"));
     }
 
-    /** R12: the account's saved settings are applied at login; a new custom label goes back on the sync that the day's
+    /** The account's saved settings are applied at login; a new custom label goes back on the sync that the day's
      * changed record starts. */
     @Test
     public void settingsSyncWithTheAccount() throws Exception {

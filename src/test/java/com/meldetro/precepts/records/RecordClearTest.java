@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** R9: clearing all record data, logged in (a class of its own: one login per JVM, see RecordsTest). */
+/** Clearing all record data, logged in (a class of its own: one login per JVM, see RecordsTest). */
 public class RecordClearTest extends RecordsTest {
     @Test
     public void clearAllRecordData() throws Exception {

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** R2, R4, R5, R10, R14: the Record tab and the record settings, logged out (local store only). */
+/** The Record tab and the record settings, logged out (local store only). */
 public class RecordJobsTest extends RecordsTest {
     @After
     public void forgetConsent() {
@@ -86,7 +86,7 @@ public class RecordJobsTest extends RecordsTest {
         assertTrue(on + " on the selected day, " + off + " beside it", on >= Math.min(4.5, 0.9 * off));
     }
 
-    /** R4: the statistics page switches from the week to this month and this year; month and year page back. */
+    /** The statistics page switches from the week to this month and this year; month and year page back. */
     @Test
     public void statisticsOpenFromRecordTab() throws Exception {
         tab(1, false).findViewById(R.id.btn_statistics).performClick();
@@ -173,7 +173,7 @@ public class RecordJobsTest extends RecordsTest {
         assertEquals("已隐藏", ((TextView) a.findViewById(R.id.tv_chijie_days)).getText().toString());
     }
 
-    /** R3: a zen item gets a label made in the label editor; the day's record keeps it. The editor shows each label of
+    /** A zen item gets a label made in the label editor; the day's record keeps it. The editor shows each label of
      * its row at its own width, and a tap in 选择删除 deletes one that is not the row's first. In 选择删除, after a deletion and
      * after 完成删除, each label (a long one too) reads on one line at its own width, with its mark in 选择删除, and the
      * field, 添加 and 确定 stay seen. */
@@ -205,7 +205,7 @@ public class RecordJobsTest extends RecordsTest {
         assertTrue(labelsRead(edit, false));
     }
 
-    /** R3: a ticked label deleted in the label editor is no longer recorded on 确定. */
+    /** A ticked label deleted in the label editor is no longer recorded on 确定. */
     @Test
     public void deletedLabelIsNotRecorded() throws Exception {
         labelToday("八段锦");
@@ -257,7 +257,7 @@ public class RecordJobsTest extends RecordsTest {
         idle();
     }
 
-    /** R6: the last time of a type with no record is picked a year back and stored when leaving. */
+    /** The last time of a type with no record is picked a year back and stored when leaving. */
     @Test
     public void lastTimeIsPickedAndStored() throws Exception {
         org.robolectric.android.controller.ActivityController<RecordLastTimeActivity> c = datePick(tab(4, false));
@@ -272,7 +272,7 @@ public class RecordJobsTest extends RecordsTest {
         assertEquals(picked, com.meldetro.precepts.dao.record.RecordDao.getInstance().queryLastRecordByEndCalendar(item.getRecordType(), picked + 10000));
     }
 
-    /** R6: a last time in the future (tomorrow, or next month on a month's last day) is refused: the dialog stays, nothing is set. */
+    /** A last time in the future (tomorrow, or next month on a month's last day) is refused: the dialog stays, nothing is set. */
     @Test
     public void lastTimeInFutureIsRefused() throws Exception {
         java.util.Calendar t = java.util.Calendar.getInstance();
@@ -287,7 +287,7 @@ public class RecordJobsTest extends RecordsTest {
         assertTrue(item.getLastCalendarNum() <= 0);
     }
 
-    /** R6: the last time's day count is whole days also in a zone with summer time, over the day its clocks went forward. */
+    /** The last time's day count is whole days also in a zone with summer time, over the day its clocks went forward. */
     @Test
     public void lastTimeDaysOverClockChange() throws Exception {
         java.util.TimeZone before = java.util.TimeZone.getDefault();
@@ -330,7 +330,7 @@ public class RecordJobsTest extends RecordsTest {
         return c;
     }
 
-    /** R11: leaving the Record tab recounts the chijie days from the last ziwei day for the main header; tapping them opens the last-time screen. */
+    /** Leaving the Record tab recounts the chijie days from the last ziwei day for the main header; tapping them opens the last-time screen. */
     @Test
     public void headerShowsChijieDays() throws Exception {
         Activity a = tab(1, false);

@@ -16,7 +16,7 @@ import com.meldetro.precepts.ui.helper.CalendarHelper;
 
 import org.junit.Test;
 
-/** R1 and R7: today is auto-signed-in on the record tab; undo the sign-in (logged out: local only) and sign in again. */
+/** Today is auto-signed-in on the record tab; undo the sign-in (logged out: local only) and sign in again. */
 public class RecordSignInTest extends AppTest {
     private static int rows(int day) {
         try (Cursor c = RecordDao.getInstance().query("record", null, "calendar=?", new String[]{"" + day}, null)) {
@@ -30,7 +30,7 @@ public class RecordSignInTest extends AppTest {
         int today = CalendarHelper.getTodayCalendarNum();
         a.findViewById(R.id.tabButton1).performClick();
         idle();
-        // R7: auto sign-in (on by default) has already signed in today, the first day of use
+        // auto sign-in (on by default) has already signed in today, the first day of use
         assertNotNull(RecordDataManager.getInstance().getRecord(today));
         assertEquals(1, rows(today));
         View signIn = a.findViewById(R.id.tv_sign_in), undo = a.findViewById(R.id.tv_del_sing_in);

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import stubs.server.StubServer;
 
-/** R8: the Record tab's cloud sync, logged in. */
+/** The Record tab's cloud sync, logged in. */
 public class RecordSyncTest extends RecordsTest {
     static boolean serverHas(int day) {
         synchronized (StubServer.state()) {

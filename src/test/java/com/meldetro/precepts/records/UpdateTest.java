@@ -19,7 +19,7 @@ import java.nio.file.Files;
 
 import stubs.server.StubServer;
 
-/** C4 (its own JVM: UpgradeUtil keeps its check time and paths in statics): a newer version in the stand-in is offered on start, downloaded from its object store and md5-checked. */
+/** In its own JVM (UpgradeUtil keeps its check time and paths in statics): a newer version in the stand-in is offered on start, downloaded from its object store and md5-checked. */
 public class UpdateTest extends RecordsTest {
     @Test
     public void newVersionIsDownloaded() throws Exception {

@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
-/** A5–A7 from the admin hub: ads by review state and search, audit and black words, the ad-filter upload and its rule. */
+/** From the admin hub: ads by review state and search, audit and black words, the ad-filter upload and its rule. */
 @Config(shadows = CoreScreensTest.NumericHosts.class)   // the OSS SDK's https check
 public class AdAdminTest extends Base9 {
     static <T extends Activity> T fromHub(String row, Class<T> cls) {

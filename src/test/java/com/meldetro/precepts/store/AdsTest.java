@@ -27,8 +27,8 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** A1 the ad tree (score, level, hide the tree); A2 the home interstitial (VIP, ad-free, interval, daily limit, its report
- * line), and A5 the admin's list of reported ads */
+/** The ad tree (score, level, hide the tree); the home interstitial (VIP, ad-free, interval, daily limit, its report
+ * line), and the admin's list of reported ads */
 public class AdsTest extends Base9 {
     /** Today's interstitial shows are counted by the AdvertManager singleton, which outlives a test. */
     @Before
@@ -59,7 +59,7 @@ public class AdsTest extends Base9 {
         }
     }
 
-    /** A2: the home interstitial (the ad SDK's stand-in fills a seeded ad that the review let through) shows on the My
+    /** The home interstitial (the ad SDK's stand-in fills a seeded ad that the review let through) shows on the My
      * tab to an ordinary user only, not again within main_ad_interval, and main_ad_max_times_per_day times a day. */
     @Test
     public void interstitialOnTheMyTabSkipsVipAndAdFreeAndKeepsIntervalAndDailyLimit() throws Exception {
@@ -90,7 +90,7 @@ public class AdsTest extends Base9 {
         }
     }
 
-    /** A2 + A5: the interstitial's report line (如发现不适当广告内容…) sends the ad and thanks the user; the report
+    /** The interstitial's report line (如发现不适当广告内容…) sends the ad and thanks the user; the report
      * is listed in the admin's 广告管理 beside the seeded one of the same ad. */
     @Test
     public void reportLineOnTheInterstitialThanksAndListsTheReport() throws Exception {

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import stubs.server.User;
 
-/** A4 the home tab's floating mall (alone in its class: the main screen opens once a JVM, see AREA notes). */
+/** The home tab's floating mall (alone in its class: the main screen opens once a JVM). */
 public class FloatingMallTest extends Base9 {
     @Test
     public void homeFloatingMallShowsAGoodsAdWhoseTapOpensTheShopAndAddsTreeScore() throws Exception {

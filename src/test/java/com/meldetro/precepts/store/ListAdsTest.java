@@ -23,7 +23,7 @@ import org.junit.Test;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** A3 the in-list ad of the thread page (GDT express ad: no fill), A4 its goods ad from the ad tree. */
+/** The in-list ad of the thread page (GDT express ad: no fill), its goods ad from the ad tree. */
 public class ListAdsTest extends Base9 {
     @Test
     public void withoutGoodsAdTheThreadAsksGdtWhichFillsNoneAndItsRowsStay() {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.server.StubServer;
 
-/** S5 an admin publishes goods from a shared JD link: its text fills the form and opens the parse page, whose script hands the shop page back; the images upload. */
+/** An admin publishes goods from a shared JD link: its text fills the form and opens the parse page, whose script hands the shop page back; the images upload. */
 @Config(shadows = CoreScreensTest.NumericHosts.class)   // the OSS SDK's https check
 public class PublishGoodsTest extends Base9 {
     /** The shop page's markup as the parser reads it; images on the stand-in, named as the JD patterns want. */

@@ -27,7 +27,7 @@ import java.util.function.Predicate;
 
 import stubs.server.StubServer;
 
-/** S5–S8 an admin: parse a shared shop link; in the mall migrate covers, edit goods, recommend, move, take off sale. */
+/** An admin: parse a shared shop link; in the mall migrate covers, edit goods, recommend, move, take off sale. */
 @Config(shadows = CoreScreensTest.NumericHosts.class)   // the OSS SDK's https check
 public class StoreAdminTest extends Base9 {
     @Test

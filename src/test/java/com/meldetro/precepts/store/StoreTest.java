@@ -23,7 +23,7 @@ import com.meldetro.precepts.commons.Commons;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** S1–S4: the mall by category, search, opening goods (no shop app: the browser fallback), market activities in its banner. */
+/** The mall by category, search, opening goods (no shop app: the browser fallback), market activities in its banner. */
 public class StoreTest extends Base9 {
     @Test
     public void mallShowsCategoriesGoodsAndOpensTheShopLink() throws Exception {

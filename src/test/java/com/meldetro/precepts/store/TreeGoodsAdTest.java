@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import stubs.server.User;
 
-/** A4 the ad tree's goods ad: BeiZi and GDT fill none, so the tree shows a goods ad (DialogGoodsAd). */
+/** The ad tree's goods ad: BeiZi and GDT fill none, so the tree shows a goods ad (DialogGoodsAd). */
 public class TreeGoodsAdTest extends Base9 {
     @Test
     public void noAdFilledShowsAGoodsAdWhoseTapOpensTheShopAndAddsTreeScore() {

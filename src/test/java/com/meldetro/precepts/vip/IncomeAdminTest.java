@@ -25,7 +25,7 @@ import java.nio.file.Files;
 
 import stubs.server.StubServer;
 
-/** P9 the admin hub's donation tools: the pay account's export (the screens' fixed relative path) read, counted, uploaded and looked up; the receipt. */
+/** The admin hub's donation tools: the pay account's export (the screens' fixed relative path) read, counted, uploaded and looked up; the receipt. */
 public class IncomeAdminTest extends Base9 {
     static final File DIR = new File("sdcard");
 

@@ -14,7 +14,7 @@ import com.meldetro.precepts.ui.dialog.DialogGytg;
 
 import org.junit.Test;
 
-/** P8 the charity promotion from the My tab. */
+/** The charity promotion from the My tab. */
 public class PromoTest extends Base9 {
     @Test
     public void charityRowListsTheConfiguredProjects() throws Exception {

@@ -27,7 +27,7 @@ import java.util.stream.Collectors;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** P4 the ad-free pack (the VIP screen's ad-free card) and its conversion into VIP days; P6 the expiry reminder on the main screen, once per window. */
+/** The ad-free pack (the VIP screen's ad-free card) and its conversion into VIP days; the expiry reminder on the main screen, once per window. */
 public class VipExpiryTest extends Base9 {
     static final long DAY = 86400000L;
 
@@ -86,7 +86,7 @@ public class VipExpiryTest extends Base9 {
         }));
     }
 
-    /** P6: the main screen shows the reminder when my info arrives (at the login), once in each window (5 days before, 10 days after). */
+    /** The main screen shows the reminder when my info arrives (at the login), once in each window (5 days before, 10 days after). */
     @Test
     public void mainScreenRemindsOnceInEachWindow() throws Exception {
         launch();

@@ -20,7 +20,7 @@ import org.junit.Test;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** From the VIP screen: P2 gifting VIP to a friend picked among my follows (unpaid: the friend gets nothing); P3 the VIP and gift histories of paid orders. */
+/** From the VIP screen: gifting VIP to a friend picked among my follows (unpaid: the friend gets nothing); the VIP and gift histories of paid orders. */
 public class VipGiftTest extends Base9 {
     @Test
     public void giftMakesAnUnpaidOrderForTheFriend() {

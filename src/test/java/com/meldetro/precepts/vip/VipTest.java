@@ -23,7 +23,7 @@ import java.util.stream.Collectors;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** P1 the VIP screen (the My tab's 会员中心) and buying (the pay SDK never completes: unpaid, no VIP); P5 the bill (the My tab's 账单) lists the order. */
+/** The VIP screen (the My tab's 会员中心) and buying (the pay SDK never completes: unpaid, no VIP); the bill (the My tab's 账单) lists the order. */
 public class VipTest extends Base9 {
     @Test
     public void buyingVipLeavesAnUnpaidOrderInTheBillAndNoVip() {
