@@ -41,7 +41,7 @@ public final class ModToolsApi implements StubServer.Area {
             t.put("top", gids.contains(t.getIntValue("gid")) ? 1 : 0);
             return "";
         });
-        // auto-mute list (M15): new accounts under a mute that no admin's action set (no oper log of it), newest first
+        // auto-mute list: new accounts under a mute that no admin's action set (no oper log of it), newest first
         route("/admin/auto-operate/newer-mute", r -> {
             ModerationApi.admin(r);
             long now = System.currentTimeMillis() / 1000;

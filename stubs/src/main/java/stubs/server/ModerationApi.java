@@ -41,7 +41,7 @@ public final class ModerationApi implements StubServer.Area {
             return o;
         });
         route("/forum/violation/myVolunteerActionCount", r -> actionCount(staff(r), 0));
-        // volunteers' rankings (M12): all time and today, by score
+        // volunteers' rankings: all time and today, by score
         route("/forum/YigongActionCount/listByScoreSorted", r -> ranking(r, 0));
         route("/forum/YigongActionCount/listDaliyByScoreSorted", r -> ranking(r, java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()));
         // the staff build's newest upgrade ("upgrades"), which the app offers when its version is above its own
@@ -510,7 +510,7 @@ public final class ModerationApi implements StubServer.Area {
             return StubServer.page(all, r);
         });
 
-        // ---- case discussion (M5): comments on a case (vid) and replies to a comment (to_vcid) ----
+        // ---- case discussion: comments on a case (vid) and replies to a comment (to_vcid) ----
         route("/forum/violation/listComments", r -> {
             User me = staff(r);
             int to = r.i("to_vcid", 0), last = r.i("lastid", 0);
@@ -556,7 +556,7 @@ public final class ModerationApi implements StubServer.Area {
             return "";
         });
 
-        // ---- a user's records, same-device accounts, devices, IPs and phone (M11); devices and IPs are the rows
+        // ---- a user's records, same-device accounts, devices, IPs and phone; devices and IPs are the rows
         // "user_devices" (unid, device, device_uuid, device_uuid2, create_time, update_time) and "user_ips" the
         // server's logins leave; "device_bans" holds banned uuid2s ----
         route("/forum/violation/listUserViolationLog", r -> {
@@ -669,7 +669,7 @@ public final class ModerationApi implements StubServer.Area {
             return "";
         });
 
-        // ---- the management tab's lists (M13): all threads, comments and replies by id, newest first, delete=0|1 ----
+        // ---- the management tab's lists: all threads, comments and replies by id, newest first, delete=0|1 ----
         route("/forum/thread/listsByTid", r -> byId(r, "threads", r.i("delete", 0), ForumApi::threadJson));
         route("/forum/comment/listsByCid", r -> byId(r, "comments", r.i("delete", 0), ForumApi::comment));
         route("/forum/cComment/listsByCCid", r -> byId(r, "ccomments", r.i("delete", 0), ForumApi::ccomment));

@@ -12,7 +12,7 @@ import static stubs.server.StubServer.route;
 import static stubs.server.StubServer.state;
 
 /**
- * Backend stand-in (StubServer) area: the staff's report review (M6) over ForumApi's "reports" (one row a member's
+ * Backend stand-in (StubServer) area: the staff's report review over ForumApi's "reports" (one row a member's
  * report). The lists group them by the content reported (fid_type, fid), as ReportInfo parses a group: its id is that of
  * its newest report, params the reports oldest first, comments the notes staff left when dealing; dealing marks every
  * report of the group dealt (deal = 1) and adds the dealer to its deal_unids.
