@@ -166,7 +166,7 @@ public class CoreScreensTest extends RecordsTest {
         assertTrue(waitFor(() -> findText(shielded.getWindow().getDecorView(), "暂无内容") != null));
         frames(shielded);
         assertTrue(readableOnScreen(findText(shielded.getWindow().getDecorView(), "暂无内容")));
-        Activity shop = com.meldetro.precepts.store.Base9.mall();
+        Activity shop = com.meldetro.precepts.store.StoreTestBase.mall();
         assertTrue(waitFor(() -> findText(shop.findViewById(R.id.magic_indicator), "推荐") != null));
         frames(shop);
         assertTrue(readableOnScreen(findText(shop.findViewById(R.id.magic_indicator), "推荐")));

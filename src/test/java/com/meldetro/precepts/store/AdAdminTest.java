@@ -35,7 +35,7 @@ import stubs.server.StubServer;
 
 /** From the admin hub: ads by review state and search, audit and black words, the ad-filter upload and its rule. */
 @Config(shadows = CoreScreensTest.NumericHosts.class)   // the OSS SDK's https check
-public class AdAdminTest extends Base9 {
+public class AdAdminTest extends StoreTestBase {
     static <T extends Activity> T fromHub(String row, Class<T> cls) {
         TestLogin.adminBuild();
         login(u -> u.isAdmin = true);

@@ -29,7 +29,7 @@ import stubs.server.User;
 
 /** The ad tree (score, level, hide the tree); the home interstitial (VIP, ad-free, interval, daily limit, its report
  * line), and the admin's list of reported ads */
-public class AdsTest extends Base9 {
+public class AdsTest extends StoreTestBase {
     /** Today's interstitial shows are counted by the AdvertManager singleton, which outlives a test. */
     @Before
     public void noAdShownYet() {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import stubs.server.User;
 
 /** The home tab's floating mall (alone in its class: the main screen opens once a JVM). */
-public class FloatingMallTest extends Base9 {
+public class FloatingMallTest extends StoreTestBase {
     @Test
     public void homeFloatingMallShowsAGoodsAdWhoseTapOpensTheShopAndAddsTreeScore() throws Exception {
         User me = login(u -> {});

@@ -24,7 +24,7 @@ import stubs.server.StubServer;
 import stubs.server.User;
 
 /** The in-list ad of the thread page (GDT express ad: no fill), its goods ad from the ad tree. */
-public class ListAdsTest extends Base9 {
+public class ListAdsTest extends StoreTestBase {
     @Test
     public void withoutGoodsAdTheThreadAsksGdtWhichFillsNoneAndItsRowsStay() {
         synchronized (StubServer.state()) {

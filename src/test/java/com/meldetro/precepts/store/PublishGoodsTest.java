@@ -28,7 +28,7 @@ import stubs.server.StubServer;
 
 /** An admin publishes goods from a shared JD link: its text fills the form and opens the parse page, whose script hands the shop page back; the images upload. */
 @Config(shadows = CoreScreensTest.NumericHosts.class)   // the OSS SDK's https check
-public class PublishGoodsTest extends Base9 {
+public class PublishGoodsTest extends StoreTestBase {
     /** The shop page's markup as the parser reads it; images on the stand-in, named as the JD patterns want. */
     private static final String IMG = "http://forum-content.example/jd/", PAGE = "<head></head><body>"
             + "<div id=\"fShop\"><div class=\"name\">静心旗舰店</div><div class=\"shop-logo\"><img src=\"" + IMG + "img14.360buyimg.com/logo.jpg\"></div>"

@@ -29,7 +29,7 @@ import stubs.server.StubServer;
 
 /** An admin: parse a shared shop link; in the mall migrate covers, edit goods, recommend, move, take off sale. */
 @Config(shadows = CoreScreensTest.NumericHosts.class)   // the OSS SDK's https check
-public class StoreAdminTest extends Base9 {
+public class StoreAdminTest extends StoreTestBase {
     @Test
     public void adminMigratesCoversEditsAndManagesGoods() throws Exception {
         java.io.ByteArrayOutputStream jpg = new java.io.ByteArrayOutputStream();

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** The mall by category, search, opening goods (no shop app: the browser fallback), market activities in its banner. */
-public class StoreTest extends Base9 {
+public class StoreTest extends StoreTestBase {
     @Test
     public void mallShowsCategoriesGoodsAndOpensTheShopLink() throws Exception {
         Activity a = mall();

@@ -15,7 +15,7 @@ import org.junit.Test;
 import stubs.server.User;
 
 /** The ad tree's goods ad: BeiZi and GDT fill none, so the tree shows a goods ad (DialogGoodsAd). */
-public class TreeGoodsAdTest extends Base9 {
+public class TreeGoodsAdTest extends StoreTestBase {
     @Test
     public void noAdFilledShowsAGoodsAdWhoseTapOpensTheShopAndAddsTreeScore() {
         serverConfig("show_beizi_splash_ad_on_tree_page", "bool", "1");

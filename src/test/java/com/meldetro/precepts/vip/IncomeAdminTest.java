@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.commons.AESCrypt;
-import com.meldetro.precepts.store.Base9;
+import com.meldetro.precepts.store.StoreTestBase;
 import com.meldetro.precepts.ui.activity.ActivityDonateQuery;
 import com.meldetro.precepts.ui.activity.ActivityIncomeCount;
 import com.meldetro.precepts.ui.activity.ActivityIncomePost;
@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import stubs.server.StubServer;
 
 /** The admin hub's donation tools: the pay account's export (the screens' fixed relative path) read, counted, uploaded and looked up; the receipt. */
-public class IncomeAdminTest extends Base9 {
+public class IncomeAdminTest extends StoreTestBase {
     static final File DIR = new File("sdcard");
 
     /** The export, newest first: a donation, a referral reward, a payment out, a large donation, the last uploaded order, an older one. */

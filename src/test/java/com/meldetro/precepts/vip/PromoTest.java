@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.meldetro.precepts.R;
-import com.meldetro.precepts.store.Base9;
+import com.meldetro.precepts.store.StoreTestBase;
 import com.meldetro.precepts.ui.dialog.DialogGytg;
 
 import org.junit.Test;
 
 /** The charity promotion from the My tab. */
-public class PromoTest extends Base9 {
+public class PromoTest extends StoreTestBase {
     @Test
     public void charityRowListsTheConfiguredProjects() throws Exception {
         Activity main = tab(R.id.tabButton4);

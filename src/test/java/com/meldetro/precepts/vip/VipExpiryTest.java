@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.manager.login.LoginManager;
-import com.meldetro.precepts.store.Base9;
+import com.meldetro.precepts.store.StoreTestBase;
 import com.meldetro.precepts.ui.dialog.DialogVipExpiredTip;
 
 import org.junit.Test;
@@ -28,7 +28,7 @@ import stubs.server.StubServer;
 import stubs.server.User;
 
 /** The ad-free pack (the VIP screen's ad-free card) and its conversion into VIP days; the expiry reminder on the main screen, once per window. */
-public class VipExpiryTest extends Base9 {
+public class VipExpiryTest extends StoreTestBase {
     static final long DAY = 86400000L;
 
     @Test

@@ -13,7 +13,7 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.notice.ActivitySelectContact;
 import com.meldetro.precepts.ui.widget.ContactItemView;
-import com.meldetro.precepts.store.Base9;
+import com.meldetro.precepts.store.StoreTestBase;
 
 import org.junit.Test;
 
@@ -21,7 +21,7 @@ import stubs.server.StubServer;
 import stubs.server.User;
 
 /** From the VIP screen: gifting VIP to a friend picked among my follows (unpaid: the friend gets nothing); the VIP and gift histories of paid orders. */
-public class VipGiftTest extends Base9 {
+public class VipGiftTest extends StoreTestBase {
     @Test
     public void giftMakesAnUnpaidOrderForTheFriend() {
         User me = login(u -> {});

@@ -13,7 +13,7 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.bill.ActivityBill;
 import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.manager.login.LoginManager;
-import com.meldetro.precepts.store.Base9;
+import com.meldetro.precepts.store.StoreTestBase;
 
 import org.junit.Test;
 
@@ -24,7 +24,7 @@ import stubs.server.StubServer;
 import stubs.server.User;
 
 /** The VIP screen (the My tab's 会员中心) and buying (the pay SDK never completes: unpaid, no VIP); the bill (the My tab's 账单) lists the order. */
-public class VipTest extends Base9 {
+public class VipTest extends StoreTestBase {
     @Test
     public void buyingVipLeavesAnUnpaidOrderInTheBillAndNoVip() {
         User me = login(u -> {});

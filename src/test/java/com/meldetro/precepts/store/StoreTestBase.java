@@ -27,7 +27,7 @@ import stubs.server.StubServer;
 import stubs.server.User;
 
 /** Store, ads and VIP tests: the server config loaded as MainActivity does, starters called from a plain activity. */
-public abstract class Base9 extends AppTest {
+public abstract class StoreTestBase extends AppTest {
     @Before
     public void config() {
         // ButterKnife's click debouncer re-enables clicks through a handler of the first test's main looper
