@@ -19,8 +19,7 @@ import stubs.server.User;
 /** Read a thread, like and favourite it, comment on it; a user link in its text. */
 public class ThemeDetailTest extends ForumTest {
     private ActivityThemeDetail detail(int tid) {
-        ActivityThemeDetail a = (ActivityThemeDetail) threadPage(ModLogin.user(locked(s -> row("threads", "id", tid).getIntValue("unid"))), "读经的体会");
-        return a;
+        return (ActivityThemeDetail) threadPage(ModLogin.user(locked(s -> row("threads", "id", tid).getIntValue("unid"))), "读经的体会");
     }
 
     @Test
