@@ -120,9 +120,9 @@ public class ReviewListsTest extends AppTest {
         JSONObject b = add("ban_requests", o -> { o.put("ban_unid", bad.id); o.put("by_unid", vol.id); o.put("reason", "多次发广告"); o.put("created_at", StubServer.now()); });
         Activity list = hubOpen(true, 0, "封禁申请");
         assertTrue(waitFor(() -> ModLogin.item(list.getWindow().getDecorView(), "理由：多次发广告") != null));
-        View row0 = ModLogin.item(list.getWindow().getDecorView(), "理由：多次发广告");
-        while (row0.findViewById(R.id.tv_yes) == null) row0 = (View) row0.getParent();
-        row0.findViewById(R.id.tv_yes).performClick();
+        View row = ModLogin.item(list.getWindow().getDecorView(), "理由：多次发广告");
+        while (row.findViewById(R.id.tv_yes) == null) row = (View) row.getParent();
+        row.findViewById(R.id.tv_yes).performClick();
         Dialog d = latestDialog();
         ((EditText) d.findViewById(R.id.edit_msg)).setText("多次发广告");
         idle();
