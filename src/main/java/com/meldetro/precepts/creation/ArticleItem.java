@@ -158,8 +158,7 @@ public class ArticleItem extends ConstraintLayout
    * No copy is kept. Every call reads the current cached detail for mTid from ThemeManager.
    */
   private ThemeListInfo.ThemeInfo getThemeInfo() {
-    ThemeListInfo.ThemeInfo info = ThemeManager.getInstance().getThemeDetails(mTid);
-    return info;
+    return ThemeManager.getInstance().getThemeDetails(mTid);
   }
 
   /**

@@ -289,8 +289,7 @@ public class FragmentBookAndMusic extends BasicFragment implements
         @Override
         public BookAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(activity).inflate(R.layout.layout_content_book_item, parent, false);
-            BookAdapter.ViewHolder holder = new BookAdapter.ViewHolder(itemView);
-            return holder;
+            return new BookAdapter.ViewHolder(itemView);
         }
 
         @Override
@@ -378,8 +377,7 @@ public class FragmentBookAndMusic extends BasicFragment implements
         @Override
         public MusicAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.layout_content_music_item, parent, false);
-            MusicAdapter.ViewHolder holder = new MusicAdapter.ViewHolder(itemView);
-            return holder;
+            return new MusicAdapter.ViewHolder(itemView);
         }
 
         @Override

@@ -662,8 +662,7 @@ public class NoteEditContentList extends ConstraintLayout
             } else if (viewType == 4) { // 图片
                 View view = LayoutInflater.from(context).inflate(R.layout.layout_note_content_edit_image,
                         parent, false);
-                ImageViewHolder holder = new ImageViewHolder(view);
-                return holder;
+                return new ImageViewHolder(view);
             } else { // 文本
                 View view = LayoutInflater.from(context).inflate(R.layout.layout_note_content_edit_text,
                         parent, false);

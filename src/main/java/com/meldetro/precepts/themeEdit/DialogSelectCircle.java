@@ -148,8 +148,7 @@ public class DialogSelectCircle extends BasicDialog {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_select_cirle_item, parent,
                     false);
 
-            ViewHolder vh = new ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
         }
 
         @Override

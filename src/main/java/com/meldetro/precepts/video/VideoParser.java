@@ -99,8 +99,7 @@ public class VideoParser {
         if (document == null || parser == null) {
             return null;
         }
-        String text = parse(document, parser.thumb);
-        return text;
+        return parse(document, parser.thumb);
     }
 
     private void append2Selectors(List<Parser.Selector> selectors, String query, String attr) {

@@ -98,9 +98,8 @@ public class ActivityMySubscribedCollections extends BasicActivity implements Co
 
         @Override
         protected Http.Request getQueryRequest(int page, CollectionInfo lastItem) {
-            Http.Request httpCall = Http.url(UrlConstants.getListSubscribedCollection())
+            return Http.url(UrlConstants.getListSubscribedCollection())
                     .add("page", page);
-            return httpCall;
         }
 
         @Override

@@ -96,8 +96,7 @@ public class AlbumCoverUtil {
         }
         Bitmap scaledBitmap = scaleBitmap(originBitmap, size, recycle);
         Bitmap squareBitmap = cropSquareBitmap(scaledBitmap, recycle || scaledBitmap != originBitmap);
-        Bitmap cropBitmap = cropCircleBitmap(squareBitmap, recycle || squareBitmap != originBitmap);
-        return cropBitmap;
+        return cropCircleBitmap(squareBitmap, recycle || squareBitmap != originBitmap);
     }
 
     private static Bitmap scaleBitmap(Bitmap src, int size, boolean recycle) {
