@@ -38,9 +38,8 @@ public class LinksClickSpan extends ClickableSpan implements DataBindingSpan<Lin
         // The name is padded with a space on each side and the span covers the padding, e.g. "abc"
         // gives 5 clickable characters.
         spanText = new SpannableString(" " + mLinks.name + " ");
-        ClickableSpan clickSpan = this;
         // EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not join the link.
-        spanText.setSpan(clickSpan, 0, spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanText.setSpan(this, 0, spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanText;
     }
 
@@ -102,7 +101,6 @@ public class LinksClickSpan extends ClickableSpan implements DataBindingSpan<Lin
     private void showDialog(Context context) {
         DialogTwoButton dialog = new DialogTwoButton(context);
         String msg = mLinks.url + "\n(如果是违规内容，请立即举报)";
-        final Context ctx = context;
         dialog.setTitle("确认访问以下链接？");
         dialog.setMsg(msg);
         dialog.setBtnOKText("访问链接");
@@ -119,7 +117,7 @@ public class LinksClickSpan extends ClickableSpan implements DataBindingSpan<Lin
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Failures, such as no app able to open the URL, are ignored.
                 try {
-                    ctx.startActivity(intent);
+                    context.startActivity(intent);
                 } catch (Exception ignored) { }
             }
         });

@@ -57,8 +57,7 @@ public class LinksEditSpan extends ClickableSpan implements DataBindingSpan<Link
 
         // Same space padding as LinksClickSpan, so a link takes the same length in either form.
         spanText = new SpannableString(" " + mLinks.name + " ");
-        ClickableSpan clickSpan = this;
-        spanText.setSpan(clickSpan, 0, spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanText.setSpan(this, 0, spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spanText;
     }

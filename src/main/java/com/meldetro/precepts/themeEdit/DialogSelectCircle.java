@@ -59,7 +59,6 @@ public class DialogSelectCircle extends BasicDialog {
 
         this.listener = listener;
         setCancelable(true);
-        Context context1 = context;
 
         setOnShowListener(dialog -> {
             // If dismiss began before the window was shown, the enter animation is skipped.
@@ -68,8 +67,8 @@ public class DialogSelectCircle extends BasicDialog {
             }
             menuView.setVisibility(View.VISIBLE);
             rootView.setVisibility(View.VISIBLE);
-            menuView.startAnimation(AnimationUtils.loadAnimation(context1, R.anim.push_bottom_in));
-            rootView.startAnimation(AnimationUtils.loadAnimation(context1, R.anim.dialog_enter));
+            menuView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.push_bottom_in));
+            rootView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.dialog_enter));
         });
         // Back goes through dismiss() so it also plays the exit animation. Returning true consumes
         // the key.

@@ -66,8 +66,7 @@ public class DialogMusicDownload extends BasicDialog {
                 String s = "文件大小：";
                 // Bytes to MiB, e.g. 5,242,880 bytes gives 5.0.
                 float mb = size / 1024f / 1024f;
-                int res = R.string.size_mb;
-                s += mContext.getString(res, mb);
+                s += mContext.getString(R.string.size_mb, mb);
                 mTvSize.setText(s);
                 mTvSize.setVisibility(View.VISIBLE);
             } else {
