@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.meldetro.precepts.video.videoPlayer.VideoPlayer;
+import com.meldetro.precepts.video.videoPlayer.VideoPlayerEnum;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -118,8 +119,8 @@ public class ListPlayerManager {
             return;
         }
         // Any mode other than 0 is reset to 0 before pausing.
-        if (mActivePlayer.getPlayMode() != 0) {
-            mActivePlayer.updatePlayMode(0);
+        if (mActivePlayer.getPlayMode() != VideoPlayerEnum.MODE_NORMAL) {
+            mActivePlayer.updatePlayMode(VideoPlayerEnum.MODE_NORMAL);
         }
         if (mActivePlayer.isPlaying()) {
             mActivePlayer.pause();
@@ -131,9 +132,9 @@ public class ListPlayerManager {
             return false;
         }
         // Returns true only when back was consumed by leaving mode 2 or 3. Mode 1 is left as is.
-        if (mActivePlayer.getPlayMode() == 2
-          || mActivePlayer.getPlayMode() == 3) {
-            mActivePlayer.updatePlayMode(0);
+        if (mActivePlayer.getPlayMode() == VideoPlayerEnum.MODE_FULLSCREEN_PORTRAIT
+          || mActivePlayer.getPlayMode() == VideoPlayerEnum.MODE_FULLSCREEN_LANDSCAPE) {
+            mActivePlayer.updatePlayMode(VideoPlayerEnum.MODE_NORMAL);
             return true;
         }
         return false;
@@ -156,16 +157,16 @@ public class ListPlayerManager {
     private void enterTinyWindow() {
         // Only a playing player enters mode 1. A paused one stays inline.
         if (mActivePlayer != null
-          && mActivePlayer.getPlayMode() != 1
+          && mActivePlayer.getPlayMode() != VideoPlayerEnum.MODE_TINY_WINDOW
           && mActivePlayer.isPlaying()) {
-            mActivePlayer.updatePlayMode(1);
+            mActivePlayer.updatePlayMode(VideoPlayerEnum.MODE_TINY_WINDOW);
         }
     }
 
     // 退出小窗播放
     private void exitTinyWindow() {
-        if (mActivePlayer != null && mActivePlayer.getPlayMode() == 1) {
-            mActivePlayer.updatePlayMode(0);
+        if (mActivePlayer != null && mActivePlayer.getPlayMode() == VideoPlayerEnum.MODE_TINY_WINDOW) {
+            mActivePlayer.updatePlayMode(VideoPlayerEnum.MODE_NORMAL);
         }
     }
 }

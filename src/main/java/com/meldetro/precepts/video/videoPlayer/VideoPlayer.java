@@ -153,18 +153,18 @@ public class VideoPlayer extends FrameLayout
         }
         // If the helper cannot move the container into the requested mode, this falls back to mode
         // 0 inside this view.
-        if (mode == 1 && VideoPlayerHelper.add2TinyWindow(mContainer)) {
-            mMode = 1;
-        } else if (mode == 2 && VideoPlayerHelper.add2FullScreen(mContainer, false)) {
-            mMode = 2;
-        } else if (mode == 3 && VideoPlayerHelper.add2FullScreen(mContainer, true)) {
-            mMode = 3;
+        if (mode == VideoPlayerEnum.MODE_TINY_WINDOW && VideoPlayerHelper.add2TinyWindow(mContainer)) {
+            mMode = VideoPlayerEnum.MODE_TINY_WINDOW;
+        } else if (mode == VideoPlayerEnum.MODE_FULLSCREEN_PORTRAIT && VideoPlayerHelper.add2FullScreen(mContainer, false)) {
+            mMode = VideoPlayerEnum.MODE_FULLSCREEN_PORTRAIT;
+        } else if (mode == VideoPlayerEnum.MODE_FULLSCREEN_LANDSCAPE && VideoPlayerHelper.add2FullScreen(mContainer, true)) {
+            mMode = VideoPlayerEnum.MODE_FULLSCREEN_LANDSCAPE;
         } else {
             VideoPlayerHelper.add2Container(mContainer, this);
-            mMode = 0;
+            mMode = VideoPlayerEnum.MODE_NORMAL;
         }
         if (mPlayer != null) {
-            mPlayer.setScale(0);
+            mPlayer.setScale(VideoPlayerEnum.SCALE_ASPECT_FIT);
         }
         mHandler.removeMessages(MSG_HIDE_DIALOG);
         mHandler.removeMessages(MSG_HIDE_THUMBNAIL);
@@ -347,7 +347,7 @@ public class VideoPlayer extends FrameLayout
         mSeekPosition = -1;
         // Completion leaves the tiny window or full screen and resets the controls. The next start
         // rewinds from status 7.
-        updatePlayMode(0);
+        updatePlayMode(VideoPlayerEnum.MODE_NORMAL);
         mHandler.removeMessages(MSG_HIDE_DIALOG);
         mHandler.removeMessages(MSG_HIDE_THUMBNAIL);
         if (mTips != null) {
@@ -433,13 +433,13 @@ public class VideoPlayer extends FrameLayout
 
     @Override
     public void onControlBackClick() {
-        updatePlayMode(0);
+        updatePlayMode(VideoPlayerEnum.MODE_NORMAL);
     }
 
     @Override
     public void onControlExitClick() {
         pause();
-        updatePlayMode(0);
+        updatePlayMode(VideoPlayerEnum.MODE_NORMAL);
     }
 
     @Override
@@ -462,7 +462,7 @@ public class VideoPlayer extends FrameLayout
                 mSetting.setScale(mPlayer.getScale());
             } else {
                 mSetting.setSpeed(1f);
-                mSetting.setScale(0);
+                mSetting.setScale(VideoPlayerEnum.SCALE_ASPECT_FIT);
             }
             mSetting.show(mMode);
         }
@@ -516,7 +516,7 @@ public class VideoPlayer extends FrameLayout
     @Override
     public void onControlFullScreenClick() {
         // Landscape video uses mode 3 and portrait video uses mode 2.
-        updatePlayMode(isLandscape ? 3 : 2);
+        updatePlayMode(isLandscape ? VideoPlayerEnum.MODE_FULLSCREEN_LANDSCAPE : VideoPlayerEnum.MODE_FULLSCREEN_PORTRAIT);
     }
 
     @Override
