@@ -38,11 +38,11 @@ public class ButtonPlayOrder extends WordImageButton implements View.OnClickList
 
     public void updateOrderType(int orderType) {
         // 0 order, 1 random, 2 single. Any other value leaves the background unchanged.
-        if (orderType == 1) {
+        if (orderType == MusicPlayManager.ORDER_RANDOM) {
             this.setBackgroundResource(R.drawable.music_main_control_random);
-        } else if (orderType == 2) {
+        } else if (orderType == MusicPlayManager.ORDER_SINGLE) {
             this.setBackgroundResource(R.drawable.music_main_control_single);
-        } else if (orderType == 0) {
+        } else if (orderType == MusicPlayManager.ORDER_LIST) {
             this.setBackgroundResource(R.drawable.music_main_control_order);
         }
     }

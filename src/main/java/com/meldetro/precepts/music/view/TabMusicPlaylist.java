@@ -119,10 +119,10 @@ public class TabMusicPlaylist extends RelativeLayout implements MusicPlayManager
 	
 	// 1: 随机播放, 2: 单曲循环, 其他: 列表循环
 	private void updateOrderType(int orderType) {
-		if (orderType == 1) {
+		if (orderType == MusicPlayManager.ORDER_RANDOM) {
 			mBtnOrder.setBackgroundResource(R.drawable.music_playlist_order_random);
 			mTvOrder.setText("随机播放");
-		} else if (orderType == 2) {
+		} else if (orderType == MusicPlayManager.ORDER_SINGLE) {
 			mBtnOrder.setBackgroundResource(R.drawable.music_playlist_order_single);
 			mTvOrder.setText("单曲循环");
 		} else {
