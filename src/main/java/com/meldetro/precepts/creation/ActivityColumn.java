@@ -91,9 +91,9 @@ public class ActivityColumn extends BasicActivity {
             float alphaVal = Float.parseFloat(alpha);
             btnBack.setAlpha(alphaVal);
         }
-        newestList = new SpecialColumnList(this, 1);
+        newestList = new SpecialColumnList(this, SpecialColumnList.NEWEST);
         if (supportHotList) {
-            hotList = new SpecialColumnList(this, 0);
+            hotList = new SpecialColumnList(this, SpecialColumnList.HOT);
             // Keeps the neighbouring page attached so a list view is not removed when swiping
             // between the two pages.
             viewPager.setOffscreenPageLimit(2);

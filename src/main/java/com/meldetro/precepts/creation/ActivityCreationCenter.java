@@ -79,10 +79,10 @@ public class ActivityCreationCenter extends BasicActivity {
         // Tabs appear in list order (types 0, 2, 1, 3), and each fragment supplies its own tab
         // title.
         fragments = new ArrayList<>();
-        fragments.add(FragmentMyColumnArticles.newFragment(0));
-        fragments.add(FragmentMyColumnArticles.newFragment(2));
-        fragments.add(FragmentMyColumnArticles.newFragment(1));
-        fragments.add(FragmentMyColumnArticles.newFragment(3));
+        fragments.add(FragmentMyColumnArticles.newFragment(FragmentMyColumnArticles.TYPE_ALL));
+        fragments.add(FragmentMyColumnArticles.newFragment(FragmentMyColumnArticles.TYPE_PASS));
+        fragments.add(FragmentMyColumnArticles.newFragment(FragmentMyColumnArticles.TYPE_REVIEW));
+        fragments.add(FragmentMyColumnArticles.newFragment(FragmentMyColumnArticles.TYPE_REJECT));
 
         header.update();
 

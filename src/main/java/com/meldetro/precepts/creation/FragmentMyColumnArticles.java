@@ -180,7 +180,7 @@ public class FragmentMyColumnArticles extends BasicFragment {
             if (convertView == null) {
                 // Views are reused, so the flags below are reapplied on every bind because a
                 // recycled item may carry other state.
-                item = new ArticleItem(getContext(), 3);
+                item = new ArticleItem(getContext(), ArticleItem.FROM_CREATION_CENTER);
                 convertView = item;
             } else {
                 item = (ArticleItem) convertView;

@@ -325,7 +325,7 @@ public class FragmentUserArticles extends FragmentUserForumDatas<ThemeInfo>
         protected View getItemView(int position, ThemeInfo info, View convertView) {
             ArticleItem item;
             if (convertView == null) {
-                item = new ArticleItem(mActivity, 2);
+                item = new ArticleItem(mActivity, ArticleItem.FROM_USER_HOME);
                 item.setShowUserTop();
                 convertView = item;
             } else {
