@@ -8,6 +8,8 @@ import com.meldetro.precepts.manager.community.serviceimage.SelectedImg;
 import com.meldetro.precepts.manager.community.user.ForumUser;
 import com.meldetro.precepts.manager.login.LoginManager;
 import com.meldetro.precepts.motto.edit.MottoStyleFormat;
+import com.meldetro.precepts.motto.edit.MottoStyleImage;
+import com.meldetro.precepts.motto.edit.MottoStyleText;
 
 public class MottoInfo {
 
@@ -76,7 +78,7 @@ public class MottoInfo {
    */
   public boolean isTextInImage() {
     return !TextUtils.isEmpty(thumb) && (format != null)
-      && (format.getImageStyle(true) == 4);
+      && (format.getImageStyle(true) == MottoStyleImage.STYLE_FILL);
   }
 
   /**
@@ -85,9 +87,9 @@ public class MottoInfo {
    *          otherwise the format's image style
    */
   public int getImageStyle() {
-    if (TextUtils.isEmpty(thumb)) return 0;
+    if (TextUtils.isEmpty(thumb)) return MottoStyleImage.STYLE_NONE;
     // Example: a thumb with no format yields 2. No thumb yields 0 even when a format exists.
-    return (format == null) ? 2
+    return (format == null) ? MottoStyleImage.STYLE_RATIO_5_3
       : format.getImageStyle(true);
   }
 
@@ -95,7 +97,7 @@ public class MottoInfo {
    * @return  0 when there is no format, otherwise the format's text orientation
    */
   public int getTextOrientation() {
-    return format == null ? 0 : format.getTextOrientation();
+    return format == null ? MottoStyleText.ORIENTATION_HORIZONTAL : format.getTextOrientation();
   }
 
   /**

@@ -200,7 +200,7 @@ public class ActivityEditMottoStyle extends BasicActivity
         ToastHelper.showToast("更改图片样式");
         // Style 4 is the only one for which the scroll view does not stretch its content to the
         // viewport height.
-        if (newStyle == 4) {
+        if (newStyle == MottoStyleImage.STYLE_FILL) {
             scrollView.setFillViewport(false);
         } else {
             scrollView.setFillViewport(true);

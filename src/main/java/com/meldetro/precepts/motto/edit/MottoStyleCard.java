@@ -78,13 +78,13 @@ public class MottoStyleCard extends ConstraintLayout {
     public void updateByMottoStyle(boolean hasImage, MottoStyleFormat format) {
         int styleDefault = hasImage ? STYLE_TEXT_IN_IMAGE : STYLE_ONLY_TEXT;
         setImageStyle(format != null ? format.getImageStyle(hasImage) : styleDefault);
-        int textOrientationDefault = 0;
+        int textOrientationDefault = MottoStyleText.ORIENTATION_HORIZONTAL;
         int textOrientation = format != null ? format.getTextOrientation() : textOrientationDefault;
         setTextOrientation(textOrientation);
         // Gravity is only set for horizontal text. Vertical text keeps whatever gravity it had
         // before.
-        if (textOrientation == 0) {
-            int textGravityDefault = 0;
+        if (textOrientation == MottoStyleText.ORIENTATION_HORIZONTAL) {
+            int textGravityDefault = MottoStyleText.GRAVITY_LEFT_TO_RIGHT;
             setTextGravity(format != null ? format.getHorizontalTextGravity() : textGravityDefault);
         }
         int textColorDefault = getResources().getColor(R.color.text_black_color);
@@ -117,13 +117,13 @@ public class MottoStyleCard extends ConstraintLayout {
         styleImage.setStyle(style);
 
         if (style == MottoStyleImage.STYLE_NONE) {
-            styleText.setStyle(0);
+            styleText.setStyle(MottoStyleText.STYLE_WITHOUT_IMAGE);
         }
         else if (style == MottoStyleImage.STYLE_FILL) {
-            styleText.setStyle(2);
+            styleText.setStyle(MottoStyleText.STYLE_IN_IMAGE);
         }
         else {
-            styleText.setStyle(1);
+            styleText.setStyle(MottoStyleText.STYLE_BELOW_IMAGE);
         }
     }
 

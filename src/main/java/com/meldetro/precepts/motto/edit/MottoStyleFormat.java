@@ -36,13 +36,13 @@ public class MottoStyleFormat {
 		}
 
 		// 1: vertical text
-		if (textOrientation == 1) {
+		if (textOrientation == MottoStyleText.ORIENTATION_VERTICAL) {
 			format.text_direction = "top_to_bottom";
 		} else {
 			// An alignment is only recorded for horizontal text; for vertical text it stays null.
 			format.text_direction = "left_to_right";
 			// 1: centered text
-			if (textGravity == 1) {
+			if (textGravity == MottoStyleText.GRAVITY_CENTER) {
 				format.text_alignment = "center";
 			} else {
 				format.text_alignment = "left";
@@ -83,16 +83,16 @@ public class MottoStyleFormat {
 
 	public int getTextOrientation() {
 		if (TextUtils.equals(text_direction, "top_to_bottom")) {
-			return 1;
+			return MottoStyleText.ORIENTATION_VERTICAL;
 		}
-		return 0;
+		return MottoStyleText.ORIENTATION_HORIZONTAL;
 	}
 
 	public int getHorizontalTextGravity() {
 		if (TextUtils.equals(text_alignment, "center")) {
-			return 1;
+			return MottoStyleText.GRAVITY_CENTER;
 		} else {
-			return 0;
+			return MottoStyleText.GRAVITY_LEFT_TO_RIGHT;
 		}
 	}
 

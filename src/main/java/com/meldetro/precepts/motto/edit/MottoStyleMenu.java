@@ -93,12 +93,12 @@ public class MottoStyleMenu extends ConstraintLayout {
         showImageMenu(isImageMotto);
         if (isImageMotto) {
             // With no format, a picture motto falls back to image style 2, the 5:3 ratio.
-            int imageStyle = 2;
+            int imageStyle = MottoStyleImage.STYLE_RATIO_5_3;
             if (format != null) {
                 imageStyle = format.getImageStyle(true);
             }
 
-            if (imageStyle == 4) {
+            if (imageStyle == MottoStyleImage.STYLE_FILL) {
                 groupGraphicLayout.check(R.id.btn_text_in_image);
 
                 // INVISIBLE rather than GONE keeps the group's space so the menu does not shift.
@@ -115,11 +115,11 @@ public class MottoStyleMenu extends ConstraintLayout {
                 imgImageBkg.setVisibility(View.GONE);
 
                 groupImageStyle.setVisibility(View.VISIBLE);
-                if (imageStyle == 1) {
+                if (imageStyle == MottoStyleImage.STYLE_CIRCLE) {
                     groupImageStyle.check(R.id.btn_circle);
-                } else if (imageStyle == 3) {
+                } else if (imageStyle == MottoStyleImage.STYLE_RATIO_1_1) {
                     groupImageStyle.check(R.id.btn_ratio_1_1);
-                } else if (imageStyle == 2) {
+                } else if (imageStyle == MottoStyleImage.STYLE_RATIO_5_3) {
                     groupImageStyle.check(R.id.btn_ratio_5_3);
                 }
             }
@@ -216,7 +216,7 @@ public class MottoStyleMenu extends ConstraintLayout {
             groupImageStyle.setVisibility(View.INVISIBLE);
             imgImageBkg.setVisibility(View.VISIBLE);
             if (_imageStyleChangeListener != null) {
-                _imageStyleChangeListener.onImageStyleChanged(4);
+                _imageStyleChangeListener.onImageStyleChanged(MottoStyleImage.STYLE_FILL);
             }
         } else if (i == R.id.btn_text_below_image) {
             imgImageBkg.setVisibility(View.GONE);
@@ -241,11 +241,11 @@ public class MottoStyleMenu extends ConstraintLayout {
             return;
 
         if (i == R.id.btn_circle) {
-            _imageStyleChangeListener.onImageStyleChanged(1);
+            _imageStyleChangeListener.onImageStyleChanged(MottoStyleImage.STYLE_CIRCLE);
         } else if (i == R.id.btn_ratio_1_1) {
-            _imageStyleChangeListener.onImageStyleChanged(3);
+            _imageStyleChangeListener.onImageStyleChanged(MottoStyleImage.STYLE_RATIO_1_1);
         } else if (i == R.id.btn_ratio_5_3) {
-            _imageStyleChangeListener.onImageStyleChanged(2);
+            _imageStyleChangeListener.onImageStyleChanged(MottoStyleImage.STYLE_RATIO_5_3);
         }
     };
 
