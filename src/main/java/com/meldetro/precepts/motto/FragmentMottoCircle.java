@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.google.android.material.tabs.TabLayout;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.motto.list.FragmentMottoList;
+import com.meldetro.precepts.motto.list.MottoList;
 import com.meldetro.precepts.ui.basic.BasicFragment;
 
 /**
@@ -46,11 +47,11 @@ public class FragmentMottoCircle extends BasicFragment {
         // Types 0, 1 and 2 go to tabs 0, 1 and 2. getItem and getPageTitle must keep the same
         // order.
         replyList = new FragmentMottoList();
-        replyList.setType(0);
+        replyList.setType(MottoList.NEW_REPLY);
         likeList = new FragmentMottoList();
-        likeList.setType(1);
+        likeList.setType(MottoList.HIGH_LIKE);
         newList = new FragmentMottoList();
-        newList.setType(2);
+        newList.setType(MottoList.NEW_PUBLISH);
         // Child fragment manager, because the pages live inside this fragment.
         adapter = new ContentPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);

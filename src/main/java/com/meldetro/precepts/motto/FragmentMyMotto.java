@@ -27,6 +27,7 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.manager.login.LoginManager;
 import com.meldetro.precepts.motto.list.FragmentMottoList;
+import com.meldetro.precepts.motto.list.MottoList;
 import com.meldetro.precepts.ui.basic.BasicFragment;
 
 /**
@@ -55,9 +56,9 @@ public class FragmentMyMotto extends BasicFragment {
 
         myList = new FragmentMottoList();
         // Type 3 is tab 0 and type 4 is tab 1, matching getItem and getPageTitle.
-        myList.setType(3);
+        myList.setType(MottoList.MY_PUBLISH);
         favoriteList = new FragmentMottoList();
-        favoriteList.setType(4);
+        favoriteList.setType(MottoList.MY_COLLECTION);
         adapter = new ContentPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         check2ShowLoginView();

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.drafts.DraftBox;
 import com.meldetro.precepts.drafts.DraftHelper;
 import com.meldetro.precepts.drafts.DraftHolder;
 import com.meldetro.precepts.drafts.DraftWrapper;
@@ -161,7 +162,7 @@ public class ActivityEditMotto extends BasicActivity implements IDraftEditor<Mot
     }
 
     @OnClick(R.id.tv_draft) void onDraftBoxClick() {
-        DraftHelper.startDraftBox(this, 1);
+        DraftHelper.startDraftBox(this, DraftBox.MOTTO);
     }
 
 
