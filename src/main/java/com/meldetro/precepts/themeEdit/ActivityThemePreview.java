@@ -144,7 +144,7 @@ public class ActivityThemePreview extends BasicActivity {
             if (ForumThreadContentHelp.isText(item)) {
                 ThemeContentTextView textView = new ThemeContentTextView(this);
                 mContentLayout.addView(textView);
-                textView.setText(LinksTextUtil.replaceLinks(NoticeTextUtil.text2Editable(str, contacts, 1002), links));
+                textView.setText(LinksTextUtil.replaceLinks(NoticeTextUtil.text2Editable(str, contacts, NoticeTextUtil.TYPE_UID_CLICK), links));
             } else if (ForumThreadContentHelp.isImg(item)) {
                 SelectedImg img = SelectedImg.newByUrl(str, imgIndex);
                 imgIndex += 1;
