@@ -637,13 +637,13 @@ public class NoteEditContentList extends ConstraintLayout
         public int getItemViewType(int position) {
             String item = contentList.get(position);
             if (item.startsWith("[date]")) {
-                return 1; // 日期
+                return NoteContentHelper.DATE_TYPE; // 日期
             } else if (item.startsWith("[title]")) {
-                return 2; // 标题
+                return NoteContentHelper.TITLE_TYPE; // 标题
             } else if (item.startsWith("[img]")){
-                return 4; // 图片
+                return NoteContentHelper.IMAGE_TYPE; // 图片
             } else {
-                return 3; // 文本
+                return NoteContentHelper.TEXT_TYPE; // 文本
             }
         }
 
@@ -651,15 +651,15 @@ public class NoteEditContentList extends ConstraintLayout
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             Context context = parent.getContext();
-            if (viewType == 1) { // 日期
+            if (viewType == NoteContentHelper.DATE_TYPE) { // 日期
                 DateSelector dateSelector = new DateSelector(context);
                 dateSelector.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 return new DateViewHolder(dateSelector);
-            } else if (viewType == 2) { // 标题
+            } else if (viewType == NoteContentHelper.TITLE_TYPE) { // 标题
                 View view = LayoutInflater.from(context).inflate(R.layout.layout_note_content_edit_title,
                         parent, false);
                 return new TitleViewHolder(view);
-            } else if (viewType == 4) { // 图片
+            } else if (viewType == NoteContentHelper.IMAGE_TYPE) { // 图片
                 View view = LayoutInflater.from(context).inflate(R.layout.layout_note_content_edit_image,
                         parent, false);
                 return new ImageViewHolder(view);
