@@ -103,10 +103,10 @@ public class VideoParser {
     }
 
     private void append2Selectors(List<Parser.Selector> selectors, String query, String attr) {
-        Parser.Selector selector1 = new Parser.Selector();
-        selector1.query = query;
-        selector1.attr = attr;
-        selectors.add(selector1);
+        Parser.Selector selector = new Parser.Selector();
+        selector.query = query;
+        selector.attr = attr;
+        selectors.add(selector);
     }
 
     private String parse(Document document, List<Parser.Selector> selectors) {

@@ -205,9 +205,9 @@ public class VideoPlayer2 extends ConstraintLayout implements TextureView.Surfac
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
-        textureWidth = i;
-        textureHeight = i1;
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+        textureWidth = width;
+        textureHeight = height;
         updateTextureTransform();
         if (surface == null) surface = new Surface(surfaceTexture);
         if (player != null) {
@@ -216,9 +216,9 @@ public class VideoPlayer2 extends ConstraintLayout implements TextureView.Surfac
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
-        textureWidth = i;
-        textureHeight = i1;
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+        textureWidth = width;
+        textureHeight = height;
         updateTextureTransform();
     }
 
@@ -240,9 +240,9 @@ public class VideoPlayer2 extends ConstraintLayout implements TextureView.Surfac
     }
 
     @Override
-    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
-        videoWidth = i;
-        videoHeight = i1;
+    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
+        videoWidth = width;
+        videoHeight = height;
         updateTextureTransform();
     }
 
@@ -253,8 +253,8 @@ public class VideoPlayer2 extends ConstraintLayout implements TextureView.Surfac
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-        if (i == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START && isPrepared && listener != null) {
+    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+        if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START && isPrepared && listener != null) {
             listener.onVideoRenderSuccess();
         }
         return false;

@@ -175,10 +175,10 @@ public class MusicPlayService extends Service implements
         if (intent != null) {
             // Defaults: no id gives -1, which is rejected. Position 0 means no seek. autoStart
             // defaults to true.
-            int startId1 = intent.getIntExtra(EXTRA_MUSIC_ID, -1);
+            int musicId = intent.getIntExtra(EXTRA_MUSIC_ID, -1);
             int startPosition = intent.getIntExtra(EXTRA_MUSIC_PLAY_POSITION, 0);
             boolean autoStart = intent.getBooleanExtra(EXTRA_MUSIC_AUTO_PLAY, true);
-            mPlayer.playSpecifiedSong(startId1, startPosition, autoStart);
+            mPlayer.playSpecifiedSong(musicId, startPosition, autoStart);
             // The timer also runs when autoStart is false. It saves only positions above 0.
             startRecordTimer();
         }
