@@ -27,7 +27,7 @@ public class LinksEditSpan extends ClickableSpan implements DataBindingSpan<Link
             return;
         }
 
-        final NoticeEditText mEditText = (NoticeEditText) widget;
+        final NoticeEditText editText = (NoticeEditText) widget;
 
         new DialogEditLinks(widget.getContext()).setLinksData(mLinks)
                 .setCallback(new DialogEditLinks.Callback() {
@@ -35,7 +35,7 @@ public class LinksEditSpan extends ClickableSpan implements DataBindingSpan<Link
                     public void onEditResult(LinksData links, int status) {
                         mLinks = links;
 
-                        Editable et = mEditText.getText();
+                        Editable et = editText.getText();
                         // Positions are read when the edit returns, because the text may have
                         // changed since the tap.
                         int start = et.getSpanStart(LinksEditSpan.this);

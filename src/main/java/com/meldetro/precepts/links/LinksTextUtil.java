@@ -167,14 +167,14 @@ public class LinksTextUtil {
         // Turns each LinksEditSpan back into its raw url. A span with no bound data is removed,
         // and its displayed text is left in place.
         for (LinksEditSpan ds : spanArray) {
-            LinksData tf = ds.bindingData();
+            LinksData links = ds.bindingData();
 
             int spanStart = editable.getSpanStart(ds);
             int spanEnd = editable.getSpanEnd(ds);
             editable.removeSpan(ds);
 
-            if (tf != null) {
-                editable.replace(spanStart, spanEnd, tf.url);
+            if (links != null) {
+                editable.replace(spanStart, spanEnd, links.url);
             }
         }
         return editable;
@@ -195,9 +195,9 @@ public class LinksTextUtil {
         DataBindingSpan[] spans = spKey.getSpans(0, end, DataBindingSpan.class);
         for (DataBindingSpan dbs : spans) {
             if (dbs instanceof LinksClickSpan || dbs instanceof LinksEditSpan) {
-                LinksData tf = (LinksData) dbs.bindingData();
-                if (!list.contains(tf)) {
-                    list.add(tf);
+                LinksData links = (LinksData) dbs.bindingData();
+                if (!list.contains(links)) {
+                    list.add(links);
                 }
             }
         }
@@ -226,9 +226,9 @@ public class LinksTextUtil {
         }
         sortLinkList(list);
         List<LinksData> newList = new ArrayList<>();
-        for (LinksData tf : list) {
-            if (tf.name != null && tf.url != null && !newList.contains(tf)) {
-                newList.add(tf);
+        for (LinksData links : list) {
+            if (links.name != null && links.url != null && !newList.contains(links)) {
+                newList.add(links);
             }
         }
         return newList;
@@ -272,12 +272,12 @@ public class LinksTextUtil {
         sb.append(urlShare1);
         sb.append("|");
         sb.append(urlShare2);
-        for (LinksData tf : list) {
+        for (LinksData links : list) {
             if (sb.length() > 0) {
                 sb.append("|");
             }
             // URLs are escaped so that "?", "." and similar characters match literally.
-            sb.append(escapeExprSpecialWord(tf.url));
+            sb.append(escapeExprSpecialWord(links.url));
         }
         return Pattern.compile(sb.toString());
     }
@@ -287,27 +287,27 @@ public class LinksTextUtil {
      * does.
      */
     private static LinksMarkSpan getMarkSpan(String url, List<LinksData> list) {
-        for (LinksData tf : list) {
-            if (url.equals(tf.url)) {
-                return new LinksMarkSpan(tf);
+        for (LinksData links : list) {
+            if (url.equals(links.url)) {
+                return new LinksMarkSpan(links);
             }
         }
         return null;
     }
 
     private static LinksClickSpan getClickSpan(String url, List<LinksData> list) {
-        for (LinksData tf : list) {
-            if (url.equals(tf.url)) {
-                return new LinksClickSpan(tf);
+        for (LinksData links : list) {
+            if (url.equals(links.url)) {
+                return new LinksClickSpan(links);
             }
         }
         return null;
     }
 
     private static LinksEditSpan getEditSpan(String url, List<LinksData> list) {
-        for (LinksData tf : list) {
-            if (url.equals(tf.url)) {
-                return new LinksEditSpan(tf);
+        for (LinksData links : list) {
+            if (url.equals(links.url)) {
+                return new LinksEditSpan(links);
             }
         }
         return null;

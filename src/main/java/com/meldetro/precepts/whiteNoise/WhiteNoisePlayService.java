@@ -146,13 +146,13 @@ public class WhiteNoisePlayService extends Service implements WhiteNoisePlayMana
         // Re-creating a channel with an existing id only updates its name and description, so this
         // runs on every rebuild.
         if (Build.VERSION.SDK_INT >= 26) {//8.0
-            NotificationChannel mChannel = new NotificationChannel(
+            NotificationChannel channel = new NotificationChannel(
                     "music",
                     "\u97f3\u4e50",
                     NotificationManager.IMPORTANCE_MIN);
-            mChannel.setShowBadge(true);
-            mChannel.setDescription("\u97f3\u4e50\u901a\u77e5\u680f");
-            notificationManager.createNotificationChannel(mChannel);
+            channel.setShowBadge(true);
+            channel.setDescription("\u97f3\u4e50\u901a\u77e5\u680f");
+            notificationManager.createNotificationChannel(channel);
             builder.setChannelId("music");
         }
         PendingIntent contentIntent = getClickPendingIntent(ACTION_CLICK_CONTENT);

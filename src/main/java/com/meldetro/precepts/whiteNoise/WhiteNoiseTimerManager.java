@@ -141,8 +141,8 @@ public class WhiteNoiseTimerManager implements ICountdownTimer {
         // The PendingIntent is created once and reused. Re-enabling with the same PendingIntent
         // replaces the scheduled alarm instead of adding a second one.
         if (operation == null) {
-            Intent mIntent = new Intent(ACTION_WHITE_NOISE_EXIT);
-            operation = PendingIntent.getBroadcast(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent intent = new Intent(ACTION_WHITE_NOISE_EXIT);
+            operation = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         }
         // Exact RTC_WAKEUP so the exit fires on time with the screen off. From M, the
