@@ -55,44 +55,44 @@ public class ZqWebView extends WebView {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            if (s != null) {
-                return !(s.startsWith("http://") || s.startsWith("https://"));
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            if (url != null) {
+                return !(url.startsWith("http://") || url.startsWith("https://"));
             }
             return false;
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             if (listener != null) {
-                listener.onPageFinished(webView, s);
+                listener.onPageFinished(webView, url);
             }
         }
 
         @Override
-        public void onLoadResource(WebView webView, String s) {
-            super.onLoadResource(webView, s);
+        public void onLoadResource(WebView webView, String url) {
+            super.onLoadResource(webView, url);
             if (listener != null) {
-                listener.onLoadResource(webView, s);
+                listener.onLoadResource(webView, url);
             }
         }
     };
 
     private WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
+        public void onProgressChanged(WebView webView, int progress) {
+            super.onProgressChanged(webView, progress);
             if (listener != null) {
-                listener.onProgressChanged(webView, i);
+                listener.onProgressChanged(webView, progress);
             }
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
             if (listener != null) {
-                listener.onReceivedTitle(webView, s);
+                listener.onReceivedTitle(webView, title);
             }
         }
 
@@ -122,9 +122,9 @@ public class ZqWebView extends WebView {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissionsCallback geolocationPermissionsCallback) {
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback geolocationPermissionsCallback) {
             // Geolocation is always denied. The third argument keeps that decision for the origin.
-            geolocationPermissionsCallback.invoke(s,false,true);
+            geolocationPermissionsCallback.invoke(origin,false,true);
         }
     };
 

@@ -15,9 +15,9 @@ public interface ZqWebViewListener {
      * @param progress 0~100
      */
     void onProgressChanged(WebView view, int progress);
-    void onReceivedTitle(WebView webView, String s);
-    void onPageFinished(WebView webView, String s);
-    void onLoadResource(WebView webView, String s);
+    void onReceivedTitle(WebView webView, String title);
+    void onPageFinished(WebView webView, String url);
+    void onLoadResource(WebView webView, String url);
     void onHideCustomView();
     void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback);
 }

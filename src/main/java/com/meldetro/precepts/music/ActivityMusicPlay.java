@@ -625,12 +625,12 @@ public class ActivityMusicPlay extends BasicActivity implements LyricView.OnClic
 
     // 播放seekBar变化
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser && mPlayer.getDuration() > 0) {
             // This maps the percentage back to milliseconds. For example, 25 of 180000 ms gives
             // 45000. Only user drags update the text, so the setProgress calls from polling are
             // ignored here.
-            int current = (mPlayer.getDuration() * i) / 100;
+            int current = (mPlayer.getDuration() * progress) / 100;
             mTvPlayTime.setText(formatTime(current));
         }
     }
@@ -685,8 +685,8 @@ public class ActivityMusicPlay extends BasicActivity implements LyricView.OnClic
 
     // 歌词切换监听
     @Override
-    public void onLyricChange(String s) {
-        mTvLyric.setText(s);
+    public void onLyricChange(String lyric) {
+        mTvLyric.setText(lyric);
     }
 
     // 音乐下载成功监听
