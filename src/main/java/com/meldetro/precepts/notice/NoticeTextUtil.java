@@ -96,12 +96,12 @@ public class NoticeTextUtil {
             return dst.toString();
         for (DataBindingSpan span : spans) {
             if (span instanceof NickNameClickSpan) {
-                ContactInfo nickNameSpan = (ContactInfo) span.bindingData();
+                ContactInfo contact = (ContactInfo) span.bindingData();
                 int spanStart = dst.getSpanStart(span);
                 int spanEnd = dst.getSpanEnd(span);
                 // Each replace shifts later text, but later span offsets are read fresh from dst.
                 // For example, " @Tom " (6 chars) becomes "@42 " for uid 42.
-                dst.replace(spanStart, spanEnd, "@" + nickNameSpan.uid + " ");
+                dst.replace(spanStart, spanEnd, "@" + contact.uid + " ");
             }
         }
         return dst.toString();
@@ -129,9 +129,9 @@ public class NoticeTextUtil {
         DataBindingSpan[] spans = src.getSpans(0, length, DataBindingSpan.class);
         for (DataBindingSpan span : spans) {
             if (span instanceof NickNameClickSpan) {
-                ContactInfo atUserSpan = (ContactInfo) span.bindingData();
-                if (!contacts.contains(atUserSpan)) {
-                    contacts.add(atUserSpan);
+                ContactInfo contact = (ContactInfo) span.bindingData();
+                if (!contacts.contains(contact)) {
+                    contacts.add(contact);
                 }
             }
         }
