@@ -85,7 +85,7 @@ public class LayoutViolationCComment extends RelativeLayout implements View.OnCl
     }
 
     private void findView() {
-        mRootView = (View) findViewById(R.id.root);
+        mRootView = findViewById(R.id.root);
         mTvShielTip = (TextView) findViewById(R.id.tv_shield_tip);
         mTvShielTip.setOnClickListener(v -> showTipDlg());
         mImgAvater = (UserAvatarDecorationView) findViewById(R.id.img_user_head);
