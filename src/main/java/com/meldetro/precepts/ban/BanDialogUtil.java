@@ -70,8 +70,7 @@ public class BanDialogUtil {
         int screenHeight = UIutil.getScreen_height();
         // Integer threshold on the anchor's top in screen coordinates, e.g. height 1920 gives
         // 1280, so a top of 1300 shows the menu above.
-        boolean showDown = rect.top < (screenHeight * 2 / 3);
-        return showDown;
+        return rect.top < (screenHeight * 2 / 3);
     }
     
     /**

@@ -118,14 +118,12 @@ public class BanManager {
     //当前用户主动屏蔽的用户列表
     public String getMyBanedUserListUrl(int page){
         // The page is appended as given; ZqPageRefreshList chooses the numbering.
-        String url = "https://api.community.example/user-custom-ban/baned-user-list?page=" + page;
-        return url;
+        return "https://api.community.example/user-custom-ban/baned-user-list?page=" + page;
     }
     
     //当前用户主动屏蔽主题列表
     public String getMyBanedThreadListUrl(int page){
-        String url = "https://api.community.example/user-custom-ban/baned-thread-list?page=" + page;
-        return url;
+        return "https://api.community.example/user-custom-ban/baned-thread-list?page=" + page;
     }
     
     public boolean isMyBanedUser(String uid){

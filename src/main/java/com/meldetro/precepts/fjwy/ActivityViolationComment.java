@@ -220,8 +220,7 @@ public class ActivityViolationComment extends BasicActivity {
                 url = UrlUtil.addParams(url, "lastid", "" + last.vcid);
             }
 
-            Http.Request request = Http.url(url).setMethod(Http.GET);
-            return request;
+            return Http.url(url).setMethod(Http.GET);
         }
 
         @Override

@@ -284,8 +284,7 @@ public class CircleManager {
         long tm = System.currentTimeMillis();
         // mLastUpdateTime starts at 0, so data restored from preferences is still treated as stale
         // and refetched on the first auto-update call. After that, a 30000 ms gap must pass.
-        boolean need = tm - mLastUpdateTime > AUTO_UPDATE_TIME_INTERVAL;
-        return need;
+        return tm - mLastUpdateTime > AUTO_UPDATE_TIME_INTERVAL;
     }
 
     /**

@@ -570,8 +570,7 @@ public class KeyWordFilter {
             return origin;
         }
         matcher.appendTail(sb);
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
     /**
