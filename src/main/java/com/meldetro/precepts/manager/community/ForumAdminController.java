@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.meldetro.precepts.commons.PTimeUtil;
+import com.meldetro.precepts.constant.Constants;
 import com.meldetro.precepts.constant.UrlConstants;
 import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.helper.ToastHelper;
 import com.meldetro.precepts.helper.request.Http;
+import com.meldetro.precepts.helper.request.NetHelper;
 import com.meldetro.precepts.manager.UserReportManager;
 import com.meldetro.precepts.manager.login.LoginManager;
 
@@ -30,7 +32,7 @@ public class ForumAdminController {
 	// noMsg true sends no_msg=1.
 	params.put("no_msg", noMsg ? "1" : "0");
 	Http.url(url).setMethod(Http.POST).params(params).enqueue(result -> {
-	    if (result.status == 10000) {
+	    if (result.status == NetHelper.STATUS_SUCCESS) {
 		UserReportManager.getInstance().onDealThread(tid);
 
 		ToastHelper.showToast("删除成功");
@@ -54,7 +56,7 @@ public class ForumAdminController {
     public static void threadPriv(int tid) {
 	String url = UrlConstants.getPrivThreadUrl();
 	Http.url(url).setMethod(Http.POST).add("tid", tid).enqueue(result -> {
-	    if (result.status == 10000) {
+	    if (result.status == NetHelper.STATUS_SUCCESS) {
 
 		UserReportManager.getInstance().onDealThread(tid);
 
@@ -79,7 +81,7 @@ public class ForumAdminController {
 	params.put("reason", reason);
 	params.put("no_msg", noMsg ? "1" : "0");
 	Http.url(url).setMethod(Http.POST).params(params).enqueue(result -> {
-	    if (result.status == 10000) {
+	    if (result.status == NetHelper.STATUS_SUCCESS) {
 		ToastHelper.showToast("删除成功");
 
 		commentDelSuccess(cid);
@@ -192,7 +194,7 @@ public class ForumAdminController {
 	}
 	String url = UrlConstants.getForumThreadReleaseUrl();
 	Http.url(url).setMethod(Http.POST).add("tid", tid).enqueue(result -> {
-	    if (result.status == 10000) {
+	    if (result.status == NetHelper.STATUS_SUCCESS) {
 		ToastHelper.showToast("操作成功");
 
 		Intent broadcast = new Intent("com.meldetro.precepts.action_release_theme_success");
@@ -209,7 +211,7 @@ public class ForumAdminController {
 	}
 	// Themes in group 1002 go to the saying endpoint. Only that path also sets the home flag on
 	// the cached theme, and both paths send the same broadcast.
-	if (theme.gid == 1002) {
+	if (theme.gid == Constants.GID_SAYING) {
 	    setHomeSaying(theme.tid);
 	} else {
 	    setHomeCommon(theme.tid);
@@ -220,7 +222,7 @@ public class ForumAdminController {
     private static void setHomeCommon(int tid) {
 	String url = UrlConstants.getForumThreadSetHome();
 	Http.url(url).setMethod(Http.POST).add("tid", tid).enqueue(result -> {
-	    if (result.status == 10000) {
+	    if (result.status == NetHelper.STATUS_SUCCESS) {
 		ToastHelper.showToast("首页展示成功");
 
 		Intent broadcast = new Intent("com.meldetro.precepts.action_set_home_theme_success");
@@ -326,7 +328,7 @@ public class ForumAdminController {
 	params.put("reason", reason);
 	params.put("mute_time_sec", "" + muteTimeSec);
 	Http.url(url).setMethod(Http.POST).params(params).enqueue(result -> {
-	    if (result.status == 10000) {
+	    if (result.status == NetHelper.STATUS_SUCCESS) {
 		UserReportManager.getInstance().onMuteUser(unid);
 
 		ToastHelper.showToast("该账号已禁言");
@@ -350,7 +352,7 @@ public class ForumAdminController {
 	params.put("to_gid", "" + toGid);
 	params.put("no_msg", notNofity ? "1" : "0");
 	Http.url(url).setMethod(Http.POST).params(params).enqueue(result -> {
-	    if (result.status == 10000) {
+	    if (result.status == NetHelper.STATUS_SUCCESS) {
 
 		ToastHelper.showToast("转移圈子成功");
 
@@ -380,7 +382,7 @@ public class ForumAdminController {
 	    request.add("gids[]", "" + gid);
 	}
 	request.enqueue(result -> {
-	    if (result.status == 10000) {
+	    if (result.status == NetHelper.STATUS_SUCCESS) {
 		ToastHelper.showToast("置顶话题成功");
 
 		Intent broadcast = new Intent("com.meldetro.precepts.action_set_top_theme_success");
