@@ -2,6 +2,7 @@ package com.meldetro.precepts.manager.community;
 
 import com.meldetro.precepts.ban.BanManager;
 import com.meldetro.precepts.ban.IBanedable;
+import com.meldetro.precepts.constant.Constants;
 import com.meldetro.precepts.ui.widget.IMainListItem;
 
 import java.util.List;
@@ -44,7 +45,7 @@ public class HomeThemeListInfo {
         @Override
         public int getMainType() {
             // Requires a non-null thread. Group 1002 gives type 0; every other group gives 1.
-            if (thread.gid == 1002) {
+            if (thread.gid == Constants.GID_SAYING) {
                 return 0;
             }
             return 1;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.meldetro.precepts.ban.BanManager;
 import com.meldetro.precepts.ban.IBanedable;
+import com.meldetro.precepts.constant.Constants;
 import com.meldetro.precepts.fjwy.bean.ViolationHandle;
 import com.meldetro.precepts.links.LinksData;
 import com.meldetro.precepts.manager.community.user.ForumUser;
@@ -581,7 +582,7 @@ public class ThemeListInfo {
 
         @Override
         public int getMainType() {
-            if (gid == 1002) return 0;
+            if (gid == Constants.GID_SAYING) return 0;
             return 1;
         }
 

@@ -11,6 +11,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.commons.Log;
 import com.meldetro.precepts.commons.UrlUtil;
+import com.meldetro.precepts.constant.Constants;
 import com.meldetro.precepts.constant.UrlConstants;
 import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.helper.request.Http;
@@ -657,7 +658,7 @@ public class ThemeManager {
                     homeSayingthemeInfo = JSON.parseObject(saying, ThemeListInfo.ThemeInfo.class);
                     // A null parse result throws here and is caught, which leads to the built-in
                     // saying below.
-                    homeSayingthemeInfo.gid = 1002;
+                    homeSayingthemeInfo.gid = Constants.GID_SAYING;
                 } catch (Exception e) {
                     // 缓存数据无效时使用默认内容
                 }
@@ -669,7 +670,7 @@ public class ThemeManager {
             homeSayingthemeInfo.sub_content = "正气内存，邪不可干。";
             homeSayingthemeInfo.from = "《黄帝内经》";
             homeSayingthemeInfo.unid = 1;
-            homeSayingthemeInfo.gid = 1002;
+            homeSayingthemeInfo.gid = Constants.GID_SAYING;
 
             // tid is set only for logged-in users. Otherwise the default ThemeInfo tid is kept.
             if (LoginManager.getInstance().isLogined()) {
@@ -796,7 +797,7 @@ public class ThemeManager {
             try {
                 themeInfo = JSON.parseObject(result.data, ThemeListInfo.ThemeInfo.class);
                 // A null parse result throws here and is caught, leaving themeInfo null.
-                themeInfo.gid = 1002;
+                themeInfo.gid = Constants.GID_SAYING;
             } catch (Exception e) {
                 e.printStackTrace();
             }
