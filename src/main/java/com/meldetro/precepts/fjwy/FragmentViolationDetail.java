@@ -166,7 +166,7 @@ public class FragmentViolationDetail extends BasicFragment {
             mSelectedHandleList = getHandleList(type);
 
             // 一键投票区域，仅在未投票标签（1001）下显示
-            if (type == 1001 && mSelectedHandleList.size() >= 5) {
+            if (type == HandleListTabLayout.NOT_VOTED && mSelectedHandleList.size() >= 5) {
                 mLayoutVoteAll.setVisibility(View.VISIBLE);
             } else {
                 mLayoutVoteAll.setVisibility(View.GONE);
@@ -405,7 +405,7 @@ public class FragmentViolationDetail extends BasicFragment {
         mSelectedHandleList.addAll(getHandleList(mHandleTab.getHandleType()));
 
         // 一键投票区域
-        if (mHandleTab.getHandleType() == 1001 && mSelectedHandleList.size() >= 5) {
+        if (mHandleTab.getHandleType() == HandleListTabLayout.NOT_VOTED && mSelectedHandleList.size() >= 5) {
             mLayoutVoteAll.setVisibility(View.VISIBLE);
         } else {
             mLayoutVoteAll.setVisibility(View.GONE);
@@ -463,27 +463,27 @@ public class FragmentViolationDetail extends BasicFragment {
     private List<ViolationHandle> getHandleList(int type) {
         List<ViolationHandle> list = new ArrayList<>();
         for (ViolationHandle item : mAllHandleList) {
-            if (type == 1001) {
+            if (type == HandleListTabLayout.NOT_VOTED) {
                 if (item.isNotVoted()) {
                     list.add(item);
                 }
-            } else if (type == 1004) {
+            } else if (type == HandleListTabLayout.ADOPTED) {
                 if (item.isAdopted()) {
                     list.add(item);
                 }
-            } else if (type == 1005) {
+            } else if (type == HandleListTabLayout.REJECTED) {
                 if (item.isRejected()) {
                     list.add(item);
                 }
-            } else if (type == 1002) {
+            } else if (type == HandleListTabLayout.APPROVED) {
                 if (item.isApproved()) {
                     list.add(item);
                 }
-            } else if (type == 1003) {
+            } else if (type == HandleListTabLayout.OPPOSED) {
                 if (item.isOpposed()) {
                     list.add(item);
                 }
-            } else if (type == 1006) {
+            } else if (type == HandleListTabLayout.MISJUDGED) {
                 if (item.isMisjudged()) {
                     list.add(item);
                 }

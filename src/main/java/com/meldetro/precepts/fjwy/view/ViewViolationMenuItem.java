@@ -62,19 +62,19 @@ public class ViewViolationMenuItem extends ViolationMenuItemBase {
         }
 
         switch (type) {
-            case 101:
+            case TYPE_NICKNAME_VIOLATION:
                 ViolationDialogUtil.showBanNicknameDlg(mContext, mReportInfo);
                 break;
 
-            case 102:
+            case TYPE_AVATAR_VIOLATION:
                 ViolationDialogUtil.showBanAvatarDlg(mContext, mReportInfo);
                 break;
 
-            case 103:
+            case TYPE_SIGN_VIOLATION:
                 ViolationDialogUtil.showBanSignDlg(mContext, mReportInfo);
                 break;
 
-            case 105:
+            case TYPE_DELETE_FORUM:
                 ViolationDialogUtil.showAdd2DeleteListDlg(mContext, mReportInfo);
                 break;
 
@@ -89,13 +89,13 @@ public class ViewViolationMenuItem extends ViolationMenuItemBase {
         // The default icon covers 104 and any unknown type.
         int res = R.drawable.share_fengji;
         switch (mType) {
-            case 101:
-            case 102:
-            case 103:
+            case TYPE_NICKNAME_VIOLATION:
+            case TYPE_AVATAR_VIOLATION:
+            case TYPE_SIGN_VIOLATION:
                 res = R.drawable.share_ban;
                 break;
 
-            case 105:
+            case TYPE_DELETE_FORUM:
                 res = R.drawable.share_detele_n;
                 break;
 
@@ -110,23 +110,23 @@ public class ViewViolationMenuItem extends ViolationMenuItemBase {
         // Unknown types get an empty title.
         String title = "";
         switch (mType) {
-            case 101:
+            case TYPE_NICKNAME_VIOLATION:
                 title = "昵称违规";
                 break;
 
-            case 102:
+            case TYPE_AVATAR_VIOLATION:
                 title = "头像违规";
                 break;
 
-            case 103:
+            case TYPE_SIGN_VIOLATION:
                 title = "签名违规";
                 break;
 
-            case 104:
+            case TYPE_PUNISH_USER:
                 title = "处罚";
                 break;
 
-            case 105:
+            case TYPE_DELETE_FORUM:
                 title = "删除";
                 break;
 
