@@ -714,30 +714,30 @@ public class MatchDeleteManager {
      * 获取xx类型数据，所有关键字匹配的的列表
      * */
     private List<Object> getAllMatchedList(@Type int type, List<Object> list) {
-        List<Object> list1 = new ArrayList<>();
+        List<Object> matchedList = new ArrayList<>();
         Set<Integer> matchedSet = getAllMatchedIds(type);
         for (Object object : list) {
             // The stored list is filtered by matched ids and de-duplicated by equals. The result
             // keeps the stored list's order.
-            if (matchedSet.contains(getForumId(object)) && !list1.contains(object)) {
-                list1.add(object);
+            if (matchedSet.contains(getForumId(object)) && !matchedList.contains(object)) {
+                matchedList.add(object);
             }
         }
-        return list1;
+        return matchedList;
     }
 
     /**
      * 由id集合获取，匹配列表
      * */
     private List<Object> getMatchedList(List<Object> list, String matchKey) {
-        List<Object> list1 = new ArrayList<>();
+        List<Object> matchedList = new ArrayList<>();
         Set<Integer> matchedSet = getMatchedIds(matchKey);
         for (Object object : list) {
-            if (matchedSet.contains(getForumId(object)) && !list1.contains(object)) {
-                list1.add(object);
+            if (matchedSet.contains(getForumId(object)) && !matchedList.contains(object)) {
+                matchedList.add(object);
             }
         }
-        return list1;
+        return matchedList;
     }
 
     /**

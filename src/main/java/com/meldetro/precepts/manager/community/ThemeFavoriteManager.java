@@ -137,28 +137,28 @@ public class ThemeFavoriteManager {
             String jo = httpResult.data;
             if(jo==null) return;
 
-            int tid1=0;
+            int replyTid=0;
             boolean isSaying=false;
 
             try {
                 JSONObject root = JSON.parseObject(jo);
 
-                tid1 = root.getInteger(JSON_TID);
+                replyTid = root.getInteger(JSON_TID);
                 isSaying = root.getBoolean(JSON_IS_SAYING);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // tid1 stays 0 when the reply lacks tid or fails to parse, so nothing changes and no
+            // replyTid stays 0 when the reply lacks tid or fails to parse, so nothing changes and no
             // callback fires. The next removal passes an Integer, so List.remove matches the
             // value, not an index. If is_saying is missing, isSaying stays false and the thread
             // list is used.
-            if(tid1==0) return;
+            if(replyTid==0) return;
 
-            (isSaying?mSayingThemeList:mThemeList).remove(new Integer(tid1));
+            (isSaying?mSayingThemeList:mThemeList).remove(new Integer(replyTid));
 
             ToastHelper.showToast("已取消收藏");
 
-            onUnfavorite(tid1);
+            onUnfavorite(replyTid);
         });
     }
 
@@ -177,24 +177,24 @@ public class ThemeFavoriteManager {
             String jo = httpResult.data;
             if(jo==null) return;
 
-            int tid1=0;
+            int replyTid=0;
             boolean isSaying=false;
             try {
                 JSONObject root = JSON.parseObject(jo);
 
-                tid1 = root.getInteger(JSON_TID);
+                replyTid = root.getInteger(JSON_TID);
                 isSaying = root.getBoolean(JSON_IS_SAYING);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // The toast and callbacks run only for a non-zero tid from the reply; that tid, not
             // the argument, is what gets stored.
-            if(tid1==0) return;
+            if(replyTid==0) return;
 
-            (isSaying?mSayingThemeList:mThemeList).add(tid1);
+            (isSaying?mSayingThemeList:mThemeList).add(replyTid);
             ToastHelper.showToast("收藏成功");
 
-            onFavorite(tid1);
+            onFavorite(replyTid);
         });
     }
 

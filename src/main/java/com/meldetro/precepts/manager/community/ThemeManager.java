@@ -337,11 +337,11 @@ public class ThemeManager {
             // lists and views stay valid.
             for (ThemeListInfo.ThemeInfo meInfo : info) {
                 UserInfoCache.getInstance().cacheUserInfo(meInfo);     //缓存用户信息  头像 备注、别名
-                ThemeListInfo.ThemeInfo info2 = themesMap.get(meInfo.getTid());
-                if (info2 == null) {
+                ThemeListInfo.ThemeInfo existingInfo = themesMap.get(meInfo.getTid());
+                if (existingInfo == null) {
                     themesMap.put(meInfo.getTid(), meInfo);
                 } else {
-                    info2.update(meInfo);
+                    existingInfo.update(meInfo);
                 }
             }
             callBack.onSuccess();
@@ -621,8 +621,8 @@ public class ThemeManager {
         // check.
         Http.Request request = Http.url(url)
                 .disableParse();   //返回json字符串
-        String url1 = request.getRequestUrl();
-        request.enqueue(new HomeThemeRequestCallBack(url1, getType));
+        String requestUrl = request.getRequestUrl();
+        request.enqueue(new HomeThemeRequestCallBack(requestUrl, getType));
     }
 
     // 加载更多 - 较旧内容
