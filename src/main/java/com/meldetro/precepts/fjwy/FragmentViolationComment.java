@@ -42,8 +42,7 @@ public class FragmentViolationComment extends BasicFragment {
         mContext = getActivity();
 
         if (getArguments() != null) {
-            int vid = getArguments().getInt(ActivityViolationContent.EXTRA_VID, 0);
-            mVid = vid;
+            mVid = getArguments().getInt(ActivityViolationContent.EXTRA_VID, 0);
         }
         FrameLayout contentView = (FrameLayout) view.findViewById(R.id.view_container);
         mCommentEditor = (ViolationCommentEditor) view.findViewById(R.id.comment_edit);

@@ -366,8 +366,7 @@ public class UserReportItemVIew extends RelativeLayout {
             ActivityComment.startActivity(mContext, mReportInfo.ccomment_info.cid, true);
         } else if (mReportInfo.user_info != null) {
             // User reports open the home page by the report's fid.
-            int fid = mReportInfo.fid;
-            ActivityUserHomePage.startActivityFromReport(mContext, fid);
+            ActivityUserHomePage.startActivityFromReport(mContext, mReportInfo.fid);
         } else if (mReportInfo.checkincase != null) {
             ActivityGoalCheckInList.startActivity(mContext, mReportInfo.checkincase.cicid);
         } else if (mReportInfo.checkinlog != null) {

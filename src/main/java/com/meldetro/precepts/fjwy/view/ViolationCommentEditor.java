@@ -343,8 +343,7 @@ public class ViolationCommentEditor extends RelativeLayout {
     }
     // Uses getUidText rather than getContent, because postComment stores getUidText under the same
     // key 2 after a successful send, and the check must compare like with like.
-    String tempText = mEditInput.getUidText();
-    if (RepeatPublishFilter.getInstance().isRepeated(2, tempText)) {
+    if (RepeatPublishFilter.getInstance().isRepeated(2, mEditInput.getUidText())) {
       mRepeatPromptDlg.show();
       return;
     }

@@ -205,8 +205,7 @@ public class ViolationCommentHeader extends LinearLayout implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        View sourceView = view;
-        switch (sourceView.getId()) {
+        switch (view.getId()) {
             case R.id.img_user_head:
             case R.id.tv_user_name:
                 showUserDetail();

@@ -560,8 +560,7 @@ public class CommentManager {
             info.ccomment_list = null;
             KeyWordFilter.getInstance().replaceCommentInfoKeyword(info);
 
-            CommentListInfo.CommentInfo info1 = updateComment(info);
-            cb.onSuccess(info1);
+            cb.onSuccess(updateComment(info));
         });
     }
 

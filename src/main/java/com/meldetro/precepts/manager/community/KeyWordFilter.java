@@ -347,8 +347,7 @@ public class KeyWordFilter {
                 continue;
             }
 
-            String tmpContent = replaceKeyWord(content);
-            contentList.add(tmpContent);
+            contentList.add(replaceKeyWord(content));
         }
         themeInfo.content = contentList;
     }
@@ -487,8 +486,7 @@ public class KeyWordFilter {
                     continue;
                 }
 
-                String tmpContent = replaceKeyWord(content);
-                contents.add(tmpContent);
+                contents.add(replaceKeyWord(content));
             }
             challengeGoal.content = contents;
         }
@@ -514,8 +512,7 @@ public class KeyWordFilter {
                     continue;
                 }
 
-                String tmpContent = replaceKeyWord(content);
-                contents.add(tmpContent);
+                contents.add(replaceKeyWord(content));
             }
             log.content = contents;
         }

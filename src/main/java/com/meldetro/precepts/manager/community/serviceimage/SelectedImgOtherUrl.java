@@ -63,8 +63,7 @@ public class SelectedImgOtherUrl extends SelectedImg {
      */
     @Override
     public byte[] getBytes() {
-        String url = path;
-        Uri uri = Uri.parse(url);
+        Uri uri = Uri.parse(path);
         FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(uri.toString()));
         if (resource == null) {
             return null;
