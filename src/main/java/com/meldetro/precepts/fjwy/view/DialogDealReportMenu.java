@@ -49,11 +49,11 @@ public class DialogDealReportMenu extends BasicDialog implements View.OnClickLis
         // Only fid_type "user" gets items 101–103. Every other report, including a null one, gets
         // 105.
         if (mReportInfo != null && !TextUtils.isEmpty(mReportInfo.fid_type) && mReportInfo.fid_type.equals("user")) {
-            addMenuItems(101);
-            addMenuItems(102);
-            addMenuItems(103);
+            addMenuItems(ViolationMenuItemBase.TYPE_NICKNAME_VIOLATION);
+            addMenuItems(ViolationMenuItemBase.TYPE_AVATAR_VIOLATION);
+            addMenuItems(ViolationMenuItemBase.TYPE_SIGN_VIOLATION);
         } else {
-            addMenuItems(105);
+            addMenuItems(ViolationMenuItemBase.TYPE_DELETE_FORUM);
         }
     }
 
