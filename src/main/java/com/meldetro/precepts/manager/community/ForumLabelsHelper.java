@@ -116,29 +116,29 @@ public class ForumLabelsHelper {
     private static void addForumStatusLabel(TextView tv, int delete, boolean isDown,
             boolean isThread, boolean isHidden) {
         // 0 means no status label
-        int statusState = 0;
+        int statusState = ForumStatusClickSpan.STATUS_NORMAL;
         // delete codes 1, 4 and 5 take priority. Only for other codes does isHidden give 1. A down
         // thread gives 3, but a down comment gets nothing because isThread is false.
         switch(delete) {
             case 1:
-                statusState = 4;
+                statusState = ForumStatusClickSpan.STATUS_DELETE;
                 break;
             case 4:
-                statusState = 2;
+                statusState = ForumStatusClickSpan.STATUS_HIDE;
                 break;
             case 5:
-                statusState = 1;
+                statusState = ForumStatusClickSpan.STATUS_LIMIT;
                 break;
             default:
                 if(isHidden){
-                    statusState = 1;
+                    statusState = ForumStatusClickSpan.STATUS_LIMIT;
                 }else{
                     if (isDown && isThread) {
-                        statusState = 3;
+                        statusState = ForumStatusClickSpan.STATUS_DOWN;
                     }
                 }
         }
-        if (statusState == 0) return;
+        if (statusState == ForumStatusClickSpan.STATUS_NORMAL) return;
         // The touch listener is added only when there is no movement method, so an existing one is
         // left to handle clicks on the span.
         if (tv.getMovementMethod() == null) {
