@@ -1,5 +1,6 @@
 package com.meldetro.precepts.manager.community.bean.themeuicontent;
 
+import com.meldetro.precepts.manager.community.CommentManager;
 import com.meldetro.precepts.ui.widget.CommentListTabLayout;
 import com.meldetro.precepts.ui.widget.IThemeListItem;
 
@@ -99,8 +100,8 @@ public class ThemeUICommentListTabInfo implements IThemeListItem {
         // Turning recommendations back on does not restore sort type 1.
         mHideRecom = hideRecom;
         // 隐藏推荐时，排序方式 1 改为 3
-        if (mSortType == 1 && hideRecom) {
-            mSortType = 3;
+        if (mSortType == CommentManager.LIST_SORT_RECOMMEND && hideRecom) {
+            mSortType = CommentManager.LIST_SORT_CID_DESC;
         }
     }
 
@@ -130,7 +131,7 @@ public class ThemeUICommentListTabInfo implements IThemeListItem {
      * Resets to sort type 1 and all posters, redraws both tabs, and then requests a reload.
      */
     public void refreshWithCommentToppingChange() {
-        mSortType = 1;
+        mSortType = CommentManager.LIST_SORT_RECOMMEND;
         mOnlyLZ = false;
         updateUI();
         cb.onChange(mSortType, mOnlyLZ, true);
