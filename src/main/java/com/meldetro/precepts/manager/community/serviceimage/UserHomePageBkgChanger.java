@@ -125,7 +125,7 @@ public class UserHomePageBkgChanger {
                 // Anything other than a File, including null, is treated as a failed pick.
                 if (t != null && t instanceof File) {
                     File file = (File) t;
-                    mSelectedImg = new SelectedImgLocal(1,
+                    mSelectedImg = new SelectedImgLocal(SelectedImg.TYPE_FORUM,
                             file.getPath(), 0);
                     upLoaderPic();
                 } else {

@@ -124,7 +124,7 @@ public class UserPortraitChanger {
                 // Anything other than a File, including null, is treated as a failed pick.
                 if (t != null && t instanceof File) {
                     File file = (File) t;
-                    mSelectedImg = new SelectedImgLocal(2,
+                    mSelectedImg = new SelectedImgLocal(SelectedImg.TYPE_AVATAR,
                             file.getPath(), 0);
                     // An invalid image is rejected before upload, so no progress dialog appears
                     // and no callback is called.
