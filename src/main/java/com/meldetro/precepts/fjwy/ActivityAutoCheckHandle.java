@@ -86,10 +86,10 @@ public class ActivityAutoCheckHandle extends BasicActivity {
         mTabLayout.setupWithViewPager(mViewPager);
 
         tabFragments = new ArrayList<>();
-        tabFragments.add(FragmentAutoCheckHandleList.newFragment(0));
-        tabFragments.add(FragmentAutoCheckHandleList.newFragment(1));
-        tabFragments.add(FragmentAutoCheckHandleList.newFragment(2));
-        tabFragments.add(FragmentAutoCheckHandleList.newFragment(3));
+        tabFragments.add(FragmentAutoCheckHandleList.newFragment(FragmentAutoCheckHandleList.ALL));
+        tabFragments.add(FragmentAutoCheckHandleList.newFragment(FragmentAutoCheckHandleList.THEME));
+        tabFragments.add(FragmentAutoCheckHandleList.newFragment(FragmentAutoCheckHandleList.COMMENT));
+        tabFragments.add(FragmentAutoCheckHandleList.newFragment(FragmentAutoCheckHandleList.CCOMMENT));
 
         mAdapter = new ContentPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mAdapter);

@@ -103,12 +103,12 @@ public class ActivityViolationUserHandles extends BasicActivity {
         // The fragments are created once and held here. The adapter hands out these same
         // instances, so each list index must equal the handle type passed in.
         tabFragments = new ArrayList<>();
-        tabFragments.add(FragmentUserHandleList.newFragment(mUid, 0));
-        tabFragments.add(FragmentUserHandleList.newFragment(mUid, 1));
-        tabFragments.add(FragmentUserHandleList.newFragment(mUid, 2));
-        tabFragments.add(FragmentUserHandleList.newFragment(mUid, 3));
-        tabFragments.add(FragmentUserHandleList.newFragment(mUid, 4));
-        tabFragments.add(FragmentUserHandleList.newFragment(mUid, 5));
+        tabFragments.add(FragmentUserHandleList.newFragment(mUid, FragmentUserHandleList.ALL));
+        tabFragments.add(FragmentUserHandleList.newFragment(mUid, FragmentUserHandleList.EXECUTED));
+        tabFragments.add(FragmentUserHandleList.newFragment(mUid, FragmentUserHandleList.FIND_ERROR));
+        tabFragments.add(FragmentUserHandleList.newFragment(mUid, FragmentUserHandleList.REJECTED));
+        tabFragments.add(FragmentUserHandleList.newFragment(mUid, FragmentUserHandleList.MISJUDGMENT));
+        tabFragments.add(FragmentUserHandleList.newFragment(mUid, FragmentUserHandleList.MISVOTE));
         mAdapter = new ContentPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mAdapter);
         // With six pages, a limit of 4 keeps every page within four steps attached. From page 0
