@@ -15,16 +15,16 @@ public class CheckSimilarUitl {
      * Groups ccomments whose content is over 0.9 similar. Returns every id from each group of two
      * or more, including the kept one.
      */
-    public static Set<Integer> getSimilarityCCommentIds(List<CommentListInfo.CCommentInfo> commentInfostInfos){
+    public static Set<Integer> getSimilarityCCommentIds(List<CommentListInfo.CCommentInfo> ccommentInfos){
 
         Set<Integer> delSet = new HashSet<>();
 
-        if (commentInfostInfos == null || commentInfostInfos.isEmpty()){
+        if (ccommentInfos == null || ccommentInfos.isEmpty()){
             return delSet;
         }
         ArrayList<RecordInfo> recordInfos = new ArrayList<>();
 
-        for (CommentListInfo.CCommentInfo ccommentInfo : commentInfostInfos){
+        for (CommentListInfo.CCommentInfo ccommentInfo : ccommentInfos){
 
             RecordInfo recordInfo = new RecordInfo();
             recordInfo.id = ccommentInfo.ccid;

@@ -633,16 +633,16 @@ public class CommentManager {
     public CommentListInfo.CommentInfo updateCommentInfo(CommentListInfo.CommentInfo info) {
         UserInfoCache.getInstance().cacheUserInfo(info);
 
-        CommentListInfo.CommentInfo list2Info = commentMap.get(info.cid);
+        CommentListInfo.CommentInfo cachedInfo = commentMap.get(info.cid);
 
-        if (list2Info == null) {
+        if (cachedInfo == null) {
             commentMap.put(info.cid, info);
-            list2Info = info;
+            cachedInfo = info;
         }else {
-            list2Info.update(info);
+            cachedInfo.update(info);
         }
 
-        return list2Info;
+        return cachedInfo;
     }
 
     /**

@@ -80,8 +80,8 @@ public class ForumImageUtil {
                 () -> new RxPermissions(mActivity).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             UUIDManager.getInstance().updateUUID4();
                             chooseImage(maxSize, selectedImgType);
                         } else {
