@@ -166,7 +166,7 @@ public class FragmentViolationDetail extends BasicFragment {
             mSelectedHandleList = getHandleList(type);
 
             // 一键投票区域，仅在未投票标签（1001）下显示
-            if (type == HandleListTabLayout.NOT_VOTED && mSelectedHandleList.size() >= 5) {
+            if (type == HandleListTabLayout.NOT_VOTED && mSelectedHandleList.size() >= AllVoteUtil.MIN_ALL_VOTE_NUMBER) {
                 mLayoutVoteAll.setVisibility(View.VISIBLE);
             } else {
                 mLayoutVoteAll.setVisibility(View.GONE);
@@ -405,7 +405,7 @@ public class FragmentViolationDetail extends BasicFragment {
         mSelectedHandleList.addAll(getHandleList(mHandleTab.getHandleType()));
 
         // 一键投票区域
-        if (mHandleTab.getHandleType() == HandleListTabLayout.NOT_VOTED && mSelectedHandleList.size() >= 5) {
+        if (mHandleTab.getHandleType() == HandleListTabLayout.NOT_VOTED && mSelectedHandleList.size() >= AllVoteUtil.MIN_ALL_VOTE_NUMBER) {
             mLayoutVoteAll.setVisibility(View.VISIBLE);
         } else {
             mLayoutVoteAll.setVisibility(View.GONE);
