@@ -484,11 +484,11 @@ public class ThemeListInfo {
         }
 
         public boolean isTop() {
-            return delete == 2;
+            return delete == DEL_TOP;
         }
 
         public boolean isTougao() {
-            return delete == 3;
+            return delete == DEL_TOUGAO;
         }
 
         public String getDel_reason() {
