@@ -132,22 +132,22 @@ public class ThemePublishInfoHelper {
         int countOfGif = 0;
         for (String info : contentList) {
             if (ForumThreadContentHelp.isBVideo(info)) {
-                return 4;
+                return ThemeManager.LEVEL_B_VIDEO;
             }
             if (ForumThreadContentHelp.isImg(info)){
                 if (++countOfImg > 50) {
-                    return 2;
+                    return ThemeManager.LEVEL_MANY_IMG;
                 }
                 // A GIF is detected only by the substring ".gif" or ".GIF". Other casings count as
                 // plain images.
                 if (info.contains(".gif") || info.contains(".GIF")) {
                     if (++countOfGif > 5) {
-                        return 2;
+                        return ThemeManager.LEVEL_MANY_IMG;
                     }
                 }
             }
         }
-        return 1;
+        return ThemeManager.LEVEL_NORMAL;
     }
 
 }
