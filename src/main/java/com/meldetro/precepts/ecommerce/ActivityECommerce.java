@@ -273,8 +273,7 @@ public class ActivityECommerce extends BasicActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // The cast requires CategoryGoodsList to be a View.
-            View view = (View) goodsList.get(position);
+            View view = goodsList.get(position);
             container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return view;
         }

@@ -161,7 +161,7 @@ public class ChallengeGoalList extends FrameLayout {
             } else {
                 listItem = (ChallengeGoalItem) convertView;
             }
-            listItem.update((ChallengeGoal) info);
+            listItem.update(info);
             return listItem;
         }
     }
