@@ -104,7 +104,6 @@ public class AESCrypt {
         // decrypt the text
         byte[] decodeData = android.util.Base64.decode(src, android.util.Base64.DEFAULT);
         byte[] decrypted = this.cipher.doFinal(decodeData);
-        String result = new String(decrypted, "UTF-8");
-        return result;
+        return new String(decrypted, "UTF-8");
     }
 }

@@ -194,8 +194,7 @@ public class PathUtil {
     }
     
     public static String getSdcardZqDirPathReplace() {
-        String dir = PreceptsApplication.getInstance().getExternalFilesDir(null).getAbsolutePath() + "/zhengqizs";
-        return dir;
+        return PreceptsApplication.getInstance().getExternalFilesDir(null).getAbsolutePath() + "/zhengqizs";
     }
 
     /**

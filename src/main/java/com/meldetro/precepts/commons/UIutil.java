@@ -56,8 +56,7 @@ public class UIutil {
 
     public static DisplayMetrics getScreenMetrics(Context context) {
         Resources res = context.getResources();
-        DisplayMetrics dm = res.getDisplayMetrics();
-        return dm;
+        return res.getDisplayMetrics();
     }
 
     public static String getMimeType(String url) {
@@ -102,13 +101,11 @@ public class UIutil {
     }
 
     public static int getScreen_width() {
-        int width = PreceptsApplication.getInstance().getResources().getDisplayMetrics().widthPixels;
-        return width;
+        return PreceptsApplication.getInstance().getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreen_height() {
-        int height = PreceptsApplication.getInstance().getResources().getDisplayMetrics().heightPixels;
-        return height;
+        return PreceptsApplication.getInstance().getResources().getDisplayMetrics().heightPixels;
     }
 
     /**
