@@ -560,8 +560,8 @@ public class AdvertManager {
             }
 
             for (int i = 0; i < group.getChildCount(); i++) {
-                View v2 = group.getChildAt(i);
-                ViewGroup g = getRealAdContainer(v2);
+                View child = group.getChildAt(i);
+                ViewGroup g = getRealAdContainer(child);
                 if (g != null) {
                     return g;
                 }

@@ -37,7 +37,7 @@ public class shareToQQUtils {
         public void onCancel() { }
 
         @Override
-        public void onWarning(int arg0) { }
+        public void onWarning(int code) { }
     }
 
     public static BaseUiListener getBaseUiListener(){

@@ -238,8 +238,8 @@ public class ActivityGiveVIP extends BasicActivity {
         }
         // The order is kept once PayManager hands it back, so the later pay result can be matched
         // by paymentMark.
-        PayManager.makeOrder(this, orderInfo, des, null, orderInfo1 -> {
-            orderInfoList.add(orderInfo1);
+        PayManager.makeOrder(this, orderInfo, des, null, updatedOrder -> {
+            orderInfoList.add(updatedOrder);
         });
     }
 }

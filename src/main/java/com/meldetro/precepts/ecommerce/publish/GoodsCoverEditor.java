@@ -122,7 +122,7 @@ public class GoodsCoverEditor extends ConstraintLayout implements
     }
 
     @Override
-    public void onUpLoaderProgress(int i, int i1) {
+    public void onUpLoaderProgress(int current, int total) {
 
     }
 
