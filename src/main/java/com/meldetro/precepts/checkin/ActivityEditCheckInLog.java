@@ -42,6 +42,7 @@ import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.helper.ForumThreadContentHelp;
 import com.meldetro.precepts.helper.ToastHelper;
 import com.meldetro.precepts.helper.request.Http;
+import com.meldetro.precepts.helper.request.NetHelper;
 import com.meldetro.precepts.links.LinksData;
 import com.meldetro.precepts.links.LinksEditSpan;
 import com.meldetro.precepts.login.PhoneVerifyManager;
@@ -295,7 +296,7 @@ public class ActivityEditCheckInLog extends BasicActivity {
                         // For this result code an empty ContractInfo is stored, so clickTerminate
                         // stops treating the data as unloaded and shows the no-deposit message.
                         // Other failures leave the field unchanged.
-                        if (result.code==2140006){
+                        if (result.code==NetHelper.NORMAL_CODE_CONTRACT_NOT_FOUND){
                             mContractInfo = new ContractInfo();
                         }
                         return;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.checkin.bean.ChallengeGoal;
 import com.meldetro.precepts.ui.widget.CenteredImageSpan;
 
 /**
@@ -31,10 +32,10 @@ public class ChallengeStatusLabelHelper {
         }
 
         CenteredImageSpan imageSpan;
-        if(status == -1){
+        if(status == ChallengeGoal.STATUS_FAILURE){
             imageSpan = new CenteredImageSpan(view.getContext(), R.drawable.icon_challenge_failure);
         }
-        else if(status == 1){
+        else if(status == ChallengeGoal.STATUS_SUCCESS){
             imageSpan = new CenteredImageSpan(view.getContext(), R.drawable.icon_challenge_success);
         }
         else {

@@ -232,7 +232,7 @@ public class CheckInListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         IThemeListItem info = getItem(position);
         int type = info.getThemeType();
-        if(type == 8){
+        if(type == IThemeListItem.TYPE_CHECK_IN_LIST_LOG_GOAL){
             CheckInListGoalTitle goalTitle;
             if(convertView instanceof CheckInListGoalTitle){
                 goalTitle = (CheckInListGoalTitle)convertView;
@@ -245,7 +245,7 @@ public class CheckInListAdapter extends BaseAdapter {
             // the item at this position.
             goalTitle.update(mLogGoal);
         }
-        else if (type == 9){
+        else if (type == IThemeListItem.TYPE_CHECK_IN_LIST_LOG_HEADER){
             CheckInLogTab logTab;
             if(convertView instanceof CheckInLogTab){
                 logTab = (CheckInLogTab)convertView;
@@ -257,7 +257,7 @@ public class CheckInListAdapter extends BaseAdapter {
             logTab.setTitle(mLogHeader.isHoliday ? "休假" : "签到");
             logTab.setTips(mLogHeader.getChallengeProgress());
         }
-        else if (type == 10){
+        else if (type == IThemeListItem.TYPE_CHECK_IN_LIST_LOG_FOOTER){
             CheckInLogFooter logFooter;
             if(convertView instanceof CheckInLogFooter){
                 logFooter = (CheckInLogFooter)convertView;
@@ -268,7 +268,7 @@ public class CheckInListAdapter extends BaseAdapter {
             }
             logFooter.update(mLogFooter);
         }
-        else if (type == 6){
+        else if (type == IThemeListItem.TYPE_COMMENT_LIST_TAB_LAYOUT){
             CommentListTabLayout tabView;
             if (convertView instanceof CommentListTabLayout){
                 tabView = (CommentListTabLayout)convertView;
@@ -281,7 +281,7 @@ public class CheckInListAdapter extends BaseAdapter {
             }
             tabView.updateUI();
         }
-        else if(type == 1){
+        else if(type == IThemeListItem.TYPE_THEME_TEXT){
             ThemeContentTextView textView;
             if (convertView instanceof ThemeContentTextView){
                 textView = (ThemeContentTextView) convertView;
@@ -295,7 +295,7 @@ public class CheckInListAdapter extends BaseAdapter {
             textView.setSpanDataList(mAtUsers, mLinks);
             textView.setText(((ThemeUITextInfo) info).getText());
         }
-        else if (type == 2){
+        else if (type == IThemeListItem.TYPE_THEME_IMAGE){
             ThemeContentImageView imageView;
             if (convertView instanceof ThemeContentImageView){
                 imageView = (ThemeContentImageView) convertView;
@@ -306,7 +306,7 @@ public class CheckInListAdapter extends BaseAdapter {
             }
             imageView.setImageInfo((ThemeUIImageInfo)info);
         }
-        else if(type == 5){
+        else if(type == IThemeListItem.TYPE_COMMENT){
             CommentContentView commentView;
             if (convertView instanceof CommentContentView){
                 commentView = (CommentContentView) convertView;

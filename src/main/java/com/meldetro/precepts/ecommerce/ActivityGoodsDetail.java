@@ -303,7 +303,7 @@ public class ActivityGoodsDetail extends BasicActivity implements SwipeRefreshLa
         public int getViewTypeCount() {
             // getThemeType() must return a value from 0 to 23, because ListView requires view
             // types below this count.
-            return 24;
+            return IThemeListItem.TYPE_COUNT;
         }
 
         @Override
@@ -318,7 +318,7 @@ public class ActivityGoodsDetail extends BasicActivity implements SwipeRefreshLa
             // convertView always matches the cast below.
             int type = getItemViewType(position);
             // 1: text item, 2: image item
-            if (type == 1) {
+            if (type == IThemeListItem.TYPE_THEME_TEXT) {
                 ThemeUITextInfo info = (ThemeUITextInfo) getItem(position);
                 ThemeContentTextView v;
                 if (convertView == null) {
@@ -330,7 +330,7 @@ public class ActivityGoodsDetail extends BasicActivity implements SwipeRefreshLa
                     v = (ThemeContentTextView) convertView;
                 }
                 v.setText(info.getText());
-            } else if (type == 2) {
+            } else if (type == IThemeListItem.TYPE_THEME_IMAGE) {
                 ThemeUIImageInfo info = (ThemeUIImageInfo) getItem(position);
                 ThemeContentImageView v;
                 if (convertView == null) {

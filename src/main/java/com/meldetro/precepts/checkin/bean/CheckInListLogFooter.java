@@ -26,7 +26,6 @@ public class CheckInListLogFooter implements IThemeListItem {
 
     @Override
     public int getThemeType() {
-        // Theme type 10; the sibling row classes use 8 and 9.
-        return 10;
+        return TYPE_CHECK_IN_LIST_LOG_FOOTER;
     }
 }

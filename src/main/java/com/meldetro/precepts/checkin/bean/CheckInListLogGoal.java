@@ -14,7 +14,6 @@ public class CheckInListLogGoal implements IThemeListItem {
 
     @Override
     public int getThemeType() {
-        // Theme type 8.
-        return 8;
+        return TYPE_CHECK_IN_LIST_LOG_GOAL;
     }
 }

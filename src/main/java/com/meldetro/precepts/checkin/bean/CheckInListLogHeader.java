@@ -17,6 +17,6 @@ public class CheckInListLogHeader implements IThemeListItem {
 
     @Override
     public int getThemeType() {
-        return 9;
+        return TYPE_CHECK_IN_LIST_LOG_HEADER;
     }
 }

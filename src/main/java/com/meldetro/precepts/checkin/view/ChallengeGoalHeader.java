@@ -37,6 +37,7 @@ import com.meldetro.precepts.commons.UIutil;
 import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.helper.ToastHelper;
 import com.meldetro.precepts.helper.request.Http;
+import com.meldetro.precepts.helper.request.NetHelper;
 import com.meldetro.precepts.manager.ServCfg;
 import com.meldetro.precepts.ui.dialog.DialogOneButton;
 import com.meldetro.precepts.ui.dialog.DialogTwoButton;
@@ -156,7 +157,7 @@ public class ChallengeGoalHeader extends FrameLayout implements ChallengeGoalMar
         mChallengeStatus.setStatus(status);
 
         // 0 表示进行中
-        if(status == 0){
+        if(status == ChallengeGoal.STATUS_PROCESSING){
             mChallengeStatus.setText(String.format("第%d天", goal.record_days));
         }else{
             mChallengeStatus.setText(String.format("坚持天数 %d/%d", goal.record_days, goal.days));
@@ -173,7 +174,7 @@ public class ChallengeGoalHeader extends FrameLayout implements ChallengeGoalMar
 
         if (goal.isMyGoal()) {
             //如果是进行中，才显示终止按钮
-            if (status == 0) {
+            if (status == ChallengeGoal.STATUS_PROCESSING) {
                 mTvTerminate.setVisibility(View.VISIBLE);
             } else {
                 mTvTerminate.setVisibility(View.GONE);
@@ -417,7 +418,7 @@ public class ChallengeGoalHeader extends FrameLayout implements ChallengeGoalMar
                         // For this code the header stores an empty ContractInfo rather than null,
                         // so updateDepositUI goes through its amount check instead of the
                         // all-hidden branch.
-                        if (result.code == 2140006) {
+                        if (result.code == NetHelper.NORMAL_CODE_CONTRACT_NOT_FOUND) {
                             mDepositInfo = new ContractInfo();
                             updateDepositUI();
                         }
@@ -534,13 +535,13 @@ public class ChallengeGoalHeader extends FrameLayout implements ChallengeGoalMar
         if (mDepositInfo == null) return;
         // Status 1, or any unlisted value, intentionally does nothing.
         switch (mBtnDeposit.getmDepositBtnStatus()) {
-            case 3:
+            case BtnDeposit.DEPOSIT_BTN_APPLY_REFUND:
                 showApplyRefundDepositDlg();
                 break;
-            case 4:
+            case BtnDeposit.DEPOSIT_BTN_VIEW_BILL:
                 ActivityBill.startActivity(mContext);
                 break;
-            case 2:
+            case BtnDeposit.DEPOSIT_BTN_ADD:
                 onClickDepositSet();
                 break;
         }

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.checkin.bean.ChallengeGoal;
 import com.meldetro.precepts.core.PreceptsApplication;
 
 /**
@@ -85,10 +86,10 @@ public class ChallengeProgressBar extends LinearLayout {
 
     public void setStatus(int status) {
         this.status = status;
-        if (status == -1) {
+        if (status == ChallengeGoal.STATUS_FAILURE) {
             mProgressBar.setProgressDrawable(mContext.getResources().getDrawable(R.drawable.challenge_progress_drawable_failure));
             mTvProgress.setTextColor(mContext.getResources().getColor(R.color.color_challenge_failure));
-        } else if (status == 1) {
+        } else if (status == ChallengeGoal.STATUS_SUCCESS) {
             mProgressBar.setProgressDrawable(mContext.getResources().getDrawable(R.drawable.challenge_progress_drawable_success));
             mTvProgress.setTextColor(mContext.getResources().getColor(R.color.color_challenge_success));
         } else {

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.checkin.bean.ChallengeGoal;
 import com.meldetro.precepts.core.PreceptsApplication;
 
 /**
@@ -75,11 +76,11 @@ public class ChallengeStatusTextView extends LinearLayout {
     public void setStatus(int status) {
         this.status = status;
         // Any value other than 1 or -1, such as 0 or 2, falls to the processing look.
-        if (status == 1) {
+        if (status == ChallengeGoal.STATUS_SUCCESS) {
             mImgStatus.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_face_success));
             mLayoutContent.setBackground(mContext.getResources().getDrawable(R.drawable.shape_challenge_success));
             mTvStatus.setTextColor(mContext.getResources().getColor(R.color.color_challenge_success));
-        } else if (status == -1) {
+        } else if (status == ChallengeGoal.STATUS_FAILURE) {
             mImgStatus.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_face_failure));
             mLayoutContent.setBackground(mContext.getResources().getDrawable(R.drawable.shape_challenge_failure));
             mTvStatus.setTextColor(mContext.getResources().getColor(R.color.color_challenge_failure));

@@ -26,6 +26,7 @@ import com.meldetro.precepts.commons.Log;
 import com.meldetro.precepts.commons.UIutil;
 import com.meldetro.precepts.helper.ToastHelper;
 import com.meldetro.precepts.helper.request.Http;
+import com.meldetro.precepts.helper.request.NetHelper;
 import com.meldetro.precepts.im.ReportUserActivity;
 import com.meldetro.precepts.manager.ServCfg;
 import com.meldetro.precepts.manager.login.LoginManager;
@@ -88,24 +89,24 @@ public class DialogCheckInCaseMenu extends BasicDialog implements CheckInMenuIte
         // Menu types: 1 delete or remove, 2 edit, 3 report, 4 shut down. The owner gets edit plus
         // either shutdown (in progress) or delete.
         if (isMy) {
-            addMenuItem(2);//修改目标
+            addMenuItem(CheckInMenuItemBase.TYPE_EDIT);//修改目标
             if (isProcessing) { // 进行中的目标
-                addMenuItem(4);//中止目标
+                addMenuItem(CheckInMenuItemBase.TYPE_FINISH);//中止目标
             } else { // 非进行中的目标
-                addMenuItem(1);//删除自己的目标
+                addMenuItem(CheckInMenuItemBase.TYPE_DELETE);//删除自己的目标
             }
 
             // Deposit status is fetched only for the owner, and both the owner's delete and
             // shutdown need it before they proceed.
             updateDeposit();
         } else {
-            addMenuItem(3);
+            addMenuItem(CheckInMenuItemBase.TYPE_REPORT);
         }
 
         // For a non-owner admin or volunteer, type 1 leads to the removal vote dialog instead of a
         // direct delete.
         if (!isMy && LoginManager.getInstance().isAdminOrVolunteer()) {
-            addMenuItem(1);
+            addMenuItem(CheckInMenuItemBase.TYPE_DELETE);
         }
     }
 
@@ -122,7 +123,7 @@ public class DialogCheckInCaseMenu extends BasicDialog implements CheckInMenuIte
                         // For this failure code only, an empty ContractInfo is stored so delete
                         // and shutdown can go ahead. Other failures leave it null, and those
                         // actions show the "not loaded" toast.
-                        if (result.code == 2140006) {
+                        if (result.code == NetHelper.NORMAL_CODE_CONTRACT_NOT_FOUND) {
                             mContractInfo = new ContractInfo();
                         }
                         return;
@@ -164,16 +165,16 @@ public class DialogCheckInCaseMenu extends BasicDialog implements CheckInMenuIte
     @Override
     public void onCheckInMenuItemClick(View v, int menuType) {
         switch (menuType) {
-            case 1://删除自己目标，移除他人目标
+            case CheckInMenuItemBase.TYPE_DELETE://删除自己目标，移除他人目标
                 clickDelete();
                 break;
-            case 2://修改自己目标
+            case CheckInMenuItemBase.TYPE_EDIT://修改自己目标
                 clickEdit();
                 break;
-            case 4://中止目标
+            case CheckInMenuItemBase.TYPE_FINISH://中止目标
                 clickFinish();
                 break;
-            case 3://举报他人目标
+            case CheckInMenuItemBase.TYPE_REPORT://举报他人目标
                 clickReport();
                 break;
         }

@@ -71,14 +71,14 @@ public class DialogCheckInLogMenu extends BasicDialog implements CheckInMenuItem
 
         // 菜单项：2 编辑，3 举报，1 删除
         if (isMy)
-            addMenuItem(2);
-        addMenuItem(3);
+            addMenuItem(CheckInMenuItemBase.TYPE_EDIT);
+        addMenuItem(CheckInMenuItemBase.TYPE_REPORT);
         if (LoginManager.getInstance().isAdminOrVolunteer())
-            addMenuItem(1);
+            addMenuItem(CheckInMenuItemBase.TYPE_DELETE);
     }
 
-    private void addMenuItem(int index) {
-        CheckInMenuItem item = new CheckInMenuItem(mContext, index, this);
+    private void addMenuItem(int menuType) {
+        CheckInMenuItem item = new CheckInMenuItem(mContext, menuType, this);
         // A new row is started for the first item and after every fifth, so a sixth item would
         // open a second row.
         if (mCurrentTableRow == null || mCurrentTableRow.getChildCount() >= 5) {
@@ -98,18 +98,18 @@ public class DialogCheckInLogMenu extends BasicDialog implements CheckInMenuItem
     }
 
     /**
-     * Index values match those passed to addMenuItem. Any other index only closes the menu.
+     * Type values match those passed to addMenuItem. Any other type only closes the menu.
      */
     @Override
-    public void onCheckInMenuItemClick(View v, int index) {
-        switch (index) {
-            case 3:
+    public void onCheckInMenuItemClick(View v, int menuType) {
+        switch (menuType) {
+            case CheckInMenuItemBase.TYPE_REPORT:
                 clickReport();
                 break;
-            case 2:
+            case CheckInMenuItemBase.TYPE_EDIT:
                 clickEdit();
                 break;
-            case 1:
+            case CheckInMenuItemBase.TYPE_DELETE:
                 clickDelete();
                 break;
         }

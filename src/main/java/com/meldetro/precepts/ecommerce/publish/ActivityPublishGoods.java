@@ -289,7 +289,7 @@ public class ActivityPublishGoods extends BasicActivity
         super.onActivityResult(reqCode, resultCode, data);
         // Only this request and result code pair is handled. Any other result leaves the form
         // untouched.
-        if (reqCode != 1001 || resultCode != 1002) {
+        if (reqCode != ActivityParseGoods.REQUEST_CODE || resultCode != ActivityParseGoods.RESULT_CODE) {
             return;
         }
 
