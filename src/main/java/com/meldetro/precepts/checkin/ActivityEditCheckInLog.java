@@ -268,11 +268,11 @@ public class ActivityEditCheckInLog extends BasicActivity {
             // therefore exist before these calls.
             mBtnCheckIn.setChecked(!isHoliday);
             mBtnHoliday.setChecked(isHoliday);
-            mEditor.setType(isHoliday ? 0 : 1);
+            mEditor.setType(isHoliday ? CheckInLogEditor.HOLIDAY : CheckInLogEditor.CHECK_IN);
         } else {
             mBtnCheckIn.setChecked(true);
             mBtnHoliday.setChecked(false);
-            mEditor.setType(1);
+            mEditor.setType(CheckInLogEditor.CHECK_IN);
         }
 
         // A forced date (edit mode or an explicit date) hides the tips line and skips the server's
@@ -926,7 +926,7 @@ public class ActivityEditCheckInLog extends BasicActivity {
     @OnCheckedChanged(R.id.radio_check_in)
     void selectCheckIn(boolean checked) {
         if (checked) {
-            mEditor.setType(1);
+            mEditor.setType(CheckInLogEditor.CHECK_IN);
             updateFirstEditHintText();
         }
     }
@@ -934,7 +934,7 @@ public class ActivityEditCheckInLog extends BasicActivity {
     @OnCheckedChanged(R.id.radio_holiday)
     void selectHoliday(boolean checked) {
         if (checked) {
-            mEditor.setType(0);
+            mEditor.setType(CheckInLogEditor.HOLIDAY);
             updateFirstEditHintText();
         }
     }

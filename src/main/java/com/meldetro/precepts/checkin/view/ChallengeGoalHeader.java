@@ -221,7 +221,7 @@ public class ChallengeGoalHeader extends FrameLayout implements ChallengeGoalMar
         // Hidden first, so every early return below leaves the line hidden.
         mGoalRestDaysInfo.setVisibility(View.GONE);
         if (mGoal == null) return;
-        if (mGoal.getStatus() != 0) {// 已结束的目标显示原因
+        if (mGoal.getStatus() != ChallengeGoal.STATUS_PROCESSING) {// 已结束的目标显示原因
             if (!TextUtils.isEmpty(mGoal.del_reason)) {
                 mGoalRestDaysInfo.setText("原因：" + mGoal.del_reason);
                 mGoalRestDaysInfo.setVisibility(View.VISIBLE);
@@ -442,7 +442,7 @@ public class ChallengeGoalHeader extends FrameLayout implements ChallengeGoalMar
         if (mDepositInfo == null) {
             mGroupDeposit.setVisibility(View.GONE);
             mTvDepositSet.setVisibility(View.GONE);
-            mBtnDeposit.setDepositBtnStatus(1);
+            mBtnDeposit.setDepositBtnStatus(BtnDeposit.DEPOSIT_BTN_HIDE);
             mTvDepositExplain.setVisibility(View.GONE);
             return;
         }
@@ -451,10 +451,10 @@ public class ChallengeGoalHeader extends FrameLayout implements ChallengeGoalMar
         // (status 0).
         if (mDepositInfo.amount == 0) {
             mGroupDeposit.setVisibility(View.GONE);
-            mBtnDeposit.setDepositBtnStatus(1);
+            mBtnDeposit.setDepositBtnStatus(BtnDeposit.DEPOSIT_BTN_HIDE);
             mTvDepositExplain.setVisibility(View.GONE);
             //未打过款，显示设置按钮
-            if (mGoal != null && mGoal.getStatus() == 0) {
+            if (mGoal != null && mGoal.getStatus() == ChallengeGoal.STATUS_PROCESSING) {
                 showSetDeposit = true;
             }
         } else {
@@ -475,13 +475,13 @@ public class ChallengeGoalHeader extends FrameLayout implements ChallengeGoalMar
         // only what differs, so unknown statuses fall back to an inert button.
         if (mDepositInfo == null) return;
         mTvDepositValue.setText("¥" + mDepositInfo.amount);
-        mBtnDeposit.setDepositBtnStatus(1);
+        mBtnDeposit.setDepositBtnStatus(BtnDeposit.DEPOSIT_BTN_HIDE);
         mTvDepositExplain.setVisibility(View.GONE);
         // Button status values chosen here drive clickBtnDeposit: 2 opens the add-deposit dialog,
         // 3 the refund request, 4 the bill page.
         if ("effect".equals(mDepositInfo.status)) {
             mTvDepositInfo.setText("目标达成后返还");
-            mBtnDeposit.setDepositBtnStatus(2);
+            mBtnDeposit.setDepositBtnStatus(BtnDeposit.DEPOSIT_BTN_ADD);
             mTvDepositExplain.setVisibility(View.VISIBLE);
         } else if ("apply_refund".equals(mDepositInfo.status)) {
             mTvDepositInfo.setText(ServCfg.getString(R.string.goal_deposit_have_apply_refund));
@@ -490,13 +490,13 @@ public class ChallengeGoalHeader extends FrameLayout implements ChallengeGoalMar
         } else if ("refunded".equals(mDepositInfo.status)) {
             String refundStr = getRefundStr(mDepositInfo.refund);
             mTvDepositInfo.setText(refundStr);
-            mBtnDeposit.setDepositBtnStatus(4);
+            mBtnDeposit.setDepositBtnStatus(BtnDeposit.DEPOSIT_BTN_VIEW_BILL);
             mTvDepositExplain.setVisibility(View.VISIBLE);
         } else if ("over".equals(mDepositInfo.status) && mDepositInfo.apply != null ) {
             if (mDepositInfo.apply.applyable) {
                 String refundApplyStr = getRefundApplyStr(mDepositInfo.apply);
                 mTvDepositInfo.setText(refundApplyStr);
-                mBtnDeposit.setDepositBtnStatus(3);
+                mBtnDeposit.setDepositBtnStatus(BtnDeposit.DEPOSIT_BTN_APPLY_REFUND);
                 mTvDepositExplain.setVisibility(View.VISIBLE);
             } else {
                 mTvDepositInfo.setText(ServCfg.getString(R.string.goal_deposit_failed));

@@ -128,9 +128,9 @@ public class ChallengeGoalList extends FrameLayout {
 
         private String getType() {
             String statusStr = "processing";
-            if (mStatus == -1) {
+            if (mStatus == ChallengeGoal.STATUS_FAILURE) {
                 statusStr = "fail";
-            } else if (mStatus == 1) {
+            } else if (mStatus == ChallengeGoal.STATUS_SUCCESS) {
                 statusStr = "success";
             }
             return statusStr;

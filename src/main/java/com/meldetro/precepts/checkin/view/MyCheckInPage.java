@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.google.android.material.tabs.TabLayout;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.checkin.bean.ChallengeGoal;
 import com.meldetro.precepts.commons.UIutil;
 import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.manager.login.LoginManager;
@@ -58,9 +59,9 @@ public class MyCheckInPage extends ConstraintLayout {
 
     // The second argument selects the list. 0, 1 and -1 back tabs 0, 1 and 2 in that order, and
     // the adapter and titles rely on the same order.
-    mProcessList = new ChallengeGoalList(context, 0);
-    mSuccessList = new ChallengeGoalList(context, 1);
-    mFailList = new ChallengeGoalList(context, -1);
+    mProcessList = new ChallengeGoalList(context, ChallengeGoal.STATUS_PROCESSING);
+    mSuccessList = new ChallengeGoalList(context, ChallengeGoal.STATUS_SUCCESS);
+    mFailList = new ChallengeGoalList(context, ChallengeGoal.STATUS_FAILURE);
 
     ViewCompat.setElevation(mTabLayout, UIutil.dip2px(5.0F));
     mTabLayout.setupWithViewPager(mViewPager);
