@@ -94,8 +94,8 @@ public class InterstitialAdsList extends ConstraintLayout implements SwipeRefres
                 // events from sending duplicate requests until the response resets the state.
                 if (total > 1 // 至少保留一个FooterView
                         && lastItem == total - 1
-                        && footer.getState() == 1) {
-                    footer.setState(2);
+                        && footer.getState() == PullFooter.STATE_TIP_PREPARE_GET_MORE) {
+                    footer.setState(PullFooter.STATE_TIP_GETING_MORE);
                     loadMore();
                 }
             }
@@ -126,7 +126,7 @@ public class InterstitialAdsList extends ConstraintLayout implements SwipeRefres
      */
     private void refresh(){
         page = 0;
-        footer.setState(1);
+        footer.setState(PullFooter.STATE_TIP_PREPARE_GET_MORE);
         final int generation = ++requestGeneration;
         Http.url("https://apio.example-service.example/ad/ad/lists?").add("page", page).add("order", order).add("showable", showable).enqueue(result -> {
             if (generation != requestGeneration) {
@@ -140,7 +140,7 @@ public class InterstitialAdsList extends ConstraintLayout implements SwipeRefres
                 if (ads != null && !ads.isEmpty()){
                     adsList.addAll(ads);
                 }else {
-                    footer.setState(5);
+                    footer.setState(PullFooter.STATE_TIP_NONE);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -159,7 +159,7 @@ public class InterstitialAdsList extends ConstraintLayout implements SwipeRefres
                 if (ads == null || ads.isEmpty()){
                     // An empty page sets state 5 if nothing is loaded and 4 otherwise. Neither is
                     // state 1, so scrolling stops loading.
-                    footer.setState(adsList.isEmpty()?5:4);
+                    footer.setState(adsList.isEmpty()?PullFooter.STATE_TIP_NONE:PullFooter.STATE_TIP_NO_MORE);
                     return;
                 }
                 int positionStart = adsList.size();
@@ -168,10 +168,10 @@ public class InterstitialAdsList extends ConstraintLayout implements SwipeRefres
                 // Ads fill positions 0 to size - 1 with the footer after them. For example, 20 ads
                 // plus 10 new ones inserts 10 items at 20, and the footer moves to position 30.
                 adapter.notifyItemRangeInserted(positionStart, itemCount);
-                footer.setState(1);
+                footer.setState(PullFooter.STATE_TIP_PREPARE_GET_MORE);
             }else {
                 // State 3 is not state 1, so scrolling does not retry on its own.
-                footer.setState(3);
+                footer.setState(PullFooter.STATE_TIP_RETRY);
             }
         });
     }

@@ -87,8 +87,8 @@ public class ReportedAdList extends ConstraintLayout implements SwipeRefreshLayo
                 if (itemCount > 1 && lastItemPosition == itemCount - 1) {
                     // Only footer state 1 starts a load. Switching to 2 before the request keeps
                     // later scroll callbacks from sending duplicate requests.
-                    if (footer.getState() == 1) {
-                        footer.setState(2);
+                    if (footer.getState() == PullFooter.STATE_TIP_PREPARE_GET_MORE) {
+                        footer.setState(PullFooter.STATE_TIP_GETING_MORE);
                         loadMore();
                     }
                 }
@@ -108,7 +108,7 @@ public class ReportedAdList extends ConstraintLayout implements SwipeRefreshLayo
         // re-enables paging after an empty or failed page.
         page = 1;
         loadGeneration++;
-        footer.setState(1);
+        footer.setState(PullFooter.STATE_TIP_PREPARE_GET_MORE);
         Http.url("https://api.app.example/ad/ad/listReport").add("page", page).enqueue(result -> {
             // The spinner stops whatever the result. On failure the current list is kept.
             refreshLayout.setRefreshing(false);
@@ -120,7 +120,7 @@ public class ReportedAdList extends ConstraintLayout implements SwipeRefreshLayo
                 if (refreshList != null && !refreshList.isEmpty()) {
                     adList.addAll(refreshList);
                 } else {
-                    footer.setState(5);
+                    footer.setState(PullFooter.STATE_TIP_NONE);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -140,7 +140,7 @@ public class ReportedAdList extends ConstraintLayout implements SwipeRefreshLayo
                 if (moreList == null || moreList.isEmpty()) { // 如果请求成功后返回数据为空
                     // An empty page sets 5 if nothing is loaded and 4 otherwise. Neither is 1, so
                     // scrolling starts no further loads.
-                    footer.setState(adList.isEmpty() ? 5 : 4);
+                    footer.setState(adList.isEmpty() ? PullFooter.STATE_TIP_NONE : PullFooter.STATE_TIP_NO_MORE);
                 } else {
                     int oldCount = adList.size();
                     int newCount = moreList.size();
@@ -149,12 +149,12 @@ public class ReportedAdList extends ConstraintLayout implements SwipeRefreshLayo
                     // footer moves down. For example, 10 ads plus 6 new inserts 6 at position 10,
                     // and the footer moves to 16.
                     adapter.notifyItemRangeInserted(oldCount, newCount);
-                    footer.setState(1);
+                    footer.setState(PullFooter.STATE_TIP_PREPARE_GET_MORE);
                 }
             } else {
                 // Within this class only refresh sets state 1 again, so after a failure paging
                 // waits for a refresh.
-                footer.setState(3);
+                footer.setState(PullFooter.STATE_TIP_RETRY);
             }
         });
     }

@@ -97,8 +97,8 @@ public class CategoryGoodsList extends FrameLayout implements SwipeRefreshLayout
                 if (count > 2 && position == count - 1) {
                     // Only state 1 starts a load; switching to 2 first keeps later scroll events
                     // from firing more requests until the result arrives.
-                    if (footer.getState() == 1) {
-                        footer.setState(2);
+                    if (footer.getState() == PullFooter.STATE_TIP_PREPARE_GET_MORE) {
+                        footer.setState(PullFooter.STATE_TIP_GETING_MORE);
                         loadMore();
                     }
                 }
@@ -150,7 +150,7 @@ public class CategoryGoodsList extends FrameLayout implements SwipeRefreshLayout
     private void refresh() {
         // Reset to state 1 so that reaching the end can trigger loadMore again, even after an
         // earlier "no more" state.
-        footer.setState(1);
+        footer.setState(PullFooter.STATE_TIP_PREPARE_GET_MORE);
         listGeneration++;
         Http.url("https://api.goodsstore.example/store/store/listGoods?")
             .add("cid", cid)
@@ -165,10 +165,10 @@ public class CategoryGoodsList extends FrameLayout implements SwipeRefreshLayout
                     this.list.clear();
                     if (list != null && !list.isEmpty()) {
                         this.list.addAll(list);
-                        footer.setState(1);
+                        footer.setState(PullFooter.STATE_TIP_PREPARE_GET_MORE);
                     } else {
                         // State 5 is the empty-category footer.
-                        footer.setState(5);
+                        footer.setState(PullFooter.STATE_TIP_NONE);
                     }
                     adapter.notifyDataSetChanged();
                     GoodsCoverMigrationUtil.check(getContext(), list);
@@ -190,7 +190,7 @@ public class CategoryGoodsList extends FrameLayout implements SwipeRefreshLayout
                     if (list == null || list.isEmpty()) {
                         // An empty page shows state 5 if nothing is loaded at all, otherwise state
                         // 4 for the end of the list.
-                        footer.setState(this.list.isEmpty() ? 5 : 4);
+                        footer.setState(this.list.isEmpty() ? PullFooter.STATE_TIP_NONE : PullFooter.STATE_TIP_NO_MORE);
                     } else {
                         // +1 skips the header, e.g. with 10 goods already loaded, new items start
                         // at position 11.
@@ -200,13 +200,13 @@ public class CategoryGoodsList extends FrameLayout implements SwipeRefreshLayout
                         adapter.notifyItemRangeInserted(position, count);
                         // Back to state 1 so the next scroll to the end requests the following
                         // page.
-                        footer.setState(1);
+                        footer.setState(PullFooter.STATE_TIP_PREPARE_GET_MORE);
                         GoodsCoverMigrationUtil.check(getContext(), list);
                     }
                 } else {
                     // State 3 marks a failed request; the scroll listener does not retry from it,
                     // since it only loads in state 1.
-                    footer.setState(3);
+                    footer.setState(PullFooter.STATE_TIP_RETRY);
                 }
             }));
     }

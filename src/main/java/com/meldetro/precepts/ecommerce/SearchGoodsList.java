@@ -71,12 +71,12 @@ public class SearchGoodsList extends FrameLayout implements View.OnClickListener
         footer = new PullFooter(context);
         footer.setNoneStr("未搜索到相关商品");
         footer.setNoMoreStr("没有更多商品了");
-        footer.setState(5);
+        footer.setState(PullFooter.STATE_TIP_NONE);
         footer.setClickable(false);
         // Retrying from the footer works only in state 3. loadMore sets that state on failure,
         // along with making the footer clickable.
         footer.setOnClickListener(v -> {
-            if(footer.getState() == 3){
+            if(footer.getState() == PullFooter.STATE_TIP_RETRY){
                 loadMore();
             }
         });
@@ -120,8 +120,8 @@ public class SearchGoodsList extends FrameLayout implements View.OnClickListener
                 if (itemCount > 1 && position == itemCount - 1) {
                     // Moving to state 2 before the request stops later scroll events from starting
                     // duplicate requests. A successful page puts the footer back to 1.
-                    if (footer.getState() == 1) {
-                        footer.setState(2);
+                    if (footer.getState() == PullFooter.STATE_TIP_PREPARE_GET_MORE) {
+                        footer.setState(PullFooter.STATE_TIP_GETING_MORE);
                         loadMore();
                     }
                 }
@@ -159,7 +159,7 @@ public class SearchGoodsList extends FrameLayout implements View.OnClickListener
         page = 1;
         tvStateTips.setClickable(false);
         tvStateTips.setText("正在搜索...");
-        footer.setState(1);
+        footer.setState(PullFooter.STATE_TIP_PREPARE_GET_MORE);
         footer.setClickable(false);
         Http.url("https://api.shop.example/store/store/search")
                 .setMethod(Http.POST)
@@ -177,7 +177,7 @@ public class SearchGoodsList extends FrameLayout implements View.OnClickListener
                     tvStateTips.setText("未搜索到相关商品");
                     // An empty first page leaves the footer in state 5, which scroll and footer
                     // clicks do not act on.
-                    footer.setState(5);
+                    footer.setState(PullFooter.STATE_TIP_NONE);
                 }
                 adapter.notifyDataSetChanged();
             }else {
@@ -214,7 +214,7 @@ public class SearchGoodsList extends FrameLayout implements View.OnClickListener
                         if(goodsList == null || goodsList.isEmpty()){
                             // An empty or unparsable page gives 5 when nothing has loaded and 4
                             // otherwise. Neither state triggers further loading.
-                            footer.setState(list.isEmpty() ? 5 : 4);
+                            footer.setState(list.isEmpty() ? PullFooter.STATE_TIP_NONE : PullFooter.STATE_TIP_NO_MORE);
                         }else {
                             int start = list.size();
                             int len = goodsList.size();
@@ -222,11 +222,11 @@ public class SearchGoodsList extends FrameLayout implements View.OnClickListener
                             // start is also the old footer position, so the new items go in before
                             // the footer.
                             adapter.notifyItemRangeInserted(start, len);
-                            footer.setState(1);
+                            footer.setState(PullFooter.STATE_TIP_PREPARE_GET_MORE);
                         }
                     }else {
                         footer.setClickable(true);
-                        footer.setState(3);
+                        footer.setState(PullFooter.STATE_TIP_RETRY);
                     }
                 });
     }

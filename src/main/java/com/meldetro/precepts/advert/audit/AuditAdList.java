@@ -64,8 +64,8 @@ public class AuditAdList extends ConstraintLayout implements SwipeRefreshLayout.
     footer.setNoMoreStr("没有更多广告了");
     // 加载失败后点击重试
     footer.setOnClickListener(v -> {
-      if (footer.getState() == 3) {
-        footer.setState(2);
+      if (footer.getState() == PullFooter.STATE_TIP_RETRY) {
+        footer.setState(PullFooter.STATE_TIP_GETING_MORE);
         loadMore();
       }
     });
@@ -94,8 +94,8 @@ public class AuditAdList extends ConstraintLayout implements SwipeRefreshLayout.
         if (pos > 1 && max == pos - 1) {
           // Moving off state 1 before the request stops later scroll events from sending the same
           // page twice.
-          if (footer.getState() == 1) {
-            footer.setState(2);
+          if (footer.getState() == PullFooter.STATE_TIP_PREPARE_GET_MORE) {
+            footer.setState(PullFooter.STATE_TIP_GETING_MORE);
             loadMore();
           }
         }
@@ -118,7 +118,7 @@ public class AuditAdList extends ConstraintLayout implements SwipeRefreshLayout.
 
   private void refresh() {
     page = 0;
-    footer.setState(1);
+    footer.setState(PullFooter.STATE_TIP_PREPARE_GET_MORE);
     Http.Request req;
     if (waitVerify) {
       req = Http.url("https://ads.service.example/ad/ad/listWaitVerify");
@@ -142,7 +142,7 @@ public class AuditAdList extends ConstraintLayout implements SwipeRefreshLayout.
       if (list != null && !list.isEmpty()) {
         adsList.addAll(list);
       } else {
-        footer.setState(5);
+        footer.setState(PullFooter.STATE_TIP_NONE);
       }
       adapter.notifyDataSetChanged();
     });
@@ -165,7 +165,7 @@ public class AuditAdList extends ConstraintLayout implements SwipeRefreshLayout.
         List<ReportAdInfo> list = parseResult(result.data);
         if (list == null || list.isEmpty()) {
           // An empty page sets state 5 when nothing is loaded at all, otherwise 4.
-          footer.setState(adsList.isEmpty() ? 5 : 4);
+          footer.setState(adsList.isEmpty() ? PullFooter.STATE_TIP_NONE : PullFooter.STATE_TIP_NO_MORE);
         } else {
           int start = adsList.size();
           int count = list.size();
@@ -173,12 +173,12 @@ public class AuditAdList extends ConstraintLayout implements SwipeRefreshLayout.
           // Inserting a range leaves the footer last. For example, with 20 existing and 10 new,
           // rows 20–29 are inserted and the footer moves to 30.
           adapter.notifyItemRangeInserted(start, count);
-          footer.setState(1);
+          footer.setState(PullFooter.STATE_TIP_PREPARE_GET_MORE);
         }
       } else {
         // 失败时回退页码，重试时重新请求同一页
         page--;
-        footer.setState(3);
+        footer.setState(PullFooter.STATE_TIP_RETRY);
       }
     });
   }

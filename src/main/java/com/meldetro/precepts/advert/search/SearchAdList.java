@@ -66,12 +66,12 @@ public class SearchAdList extends FrameLayout implements View.OnClickListener {
         footer.setNoneStr("未搜索到相关广告");
         footer.setNoMoreStr("没有更多广告了");
         // The scroll listener loads more only in state 1, so nothing is requested before a search.
-        footer.setState(5);
+        footer.setState(PullFooter.STATE_TIP_NONE);
         footer.setClickable(false);
         footer.setOnClickListener(view -> {
             // loadMore sets state 3 and makes the footer clickable after a failed request; refresh
             // and loadMore disable the click again.
-            if (footer.getState() == 3) {
+            if (footer.getState() == PullFooter.STATE_TIP_RETRY) {
                 loadMore();
             }
         });
@@ -108,10 +108,10 @@ public class SearchAdList extends FrameLayout implements View.OnClickListener {
                 int totalItemCount = manager.getItemCount();
                 // 滑动到底
                 if (totalItemCount > 1 &&lastVisibleItemPosition == totalItemCount - 1) {
-                    if (footer.getState() == 1) {
+                    if (footer.getState() == PullFooter.STATE_TIP_PREPARE_GET_MORE) {
                         // Moving out of state 1 at once keeps further scroll events from starting
                         // a second request.
-                        footer.setState(2);
+                        footer.setState(PullFooter.STATE_TIP_GETING_MORE);
                         loadMore();
                     }
                 }
@@ -145,7 +145,7 @@ public class SearchAdList extends FrameLayout implements View.OnClickListener {
         page = 1;
         tvStateTips.setClickable(false);
         tvStateTips.setText("正在搜索...");
-        footer.setState(2);
+        footer.setState(PullFooter.STATE_TIP_GETING_MORE);
         footer.setClickable(false);
         Http.url("https://api.example/ad/ad/searchKeywords")
                 .setMethod(Http.POST)
@@ -162,12 +162,12 @@ public class SearchAdList extends FrameLayout implements View.OnClickListener {
                             // 有列表
                             tvStateTips.setVisibility(View.GONE);
                             adsList.addAll(list);
-                            footer.setState(1);
+                            footer.setState(PullFooter.STATE_TIP_PREPARE_GET_MORE);
                         } else {
                             tvStateTips.setVisibility(View.VISIBLE);
                             tvStateTips.setText("未搜索到相关广告");
                             // Scrolling to the bottom no longer loads more.
-                            footer.setState(5);
+                            footer.setState(PullFooter.STATE_TIP_NONE);
                         }
                         adapter.notifyDataSetChanged();
                     } else {
@@ -198,7 +198,7 @@ public class SearchAdList extends FrameLayout implements View.OnClickListener {
 
                         if (list == null || list.isEmpty()) {
                             // 没有更多内容了
-                            footer.setState(adsList.isEmpty() ? 5 : 4);
+                            footer.setState(adsList.isEmpty() ? PullFooter.STATE_TIP_NONE : PullFooter.STATE_TIP_NO_MORE);
                             return;
                         }
                         // Inserted before the footer. Example: 20 ads plus 10 insert positions 20
@@ -207,10 +207,10 @@ public class SearchAdList extends FrameLayout implements View.OnClickListener {
                         int addCount = list.size();
                         adsList.addAll(list);
                         adapter.notifyItemRangeInserted(oldEnd, addCount);
-                        footer.setState(1);
+                        footer.setState(PullFooter.STATE_TIP_PREPARE_GET_MORE);
                     } else {
                         footer.setClickable(true);
-                        footer.setState(3);
+                        footer.setState(PullFooter.STATE_TIP_RETRY);
                     }
                 });
     }
