@@ -165,7 +165,7 @@ public class HardwareAccCheck {
 
         // Runs only on API 15, and only when the window manager's class name matches exactly,
         // because it writes a private field. Reflection failures are ignored.
-        if (android.os.Build.VERSION.SDK_INT != 15) {
+        if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             return;
         }
         try {
