@@ -83,7 +83,7 @@ public class ActivityGoalMarkers extends BasicActivity
     mRefreshList = new RefreshList(this);
     mRefreshList.setItemDivider(5);
     // -1 is MATCH_PARENT for both width and height.
-    mLayoutContent.addView(mRefreshList, new FrameLayout.LayoutParams(-1, -1));
+    mLayoutContent.addView(mRefreshList, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     mRefreshList.queryNewList();
 
     // Registered after mRefreshList exists so callbacks can refresh it. It is unregistered in

@@ -57,7 +57,7 @@ public class ActivityMarkedGoals extends BasicActivity
 
     mRefreshList = new RefreshList(this);
     mRefreshList.setItemDivider(5);
-    mLayoutContent.addView(mRefreshList, new FrameLayout.LayoutParams(-1, -1));
+    mLayoutContent.addView(mRefreshList, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     mRefreshList.queryNewList();
 
     // Unregistered in onDestroy so the manager does not keep the activity.

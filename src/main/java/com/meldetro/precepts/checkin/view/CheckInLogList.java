@@ -58,7 +58,7 @@ public class CheckInLogList extends FrameLayout {
         mRefreshList.hideLoadingView();
         mRefreshList.setItemDivider(1f);
         // -1 is MATCH_PARENT for both width and height.
-        addView(mRefreshList, new LayoutParams(-1, -1));
+        addView(mRefreshList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         // Loads once at construction. For MY_LATEST while logged out, refresh sends no query and
         // the login prompt covers the list.
@@ -135,7 +135,7 @@ public class CheckInLogList extends FrameLayout {
                 mLoginView.setBackgroundColor(-1);
                 mLoginView.setGravity(Gravity.CENTER);
                 mLoginView.setTextColor(Commons.getColor(R.color.text_gray_color));
-                addView(mLoginView, new LayoutParams(-1, -1));
+                addView(mLoginView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 mLoginView.setText("点此登录");
                 mLoginView.setOnClickListener(new OnClickListener() {
                     @Override

@@ -42,7 +42,7 @@ public class UserChallengeGoalList extends FrameLayout {
         mRefreshList = new RefreshList(mContext);
         mRefreshList.setItemDivider(5);
         // -1 is MATCH_PARENT, so the list fills this view in both directions.
-        addView(mRefreshList, new LayoutParams(-1, -1));
+        addView(mRefreshList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {

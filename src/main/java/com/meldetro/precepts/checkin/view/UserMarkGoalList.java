@@ -36,7 +36,7 @@ public class UserMarkGoalList extends FrameLayout {
 
         mRefreshList = new RefreshList(mContext);
         mRefreshList.setItemDivider(5);
-        addView(mRefreshList, new LayoutParams(-1, -1));
+        addView(mRefreshList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // The query runs at construction whatever the login state; usid comes from LoginManager at
         // request time.
         mRefreshList.queryNewList();
@@ -59,7 +59,7 @@ public class UserMarkGoalList extends FrameLayout {
                 mLoginView.setTextColor(Commons.getColor(R.color.text_gray_color));
                 // Added after the list, so it is drawn above it in the FrameLayout, and its white
                 // background hides the list.
-                addView(mLoginView, new FrameLayout.LayoutParams(-1, -1));
+                addView(mLoginView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
                 mLoginView.setText("点此登录");
                 mLoginView.setOnClickListener(new OnClickListener() {

@@ -40,7 +40,7 @@ public class UserMarkLogList extends FrameLayout implements ChallengeGoalMarkMan
 
         mRefreshList = new RefreshList(mContext);
         mRefreshList.setItemDivider(1);
-        addView(mRefreshList, new LayoutParams(-1, -1));
+        addView(mRefreshList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // refresh returns early when logged out, so nothing is queried until a login broadcast
         // arrives.
         refresh();
@@ -111,7 +111,7 @@ public class UserMarkLogList extends FrameLayout implements ChallengeGoalMarkMan
                 mLoginView.setBackgroundColor(getResources().getColor(R.color.color_white));
                 mLoginView.setGravity(Gravity.CENTER);
                 mLoginView.setTextColor(Commons.getColor(R.color.text_gray_color));
-                addView(mLoginView, new FrameLayout.LayoutParams(-1, -1));
+                addView(mLoginView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
                 mLoginView.setText("点此登录");
                 mLoginView.setOnClickListener(view ->
