@@ -250,9 +250,8 @@ public class ActivityCreateGoal extends BasicActivity {
         mTvDepositExplain.setText(ServCfg.getString(R.string.goal_deposit_explain));
 
         if (PreceptsApplication.getNightMode()) {
-            int colorStringRes = R.string.control_alpha;
-            String qcolor = this.getResources().getString(colorStringRes);
-            float alpha = Float.parseFloat(qcolor);
+            String alphaString = this.getResources().getString(R.string.control_alpha);
+            float alpha = Float.parseFloat(alphaString);
             mBtnBack.setAlpha(alpha);
         }
 
