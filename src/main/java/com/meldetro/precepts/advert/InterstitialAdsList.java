@@ -194,8 +194,8 @@ public class InterstitialAdsList extends ConstraintLayout implements SwipeRefres
         private static final int TYPE_FOOTER = 1;
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            if (i == TYPE_FOOTER){
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            if (viewType == TYPE_FOOTER){
                 return new FooterViewHolder(footer);
             }else {
                 InterstitialAdItemView adView = new InterstitialAdItemView(viewGroup.getContext());
@@ -204,9 +204,9 @@ public class InterstitialAdsList extends ConstraintLayout implements SwipeRefres
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             if (viewHolder instanceof AdsViewHolder){
-                ReportAdInfo adInfo = adsList.get(i);
+                ReportAdInfo adInfo = adsList.get(position);
                 ((AdsViewHolder) viewHolder).updateData(adInfo);
             }
         }

@@ -35,8 +35,8 @@ public class TreeLabel extends LinearLayout {
         this(context, attrs, 0);
     }
 
-    public TreeLabel(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public TreeLabel(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
 
         inflate(context, R.layout.layout_tree_label, this);
         ButterKnife.bind(this);

@@ -110,7 +110,7 @@ public class ActivityBill extends BasicActivity implements View.OnClickListener 
 
 
         @Override
-        protected View getParentView(String s, View convertView) {
+        protected View getParentView(String parentData, View convertView) {
             TextView timeText = null;
             if (convertView == null) {
                 timeText = new TextView(mContext);
@@ -127,7 +127,7 @@ public class ActivityBill extends BasicActivity implements View.OnClickListener 
                 // Assumes a recycled header is the TextView made above.
                 timeText = (TextView) convertView;
             }
-            timeText.setText(s);
+            timeText.setText(parentData);
             return timeText;
         }
 

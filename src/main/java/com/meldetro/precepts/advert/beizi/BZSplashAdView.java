@@ -165,7 +165,7 @@ public class BZSplashAdView extends ConstraintLayout implements AdListener {
     }
 
     @Override
-    public void onAdTick(long l) {
+    public void onAdTick(long millisUntilFinished) {
     }
 
     @Override

@@ -172,7 +172,7 @@ public class DialogSortGoods extends BasicDialog {
         }
 
         @Override
-        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
 
         }
 
@@ -214,14 +214,14 @@ public class DialogSortGoods extends BasicDialog {
 
         @NonNull
         @Override
-        public GoodsViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public GoodsViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_sort_goods_item, viewGroup, false);
             return new GoodsViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull GoodsViewHolder goodsViewHolder, int i) {
-            CategoryGoods goods = goodsList.get(i);
+        public void onBindViewHolder(@NonNull GoodsViewHolder goodsViewHolder, int position) {
+            CategoryGoods goods = goodsList.get(position);
             goodsViewHolder.image.displayImg(goods.cover_image, 6);
             goodsViewHolder.title.setText(goods.name);
             //添加app标签
