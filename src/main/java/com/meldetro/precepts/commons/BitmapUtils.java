@@ -78,8 +78,8 @@ public class BitmapUtils {
 		Bitmap bmp = ImageOrientationUtil.checkToRotateImage(bitmap, orientationExif);
 
 		if (bmp.getWidth() > 1280) {
-			int sdfHeight = (int) (bmp.getHeight() * 1.0F * 1280.0F / bmp.getWidth());
-			return createScaleBitmapAndRecycleSrc(bmp, 1280, sdfHeight);
+			int scaledHeight = (int) (bmp.getHeight() * 1.0F * 1280.0F / bmp.getWidth());
+			return createScaleBitmapAndRecycleSrc(bmp, 1280, scaledHeight);
 		}
 		
 		return bmp;

@@ -100,8 +100,8 @@ public class StringUtil {
         for(int i=0;i<contents.length;i++) {
             SpannableString spannText = new SpannableString(contents[i]);
             if (styleArray != null && i < styleArray.length) {
-                StyleSpan statusBeSpan = new StyleSpan(styleArray[i]);
-                spannText.setSpan(statusBeSpan, 0, contents[i].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                StyleSpan styleSpan = new StyleSpan(styleArray[i]);
+                spannText.setSpan(styleSpan, 0, contents[i].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             if (sizeArray != null && i < sizeArray.length) {
