@@ -966,7 +966,7 @@ public class ActivityEditCheckInLog extends BasicActivity {
         // saves the draft.
         isCurSelImg = true;
         int canAddCount = MAX_PIC_COUNT - picCount;
-        mForumImageUtil.checkPermissionsAndChooseImg(canAddCount, 1);
+        mForumImageUtil.checkPermissionsAndChooseImg(canAddCount, SelectedImg.TYPE_FORUM);
     }
 
     @OnClick(R.id.tv_quick_check_in)

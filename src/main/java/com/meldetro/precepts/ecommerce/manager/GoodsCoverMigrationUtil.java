@@ -172,7 +172,7 @@ public class GoodsCoverMigrationUtil {
             SelectedImg img = SelectedImgLocal.newByUrl(
                     file.getAbsolutePath(),
                     0,
-                    7);
+                    SelectedImg.TYPE_MARKET);
             AliFileUploader uploader = new AliFileUploader(null);
             return uploader.putImage(img);
         }

@@ -308,7 +308,7 @@ public class ActivityPublishGoods extends BasicActivity
 
                 String extraShopCover = data.getStringExtra("extra_shop_cover");
                 if (!TextUtils.isEmpty(extraShopCover)) {
-                    SelectedImg img = new SelectedImgLocal(7, extraShopCover, 0);
+                    SelectedImg img = new SelectedImgLocal(SelectedImg.TYPE_MARKET, extraShopCover, 0);
                     try {
                         shopCoverEditor.setCover(img);
                     } catch (Exception e) {
@@ -336,7 +336,7 @@ public class ActivityPublishGoods extends BasicActivity
         if (previewImages != null && !previewImages.isEmpty()) {
             List<SelectedImg> imageList = new ArrayList<>();
             for (String image : previewImages) {
-                imageList.add(new SelectedImgLocal(7, image, pos++));
+                imageList.add(new SelectedImgLocal(SelectedImg.TYPE_MARKET, image, pos++));
             }
             thumbEditor.resetImageList(imageList);
         }
@@ -355,7 +355,7 @@ public class ActivityPublishGoods extends BasicActivity
         if (goodsImageList != null && !goodsImageList.isEmpty()) {
             List<SelectedImg> imageList = new ArrayList<>();
             for (String image : goodsImageList) {
-                imageList.add(new SelectedImgLocal(7, image, pos++));
+                imageList.add(new SelectedImgLocal(SelectedImg.TYPE_MARKET, image, pos++));
             }
             detailEditor.resetImageList(imageList);
         }

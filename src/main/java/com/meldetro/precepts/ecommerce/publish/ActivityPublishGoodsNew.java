@@ -137,7 +137,7 @@ public class ActivityPublishGoodsNew extends BasicActivity
         }
         infoEditor.setGoodsUrl(goods.goods_url);
         String url = goods.cover_image.replace("/big_avatar", "");
-        goodsCoverEditor.setCover(SelectedImg.newByUrl(url, 0, 7));
+        goodsCoverEditor.setCover(SelectedImg.newByUrl(url, 0, SelectedImg.TYPE_MARKET));
     }
 
     @OnClick(R.id.btn_back) void clickBack() {

@@ -93,7 +93,7 @@ public class GoodsCoverEditor extends ConstraintLayout implements
     @OnClick({R.id.tv_select, R.id.btn_add})
     void clickSelect() {
         // Both the text and the add button open the picker.
-        imageUtil.checkPermissionsAndChooseImg(1, 7);
+        imageUtil.checkPermissionsAndChooseImg(1, SelectedImg.TYPE_MARKET);
     }
 
     @Override

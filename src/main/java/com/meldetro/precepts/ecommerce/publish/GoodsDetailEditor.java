@@ -84,7 +84,7 @@ public class GoodsDetailEditor extends ConstraintLayout implements IGoodsEditor,
         // 检查权限并选择图片
         int selNumber = 9;
         // Allows up to 9 images per pick; the result comes back through onAddSel.
-        imageUtil.checkPermissionsAndChooseImg(selNumber, 7);
+        imageUtil.checkPermissionsAndChooseImg(selNumber, SelectedImg.TYPE_MARKET);
     }
 
     /**

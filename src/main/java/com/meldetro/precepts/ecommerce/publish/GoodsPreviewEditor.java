@@ -139,7 +139,7 @@ public class GoodsPreviewEditor extends ConstraintLayout implements IGoodsEditor
 
     @OnClick(R.id.btn_add)
     void clickAdd() {
-        imageUtil.checkPermissionsAndChooseImg(9, 7);
+        imageUtil.checkPermissionsAndChooseImg(9, SelectedImg.TYPE_MARKET);
     }
 
     @OnClick(R.id.tv_clear)

@@ -78,7 +78,7 @@ public class ShopCoverEditor extends ConstraintLayout implements IGoodsEditor, F
     //选择封面预览图片
     @OnClick({R.id.tv_select, R.id.btn_add})
     void clickSelect() {
-        imageUtil.checkPermissionsAndChooseImg(1, 7);
+        imageUtil.checkPermissionsAndChooseImg(1, SelectedImg.TYPE_MARKET);
     }
 
     public void setCover(SelectedImg cover) {
