@@ -483,7 +483,7 @@ public class ActivityCheckInLogDetail extends BasicActivity {
         }
         final int requestLastId = mLastCommentId;
         final int requestPage = mCurrentCommentsPage;
-        String url = CommentManager.getCommentListUrl(3, sortType, mCilid, mCurrentCommentsPage + 1, mLastCommentId, onlyLZ);
+        String url = CommentManager.getCommentListUrl(CommentManager.CHECK_IN, sortType, mCilid, mCurrentCommentsPage + 1, mLastCommentId, onlyLZ);
         Http.url(url).enqueue(result -> {
             // Drops the response if the refresh flag, sort type or "only LZ" setting no longer
             // matches the current state.
@@ -578,7 +578,7 @@ public class ActivityCheckInLogDetail extends BasicActivity {
             return false;
         }
         // The "only LZ" setting is ignored for this check while sort type 1 is active.
-        if (onlyLZ != getCommentTabInfo().isOnlyLZ() && getCommentTabInfo().getSortType() != 1) {
+        if (onlyLZ != getCommentTabInfo().isOnlyLZ() && getCommentTabInfo().getSortType() != CommentManager.LIST_SORT_RECOMMEND) {
             return false;
         }
         if (mLastCommentId != lastId || mCurrentCommentsPage != page) {

@@ -108,7 +108,7 @@ public class ActivityCheckInLogPreview extends BasicActivity {
                 mLayoutContent.addView(textView);
 
                 // Mentions are resolved first, and links are then replaced on that result.
-                Editable editable = NoticeTextUtil.text2Editable(content, mDraft.contactList, 1002);
+                Editable editable = NoticeTextUtil.text2Editable(content, mDraft.contactList, NoticeTextUtil.TYPE_UID_CLICK);
                 editable = LinksTextUtil.replaceLinks(editable, mDraft.linkList);
                 textView.setText(editable);
 

@@ -946,7 +946,7 @@ public class ActivityEditCheckInLog extends BasicActivity {
 
     @OnClick(R.id.tv_add_pic)
     void clickAddPic() {
-        if (!DialogCheckBanNewUserImg.checkCanPublishImg(this, 1)) {
+        if (!DialogCheckBanNewUserImg.checkCanPublishImg(this, DialogCheckBanNewUserImg.FROM_FORUM)) {
             return;
         }
         int picCount = SelectImageUtil.getSelPicCount(mLayoutContent);
