@@ -235,7 +235,7 @@ public abstract class ZqPageRefreshGroupList<G, C> extends RelativeLayout {
         mListView.setVisibility(View.VISIBLE);
         
         // 传给 LoadingView.loadFinish 的状态码
-        int stateCode = 1;
+        int stateCode = LoadingView.RESULT_HAVE_CONTENT;
         
         if (result == GET_RESULT_SUCCESS) {
             if (page > FIRST_PAGE) { // 获取更早以前的历史记录成功
@@ -246,7 +246,7 @@ public abstract class ZqPageRefreshGroupList<G, C> extends RelativeLayout {
             }
             
         } else if (result == GET_RESULT_OTHER) {
-            stateCode = mGroupList.isEmpty() ? 3 : 1;
+            stateCode = mGroupList.isEmpty() ? LoadingView.RESULT_ERROR : LoadingView.RESULT_HAVE_CONTENT;
             if (page > FIRST_PAGE) { // 获取更早以前的历史记录失败
                 mRefreshLayout.onGetMoreFail();
             } else { // 刷新操作失败
@@ -254,7 +254,7 @@ public abstract class ZqPageRefreshGroupList<G, C> extends RelativeLayout {
             }
             
         } else if (result == GET_RESULT_NO_MORE) {
-            stateCode = mGroupList.isEmpty() ? 2 : 1;
+            stateCode = mGroupList.isEmpty() ? LoadingView.RESULT_NO_CONTENT : LoadingView.RESULT_HAVE_CONTENT;
             // No-more can follow either a refresh or a get-more, so both loading states are ended.
             mRefreshLayout.onNoMore();
             mRefreshLayout.onRefreshFinish();

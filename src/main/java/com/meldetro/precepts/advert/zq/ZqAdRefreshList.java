@@ -306,7 +306,7 @@ public abstract class ZqAdRefreshList<I> extends RelativeLayout {
 	private void onUpdate(int resultType, int getType) {
 		mListView.setVisibility(View.VISIBLE);
 		// 加载提示的结果：1 成功，2 无内容，3 失败
-		int loadingResult = 1;
+		int loadingResult = LoadingView.RESULT_HAVE_CONTENT;
 
 		if (resultType == GET_RESULT_SUCCESS) {
 			if (getType == GET_TYPE_MORE) { // 加载更多
@@ -317,7 +317,7 @@ public abstract class ZqAdRefreshList<I> extends RelativeLayout {
 				checkShowRefreshSuccessToast();
 			}
 		} else if (resultType == GET_RESULT_OTHER) {
-			if (mInfoList.isEmpty()) loadingResult = 3;
+			if (mInfoList.isEmpty()) loadingResult = LoadingView.RESULT_ERROR;
 			if (getType == GET_TYPE_MORE) {
 				mRefreshLayout.onGetMoreFail();
 			} else {
@@ -326,7 +326,7 @@ public abstract class ZqAdRefreshList<I> extends RelativeLayout {
 		} else if (resultType == GET_RESULT_NO_MORE) {
 			// No more data ends both the refresh spinner and load-more, whichever request caused
 			// it.
-			if (mInfoList.isEmpty()) loadingResult = 2;
+			if (mInfoList.isEmpty()) loadingResult = LoadingView.RESULT_NO_CONTENT;
 			mRefreshLayout.onNoMore();
 			mRefreshLayout.onRefreshFinish();
 		}
