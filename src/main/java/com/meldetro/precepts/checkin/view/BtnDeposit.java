@@ -71,7 +71,7 @@ public class BtnDeposit extends AppCompatTextView {
         }
     }
 
-    public int getmDepositBtnStatus() {
+    public int getDepositBtnStatus() {
         return mDepositBtnStatus;
     }
 }

@@ -534,7 +534,7 @@ public class ChallengeGoalHeader extends FrameLayout implements ChallengeGoalMar
     public void clickBtnDeposit() {
         if (mDepositInfo == null) return;
         // Status 1, or any unlisted value, intentionally does nothing.
-        switch (mBtnDeposit.getmDepositBtnStatus()) {
+        switch (mBtnDeposit.getDepositBtnStatus()) {
             case BtnDeposit.DEPOSIT_BTN_APPLY_REFUND:
                 showApplyRefundDepositDlg();
                 break;
