@@ -176,8 +176,8 @@ public class ActivityCheckInLogPreview extends BasicActivity {
     /**
      * Both bounds are exclusive. An edge exactly on a bound does not count.
      */
-    private boolean inVisibleRange(int val, int range1, int range2) {
-        return val > range1 && val < range2;
+    private boolean inVisibleRange(int val, int topRange, int bottomRange) {
+        return val > topRange && val < bottomRange;
     }
 
     @OnClick(R.id.tv_cancel)
