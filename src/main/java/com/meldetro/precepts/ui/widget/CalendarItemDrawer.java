@@ -162,7 +162,7 @@ public class CalendarItemDrawer {
         // Centers the mark in the left third of the cell. For example, a 120px wide cell and a
         // 30px glyph give (40 - 30) / 2 = 5px from the cell's left edge.
         int xOffset = (int) ((bounds.width()/3 - wordWidth)/2);
-        int x = (int) (bounds.left + xOffset);
+        int x = bounds.left + xOffset;
         float textSize = mTextPaint.getTextSize();
         // Puts the baseline half a text size below the cell's middle, which roughly centers the
         // glyph vertically.
@@ -178,7 +178,7 @@ public class CalendarItemDrawer {
         String word = day.getDay() + "";
         float wordWidth = mTextPaint.measureText(word);
         int xOffset = (int) ((bounds.width() - wordWidth)/2);
-        int x = (int) (bounds.left + xOffset);
+        int x = bounds.left + xOffset;
         float textSize = mTextPaint.getTextSize();
         int y = (int)((bounds.height() + textSize)/2);
         y += bounds.top;

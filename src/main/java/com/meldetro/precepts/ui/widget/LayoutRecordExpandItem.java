@@ -328,6 +328,6 @@ public class LayoutRecordExpandItem extends RelativeLayout
 		mImgIcon = (ImageView) findViewById(R.id.img_rocord_icon);
 		mTvRecordName = (TextView) findViewById(R.id.tv_record_name);
 		mTvRecordContent = (TextView) findViewById(R.id.tv_record_content);
-		mSplitLine = (View)findViewById(R.id.split_line);
+		mSplitLine = findViewById(R.id.split_line);
 	}
 }

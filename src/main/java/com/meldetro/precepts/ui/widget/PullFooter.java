@@ -52,7 +52,7 @@ public class PullFooter extends RelativeLayout {
         setGravity(Gravity.BOTTOM);
 
         mHintTextView = (TextView)findViewById(R.id.foot_tipsTextView);
-        mProgressBar = (View)findViewById(R.id.foot_progressBar);
+        mProgressBar = findViewById(R.id.foot_progressBar);
 
         // Turns from 0 to -180 degrees around the view's centre over 180 ms. fillAfter keeps the
         // final angle once it ends.

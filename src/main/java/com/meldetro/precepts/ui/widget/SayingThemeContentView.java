@@ -165,7 +165,7 @@ public class SayingThemeContentView extends LinearLayout
         String content = null;
         if(!theme.isEmptyContent()) {
             // The first content item must be a String, or the cast throws.
-            content = (String) theme.getContent().get(0);
+            content = theme.getContent().get(0);
         }
         // Falls back to sub_content when the first item is empty.
         if(TextUtils.isEmpty(content)){

@@ -53,7 +53,7 @@ public class ZhengqiFlowItemView extends LinearLayout {
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_date = (TextView) findViewById(R.id.tv_date);
 		img_ok = (ImageView) findViewById(R.id.img_ok);
-		mLayoutValue = (View) findViewById(R.id.layout_value);
+		mLayoutValue = findViewById(R.id.layout_value);
 		
 		mLayoutRecordRow1 = (LinearLayout) findViewById(R.id.layout_record_row_1);
 		mLayoutRecordRow2 = (LinearLayout) findViewById(R.id.layout_record_row_2);

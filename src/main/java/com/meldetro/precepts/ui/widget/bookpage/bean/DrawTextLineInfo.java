@@ -29,8 +29,8 @@ public class DrawTextLineInfo extends DrawTextInfo {
         xEnd = xEnd - x;
 
         // breakText measures from the line start, so both positions were first made relative to x.
-        int start = (int) textPaint.breakText(text, true, xStart, null);
-        int end = (int) textPaint.breakText(text, true, xEnd, null);
+        int start = textPaint.breakText(text, true, xStart, null);
+        int end = textPaint.breakText(text, true, xEnd, null);
 
         if (start < 0 || start >= end || end > text.length()) {
             return "";
@@ -52,8 +52,8 @@ public class DrawTextLineInfo extends DrawTextInfo {
         xStart = xStart - x;
         xEnd = xEnd - x;
 
-        int start = (int) textPaint.breakText(text, true, xStart, null);
-        int end = (int) textPaint.breakText(text, true, xEnd, null);
+        int start = textPaint.breakText(text, true, xStart, null);
+        int end = textPaint.breakText(text, true, xEnd, null);
 
         Rect bounds = getTextRect(start, end);
         // Pads the highlight by 3px on each side and by 10px above and below.
