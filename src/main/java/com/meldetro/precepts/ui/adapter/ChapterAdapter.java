@@ -139,8 +139,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
     @Override
     public ChapterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_chapter_download_item, null);
-        ChapterViewHolder holder = new ChapterViewHolder(view);
-        return holder;
+        return new ChapterViewHolder(view);
     }
 
     @Override

@@ -263,8 +263,7 @@ public class CalendarHelper {
         // roll wraps within the month without changing it, so day 1 minus one gives the last day.
         // Example: 2016, 2 gives 29.
         calendar.roll(Calendar.DATE, -1);
-        int maxDate = calendar.get(Calendar.DATE);
-        return maxDate;
+        return calendar.get(Calendar.DATE);
     }
 
     /**
@@ -590,9 +589,7 @@ public class CalendarHelper {
 
         int toDayCalendarNum = getTodayCalendarNum();
         // Whole days between the two local midnights, so the first day of use gives 0.
-        int days = getBetweenDays(firstStartAppCalendarNum, toDayCalendarNum);
-
-        return days;
+        return getBetweenDays(firstStartAppCalendarNum, toDayCalendarNum);
     }
 
     /**

@@ -150,11 +150,10 @@ public class CCommentWithCommentItemView extends LinearLayout implements View.On
                         ImagePagerActivity.startActivity(mContext, finalI, imglist);
                     }
                 });
-                String url = imgUrl;
                 ImageView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        showSavePic(url);
+                        showSavePic(imgUrl);
                         return true;
                     }
                 });
@@ -260,9 +259,8 @@ public class CCommentWithCommentItemView extends LinearLayout implements View.On
     }
 
     private CCommentInfo getItemInfo(){
-        CCommentInfo ccomment = CCommentManager.getInstance().getCCommentInfo(
+        return CCommentManager.getInstance().getCCommentInfo(
                 mCCid);
-        return ccomment;
     }
 
     private void findView() {

@@ -88,8 +88,7 @@ public class ThemeSayingItemView extends LinearLayout implements View.OnClickLis
     }
 
     private ThemeListInfo.ThemeInfo getThemeInfo() {
-        ThemeListInfo.ThemeInfo themeInfo = ThemeManager.getInstance().getThemeDetails(mTid);
-        return themeInfo;
+        return ThemeManager.getInstance().getThemeDetails(mTid);
     }
 
     /**

@@ -167,9 +167,8 @@ public abstract class BaseReadView extends View implements IBookContentView, Vie
 	private boolean isScreenCenter(float x, float y) {
 		// Only x is tested; a tap at any height counts. With width 1080 the middle band is 360 to
 		// 720.
-		boolean inXRange = x >= mScreenWidth / 3
+		return x >= mScreenWidth / 3
 				&& x <= mScreenWidth * 2 / 3;
-		return inXRange;
 	}
 
 	@Override
@@ -895,8 +894,7 @@ public abstract class BaseReadView extends View implements IBookContentView, Vie
 		if (list == null)
 			return null;
 		if (mCurrentPageIndex < list.size()) {
-			DrawPageInfo dip = list.get(mCurrentPageIndex);
-			return dip;
+			return list.get(mCurrentPageIndex);
 		}
 		return null;
 	}

@@ -81,8 +81,7 @@ public class CalendarView extends View {
 	public int getCurrentSelectRowTop() {
 		int position = getSelectPosition();
 		CalendarItemDrawer drawer = CalendarItemDrawer.getInstance();
-		int top = drawer.getRowTop(position);
-		return top;
+		return drawer.getRowTop(position);
 	}
 
 	/**
@@ -224,8 +223,7 @@ public class CalendarView extends View {
 			row--;
 		}
 		// Each row adds its item height plus 1 px, and the whole grid adds 2 dp.
-		int height = row * UIConstants.CALENDAR_ITEM_HEIGHT + row + UIutil.dip2px(2.0f);
-		return height;
+		return row * UIConstants.CALENDAR_ITEM_HEIGHT + row + UIutil.dip2px(2.0f);
 	}
 
 	public void updateCurrentRecord() {

@@ -21,7 +21,6 @@ public class DrawTimeInfo extends DrawTextInfo {
 
     private String getTime(){
         SimpleDateFormat sDateFormat = new SimpleDateFormat("HH:mm");
-        String date = sDateFormat.format(new Date());
-        return date;
+        return sDateFormat.format(new Date());
     }
 }
