@@ -196,12 +196,12 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 	@Override
 	protected void onItemClick(int index) {
 		switch (getOperType()) {
-			case 1: {
+			case OPER_TYPE_SET_JINGHUA: {
 				String text = "确定加精？";
 				showConfirmDlg(text);
 				break;
 			}
-			case 2: {
+			case OPER_TYPE_SET_HOME_SHOW: {
 				String text = "确定首页展示？";
 				showConfirmDlg(text);
 				break;
@@ -209,7 +209,7 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 			// Admins and volunteers acting on someone else's theme put it to a deletion vote.
 			// Their own content, and other users, go to the direct delete dialog. Cases 4 and 5
 			// follow the same rule for comments and replies.
-			case 3: {
+			case OPER_TYPE_DELETE_THREAD: {
 				if(LoginManager.getInstance().isAdminOrVolunteer() && !isMy()) {
 					showDelConfirmDlgFJWY();
 				}else{
@@ -217,7 +217,7 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 				}
 				break;
 			}
-			case 4: {
+			case OPER_TYPE_DELETE_COMMENT: {
 				if(LoginManager.getInstance().isAdminOrVolunteer() && !isMy()) {
 					showDelConfirmDlgFJWY();
 				}else{
@@ -225,7 +225,7 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 				}
 				break;
 			}
-			case 5: {
+			case OPER_TYPE_DELETE_CCOMMENT: {
 				if(LoginManager.getInstance().isAdminOrVolunteer() && !isMy()) {
 					showDelConfirmDlgFJWY();
 				}else{
@@ -233,30 +233,30 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 				}
 				break;
 			}
-			case 29: {
+			case OPER_TYPE_DELETE_COMMENT_FLOOR: {
 				showDelCommentFloorDlg();
 				break;
 			}
-			case 7: {
+			case OPER_TYPE_THREAD_RELEASE: {
 				String text = "确定通过？";
 				showConfirmDlg(text);
 				break;
 			}
 			// Types 8, 9 and 10 open the same dialog with modes 1, 2 and 3. Which callback then
 			// fires depends on the dialog.
-			case 8: {
-				showMuteUserConfirmDlg(1);
+			case OPER_TYPE_MUTE_USER: {
+				showMuteUserConfirmDlg(DialogConfirmMuteUser.TYPE_MUTE);
 				break;
 			}
-			case 9: {
-				showMuteUserConfirmDlg(2);
+			case OPER_TYPE_DISABLE_USER: {
+				showMuteUserConfirmDlg(DialogConfirmMuteUser.TYPE_DISABLE);
 				break;
 			}
-			case 10: {
-				showMuteUserConfirmDlg(3);
+			case OPER_TYPE_ENABLE_USER: {
+				showMuteUserConfirmDlg(DialogConfirmMuteUser.TYPE_ENABLE);
 				break;
 			}
-			case 11: {
+			case OPER_TYPE_MOVE_GROUP: {
 				showMoveGroupDlg();
 				break;
 			}
@@ -266,68 +266,68 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 			}
 			// Types 12, 13 and 14 need the full theme text. checkThemeContent starts a load and
 			// stops the click if that text is not loaded yet.
-			case 12: {
+			case OPER_TYPE_COPY: {
 				if(!checkThemeContent()){
 					return;
 				}
 				copyContent();
 				break;
 			}
-			case 13: {
+			case OPER_TYPE_PUBLISH_OPPOSITE_SEX: {
 				if(!checkThemeContent()){
 					return;
 				}
 				showPublishThemeToOppositeSex();
 				break;
 			}
-			case 14: {
+			case OPER_TYPE_EDIT_THREAD: {
 				if(!checkThemeContent()){
 					return;
 				}
 				onClickEditThread();
 				break;
 			}
-			case 15: {
+			case OPER_TYPE_SET_TOP: {
 				showSetThemeTop();
 				break;
 			}
 			
 			// Types 16 to 19 all report. showReportConfirmDlg switches on the type again to choose
 			// the target.
-			case 19: {
+			case OPER_TYPE_REPORT_USER: {
 				showReportConfirmDlg();
 				break;
 			}
-			case 16: {
+			case OPER_TYPE_REPORT_THREAD: {
 				showReportConfirmDlg();
 				break;
 			}			
-			case 17: {
+			case OPER_TYPE_REPORT_COMMENT: {
 				showReportConfirmDlg();
 				break;
 			}
-			case 18: {
+			case OPER_TYPE_REPORT_CCOMMENT: {
 				showReportConfirmDlg();
 				break;
 			}
-			case 20: {
+			case OPER_TYPE_FAVORATE: {
 				changeFavoriteState();
 				break;
 			}
-			case 21: {
+			case OPER_TYPE_DELETE_BATCH: {
                 // Posts the bare string "21". Subscribers take String events and must match this
                 // exact value.
                 EventBus.getDefault().post("21");
 				break;
 			}
-			case 22:
+			case OPER_TYPE_SHOW_DEL_THREAD_CONTENT:
 				ToastHelper.showToast("获取中");
 				// The toast shows before the query, which gets its answer on its own later.
 				ThemeManager.getInstance().queryDelThemeDetail(mForumInfoID);
 				break;
 			// Admins and volunteers put the avatar to a vote, while others apply the breach
 			// directly. Types 24 and 25 do the same for nickname and sign.
-			case 23: {
+			case OPER_TYPE_USER_BREACH_AVATOR: {
 				if(LoginManager.getInstance().isAdminOrVolunteer()){
 					showBanAvatorConfirmDlgFJWY();
 				}else{
@@ -335,7 +335,7 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 				}
 				break;
 			}
-			case 24: {
+			case OPER_TYPE_USER_BREACH_NICKNAME: {
 				if(LoginManager.getInstance().isAdminOrVolunteer()){
 					showBanNicknameConfirmDlgFJWY();
 				}else {
@@ -343,7 +343,7 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 				}
 				break;
 			}
-			case 25: {
+			case OPER_TYPE_USER_BREACH_SIGN: {
 				if(LoginManager.getInstance().isAdminOrVolunteer()){
 					showBanSignConfirmDlgFJWY();
 				}else {
@@ -351,29 +351,29 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 				}
 				break;
 			}
-			case 26: {
+			case OPER_TYPE_VIEW_USER_DEVICES: {
 				ActivityUserDeviceList.startActivity(mActivity, mForumInfoID);
 				break;
 			}
-			case 43: {
+			case OPER_TYPE_VIEW_USER_IP: {
 				ActivityUserIpList.startActivity(mActivity, mForumInfoID);
 				break;
 			}
-			case 44: {
+			case OPER_TYPE_VIEW_USER_PHONE: {
 				DialogUserPhone.show(mActivity, mForumInfoID);
 				break;
 			}
-			case 30: {
+			case OPER_TYPE_TOPPING: {
 				changeToppingState();
 				break;
 			}
 
-			case 41: {
+			case OPER_TYPE_COMMENT_TOP: {
 				changeCommentToppingState();
 				break;
 			}
 
-			case 31:{
+			case OPER_TYPE_BAN_USER:{
 				if(!AppModeManager.getInstance().check2Login(mActivity)){
 					return;
 				}
@@ -387,7 +387,7 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 				}
 				break;
 			}
-			case 32:{
+			case OPER_TYPE_BAN_THREAD:{
 				if(!AppModeManager.getInstance().check2Login(mActivity)){
 					return;
 				}
@@ -402,27 +402,27 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 				}
 				break;
 			}
-			case 33:{
+			case OPER_TYPE_PRIV_THREAD:{
 				ForumAdminController.threadPriv(mForumInfoID);
 				break;
 			}
-			case 34:{
+			case OPER_TYPE_DEL_ACCOUNT:{
 				showDelAccountConfirmDlg();
 				break;
 			}
-			case 35:{
+			case OPER_TYPE_CHANGE_SEX:{
 				showChangeSexConfirmDlg();
 				break;
 			}
-			case 36:{
+			case OPER_TYPE_DEL_BOOKSHELF:{
 				BookDownloadManager.getInstance().deleteBook(mForumInfoID);
 				break;
 			}
-			case 37: {
+			case OPER_TYPE_CCOMMENT_WITH_MULTIPLE_CHOICE: {
 				EventBus.getDefault().post("event_click_ccomment_multiple_choice");
 				break;
 			}
-			case 38: {
+			case OPER_TYPE_VIOLATION_LIST: {
 				String toast="";
 				if(mForumInfo instanceof UserShowInfo){
 					toast = ((UserShowInfo)mForumInfo).nickname;
@@ -430,7 +430,7 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 				ActivityUserViolationRecords.startActivity(mActivity, mForumInfoID, toast);
 				break;
 			}
-			case 39: {
+			case OPER_TYPE_FORUM_QUICK_DELETE: {
 				DialogTwoButton dialog = new DialogTwoButton(mActivity);
 				dialog.setTitle("提示");
 				dialog.setMsgColor(Color.RED);
@@ -447,7 +447,7 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 				dialog.show();
 				break;
 			}
-			case 40: {
+			case OPER_TYPE_USER_BREACH_THUMB: {
 				// Only admins and volunteers get a dialog. For anyone else this type does nothing.
 				if (LoginManager.getInstance().isAdminOrVolunteer()) {
 					showBanThumbConfirmDlgFJWY();
@@ -456,7 +456,7 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 			}
 
 			// Unlike type 39, match delete is switched on at once, with no confirmation.
-			case 42: {
+			case OPER_TYPE_FORUM_DELETE_MATCH_KEYWORD: {
 				MatchDeleteManager.getInstance().enable(true);
 				break;
 			}
@@ -519,14 +519,14 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 	 * hold a detached view.
 	 */
 	private void registerCallBack() {
-        if(mOperType == 20){
+        if(mOperType == OPER_TYPE_FAVORATE){
             mThemeFavoriteManagerCB = new MyThemeFavoriteManagerCB();
             ThemeFavoriteManager.getInstance().registerCallBack(mThemeFavoriteManagerCB);
         }
 	}
 
 	private void unregisterCallBack() {
-        if(mOperType == 20 && mThemeFavoriteManagerCB != null){
+        if(mOperType == OPER_TYPE_FAVORATE && mThemeFavoriteManagerCB != null){
             ThemeFavoriteManager.getInstance().unregisterCallBack(mThemeFavoriteManagerCB);
         }
 	}
@@ -535,16 +535,16 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 		// Types with no case here keep the report icon, for example 6 and 22.
 		int resID = R.drawable.btn_share_report;
         switch (mOperType) {
-            case 21:{
+            case OPER_TYPE_DELETE_BATCH:{
                 resID = R.drawable.btn_share_delete;
                 break;
             }
-            case 42:
-			case 39:{
+            case OPER_TYPE_FORUM_DELETE_MATCH_KEYWORD:
+			case OPER_TYPE_FORUM_QUICK_DELETE:{
             	resID = R.drawable.icon_menu_quick_del;
             	break;
 			}
-			case 41:
+			case OPER_TYPE_COMMENT_TOP:
 			{
 				Object forumInfo = mForumInfo;
 				resID = R.drawable.btn_menu_untop;
@@ -554,60 +554,60 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 				}
 				break;
 			}
-			case 3:
-            case 4:
-            case 5:
-            case 36:
-            case 29:{
+			case OPER_TYPE_DELETE_THREAD:
+            case OPER_TYPE_DELETE_COMMENT:
+            case OPER_TYPE_DELETE_CCOMMENT:
+            case OPER_TYPE_DEL_BOOKSHELF:
+            case OPER_TYPE_DELETE_COMMENT_FLOOR:{
                 resID = R.drawable.btn_share_delete;
                 break;
             }
-            case 1:
-            case 15:
-			case 11:
+            case OPER_TYPE_SET_JINGHUA:
+            case OPER_TYPE_SET_TOP:
+			case OPER_TYPE_MOVE_GROUP:
 			case 46:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 2:
-            case 7:
-            case 23:
-            case 24:
-            case 25:
-            case 26:
-            case 43:
-			case 13:
-			case 33:
-			case 34:
-			case 35:
-			case 37:
-			case 38:
-			case 40:
-			case 44: {
+            case OPER_TYPE_CANCEL_MUTE:
+            case OPER_TYPE_MUTE_USER:
+            case OPER_TYPE_DISABLE_USER:
+            case OPER_TYPE_ENABLE_USER:
+            case OPER_TYPE_SET_HOME_SHOW:
+            case OPER_TYPE_THREAD_RELEASE:
+            case OPER_TYPE_USER_BREACH_AVATOR:
+            case OPER_TYPE_USER_BREACH_NICKNAME:
+            case OPER_TYPE_USER_BREACH_SIGN:
+            case OPER_TYPE_VIEW_USER_DEVICES:
+            case OPER_TYPE_VIEW_USER_IP:
+			case OPER_TYPE_PUBLISH_OPPOSITE_SEX:
+			case OPER_TYPE_PRIV_THREAD:
+			case OPER_TYPE_DEL_ACCOUNT:
+			case OPER_TYPE_CHANGE_SEX:
+			case OPER_TYPE_CCOMMENT_WITH_MULTIPLE_CHOICE:
+			case OPER_TYPE_VIOLATION_LIST:
+			case OPER_TYPE_USER_BREACH_THUMB:
+			case OPER_TYPE_VIEW_USER_PHONE: {
                 resID = R.drawable.share_manager;
                 break;
             }
-            case 17:
-            case 19:
-            case 18: 
-            case 16:{
+            case OPER_TYPE_REPORT_COMMENT:
+            case OPER_TYPE_REPORT_USER:
+            case OPER_TYPE_REPORT_CCOMMENT: 
+            case OPER_TYPE_REPORT_THREAD:{
             	resID = R.drawable.btn_share_report;
                 break;
             }
-            case 12: 
-            case 14: {
+            case OPER_TYPE_COPY: 
+            case OPER_TYPE_EDIT_THREAD: {
             	resID = R.drawable.btn_share_copy;
                 break;
             }
-			case 20: {
+			case OPER_TYPE_FAVORATE: {
                 resID = ThemeFavoriteManager.getInstance().isFavorited(mForumInfoID) ?
 						R.drawable.share_favorite_checked : R.drawable.share_favorite_unchecked;
                 break;
             }
 			// The pin icon shows while the theme is pinned, and the unpin icon when it is not.
 			// Type 41 does the same from CommentInfo.isTop.
-			case 30: {
+			case OPER_TYPE_TOPPING: {
 
 				resID = R.drawable.btn_menu_top;
 				if(!ThemeToppingManager.getInstance().isTopping(mForumInfoID)){
@@ -615,12 +615,12 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 				}
 				break;
 			}
-			case 31:{
+			case OPER_TYPE_BAN_USER:{
 				boolean isBanned = mForumInfo instanceof UserShowInfo && BanManager.getInstance().isMyBanedUser(((UserShowInfo)mForumInfo).uid);
 				resID = isBanned ? R.drawable.share_baned : R.drawable.share_ban;
 				break;
 			}
-			case 32:{
+			case OPER_TYPE_BAN_THREAD:{
 				boolean isBanned = mForumInfo instanceof ThemeListInfo.ThemeInfo && BanManager.getInstance().isMyBanedThread(mForumInfoID);
 				resID = isBanned ? R.drawable.share_baned : R.drawable.share_ban;
 				break;
@@ -642,46 +642,46 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 	private String getMenuName(){
 		String name = null;
         switch (mOperType) {
-            case 1:
+            case OPER_TYPE_SET_JINGHUA:
                 name = "设为精华";
                 break;
-			case 38:
+			case OPER_TYPE_VIOLATION_LIST:
 				name = "案件记录";
 				break;
-			case 37:
+			case OPER_TYPE_CCOMMENT_WITH_MULTIPLE_CHOICE:
 				name = "批量处理";
 				break;
-            case 2:
+            case OPER_TYPE_SET_HOME_SHOW:
                 name = "主页展示";
                 break;
-            case 3:
-            case 4:
-            case 36:
-            case 5:{
+            case OPER_TYPE_DELETE_THREAD:
+            case OPER_TYPE_DELETE_COMMENT:
+            case OPER_TYPE_DEL_BOOKSHELF:
+            case OPER_TYPE_DELETE_CCOMMENT:{
                 name = "删除";
                 break;
             }
-            case 6: {
+            case OPER_TYPE_CANCEL_MUTE: {
                 name = "取消禁言";
                 break;
             }
-            case 7: {
+            case OPER_TYPE_THREAD_RELEASE: {
                 name = "审核通过";
                 break;
             }
-            case 8: {
+            case OPER_TYPE_MUTE_USER: {
                 name = "禁言";
                 break;
             }
-            case 9: {
+            case OPER_TYPE_DISABLE_USER: {
                 name = "封禁";
                 break;
             }
-            case 10: {
+            case OPER_TYPE_ENABLE_USER: {
                 name = "恢复";
                 break;
             }
-            case 11: {
+            case OPER_TYPE_MOVE_GROUP: {
                 name = "转移圈子";
                 break;
             }
@@ -690,48 +690,48 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
                 break;
             }
             
-            case 17:
-            case 19:
-            case 18: 
-            case 16: {
+            case OPER_TYPE_REPORT_COMMENT:
+            case OPER_TYPE_REPORT_USER:
+            case OPER_TYPE_REPORT_CCOMMENT: 
+            case OPER_TYPE_REPORT_THREAD: {
             	name = "举报";
             	break;
             }
-            case 12: {
+            case OPER_TYPE_COPY: {
             	name = "复制内容";
             	break;
             }
-            case 14: {
+            case OPER_TYPE_EDIT_THREAD: {
             	name = "编辑";
             	break;
             }
-			case 13: {
+			case OPER_TYPE_PUBLISH_OPPOSITE_SEX: {
 				// Names the section of the opposite sex to the logged-in user.
 				name = "发到" + (LoginManager.getInstance().isWoman() ? "男" : "女") + "区";
 				break;
 			}
-			case 20: {
+			case OPER_TYPE_FAVORATE: {
                 name = ThemeFavoriteManager.getInstance().isFavorited(mForumInfoID) ? "取消收藏" : "收藏";
                 break;
             }
-			case 15: {
+			case OPER_TYPE_SET_TOP: {
 				name = "置顶";
 				break;
 			}
-			case 29: {
+			case OPER_TYPE_DELETE_COMMENT_FLOOR: {
 				name = "删除楼层";
 				break;
 			}
 			// Says unpin while the theme is pinned. The member label marks pinning as a VIP
 			// action, which changeToppingState enforces.
-			case 30: {
+			case OPER_TYPE_TOPPING: {
 				name = "取消置顶";
 				if(!ThemeToppingManager.getInstance().isTopping(mForumInfoID)){
 					name = "置顶（会员）";
 				}
 				break;
 			}
-			case 41:
+			case OPER_TYPE_COMMENT_TOP:
 			{
 				Object forumInfo = mForumInfo;
 				name = "置顶";
@@ -742,68 +742,68 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 				break;
 			}
 
-			case 21: {
+			case OPER_TYPE_DELETE_BATCH: {
                 name = getResources().getString(R.string.menu_item_name_delete_batch);
                 break;
             }
-			case 23: {
+			case OPER_TYPE_USER_BREACH_AVATOR: {
                 name = "头像违规";
                 break;
             }
-			case 24: {
+			case OPER_TYPE_USER_BREACH_NICKNAME: {
                 name = "昵称违规";
                 break;
             }
-			case 25: {
+			case OPER_TYPE_USER_BREACH_SIGN: {
                 name = "签名违规";
                 break;
             }
-			case 22: {
+			case OPER_TYPE_SHOW_DEL_THREAD_CONTENT: {
                 name = getResources().getString(R.string.menu_show_del_theme_content);
                 break;
             }
 
-			case 31: {
+			case OPER_TYPE_BAN_USER: {
 				boolean isBanned = mForumInfo instanceof UserShowInfo && BanManager.getInstance().isMyBanedUser(((UserShowInfo)mForumInfo).uid);
 				name = isBanned ? "解除屏蔽" : "屏蔽账号";
 				break;
 			}
-			case 32: {
+			case OPER_TYPE_BAN_THREAD: {
 				boolean isBanned = mForumInfo instanceof ThemeListInfo.ThemeInfo && BanManager.getInstance().isMyBanedThread(mForumInfoID);
 				name = isBanned ? "取消屏蔽" : "屏蔽";
 				break;
 			}
-			case 33: {
+			case OPER_TYPE_PRIV_THREAD: {
 				name = "设为限流";
 				break;
 			}
-			case 34:{
+			case OPER_TYPE_DEL_ACCOUNT:{
 				name = "注销账号";
 				break;
 			}
-			case 35:{
+			case OPER_TYPE_CHANGE_SEX:{
 				name = "更改性别";
 				break;
 			}
 
-			case 39:{
+			case OPER_TYPE_FORUM_QUICK_DELETE:{
 				name = "快速删帖";
 				break;
 			}
-			case 40:{
+			case OPER_TYPE_USER_BREACH_THUMB:{
 				name = "封面违规";
 				break;
 			}
-			case 26: {
+			case OPER_TYPE_VIEW_USER_DEVICES: {
 				name = "查看设备";
 				break;
 			}
-			case 43: {
+			case OPER_TYPE_VIEW_USER_IP: {
 				name = "查看IP";
 				break;
 			}
 
-			case 42:{
+			case OPER_TYPE_FORUM_DELETE_MATCH_KEYWORD:{
 				name = "刷帖快删";
 				break;
 			}
@@ -812,7 +812,7 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 				name = "赠会员";
 				break;
 			}
-			case 44:{
+			case OPER_TYPE_VIEW_USER_PHONE:{
 				name = "phone";
 				break;
 			}
@@ -1113,15 +1113,15 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 			return;
 		}
 		switch (getOperType()) {
-		case 17:{
+		case OPER_TYPE_REPORT_COMMENT:{
 			ReportUserActivity.reportComment(mActivity, getForumInfoID());
 			break;
 		}
-		case 18:{
+		case OPER_TYPE_REPORT_CCOMMENT:{
 			ReportUserActivity.reportCComment(mActivity, getForumInfoID());
 			break;
 		}
-		case 19:{
+		case OPER_TYPE_REPORT_USER:{
 			if(!(mForumInfo instanceof UserShowInfo)){
 				return;
 			}
@@ -1129,7 +1129,7 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 			ReportUserActivity.reportUser(mActivity, userInfo.id, userInfo.nickname, userInfo.avatar);
 			break;
 		}
-		case 16:{
+		case OPER_TYPE_REPORT_THREAD:{
 			ReportUserActivity.reportTheme(mActivity, getForumInfoID());
 			break;
 		}
@@ -1160,18 +1160,18 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 	 */
 	private void perform(){
 		switch (getOperType()) {
-		case 1:{
+		case OPER_TYPE_SET_JINGHUA:{
 			ForumAdminController.setJing(getForumInfoID());
 			break;
 		}
-		case 2:{
+		case OPER_TYPE_SET_HOME_SHOW:{
 			// getThemeDetails can return null. This call is not checked before passing the result
 			// on.
 			ThemeListInfo.ThemeInfo themInfo = ThemeManager.getInstance().getThemeDetails(getForumInfoID());
 			ForumAdminController.setHome(themInfo);
 			break;
 		}
-		case 7:{
+		case OPER_TYPE_THREAD_RELEASE:{
 			ForumAdminController.threadRelease(getForumInfoID());
 			break;
 		}

@@ -66,22 +66,22 @@ public class ViewForumShareItem extends ForumMenuItemBase {
         // An unknown operType keeps the QQ icon, while getMenuName returns null for it.
         int resID = R.drawable.btn_share_qq;
         switch (mOperType) {
-            case 101:
+            case OPER_TYPE_SHARE_QQ:
                 resID = R.drawable.btn_share_qq;
                 break;
-            case 102:
+            case OPER_TYPE_SHARE_QZONE:
                 resID = R.drawable.btn_share_qzone;
                 break;
-            case 103:
+            case OPER_TYPE_SHARE_WX:
                 resID = R.drawable.btn_share_wx;
                 break;
-            case 104:
+            case OPER_TYPE_SHARE_WX_CIRCLE:
                 resID = R.drawable.btn_share_pyq;
                 break;
-            case 105:
+            case OPER_TYPE_SHARE_SINA:
                 resID = R.drawable.btn_share_weibo;
                 break;
-            case 106:
+            case OPER_TYPE_SHARE_COPY_LINK:
                 resID = R.drawable.btn_share_copy_link;
                 break;
         }
@@ -92,22 +92,22 @@ public class ViewForumShareItem extends ForumMenuItemBase {
     private String getMenuName() {
         String text = null;
         switch (mOperType) {
-            case 101:
+            case OPER_TYPE_SHARE_QQ:
                 text = "QQ";
                 break;
-            case 102:
+            case OPER_TYPE_SHARE_QZONE:
                 text = "QQ空间";
                 break;
-            case 103:
+            case OPER_TYPE_SHARE_WX:
                 text = "微信";
                 break;
-            case 104:
+            case OPER_TYPE_SHARE_WX_CIRCLE:
                 text = "朋友圈";
                 break;
-            case 105:
+            case OPER_TYPE_SHARE_SINA:
                 text = "微博";
                 break;
-            case 106:
+            case OPER_TYPE_SHARE_COPY_LINK:
                 text = "复制链接";
                 break;
         }
@@ -118,7 +118,7 @@ public class ViewForumShareItem extends ForumMenuItemBase {
     @Override
     protected void onItemClick(int position) {
         // 106: 复制链接
-        if (mOperType == 106) {
+        if (mOperType == OPER_TYPE_SHARE_COPY_LINK) {
             // Copy-link returns before the policy check and the share SDK, so it works without the
             // user's agreement.
             Commons.copy2clipboard(getTitle() + "\n" + getUrl());
@@ -139,16 +139,16 @@ public class ViewForumShareItem extends ForumMenuItemBase {
     private SHARE_MEDIA getSHARE_MEDIA() {
         SHARE_MEDIA media = SHARE_MEDIA.QQ;
         switch (mOperType) {
-            case 101:
+            case OPER_TYPE_SHARE_QQ:
                 media = SHARE_MEDIA.QQ;
                 break;
-            case 102:
+            case OPER_TYPE_SHARE_QZONE:
                 media = SHARE_MEDIA.QZONE;
                 break;
-            case 103:
+            case OPER_TYPE_SHARE_WX:
                 media = SHARE_MEDIA.WEIXIN;
                 break;
-            case 104:
+            case OPER_TYPE_SHARE_WX_CIRCLE:
                 media = SHARE_MEDIA.WEIXIN_CIRCLE;
                 break;
         }
