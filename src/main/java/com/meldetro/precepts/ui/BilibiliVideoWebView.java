@@ -165,33 +165,33 @@ public class BilibiliVideoWebView extends WebView {
     private WebChromeClient webChromeClient = new WebChromeClient() {
 
          @Override
-        public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+        public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
             jsResult.confirm();
             return true;
         }
 
         @Override
-        public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
+        public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
             jsPromptResult.cancel();
             return true;
         }
 
         @Override
-        public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
+        public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
             jsResult.cancel();
             return true;
         }
 
         @Override
-        public boolean onJsBeforeUnload(WebView webView, String s, String s1, JsResult jsResult) {
+        public boolean onJsBeforeUnload(WebView webView, String url, String message, JsResult jsResult) {
             jsResult.confirm();
             return true;
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissionsCallback geolocationPermissionsCallback) {
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback geolocationPermissionsCallback) {
             // Denies location for the origin and asks that the decision be retained.
-            geolocationPermissionsCallback.invoke(s, false, true);
+            geolocationPermissionsCallback.invoke(origin, false, true);
         }
     };
 

@@ -151,10 +151,10 @@ public class ChartDataManager {
 	 */
 	public boolean isXScaleNumChange() {
 		
-		boolean b = mbScaleNumChange;
+		boolean changed = mbScaleNumChange;
 		mbScaleNumChange = false;
 		
-		return b;
+		return changed;
 	}
 	
 	

@@ -341,8 +341,8 @@ public class CCommentEditText extends RelativeLayout implements View.OnClickList
 				final DialogEditLinks dlg = new DialogEditLinks(mContext);
 				dlg.setCallback(new DialogEditLinks.Callback() {
 					@Override
-					public void onEditResult(LinksData ret, int cursorPos) {
-						LinksEditSpan linksEditSpan = new LinksEditSpan(ret);
+					public void onEditResult(LinksData data, int cursorPos) {
+						LinksEditSpan linksEditSpan = new LinksEditSpan(data);
 						int length = mEditInput.getLength();
 						// The returned cursor position is clamped to the text; out of range
 						// inserts at the end.

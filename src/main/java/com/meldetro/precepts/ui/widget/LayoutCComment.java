@@ -325,9 +325,9 @@ public class LayoutCComment extends RelativeLayout implements View.OnClickListen
 				view.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ZqDraweeView v1 = (ZqDraweeView) v;
+						ZqDraweeView imageView = (ZqDraweeView) v;
 						// When checkErr() reports the image as failed, the pager is not opened.
-						if (v1.checkErr()) {
+						if (imageView.checkErr()) {
 							return;
 						}
 						ImagePagerActivity.startActivity(mContext, finalI, imglist);

@@ -193,8 +193,8 @@ public class LayoutRecordItems extends LinearLayout {
 		}
 		int recordType = 0;
 		int times = 0;
-		for (int ii = 0; ii < recordTypeList.size(); ii++) {
-			recordType = recordTypeList.get(ii);
+		for (int i = 0; i < recordTypeList.size(); i++) {
+			recordType = recordTypeList.get(i);
 			if (recordInfo == null) {
 				times = 0;
 			} else {

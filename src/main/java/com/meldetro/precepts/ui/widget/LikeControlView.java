@@ -102,8 +102,8 @@ public class LikeControlView extends RelativeLayout{
         mBtnDislike.setClickable(false);
     }
 
-    public void hideDislike(boolean b){
-        mHideDislike = b;
+    public void hideDislike(boolean hide){
+        mHideDislike = hide;
         refreshDislike();
     }
 

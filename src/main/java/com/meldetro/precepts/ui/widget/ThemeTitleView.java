@@ -158,8 +158,8 @@ public class ThemeTitleView extends RelativeLayout implements View.OnClickListen
             mLayoutCollection.setVisibility(View.VISIBLE);
             mTvCollectionTitle.setText(collection_info.title);
             // A count of 0 hides the number. Otherwise 5 shows as "5篇".
-            boolean s = collection_info.thread_num != 0;
-            mTvmTvCollectionNum.setVisibility(s ? View.VISIBLE : View.GONE);
+            boolean showNum = collection_info.thread_num != 0;
+            mTvmTvCollectionNum.setVisibility(showNum ? View.VISIBLE : View.GONE);
             mTvmTvCollectionNum.setText(collection_info.thread_num+"篇");
         }
         // Set on every update. The click handler checks for collection_info itself.
@@ -200,9 +200,9 @@ public class ThemeTitleView extends RelativeLayout implements View.OnClickListen
         case R.id.layout_collection:
             ThemeListInfo.ThemeInfo themeInfo = getThemeInfo();
             if (themeInfo != null && themeInfo.collection_info != null) {
-                DialogCollectionArticlesNavigation dialog1 = new DialogCollectionArticlesNavigation(mContext,
+                DialogCollectionArticlesNavigation dialog = new DialogCollectionArticlesNavigation(mContext,
                         themeInfo.collection_info.title, mTid, themeInfo.collection_info.cid);
-                dialog1.show();
+                dialog.show();
             }
             break;
 

@@ -101,8 +101,8 @@ public class UserMuteTipView extends AppCompatTextView
             msg.append("\"" + mUserName + "\"已被禁言");
             // The stored time is in seconds and is converted to milliseconds, e.g. 1700000000
             // becomes 1700000000000.
-            String cd = CalendarHelper.stampToDate(mMuteTime * 1000);
-            msg.append("\n禁言结束时间：" + cd);
+            String endTime = CalendarHelper.stampToDate(mMuteTime * 1000);
+            msg.append("\n禁言结束时间：" + endTime);
         } else {
             return;
         }

@@ -89,9 +89,9 @@ public class ZfbRedbagView extends RelativeLayout implements View.OnClickListene
         mLayoutInvite.setVisibility(bInviteOpen?VISIBLE:GONE);
         mTvInviteOther.setVisibility(bInviteOpen?VISIBLE:GONE);
 
-        boolean b = ServCfg.getBool("zfb_dayday_get_redbag_open", true);
-        mLayoutGetRedbag.setVisibility(b ? View.VISIBLE : View.GONE);
-        mTvHowUseRedbag.setVisibility(b ? View.VISIBLE : View.GONE);
+        boolean bGetRedbagOpen = ServCfg.getBool("zfb_dayday_get_redbag_open", true);
+        mLayoutGetRedbag.setVisibility(bGetRedbagOpen ? View.VISIBLE : View.GONE);
+        mTvHowUseRedbag.setVisibility(bGetRedbagOpen ? View.VISIBLE : View.GONE);
     }
 
     public void onResume() {

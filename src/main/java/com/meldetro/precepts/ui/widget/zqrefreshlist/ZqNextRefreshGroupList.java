@@ -447,15 +447,15 @@ public abstract class ZqNextRefreshGroupList<G, C> extends RelativeLayout {
 	private void conver2GroupList(List<C> infoList) {
 		for (int i = 0; i < infoList.size(); i++) {
 			C info = infoList.get(i);
-			G p = getParentData(info, i);
-			if (mChildListMap.containsKey(p)) {
-				List<C> infos = mChildListMap.get(p);
+			G parent = getParentData(info, i);
+			if (mChildListMap.containsKey(parent)) {
+				List<C> infos = mChildListMap.get(parent);
 				infos.add(info);
 			} else {
 				List<C> childs = new ArrayList<>();
 				childs.add(info);
-				mChildListMap.put(p, childs);
-				mGroupList.add(p);
+				mChildListMap.put(parent, childs);
+				mGroupList.add(parent);
 			}
 		}
 	}

@@ -72,9 +72,9 @@ public class DrawTextLineInfo extends DrawTextInfo {
         // getTextBounds measures a substring from its own origin. Shifting by the right edge of
         // the prefix bounds places it where it sits in the line.
         if (start > 0) {
-            Rect r1 = new Rect();
-            textPaint.getTextBounds(text, 0, end, r1);
-            int offset = r1.right - rect.right;
+            Rect prefixBounds = new Rect();
+            textPaint.getTextBounds(text, 0, end, prefixBounds);
+            int offset = prefixBounds.right - rect.right;
             rect.left += offset;
             rect.right += offset;
         }

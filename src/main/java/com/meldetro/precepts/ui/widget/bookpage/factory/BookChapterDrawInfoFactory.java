@@ -168,21 +168,21 @@ public class BookChapterDrawInfoFactory {
             // A null or empty tip becomes "" so a tip item is still created.
             tip = "";
         }
-        DrawTipInfo drawInfo2 = new DrawTipInfo(tip, mVisibleWidth, mTipPaint);
+        DrawTipInfo tipInfo = new DrawTipInfo(tip, mVisibleWidth, mTipPaint);
         // Drawn in the top margin, a quarter of the margin below the screen top.
-        drawInfo2.y = mMarginVertical / 4;
+        tipInfo.y = mMarginVertical / 4;
         // Inserted at position 0, ahead of the page content.
-        drawInfo.mDrawInfoList.add(0, drawInfo2);
+        drawInfo.mDrawInfoList.add(0, tipInfo);
     }
 
     /**
      * 底部添加时间信息
      */
     private void addBottomTime(DrawPageInfo drawInfo) {
-        DrawTimeInfo drawInfo2 = new DrawTimeInfo(mVisibleWidth, mTimePaint);
+        DrawTimeInfo timeInfo = new DrawTimeInfo(mVisibleWidth, mTimePaint);
         // Drawn in the bottom margin, e.g. 1920 - 90*3/4 = 1920 - 67 = 1853 with integer division.
-        drawInfo2.y = mScreenHeight - mMarginVertical * 3 / 4;
-        drawInfo.mDrawInfoList.add(drawInfo2);
+        timeInfo.y = mScreenHeight - mMarginVertical * 3 / 4;
+        drawInfo.mDrawInfoList.add(timeInfo);
     }
 
     public void setTextColor(int color) {
