@@ -155,7 +155,7 @@ public class CommentEditText extends RelativeLayout implements View.OnClickListe
 
         // Only type 0 (posted as "thread") can show the sign-in button. Because the button is
         // hidden first, other types never show it.
-        if (mCommentType != 0) {
+        if (mCommentType != CommentManager.THEME) {
             return;
         }
 
@@ -623,11 +623,11 @@ public class CommentEditText extends RelativeLayout implements View.OnClickListe
             commentInfo.cid = cid;
             commentInfo.tid = mTid;
             // Types other than 0, 1 and 2 leave tid_type unset.
-            if (mCommentType == 0) {
+            if (mCommentType == CommentManager.THEME) {
                 commentInfo.tid_type = "thread";
-            } else if (mCommentType == 1) {
+            } else if (mCommentType == CommentManager.BOOK) {
                 commentInfo.tid_type = "book";
-            } else if (mCommentType == 2) {
+            } else if (mCommentType == CommentManager.MUSIC) {
                 commentInfo.tid_type = "music";
             }
 
@@ -663,7 +663,7 @@ public class CommentEditText extends RelativeLayout implements View.OnClickListe
             clearPublishContent();
             mReqProgressDlg.showDialogResult(true);
             // Only type 0 bumps the theme.
-            if (mCommentType == 0) {
+            if (mCommentType == CommentManager.THEME) {
                 ThemeManager.getInstance().topTheme(mTid);
             }
 

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.manager.community.CommentManager;
 
 /**
  * 评论列表顶部tab
@@ -25,7 +26,7 @@ public class CommentListTabLayout extends RelativeLayout {
     private boolean isOnlyLouZhu = false;
 
     // 1: 推荐, 2: 按cid升序, 3: 按cid降序
-    private int sortType = 1;
+    private int sortType = CommentManager.LIST_SORT_RECOMMEND;
 
     private CallBack cb;
 
@@ -95,17 +96,17 @@ public class CommentListTabLayout extends RelativeLayout {
                 }
                 switch (checkedId) {
                     case R.id.btn_recommend:
-                        sortType = 1;
+                        sortType = CommentManager.LIST_SORT_RECOMMEND;
                         cb.onOnSortChange(sortType);
                         break;
                     // The descending button maps to 3 and the ascending one to 2, as in the field
                     // comment. updateUI() and setSortType() must use the same mapping.
                     case R.id.btn_cid_desc:
-                        sortType = 3;
+                        sortType = CommentManager.LIST_SORT_CID_DESC;
                         cb.onOnSortChange(sortType);
                         break;
                     case R.id.btn_cid_asc:
-                        sortType = 2;
+                        sortType = CommentManager.LIST_SORT_CID_ASC;
                         cb.onOnSortChange(sortType);
                         break;
                 }
@@ -136,13 +137,13 @@ public class CommentListTabLayout extends RelativeLayout {
         // A sort type other than 1, 2 or 3 leaves the checked button unchanged, but sortType below
         // still takes that value.
         switch (cb.getSortType()) {
-            case 1:
+            case CommentManager.LIST_SORT_RECOMMEND:
                 btnSortRecom.setChecked(true);
                 break;
-            case 3:
+            case CommentManager.LIST_SORT_CID_DESC:
                 btnSortCidDesc.setChecked(true);
                 break;
-            case 2:
+            case CommentManager.LIST_SORT_CID_ASC:
                 btnSortCidAsc.setChecked(true);
                 break;
         }
@@ -155,13 +156,13 @@ public class CommentListTabLayout extends RelativeLayout {
      */
     public void setSortType(int sortType) {
         switch (sortType) {
-            case 1:
+            case CommentManager.LIST_SORT_RECOMMEND:
                 btnSortRecom.setChecked(true);
                 break;
-            case 3:
+            case CommentManager.LIST_SORT_CID_DESC:
                 btnSortCidDesc.setChecked(true);
                 break;
-            case 2:
+            case CommentManager.LIST_SORT_CID_ASC:
                 btnSortCidAsc.setChecked(true);
                 break;
         }
