@@ -6,6 +6,7 @@ import android.util.SparseIntArray;
 
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.bean.RecordInfo;
+import com.meldetro.precepts.bean.RecordInfoBase;
 import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.manager.RecordConfig;
 
@@ -424,24 +425,24 @@ public class ChartDataManager {
 			Context context = PreceptsApplication.getInstance();
 			switch (recordType) {
 			
-				case 0:
+				case RecordInfoBase.RECORD_TYPE_ZIWEI:
 					color = context.getResources().getColor(R.color.color_ziwei);
 					break;
-				case 1:
+				case RecordInfoBase.RECORD_TYPE_FANGSHI:
 					color = context.getResources().getColor(R.color.color_fangshi);
 					break;
-				case 2:
+				case RecordInfoBase.RECORD_TYPE_KANHUANG:
 					color = context.getResources().getColor(R.color.color_kanhuang);
 					break;
-				case 3:
+				case RecordInfoBase.RECORD_TYPE_YIYIN:
 					color = context.getResources().getColor(R.color.color_yiyin);
 					break;
 					
-				case 4:
+				case RecordInfoBase.RECORD_TYPE_YIJING:
 					color = context.getResources().getColor(R.color.color_yijing);
 					break;
 					
-				case 5:
+				case RecordInfoBase.RECORD_TYPE_YUWANG:
 					color = context.getResources().getColor(R.color.color_yuwang);
 					break;
 				default:

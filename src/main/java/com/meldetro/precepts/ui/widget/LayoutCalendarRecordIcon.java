@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.bean.RecordInfoBase;
 
 /**
  * 日历控件上的记录图标
@@ -54,46 +55,46 @@ public class LayoutCalendarRecordIcon extends RelativeLayout {
 	private void setRecordImg(int recordType) {
 		int iconResID = R.drawable.record_symptom_l;
 		switch (recordType) {
-		case 0:
+		case RecordInfoBase.RECORD_TYPE_ZIWEI:
 			iconResID = R.drawable.record_ziwei_l;
 			break;
-		case 1:
+		case RecordInfoBase.RECORD_TYPE_FANGSHI:
 			iconResID = R.drawable.record_fangshi_l;
 			break;
-		case 2:
+		case RecordInfoBase.RECORD_TYPE_KANHUANG:
 			iconResID = R.drawable.record_kanhuang_l;
 			break;
-		case 3:
+		case RecordInfoBase.RECORD_TYPE_YIYIN:
 			iconResID = R.drawable.record_yiyin_l;
 			break;
-		case 4:
+		case RecordInfoBase.RECORD_TYPE_YIJING:
 			iconResID = R.drawable.record_yijing_l;
 			break;
-		case 5:
+		case RecordInfoBase.RECORD_TYPE_YUWANG:
 			iconResID = R.drawable.record_yuwang_l;
 			break;
-		case 101:
+		case RecordInfoBase.RECORD_TYPE_GONG:
 			iconResID = R.drawable.record_gong_l;
 			break;
-		case 102:
+		case RecordInfoBase.RECORD_TYPE_GUO:
 			iconResID = R.drawable.record_guo_l;
 			break;
-		case 103:
+		case RecordInfoBase.RECORD_TYPE_ZEN:
 			iconResID = R.drawable.record_zen_l;
 			break;
-		case 104:
+		case RecordInfoBase.RECORD_TYPE_SPORTS:
 			iconResID = R.drawable.record_sport_l;
 			break;
-		case 105:
+		case RecordInfoBase.RECORD_TYPE_SYMPTOM:
 			iconResID = R.drawable.record_symptom_l;
 			break;
-		case 106:
+		case RecordInfoBase.RECORD_TYPE_BAD_HABIT:
 			iconResID = R.drawable.record_bad_habit_l;
 			break;
-		case 107:
+		case RecordInfoBase.RECORD_TYPE_GOOD_HABIT:
 			iconResID = R.drawable.record_good_habit_l;
 			break;
-		case 108:
+		case RecordInfoBase.RECORD_TYPE_NOTE:
 			iconResID = R.drawable.record_note_l;
 			break;
 		default:

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.bean.RecordInfo;
+import com.meldetro.precepts.bean.RecordInfoBase;
 import com.meldetro.precepts.ui.dialog.IRecordModifyItem;
 
 /**
@@ -84,16 +85,16 @@ public class LayoutRecordCheckItem extends RelativeLayout implements View.OnClic
 	private int getCheckImgResID() {
 		int resID = R.drawable.checkbox_unchecked;
 		switch (mRecordType) {
-		case 2:
+		case RecordInfoBase.RECORD_TYPE_KANHUANG:
 			resID = R.drawable.have_kh;
 			break;
-		case 3:
+		case RecordInfoBase.RECORD_TYPE_YIYIN:
 			resID = R.drawable.have_yy;
 			break;
-		case 4:
+		case RecordInfoBase.RECORD_TYPE_YIJING:
 			resID = R.drawable.have_yj;
 			break;
-		case 5:
+		case RecordInfoBase.RECORD_TYPE_YUWANG:
 			resID = R.drawable.have_yw;
 			break;
 		default:

@@ -66,9 +66,9 @@ public class LayoutRecordCustomItemEx extends RelativeLayout {
 		mImgIcon.setImageResource(RecordInfoBase.getIconResId(mRecordType));
 		initChecked();
 		
-		if (mRecordType == 0) { // 该类型不可取消勾选
+		if (mRecordType == RecordInfoBase.RECORD_TYPE_ZIWEI) { // 该类型不可取消勾选
 			mCheckBox.setEnabled(false);
-		} else if (mRecordType == 4) { // 该类型对女性用户隐藏
+		} else if (mRecordType == RecordInfoBase.RECORD_TYPE_YIJING) { // 该类型对女性用户隐藏
 			if (LoginManager.getInstance().isWoman()){
 				setVisibility(View.GONE);
 				// Also unchecked, so isChecked reports false for women users even if the config

@@ -17,6 +17,7 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.bean.CalendarDayInfo;
 import com.meldetro.precepts.bean.RecordExpandInfo;
 import com.meldetro.precepts.bean.RecordInfo;
+import com.meldetro.precepts.bean.RecordInfoBase;
 import com.meldetro.precepts.bean.RecordInfoUnion;
 import com.meldetro.precepts.commons.UIutil;
 import com.meldetro.precepts.core.PreceptsApplication;
@@ -215,9 +216,9 @@ public class LayoutRecordExpandItem extends RelativeLayout
 			//新建笔记
 			String noteType = "note";
 			// Type 101 maps to "gong", 102 to "guo", and every other type to "note".
-			if(mRecordType==101)
+			if(mRecordType==RecordInfoBase.RECORD_TYPE_GONG)
 				noteType = "gong";
-			else if(mRecordType==102)
+			else if(mRecordType==RecordInfoBase.RECORD_TYPE_GUO)
 				noteType = "guo";
 			ActivityEditNote.create(mContext, lCalendarNum, noteType);
 		} else if(notes.size() == 1){

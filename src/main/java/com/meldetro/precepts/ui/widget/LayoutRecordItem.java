@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.bean.CalendarDayInfo;
 import com.meldetro.precepts.bean.RecordInfo;
+import com.meldetro.precepts.bean.RecordInfoBase;
 import com.meldetro.precepts.bean.RecordInfoUnion;
 import com.meldetro.precepts.commons.UIutil;
 import com.meldetro.precepts.core.PreceptsApplication;
@@ -91,7 +92,7 @@ public class LayoutRecordItem extends RelativeLayout
 							int continueDays = CalendarHelper.getBetweenDays(preRecordCalendarNum, myRecordInfo.getCalendarNum());
 							if(continueDays > 0)
 								Toast.makeText(mContext, "本次"+RecordInfo.getRecordName(mRecordType, true)
-										+(mRecordType == 1?"节制了":"戒了")+(continueDays-1)+"天", Toast.LENGTH_SHORT).show();
+										+(mRecordType == RecordInfoBase.RECORD_TYPE_FANGSHI?"节制了":"戒了")+(continueDays-1)+"天", Toast.LENGTH_SHORT).show();
 						}
 						// The count is saved first, then the selected day is updated.
 						myRecordInfo.set(recordType, times);
@@ -117,9 +118,9 @@ public class LayoutRecordItem extends RelativeLayout
 	private boolean inValid(int recordType)
 	{
 		// Only these three types get the streak toast.
-		return recordType == 0
-				|| recordType == 2
-				|| recordType == 1;
+		return recordType == RecordInfoBase.RECORD_TYPE_ZIWEI
+				|| recordType == RecordInfoBase.RECORD_TYPE_KANHUANG
+				|| recordType == RecordInfoBase.RECORD_TYPE_FANGSHI;
 	}
 
 	public int getRecordType()

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.bean.RecordInfo;
+import com.meldetro.precepts.bean.RecordInfoBase;
 import com.meldetro.precepts.dao.record.RecordDao;
 import com.meldetro.precepts.helper.ToastHelper;
 import com.meldetro.precepts.ui.dialog.DialogPickDate;
@@ -189,7 +190,7 @@ public class LayoutRecordLastTimeItem extends RelativeLayout
 			String strDate = mContext.getString(R.string.last_time_ymd, 
 					ymd[0], ymd[1], ymd[2]);
 			sb.append(strDate);
-			if(mRecordType == 0)
+			if(mRecordType == RecordInfoBase.RECORD_TYPE_ZIWEI)
 			{
 				mTvLastTime.setText(mContext.getString(R.string.last_time_days_jie, days));
 			}
@@ -231,33 +232,33 @@ public class LayoutRecordLastTimeItem extends RelativeLayout
 	/**
 	 * Types 0 to 5 each map to a watermark. Any other value returns 0.
 	 */
-	public int getWaterMarkResId(int recordMode)
+	public int getWaterMarkResId(int recordType)
 	{
 		int id = 0;
 		
-		switch(recordMode)
+		switch(recordType)
 		{
-		case 0:
+		case RecordInfoBase.RECORD_TYPE_ZIWEI:
 			id = R.drawable.water_mark_zw;
 			break;
 
-		case 1:
+		case RecordInfoBase.RECORD_TYPE_FANGSHI:
 			id = R.drawable.water_mark_fs;
 			break;
 
-		case 2:
+		case RecordInfoBase.RECORD_TYPE_KANHUANG:
 			id = R.drawable.water_mark_kh;
 			break;
 
-		case 3:
+		case RecordInfoBase.RECORD_TYPE_YIYIN:
 			id = R.drawable.water_mark_yy;
 			break;
 
-		case 4:
+		case RecordInfoBase.RECORD_TYPE_YIJING:
 			id = R.drawable.water_mark_yj;
 			break;
 
-		case 5:
+		case RecordInfoBase.RECORD_TYPE_YUWANG:
 			id = R.drawable.water_mark_yw;
 			break;
 		}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.bean.RecordInfo;
+import com.meldetro.precepts.bean.RecordInfoBase;
 import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.ui.helper.StatisticsChartMode;
 import com.meldetro.precepts.ui.manager.ChartDataManager;
@@ -184,7 +185,7 @@ public class LayoutStatisticsItem extends RelativeLayout
 		
 		switch(mode)
 		{
-		case 1:
+		case StatisticsChartMode.MODE_WEEK:
 			if(RecordInfo.isRecordByTimes(mRecordType))
 			{
 				mTvRecordTimes.setText(mContext.getString(R.string.statistics_week_mode_times, times));
@@ -196,7 +197,7 @@ public class LayoutStatisticsItem extends RelativeLayout
 			
 			break;
 
-		case 2:
+		case StatisticsChartMode.MODE_MONTH:
 			if(RecordInfo.isRecordByTimes(mRecordType))
 			{
 				mTvRecordTimes.setText(mContext.getString(R.string.statistics_month_times, times));
@@ -208,7 +209,7 @@ public class LayoutStatisticsItem extends RelativeLayout
 			
 			break;
 
-		case 3:
+		case StatisticsChartMode.MODE_YEAR:
 			if(RecordInfo.isRecordByTimes(mRecordType))
 			{
 				mTvRecordTimes.setText(mContext.getString(R.string.statistics_year_times, times));
@@ -231,27 +232,27 @@ public class LayoutStatisticsItem extends RelativeLayout
 		
 		switch(mRecordType)
 		{
-		case 0:
+		case RecordInfoBase.RECORD_TYPE_ZIWEI:
 			id = R.drawable.check_zw_selector;
 			break;
 
-		case 1:
+		case RecordInfoBase.RECORD_TYPE_FANGSHI:
 			id = R.drawable.check_fs_selector;
 			break;
 
-		case 2:
+		case RecordInfoBase.RECORD_TYPE_KANHUANG:
 			id = R.drawable.check_kh_selector;
 			break;
 
-		case 3:
+		case RecordInfoBase.RECORD_TYPE_YIYIN:
 			id = R.drawable.check_yy_selector;
 			break;
 
-		case 4:
+		case RecordInfoBase.RECORD_TYPE_YIJING:
 			id = R.drawable.check_yj_selector;
 			break;
 
-		case 5:
+		case RecordInfoBase.RECORD_TYPE_YUWANG:
 			id = R.drawable.check_yw_selector;
 			break;
 		}

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.bean.RecordInfoBase;
 import com.meldetro.precepts.manager.ZhengqiValue.ZhengqiFlowInfo;
 import com.meldetro.precepts.ui.helper.CalendarHelper;
 
@@ -136,25 +137,25 @@ public class ZhengqiFlowItemView extends LinearLayout {
 		
 		// record type codes: 0 ziwei, 1 fangshi, 2 kanhuang, 4 yijing
 		switch (recordType) {
-		case 0:
+		case RecordInfoBase.RECORD_TYPE_ZIWEI:
 			recordName = mContext.getString(R.string.record_ziwei);
 			times = mZqInfo.getZwTimes();
 			loss = mZqInfo.getZwValue();
 			recordPictureId = R.drawable.record_ziwei_l;
 			break;		
-		case 1:
+		case RecordInfoBase.RECORD_TYPE_FANGSHI:
 			recordName = mContext.getString(R.string.record_fangshi);
 			times = mZqInfo.getFsTimes();
 			loss = mZqInfo.getFsValue();
 			recordPictureId = R.drawable.record_fangshi_l;
 			break;
-		case 2:
+		case RecordInfoBase.RECORD_TYPE_KANHUANG:
 			recordName = mContext.getString(R.string.record_kanhuang);
 			times = mZqInfo.getKhTimes();
 			loss = mZqInfo.getKhValue();
 			recordPictureId = R.drawable.record_kanhuang_l;
 			break;
-		case 4:
+		case RecordInfoBase.RECORD_TYPE_YIJING:
 			recordName = mContext.getString(R.string.record_yijing);
 			times = mZqInfo.getYjTimes();
 			loss = mZqInfo.getYjValue();
