@@ -224,7 +224,7 @@ public abstract class ZqNextRefreshGroupList<G, C> extends RelativeLayout {
 	 */
 	private synchronized void onUpdate(int state, boolean isNewPag) {
 		mListView.setVisibility(View.VISIBLE);
-		int loadingState = 1;
+		int loadingState = LoadingView.RESULT_HAVE_CONTENT;
 		if (state == GET_RESULT_SUCCESS) {
 			if (!isNewPag) {
 				mRefreshLayout.onGetMoreSuccess();
@@ -233,14 +233,14 @@ public abstract class ZqNextRefreshGroupList<G, C> extends RelativeLayout {
 				mRefreshLayout.onRefreshFinish();
 			}
 		} else if (state == GET_RESULT_OTHER) {
-			loadingState = mGroupList.isEmpty() ? 3 : 1;
+			loadingState = mGroupList.isEmpty() ? LoadingView.RESULT_ERROR : LoadingView.RESULT_HAVE_CONTENT;
 			if (!isNewPag) {
 				mRefreshLayout.onGetMoreFail();
 			} else {
 				mRefreshLayout.onRefreshFinish();
 			}
 		} else if (state == GET_RESULT_NO_MORE) {
-			loadingState = mGroupList.isEmpty() ? 2 : 1;
+			loadingState = mGroupList.isEmpty() ? LoadingView.RESULT_NO_CONTENT : LoadingView.RESULT_HAVE_CONTENT;
 			mRefreshLayout.onNoMore();
 			mRefreshLayout.onRefreshFinish();
 		}

@@ -172,7 +172,7 @@ public abstract class ZqPageRefreshList<I> extends RelativeLayout {
 		mAdapter.notifyDataSetChanged();
 		mListView.setVisibility(View.VISIBLE);
 		// An empty local list gets the same loading state as an empty server page.
-		mLoadingView.loadFinish(mInfoList.isEmpty() ? 2 : 1);
+		mLoadingView.loadFinish(mInfoList.isEmpty() ? LoadingView.RESULT_NO_CONTENT : LoadingView.RESULT_HAVE_CONTENT);
 	}
 
 	public void notifyDataSetChanged() {
@@ -277,7 +277,7 @@ public abstract class ZqPageRefreshList<I> extends RelativeLayout {
 	private void onUpdate(int result, int currPage) {
 		ThemeManager.getInstance();
 		mListView.setVisibility(View.VISIBLE);
-		int loadState = 1;
+		int loadState = LoadingView.RESULT_HAVE_CONTENT;
 		if (result == GET_RESULT_SUCCESS) {
 			if (currPage > FIRST_PAGE) {
 				mRefreshLayout.onGetMoreSuccess();
@@ -287,14 +287,14 @@ public abstract class ZqPageRefreshList<I> extends RelativeLayout {
 				checkShowRefreshSuccessToast();
 			}
 		} else if (result == GET_RESULT_OTHER) {
-			loadState = mInfoList.isEmpty() ? 3 : 1;
+			loadState = mInfoList.isEmpty() ? LoadingView.RESULT_ERROR : LoadingView.RESULT_HAVE_CONTENT;
 			if (currPage > FIRST_PAGE) {
 				mRefreshLayout.onGetMoreFail();
 			} else {
 				mRefreshLayout.onRefreshFinish();
 			}
 		} else if (result == GET_RESULT_NO_MORE) {
-			loadState = mInfoList.isEmpty() ? 2 : 1;
+			loadState = mInfoList.isEmpty() ? LoadingView.RESULT_NO_CONTENT : LoadingView.RESULT_HAVE_CONTENT;
 			mRefreshLayout.onNoMore();
 			mRefreshLayout.onRefreshFinish();
 		}

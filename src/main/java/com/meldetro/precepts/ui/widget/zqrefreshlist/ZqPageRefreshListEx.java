@@ -171,7 +171,7 @@ public abstract class ZqPageRefreshListEx<I> extends RelativeLayout {
         mListView.setVisibility(View.VISIBLE);
         if (!mHideLoadingView) {
             // 2: 无内容；1: 加载成功
-            mLoadingView.loadFinish(mInfoList.isEmpty() ? 2 : 1);
+            mLoadingView.loadFinish(mInfoList.isEmpty() ? LoadingView.RESULT_NO_CONTENT : LoadingView.RESULT_HAVE_CONTENT);
         }
     }
 
@@ -403,7 +403,7 @@ public abstract class ZqPageRefreshListEx<I> extends RelativeLayout {
         // 加载结果：1--成功；2--无内容；3--失败
         int loadResult;
         if (getResult == GET_RESULT_SUCCESS) {
-            loadResult = 1;
+            loadResult = LoadingView.RESULT_HAVE_CONTENT;
             if (getType == GET_TYPE_MORE) {
                 mRefreshLayout.onGetMoreSuccess();
             } else {
@@ -414,7 +414,7 @@ public abstract class ZqPageRefreshListEx<I> extends RelativeLayout {
         } else if (getResult == GET_RESULT_OTHER) {
             // The error view appears only when nothing is listed. Otherwise the old items stay
             // visible.
-            loadResult = mInfoList.isEmpty() ? 3 : 1;
+            loadResult = mInfoList.isEmpty() ? LoadingView.RESULT_ERROR : LoadingView.RESULT_HAVE_CONTENT;
 
             if (getType == GET_TYPE_MORE) {
                 mRefreshLayout.onGetMoreFail();
@@ -423,12 +423,12 @@ public abstract class ZqPageRefreshListEx<I> extends RelativeLayout {
             }
 
         } else if (getResult == GET_RESULT_NO_MORE) {
-            loadResult = mInfoList.isEmpty() ? 2 : 1;
+            loadResult = mInfoList.isEmpty() ? LoadingView.RESULT_NO_CONTENT : LoadingView.RESULT_HAVE_CONTENT;
             // NO_MORE ends both the refresh and get-more states, whatever the request type.
             mRefreshLayout.onNoMore();
             mRefreshLayout.onRefreshFinish();
         } else {
-            loadResult = 1;
+            loadResult = LoadingView.RESULT_HAVE_CONTENT;
         }
 
         if (!mHideLoadingView) {

@@ -248,7 +248,7 @@ public abstract class ZqRefreshList<I> extends RelativeLayout {
         mAdapter.notifyDataSetChanged();
         mListView.setVisibility(View.VISIBLE);
         // 2: 无内容；1: 加载成功
-        mLoadingView.loadFinish(mInfoList.isEmpty() ? 2 : 1);
+        mLoadingView.loadFinish(mInfoList.isEmpty() ? LoadingView.RESULT_NO_CONTENT : LoadingView.RESULT_HAVE_CONTENT);
     }
 	
 	public void notifyDataSetChanged() {
@@ -425,9 +425,9 @@ public abstract class ZqRefreshList<I> extends RelativeLayout {
         mListView.setVisibility(VISIBLE);
 
         // 加载结果：1--成功；2--无内容；3--失败
-        int loadResult = 1;
+        int loadResult = LoadingView.RESULT_HAVE_CONTENT;
         if (getResult == GET_RESULT_SUCCESS) {
-            loadResult = 1;
+            loadResult = LoadingView.RESULT_HAVE_CONTENT;
             if (getType == GET_TYPE_OLD) {
                 mRefreshLayout.onGetMoreSuccess();
             } else {
@@ -436,7 +436,7 @@ public abstract class ZqRefreshList<I> extends RelativeLayout {
                 onRefreshFinish();
             }
         } else if (getResult == GET_RESULT_OTHER) {
-            loadResult = mInfoList.isEmpty() ? 3 : 1;
+            loadResult = mInfoList.isEmpty() ? LoadingView.RESULT_ERROR : LoadingView.RESULT_HAVE_CONTENT;
 
             if (getType == GET_TYPE_OLD) {
                 mRefreshLayout.onGetMoreFail();
@@ -445,7 +445,7 @@ public abstract class ZqRefreshList<I> extends RelativeLayout {
             }
 
         } else if (getResult == GET_RESULT_NO_MORE) {
-            loadResult = mInfoList.isEmpty() ? 2 : 1;
+            loadResult = mInfoList.isEmpty() ? LoadingView.RESULT_NO_CONTENT : LoadingView.RESULT_HAVE_CONTENT;
             mRefreshLayout.onNoMore();
             mRefreshLayout.onRefreshFinish();
         }

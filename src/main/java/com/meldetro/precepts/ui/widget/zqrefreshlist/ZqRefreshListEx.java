@@ -209,9 +209,9 @@ public abstract class ZqRefreshListEx<I> extends RelativeLayout {
         mListView.setVisibility(View.VISIBLE);
         int type;
         if(mInfoList.isEmpty())
-            type = 2;
+            type = LoadingView.RESULT_NO_CONTENT;
         else
-            type = 1;
+            type = LoadingView.RESULT_HAVE_CONTENT;
         mLoadingView.loadFinish(type);
     }
 
@@ -374,13 +374,13 @@ public abstract class ZqRefreshListEx<I> extends RelativeLayout {
                 mRefreshLayout.onGetMoreSuccess();
                 mRefreshLayout.onRefreshFinish();
             }
-            type = 1;
+            type = LoadingView.RESULT_HAVE_CONTENT;
 
         }else if(resultType == GET_RESULT_OTHER) {
             if(mInfoList.isEmpty())
-                type = 3;
+                type = LoadingView.RESULT_ERROR;
             else
-                type = 1;
+                type = LoadingView.RESULT_HAVE_CONTENT;
 
             if(queryType == GET_TYPE_OLD) {
                 mRefreshLayout.onGetMoreFail();
@@ -390,14 +390,14 @@ public abstract class ZqRefreshListEx<I> extends RelativeLayout {
 
         }else if(resultType ==  GET_RESULT_NO_MORE) {
             if(mInfoList.isEmpty())
-                type = 2;
+                type = LoadingView.RESULT_NO_CONTENT;
             else
-                type = 1;
+                type = LoadingView.RESULT_HAVE_CONTENT;
             // No more data ends both the refresh and the get-more state, whatever the query type.
             mRefreshLayout.onNoMore();
             mRefreshLayout.onRefreshFinish();
         }else {
-            type = 1;
+            type = LoadingView.RESULT_HAVE_CONTENT;
         }
 
         mLoadingView.loadFinish(type);

@@ -346,13 +346,13 @@ public abstract class ZqRefreshListLoadingViewEx<I> extends RelativeLayout imple
                 // The onRefreshFinish hook runs only after a fresh load that returned items.
                 onRefreshFinish();
             }
-            type = 1;
+            type = LoadingView.RESULT_HAVE_CONTENT;
 
         }else if(resultType == GET_RESULT_OTHER) {
             if(mInfoList.isEmpty())
-                type = 3;
+                type = LoadingView.RESULT_ERROR;
             else
-                type = 1;
+                type = LoadingView.RESULT_HAVE_CONTENT;
 
             if(queryType == GET_TYPE_OLD) {
                 mRefreshLayout.onGetMoreFail();
@@ -362,19 +362,19 @@ public abstract class ZqRefreshListLoadingViewEx<I> extends RelativeLayout imple
 
         }else if(resultType ==  GET_RESULT_NO_MORE) {
             if(mInfoList.isEmpty())
-                type = 2;
+                type = LoadingView.RESULT_NO_CONTENT;
             else
-                type = 1;
+                type = LoadingView.RESULT_HAVE_CONTENT;
             mRefreshLayout.onNoMore();
             mRefreshLayout.onRefreshFinish();
         }else {
-            type = 1;
+            type = LoadingView.RESULT_HAVE_CONTENT;
         }
         
         mLoadingView.loadFinish(type);
         // The footer shows whenever there are rows or the load succeeded. After an error or no
         // more data on an empty list it stays hidden.
-        mRefreshLayout.setFooterViewVisible(type == 1);
+        mRefreshLayout.setFooterViewVisible(type == LoadingView.RESULT_HAVE_CONTENT);
         mAdapter.notifyDataSetChanged();
     }
     
