@@ -145,7 +145,7 @@ public class MainListAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return 5;
+		return IMainListItem.TYPE_COUNT;
 	}
 
 	@Override
@@ -172,12 +172,12 @@ public class MainListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		int type = getItemViewType(position);
-		if (type == 0) {
+		if (type == IMainListItem.TYPE_SAYING) {
 			if (convertView == null) {
 				convertView = new HomeSayingView(mContext);
 			}
 			((HomeSayingView) convertView).updateSaying();
-		} else if (type == 1) {
+		} else if (type == IMainListItem.TYPE_ARTICLE) {
 			// Type 1 rows must be HomeThemeInfo, otherwise this cast throws.
 			HomeThemeListInfo.HomeThemeInfo item = (HomeThemeListInfo.HomeThemeInfo) getItem(position);
 			if (convertView == null) {
@@ -185,12 +185,12 @@ public class MainListAdapter extends BaseAdapter {
 				((ArticleItem) convertView).setShowDate(false);
 			}
 			((ArticleItem) convertView).update(item.getThemeInfo().tid);
-		} else if(type == 2) {
+		} else if(type == IMainListItem.TYPE_ARTICLE_SORT) {
 			// Types 2 to 4 always return the same shared view, whatever convertView holds.
 			convertView = mTabLayout;
-		} else if (type == 3) {
+		} else if (type == IMainListItem.TYPE_CHALLENGE) {
 			convertView = mCheckInView;
-		} else if(type == 4) {
+		} else if(type == IMainListItem.TYPE_FUNCTION) {
 			convertView = mFunctionMenu;
 		}
 

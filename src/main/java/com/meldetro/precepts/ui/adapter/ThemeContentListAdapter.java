@@ -385,7 +385,7 @@ public class ThemeContentListAdapter extends BaseAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        return 24;
+        return IThemeListItem.TYPE_COUNT;
     }
 
     @Override
@@ -400,7 +400,7 @@ public class ThemeContentListAdapter extends BaseAdapter {
         // same type. Types 13 to 16 and 23 check with instanceof.
         View view = convertView;
         int type = getItemViewType(position);
-        if (type == 0) {
+        if (type == IThemeListItem.TYPE_THEME_TITLE) {
             ThemeUITitleInfo titleInfo = (ThemeUITitleInfo) getItem(position);
             ThemeTitleView titleView;
             // Title, saying and comment count views take their tid only in the constructor, and
@@ -415,7 +415,7 @@ public class ThemeContentListAdapter extends BaseAdapter {
                 titleView = (ThemeTitleView) convertView;
             }
             titleView.updateView();
-        } else if (type == 1) {
+        } else if (type == IThemeListItem.TYPE_THEME_TEXT) {
             ThemeUITextInfo textInfo = (ThemeUITextInfo) getItem(position);
             ThemeContentTextView contentTextView;
             if (convertView == null) {
@@ -429,7 +429,7 @@ public class ThemeContentListAdapter extends BaseAdapter {
             contentTextView.setReadSettingInfo(mSettingInfo);
             contentTextView.setSpanDataList(mAtUsers, mLinks);
             contentTextView.setText(textInfo.getText());
-        } else if (type == 2) {
+        } else if (type == IThemeListItem.TYPE_THEME_IMAGE) {
             ThemeUIImageInfo imageInfo = (ThemeUIImageInfo) getItem(position);
             ThemeContentImageView imageView;
             if (convertView == null) {
@@ -442,7 +442,7 @@ public class ThemeContentListAdapter extends BaseAdapter {
             }
             imageView.setCallBack(mThemeContentImageViewCB);
             imageView.setImageInfo(imageInfo);
-        } else if (type == 3) {
+        } else if (type == IThemeListItem.TYPE_THEME_SAYING) {
             ThemeUISayingInfo themeUISayingInfo = (ThemeUISayingInfo) getItem(position);
             SayingThemeContentView sayingView;
             if (convertView == null) {
@@ -453,7 +453,7 @@ public class ThemeContentListAdapter extends BaseAdapter {
                 sayingView = (SayingThemeContentView) convertView;
             }
             sayingView.updateView();
-        } else if (type == 4) {
+        } else if (type == IThemeListItem.TYPE_THEME_COMMENT_NUM) {
             ThemeUICommNumInfo commNumInfo = (ThemeUICommNumInfo) getItem(position);
             ThemeCommentNumView commentNumView;
             if (convertView == null) {
@@ -463,7 +463,7 @@ public class ThemeContentListAdapter extends BaseAdapter {
                 commentNumView = (ThemeCommentNumView) convertView;
             }
             commentNumView.updateView();
-        } else if (type == 5) {
+        } else if (type == IThemeListItem.TYPE_COMMENT) {
             ThemeUICommentInfo commentInfo = (ThemeUICommentInfo) getItem(position);
             CommentContentView commentView;
             if (convertView == null) {
@@ -479,7 +479,7 @@ public class ThemeContentListAdapter extends BaseAdapter {
             commentView.setShowTopLabel(true);
             commentView.setOnlyLouZuBigImage(true);
             commentView.update(commentInfo.getCid());
-        } else if (type == 6) {
+        } else if (type == IThemeListItem.TYPE_COMMENT_LIST_TAB_LAYOUT) {
             CommentListTabLayout tabLayout;
             if (convertView == null) {
                 tabLayout = new CommentListTabLayout(mContext);
@@ -491,7 +491,7 @@ public class ThemeContentListAdapter extends BaseAdapter {
                 tabLayout = (CommentListTabLayout) convertView;
             }
             tabLayout.updateUI();
-        } else if (type == 7) {
+        } else if (type == IThemeListItem.TYPE_THEME_VIDEO) {
             ThemeUIVideoInfo videoInfo = (ThemeUIVideoInfo) getItem(position);
             // Players are cached by video path, so a row keeps the same player and its playback
             // state across recycling.
@@ -523,7 +523,7 @@ public class ThemeContentListAdapter extends BaseAdapter {
             }
             videoView.bindPlayer(videoPlayer);
             videoView.updateDesc(videoInfo.getVideoDesc());
-        } else if (type == 13) {
+        } else if (type == IThemeListItem.TYPE_THEME_B_VIDEO) {
             ThemeUIBVideoInfo themeUIBVideoInfo = (ThemeUIBVideoInfo) getItem(position);
             BVideoCard videoCard;
             if (convertView instanceof BVideoCard) {
@@ -539,7 +539,7 @@ public class ThemeContentListAdapter extends BaseAdapter {
             // with 0 as the second argument.
             video.thumb = SelectedImg.newByUrl(bVideoInfo.thumb, 0);
             videoCard.update(video);
-        } else if (type == 14) {
+        } else if (type == IThemeListItem.TYPE_THEME_AD) {
             ExpressAdView expressAdView;
             if (convertView instanceof ExpressAdView) {
                 expressAdView = (ExpressAdView) convertView;
@@ -548,7 +548,7 @@ public class ThemeContentListAdapter extends BaseAdapter {
                 view = expressAdView;
             }
             expressAdView.update(canShowGDTAd);
-        } else if (type == 23) {
+        } else if (type == IThemeListItem.TYPE_THEME_GOODS_AD) {
             GoodsAdView goodsAdView;
             if (convertView instanceof GoodsAdView) {
                 goodsAdView = (GoodsAdView) convertView;
@@ -559,7 +559,7 @@ public class ThemeContentListAdapter extends BaseAdapter {
             // adGoods may be null, either before the request answers or when no goods ad was
             // returned.
             goodsAdView.update(adGoods);
-        } else if (type == 15) {
+        } else if (type == IThemeListItem.TYPE_THEME_UNSUPPORT) {
             ThemeContentUnSupportView unSupportView;
             if (convertView instanceof ThemeContentUnSupportView) {
                 unSupportView = (ThemeContentUnSupportView) convertView;
@@ -576,7 +576,7 @@ public class ThemeContentListAdapter extends BaseAdapter {
                 }
             });
             unSupportView.setOnLongClickListener(mOnLongClickThemeListener);
-        } else if (type == 16) {
+        } else if (type == IThemeListItem.TYPE_COLLECTION_ARTICLE_NAVIGATION) {
             ThemeUICollectionArticleNavigationInfo navigationInfo = (ThemeUICollectionArticleNavigationInfo) getItem(position);
             CollectionArticleNavigationView navigationView;
             if (convertView instanceof CollectionArticleNavigationView) {

@@ -502,7 +502,7 @@ public class ScorllWidget extends ListView implements IBookContentView, View.OnC
         @Override
         public int getViewTypeCount() {
             //预计图片和text
-            return 24;
+            return IThemeListItem.TYPE_COUNT;
         }
 
         @Override
@@ -513,7 +513,7 @@ public class ScorllWidget extends ListView implements IBookContentView, View.OnC
         @Override
         public View getView( int position, View convertView, ViewGroup parent ) {
             int type = getItemViewType( position );
-            if ( type == 1 ) {
+            if ( type == IThemeListItem.TYPE_THEME_TEXT ) {
                 ThemeUITextInfo info = ( ThemeUITextInfo ) getItem( position );
                 BookContentTextView textView = null;
                 if ( null == convertView ) {
@@ -533,7 +533,7 @@ public class ScorllWidget extends ListView implements IBookContentView, View.OnC
                 textView.setLineSpacing( mReadSettingInfo.lineSpacingAdd, mReadSettingInfo.getTextLineSpaceMult() );
                 textView.setText( info.getText() );
 
-            } else if ( type == 2 ) {
+            } else if ( type == IThemeListItem.TYPE_THEME_IMAGE ) {
                 ThemeUIImageInfo info = ( ThemeUIImageInfo ) getItem( position );
                 if ( convertView == null ) {
                     BookContentImageView imageView = new BookContentImageView( mContext );
