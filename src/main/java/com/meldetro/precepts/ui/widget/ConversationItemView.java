@@ -57,23 +57,23 @@ public class ConversationItemView extends LinearLayout {
                 long fid = 0;
                 // 根据会话类型进入对应的消息列表
                 switch (type) {
-                    case 1:
+                    case PushConversation.TYPE_REPLY_THREAD:
                         fid = mConversation.getFid();
                         long tid = mConversation.getId();
                         ActivityReplyThreadMessage.startActivity(mContext, fid, tid);
                         break;
-                    case 2:
+                    case PushConversation.TYPE_LIKE:
                         long conversationId = mConversation.getId();
                         ActivityLikeMessage.startActivity(mContext, conversationId);
                         break;
-                    case 3:
+                    case PushConversation.TYPE_SYSTEM:
                         ActivitySystemMessage.startActivity(mContext, mConversation.getId());
                         break;
-                    case 4:
+                    case PushConversation.TYPE_REPLY_BOOK:
                         fid = mConversation.getFid();
                         ActivityReplyBookMessage.startActivity(mContext, fid, mConversation.getId());
                         break;
-                    case 5:
+                    case PushConversation.TYPE_REPLY_MUSIC:
                         fid = mConversation.getFid();
                         ActivityReplyMusicMessage.startActivity(mContext, fid, mConversation.getId());
                         break;
@@ -140,15 +140,15 @@ public class ConversationItemView extends LinearLayout {
         int res;
         int type = mConversation.getType();
         switch (type) {
-            case 1:
-            case 5:
-            case 4:
+            case PushConversation.TYPE_REPLY_THREAD:
+            case PushConversation.TYPE_REPLY_MUSIC:
+            case PushConversation.TYPE_REPLY_BOOK:
                 res = R.drawable.message_theme;
                 break;
-            case 2:
+            case PushConversation.TYPE_LIKE:
                 res = R.drawable.message_like;
                 break;
-            case 3:
+            case PushConversation.TYPE_SYSTEM:
                 res = R.drawable.message_notify;
                 break;
             default:
