@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.helper.GetPicHelper;
 import com.meldetro.precepts.manager.community.CircleListInfo;
 import com.meldetro.precepts.manager.community.CircleManager;
 import com.meldetro.precepts.ui.activity.ActivityCircleThemeList;
@@ -198,7 +199,7 @@ public class CircleAdapter extends BaseExpandableListAdapter {
             viewHolder.mLayoutMoreCircle.setVisibility(View.GONE);
             viewHolder.mLayoutCircleItem.setVisibility(View.VISIBLE);
 
-            viewHolder.mImgAvater.displayImg(child.avatar, 1);
+            viewHolder.mImgAvater.displayImg(child.avatar, GetPicHelper.PIC_TYPE_AVATAR);
             viewHolder.mTvCircleName.setText(child.name);
             viewHolder.mTvCircleThreadNum.setText(child.getThreadCommentNum() + "");
             viewHolder.mTvCircleIntroduction.setText(child.sample_desc);

@@ -142,7 +142,7 @@ public class BigImageManager {
 		if(TextUtils.isEmpty(url)) return "";
 		boolean isGif = url.endsWith("gif") || url.endsWith("GIF");
 		if(url.startsWith("http") && !url.startsWith("http://forum-content.example/note/") && !isGif) {
-			url = GetPicHelper.getPicUrlByType(5, url);
+			url = GetPicHelper.getPicUrlByType(GetPicHelper.PIC_TYPE_THEME_DETAIL, url);
 		} 
 		return Uri.parse(url).toString();
 	}

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.helper.GetPicHelper;
 import com.meldetro.precepts.manager.book.bean.BookInfo;
 
 /**
@@ -68,7 +69,7 @@ public class BookItemView extends LinearLayout {
         } else{
             mTvThumb.setVisibility(GONE);
             mImg.setVisibility(VISIBLE);
-            mImg.displayImg(book.thumb, 1);
+            mImg.displayImg(book.thumb, GetPicHelper.PIC_TYPE_AVATAR);
         }
         boolean show = !TextUtils.isEmpty(book.goods_url);  // 有链接就显示纸书标签
         mImgPaperBook.setVisibility(show ? VISIBLE : GONE);

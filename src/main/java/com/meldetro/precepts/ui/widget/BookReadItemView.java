@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.helper.GetPicHelper;
 import com.meldetro.precepts.manager.book.bean.BookInfo;
 import com.meldetro.precepts.ui.helper.CalendarHelper;
 
@@ -69,7 +70,7 @@ public class BookReadItemView extends LinearLayout {
         } else{
             mTvThumb.setVisibility(GONE);
             mImg.setVisibility(VISIBLE);
-            mImg.displayImg(book.thumb, 1);
+            mImg.displayImg(book.thumb, GetPicHelper.PIC_TYPE_AVATAR);
         }
 
         // No read record hides the whole record block. Each branch sets visibility both ways, so a

@@ -22,6 +22,7 @@ import com.meldetro.precepts.commons.UIutil;
 import com.meldetro.precepts.fjwy.view.MatchDeleteCheckTipView;
 import com.meldetro.precepts.fjwy.view.QuickDeleteButton;
 import com.meldetro.precepts.fjwy.view.ViolationVotingTipView;
+import com.meldetro.precepts.helper.GetPicHelper;
 import com.meldetro.precepts.links.SpanTextUtil;
 import com.meldetro.precepts.manager.community.CCommentManager;
 import com.meldetro.precepts.manager.community.CommentListInfo.CCommentInfo;
@@ -136,7 +137,7 @@ public class CCommentWithCommentItemView extends LinearLayout implements View.On
                 String imgUrl = ccomment.images[i];
                 final ZqDraweeView ImageView = mImageViewList.get(i);
                 ImageView.setVisibility(View.VISIBLE);
-                ImageView.displayImg(imgUrl, 3);
+                ImageView.displayImg(imgUrl, GetPicHelper.PIC_TYPE_THEME_LIST_3_PIC);
                 // The loop index is copied into a final local so the click listener can capture
                 // it.
                 final int finalI = i;

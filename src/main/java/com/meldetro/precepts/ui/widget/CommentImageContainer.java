@@ -18,6 +18,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.commons.Commons;
 import com.meldetro.precepts.commons.MathUtil;
+import com.meldetro.precepts.helper.GetPicHelper;
 import com.meldetro.precepts.manager.community.serviceimage.ForumImageUtil;
 import com.meldetro.precepts.ui.activity.ImagePagerActivity;
 import com.meldetro.precepts.ui.dialog.DialogSavePic;
@@ -129,7 +130,7 @@ public class CommentImageContainer extends ConstraintLayout {
 
         img1.setVisibility(VISIBLE);
         if (finalShowHor) {
-            img1.displayImg(images[0], 3);
+            img1.displayImg(images[0], GetPicHelper.PIC_TYPE_THEME_LIST_3_PIC);
         } else {
             img1.displayImgMathParent(images[0]);
         }
@@ -137,7 +138,7 @@ public class CommentImageContainer extends ConstraintLayout {
         if (images.length >= 2) {
             img2.setVisibility(VISIBLE);
             if (finalShowHor) {
-                img2.displayImg(images[1], 3);
+                img2.displayImg(images[1], GetPicHelper.PIC_TYPE_THEME_LIST_3_PIC);
             } else {
                 img2.displayImgMathParent(images[1]);
             }
@@ -148,7 +149,7 @@ public class CommentImageContainer extends ConstraintLayout {
         if (images.length >= 3) {
             img3.setVisibility(VISIBLE);
             if (finalShowHor) {
-                img3.displayImg(images[2], 3);
+                img3.displayImg(images[2], GetPicHelper.PIC_TYPE_THEME_LIST_3_PIC);
             } else {
                 img3.displayImgMathParent(images[2]);
             }

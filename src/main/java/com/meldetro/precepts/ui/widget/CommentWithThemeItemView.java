@@ -17,6 +17,7 @@ import com.meldetro.precepts.commons.UIutil;
 import com.meldetro.precepts.fjwy.view.MatchDeleteCheckTipView;
 import com.meldetro.precepts.fjwy.view.QuickDeleteButton;
 import com.meldetro.precepts.fjwy.view.ViolationVotingTipView;
+import com.meldetro.precepts.helper.GetPicHelper;
 import com.meldetro.precepts.helper.ToastHelper;
 import com.meldetro.precepts.links.SpanTextUtil;
 import com.meldetro.precepts.manager.community.CommentListInfo;
@@ -141,7 +142,7 @@ public class CommentWithThemeItemView extends LinearLayout implements View.OnCli
                 final int imageIndex = i;
                 ZqDraweeView img = mImageViewList.get(i);
                 img.setVisibility(VISIBLE);
-                img.displayImg(url, 3);
+                img.displayImg(url, GetPicHelper.PIC_TYPE_THEME_LIST_3_PIC);
                 img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -227,7 +228,7 @@ public class CommentWithThemeItemView extends LinearLayout implements View.OnCli
         }
 
         if(!TextUtils.isEmpty(mCommentInfo.theme_info.thumb)) {
-            mImgTheme.displayImg(mCommentInfo.theme_info.thumb, 3);
+            mImgTheme.displayImg(mCommentInfo.theme_info.thumb, GetPicHelper.PIC_TYPE_THEME_LIST_3_PIC);
             mImgTheme.setVisibility(VISIBLE);
         } else {
             mImgTheme.setVisibility(GONE);

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.helper.GetPicHelper;
 import com.meldetro.precepts.manager.community.CircleListInfo;
 import com.meldetro.precepts.ui.activity.ActivityCircleThemeList;
 
@@ -54,7 +55,7 @@ public class LayoutMoreCircleItem extends ConstraintLayout implements View.OnCli
             return;
         }
 
-        mImgAvatar.displayImg(mCircle.avatar, 1);
+        mImgAvatar.displayImg(mCircle.avatar, GetPicHelper.PIC_TYPE_AVATAR);
         mTvCircleName.setText(mCircle.name);
         mTvThreadNum.setText(mCircle.getThreadCommentNum() + "");
         mTvCircleIntroduction.setText(mCircle.sample_desc);

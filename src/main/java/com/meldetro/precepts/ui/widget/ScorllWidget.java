@@ -288,7 +288,7 @@ public class ScorllWidget extends ListView implements IBookContentView, View.OnC
         // GIF URLs are not rewritten. Only an all-lower or all-upper "gif" suffix is matched.
         boolean isGif = picUrl.endsWith( "gif" ) || picUrl.endsWith( "GIF" );
         if ( picUrl.startsWith( "http" ) && ! isGif ) {
-            picUrl = GetPicHelper.getPicUrlByType( 5, picUrl );
+            picUrl = GetPicHelper.getPicUrlByType( GetPicHelper.PIC_TYPE_THEME_DETAIL, picUrl );
         }
         Uri uri = Uri.parse( picUrl );
         return uri.toString();

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.helper.GetPicHelper;
 import com.meldetro.precepts.manager.community.CircleListInfo;
 import com.meldetro.precepts.manager.community.CircleManager;
 import com.meldetro.precepts.manager.community.ThemeListInfo.ThemeInfo;
@@ -50,7 +51,7 @@ public class ThemeListHead extends LinearLayout {
         // If the circle is not loaded yet, the views keep their current content. Calling this
         // method again later fills them.
         if (circleInfo == null) return;
-        mImgHead.displayImg(circleInfo.avatar, 1);
+        mImgHead.displayImg(circleInfo.avatar, GetPicHelper.PIC_TYPE_AVATAR);
         mTvCircleName.setText(circleInfo.name);
         mtvCount.setText(circleInfo.getThreadCommentNum() + "");
         // TG 圈子不显示关注按钮

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.core.PreceptsApplication;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 //头像控件，可在右下角显示认证标志
 public class UserAvatarView extends ZqDraweeView {
@@ -47,7 +48,7 @@ public class UserAvatarView extends ZqDraweeView {
 
     public void displayAvatar(String url, boolean zqauth) {
         this.isZqauth = zqauth;
-        displayImg(url, 1);
+        displayImg(url, GetPicHelper.PIC_TYPE_AVATAR);
     }
 
     public void displayBigAvatar(String url) {
@@ -57,7 +58,7 @@ public class UserAvatarView extends ZqDraweeView {
     public void displayBigAvatar(String url, boolean zqauth) {
         this.isZqauth = zqauth;
         authIconSizeScale = 0.3f;
-        displayImg(url, 2);//大图
+        displayImg(url, GetPicHelper.PIC_TYPE_BIG_AVATAR);//大图
     }
 
     @Override

@@ -228,7 +228,7 @@ public class ZqDraweeView extends SimpleDraweeView implements View.OnClickListen
 		// screen-width square.
 		boolean isGif =  origUrl.endsWith("gif") || origUrl.endsWith("GIF");
 		String imgUrl = !origUrl.startsWith("http") || isGif ? origUrl :
-				GetPicHelper.getPicUrlByType(5, origUrl);
+				GetPicHelper.getPicUrlByType(GetPicHelper.PIC_TYPE_THEME_DETAIL, origUrl);
 		int[] wh = ForumImageUtil.getImageWHFromPostfix(imgUrl);
 		if (wh != null) {
 			setImageViewHWRatio(wh[0], wh[1]);
