@@ -60,8 +60,8 @@ public class ListViewGetMore extends NestedScrollingListView implements AbsListV
             if (mFooterView.getVisibility() == View.VISIBLE) {
                 // State 2 is set right before onGetMore, and state 4 is set by onNoMore. Neither
                 // triggers another request.
-                if ((mFooterView.getState() != 2) && (mFooterView.getState() != 4)) {
-                    mFooterView.setState(2);
+                if ((mFooterView.getState() != PullFooter.STATE_TIP_GETING_MORE) && (mFooterView.getState() != PullFooter.STATE_TIP_NO_MORE)) {
+                    mFooterView.setState(PullFooter.STATE_TIP_GETING_MORE);
                     if (mCallBack != null)
                     {
                         Log.i("RefreshLayout", "onScroll：onGetMore");
@@ -94,8 +94,8 @@ public class ListViewGetMore extends NestedScrollingListView implements AbsListV
             @Override
             public void onClick(View view) {
                 // A tap retries only in state 3, which is the state onGetMoreFail() sets.
-                if (mFooterView.getState() == 3) {
-                    mFooterView.setState(2);
+                if (mFooterView.getState() == PullFooter.STATE_TIP_RETRY) {
+                    mFooterView.setState(PullFooter.STATE_TIP_GETING_MORE);
                     if (mCallBack != null)
                     {
                         Log.i("RefreshLayout", "addFooterView:onGetMore");
@@ -116,7 +116,7 @@ public class ListViewGetMore extends NestedScrollingListView implements AbsListV
             return;
         }
 
-        mFooterView.setState(1);
+        mFooterView.setState(PullFooter.STATE_TIP_PREPARE_GET_MORE);
     }
 
     public void onGetMoreFail()
@@ -126,7 +126,7 @@ public class ListViewGetMore extends NestedScrollingListView implements AbsListV
             return;
         }
 
-        mFooterView.setState(3);
+        mFooterView.setState(PullFooter.STATE_TIP_RETRY);
     }
 
     public void onNoMore()
@@ -136,13 +136,13 @@ public class ListViewGetMore extends NestedScrollingListView implements AbsListV
             return;
         }
 
-        mFooterView.setState(4);
+        mFooterView.setState(PullFooter.STATE_TIP_NO_MORE);
     }
 
     public boolean isNoMore(){
         // With no footer, the list reports that there is nothing more to load.
         if(mFooterView == null) return true;
-        if (mFooterView.getState() == 4) return true;
+        if (mFooterView.getState() == PullFooter.STATE_TIP_NO_MORE) return true;
         return false;
     }
 

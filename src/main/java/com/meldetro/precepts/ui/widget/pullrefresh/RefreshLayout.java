@@ -153,8 +153,8 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
 			@Override
 			public void onClick(View v) {
 				// 加载失败时点击重试
-				if (mFooterView.getState() == 3) {
-					mFooterView.setState(2);
+				if (mFooterView.getState() == PullFooter.STATE_TIP_RETRY) {
+					mFooterView.setState(PullFooter.STATE_TIP_GETING_MORE);
 					if (mCallBack != null) {
 						mCallBack.onGetMore();
 					}
@@ -175,14 +175,14 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
 		if (mFooterView == null) {
 			return;
 		}
-		mFooterView.setState(1);
+		mFooterView.setState(PullFooter.STATE_TIP_PREPARE_GET_MORE);
 	}
 	
 	public void onGetMoreFail() {
 		if (mFooterView == null) {
 			return;
 		}
-		mFooterView.setState(3);
+		mFooterView.setState(PullFooter.STATE_TIP_RETRY);
 	}
 	
 	public void onNoMore() {
@@ -190,11 +190,11 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
 			return;
 		}
 		// Uses the state set by onNone instead when the list adapter reports itself empty.
-		int state = 4;
+		int state = PullFooter.STATE_TIP_NO_MORE;
 		if (mListView != null 
 				&& mListView.getAdapter() != null 
 				&& mListView.getAdapter().isEmpty()) {
-			state = 5;
+			state = PullFooter.STATE_TIP_NONE;
 		}
 		mFooterView.setState(state);
 	}
@@ -203,7 +203,7 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
 		if (mFooterView == null) {
 			return;
 		}
-		mFooterView.setState(5);
+		mFooterView.setState(PullFooter.STATE_TIP_NONE);
 	}
 
 	public boolean isNoMore() {
@@ -211,7 +211,7 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
 		if (mFooterView == null) {
 			return true;
 		}
-		if (mFooterView.getState() == 4 || mFooterView.getState() == 5) {
+		if (mFooterView.getState() == PullFooter.STATE_TIP_NO_MORE || mFooterView.getState() == PullFooter.STATE_TIP_NONE) {
 			return true;
 		}
 		return false;
@@ -249,8 +249,8 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
 			}
 			// Only the state set by onGetMoreSuccess starts a load. Switching state before the
 			// callback stops repeated onScroll calls from requesting again.
-			if (mFooterView.getState() == 1) {
-				mFooterView.setState(2);
+			if (mFooterView.getState() == PullFooter.STATE_TIP_PREPARE_GET_MORE) {
+				mFooterView.setState(PullFooter.STATE_TIP_GETING_MORE);
 				if (mCallBack != null && mbEnableGetMore) {
 					mCallBack.onGetMore();
 				}
