@@ -104,7 +104,7 @@ public class MainListAdapter extends BaseAdapter {
 		Iterator<IMainListItem> iterable = mList.iterator();
 		while(iterable.hasNext()) {
 			IMainListItem item = iterable.next();
-			if (item.getMainType() == 1) {
+			if (item.getMainType() == IMainListItem.TYPE_ARTICLE) {
 				iterable.remove();
 			}
 		}

@@ -737,8 +737,7 @@ public class LayoutSettingItem extends RelativeLayout {
 				return;
 			}
 			if (isChecked) {
-				int type = 1;
-				GestureLockActivity.startActivity(mActivity, type);
+				GestureLockActivity.startActivity(mActivity, GestureLockActivity.TYPE_CREATE_PWD);
 			} else {
 				// Clearing to "" is what turns the lock off, since update() and the guard above
 				// treat an empty password as "not set".

@@ -220,7 +220,7 @@ public class LineChartView extends View {
                         String strData;
                         // For chart type 2, records not counted by times show a yes/no label
                         // instead of the number.
-                        if (mChartDataManager.getChartType() == 2
+                        if (mChartDataManager.getChartType() == ChartDataManager.CHART_TYPE_MONTH
                                 && !RecordInfo.isRecordByTimes(recordType)) {
                             strData = (currentData > 0) ? "有" : "无";
                         }else {
