@@ -68,7 +68,7 @@ public class FragmentAllCComment extends BasicFragment implements View.OnClickLi
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				CommentListInfo.CCommentInfo cComment = (CommentListInfo.CCommentInfo) mListView.getItem(position);
+				CommentListInfo.CCommentInfo cComment = mListView.getItem(position);
 				ActivityComment.startActivityByCCid(mActivity, cComment.ccid);
 			}
 		});

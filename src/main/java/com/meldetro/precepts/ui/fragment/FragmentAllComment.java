@@ -69,7 +69,7 @@ public class FragmentAllComment extends BasicFragment implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Opens the same screen as the row's own click listener set in getItemView.
-				CommentListInfo.CommentInfo commentInfo = (CommentListInfo.CommentInfo) mListView.getItem(position);
+				CommentListInfo.CommentInfo commentInfo = mListView.getItem(position);
 				ActivityComment.startActivity(mActivity, commentInfo.cid, true);
 			}
 		});

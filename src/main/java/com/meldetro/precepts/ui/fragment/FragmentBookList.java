@@ -169,7 +169,7 @@ public class FragmentBookList extends BasicFragment{
             // creates that type.
             if (convertView == null) {
                 bookItemView = new BookItemView(mActivity);
-                view = (View) bookItemView;
+                view = bookItemView;
             } else {
                 bookItemView = (BookItemView) convertView;
             }

@@ -219,7 +219,7 @@ public class FragmentBookshelf extends BasicFragment{
             // adapter creates.
             if (convertView == null) {
                 bookItemView = new BookReadItemView(mActivity);
-                view = (View) bookItemView;
+                view = bookItemView;
             } else {
                 bookItemView = (BookReadItemView) convertView;
             }
