@@ -605,15 +605,14 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 		}
 		EditText newEditText = addEditText(picAddIndex, lastEditable);
 		removeStartEnter(newEditText);
-		final EditText autoFocusEditeTxtFinal = newEditText;
 		// Focus and cursor move to the start of the tail box after a 50 ms delay, once the new
 		// views have been added.
-		autoFocusEditeTxtFinal.postDelayed(new Runnable() {
+		newEditText.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				autoFocusEditeTxtFinal.requestFocus();
-				autoFocusEditeTxtFinal.setSelection(0);
+				newEditText.requestFocus();
+				newEditText.setSelection(0);
 			}
 		}, 50);
 		return picAddIndex;

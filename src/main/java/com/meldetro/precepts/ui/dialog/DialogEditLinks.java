@@ -252,8 +252,7 @@ public class DialogEditLinks extends BasicDialog implements View.OnClickListener
         return false;
     }
 
-    private void parseLinks(String l) {
-        final String links = l;
+    private void parseLinks(String links) {
         x.task().start(new AbsTask<String>() {
             @Override
             protected String doBackground() {
@@ -317,12 +316,11 @@ public class DialogEditLinks extends BasicDialog implements View.OnClickListener
         // return false. The caller then falls back to fetching the page title.
         if (tid == 0) return false;
         final int finalTid = tid;
-        final String finalLinks = links;
         //取数据
         ThemeManager.getInstance().queryThemeDetail(tid, new ThemeManager.updateThemeCallBack() {
             @Override
             public void onSuccess() {
-                if (!TextUtils.equals(finalLinks, mEditLinks.getText().toString())) return;
+                if (!TextUtils.equals(links, mEditLinks.getText().toString())) return;
                 ThemeListInfo.ThemeInfo themeinfo = ThemeManager.getInstance().getThemeDetails(finalTid);
                 if (TextUtils.isEmpty(themeinfo.title)) {
                     setSearchText(NOT_SEARCH);
@@ -334,7 +332,7 @@ public class DialogEditLinks extends BasicDialog implements View.OnClickListener
 
             @Override
             public void onFail() {
-                if (!TextUtils.equals(finalLinks, mEditLinks.getText().toString())) return;
+                if (!TextUtils.equals(links, mEditLinks.getText().toString())) return;
                 setSearchText(NOT_SEARCH);
             }
         });

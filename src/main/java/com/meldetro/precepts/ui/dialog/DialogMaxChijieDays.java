@@ -105,8 +105,7 @@ public class DialogMaxChijieDays extends BasicDialog {
 		String[] textArr = new String[] {days + "", getContext().getString(R.string.chijie_days2)};
 		int[] fontSizeArr = new int[] {24, 24};
 		int[] styleArr = new int[] {Typeface.BOLD, Typeface.BOLD};
-		Spannable textFormat = StringUtil.textFormat(textArr, null, fontSizeArr, styleArr);
-		return textFormat;
+		return StringUtil.textFormat(textArr, null, fontSizeArr, styleArr);
 	}
 	
 	private void setCupPic(Drawable cupDrawable) {

@@ -179,7 +179,6 @@ public class DialogMoveThread extends BasicDialog implements RadioGroup.OnChecke
                 // Null or empty editor text is sent as "".
                 String reason = (mEditReason.getText() == null || TextUtils.isEmpty(mEditReason.getText().toString())) ?
                         "" : mEditReason.getText().toString();
-                final String finalReason = reason;
                 Http.url(UrlConstants.getViolationMoveThreadUrl())
                         .setMethod(Http.POST)
                         .add("tid", mTid)
@@ -195,7 +194,7 @@ public class DialogMoveThread extends BasicDialog implements RadioGroup.OnChecke
                                 intent.putExtra("tid", mTid);
                                 mContext.sendBroadcast(intent);
                             } else if (result.status == 18019) {
-                                showDlg(gid, finalReason);
+                                showDlg(gid, reason);
                             }
                         });
             }

@@ -193,8 +193,7 @@ public class DialogRecordExpandLabelEdit extends BasicDialog implements View.OnC
 		if(mLayoutTabelItems.getChildCount() == 0){
 			return null;
 		}
-		LinearLayout layoutRow = (LinearLayout) mLayoutTabelItems.getChildAt(mLayoutTabelItems.getChildCount() - 1);
-		return layoutRow;
+		return (LinearLayout) mLayoutTabelItems.getChildAt(mLayoutTabelItems.getChildCount() - 1);
 	}
 	
 	@Override

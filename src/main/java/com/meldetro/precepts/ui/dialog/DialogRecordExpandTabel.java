@@ -179,8 +179,7 @@ public class DialogRecordExpandTabel extends BasicDialog implements View.OnClick
 		if(mLayoutTabelItems.getChildCount() == 0){
 			return null;
 		}
-		LinearLayout layoutRow = (LinearLayout) mLayoutTabelItems.getChildAt(mLayoutTabelItems.getChildCount() - 1);
-		return layoutRow;
+		return (LinearLayout) mLayoutTabelItems.getChildAt(mLayoutTabelItems.getChildCount() - 1);
 	}
 	
 	@Override

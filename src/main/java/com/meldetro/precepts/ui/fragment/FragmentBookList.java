@@ -217,8 +217,7 @@ public class FragmentBookList extends BasicFragment{
 
         // Only mCid is used for the URL. For example, cid 5 gives the base URL with cid=5
         // appended.
-        String url = UrlUtil.addParams(baseUrl, PARAM_CID, mCid + "");
-        return url;
+        return UrlUtil.addParams(baseUrl, PARAM_CID, mCid + "");
     }
 
 

@@ -225,9 +225,8 @@ public class FragmentCircleThemeList extends BasicFragment implements BanManager
         @Override
         protected Http.Request getQueryRequest(int offset, ThemeListInfo.ThemeInfo info) {
             String url = buildThemeListUrl(info);
-            Http.Request request = Http.url(url)
+            return Http.url(url)
                     .setMethod(Http.GET);
-            return request;
         }
 
         @Override
