@@ -83,17 +83,17 @@ public class ActivityLikeMessage extends ActivityMessageBasic<MessageLike> {
             if (TextUtils.isEmpty(array)) {
                 return;
             }
-            List<Long> list1 = null;
+            List<Long> delUnids = null;
             try {
-                list1 = JSONObject.parseArray(array, Long.class);
+                delUnids = JSONObject.parseArray(array, Long.class);
             } catch (Exception e) {
                 CrashReport.postCatchedException(e);
                 e.printStackTrace();
             }
-            if (list1 == null || list1.isEmpty()) {
+            if (delUnids == null || delUnids.isEmpty()) {
                 return;
             }
-            delMsgByUnids(list1);
+            delMsgByUnids(delUnids);
         });
     }
 

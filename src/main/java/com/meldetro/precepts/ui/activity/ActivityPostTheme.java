@@ -543,10 +543,10 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 		bVideoCard.update(video);
 
 		// Editing a card can also overwrite the post title when the dialog sets setTitle.
-		bVideoCard.setOnEditClickListener(v -> new DialogEditBVideo(this, bVideoCard.getVideo(), video1 -> {
-			bVideoCard.update(video1);
-			if (video1.setTitle) {
-				mEditTitle.setText(video1.title);
+		bVideoCard.setOnEditClickListener(v -> new DialogEditBVideo(this, bVideoCard.getVideo(), editedVideo -> {
+			bVideoCard.update(editedVideo);
+			if (editedVideo.setTitle) {
+				mEditTitle.setText(editedVideo.title);
 			}
 		}).show());
 

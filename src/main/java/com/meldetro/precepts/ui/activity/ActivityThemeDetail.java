@@ -1005,10 +1005,10 @@ public class ActivityThemeDetail extends BasicActivity implements View.OnClickLi
      */
     private void handleScrollTopUser(final int firstVisibleItem) {
         if(layoutTopUser == null) return;
-        boolean b1 = firstVisibleItem > 0;
-        if (b1 && layoutTopUser.getVisibility() != View.VISIBLE) {
+        boolean headerScrolledOff = firstVisibleItem > 0;
+        if (headerScrolledOff && layoutTopUser.getVisibility() != View.VISIBLE) {
             layoutTopUser.setVisibility(View.VISIBLE);
-        } else if (!b1 && layoutTopUser.getVisibility() == View.VISIBLE) {
+        } else if (!headerScrolledOff && layoutTopUser.getVisibility() == View.VISIBLE) {
             layoutTopUser.setVisibility(View.GONE);
         }
     }

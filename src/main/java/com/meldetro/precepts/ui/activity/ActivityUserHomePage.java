@@ -654,13 +654,13 @@ public class ActivityUserHomePage extends BasicActivity implements View.OnClickL
                 return;
             }
 
-            boolean b1 = LoginManager.getInstance().isMyUid(userShowInfo.uid);
-            boolean b2 = TextUtils.isEmpty(LoginManager.getInstance().getSex());
-            boolean b3 = TextUtils.equals(userShowInfo.sex, LoginManager.getInstance().getSex());
-            boolean b4 = LoginManager.getInstance().isAdmin() || userShowInfo.isAdmin();
+            boolean ownPage = LoginManager.getInstance().isMyUid(userShowInfo.uid);
+            boolean mySexEmpty = TextUtils.isEmpty(LoginManager.getInstance().getSex());
+            boolean sameSex = TextUtils.equals(userShowInfo.sex, LoginManager.getInstance().getSex());
+            boolean eitherAdmin = LoginManager.getInstance().isAdmin() || userShowInfo.isAdmin();
             // The page closes unless one of these holds: it is the viewer's own page, the viewer's
             // sex is empty, both sexes match, or either side is an admin.
-            if (!b1 && !b2 && !b3 && !b4) {
+            if (!ownPage && !mySexEmpty && !sameSex && !eitherAdmin) {
                 ToastHelper.showToast("该账号异常，无法查看");
                 finish();
                 return;

@@ -79,16 +79,16 @@ public class BookImagePagerActivity extends BasicFragmentActivity {
         // 更新下标
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
             @Override
-            public void onPageSelected(int arg0) {
-                // arg0 is zero-based and shown one-based. For example, with 5 images, page index 0
+            public void onPageSelected(int position) {
+                // position is zero-based and shown one-based. For example, with 5 images, page index 0
                 // shows as 1 of 5.
-                String text = getString(R.string.viewpager_indicator, arg0 + 1, mPager.getAdapter().getCount());
+                String text = getString(R.string.viewpager_indicator, position + 1, mPager.getAdapter().getCount());
                 indicator.setText(text);
             }
         });

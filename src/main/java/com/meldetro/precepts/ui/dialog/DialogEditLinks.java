@@ -302,8 +302,8 @@ public class DialogEditLinks extends BasicDialog implements View.OnClickListener
         String zq_url = links.replace("http://zqjiese.com/share.html", "https://www.zhengqi100.com/share.html");
         String zqThemeUrl = "^https://www.zhengqi100.com/share.html\\?tid=(\\d+)&a="
                 + (LoginManager.getInstance().isWoman() ? 2 : 1) + "$";
-        Pattern pattern2 = Pattern.compile(zqThemeUrl);
-        Matcher matcher = pattern2.matcher(zq_url);
+        Pattern pattern = Pattern.compile(zqThemeUrl);
+        Matcher matcher = pattern.matcher(zq_url);
         if (!matcher.find()) return false;
         String m = matcher.group(1);
         int tid = 0;

@@ -80,10 +80,10 @@ public class DialogPublicThemeToOppositeSex extends BasicDialog
         boolean woman = LoginManager.getInstance().isWoman();
         // Names the opposite sex of the logged-in user for the message text.
         String sex = woman ? "男子" : "女子";
-        String str1 = mThemeInfo.getTitle();
+        String title = mThemeInfo.getTitle();
         // TextUtils.isEmpty also covers null, so a missing title falls back to sub_content.
-        String str2 = TextUtils.isEmpty(str1) ? mThemeInfo.getSub_content() : str1;
-        mTvMsg.setText(mContext.getString(R.string.dlg_publish_to_opposite_sex_msg, str2, sex));
+        String shownTitle = TextUtils.isEmpty(title) ? mThemeInfo.getSub_content() : title;
+        mTvMsg.setText(mContext.getString(R.string.dlg_publish_to_opposite_sex_msg, shownTitle, sex));
         mTvSelGroup = findViewById(R.id.tv_sel_group);
 
         // Tapping a circle only changes the selection and its label. Nothing is sent until OK.

@@ -39,9 +39,9 @@ public class DialogTwoButton extends BasicDialog {
 
         mBtnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(mCancelClickListener != null){
-                    mCancelClickListener.onClick(arg0);
+                    mCancelClickListener.onClick(v);
                 }
                 // Cancel always dismisses, whether or not a listener is set.
                 dismiss();
@@ -49,9 +49,9 @@ public class DialogTwoButton extends BasicDialog {
         });
         mBtnOK.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(mOKClickListener != null){
-                    mOKClickListener.onClick(arg0);
+                    mOKClickListener.onClick(v);
                 }
                 if(mClickOkDimiss){
                     dismiss();

@@ -41,19 +41,19 @@ public class DialogTwoButtonWithCheck extends BasicDialog {
 
         mBtnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(mCancelClickListener != null){
-                    mCancelClickListener.onClick(arg0);
+                    mCancelClickListener.onClick(v);
                 }
                 dismiss();
             }
         });
         mBtnOK.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(mOKClickListener != null){
                     // The listener runs before dismiss, so it can still read isChecked().
-                    mOKClickListener.onClick(arg0);
+                    mOKClickListener.onClick(v);
                 }
                 if(mClickOkDimiss){
                     dismiss();

@@ -49,7 +49,7 @@ public class DialogUserPolicy extends BasicDialog {
         setCancelable(false);
         findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
                 // Declining leads to DialogOnlyBrowse rather than simply closing.
                 DialogOnlyBrowse.showDlg(mContext);

@@ -169,7 +169,7 @@ public class FragmentFollowThemeList extends BasicFragment{
 				mLoginView.setText("点此登录");
 				mLoginView.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						AppModeManager.getInstance().check2Login(mActivity);
 					}
 				});
