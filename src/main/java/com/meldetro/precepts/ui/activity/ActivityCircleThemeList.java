@@ -227,7 +227,7 @@ public class ActivityCircleThemeList extends BasicActivity implements View.OnCli
         public void onUpdate(int type) {
             // Only update type 1 reloads the top themes; every other type is ignored.
             switch (type) {
-                case 1:
+                case TopThemeManager.GET_RESULT_SUCCESS:
                     mThemeListHead.updateTopThemes();
                     break;
             }

@@ -170,13 +170,13 @@ public class DialogReadSettingMenu extends BasicDialog implements
      */
     private void setTextSpace(int type) {
         switch (type) {
-            case 101:
+            case ReadSettingInfo.Space.TEXT_SPACE_SMALL:
                 mRgSpace.check(R.id.rb_space_small);
                 break;
-            case 102:
+            case ReadSettingInfo.Space.TEXT_SPACE_MIDDLE:
                 mRgSpace.check(R.id.rb_space_middle);
                 break;
-            case 103:
+            case ReadSettingInfo.Space.TEXT_SPACE_LARGE:
                 mRgSpace.check(R.id.rb_space_large);
                 break;
             default:
@@ -191,19 +191,19 @@ public class DialogReadSettingMenu extends BasicDialog implements
      */
     private void setReadTheme(int theme) {
         switch (theme) {
-            case 1001:
+            case ReadSettingInfo.Theme.READ_THEME_WHITE:
                 mRgTheme.check(R.id.rb_theme_white);
                 break;
-            case 1002:
+            case ReadSettingInfo.Theme.READ_THEME_YELLOW:
                 mRgTheme.check(R.id.rb_theme_yellow);
                 break;
-            case 1003:
+            case ReadSettingInfo.Theme.READ_THEME_BROWN:
                 mRgTheme.check(R.id.rb_theme_brown);
                 break;
-            case 1004:
+            case ReadSettingInfo.Theme.READ_THEME_GREEN:
                 mRgTheme.check(R.id.rb_theme_green);
                 break;
-            case 1005:
+            case ReadSettingInfo.Theme.READ_THEME_BLACK:
                 mRgTheme.check(R.id.rb_theme_black);
                 break;
             default:
@@ -218,11 +218,11 @@ public class DialogReadSettingMenu extends BasicDialog implements
      */
     private void setTurningType(int type) {
         switch (type) {
-            case 1:
+            case ReadSettingInfo.TURNING_TYPE.TURNING_TYPE_PAGE:
                 mRgPageTurning.check(R.id.rb_page);
                 mVolumeControlLayout.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case ReadSettingInfo.TURNING_TYPE.TURNING_TYPE_SCROLL:
                 mRgPageTurning.check(R.id.rb_scroll);
                 mVolumeControlLayout.setVisibility(View.GONE);
                 break;
@@ -238,13 +238,13 @@ public class DialogReadSettingMenu extends BasicDialog implements
             // checkedId matches no case.
             switch (checkedId) {
                 case R.id.rb_space_small:
-                    info.lineSpaceType = 101;
+                    info.lineSpaceType = ReadSettingInfo.Space.TEXT_SPACE_SMALL;
                     break;
                 case R.id.rb_space_middle:
-                    info.lineSpaceType = 102;
+                    info.lineSpaceType = ReadSettingInfo.Space.TEXT_SPACE_MIDDLE;
                     break;
                 case R.id.rb_space_large:
-                    info.lineSpaceType = 103;
+                    info.lineSpaceType = ReadSettingInfo.Space.TEXT_SPACE_LARGE;
                     break;
                 default:
                     break;
@@ -261,19 +261,19 @@ public class DialogReadSettingMenu extends BasicDialog implements
 
             switch (checkedId) {
                 case R.id.rb_theme_white:
-                    info.readTheme = 1001;
+                    info.readTheme = ReadSettingInfo.Theme.READ_THEME_WHITE;
                     break;
                 case R.id.rb_theme_yellow:
-                    info.readTheme = 1002;
+                    info.readTheme = ReadSettingInfo.Theme.READ_THEME_YELLOW;
                     break;
                 case R.id.rb_theme_brown:
-                    info.readTheme = 1003;
+                    info.readTheme = ReadSettingInfo.Theme.READ_THEME_BROWN;
                     break;
                 case R.id.rb_theme_green:
-                    info.readTheme = 1004;
+                    info.readTheme = ReadSettingInfo.Theme.READ_THEME_GREEN;
                     break;
                 case R.id.rb_theme_black:
-                    info.readTheme = 1005;
+                    info.readTheme = ReadSettingInfo.Theme.READ_THEME_BLACK;
                     break;
                 default:
                     break;
@@ -290,11 +290,11 @@ public class DialogReadSettingMenu extends BasicDialog implements
 
             switch (checkedId) {
                 case R.id.rb_page:
-                    info.turningType = 1;
+                    info.turningType = ReadSettingInfo.TURNING_TYPE.TURNING_TYPE_PAGE;
                     mVolumeControlLayout.setVisibility(View.VISIBLE);
                     break;
                 case R.id.rb_scroll:
-                    info.turningType = 2;
+                    info.turningType = ReadSettingInfo.TURNING_TYPE.TURNING_TYPE_SCROLL;
                     mVolumeControlLayout.setVisibility(View.GONE);
                     break;
                 default:

@@ -172,15 +172,15 @@ public class FragmentStatistics extends BasicFragment implements View.OnClickLis
 		int checkId = mRadioGroup.getCheckedRadioButtonId();
 		switch (checkId) {
 		case R.id.radioWeek:
-			mMode.setMode(1); // 周
+			mMode.setMode(StatisticsChartMode.MODE_WEEK); // 周
 			setDateBtnVisible(false);
 			break;
 		case R.id.radioMonth:
-			mMode.setMode(2); // 月
+			mMode.setMode(StatisticsChartMode.MODE_MONTH); // 月
 			setDateBtnVisible(true);
 			break;
 		case R.id.radioYear:
-			mMode.setMode(3); // 年
+			mMode.setMode(StatisticsChartMode.MODE_YEAR); // 年
 			setDateBtnVisible(true);
 			break;
 		}
@@ -282,13 +282,13 @@ public class FragmentStatistics extends BasicFragment implements View.OnClickLis
 
 		int mode = mMode.getMode();
 		switch (mode) {
-		case 1: // 周
+		case StatisticsChartMode.MODE_WEEK: // 周
 			updateWeekLineChart();
 			break;
-		case 2: // 月
+		case StatisticsChartMode.MODE_MONTH: // 月
 			updateMonthLineChart();
 			break;
-		case 3: // 年
+		case StatisticsChartMode.MODE_YEAR: // 年
 			updateYearLineChart();
 			break;
 		}
