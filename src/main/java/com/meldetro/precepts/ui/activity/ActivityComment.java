@@ -646,10 +646,10 @@ public class ActivityComment extends BasicActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onBanOperateResult(int unid, String nickname, int operate) {
+	public void onBanOperateResult(int operateType, String uid, int tid) {
 		// Results that BanManager.isOperateUser rejects are ignored. Otherwise the newest page is
 		// reloaded so changed user status shows.
-		if (!BanManager.isOperateUser(unid)) {
+		if (!BanManager.isOperateUser(operateType)) {
 			return;
 		}
 		if (mCCommentManager != null) {

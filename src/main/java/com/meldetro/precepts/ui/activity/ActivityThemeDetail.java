@@ -243,14 +243,14 @@ public class ActivityThemeDetail extends BasicActivity implements View.OnClickLi
     }
 
     @Override
-    public void onBanOperateResult(int type, String uid, int tid) {
+    public void onBanOperateResult(int operateType, String uid, int tid) {
         // A ban on this theme closes the page; via the finish() override a reply draft still
         // prompts first. A user-level ban elsewhere reloads comments so that user's entries are
         // re-rendered.
         if(tid == mTid){
             finish();
         }else {
-            if(BanManager.isOperateUser(type)){
+            if(BanManager.isOperateUser(operateType)){
                 if(mAdapter!=null)
                     mAdapter.updateCommentList();
             }

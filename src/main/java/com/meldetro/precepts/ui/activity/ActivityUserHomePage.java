@@ -176,9 +176,9 @@ public class ActivityUserHomePage extends BasicActivity implements View.OnClickL
     private DialogOneButton dialog;
 
     @Override
-    public void onBanOperateResult(int unid, String msg, int errno) {
-        // Refreshes only when BanManager.isOperateUser accepts the unid from the result.
-        if (BanManager.isOperateUser(unid)) {
+    public void onBanOperateResult(int operateType, String uid, int tid) {
+        // Refreshes only when BanManager.isOperateUser accepts the operateType from the result.
+        if (BanManager.isOperateUser(operateType)) {
             updateUserInfo();
         }
     }

@@ -188,7 +188,7 @@ public class FragmentCircleThemeList extends BasicFragment implements BanManager
     }
 
     @Override
-    public void onBanOperateResult(int fuid, String cuid, int status) {
+    public void onBanOperateResult(int operateType, String uid, int tid) {
         // Ban results can arrive before the view exists or before any list has loaded.
         if (mContentView == null || mContentView.getInfoList() == null) {
             return;

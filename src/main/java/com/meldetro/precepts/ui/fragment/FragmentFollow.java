@@ -64,9 +64,9 @@ public class FragmentFollow extends BasicFragment implements BanManager.OnBanOpe
     }
 
     @Override
-    public void onBanOperateResult(final int unionId, String message, int opType) {
+    public void onBanOperateResult(final int operateType, String uid, int tid) {
         // Only ban results that BanManager.isOperateUser accepts trigger a reload.
-        if (!BanManager.isOperateUser(unionId)) {
+        if (!BanManager.isOperateUser(operateType)) {
             return;
         }
         // Results arriving before onCreateView are ignored.

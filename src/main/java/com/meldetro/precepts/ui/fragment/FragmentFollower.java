@@ -69,9 +69,9 @@ public class FragmentFollower extends BasicFragment implements BanManager.OnBanO
 	}
 	
 	@Override
-	public void onBanOperateResult(int uid, String info, int banType) {
-		// Only results for which BanManager.isOperateUser(uid) holds reload the list.
-		if(!BanManager.isOperateUser(uid)){
+	public void onBanOperateResult(int operateType, String uid, int tid) {
+		// Only results for which BanManager.isOperateUser(operateType) holds reload the list.
+		if(!BanManager.isOperateUser(operateType)){
 			return;
 		}
 		if(mListView == null) {

@@ -187,7 +187,7 @@ public class FragmentHotThemeList extends BasicFragment implements BanManager.On
 	 * Reapplies the ban filter to the loaded list in place and redraws without sending a request.
 	 */
 	@Override
-	public void onBanOperateResult(int uid, String bans, int flag) {
+	public void onBanOperateResult(int operateType, String uid, int tid) {
 		if(mRefreshList==null){
 			return;
 		}

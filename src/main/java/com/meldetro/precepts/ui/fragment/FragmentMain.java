@@ -710,10 +710,10 @@ public class FragmentMain extends BasicFragment
 	}
 
 	@Override
-	public void onBanOperateResult(int operateId, String message, int statusCode) {
+	public void onBanOperateResult(int operateType, String uid, int tid) {
 		// Results of ban operations that BanManager does not flag through isOpearteThread are
 		// ignored.
-		if (!BanManager.isOpearteThread(operateId)) {
+		if (!BanManager.isOpearteThread(operateType)) {
 			return;
 		}
 
