@@ -79,22 +79,22 @@ public class ActivityAdminOperLogList extends BasicActivity implements View.OnCl
         @Override
         public void onUpdate(int result, int more) {
             // result: 1 更新成功, 3 获取失败, 2 没有更多; more == 2 表示加载更多
-            if (result == 1) {
+            if (result == AdminOperLogManager.GET_RESULT_SUCCESS) {
                 // Both branches mark the page load as done. A non-paging update also ends the
                 // pull-refresh spinner.
-                if (more == 2) {
+                if (more == AdminOperLogManager.GET_TYPE_OLD) {
                     mRefreshLayout.onGetMoreSuccess();
                 } else {
                     mRefreshLayout.onGetMoreSuccess();
                     mRefreshLayout.onRefreshFinish();
                 }
-            } else if (result == 3) {
-                if (more == 2) {
+            } else if (result == AdminOperLogManager.GET_RESULT_OTHER) {
+                if (more == AdminOperLogManager.GET_TYPE_OLD) {
                     mRefreshLayout.onGetMoreFail();
                 } else {
                     mRefreshLayout.onRefreshFinish();
                 }
-            } else if (result == 2) {
+            } else if (result == AdminOperLogManager.GET_RESULT_NO_MORE) {
                 // Reaching the end also ends refresh, since this result can answer either request.
                 mRefreshLayout.onNoMore();
                 mRefreshLayout.onRefreshFinish();

@@ -224,9 +224,9 @@ public class ActivityCircleThemeList extends BasicActivity implements View.OnCli
 
     private TopThemeManager.CallBack mTopThemeManagerCB = new TopThemeManager.CallBack() {
         @Override
-        public void onUpdate(int type) {
-            // Only update type 1 reloads the top themes; every other type is ignored.
-            switch (type) {
+        public void onUpdate(int getResultCode) {
+            // Only getResultCode 1 reloads the top themes; every other code is ignored.
+            switch (getResultCode) {
                 case TopThemeManager.GET_RESULT_SUCCESS:
                     mThemeListHead.updateTopThemes();
                     break;

@@ -377,25 +377,25 @@ public class ActivityComment extends BasicActivity implements View.OnClickListen
 	private boolean mUpdateNewCCommentSuccess;
 	private CCommentManager.CallBack mCCommentManagerCB = new CCommentManager.CallBack() {
 		@Override
-		public void onUpdate(int status, int errcode) {
+		public void onUpdate(int getResult, int getType) {
 			// Every result ends the refresh indicator, whatever the status.
 			mRefreshLayout.onRefreshFinish();
 			List<CommentListInfo.CCommentInfo> cCommentInfs = mCCommentManager.getCCommentData(mCid);
-			// errcode 2 sets hasNoEverNew. With status 1, only the other case marks the newest
-			// page as loaded. With status 3, only this case reports a load-more failure.
-			boolean hasNoEverNew = (errcode == 2);
-			if (status == 1) {
+			// getType 2 sets hasNoEverNew. With getResult 1, only the other case marks the newest
+			// page as loaded. With getResult 3, only this case reports a load-more failure.
+			boolean hasNoEverNew = (getType == CCommentManager.GET_TYPE_OLD);
+			if (getResult == CCommentManager.GET_RESULT_SUCCESS) {
 				if (hasNoEverNew) {
 					mRefreshLayout.onGetMoreSuccess();
 				} else {
 					mUpdateNewCCommentSuccess = true;
 					mRefreshLayout.onGetMoreSuccess();
 				}
-			} else if (status == 3) {
+			} else if (getResult == CCommentManager.GET_RESULT_OTHER) {
 				if (hasNoEverNew) {
 					mRefreshLayout.onGetMoreFail();
 				}
-			} else if (status == 2) {
+			} else if (getResult == CCommentManager.GET_RESULT_NO_MORE) {
 				// The message depends on whether the cached list is empty: one for no comments,
 				// another for no more.
 				if (cCommentInfs.isEmpty()) {

@@ -54,25 +54,25 @@ public class ActivityReoportList extends BasicActivity implements View.OnClickLi
     private ForumReportManager.CallBack cb = new ForumReportManager.CallBack() {
 
         @Override
-        public void onUpdate(int op, int result) {
-            if (op == 1) {
-                if (result == 2) {
+        public void onUpdate(int resultCode, int getType) {
+            if (resultCode == ForumReportManager.GET_RESULT_SUCCESS) {
+                if (getType == ForumReportManager.GET_TYPE_OLD) {
                     mRefreshLayout.onGetMoreSuccess();
                 } else {
                     mRefreshLayout.onGetMoreSuccess();
                     mRefreshLayout.onRefreshFinish();
                 }
-            } else if (op == 3) {
-                if (result == 2) {
+            } else if (resultCode == ForumReportManager.GET_RESULT_OTHER) {
+                if (getType == ForumReportManager.GET_TYPE_OLD) {
                     mRefreshLayout.onGetMoreFail();
                 } else {
                     mRefreshLayout.onRefreshFinish();
                 }
-            } else if (op == 2) {
+            } else if (resultCode == ForumReportManager.GET_RESULT_NO_MORE) {
                 mRefreshLayout.onNoMore();
                 mRefreshLayout.onRefreshFinish();
             }
-            // Every op/result branch ends here, so the adapter reloads from the manager whatever
+            // Every resultCode/getType branch ends here, so the adapter reloads from the manager whatever
             // the outcome.
             updateData();
         }

@@ -380,16 +380,16 @@ public class ActivityThemeDetail extends BasicActivity implements View.OnClickLi
 
     private CommentManager.CallBack commentCB = new CommentManager.CallBack() {
         @Override
-        public void onUpdate(int tid, int state, int result,int sortType,boolean isOnlyLZ) {
+        public void onUpdate(int tid, int resultType, int getType,int sortType,boolean isOnlyLZ) {
             // Replies for a sort type or only-LZ flag other than the tab's current one are
             // dropped. A late response for an old tab state therefore cannot overwrite the list.
             if(sortType == getCommentTabInfo().getSortType()
                && isOnlyLZ == getCommentTabInfo().isOnlyLZ()) {
                 boolean scrollToFirstComment = false;
-                // Only state 1 with a result other than 2 marks the first page as loaded, which
+                // Only resultType 1 with a getType other than 2 marks the first page as loaded, which
                 // unlocks paging in onGetMore.
-                if (state == 1) {
-                    if (result != 2) {
+                if (resultType == CommentManager.GET_RESULT_SUCCESS) {
+                    if (getType != CommentManager.GET_TYPE_OLD) {
                         mUpdateNewCommentSuccess = true;
                         scrollToFirstComment = true;
                         // 下拉刷新设置为成功，但会取消刷新的状态
@@ -400,13 +400,13 @@ public class ActivityThemeDetail extends BasicActivity implements View.OnClickLi
                         scrollToFirstComment = false;
                         mRefreshLayout.onGetMoreSuccess();
                     }
-                } else if (state == 3) {
-                    if (result == 2) {
+                } else if (resultType == CommentManager.GET_RESULT_OTHER) {
+                    if (getType == CommentManager.GET_TYPE_OLD) {
                         mRefreshLayout.onGetMoreFail();
                     } else {
                         mRefreshLayout.onRefreshFinish();
                     }
-                } else if (state == 2) {
+                } else if (resultType == CommentManager.GET_RESULT_NO_MORE) {
                     List<CommentListInfo.CommentInfo> commentInfoList = CommentManager.getInstance().getCommentList(mTid, sortType, isOnlyLZ);
                     if ( commentInfoList == null || commentInfoList.isEmpty() ) {
                         mRefreshLayout.onNone();

@@ -165,22 +165,22 @@ public class ActivityZfbRedPacketM extends BasicActivity implements View.OnClick
 
     private CommentManager.CallBack commentCB = new CommentManager.CallBack() {
         @Override
-        public void onUpdate(int tid, int sortType, int status, int newCount,
-                boolean isPostComment) {
+        public void onUpdate(int tid, int resultType, int getType, int sortType,
+                boolean onlyLZ) {
             if (tid != mTid) {
                 return;
             }
-            if (sortType == 1) {
-                if (status == 2) {
+            if (resultType == CommentManager.GET_RESULT_SUCCESS) {
+                if (getType == CommentManager.GET_TYPE_OLD) {
                     mRefreshLayout.onGetMoreSuccess();
                 } else {
                     mRefreshLayout.onGetMoreSuccess();
                 }
-            } else if (sortType == 3) {
-                if (status == 2) {
+            } else if (resultType == CommentManager.GET_RESULT_OTHER) {
+                if (getType == CommentManager.GET_TYPE_OLD) {
                     mRefreshLayout.onGetMoreFail();
                 }
-            } else if (sortType == 2) {
+            } else if (resultType == CommentManager.GET_RESULT_NO_MORE) {
                 mCommentInfo = CommentManager.getInstance()
                         .getCommentList(mTid, ActivityZfbRedPacketM.sortType, COMMENT_ONLYLZ);
                 if (mCommentInfo == null || mCommentInfo.isEmpty()) {

@@ -88,24 +88,24 @@ public class FragmentMain extends BasicFragment
 	private ThemeListTabLayout mThemeListTabLayout;
 	private HomeThemeManager.CallBack mHomeThemeManagerCB = new HomeThemeManager.CallBack() {
 		@Override
-		public void onHomeUpdate(int gid, int type, int status) {
-			// Type 1 always ends a load-more, and it also ends the pull refresh unless status is
-			// 2. Type 3 reports a load-more failure and ends the refresh only for status 1. Type 2
+		public void onHomeUpdate(int gid, int result, int getType) {
+			// Result 1 always ends a load-more, and it also ends the pull refresh unless getType is
+			// 2. Result 3 reports a load-more failure and ends the refresh only for getType 1. Result 2
 			// marks the end of the list.
-			if(type == 1) {
-				if(status == 2) {
+			if(result == HomeThemeManager.GET_RESULT_SUCCESS) {
+				if(getType == HomeThemeManager.GET_TYPE_OLD) {
 					mRefreshLayout.onGetMoreSuccess();
 				}else{
 					mRefreshLayout.onGetMoreSuccess();
 					mRefreshLayout.onRefreshFinish();
 					showbManualRefreshSucessToast();
 				}
-			}else if(type == 3) {
+			}else if(result == HomeThemeManager.GET_RESULT_OTHER) {
 				mRefreshLayout.onGetMoreFail();
-				if(status == 1) {
+				if(getType == HomeThemeManager.GET_TYPE_NEW) {
 					mRefreshLayout.onRefreshFinish();
 				}
-			}else if (type == 2){
+			}else if (result == HomeThemeManager.GET_RESULT_NO_MORE){
 				mRefreshLayout.onNoMore();
 				mRefreshLayout.onRefreshFinish();
 			}
@@ -118,26 +118,26 @@ public class FragmentMain extends BasicFragment
 	};
 	private ThemeManager.CallBack mThemeManagerCB = new ThemeManager.CallBack() {
 		@Override
-		public void onUpdate(int type, int status) {
+		public void onUpdate(int result, int getType) {
 
 		}
 
 		@Override
-		public void onHomeUpdate(int type, int status) {
-			if(type == 1) {
-				if(status == 2) {
+		public void onHomeUpdate(int result, int getType) {
+			if(result == ThemeManager.GET_RESULT_SUCCESS) {
+				if(getType == ThemeManager.GET_TYPE_OLD) {
 					mRefreshLayout.onGetMoreSuccess();
 				}else{
 					mRefreshLayout.onGetMoreSuccess();
 					mRefreshLayout.onRefreshFinish();
 					showbManualRefreshSucessToast();
 				}
-			}else if(type == 3) {
+			}else if(result == ThemeManager.GET_RESULT_OTHER) {
 				mRefreshLayout.onGetMoreFail();
-				if(status == 1) {
+				if(getType == ThemeManager.GET_TYPE_NEW) {
 					mRefreshLayout.onRefreshFinish();
 				}
-			}else if (type == 2){
+			}else if (result == ThemeManager.GET_RESULT_NO_MORE){
 				mRefreshLayout.onNoMore();
 				mRefreshLayout.onRefreshFinish();
 			}
