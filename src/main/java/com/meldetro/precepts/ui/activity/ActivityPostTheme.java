@@ -154,7 +154,7 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 		public void onSuccessDismiss() {
 			int toGid;
 			if (isColumn) {
-				toGid = 3001;
+				toGid = CircleManager.COLUMN_GID;
 			} else {
 				toGid = mLayoutSelectCircle.getSelectedGid();
 			}
@@ -452,7 +452,7 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 	private void initData() {
 		Intent intent = getIntent();
 		mFromCircleGid = intent.getIntExtra(EXTRA_FROM_CIRCLE_GID, 0);
-		isColumn = mFromCircleGid == 3001;
+		isColumn = mFromCircleGid == CircleManager.COLUMN_GID;
 		mEditTid = intent.getIntExtra(EXTRA_EDIT_TID, 0);
 
 		if (mEditTid > 0) {
@@ -464,7 +464,7 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 				return;
 			}
 			mEditReason = intent.getStringExtra(EXTRA_EDIT_REASON);
-			isColumn = mEditThemeInfo.gid == 3001;//编辑专栏文章
+			isColumn = mEditThemeInfo.gid == CircleManager.COLUMN_GID;//编辑专栏文章
 		}
 	}
 
@@ -1522,7 +1522,7 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 		if (rt == 0 || rt == 3) {
 			int toGid;
 			if (isColumn) {
-				toGid = 3001;
+				toGid = CircleManager.COLUMN_GID;
 			} else {
 				toGid = mLayoutSelectCircle.getSelectedGid();
 			}
@@ -1553,7 +1553,7 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 	private void addRequestParams(Http.Request request) {
 		prepareContent();
 		ThemePublishInfoHelper.addRequestParams(request,
-				isColumn ? 3001 : mLayoutSelectCircle.getSelectedGid(), mCollectionSelector.getSelectedCollectionId(),
+				isColumn ? CircleManager.COLUMN_GID : mLayoutSelectCircle.getSelectedGid(), mCollectionSelector.getSelectedCollectionId(),
 				title, mContentList, mSubContent, "", images, mLinksJson, atUids);
 	}
 
@@ -1585,7 +1585,7 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 	 * check.
 	 */
 	private boolean checkContentValid() {
-		int gid = isColumn ? 3001 : mLayoutSelectCircle.getSelectedGid();
+		int gid = isColumn ? CircleManager.COLUMN_GID : mLayoutSelectCircle.getSelectedGid();
 		if (mEditTid <= 0 && gid <= 0) {
 			ToastHelper.showToast("请选择圈子");
 			mLayoutSelectCircle.showSelectDlg();

@@ -50,7 +50,7 @@ public class DialogRecordModify extends BasicDialog implements View.OnClickListe
 		if(RecordInfo.isRecordByTimes(mRecordType)){  //按次数记录的条目
 			// Only the times-based item gets a maximum: type 4 is capped at 5 and every other
 			// times-based type at 9.
-			int nMaxTimes = mRecordType == 4 ? 5 : 9;
+			int nMaxTimes = mRecordType == RecordInfo.RECORD_TYPE_YIJING ? 5 : 9;
 			view = new LayoutRecordModifyItem(mContext, mRecordType, mTimes, nMaxTimes);
 		}else{
 		    view = new LayoutRecordCheckItem(mContext, mRecordType, mTimes);

@@ -28,6 +28,7 @@ import com.meldetro.precepts.manager.ZhengqiValue.ZhengqiValueManager;
 import com.meldetro.precepts.manager.recorddata.RecordDataManager;
 import com.meldetro.precepts.ui.activity.ActivityStatistics;
 import com.meldetro.precepts.ui.activity.DataBackupActivity;
+import com.meldetro.precepts.ui.adapter.CalendarPagerAdapter;
 import com.meldetro.precepts.ui.basic.BasicFragment;
 import com.meldetro.precepts.ui.dialog.DialogDelSignIn;
 import com.meldetro.precepts.ui.dialog.DialogRecordMenu;
@@ -194,7 +195,7 @@ public class FragmentRecord extends BasicFragment implements View.OnClickListene
         CalendarDayInfo currentSelectDayInfo = mCurrentSelectDayManager.getCurrentSelectDayInfo();
         if (currentSelectDayInfo != null) {
             // 2500 is the page index holding the current week
-            if (currentSelectDayInfo.isToday() && calendarDateView.getCurrentItem() == 2500) {
+            if (currentSelectDayInfo.isToday() && calendarDateView.getCurrentItem() == CalendarPagerAdapter.ITEM_CENTRE) {
                 mTvToday.setVisibility(View.GONE);
             }
         }

@@ -473,13 +473,13 @@ public class FragmentStatistics extends BasicFragment implements View.OnClickLis
 				@Override
 				public void share(int shareType) {
 					// 1、2、4、8：分享到社交平台；16：保存图片
-					if (shareType == 1
-							|| shareType == 2
-							|| shareType == 4
-							|| shareType == 8) {
+					if (shareType == DialogShareMenue.TYPE_QQ
+							|| shareType == DialogShareMenue.TYPE_QZONE
+							|| shareType == DialogShareMenue.TYPE_WX
+							|| shareType == DialogShareMenue.TYPE_WX_CIRCLE) {
 						SHARE_MEDIA shareMedia = DialogShareMenue.getShareMedia(shareType);
 						ShareUtil.sharePic(mActivity, shareMedia, mContentView);
-					} else if (shareType == 16) {
+					} else if (shareType == DialogShareMenue.TYPE_SAVE_PIC) {
 						PictureUtil.savePictureWithTimestamp(mActivity, "正气", mContentView);
 					}
 				}
