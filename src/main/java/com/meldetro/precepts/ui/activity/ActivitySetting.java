@@ -39,9 +39,9 @@ public class ActivitySetting extends BasicActivity implements OnClickListener {
 		public void onCheckChange(int settingId, boolean isChecked) {
 			// Id 4 is the row kept in mGestureSwitchItem; after it flips, recheck whether the
 			// change row should show.
-			if (settingId == 4) {
+			if (settingId == LayoutSettingItem.TYPE_GESTURE_SWITCH) {
 				updateGestureChangeVisible();
-			} else if (settingId == 24) {
+			} else if (settingId == LayoutSettingItem.TYPE_AUTO_SIGN_IN) {
 				if (mLayoutRecordRemindItem == null)
 					return;
 				mLayoutRecordRemindItem.enableSwitch(!isChecked);
@@ -62,30 +62,30 @@ public class ActivitySetting extends BasicActivity implements OnClickListener {
 	}
 
 	/**
-	 * Rows appear top to bottom in call order; ids and the checked flag are passed to
+	 * Rows appear top to bottom in call order; ids and the groupStart flag are passed to
 	 * LayoutSettingItem unchanged.
 	 */
 	private void initView() {
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		mSettingItems = (LinearLayout) this.findViewById(R.id.layout_setting_items);
 
-		addItem(24, mLayoutSettingItemCB, true);
-		addItem(8, mLayoutSettingItemCB, false);
+		addItem(LayoutSettingItem.TYPE_AUTO_SIGN_IN, mLayoutSettingItemCB, true);
+		addItem(LayoutSettingItem.TYPE_RECORD_CUSTOM, mLayoutSettingItemCB, false);
 
 		// Rows kept in fields are the ones onResume refreshes or whose visibility changes later.
-		mGestureSwitchItem = addItem(4, mLayoutSettingItemCB, false);
-		mGestureChangeItem = addItem(5, mLayoutSettingItemCB, false);
-		addItem(3, mLayoutSettingItemCB, false);
-		addItem(23, mLayoutSettingItemCB, false);
+		mGestureSwitchItem = addItem(LayoutSettingItem.TYPE_GESTURE_SWITCH, mLayoutSettingItemCB, false);
+		mGestureChangeItem = addItem(LayoutSettingItem.TYPE_GESTURE_CHANGE, mLayoutSettingItemCB, false);
+		addItem(LayoutSettingItem.TYPE_BACKUP_RESTORE, mLayoutSettingItemCB, false);
+		addItem(LayoutSettingItem.TYPE_NONE_PICTURE, mLayoutSettingItemCB, false);
 
-		mNotifySwitchItem = addItem(32, mLayoutSettingItemCB, false);
-		mHomeChejieItem = addItem(37, mLayoutSettingItemCB, false);
+		mNotifySwitchItem = addItem(LayoutSettingItem.TYPE_NOTIFY_MODE, mLayoutSettingItemCB, false);
+		mHomeChejieItem = addItem(LayoutSettingItem.TYPE_HIDE_HOME_CHIJIE_DAYS, mLayoutSettingItemCB, false);
 
-		addItem(33, mLayoutSettingItemCB, true);
-		addItem(34, mLayoutSettingItemCB, false);
+		addItem(LayoutSettingItem.TYPE_MY_BANED_USER, mLayoutSettingItemCB, true);
+		addItem(LayoutSettingItem.TYPE_MY_BANED_THREAD, mLayoutSettingItemCB, false);
 		addPersonalRecommendationItem();
 
-		addItem(7, mLayoutSettingItemCB, true);
+		addItem(LayoutSettingItem.TYPE_ABOUT, mLayoutSettingItemCB, true);
 
 		// Must run after mGestureChangeItem is assigned; before that, the null guard makes it a
 		// no-op.
@@ -111,8 +111,8 @@ public class ActivitySetting extends BasicActivity implements OnClickListener {
 	/**
 	 * Appends a row to the end of mSettingItems and returns it so callers can keep a reference.
 	 */
-	private LayoutSettingItem addItem(final int settingId, final CallBack cb, final boolean checked) {
-		LayoutSettingItem item = new LayoutSettingItem(this, settingId, cb, checked);
+	private LayoutSettingItem addItem(final int settingId, final CallBack cb, final boolean groupStart) {
+		LayoutSettingItem item = new LayoutSettingItem(this, settingId, cb, groupStart);
 		mSettingItems.addView(item);
 
 		return item;

@@ -153,7 +153,7 @@ public class FragmentMy extends BasicFragment implements View.OnClickListener, L
 
         // Call order here is the display order. The boolean marks the first item of a visual
         // group, so every group opens with a true.
-        addItem(40, true);
+        addItem(LayoutSettingItem.TYPE_ACCOUNT_MANAGEMENT, true);
 
         // Optional items depend on server flags. Most default to hidden when the flag is absent,
         // but show_adtree_on_pagemy2 defaults to true.
@@ -161,54 +161,54 @@ public class FragmentMy extends BasicFragment implements View.OnClickListener, L
             addItem(26, false);
         }
         if (ServCfg.getBool("android_open_support_on_pagemy", false)) {
-            addItem(42, false);
+            addItem(LayoutSettingItem.TYPE_SUPPORT_US, false);
         }
         // isWoman is read only here, at view creation. Items gated on it stay as built until the
         // view is inflated again.
         if (!LoginManager.getInstance().isWoman()) {
-            addItem(44, false);
+            addItem(LayoutSettingItem.TYPE_COLLECTION_MANAGEMENT, false);
         }
 
         if (ServCfg.getBool("show_adtree_on_pagemy2", true)) {
-            addItem(39, false);
+            addItem(LayoutSettingItem.TYPE_ADVERT, false);
         }
         // Always added, so onActiveChange can toggle it without a null check.
-        mForumVolunteerItem = addItem(35, false);
+        mForumVolunteerItem = addItem(LayoutSettingItem.TYPE_FORUM_VOLUNTEER, false);
 
         if (!LoginManager.getInstance().isWoman() && ServCfg.getBool("open_creation_center2", false)) {
-            addItem(43, false);
+            addItem(LayoutSettingItem.TYPE_CREATION_CENTER, false);
         }
 
-        addItem(27, true);
-        addItem(38, false);
-        addItem(14, false);
-        addItem(15, false);
+        addItem(LayoutSettingItem.TYPE_FOLLOW, true);
+        addItem(LayoutSettingItem.TYPE_MY_MARK_CASE, false);
+        addItem(LayoutSettingItem.TYPE_FAVORITE_THEME, false);
+        addItem(LayoutSettingItem.TYPE_FAVORITE_SAYING, false);
         if (!LoginManager.getInstance().isWoman()) {
-            addItem(45, false);
+            addItem(LayoutSettingItem.TYPE_MY_SUBSCRIBED_COLLECTIONS, false);
         }
 
-        addItem(30, false);
-        addItem(9, false);
+        addItem(LayoutSettingItem.TYPE_BROWSE_RECORD, false);
+        addItem(LayoutSettingItem.TYPE_LAST_TIME, false);
 
-        addItem(1, true);
-        addItem(18, false);
-        addItem(19, false);
+        addItem(LayoutSettingItem.TYPE_CHECK_UPDATE, true);
+        addItem(LayoutSettingItem.TYPE_HAOPING, false);
+        addItem(LayoutSettingItem.TYPE_SHARE_ZQ, false);
         // Always added. Its visibility is decided later by GytgCfg in onActiveChange.
-        mGytgItem = addItem(36, false);
+        mGytgItem = addItem(LayoutSettingItem.TYPE_GONGYITUIGUANG, false);
 
         // When the bill item is shown it starts the group instead of item 22
         boolean groupStart = true;
         if (ServCfg.getBool("android_open_bill", false)) {
-            addItem(29, true);
+            addItem(LayoutSettingItem.TYPE_BILL, true);
             groupStart = false;
         }
-        addItem(22, groupStart);
-        addItem(21, false);
+        addItem(LayoutSettingItem.TYPE_BUG_FEEDBACK, groupStart);
+        addItem(LayoutSettingItem.TYPE_KEFU, false);
         // Always added. onActiveChange hides it for anyone who is not an admin.
-        mForumAdminItem = addItem(13, false);
+        mForumAdminItem = addItem(LayoutSettingItem.TYPE_FORUM_ADMIN, false);
 
-        addItem(28, false);
-        addItem(16, false);
+        addItem(LayoutSettingItem.TYPE_NIGHT_MODE, false);
+        addItem(LayoutSettingItem.TYPE_SETTING, false);
     }
 
     /**
