@@ -282,7 +282,7 @@ public class ActivityAccountBinding extends BasicActivity
         dialog.setBtnOKText("更换手机号");
         dialog.setBtnCancelText("取消");
         dialog.setOkListener(view -> {
-            ActivityPhoneVerify.start(ActivityAccountBinding.this, 2);
+            ActivityPhoneVerify.start(ActivityAccountBinding.this, ActivityPhoneVerify.CHANGE_PHONE);
         });
         dialog.show();
     }

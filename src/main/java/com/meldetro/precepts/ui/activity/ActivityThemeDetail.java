@@ -209,9 +209,9 @@ public class ActivityThemeDetail extends BasicActivity implements View.OnClickLi
         // Created lazily once. The default sort is 1, or 3 when the group is gid 12. A gid learned
         // later is applied through setSortType in the theme callback.
         if(mCommentTabInfo == null){
-            int sortType = 1;
+            int sortType = CommentManager.LIST_SORT_RECOMMEND;
             if(isDefaultCidDesc()){
-                sortType = 3;
+                sortType = CommentManager.LIST_SORT_CID_DESC;
             }
             mCommentTabInfo = new ThemeUICommentListTabInfo(new ThemeUICommentListTabInfo.CallBack() {
                 @Override
@@ -285,7 +285,7 @@ public class ActivityThemeDetail extends BasicActivity implements View.OnClickLi
                 // Publishing a comment switches the tab to sort type 3 before the list is
                 // reloaded.
                 if(action.equals("com.meldetro.precepts.action_publish_comment_success") ) {
-                    getCommentTabInfo().setSortType(3);
+                    getCommentTabInfo().setSortType(CommentManager.LIST_SORT_CID_DESC);
                 }
                 mAdapter.updateCommentList();
             } else if(action.equals("com.meldetro.precepts.action_comment_topping_change")){
@@ -354,7 +354,7 @@ public class ActivityThemeDetail extends BasicActivity implements View.OnClickLi
             if(mGid == 0){
                 mGid = ThemeManager.getInstance().getGid(mTid);
                 if(isDefaultCidDesc()){
-                    getCommentTabInfo().setSortType(3);
+                    getCommentTabInfo().setSortType(CommentManager.LIST_SORT_CID_DESC);
                 }
             }
             mRefreshLayout.onRefreshFinish();

@@ -37,7 +37,7 @@ public class ActivityZfbRedPacketM extends BasicActivity implements View.OnClick
      * call, so all of them address the same comment list.
      */
     private static final boolean COMMENT_ONLYLZ = false;
-    private static final int sortType = 3;
+    private static final int sortType = CommentManager.LIST_SORT_CID_DESC;
 
     private ZfbRedbagView mZfbRedbagView;
     private RefreshLayout mRefreshLayout;
