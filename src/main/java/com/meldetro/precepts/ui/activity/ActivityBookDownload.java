@@ -254,28 +254,28 @@ public class ActivityBookDownload extends BasicActivity implements
                 new BookDownloadManager.BookDownloadListener() {
                     @Override
                     public void onDownloadFinish(
-                            int successNum, int plainNum) {
+                            int successNum, int totalNum) {
                         // The dialog text is updated first, then the adapter reloads its
                         // downloaded list and redraws the rows.
-                        showDownloadFinish(successNum, plainNum);
+                        showDownloadFinish(successNum, totalNum);
                         mAdapter.updateDownloadedList();
                         mAdapter.notifyDataSetChanged();
                     }
                 });
     }
 
-    private void showDownloadFinish(int successNum, int plainNum) {
+    private void showDownloadFinish(int successNum, int totalNum) {
         mAdapter.clearDownloadSuccessList();
         mTvSelAll.setText("全选");
         // Without a dialog, both the result text and the button refresh are skipped.
         if (mDownloadDialog == null) {
             return;
         }
-        // The failure count is plainNum minus successNum. For example, 5 and 3 produce
+        // The failure count is totalNum minus successNum. For example, 5 and 3 produce
         // "成功下载3章，失败2章".
         mDownloadDialog.setTitleText(
                 "成功下载" + successNum + "章，"
-                        + "失败" +(plainNum - successNum) + "章")
+                        + "失败" +(totalNum - successNum) + "章")
                 .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         updateDownloadBtn();
     }

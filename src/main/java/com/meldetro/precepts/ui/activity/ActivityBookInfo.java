@@ -199,7 +199,7 @@ public class ActivityBookInfo extends BasicActivity implements View.OnClickListe
             }
 
             @Override
-            public boolean onScroll(int scrollX, boolean toLeft) {
+            public boolean onScroll(int currY, boolean scrollTop) {
                 return false;
             }
 

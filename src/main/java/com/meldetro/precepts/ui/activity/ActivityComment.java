@@ -417,15 +417,15 @@ public class ActivityComment extends BasicActivity implements View.OnClickListen
         setEditCzUnid();
         mCCommentEditText.setCallBack(new CCommentEditText.ClickCallBack() {
             @Override
-            public void send(int toUnid, int ToCcid, String content, String imgUrl,
-                    String[] imgPath, List<AtUserInfo> atUsers, List<LinksData> links,
+            public void send(int toUnid, int toCcid, String content, String subContent,
+                    String[] atUidArray, List<AtUserInfo> atUsers, List<LinksData> links,
                     String[] images) {
                 if (!LoginManager.getInstance().checkLoginAndSex(ActivityComment.this)) {
                     return;
                 }
                 // The comment is posted only when showProgressDialog returns true.
                 if (mReqProgressDlg.showProgressDialog()) {
-                    postComment(toUnid, ToCcid, content, imgUrl, imgPath, atUsers, links,
+                    postComment(toUnid, toCcid, content, subContent, atUidArray, atUsers, links,
                         images);
                 }
             }
@@ -433,7 +433,7 @@ public class ActivityComment extends BasicActivity implements View.OnClickListen
     }
 
 	// 回复评论
-    private void postComment(int toUnid, int toCcid, String content, String quote, String[] imagePaths,
+    private void postComment(int toUnid, int toCcid, String content, String subContent, String[] atUids,
             List<AtUserInfo> atUsers, List<LinksData> links, String[] images) {
         // 0 means no specific target, so the reply goes to the comment's author.
         if (toUnid == 0) {
@@ -442,7 +442,7 @@ public class ActivityComment extends BasicActivity implements View.OnClickListen
         String jsonLinks = LinksTextUtil.getLinksJson(links);
         Http.Request request = Http.url(UrlConstants.getCommunityPublishCcomment()).setMethod(Http.POST);
         CCommentPublishInfo.addMediaRequestParams(request, mCommentInfo.cid, toUnid, toCcid,
-                content, quote, jsonLinks, imagePaths, images);
+                content, subContent, jsonLinks, atUids, images);
         // toUnid is reassigned above, so the lambda cannot capture it. This effectively final copy
         // carries the resolved target.
         int t = toUnid;

@@ -232,7 +232,7 @@ public abstract class ActivityMessageBasic<M> extends BasicActivity implements V
 
     private PushDataManager.CallBack mPushDataManagerDB = new PushDataManager.CallBack() {
         @Override
-        public void onUpdateNewMsg(long msgID, String type) {
+        public void onUpdateNewMsg(long convID, String lastMsg) {
 
         }
 

@@ -159,8 +159,8 @@ public class FragmentAllCComment extends BasicFragment implements View.OnClickLi
 		}
 
 		@Override
-		public void onReply(int rid, int cid, String quotedUser) {
-			ActivityComment.startActivityByCCid(mActivity, cid);
+		public void onReply(int toUnid, int toCcid, String nickName) {
+			ActivityComment.startActivityByCCid(mActivity, toCcid);
 		}
 	}
 

@@ -567,17 +567,17 @@ public class FragmentStatistics extends BasicFragment implements View.OnClickLis
 
 	private LayoutStatisticsItem.CallBack mStatisticsItemCallBack = new LayoutStatisticsItem.CallBack() {
 		@Override
-		public void onCheckedChange(boolean checked, int recordCategory) {
-			mChartDataManager.setRecordTypeShow(recordCategory, checked);
+		public void onCheckedChange(boolean checked, int recordType) {
+			mChartDataManager.setRecordTypeShow(recordType, checked);
 			updateTip();
 		}
 
 		@Override
-		public boolean onItemTouch(int recordCategory, MotionEvent event) {
+		public boolean onItemTouch(int recordType, MotionEvent event) {
 			// Holding an item shows only that record; release or cancel sets -1, which shows all
 			// checked records again and switches the tip back.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				mChartDataManager.setOnlyShow(recordCategory);
+				mChartDataManager.setOnlyShow(recordType);
 			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				mChartDataManager.setOnlyShow(-1);
 			}
