@@ -165,8 +165,7 @@ public class ActivityAllThemeList extends BasicActivity implements View.OnClickL
      */
     private String buildListsThemeUrl(int thid) {
         StringBuilder sb;
-        String temp = UrlConstants.getCommunityThemeListByID();
-        sb = new StringBuilder(temp);
+        sb = new StringBuilder(UrlConstants.getCommunityThemeListByID());
         HashMap<String, String> params = new HashMap<>();
         // gid and limit are fixed and only lastid varies. For thid 123 the pairs are gid=0,
         // lastid=123 and limit=20, in HashMap iteration order, which is not fixed.

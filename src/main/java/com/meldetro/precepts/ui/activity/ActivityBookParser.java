@@ -266,12 +266,12 @@ public class ActivityBookParser extends BasicActivity implements View.OnClickLis
         private List<IThemeListItem> parseChapterContent(BookChapter chapter)
         {
             List<IThemeListItem> ret = new ArrayList<>();
-            List<String> str = chapter.contents;
+            List<String> contents = chapter.contents;
             List<String> imgList = new ArrayList<>();
             int imgIndex = 0;
-            for (int i = 0; i < str.size(); i++)
+            for (int i = 0; i < contents.size(); i++)
             {
-                String content = str.get(i);
+                String content = contents.get(i);
                 String text = ForumThreadContentHelp.getContent(content);
 
                 if (ForumThreadContentHelp.isImg(content))
