@@ -22,6 +22,7 @@ import com.meldetro.precepts.bean.CalendarDayInfo;
 import com.meldetro.precepts.bean.RecordExpandInfo;
 import com.meldetro.precepts.bean.RecordInfo;
 import com.meldetro.precepts.bean.RecordInfoUnion;
+import com.meldetro.precepts.constant.Constants;
 import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.manager.ZhengqiValue.ZhengqiValueManager;
@@ -436,8 +437,8 @@ public class FragmentRecord extends BasicFragment implements View.OnClickListene
                 // A value of 1 refreshes just the current record, at once and even while inactive.
                 // Any other value, including a missing extra (0), triggers a full reload that
                 // waits for activation.
-                int from = intent.getIntExtra("ACTION_RECORD_CHANGE_FROM", 0);
-                if (from == 1) {
+                int from = intent.getIntExtra(Constants.ACTION_RECORD_CHANGE_FROM, Constants.ACTION_RECORD_CHANGE_FROM_OTHER);
+                if (from == Constants.ACTION_RECORD_CHANGE_FROM_REOCRD) {
                     updateCurrentRecordUI();
                 } else {
                     mbNeedUpdateAllData = true;
