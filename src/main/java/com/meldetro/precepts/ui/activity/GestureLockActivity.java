@@ -61,9 +61,8 @@ public class GestureLockActivity extends Activity implements View.OnClickListene
 
     private void showToast(CharSequence message) {
         if (this.toast == null) {
-            // A duration of 0 equals Toast.LENGTH_SHORT. Reusing one toast replaces its text
-            // instead of queuing another toast.
-            this.toast = Toast.makeText(this, message, 0);
+            // Reusing one toast replaces its text instead of queuing another toast.
+            this.toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
         } else {
             this.toast.setText(message);
         }
