@@ -153,7 +153,7 @@ public class ActivityBugFeedBack extends AppCompatActivity
                             return;
                         }
                         Intent intent = new Intent(Intent.ACTION_SEND);
-                        Uri uri = (Build.VERSION.SDK_INT >= 24)
+                        Uri uri = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                                 ? FileProvider.getUriForFile(ActivityBugFeedBack.this,
                                 "com.meldetro.precepts.fileProvider", file)
                                 : Uri.fromFile(file);

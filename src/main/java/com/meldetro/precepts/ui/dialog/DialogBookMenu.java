@@ -257,7 +257,7 @@ public class DialogBookMenu extends BasicDialog implements View.OnClickListener 
 	private void setTranslucentStatus() {
 		// On API 21+ the content is laid out under a transparent status bar. Older versions only
 		// get the translucent-status flag.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			// 设置状态栏透明
 			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
