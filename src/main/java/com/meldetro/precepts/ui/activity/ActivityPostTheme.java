@@ -385,8 +385,7 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 			for (String eachStr : firstContent) {
 				String content = ForumThreadContentHelp.getContent(eachStr);
 				if (ForumThreadContentHelp.isImg(eachStr)) {
-					String picUrl = content;
-					SelectedImg selectedImg = SelectedImg.newByUrl(picUrl,
+					SelectedImg selectedImg = SelectedImg.newByUrl(content,
 							selectedImgIndex++);
 					if (selectedImg == null || !selectedImg.isValid()) {
 						continue;
