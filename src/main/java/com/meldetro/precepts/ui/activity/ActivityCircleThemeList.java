@@ -31,6 +31,7 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.commons.SexVerifyUtil;
 import com.meldetro.precepts.commons.StatusBarUtil;
 import com.meldetro.precepts.commons.UIutil;
+import com.meldetro.precepts.constant.Constants;
 import com.meldetro.precepts.constant.UrlConstants;
 import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.helper.ToastHelper;
@@ -67,7 +68,7 @@ public class ActivityCircleThemeList extends BasicActivity implements View.OnCli
             return;
         }
         if (LoginManager.getInstance().isUnverifiedWoman()
-                && gid != 1002) {
+                && gid != Constants.GID_SAYING) {
             SexVerifyUtil.showVerifyDlg(context);
             return;
         }

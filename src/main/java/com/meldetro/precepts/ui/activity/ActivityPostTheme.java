@@ -27,6 +27,7 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.commons.Commons;
 import com.meldetro.precepts.commons.StringUtil;
 import com.meldetro.precepts.commons.UIutil;
+import com.meldetro.precepts.constant.Constants;
 import com.meldetro.precepts.constant.UrlConstants;
 import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.creation.SelectedCoverView;
@@ -263,7 +264,7 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 		if (PhoneVerifyManager.getInstance().check2ShowBindPhoneDialog(context)) {
 			return;
 		}
-		if (themeInfo.gid == 1002) {//说一说专栏
+		if (themeInfo.gid == Constants.GID_SAYING) {//说一说专栏
 			ActivityPostSayingTheme.startActivityForEdit(context, themeInfo.tid, editReason);
 		} else {
 			Intent intent = new Intent(context, ActivityPostTheme.class);

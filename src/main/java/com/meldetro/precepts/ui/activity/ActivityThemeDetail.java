@@ -27,6 +27,7 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.ban.BanManager;
 import com.meldetro.precepts.bean.ThemeReadSettingInfo;
 import com.meldetro.precepts.browseRecord.ThemeBrowseRecordManager;
+import com.meldetro.precepts.constant.Constants;
 import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.creation.collection.CollectionManager;
 import com.meldetro.precepts.creation.detail.FollowUtil;
@@ -763,7 +764,7 @@ public class ActivityThemeDetail extends BasicActivity implements View.OnClickLi
             case R.id.btn_more:
                 ThemeListInfo.ThemeInfo themeInfo = ThemeManager.getInstance().getThemeDetails(mTid);
                 if (themeInfo == null) break;
-                if (themeInfo.gid == 1002 ||
+                if (themeInfo.gid == Constants.GID_SAYING ||
                    themeInfo.gid == 2002){
                     DialogForumPostMenu.showMenu(this,themeInfo);
                 } else {

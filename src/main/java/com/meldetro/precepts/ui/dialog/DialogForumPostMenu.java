@@ -13,6 +13,7 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.bean.ThemeReadSettingInfo;
 import com.meldetro.precepts.commons.Commons;
 import com.meldetro.precepts.commons.UIutil;
+import com.meldetro.precepts.constant.Constants;
 import com.meldetro.precepts.helper.ToastHelper;
 import com.meldetro.precepts.links.SpanTextUtil;
 import com.meldetro.precepts.manager.book.BookManager;
@@ -439,11 +440,11 @@ public class DialogForumPostMenu extends BasicDialog implements View.OnClickList
                 }
             }
         }
-        addShareItem(103);
-        addShareItem(101);
-        addShareItem(104);
-        addShareItem(102);
-        addShareItem(106);
+        addShareItem(ForumMenuItemBase.OPER_TYPE_SHARE_WX);
+        addShareItem(ForumMenuItemBase.OPER_TYPE_SHARE_QQ);
+        addShareItem(ForumMenuItemBase.OPER_TYPE_SHARE_WX_CIRCLE);
+        addShareItem(ForumMenuItemBase.OPER_TYPE_SHARE_QZONE);
+        addShareItem(ForumMenuItemBase.OPER_TYPE_SHARE_COPY_LINK);
     }
     
     //normal user menu items
@@ -456,30 +457,30 @@ public class DialogForumPostMenu extends BasicDialog implements View.OnClickList
                 // pairing of type and object.
                 final ThemeListInfo.ThemeInfo theme = (ThemeListInfo.ThemeInfo)mForumInfo;
                 if(!theme.isInReview()){ //not in review
-                    addMenuItem(20);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_FAVORATE);
                 }
                 // Item 30 is offered only on the user's own undeleted themes opened from the user
                 // home page.
                 if(mIsMy && !theme.isDelete() && (mActivity instanceof ActivityUserHomePage)){
-                    addMenuItem(30);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_TOPPING);
                 }
-                addMenuItem(12);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_COPY);
                 if(!theme.isInReview()){
-                    addMenuItem(16);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_REPORT_THREAD);
                 }
                 if(mIsMy && !theme.isDelete()) {
-                    addMenuItem(3);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_DELETE_THREAD);
                 }
                 if(mIsMy && !theme.isHome() && !theme.isDelete()){
-                    addMenuItem(14);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_EDIT_THREAD);
                 }
-                if(!mIsMy && theme.gid != 1002){
-                    addMenuItem(32);
+                if(!mIsMy && theme.gid != Constants.GID_SAYING){
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_BAN_THREAD);
                 }
                 break;
             case MENU_TYPE_COMMENT:
                 if(mIsMy){
-                    addMenuItem(4);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_DELETE_COMMENT);
                 }
 
                 // only the author of the theme gets this item
@@ -488,39 +489,39 @@ public class DialogForumPostMenu extends BasicDialog implements View.OnClickList
                     // out.
                     ThemeListInfo.ThemeInfo themeInfo =  ThemeManager.getInstance().getThemeDetails(((CommentListInfo.CommentInfo)mForumInfo).tid);
                     if(themeInfo != null && LoginManager.getInstance().isMyUnid(themeInfo.unid)){
-                        addMenuItem(41);
+                        addMenuItem(ForumMenuItemBase.OPER_TYPE_COMMENT_TOP);
                     }
                 }
                 
-                addMenuItem(12);
-                addMenuItem(17);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_COPY);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_REPORT_COMMENT);
                 break;
             case MENU_TYPE_CCOMMENT:
             case MENU_TYPE_CCOMMENT_WITH_MULTIPLE_CHOICE:
                 if(mIsMy){
-                    addMenuItem(5);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_DELETE_CCOMMENT);
                 }
-                addMenuItem(12);
-                addMenuItem(18);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_COPY);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_REPORT_CCOMMENT);
                 break;
             case MENU_TYPE_MUTE_USER:
             case MENU_TYPE_DISABLE_USER:
                 if(!mIsMy) {
-                    addMenuItem(19);
-                    addMenuItem(31);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_REPORT_USER);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_BAN_USER);
                 }
                 break;
             case MENU_TYPE_NORMAL_USER:
                 if(!mIsMy) {
                     addMenuItem(45);
-                    addMenuItem(19);
-                    addMenuItem(31);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_REPORT_USER);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_BAN_USER);
                 }
                 break;
             case MENU_TYPE_BOOK_INFO:
                 break;
             case MENU_TYPE_BOOK_INFO_FROM_BOOKSHELF:
-                addMenuItem(36);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_DEL_BOOKSHELF);
                 break;
         }
     }
@@ -534,10 +535,10 @@ public class DialogForumPostMenu extends BasicDialog implements View.OnClickList
                 if(!theme.isHome() && !theme.author_is_admin && !mIsMy){    //author is not admin
                     // This excludes the author's own theme, which already gets item 3 from
                     // addUserMenuItems when not deleted. Item 3 is therefore never added twice.
-                    addMenuItem(3);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_DELETE_THREAD);
                 }
                 if(!theme.isHome() && !theme.author_is_admin) {      //author is not admin
-                    addMenuItem(11);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_MOVE_GROUP);
                 }
                 break;
             case MENU_TYPE_COMMENT:
@@ -545,7 +546,7 @@ public class DialogForumPostMenu extends BasicDialog implements View.OnClickList
                     // Own comments already get item 4 from addUserMenuItems, so here it is only
                     // added for other people's comments.
                     if(!mIsMy) {
-                        addMenuItem(4);
+                        addMenuItem(ForumMenuItemBase.OPER_TYPE_DELETE_COMMENT);
                     }
                 }
                 break;
@@ -555,7 +556,7 @@ public class DialogForumPostMenu extends BasicDialog implements View.OnClickList
                     if(!mIsMy) {
                         // Own replies already get item 5 from addUserMenuItems, so here it is only
                         // added for other people's replies.
-                        addMenuItem(5);
+                        addMenuItem(ForumMenuItemBase.OPER_TYPE_DELETE_CCOMMENT);
                     }
                 }
                 break;
@@ -563,13 +564,13 @@ public class DialogForumPostMenu extends BasicDialog implements View.OnClickList
             case MENU_TYPE_MUTE_USER:
             case MENU_TYPE_NORMAL_USER:
                 if(!mIsMy) {
-                    addMenuItem(23);
-                    addMenuItem(24);
-                    addMenuItem(25);
-                    addMenuItem(40);
-                    addMenuItem(38);
-                    addMenuItem(39);
-                    addMenuItem(42);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_USER_BREACH_AVATOR);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_USER_BREACH_NICKNAME);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_USER_BREACH_SIGN);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_USER_BREACH_THUMB);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_VIOLATION_LIST);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_FORUM_QUICK_DELETE);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_FORUM_DELETE_MATCH_KEYWORD);
                 }
                 break;
         }
@@ -581,110 +582,110 @@ public class DialogForumPostMenu extends BasicDialog implements View.OnClickList
             case MENU_TYPE_THEME:
             case MENU_TYPE_THEME_DETAIL:
                 ThemeListInfo.ThemeInfo theme = (ThemeListInfo.ThemeInfo)mForumInfo;
-                addMenuItem(20);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_FAVORATE);
 
                 if(mIsMy && !theme.isDelete() && (mActivity instanceof ActivityUserHomePage)){
-                    addMenuItem(30);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_TOPPING);
                 }
-                addMenuItem(3);
-                addMenuItem(12);
-                addMenuItem(11);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_DELETE_THREAD);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_COPY);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_MOVE_GROUP);
                 addMenuItem(46);
 
                 if(!theme.isHome()){
-                    addMenuItem(2);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_SET_HOME_SHOW);
                 }
                 
-                addMenuItem(15);
-                addMenuItem(14);
-                addMenuItem(13);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_SET_TOP);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_EDIT_THREAD);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_PUBLISH_OPPOSITE_SEX);
 
                 if(theme.isTougao()) {     //submission
-                    addMenuItem(7);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_THREAD_RELEASE);
                 }
-                addMenuItem(16);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_REPORT_THREAD);
 
                 if(theme.delete > 0) {     //deleted
-                    addMenuItem(22);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_SHOW_DEL_THREAD_CONTENT);
                 }
                 
-                if(!mIsMy && theme.gid != 1002){
-                    addMenuItem(32);
+                if(!mIsMy && theme.gid != Constants.GID_SAYING){
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_BAN_THREAD);
                 }
                 
-                addMenuItem(33);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_PRIV_THREAD);
                 break;
             case MENU_TYPE_COMMENT:
                 // only the author of the theme gets this item
                 if(mForumInfo instanceof CommentListInfo.CommentInfo && mActivity instanceof ActivityThemeDetail){
                     ThemeListInfo.ThemeInfo themeInfo =  ThemeManager.getInstance().getThemeDetails(((CommentListInfo.CommentInfo)mForumInfo).tid);
                     if(themeInfo != null && LoginManager.getInstance().isMyUnid(themeInfo.unid)){
-                        addMenuItem(41);
+                        addMenuItem(ForumMenuItemBase.OPER_TYPE_COMMENT_TOP);
                     }
                 }
                 
-                addMenuItem(12);
-                addMenuItem(4);
-                addMenuItem(17);
-                addMenuItem(29);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_COPY);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_DELETE_COMMENT);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_REPORT_COMMENT);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_DELETE_COMMENT_FLOOR);
                 break;
             case MENU_TYPE_DISABLE_USER:
             case MENU_TYPE_MUTE_USER:
                 if(!mIsMy) {
-                    addMenuItem(31);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_BAN_USER);
                 }
-                addMenuItem(10);
-                addMenuItem(8);
-                addMenuItem(9);
-                addMenuItem(21);
-                addMenuItem(23);
-                addMenuItem(24);
-                addMenuItem(25);
-                addMenuItem(40);
-                addMenuItem(26);
-                addMenuItem(43);
-                addMenuItem(44);
-                addMenuItem(34);
-                addMenuItem(38);
-                addMenuItem(39);
-                addMenuItem(42);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_ENABLE_USER);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_MUTE_USER);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_DISABLE_USER);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_DELETE_BATCH);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_USER_BREACH_AVATOR);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_USER_BREACH_NICKNAME);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_USER_BREACH_SIGN);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_USER_BREACH_THUMB);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_VIEW_USER_DEVICES);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_VIEW_USER_IP);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_VIEW_USER_PHONE);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_DEL_ACCOUNT);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_VIOLATION_LIST);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_FORUM_QUICK_DELETE);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_FORUM_DELETE_MATCH_KEYWORD);
                 break;
             case MENU_TYPE_CCOMMENT:
-                addMenuItem(12);
-                addMenuItem(5);
-                addMenuItem(18);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_COPY);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_DELETE_CCOMMENT);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_REPORT_CCOMMENT);
                 break;
             case MENU_TYPE_CCOMMENT_WITH_MULTIPLE_CHOICE:
-                addMenuItem(12);
-                addMenuItem(5);
-                addMenuItem(18);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_COPY);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_DELETE_CCOMMENT);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_REPORT_CCOMMENT);
                 break;
             case MENU_TYPE_NORMAL_USER:
                 if(!mIsMy) {
                     addMenuItem(45);
-                    addMenuItem(31);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_BAN_USER);
                 }
-                addMenuItem(8);
-                addMenuItem(9);
-                addMenuItem(19);
-                addMenuItem(21);
-                addMenuItem(23);
-                addMenuItem(24);
-                addMenuItem(25);
-                addMenuItem(40);
-                addMenuItem(26);
-                addMenuItem(43);
-                addMenuItem(44);
-                addMenuItem(34);
-                addMenuItem(35);
-                addMenuItem(38);
-                addMenuItem(39);
-                addMenuItem(42);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_MUTE_USER);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_DISABLE_USER);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_REPORT_USER);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_DELETE_BATCH);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_USER_BREACH_AVATOR);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_USER_BREACH_NICKNAME);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_USER_BREACH_SIGN);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_USER_BREACH_THUMB);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_VIEW_USER_DEVICES);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_VIEW_USER_IP);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_VIEW_USER_PHONE);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_DEL_ACCOUNT);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_CHANGE_SEX);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_VIOLATION_LIST);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_FORUM_QUICK_DELETE);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_FORUM_DELETE_MATCH_KEYWORD);
                 break;
             case MENU_TYPE_BOOK_INFO:
                 break;
             case MENU_TYPE_BOOK_INFO_FROM_BOOKSHELF:
-                addMenuItem(36);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_DEL_BOOKSHELF);
                 break;
         }
     }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.meldetro.precepts.advert.zq.ZqAdRefreshList;
 import com.meldetro.precepts.ban.BanManager;
+import com.meldetro.precepts.constant.Constants;
 import com.meldetro.precepts.helper.request.Http;
 import com.meldetro.precepts.manager.community.CircleManager;
 import com.meldetro.precepts.manager.community.KeyWordFilter;
@@ -265,7 +266,7 @@ public class FragmentCircleThemeList extends BasicFragment implements BanManager
         @Override
         protected View getItemView(ThemeListInfo.ThemeInfo info, View convertView) {
             // gid 1002 is checked before the tg-circle test, so it always uses the saying layout.
-            if (gid == 1002) {
+            if (gid == Constants.GID_SAYING) {
                 ThemeSayingItemView view = null;
                 // A convertView is reused only when it is the same item class; any other type is
                 // replaced by a new view.
