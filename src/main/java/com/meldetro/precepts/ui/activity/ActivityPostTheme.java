@@ -32,6 +32,7 @@ import com.meldetro.precepts.constant.UrlConstants;
 import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.creation.SelectedCoverView;
 import com.meldetro.precepts.creation.collection.CollectionSelector;
+import com.meldetro.precepts.drafts.DraftBox;
 import com.meldetro.precepts.drafts.DraftHelper;
 import com.meldetro.precepts.drafts.DraftHolder;
 import com.meldetro.precepts.drafts.DraftWrapper;
@@ -1697,7 +1698,7 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 			confirmExit();
 			break;
 		case R.id.tv_draft:
-			DraftHelper.startDraftBox(this, 2);
+			DraftHelper.startDraftBox(this, DraftBox.THEME);
 			break;
 		case R.id.tv_preview:
 			if (checkContentValid()) {

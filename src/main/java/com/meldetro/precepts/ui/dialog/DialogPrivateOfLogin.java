@@ -16,7 +16,7 @@ public class DialogPrivateOfLogin extends BasicDialog implements
 	 * Defaults to the exit-login confirmation. The constructor sets the real type before initUI
 	 * reads it.
 	 */
-	private int dlgType = 2;
+	private int dlgType = TYPE_CONFIRM_EXIT_LOGIN;
 	private Activity activity;
 	
 	public static final int TYPE_PRIVATE_EXPLAIN = 1;
