@@ -340,17 +340,17 @@ public class ActivityCircleThemeList extends BasicActivity implements View.OnCli
         // 官方圈子只显示新发布
         if (mCircleInfo.isOfficial()) {
             tabIndicators.add("新发布");
-            tabFragments.add(FragmentCircleThemeList.newFragment(gid, 2));
+            tabFragments.add(FragmentCircleThemeList.newFragment(gid, FragmentCircleThemeList.ORDERBY_PUBLISH));
             mTabTl.setVisibility(View.GONE);
         } else {
             tabIndicators.add("新回复");
-            tabFragments.add(FragmentCircleThemeList.newFragment(gid, 1));
+            tabFragments.add(FragmentCircleThemeList.newFragment(gid, FragmentCircleThemeList.ORDERBY_LAST_COMMENT));
 
             tabIndicators.add("高赞");
-            tabFragments.add(FragmentCircleThemeList.newFragment(gid, 3));
+            tabFragments.add(FragmentCircleThemeList.newFragment(gid, FragmentCircleThemeList.ORDERBY_HIGH_LIKE));
 
             tabIndicators.add("新发布");
-            tabFragments.add(FragmentCircleThemeList.newFragment(gid, 2));
+            tabFragments.add(FragmentCircleThemeList.newFragment(gid, FragmentCircleThemeList.ORDERBY_PUBLISH));
         }
 
         contentAdapter = new ContentPagerAdapter(getSupportFragmentManager());

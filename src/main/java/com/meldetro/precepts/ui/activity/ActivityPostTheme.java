@@ -1666,7 +1666,7 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 			showBVideoEditDlg();
 			break;
 		case R.id.tv_add_pic:
-			if (!DialogCheckBanNewUserImg.checkCanPublishImg(this, 1)) {
+			if (!DialogCheckBanNewUserImg.checkCanPublishImg(this, DialogCheckBanNewUserImg.FROM_FORUM)) {
 				return;
 			}
 

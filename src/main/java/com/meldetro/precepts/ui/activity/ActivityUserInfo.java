@@ -227,7 +227,7 @@ public class ActivityUserInfo extends BasicActivity implements
                 }
                 // Type 1 is passed with the nickname and type 2 with the sign, through the same
                 // callback.
-                new DialogEditUserInfo(this, mLoginInfo.getNickname(), 1,
+                new DialogEditUserInfo(this, mLoginInfo.getNickname(), DialogEditUserInfo.TYPE_NICK_NAME,
                         mDialogEditUserInfoCB)
                         .show();
                 break;
@@ -235,7 +235,7 @@ public class ActivityUserInfo extends BasicActivity implements
                 if(PhoneVerifyManager.getInstance().check2ShowBindPhoneDialog(this)) {
                     break;
                 }
-                new DialogEditUserInfo(this, mLoginInfo.getSign(), 2,
+                new DialogEditUserInfo(this, mLoginInfo.getSign(), DialogEditUserInfo.TYPE_SIGN,
                         mDialogEditUserInfoCB)
                         .show();
                 break;
