@@ -222,7 +222,7 @@ public class ActivityAccountBinding extends BasicActivity
                     showRebindDialog();
                 } else {
                     mAuthType = "phone";
-                    DialogPhoneVerify.show(this, 1, phone -> {
+                    DialogPhoneVerify.show(this, DialogPhoneVerify.BIND_PHONE, phone -> {
                         PhoneVerifyManager.getInstance().quickBind(phone);
                     });
                 }

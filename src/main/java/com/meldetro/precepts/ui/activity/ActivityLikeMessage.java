@@ -122,7 +122,7 @@ public class ActivityLikeMessage extends ActivityMessageBasic<MessageLike> {
     @Override
     protected void onResume() {
         super.onResume();
-        NotifyManager.getInstance().cancelNotify(3);
+        NotifyManager.getInstance().cancelNotify(NotifyManager.LIKE);
     }
 
     @Override

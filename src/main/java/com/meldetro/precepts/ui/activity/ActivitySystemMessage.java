@@ -25,7 +25,7 @@ public class ActivitySystemMessage extends ActivityMessageBasic<MessageSystem> {
 	protected void onResume() {
 		super.onResume();
 		// Clears the notification with id 5 every time the screen comes to the foreground.
-		NotifyManager.getInstance().cancelNotify(5);
+		NotifyManager.getInstance().cancelNotify(NotifyManager.SYSTEM);
 	}
 
 	@Override

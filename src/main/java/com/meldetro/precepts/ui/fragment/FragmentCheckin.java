@@ -83,7 +83,7 @@ public class FragmentCheckin extends BasicFragment {
         mMarkLogList = new UserMarkLogList(mActivity);
         // Each page view is created once and kept in a field. instantiateItem re-adds the same
         // instance rather than building a new one.
-        mLatestList = new CheckInLogList(mActivity, 1);
+        mLatestList = new CheckInLogList(mActivity, CheckInLogList.LATEST);
         mMyCheckInPage = new MyCheckInPage(mActivity);
         // A limit of 3 is at least the page count minus one, so all three pages stay attached
         // while swiping.

@@ -110,7 +110,7 @@ public class FragmentUserCComments extends FragmentUserForumDatas<CCommentInfo> 
 			// A new query starts over, so the type-3 match list is emptied here and refilled page
 			// by page in parseResult.
 			resetForumDatasLoadState();
-			MatchDeleteManager.getInstance().clearForumList(3);
+			MatchDeleteManager.getInstance().clearForumList(MatchDeleteManager.CCOMMENT);
 			return buildThemeListUrl(0, 20);
 		}
 
@@ -142,7 +142,7 @@ public class FragmentUserCComments extends FragmentUserForumDatas<CCommentInfo> 
 			for (CCommentInfoWithComment comment : comments) {
 				res.add(ccm.updateCCommentInfo(comment));
 			}
-			MatchDeleteManager.getInstance().appendForumList(3, res);
+			MatchDeleteManager.getInstance().appendForumList(MatchDeleteManager.CCOMMENT, res);
 			return res;
 		}
 
@@ -239,8 +239,8 @@ public class FragmentUserCComments extends FragmentUserForumDatas<CCommentInfo> 
 		// Rebuilds match list 3 from the items on screen, so the manager follows this tab when it
 		// becomes active.
 		if (null != mContentView && isActive) {
-			MatchDeleteManager.getInstance().selectType(3);
-			MatchDeleteManager.getInstance().clearForumList(3);
+			MatchDeleteManager.getInstance().selectType(MatchDeleteManager.CCOMMENT);
+			MatchDeleteManager.getInstance().clearForumList(MatchDeleteManager.CCOMMENT);
 			MatchDeleteManager.getInstance().appendForumList(
 					3, mContentView.getInfoList());
 		}
@@ -413,7 +413,7 @@ public class FragmentUserCComments extends FragmentUserForumDatas<CCommentInfo> 
 
 	@Override
 	protected void onForumDatasStartLoading() {
-		MatchDeleteManager.getInstance().clearForumList(3);
+		MatchDeleteManager.getInstance().clearForumList(MatchDeleteManager.CCOMMENT);
 	}
 
 	@Override

@@ -203,15 +203,15 @@ public class FragmentUserComments extends FragmentUserForumDatas<CommentInfoWith
         // The type-2 list is cleared before appending, so the active page's rows replace the list
         // and are not added twice.
         if (isActive) {
-            MatchDeleteManager.getInstance().selectType(2);
-            MatchDeleteManager.getInstance().clearForumList(2);
-            MatchDeleteManager.getInstance().appendForumList(2, mContentView.getInfoList());
+            MatchDeleteManager.getInstance().selectType(MatchDeleteManager.COMMENT);
+            MatchDeleteManager.getInstance().clearForumList(MatchDeleteManager.COMMENT);
+            MatchDeleteManager.getInstance().appendForumList(MatchDeleteManager.COMMENT, mContentView.getInfoList());
         }
     }
 
     @Override
     protected void onForumDatasStartLoading() {
-        MatchDeleteManager.getInstance().clearForumList(2);
+        MatchDeleteManager.getInstance().clearForumList(MatchDeleteManager.COMMENT);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class FragmentUserComments extends FragmentUserForumDatas<CommentInfoWith
             return;
         }
 
-        MatchDeleteManager.getInstance().appendForumList(2, datas);
+        MatchDeleteManager.getInstance().appendForumList(MatchDeleteManager.COMMENT, datas);
 
         if (mContentView != null) {
             mContentView.setLocalData(datas);
@@ -522,7 +522,7 @@ public class FragmentUserComments extends FragmentUserForumDatas<CommentInfoWith
             // A fresh first page resets the base loader and empties the type-2 list that
             // parseResult then refills.
             resetForumDatasLoadState();
-            MatchDeleteManager.getInstance().clearForumList(2);
+            MatchDeleteManager.getInstance().clearForumList(MatchDeleteManager.COMMENT);
             return buildThemeListUrl(0, 20);//每次分页20条
         }
 
@@ -550,7 +550,7 @@ public class FragmentUserComments extends FragmentUserForumDatas<CommentInfoWith
 
             KeyWordFilter.getInstance().replaceCommentInfoWithThemeKeyWord(list);
             // Every parsed page, first or older, is added to the type-2 match list.
-            MatchDeleteManager.getInstance().appendForumList(2, list);
+            MatchDeleteManager.getInstance().appendForumList(MatchDeleteManager.COMMENT, list);
             return list;
         }
 

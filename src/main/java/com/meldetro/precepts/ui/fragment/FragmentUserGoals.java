@@ -47,7 +47,7 @@ public class FragmentUserGoals extends FragmentUserForumDatas<ChallengeGoal> {
 
         // Switches MatchDeleteManager to type 1 without adding any items for it.
         if (isActive) {
-            MatchDeleteManager.getInstance().selectType(1);
+            MatchDeleteManager.getInstance().selectType(MatchDeleteManager.TARGET);
         }
     }
 

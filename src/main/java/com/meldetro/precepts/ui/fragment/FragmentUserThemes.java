@@ -169,14 +169,14 @@ public class FragmentUserThemes extends FragmentUserForumDatas<ThemeListInfo.The
         if (mContentView == null || !isActive) {
             return;
         }
-        MatchDeleteManager.getInstance().selectType(0);
-        MatchDeleteManager.getInstance().clearForumList(0);
-        MatchDeleteManager.getInstance().appendForumList(0, mContentView.getInfoList());
+        MatchDeleteManager.getInstance().selectType(MatchDeleteManager.THEME);
+        MatchDeleteManager.getInstance().clearForumList(MatchDeleteManager.THEME);
+        MatchDeleteManager.getInstance().appendForumList(MatchDeleteManager.THEME, mContentView.getInfoList());
     }
 
     @Override
     protected void onForumDatasStartLoading() {
-        MatchDeleteManager.getInstance().clearForumList(0);
+        MatchDeleteManager.getInstance().clearForumList(MatchDeleteManager.THEME);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class FragmentUserThemes extends FragmentUserForumDatas<ThemeListInfo.The
         if (infoList == null || infoList.isEmpty()) { //不要清除原有数据
             return;
         }
-        MatchDeleteManager.getInstance().appendForumList(0, infoList);
+        MatchDeleteManager.getInstance().appendForumList(MatchDeleteManager.THEME, infoList);
         if (mContentView != null) {
             mContentView.setLocalData(infoList);
             mContentView.notifyDataSetChanged();
@@ -294,7 +294,7 @@ public class FragmentUserThemes extends FragmentUserForumDatas<ThemeListInfo.The
             // A fresh query resets the bulk-load state and empties type 0 of the match-delete
             // list. parseResult then refills it page by page.
             resetForumDatasLoadState();
-            MatchDeleteManager.getInstance().clearForumList(0);
+            MatchDeleteManager.getInstance().clearForumList(MatchDeleteManager.THEME);
             return buildThemeListUrl(mCollectionId, 0, 20);
         }
 
@@ -329,7 +329,7 @@ public class FragmentUserThemes extends FragmentUserForumDatas<ThemeListInfo.The
             for (ThemeListInfo.ThemeInfo bean : beans) {
                 infoList.add(manager.updateThemeInfo(bean));
             }
-            MatchDeleteManager.getInstance().appendForumList(0, infoList);
+            MatchDeleteManager.getInstance().appendForumList(MatchDeleteManager.THEME, infoList);
             return infoList;
         }
 
@@ -342,7 +342,7 @@ public class FragmentUserThemes extends FragmentUserForumDatas<ThemeListInfo.The
             ThemeItemViewWithoutAvator itemView = null;
             View view = convertView;
             if (view == null) {
-                itemView = new ThemeItemViewWithoutAvator(mActivity, 2);
+                itemView = new ThemeItemViewWithoutAvator(mActivity, ThemeItemViewWithoutAvator.FROM_USER_HOME);
                 itemView.setShowUserTop();
                 itemView.setShowSubContent();
                 view = itemView;
