@@ -72,7 +72,7 @@ public class ActivityReoportList extends BasicActivity implements View.OnClickLi
                 mRefreshLayout.onNoMore();
                 mRefreshLayout.onRefreshFinish();
             }
-            // Every resultCode/getType branch ends here, so the adapter reloads from the manager whatever
+            // Every branch ends here, so the adapter reloads from the manager whatever
             // the outcome.
             updateData();
         }
