@@ -405,38 +405,38 @@ public class PushDataManager {
                 .getPushConversationBox(uid, my_sex).query();
         cBuilder.equal(PushConversation_.type, MESSAGE_TYPE_REPLY_THREAD)
             .equal(PushConversation_.fid, tid);
-        Query<PushConversation> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<PushConversation> query = cBuilder.build();
+        return query.findFirst();
     }
     private static PushConversation queryLikeConversation(String uid, String my_sex) {
         QueryBuilder<PushConversation> cBuilder = UserDaoManager.getInstance()
                 .getPushConversationBox(uid, my_sex).query();
         cBuilder.equal(PushConversation_.type, MESSAGE_TYPE_LIKE_THREAD);
-        Query<PushConversation> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<PushConversation> query = cBuilder.build();
+        return query.findFirst();
     }
     private static PushConversation querySystemConversation(String uid, String my_sex) {
         QueryBuilder<PushConversation> cBuilder = UserDaoManager.getInstance()
                 .getPushConversationBox(uid, my_sex).query();
         cBuilder.equal(PushConversation_.type, MESSAGE_TYPE_SYSTEM);
-        Query<PushConversation> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<PushConversation> query = cBuilder.build();
+        return query.findFirst();
     }
     private static PushConversation queryReplyBookConversation(String uid, String my_sex, long tid) {
         QueryBuilder<PushConversation> cBuilder = UserDaoManager.getInstance()
                 .getPushConversationBox(uid, my_sex).query();
         cBuilder.equal(PushConversation_.type, MESSAGE_TYPE_REPLY_BOOK)
             .equal(PushConversation_.fid, tid);
-        Query<PushConversation> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<PushConversation> query = cBuilder.build();
+        return query.findFirst();
     }
     private static PushConversation queryReplyMusicConversation(String uid, String my_sex, long tid) {
         QueryBuilder<PushConversation> cBuilder = UserDaoManager.getInstance()
                 .getPushConversationBox(uid, my_sex).query();
         cBuilder.equal(PushConversation_.type, MESSAGE_TYPE_REPLY_MUSIC)
             .equal(PushConversation_.fid, tid);
-        Query<PushConversation> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<PushConversation> query = cBuilder.build();
+        return query.findFirst();
     }
     
     
@@ -543,8 +543,8 @@ public class PushDataManager {
             cBuilder.less(PushConversation_.updateTime, excepted_time);
         }
         cBuilder.orderDesc(PushConversation_.updateTime);
-        Query<PushConversation> query1 = cBuilder.build();
-        List<PushConversation> list = query1.find(0, 20);
+        Query<PushConversation> query = cBuilder.build();
+        List<PushConversation> list = query.find(0, 20);
         
         // The next page asks for updateTime strictly less than the last item's, so rows sharing
         // that time but cut off by the limit would never be shown. Every row with that time is
@@ -575,14 +575,14 @@ public class PushDataManager {
     }
     
     private static List<PushConversation> getAllByUpdateTime(String uid, String my_sex, long update_time) {
-        QueryBuilder<PushConversation> cBuilder1 = UserDaoManager.getInstance()
+        QueryBuilder<PushConversation> cBuilder = UserDaoManager.getInstance()
                 .getPushConversationBox(uid, my_sex).query();
         // Every row here has the same updateTime, so the descending order adds nothing and the
         // order among them is left to the store.
-        cBuilder1.equal(PushConversation_.updateTime, update_time);
-        cBuilder1.orderDesc(PushConversation_.updateTime);
-        Query<PushConversation> query2 = cBuilder1.build();
-        List<PushConversation> list = query2.find();
+        cBuilder.equal(PushConversation_.updateTime, update_time);
+        cBuilder.orderDesc(PushConversation_.updateTime);
+        Query<PushConversation> query = cBuilder.build();
+        List<PushConversation> list = query.find();
         return list;
     }
     
@@ -598,8 +598,8 @@ public class PushDataManager {
         }
         cBuilder.equal(MessageReplyThread_.tid, tid)
                 .orderDesc(MessageReplyThread_.u_msg_id);
-        Query<MessageReplyThread> query1 = cBuilder.build();
-        List<MessageReplyThread> list = query1.find(0, 30);
+        Query<MessageReplyThread> query = cBuilder.build();
+        List<MessageReplyThread> list = query.find(0, 30);
         return list;
     }
     public static List<MessageLike> loadMessageLikeList(String uid, String my_sex, long expectedMaxMsgId) {
@@ -609,8 +609,8 @@ public class PushDataManager {
             cBuilder.less(MessageLike_.u_msg_id, expectedMaxMsgId);
         }
         cBuilder.orderDesc(MessageLike_.u_msg_id);
-        Query<MessageLike> query1 = cBuilder.build();
-        List<MessageLike> list = query1.find(0, 30);
+        Query<MessageLike> query = cBuilder.build();
+        List<MessageLike> list = query.find(0, 30);
         return list;
     }
     /**
@@ -623,8 +623,8 @@ public class PushDataManager {
             cBuilder.less(MessageSystem_.u_msg_id, expectedMaxMsgId);
         }
         cBuilder.orderDesc(MessageSystem_.u_msg_id);
-        Query<MessageSystem> query1 = cBuilder.build();
-        List<MessageSystem> list = query1.find(0, 20);
+        Query<MessageSystem> query = cBuilder.build();
+        List<MessageSystem> list = query.find(0, 20);
         return list;
     }
     public static List<MessageReplyBook> loadMessageReplyBookList(String uid, String my_sex, long tid, long expectedMaxMsgId) {
@@ -635,8 +635,8 @@ public class PushDataManager {
         }
         cBuilder.equal(MessageReplyBook_.tid, tid)
                 .orderDesc(MessageReplyBook_.u_msg_id);
-        Query<MessageReplyBook> query1 = cBuilder.build();
-        List<MessageReplyBook> list = query1.find(0, 30);
+        Query<MessageReplyBook> query = cBuilder.build();
+        List<MessageReplyBook> list = query.find(0, 30);
         return list;
     }
     public static List<MessageReplyMusic> loadMessageReplyMusicList(String uid, String my_sex, long tid, long expectedMaxMsgId) {
@@ -647,8 +647,8 @@ public class PushDataManager {
         }
         cBuilder.equal(MessageReplyMusic_.tid, tid)
                 .orderDesc(MessageReplyMusic_.u_msg_id);
-        Query<MessageReplyMusic> query1 = cBuilder.build();
-        List<MessageReplyMusic> list = query1.find(0, 30);
+        Query<MessageReplyMusic> query = cBuilder.build();
+        List<MessageReplyMusic> list = query.find(0, 30);
         return list;
     }
     
@@ -659,11 +659,11 @@ public class PushDataManager {
     public static boolean haveNewMessage() {
         String uid = UserDaoManager.getMyUid();
         String sex = UserDaoManager.getMySex();
-        QueryBuilder<PushConversation> cBuilder1 = UserDaoManager.getInstance()
+        QueryBuilder<PushConversation> cBuilder = UserDaoManager.getInstance()
             .getPushConversationBox(uid, sex).query();
-        cBuilder1.greater(PushConversation_.newNum, 0);
-        Query<PushConversation> query2 = cBuilder1.build();
-        List<PushConversation> list = query2.find(0, 1);
+        cBuilder.greater(PushConversation_.newNum, 0);
+        Query<PushConversation> query = cBuilder.build();
+        List<PushConversation> list = query.find(0, 1);
         return !list.isEmpty();
     }
     
@@ -688,48 +688,48 @@ public class PushDataManager {
         QueryBuilder<PushConversation> cBuilder = UserDaoManager.getInstance()
                 .getPushConversationBox(uid, my_sex).query();
         cBuilder.equal(PushConversation_.id, conversationId);
-        Query<PushConversation> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<PushConversation> query = cBuilder.build();
+        return query.findFirst();
     }
     public static MessageReplyThread getMessageReplyThread(
             String uid, String my_sex, long u_msg_id) {
         QueryBuilder<MessageReplyThread> cBuilder = UserDaoManager.getInstance()
                 .getMessageReplyThreadBox(uid, my_sex).query();
         cBuilder.equal(MessageReplyThread_.u_msg_id, u_msg_id);
-        Query<MessageReplyThread> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<MessageReplyThread> query = cBuilder.build();
+        return query.findFirst();
     }
     public static MessageLike getMessageLike(
             String uid, String my_sex, long u_msg_id) {
         QueryBuilder<MessageLike> cBuilder = UserDaoManager.getInstance()
                 .getMessageLikeBox(uid, my_sex).query();
         cBuilder.equal(MessageLike_.u_msg_id, u_msg_id);
-        Query<MessageLike> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<MessageLike> query = cBuilder.build();
+        return query.findFirst();
     }
     public static MessageSystem getMessageSystem(
             String uid, String my_sex, long u_msg_id) {
         QueryBuilder<MessageSystem> cBuilder = UserDaoManager.getInstance()
                 .getMessageSystemBox(uid, my_sex).query();
         cBuilder.equal(MessageSystem_.u_msg_id, u_msg_id);
-        Query<MessageSystem> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<MessageSystem> query = cBuilder.build();
+        return query.findFirst();
     }
     public static MessageReplyBook getMessageReplyBook(
             String uid, String my_sex, long u_msg_id) {
         QueryBuilder<MessageReplyBook> cBuilder = UserDaoManager.getInstance()
                 .getMessageReplyBookBox(uid, my_sex).query();
         cBuilder.equal(MessageReplyBook_.u_msg_id, u_msg_id);
-        Query<MessageReplyBook> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<MessageReplyBook> query = cBuilder.build();
+        return query.findFirst();
     }
     public static MessageReplyMusic getMessageReplyMusic(
             String uid, String my_sex, long u_msg_id) {
         QueryBuilder<MessageReplyMusic> cBuilder = UserDaoManager.getInstance()
                 .getMessageReplyMusicBox(uid, my_sex).query();
         cBuilder.equal(MessageReplyMusic_.u_msg_id, u_msg_id);
-        Query<MessageReplyMusic> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<MessageReplyMusic> query = cBuilder.build();
+        return query.findFirst();
     }
     
     /**
@@ -822,29 +822,29 @@ public class PushDataManager {
         QueryBuilder<MessageLike> cBuilder = UserDaoManager.getInstance()
                 .getMessageLikeBox(uid, my_sex).query();
         cBuilder.in(MessageLike_.unid, ullist);
-        Query<MessageLike> query1 = cBuilder.build();
-        query1.remove();
+        Query<MessageLike> query = cBuilder.build();
+        query.remove();
     }
     public static void delReplyThreadMsgByUMsgID(String uid, String my_sex, long[] ullist) {
         QueryBuilder<MessageReplyThread> cBuilder = UserDaoManager.getInstance()
                 .getMessageReplyThreadBox(uid, my_sex).query();
         cBuilder.in(MessageReplyThread_.u_msg_id, ullist);
-        Query<MessageReplyThread> query1 = cBuilder.build();
-        query1.remove();
+        Query<MessageReplyThread> query = cBuilder.build();
+        query.remove();
     }
     public static void delReplyBookMsgByUMsgID(String uid, String my_sex, long[] ullist) {
         QueryBuilder<MessageReplyBook> cBuilder = UserDaoManager.getInstance()
                 .getMessageReplyBookBox(uid, my_sex).query();
         cBuilder.in(MessageReplyBook_.u_msg_id, ullist);
-        Query<MessageReplyBook> query1 = cBuilder.build();
-        query1.remove();
+        Query<MessageReplyBook> query = cBuilder.build();
+        query.remove();
     }
     public static void delReplyMusicMsgByUMsgID(String uid, String my_sex, long[] ullist) {
         QueryBuilder<MessageReplyMusic> cBuilder = UserDaoManager.getInstance()
                 .getMessageReplyMusicBox(uid, my_sex).query();
         cBuilder.in(MessageReplyMusic_.u_msg_id, ullist);
-        Query<MessageReplyMusic> query1 = cBuilder.build();
-        query1.remove();
+        Query<MessageReplyMusic> query = cBuilder.build();
+        query.remove();
     }
     
     /**
@@ -875,8 +875,8 @@ public class PushDataManager {
         QueryBuilder<MessageLike> cBuilder = UserDaoManager.getInstance()
                 .getMessageLikeBox(uid, my_sex).query();
         cBuilder.order(MessageLike_.u_msg_id, QueryBuilder.DESCENDING);
-        Query<MessageLike> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<MessageLike> query = cBuilder.build();
+        return query.findFirst();
     }
     
     public static void updateReplyThreadConvLastMsg(String uid, String my_sex, long tid) {
@@ -899,8 +899,8 @@ public class PushDataManager {
                 .getMessageReplyThreadBox(uid, my_sex).query();
         cBuilder.equal(MessageReplyThread_.tid, tid);
         cBuilder.order(MessageReplyThread_.u_msg_id, QueryBuilder.DESCENDING);
-        Query<MessageReplyThread> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<MessageReplyThread> query = cBuilder.build();
+        return query.findFirst();
     }
     
     public static void updateReplyBookConvLastMsg(String uid, String my_sex, long tid) {
@@ -923,8 +923,8 @@ public class PushDataManager {
                 .getMessageReplyBookBox(uid, my_sex).query();
         cBuilder.equal(MessageReplyBook_.tid, tid);
         cBuilder.order(MessageReplyBook_.u_msg_id, QueryBuilder.DESCENDING);
-        Query<MessageReplyBook> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<MessageReplyBook> query = cBuilder.build();
+        return query.findFirst();
     }
     
     public static void updateReplyMusicConvLastMsg(String uid, String my_sex, long tid) {
@@ -947,8 +947,8 @@ public class PushDataManager {
                 .getMessageReplyMusicBox(uid, my_sex).query();
         cBuilder.equal(MessageReplyMusic_.tid, tid);
         cBuilder.order(MessageReplyMusic_.u_msg_id, QueryBuilder.DESCENDING);
-        Query<MessageReplyMusic> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<MessageReplyMusic> query = cBuilder.build();
+        return query.findFirst();
     }
     
     // Maps a conversation type to the notification type used by NotifyManager
