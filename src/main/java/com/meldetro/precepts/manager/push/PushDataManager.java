@@ -582,8 +582,7 @@ public class PushDataManager {
         cBuilder.equal(PushConversation_.updateTime, update_time);
         cBuilder.orderDesc(PushConversation_.updateTime);
         Query<PushConversation> query = cBuilder.build();
-        List<PushConversation> list = query.find();
-        return list;
+        return query.find();
     }
     
     /**
@@ -599,8 +598,7 @@ public class PushDataManager {
         cBuilder.equal(MessageReplyThread_.tid, tid)
                 .orderDesc(MessageReplyThread_.u_msg_id);
         Query<MessageReplyThread> query = cBuilder.build();
-        List<MessageReplyThread> list = query.find(0, 30);
-        return list;
+        return query.find(0, 30);
     }
     public static List<MessageLike> loadMessageLikeList(String uid, String my_sex, long expectedMaxMsgId) {
         QueryBuilder<MessageLike> cBuilder = UserDaoManager.getInstance()
@@ -610,8 +608,7 @@ public class PushDataManager {
         }
         cBuilder.orderDesc(MessageLike_.u_msg_id);
         Query<MessageLike> query = cBuilder.build();
-        List<MessageLike> list = query.find(0, 30);
-        return list;
+        return query.find(0, 30);
     }
     /**
      * System messages are paged 20 at a time rather than 30.
@@ -624,8 +621,7 @@ public class PushDataManager {
         }
         cBuilder.orderDesc(MessageSystem_.u_msg_id);
         Query<MessageSystem> query = cBuilder.build();
-        List<MessageSystem> list = query.find(0, 20);
-        return list;
+        return query.find(0, 20);
     }
     public static List<MessageReplyBook> loadMessageReplyBookList(String uid, String my_sex, long tid, long expectedMaxMsgId) {
         QueryBuilder<MessageReplyBook> cBuilder = UserDaoManager.getInstance()
@@ -636,8 +632,7 @@ public class PushDataManager {
         cBuilder.equal(MessageReplyBook_.tid, tid)
                 .orderDesc(MessageReplyBook_.u_msg_id);
         Query<MessageReplyBook> query = cBuilder.build();
-        List<MessageReplyBook> list = query.find(0, 30);
-        return list;
+        return query.find(0, 30);
     }
     public static List<MessageReplyMusic> loadMessageReplyMusicList(String uid, String my_sex, long tid, long expectedMaxMsgId) {
         QueryBuilder<MessageReplyMusic> cBuilder = UserDaoManager.getInstance()
@@ -648,8 +643,7 @@ public class PushDataManager {
         cBuilder.equal(MessageReplyMusic_.tid, tid)
                 .orderDesc(MessageReplyMusic_.u_msg_id);
         Query<MessageReplyMusic> query = cBuilder.build();
-        List<MessageReplyMusic> list = query.find(0, 30);
-        return list;
+        return query.find(0, 30);
     }
     
     /**
