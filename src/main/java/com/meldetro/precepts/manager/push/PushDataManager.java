@@ -800,7 +800,7 @@ public class PushDataManager {
      */
     public static boolean checkMsgReceived(long ullid, String uid, String my_sex) {
         Box<MessageReceivedID> msgBox = UserDaoManager.getInstance().getMessageReceivedIDBox(uid, my_sex);
-        return (msgBox.get((long) ullid) != null);
+        return (msgBox.get(ullid) != null);
     }
     public static void addMsgReceived(long ullid, String uid, String my_sex) {
         Box<MessageReceivedID> msgBox = UserDaoManager.getInstance().getMessageReceivedIDBox(uid, my_sex);
