@@ -17,9 +17,7 @@ public class DonateInfo
 	@Override
 	public String toString()
 	{
-		String info = "orderid='" + orderid + "', ctime='" + ctime + "', nickname='" + nickname + "', money='" + money
+		return "orderid='" + orderid + "', ctime='" + ctime + "', nickname='" + nickname + "', money='" + money
 				+ "', message='" + message ;
-	
-		return info;
 	}
 }

@@ -36,15 +36,12 @@ public class TableBase {
 
         sb.append(")");
 
-        String sqlSentence = sb.toString();
-
-        return sqlSentence;
+        return sb.toString();
     }
 
     protected static String dropTable(String tableName) {
         StringBuffer sb = new StringBuffer();
         sb.append("DROP TABLE IF EXISTS " + tableName);
-        String sqlSentence = sb.toString();
-        return sqlSentence;
+        return sb.toString();
     }
 }

@@ -111,8 +111,7 @@ public class ForumThreadContentHelp {
     }
 
     public static String getVideoContent(VideoInfo videoInfo) {
-        String videoContent = JSON.toJSONString(videoInfo);
-        return videoContent;
+        return JSON.toJSONString(videoInfo);
     }
 
     /**
@@ -129,8 +128,7 @@ public class ForumThreadContentHelp {
     }
 
     public static String getBVideoContent(BVideoCard.BVideoInfo videoInfo) {
-        String videoContent = JSON.toJSONString(videoInfo);
-        return videoContent;
+        return JSON.toJSONString(videoInfo);
     }
 
     /**

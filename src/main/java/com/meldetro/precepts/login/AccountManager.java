@@ -268,8 +268,7 @@ public class AccountManager {
         String first = Md5Util.md5(preStr);
         // Signature: md5 of path+suid+token+ts, lowercased, first 20 characters kept, then md5 of
         // that, lowercased.
-        String sign = Md5Util.md5(first.toLowerCase().substring(0, 20)).toLowerCase();
-        return sign;
+        return Md5Util.md5(first.toLowerCase().substring(0, 20)).toLowerCase();
     }
 
     private void notifyRequestLoginEnd(boolean isRefreshAccountList, boolean isFail) {

@@ -383,8 +383,7 @@ public class LayoutMainTopNew extends RelativeLayout
 
     private String getMaxChijieDaysFormat(int days)
     {
-        String text = String.format(getResources().getString(R.string.max_chijiedays), days);
-        return text;
+        return String.format(getResources().getString(R.string.max_chijiedays), days);
     }
 
 

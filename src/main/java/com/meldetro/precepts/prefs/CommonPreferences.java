@@ -480,8 +480,7 @@ public class CommonPreferences extends PreferencesManager {
         // ThemeReadSettingInfo.
         if (TextUtils.isEmpty(settingJson)) return new ThemeReadSettingInfo();
         try {
-            ThemeReadSettingInfo cfg = JSON.parseObject(settingJson, ThemeReadSettingInfo.class);
-            return cfg;
+            return JSON.parseObject(settingJson, ThemeReadSettingInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -527,8 +526,7 @@ public class CommonPreferences extends PreferencesManager {
         // Never returns null: a missing or unparsable value gives a fresh default ReadSettingInfo.
         if (TextUtils.isEmpty(settingJson)) return new ReadSettingInfo();
         try {
-            ReadSettingInfo cfg = JSON.parseObject(settingJson, ReadSettingInfo.class);
-            return cfg;
+            return JSON.parseObject(settingJson, ReadSettingInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -622,8 +620,7 @@ public class CommonPreferences extends PreferencesManager {
         // Returns null, not a default object, when nothing is stored or the JSON cannot be parsed.
         if (TextUtils.isEmpty(settingJson)) return null;
         try {
-            UserCustomSettingInfo cfg = JSON.parseObject(settingJson, UserCustomSettingInfo.class);
-            return cfg;
+            return JSON.parseObject(settingJson, UserCustomSettingInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -150,8 +150,7 @@ public class ChatMsgItemPic extends ChatMsgItemBase implements View.OnLongClickL
         if (pointIndex >= 0) {
             fileName = fileName.substring(0, pointIndex);
         }
-        String savePath = saveDirPath + "/" + fileName + extFromUrl;
-        return savePath;
+        return saveDirPath + "/" + fileName + extFromUrl;
     }
 
     /**

@@ -232,8 +232,7 @@ public class ZhengqiValueManager {
     public int getRemainDayNum() {
         int currentDays = getCurrentZwChijieDays();
         int maxDays = getMaxChijieDayCalendarNum();
-        int remains = maxDays - currentDays;
-        return remains;
+        return maxDays - currentDays;
     }
 
     public int getMaxChijieEndCalenda() {

@@ -934,8 +934,7 @@ public class BookDownloadManager {
         try{
             BookCatalogData data = JSON.parseObject(content, BookCatalogData.class);
             // A missing or non-numeric version yields 0.
-            int version = Integer.parseInt(data.version);
-            return version;
+            return Integer.parseInt(data.version);
         }catch (Exception e){
             e.printStackTrace();
             return 0;

@@ -566,8 +566,7 @@ public class LoginManager {
         if (mLoginInfo != null) {
             // This changes only the in-memory LoginInfo. It reaches storage with the next
             // updateLoginInfo or updateShowInfo.
-            boolean success = mLoginInfo.updateLoginInfo("is_sex_verify", status);
-            return success;
+            return mLoginInfo.updateLoginInfo("is_sex_verify", status);
         }
         return false;
     }

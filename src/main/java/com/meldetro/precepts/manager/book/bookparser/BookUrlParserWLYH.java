@@ -206,8 +206,7 @@ public class BookUrlParserWLYH extends BookParser {
         if (index > endIndex) {
             return null;
         } else {
-            String url = URL.replace("_index_", "" + index);
-            return url;
+            return URL.replace("_index_", "" + index);
         }
     }
 

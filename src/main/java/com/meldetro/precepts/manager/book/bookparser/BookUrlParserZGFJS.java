@@ -172,8 +172,7 @@ public class BookUrlParserZGFJS extends BookParser {
         if (index > endIndex) {
             return null;
         } else {
-            String url = URL.replace("_index_", "" + index);
-            return url;
+            return URL.replace("_index_", "" + index);
         }
     }
 
