@@ -119,8 +119,8 @@ public class WxParseResult {
      * Returns false without downloading when there are no images; otherwise passes the untagged
      * image paths to ImageDownloadManager.
      */
-    public boolean check2DownloadImages(ImageDownloadManager.OnProgressCallBack cb1,
-                                 ImageDownloadManager.OnCompletedCallBack cb2) {
+    public boolean check2DownloadImages(ImageDownloadManager.OnProgressCallBack progressCallBack,
+                                 ImageDownloadManager.OnCompletedCallBack completedCallBack) {
         List<String> list = new ArrayList<>();
         for (String item : this.contentList) {
             if (!ForumThreadContentHelp.isImg(item)) {
@@ -133,7 +133,7 @@ public class WxParseResult {
             return false;
         }
 
-        ImageDownloadManager.getInstance().download(list, cb1, cb2);
+        ImageDownloadManager.getInstance().download(list, progressCallBack, completedCallBack);
         return true;
     }
 }

@@ -148,8 +148,8 @@ public class ActivityMessageEx extends BasicActivity implements RadioGroup.OnChe
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId) {
             case R.id.radioMessage:
                 mViewPage.setCurrentItem(0);
                 break;
@@ -163,21 +163,21 @@ public class ActivityMessageEx extends BasicActivity implements RadioGroup.OnChe
     // ViewPage监听 //
     /////////////////
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // This runs for both swipes and radio clicks. check() calls back into onCheckedChanged,
         // which asks for the page already shown, so the round trip ends there. The send button is
         // visible only on the chat tab.
-        inChatConv = i == 1;
-        mRadioGroup.check(i == 0 ? R.id.radioMessage : R.id.radioChat);
-        mBtnSendMsg.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
+        inChatConv = position == 1;
+        mRadioGroup.check(position == 0 ? R.id.radioMessage : R.id.radioChat);
+        mBtnSendMsg.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     class ContentPagerAdapter extends FragmentPagerAdapter {

@@ -112,9 +112,9 @@ public class VCodeEditor extends ConstraintLayout {
     public String getVCode() {
         String vCode = "";
         if (editVCode != null && editVCode.getText() != null) {
-            String editVCode1 = editVCode.getText().toString();
-            if (!TextUtils.isEmpty(editVCode1)) {
-                vCode = editVCode1;
+            String text = editVCode.getText().toString();
+            if (!TextUtils.isEmpty(text)) {
+                vCode = text;
             }
         }
         return vCode;

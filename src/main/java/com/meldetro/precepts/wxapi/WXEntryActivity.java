@@ -26,17 +26,17 @@ public class WXEntryActivity extends WXCallbackActivity {
                 finish();
                 return;
             }
-            Intent intent1 = new Intent("com.meldetro.precepts.action_oauth_result");
+            Intent intent = new Intent("com.meldetro.precepts.action_oauth_result");
             String sCode = authresp.code;
             String sState = authresp.state;
             // The code is broadcast locally as auth_token only when non-empty; auth_open_id is
             // always empty.
             if(! TextUtils.isEmpty(sCode)) {
-                intent1.putExtra("auth_type", "wechat");
-                intent1.putExtra("auth_token", sCode);
-                intent1.putExtra("auth_open_id", "");
-                intent1.putExtra("auth_state", sState);
-                LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+                intent.putExtra("auth_type", "wechat");
+                intent.putExtra("auth_token", sCode);
+                intent.putExtra("auth_open_id", "");
+                intent.putExtra("auth_state", sState);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             }
         } else {
             super.onResp(resp);

@@ -337,9 +337,9 @@ public final class Http {
                 }
 
                 @Override
-                public void onLoading(long l, long l1, boolean b) {
+                public void onLoading(long total, long current, boolean isDownloading) {
                     if (callBack != null) {
-                        callBack.onProgress(l, l1);
+                        callBack.onProgress(total, current);
                     }
                 }
 

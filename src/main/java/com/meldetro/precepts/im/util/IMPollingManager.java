@@ -22,8 +22,8 @@ public class IMPollingManager {
      * the timer, so the first poll fires at once.
      */
     public void checkEnable() {
-        boolean isTab3 = UIManager.getInstance().existActiveIMActivity();
-        if (isTab3) {
+        boolean existActiveIMActivity = UIManager.getInstance().existActiveIMActivity();
+        if (existActiveIMActivity) {
             startTimer();
         } else {
             cancelTimer();

@@ -97,11 +97,11 @@ public abstract class ZhengqiCalculator implements INotifyStop {
     }
 
     public List<RecordInfoUnion> queryRecent100DaysRecords() {
-        Calendar c1 = Calendar.getInstance();
-        int end = CalendarHelper.getCalendarNum(c1);
+        Calendar calendar = Calendar.getInstance();
+        int end = CalendarHelper.getCalendarNum(calendar);
         // -99 plus today makes an inclusive range of 100 days.
-        c1.add(Calendar.DAY_OF_MONTH, -99);//算上今天总共计算100天
-        int start = CalendarHelper.getCalendarNum(c1);
+        calendar.add(Calendar.DAY_OF_MONTH, -99);//算上今天总共计算100天
+        int start = CalendarHelper.getCalendarNum(calendar);
         return RecordDao.getInstance().queryByCalendarOrder(start, end, true);
     }
 
