@@ -575,8 +575,7 @@ public class BookManager {
                 mBookCatalogMap.put(bid, catalogData);
 
                 //更新本地缓存数据
-                BookDownloadManager bdm1 = BookDownloadManager.getInstance();
-                bdm1.updateCatalogChapterList(bid, result.data);
+                BookDownloadManager.getInstance().updateCatalogChapterList(bid, result.data);
 
                 onCatalogUpdate(bid);
 
