@@ -589,7 +589,7 @@ public final class Http {
             } else if (!parseResult) {
                 // With parsing disabled, any non-null body, even an empty one, becomes this fixed
                 // result with the raw text kept unparsed.
-                result = new ReqResult(10000, 200, body);
+                result = new ReqResult(NetHelper.STATUS_SUCCESS, NetHelper.CODE_SUCCESS, body);
             } else {
                 result = NetHelper.parseResult(finalUrl, body);
             }

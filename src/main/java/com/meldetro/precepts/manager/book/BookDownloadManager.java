@@ -14,6 +14,7 @@ import com.meldetro.precepts.commons.UrlUtil;
 import com.meldetro.precepts.helper.ForumThreadContentHelp;
 import com.meldetro.precepts.helper.GetPicHelper;
 import com.meldetro.precepts.helper.request.Http;
+import com.meldetro.precepts.helper.request.NetHelper;
 import com.meldetro.precepts.helper.request.ReqResult;
 import com.meldetro.precepts.manager.book.bean.BookCatalogChapter;
 import com.meldetro.precepts.manager.book.bean.BookCatalogData;
@@ -791,7 +792,7 @@ public class BookDownloadManager {
             ChapterContent result = JSON.parseObject(request.execute().data,
                     ChapterContent.class);
             // Only status 10000 is accepted. Any other status drops the whole batch.
-            if (result.status != 10000){
+            if (result.status != NetHelper.STATUS_SUCCESS){
                 return;
             }
             if (result.data == null){
