@@ -143,12 +143,12 @@ public class IMDataManager {
         // Only messages in status 2 (failed) can be resent. Status 1 is set while a request is out
         // and 3 after the server confirms.
         if (message == null || message.isOperated()) return;
-        if (message.msg_status != 2) return;
+        if (message.msg_status != MessageIM.STATUS_FAIL) return;
 
         // The message is rebound to the current account, so it is written to that account's box.
         message.my_uid = UserDaoManager.getMyUid();
         message.my_sex = UserDaoManager.getMySex();
-        message.msg_status = 1;
+        message.msg_status = MessageIM.STATUS_SENDING;
         updateMessage(message);
         sendLocalMsg(message);
     }
@@ -187,7 +187,7 @@ public class IMDataManager {
         message.from_uid = uid;
         message.to_uid = to_uid;
         message.time = obtainLocalTime(uid, sex);
-        message.msg_status = 1;
+        message.msg_status = MessageIM.STATUS_SENDING;
         // local_id ties the server reply and any echoed copy back to this row. saveMessage also
         // rejects a second row with the same local_id.
         message.local_id = Commons.getLocalID();
@@ -235,7 +235,7 @@ public class IMDataManager {
                         // If a successful reply cannot be parsed, the message stays in status 1
                         // and nothing is written.
                         if (msg == null) return;
-                        message.msg_status = 3;
+                        message.msg_status = MessageIM.STATUS_SUCCESS;
                         message.mid = msg.mid;
                         message.time = msg.time;
                     } else {
@@ -246,7 +246,7 @@ public class IMDataManager {
                         } else if (result.status == 14101) {
                             message.content = "发送失败，今天已向对方打过招呼";
                         }
-                        message.msg_status = 2;
+                        message.msg_status = MessageIM.STATUS_FAIL;
                     }
 
                     // If the stored row was operated on while the request was out, only its server
@@ -327,7 +327,7 @@ public class IMDataManager {
 
         // Anything arriving from the server counts as confirmed before matching against local
         // rows.
-        message.msg_status = 3;
+        message.msg_status = MessageIM.STATUS_SUCCESS;
         // If the row with this local_id already exists, saveMessage returns 0 below, so an echo
         // never creates a duplicate.
         if (updateSendingMessage(message)) return;
@@ -660,7 +660,7 @@ public class IMDataManager {
         builder.equal(MessageIM_.conv_id, convId);
         builder.orderDesc(MessageIM_.time);
         builder.orderDesc(MessageIM_.mid);
-        builder.notEqual(MessageIM_.msg_status, 5L);
+        builder.notEqual(MessageIM_.msg_status, MessageIM.STATUS_DELETED);
         return builder.build().findFirst();
     }
 
@@ -678,7 +678,7 @@ public class IMDataManager {
         builder.equal(MessageIM_.conv_id, convId)
                 .orderDesc(MessageIM_.time)
                 .orderDesc(MessageIM_.mid);
-        builder.notEqual(MessageIM_.msg_status, 5L);
+        builder.notEqual(MessageIM_.msg_status, MessageIM.STATUS_DELETED);
         // Because the next page uses time strictly less than the last row's, other rows with the
         // same time would be skipped.
         List<MessageIM> dataList = builder.build().find(0, LOAD_EACH_PAGE_NUM);
@@ -717,7 +717,7 @@ public class IMDataManager {
         builder.equal(MessageIM_.conv_id, convId);
         builder.equal(MessageIM_.time, time);
         builder.orderDesc(MessageIM_.mid);
-        builder.notEqual(MessageIM_.msg_status, 5L);
+        builder.notEqual(MessageIM_.msg_status, MessageIM.STATUS_DELETED);
         return builder.build().find();
     }
 
@@ -743,8 +743,8 @@ public class IMDataManager {
             message.my_sex = my_sex;
             // A message still in status 1 when loaded is shown as failed and so becomes eligible
             // for resend. This is not written back.
-            if (message.msg_status == 1) {
-                message.msg_status = 2;
+            if (message.msg_status == MessageIM.STATUS_SENDING) {
+                message.msg_status = MessageIM.STATUS_FAIL;
             }
             long timeStamp = message.getTimeStamp();
             // The first message always compares against 0, so it keeps its time.
@@ -807,7 +807,7 @@ public class IMDataManager {
         if (box == null) return 0;
         QueryBuilder<MessageIM> builder = box.query();
         builder.orderDesc(MessageIM_.time);
-        builder.notEqual(MessageIM_.msg_status, 5L);
+        builder.notEqual(MessageIM_.msg_status, MessageIM.STATUS_DELETED);
         MessageIM message = builder.build().findFirst();
         if (message == null) return 0;
         return message.time;

@@ -107,11 +107,11 @@ public abstract class ChatMsgItemBase extends RelativeLayout implements View.OnC
     protected void updateSendStatus(ProgressBar btnSending, ImageView btnResend) {
         if (mMessage == null) return;
         // status 2: send failed, status 1: sending
-        if (mMessage.msg_status == 2) {
+        if (mMessage.msg_status == MessageIM.STATUS_FAIL) {
             btnSending.setVisibility(View.GONE);
             btnResend.setVisibility(View.VISIBLE);
             btnResend.setOnClickListener(this);
-        } else if (mMessage.msg_status == 1) {
+        } else if (mMessage.msg_status == MessageIM.STATUS_SENDING) {
             btnResend.setVisibility(View.GONE);
             btnSending.setVisibility(View.VISIBLE);
         } else {
@@ -186,7 +186,7 @@ public abstract class ChatMsgItemBase extends RelativeLayout implements View.OnC
             case R.id.tv_delete:
             case R.id.btn_delete:
                 // status 5: already deleted
-                if (mMessage != null && mMessage.msg_status != 5) {
+                if (mMessage != null && mMessage.msg_status != MessageIM.STATUS_DELETED) {
                     IMDataManager.getInstance().deleteMessage(mMessage);
                 }
                 dimissOperateMenu();
@@ -199,7 +199,7 @@ public abstract class ChatMsgItemBase extends RelativeLayout implements View.OnC
                 break;
             case R.id.btn_status_failed:
                 // Resend is allowed only from the failed status 2.
-                if (mMessage != null && mMessage.msg_status == 2) {
+                if (mMessage != null && mMessage.msg_status == MessageIM.STATUS_FAIL) {
                     IMDataManager.getInstance().resendMsg(mMessage);
                 }
                 break;

@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.commons.Commons;
+import com.meldetro.precepts.im.bean.MessageIM;
 
 public class ChatMsgItemHello extends ChatMsgItemBase implements View.OnLongClickListener{
 
@@ -39,7 +40,7 @@ public class ChatMsgItemHello extends ChatMsgItemBase implements View.OnLongClic
         String sex = TextUtils.equals(mMessage.my_sex, "man")? "他" : "她";
         String msg_content = mMessage.content;
         // status 3: hello not yet answered
-        if (mMessage.msg_status == 3) {
+        if (mMessage.msg_status == MessageIM.STATUS_SUCCESS) {
             // Status 3 replaces the stored content with a prompt that depends on direction and
             // names the other user.
             if (mIsReceive) {
