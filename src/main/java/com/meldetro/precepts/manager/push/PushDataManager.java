@@ -950,13 +950,13 @@ public class PushDataManager {
         if (conversationType == MESSAGE_TYPE_REPLY_THREAD
                 || conversationType == MESSAGE_TYPE_REPLY_BOOK
                 || conversationType == MESSAGE_TYPE_REPLY_MUSIC) {
-            return 2;
+            return NotifyManager.REPLY;
         } else if (conversationType == MESSAGE_TYPE_LIKE_THREAD) {
-            return 3;
+            return NotifyManager.LIKE;
         } else if (conversationType == MESSAGE_TYPE_SYSTEM) {
-            return 5;
+            return NotifyManager.SYSTEM;
         }
-        return 1;
+        return NotifyManager.CHAT;
     }
     
     
