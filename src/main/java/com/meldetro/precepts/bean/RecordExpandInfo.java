@@ -193,35 +193,35 @@ public class RecordExpandInfo extends RecordInfoBase
 		List<String> labelList = null;
 		switch(recordType)
 		{
-		case 101:
+		case RECORD_TYPE_GONG:
 			labelList = labelListGong;
 			break;
 			
-		case 102:
+		case RECORD_TYPE_GUO:
 			labelList = labelListGuo;
 			break;
 			
-		case 103:
+		case RECORD_TYPE_ZEN:
 			labelList = labelListZen;
 			break;
 			
-		case 104:
+		case RECORD_TYPE_SPORTS:
 			labelList = labelListSports;
 			break;
 			
-		case 105:
+		case RECORD_TYPE_SYMPTOM:
 			labelList = labelListSymptom;
 			break;
 			
-		case 106:
+		case RECORD_TYPE_BAD_HABIT:
 			labelList = labelListBadHabit;
 			break;
 			
-		case 107:
+		case RECORD_TYPE_GOOD_HABIT:
 			labelList = labelListGoodHabit;
 			break;
 			
-		case 108:
+		case RECORD_TYPE_NOTE:
 			labelList = labelListNote;
 			break;
 
@@ -239,35 +239,35 @@ public class RecordExpandInfo extends RecordInfoBase
 		String content = null;
 		switch(recordType)
 		{
-		case 101:
+		case RECORD_TYPE_GONG:
 			content = contentGong;
 			break;
 			
-		case 102:
+		case RECORD_TYPE_GUO:
 			content = contentGuo;
 			break;
 			
-		case 103:
+		case RECORD_TYPE_ZEN:
 			content = contentZen;
 			break;
 			
-		case 104:
+		case RECORD_TYPE_SPORTS:
 			content = contentSports;
 			break;
 			
-		case 105:
+		case RECORD_TYPE_SYMPTOM:
 			content = contentSymptom;
 			break;
 			
-		case 106:
+		case RECORD_TYPE_BAD_HABIT:
 			content = contentBadHabit;
 			break;
 
-		case 107:
+		case RECORD_TYPE_GOOD_HABIT:
 			content = contentGoodHabit;
 			break;
 			
-		case 108:
+		case RECORD_TYPE_NOTE:
 			content = contentNote;
 			break;
 			
@@ -339,42 +339,42 @@ public class RecordExpandInfo extends RecordInfoBase
 		// An unknown type is ignored: nothing is stored and no labels change.
 		switch(recordType)
 		{
-		case 101:
+		case RECORD_TYPE_GONG:
 			this.contentGong = content;
 			loadLabelList(labelListGong, content);
 			break;
 			
-		case 102:
+		case RECORD_TYPE_GUO:
 			this.contentGuo = content;
 			loadLabelList(labelListGuo, content);
 			break;
 			
-		case 103:
+		case RECORD_TYPE_ZEN:
 			this.contentZen = content;
 			loadLabelList(labelListZen, content);
 			break;
 			
-		case 104:
+		case RECORD_TYPE_SPORTS:
 			this.contentSports = content;
 			loadLabelList(labelListSports, content);
 			break;
 			
-		case 105:
+		case RECORD_TYPE_SYMPTOM:
 			this.contentSymptom = content;
 			loadLabelList(labelListSymptom, content);
 			break;
 			
-		case 106:
+		case RECORD_TYPE_BAD_HABIT:
 			this.contentBadHabit = content;
 			loadLabelList(labelListBadHabit, content);
 			break;
 
-		case 107:
+		case RECORD_TYPE_GOOD_HABIT:
 			this.contentGoodHabit = content;
 			loadLabelList(labelListGoodHabit, content);
 			break;
 			
-		case 108:
+		case RECORD_TYPE_NOTE:
 			this.contentNote = content;
 			loadLabelList(labelListNote, content);
 			break;

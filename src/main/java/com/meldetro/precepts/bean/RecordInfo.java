@@ -135,27 +135,27 @@ public class RecordInfo extends RecordInfoBase
 		
 		switch(recordType)
 		{
-		case 0:
+		case RECORD_TYPE_ZIWEI:
 			recordCount = getZiwei();
 			break;
 			
-		case 1:
+		case RECORD_TYPE_FANGSHI:
 			recordCount = getFangshi();
 			break;
 			
-		case 2:
+		case RECORD_TYPE_KANHUANG:
 			recordCount = getKanhuang();
 			break;
 			
-		case 3:
+		case RECORD_TYPE_YIYIN:
 			recordCount = getYiyin();
 			break;
 			
-		case 4:
+		case RECORD_TYPE_YIJING:
 			recordCount = getYijing();
 			break;
 			
-		case 5:
+		case RECORD_TYPE_YUWANG:
 			recordCount = getYuwang();
 			break;
 
@@ -173,27 +173,27 @@ public class RecordInfo extends RecordInfoBase
 	{
 		switch(recordType)
 		{
-		case 0:
+		case RECORD_TYPE_ZIWEI:
 			setZiwei(recordCount);
 			break;
 			
-		case 1:
+		case RECORD_TYPE_FANGSHI:
 			setFangshi(recordCount);
 			break;
 			
-		case 2:
+		case RECORD_TYPE_KANHUANG:
 			setKanhuang(recordCount);
 			break;
 			
-		case 3:
+		case RECORD_TYPE_YIYIN:
 			setYiyin(recordCount);
 			break;
 			
-		case 4:
+		case RECORD_TYPE_YIJING:
 			setYijing(recordCount);
 			break;
 			
-		case 5:
+		case RECORD_TYPE_YUWANG:
 			setYuwang(recordCount);
 			break;
 
@@ -266,27 +266,27 @@ public class RecordInfo extends RecordInfoBase
 	{
 		switch(recordType)
 		{
-		case 0:
+		case RECORD_TYPE_ZIWEI:
 			ziwei ++;
 			break;
 			
-		case 1:
+		case RECORD_TYPE_FANGSHI:
 			fangshi ++;
 			break;
 			
-		case 2:
+		case RECORD_TYPE_KANHUANG:
 			kanhuang ++;
 			break;
 			
-		case 3:
+		case RECORD_TYPE_YIYIN:
 			yiyin ++;
 			break;
 			
-		case 4:
+		case RECORD_TYPE_YIJING:
 			yijing ++;
 			break;
 			
-		case 5:
+		case RECORD_TYPE_YUWANG:
 			yuwang ++;
 			break;
 
@@ -299,27 +299,27 @@ public class RecordInfo extends RecordInfoBase
 	{
 		switch(recordType)
 		{
-		case 0:
+		case RECORD_TYPE_ZIWEI:
 			ziwei --;
 			break;
 			
-		case 1:
+		case RECORD_TYPE_FANGSHI:
 			fangshi --;
 			break;
 			
-		case 2:
+		case RECORD_TYPE_KANHUANG:
 			kanhuang --;
 			break;
 			
-		case 3:
+		case RECORD_TYPE_YIYIN:
 			yiyin --;
 			break;
 			
-		case 4:
+		case RECORD_TYPE_YIJING:
 			yijing --;
 			break;
 			
-		case 5:
+		case RECORD_TYPE_YUWANG:
 			yuwang --;
 			break;
 
@@ -338,59 +338,59 @@ public class RecordInfo extends RecordInfoBase
 		int resId = 0;
 		switch(recordType)
 		{
-		case 0:
+		case RECORD_TYPE_ZIWEI:
 			resId = R.drawable.record_ziwei_l;
 			break;
 			
-		case 1:
+		case RECORD_TYPE_FANGSHI:
 			resId = R.drawable.record_fangshi_l;
 			break;
 			
-		case 2:
+		case RECORD_TYPE_KANHUANG:
 			resId = R.drawable.record_kanhuang_l;
 			break;
 			
-		case 3:
+		case RECORD_TYPE_YIYIN:
 			resId = R.drawable.record_yiyin_l;
 			break;
 			
-		case 5:
+		case RECORD_TYPE_YUWANG:
 			resId = R.drawable.record_yuwang_l;
 			break;
 			
-		case 4:
+		case RECORD_TYPE_YIJING:
 			resId = R.drawable.record_yijing_l;
 			break;
 
-		case 101:
+		case RECORD_TYPE_GONG:
 			resId = R.drawable.record_gong_l;
 			break;
 			
-		case 102:
+		case RECORD_TYPE_GUO:
 			resId = R.drawable.record_guo_l;
 			break;
 			
-		case 103:
+		case RECORD_TYPE_ZEN:
 			resId = R.drawable.record_zen_l;
 			break;
 			
-		case 104:
+		case RECORD_TYPE_SPORTS:
 			resId = R.drawable.record_sport_l;
 			break;
 			
-		case 106:
+		case RECORD_TYPE_BAD_HABIT:
 			resId = R.drawable.record_bad_habit_l;
 			break;
 
-		case 107:
+		case RECORD_TYPE_GOOD_HABIT:
 			resId = R.drawable.record_good_habit_l;
 			break;
 			
-		case 105:
+		case RECORD_TYPE_SYMPTOM:
 			resId = R.drawable.record_symptom_l;
 			break;
 			
-		case 108:
+		case RECORD_TYPE_NOTE:
 			resId = R.drawable.record_note_l;
 			break;
 			
@@ -412,27 +412,27 @@ public class RecordInfo extends RecordInfoBase
 		
 		switch(recordType)
 		{
-		case 0:
+		case RECORD_TYPE_ZIWEI:
 			colorResId = R.color.color_ziwei;
 			break;
 			
-		case 1:
+		case RECORD_TYPE_FANGSHI:
 			colorResId = R.color.color_fangshi;
 			break;
 			
-		case 2:
+		case RECORD_TYPE_KANHUANG:
 			colorResId = R.color.color_kanhuang;
 			break;
 			
-		case 3:
+		case RECORD_TYPE_YIYIN:
 			colorResId = R.color.color_yiyin;
 			break;
 			
-		case 5:
+		case RECORD_TYPE_YUWANG:
 			colorResId = R.color.color_yuwang;
 			break;
 			
-		case 4:
+		case RECORD_TYPE_YIJING:
 			colorResId = R.color.color_yijing;
 			break;
 
@@ -449,9 +449,9 @@ public class RecordInfo extends RecordInfoBase
 	public static boolean isRecordByTimes(int recordType)
 	{
 		// Only types 0, 1 and 4 are counted in times.
-		if(recordType == 0
-		|| recordType == 1
-		|| recordType == 4)
+		if(recordType == RECORD_TYPE_ZIWEI
+		|| recordType == RECORD_TYPE_FANGSHI
+		|| recordType == RECORD_TYPE_YIJING)
 		{
 			return true;
 		}

@@ -2,6 +2,7 @@ package com.meldetro.precepts.manager;
 
 import android.content.Intent;
 
+import com.meldetro.precepts.bean.RecordInfoBase;
 import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.manager.login.LoginManager;
 import com.meldetro.precepts.prefs.CommonPreferences;
@@ -62,11 +63,11 @@ public class RecordConfig {
     public List<Integer> getCustomRecordTypeList() {
         // 女性用户不显示记录类型4
         if (LoginManager.getInstance().isWoman())
-            mCustomRecordTypeList.remove(Integer.valueOf(4));
+            mCustomRecordTypeList.remove(Integer.valueOf(RecordInfoBase.RECORD_TYPE_YIJING));
         return mCustomRecordTypeList;
     }
     public boolean isRecordCustomChecked(int recordType) {
-        if (recordType == 4
+        if (recordType == RecordInfoBase.RECORD_TYPE_YIJING
                 && LoginManager.getInstance().isWoman())
             return false;
         return mCustomRecordTypeList.contains(recordType);
@@ -123,12 +124,12 @@ public class RecordConfig {
     // 记录类型对应的标志位
     private int getRecordFlag(int type) {
         switch (type) {
-            case 0: return FLAG_RECORD_ZW;
-            case 1: return FLAG_RECORD_FS;
-            case 2: return FLAG_RECORD_KH;
-            case 3: return FLAG_RECORD_YY;
-            case 4: return FLAG_RECORD_YJ;
-            case 5: return FLAG_RECORD_YW;
+            case RecordInfoBase.RECORD_TYPE_ZIWEI: return FLAG_RECORD_ZW;
+            case RecordInfoBase.RECORD_TYPE_FANGSHI: return FLAG_RECORD_FS;
+            case RecordInfoBase.RECORD_TYPE_KANHUANG: return FLAG_RECORD_KH;
+            case RecordInfoBase.RECORD_TYPE_YIYIN: return FLAG_RECORD_YY;
+            case RecordInfoBase.RECORD_TYPE_YIJING: return FLAG_RECORD_YJ;
+            case RecordInfoBase.RECORD_TYPE_YUWANG: return FLAG_RECORD_YW;
         }
         return 0;
     }
