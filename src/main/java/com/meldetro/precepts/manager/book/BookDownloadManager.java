@@ -838,7 +838,7 @@ public class BookDownloadManager {
 
         // 非gif网络图片按类型5获取地址
         if (actualUrl.startsWith("http") && !isGif){
-            actualUrl = GetPicHelper.getPicUrlByType(5, url);
+            actualUrl = GetPicHelper.getPicUrlByType(GetPicHelper.PIC_TYPE_THEME_DETAIL, url);
         }
         Http.url(actualUrl).download(path, new Http.SimpleDownloadCallBack(){
             @Override
