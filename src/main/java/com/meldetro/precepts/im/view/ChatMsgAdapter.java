@@ -75,13 +75,13 @@ public class ChatMsgAdapter extends BaseAdapter {
         int type = getItemViewType(position);
         View view = convertView;
         ChatMsgItemBase itemView;
-        if (type == 1) {
+        if (type == IMBaseMessage.TYPE_HELLO) {
             // hello
             if (convertView == null || !(convertView instanceof ChatMsgItemHello)) {
                 view = new ChatMsgItemHello(mContext, isReceive);
             }
             itemView = (ChatMsgItemHello) view;
-        } else if (type == 2) {
+        } else if (type == IMBaseMessage.TYPE_TEXT) {
             // text
             if (convertView == null || !(convertView instanceof ChatMsgItemText)
                     || ((boolean)convertView.getTag() != isReceive)){
@@ -89,7 +89,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                 view.setTag(isReceive);
             }
             itemView = (ChatMsgItemText) view;
-        } else if (type == 3) {
+        } else if (type == IMBaseMessage.TYPE_SIGNIN) {
             // sign in
             if (convertView == null || !(convertView instanceof ChatMsgItemSignIn)
                     || ((boolean)convertView.getTag() != isReceive)){
@@ -98,7 +98,7 @@ public class ChatMsgAdapter extends BaseAdapter {
             }
             itemView = (ChatMsgItemSignIn) view;
 
-        } else if (type == 4) {
+        } else if (type == IMBaseMessage.TYPE_PIC) {
             // picture
             if (convertView == null || !(convertView instanceof ChatMsgItemPic)
                     || ((boolean)convertView.getTag() != isReceive)){
@@ -106,7 +106,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                 view.setTag(isReceive);
             }
             itemView = (ChatMsgItemPic) view;
-        } else if (type == -1) {
+        } else if (type == IMBaseMessage.TYPE_RECALLED) {
             // recalled
             if (convertView == null || !(convertView instanceof ChatMsgItemRecalled)) {
                 view = new ChatMsgItemRecalled(mContext, isReceive);
