@@ -8,6 +8,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.meldetro.precepts.bean.RecordExpandInfo;
 import com.meldetro.precepts.bean.RecordInfo;
+import com.meldetro.precepts.bean.RecordInfoBase;
 import com.meldetro.precepts.bean.RecordInfoUnion;
 import com.meldetro.precepts.commons.FileUtil;
 import com.meldetro.precepts.commons.PathUtil;
@@ -324,42 +325,42 @@ public class DataBackupHelper {
             // 扩展内容类型: 101~108
             String contentGong = item.optString(JSON_GONG);
             if (!TextUtils.isEmpty(contentGong)) {
-                expandInfo.setContent(101, contentGong);
+                expandInfo.setContent(RecordInfoBase.RECORD_TYPE_GONG, contentGong);
             }
 
             String contentGuo = item.optString(JSON_GUO);
             if (!TextUtils.isEmpty(contentGuo)) {
-                expandInfo.setContent(102, contentGuo);
+                expandInfo.setContent(RecordInfoBase.RECORD_TYPE_GUO, contentGuo);
             }
 
             String contentZen = item.optString(JSON_ZEN);
             if (!TextUtils.isEmpty(contentZen)) {
-                expandInfo.setContent(103, contentZen);
+                expandInfo.setContent(RecordInfoBase.RECORD_TYPE_ZEN, contentZen);
             }
 
             String contentSports = item.optString(JSON_SPORTS);
             if (!TextUtils.isEmpty(contentSports)) {
-                expandInfo.setContent(104, contentSports);
+                expandInfo.setContent(RecordInfoBase.RECORD_TYPE_SPORTS, contentSports);
             }
 
             String contentSymptom = item.optString(JSON_SYMPTOM);
             if (!TextUtils.isEmpty(contentSymptom)) {
-                expandInfo.setContent(105, contentSymptom);
+                expandInfo.setContent(RecordInfoBase.RECORD_TYPE_SYMPTOM, contentSymptom);
             }
 
             String contentBadHabit = item.optString(JSON_BAD_HABIT);
             if (!TextUtils.isEmpty(contentBadHabit)) {
-                expandInfo.setContent(106, contentBadHabit);
+                expandInfo.setContent(RecordInfoBase.RECORD_TYPE_BAD_HABIT, contentBadHabit);
             }
 
             String contentGoodHabit = item.optString(JSON_GOOD_HABIT);
             if (!TextUtils.isEmpty(contentGoodHabit)) {
-                expandInfo.setContent(107, contentGoodHabit);
+                expandInfo.setContent(RecordInfoBase.RECORD_TYPE_GOOD_HABIT, contentGoodHabit);
             }
 
             String contentNote = item.optString(JSON_NOTE);
             if (!TextUtils.isEmpty(contentNote)) {
-                expandInfo.setContent(108, contentNote);
+                expandInfo.setContent(RecordInfoBase.RECORD_TYPE_NOTE, contentNote);
             }
 
             RecordInfoUnion u = new RecordInfoUnion(calendarInt, info, expandInfo);

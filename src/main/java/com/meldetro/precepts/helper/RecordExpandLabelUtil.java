@@ -2,6 +2,8 @@ package com.meldetro.precepts.helper;
 
 import android.text.TextUtils;
 
+import com.meldetro.precepts.bean.RecordInfoBase;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,19 +94,19 @@ public class RecordExpandLabelUtil {
     public static String getDefaultLabels(int contentType) {
         String labels = "";
         switch (contentType) {
-            case 103: // 禅
+            case RecordInfoBase.RECORD_TYPE_ZEN: // 禅
                 labels = labelsList2Str("打坐", "冥想");
                 break;
-            case 104: // 运动
+            case RecordInfoBase.RECORD_TYPE_SPORTS: // 运动
                 labels = labelsList2Str("行走", "固肾功", "游泳", "跑步", "八段锦");
                 break;
-            case 105: // 症状
+            case RecordInfoBase.RECORD_TYPE_SYMPTOM: // 症状
                 labels = labelsList2Str("头痛", "腰酸", "乏力", "失眠");
                 break;
-            case 106: // 坏习惯
+            case RecordInfoBase.RECORD_TYPE_BAD_HABIT: // 坏习惯
                 labels = labelsList2Str("熬夜", "酗酒", "抽烟");
                 break;
-            case 107: // 好习惯
+            case RecordInfoBase.RECORD_TYPE_GOOD_HABIT: // 好习惯
                 labels = labelsList2Str("早睡", "早起");
                 break;
         }

@@ -9,6 +9,7 @@ import android.util.SparseArray;
 
 import com.meldetro.precepts.bean.RecordExpandInfo;
 import com.meldetro.precepts.bean.RecordInfo;
+import com.meldetro.precepts.bean.RecordInfoBase;
 import com.meldetro.precepts.bean.RecordInfoUnion;
 import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.ui.helper.CalendarHelper;
@@ -578,14 +579,14 @@ public class RecordDao extends SQLiteOpenHelper {
         RecordExpandInfo recordInfo = new RecordExpandInfo(calendarNum);
         // Each column is paired with a fixed key from 101 to 108. The pairing must stay aligned
         // with getContentValues, where the same columns are written.
-        recordInfo.setContent(101, gongContent);
-        recordInfo.setContent(102, guoContent);
-        recordInfo.setContent(103, zenContent);
-        recordInfo.setContent(104, sportsContent);
-        recordInfo.setContent(105, symptomContent);
-        recordInfo.setContent(106, badHabitContent);
-        recordInfo.setContent(107, goodHabitContent);
-        recordInfo.setContent(108, noteContent);
+        recordInfo.setContent(RecordInfoBase.RECORD_TYPE_GONG, gongContent);
+        recordInfo.setContent(RecordInfoBase.RECORD_TYPE_GUO, guoContent);
+        recordInfo.setContent(RecordInfoBase.RECORD_TYPE_ZEN, zenContent);
+        recordInfo.setContent(RecordInfoBase.RECORD_TYPE_SPORTS, sportsContent);
+        recordInfo.setContent(RecordInfoBase.RECORD_TYPE_SYMPTOM, symptomContent);
+        recordInfo.setContent(RecordInfoBase.RECORD_TYPE_BAD_HABIT, badHabitContent);
+        recordInfo.setContent(RecordInfoBase.RECORD_TYPE_GOOD_HABIT, goodHabitContent);
+        recordInfo.setContent(RecordInfoBase.RECORD_TYPE_NOTE, noteContent);
 
         return recordInfo;
     }

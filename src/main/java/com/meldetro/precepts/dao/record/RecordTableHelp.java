@@ -1,5 +1,6 @@
 package com.meldetro.precepts.dao.record;
 
+import com.meldetro.precepts.bean.RecordInfoBase;
 import com.meldetro.precepts.dao.TableBase;
 
 import java.util.HashMap;
@@ -119,46 +120,46 @@ public class RecordTableHelp extends TableBase{
 	public static String getRecordColumn(int recordType){
 		String column;
 		switch (recordType) {
-		case 0:
+		case RecordInfoBase.RECORD_TYPE_ZIWEI:
 			column = COLUMN_ZIWEI;
 			break;
-		case 1:
+		case RecordInfoBase.RECORD_TYPE_FANGSHI:
 			column = COLUMN_FANGSHI;
 			break;
-		case 2:
+		case RecordInfoBase.RECORD_TYPE_KANHUANG:
 			column = COLUMN_KANHUANG;
 			break;
-		case 3:
+		case RecordInfoBase.RECORD_TYPE_YIYIN:
 			column = COLUMN_YIYIN;
 			break;
-		case 4:
+		case RecordInfoBase.RECORD_TYPE_YIJING:
 			column = COLUMN_YIJING;
 			break;
-		case 5:
+		case RecordInfoBase.RECORD_TYPE_YUWANG:
 			column = COLUMN_YUWANG;
 			break;
-		case 101:
+		case RecordInfoBase.RECORD_TYPE_GONG:
 			column = COLUMN_EXPAND_GONE;
 			break;
-		case 102:
+		case RecordInfoBase.RECORD_TYPE_GUO:
 			column = COLUMN_EXPAND_GUO;
 			break;
-		case 103:
+		case RecordInfoBase.RECORD_TYPE_ZEN:
 			column = COLUMN_EXPAND_ZEN;
 			break;
-		case 104:
+		case RecordInfoBase.RECORD_TYPE_SPORTS:
 			column = COLUMN_EXPAND_SPORTS;
 			break;
-		case 105:
+		case RecordInfoBase.RECORD_TYPE_SYMPTOM:
 			column = COLUMN_EXPAND_SYMPTOM;
 			break;
-		case 106:
+		case RecordInfoBase.RECORD_TYPE_BAD_HABIT:
 			column = COLUMN_EXPAND_BAD_HABIT;
 			break;
-		case 107:
+		case RecordInfoBase.RECORD_TYPE_GOOD_HABIT:
 			column = COLUMN_EXPAND_GOOD_HABIT;
 			break;
-		case 108:
+		case RecordInfoBase.RECORD_TYPE_NOTE:
 			column = COLUMN_EXPAND_NOTE;
 			break;
 		default:

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.meldetro.precepts.bean.RecordInfoBase;
 import com.meldetro.precepts.core.PreceptsApplication;
 
 import java.util.ArrayList;
@@ -54,11 +55,11 @@ public class RecordExpandLabelCustomDao extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// Only types 103–107 get a table. getCreateLabelSql throws for any other code.
-		db.execSQL(RecordExpandLabelCustomTableHelp.getCreateLabelSql(103));
-		db.execSQL(RecordExpandLabelCustomTableHelp.getCreateLabelSql(104));
-		db.execSQL(RecordExpandLabelCustomTableHelp.getCreateLabelSql(105));
-		db.execSQL(RecordExpandLabelCustomTableHelp.getCreateLabelSql(106));
-		db.execSQL(RecordExpandLabelCustomTableHelp.getCreateLabelSql(107));
+		db.execSQL(RecordExpandLabelCustomTableHelp.getCreateLabelSql(RecordInfoBase.RECORD_TYPE_ZEN));
+		db.execSQL(RecordExpandLabelCustomTableHelp.getCreateLabelSql(RecordInfoBase.RECORD_TYPE_SPORTS));
+		db.execSQL(RecordExpandLabelCustomTableHelp.getCreateLabelSql(RecordInfoBase.RECORD_TYPE_SYMPTOM));
+		db.execSQL(RecordExpandLabelCustomTableHelp.getCreateLabelSql(RecordInfoBase.RECORD_TYPE_BAD_HABIT));
+		db.execSQL(RecordExpandLabelCustomTableHelp.getCreateLabelSql(RecordInfoBase.RECORD_TYPE_GOOD_HABIT));
 	}
 
 	/**

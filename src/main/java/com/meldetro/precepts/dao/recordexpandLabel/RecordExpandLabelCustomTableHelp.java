@@ -1,5 +1,6 @@
 package com.meldetro.precepts.dao.recordexpandLabel;
 
+import com.meldetro.precepts.bean.RecordInfoBase;
 import com.meldetro.precepts.dao.TableBase;
 
 import java.util.HashMap;
@@ -45,19 +46,19 @@ public class RecordExpandLabelCustomTableHelp extends TableBase {
 	public static String getTabelName(int recordExpandType){
 		String column;
 		switch (recordExpandType) {
-		case 103:
+		case RecordInfoBase.RECORD_TYPE_ZEN:
 			column = TABEL_ZEN;
 			break;
-		case 104:
+		case RecordInfoBase.RECORD_TYPE_SPORTS:
 			column = TABEL_SPORTS;
 			break;
-		case 105:
+		case RecordInfoBase.RECORD_TYPE_SYMPTOM:
 			column = TABEL_SYMPTOM;
 			break;
-		case 106:
+		case RecordInfoBase.RECORD_TYPE_BAD_HABIT:
 			column = TABEL_BAD_HABIT;
 			break;
-		case 107:
+		case RecordInfoBase.RECORD_TYPE_GOOD_HABIT:
 			column = TABEL_GOOD_HABIT;
 			break;
 		default:

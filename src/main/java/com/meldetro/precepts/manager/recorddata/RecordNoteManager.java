@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.meldetro.precepts.bean.RecordInfoBase;
 import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.helper.request.Http;
 import com.meldetro.precepts.note.NoteDateUtil;
@@ -156,17 +157,17 @@ public class RecordNoteManager {
     private @NoteType int getNoteType(NoteInfo noteInfo) {
         if (noteInfo != null) {
             if (TextUtils.equals(noteInfo.tag, "gong"))
-                return 101;
+                return RecordInfoBase.RECORD_TYPE_GONG;
             if (TextUtils.equals(noteInfo.tag, "guo"))
-                return 102;
+                return RecordInfoBase.RECORD_TYPE_GUO;
         }
-        return 108;
+        return RecordInfoBase.RECORD_TYPE_NOTE;
     }
 
     public boolean isRecordNoteType(int type) {
-        return type == 101
-                || type == 102
-                || type == 108;
+        return type == RecordInfoBase.RECORD_TYPE_GONG
+                || type == RecordInfoBase.RECORD_TYPE_GUO
+                || type == RecordInfoBase.RECORD_TYPE_NOTE;
     }
 
     private void sendBroadcast(String action, int yearNum, int monthNum) {
