@@ -24,8 +24,7 @@ public class ToastHelper {
      * @param stringResourceId 提醒内容的字符串资源
      */
     public static void showToast(int stringResourceId) {
-        String str = PreceptsApplication.getInstance().getString(stringResourceId);
-        showToast(str);
+        showToast(PreceptsApplication.getInstance().getString(stringResourceId));
     }
 
     public static void showToast(String showMsg) {

@@ -330,8 +330,7 @@ public class ActivityLoginNew extends BasicActivity {
 				// the screen.
 				if (!mHaveLogined) return;
 
-				RecordDataSyncManager dm = RecordDataSyncManager.getInstance();
-				if (!dm.isSyncing()) {
+				if (!RecordDataSyncManager.getInstance().isSyncing()) {
 					hideLodingDialog();
 					ToastHelper.showToast("登录成功");
 					check2AutoSign();
@@ -600,8 +599,7 @@ public class ActivityLoginNew extends BasicActivity {
 			// id. Any other value lets checkBind choose between the plain create dialog and the
 			// create-or-bind dialog.
 			if ("on".equals(isExits)) {
-				LoginManager loginManager = LoginManager.getInstance();
-				loginManager.oauth(oAuthType, null,  null, cachedId);
+				LoginManager.getInstance().oauth(oAuthType, null,  null, cachedId);
 
 			} else {
 				boolean appBGControl = OAuthUtil.checkBind(oAuthType);

@@ -22,8 +22,7 @@ public class IMPollingManager {
      * the timer, so the first poll fires at once.
      */
     public void checkEnable() {
-        boolean existActiveIMActivity = UIManager.getInstance().existActiveIMActivity();
-        if (existActiveIMActivity) {
+        if (UIManager.getInstance().existActiveIMActivity()) {
             startTimer();
         } else {
             cancelTimer();
