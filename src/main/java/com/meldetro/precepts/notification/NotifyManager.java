@@ -110,7 +110,7 @@ public class NotifyManager {
     public void checkCannelState(int type) {
         // On API 26 and above, only this type's channel is checked. Below that, the app-wide
         // switch decides.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //渠道id
             String channelId = getChannelId(type);
             NotificationChannel notificationChannel = mManager.getNotificationChannel(channelId);
@@ -165,11 +165,11 @@ public class NotifyManager {
     //引导用户去通知设置页面
     public void openNotifySetting() {
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // android 8.0引导
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("android.provider.extra.APP_PACKAGE", mContext.getPackageName());
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // android 5.0-7.1
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("app_package", mContext.getPackageName());
