@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.constant.Constants;
 import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.manager.MaxChijieDaysCalculator;
 import com.meldetro.precepts.manager.ZhengqiValue.bean.ChijieDaysInfo;
@@ -32,7 +33,7 @@ public class ZhengqiValueManager {
         public void onReceive(Context context, Intent intent) {
             if ("com.meldetro.precepts.record_change".equals(intent.getAction())) {
                 switch (intent.getIntExtra("ACTION_RECORD_CHANGE_FROM", 0)) {
-                    case 2:
+                    case Constants.ACTION_RECORD_CHANGE_FROM_LOAD:
                         updateValue();
                         break;
                     default:

@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import android.widget.Toast;
 
 import com.meldetro.precepts.bean.RecordInfoUnion;
+import com.meldetro.precepts.constant.Constants;
 import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.dao.record.RecordDao;
 import com.meldetro.precepts.ui.helper.CalendarHelper;
@@ -149,7 +150,7 @@ public class RecordDataManager {
         
         // Action codes: 0 for edits and batch writes, 1 for deletes and single-record updates, 2
         // after a full reload.
-        sendRecordChangeBrocast(1);
+        sendRecordChangeBrocast(Constants.ACTION_RECORD_CHANGE_FROM_REOCRD);
         return true;
     }
 
@@ -172,7 +173,7 @@ public class RecordDataManager {
             update2MemData(union);
         }
 
-        sendRecordChangeBrocast(1);
+        sendRecordChangeBrocast(Constants.ACTION_RECORD_CHANGE_FROM_REOCRD);
         return true;
     }
 
@@ -318,8 +319,7 @@ public class RecordDataManager {
             mbDataLoaded = true;
         }
         
-        int action = 2;
-        sendRecordChangeBrocast(action);
+        sendRecordChangeBrocast(Constants.ACTION_RECORD_CHANGE_FROM_LOAD);
     }
     
     public boolean isAllSync() {
@@ -442,7 +442,7 @@ public class RecordDataManager {
      * 默认动作 记录变化广播
      */
     public static void sendRecordChangeBrocast(){
-        sendRecordChangeBrocast(0);
+        sendRecordChangeBrocast(Constants.ACTION_RECORD_CHANGE_FROM_OTHER);
     }
 
     /**
