@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.SparseArray;
 
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.bean.RecordInfoBase;
 import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.prefs.RecordExpandConfigPreferences;
 
@@ -63,30 +64,30 @@ public class RecordExpandConfig {
     private void initAllRecordMap() {
         mAllRecordMap = new SparseArray<>();
         List<Integer> list = new ArrayList<>();
-        list.add(101);
-        list.add(102);
+        list.add(RecordInfoBase.RECORD_TYPE_GONG);
+        list.add(RecordInfoBase.RECORD_TYPE_GUO);
         mAllRecordMap.put(RECORD_GROUP_GONG_GUO_GE, list);
 
         list = new ArrayList<>();
-        list.add(103);
-        list.add(104);
-        list.add(105);
-        list.add(106);
-        list.add(107);
-        list.add(108);
+        list.add(RecordInfoBase.RECORD_TYPE_ZEN);
+        list.add(RecordInfoBase.RECORD_TYPE_SPORTS);
+        list.add(RecordInfoBase.RECORD_TYPE_SYMPTOM);
+        list.add(RecordInfoBase.RECORD_TYPE_BAD_HABIT);
+        list.add(RecordInfoBase.RECORD_TYPE_GOOD_HABIT);
+        list.add(RecordInfoBase.RECORD_TYPE_NOTE);
         mAllRecordMap.put(RECORD_GROUP_OTHER, list);
     }
 
     private void initAllRecordList() {
         mAllRecordList = new ArrayList<>();
-        mAllRecordList.add(101);
-        mAllRecordList.add(102);
-        mAllRecordList.add(103);
-        mAllRecordList.add(104);
-        mAllRecordList.add(105);
-        mAllRecordList.add(106);
-        mAllRecordList.add(107);
-        mAllRecordList.add(108);
+        mAllRecordList.add(RecordInfoBase.RECORD_TYPE_GONG);
+        mAllRecordList.add(RecordInfoBase.RECORD_TYPE_GUO);
+        mAllRecordList.add(RecordInfoBase.RECORD_TYPE_ZEN);
+        mAllRecordList.add(RecordInfoBase.RECORD_TYPE_SPORTS);
+        mAllRecordList.add(RecordInfoBase.RECORD_TYPE_SYMPTOM);
+        mAllRecordList.add(RecordInfoBase.RECORD_TYPE_BAD_HABIT);
+        mAllRecordList.add(RecordInfoBase.RECORD_TYPE_GOOD_HABIT);
+        mAllRecordList.add(RecordInfoBase.RECORD_TYPE_NOTE);
     }
 
     /**
@@ -145,14 +146,14 @@ public class RecordExpandConfig {
         Context ctx = PreceptsApplication.getInstance();
         String name = null;
         switch (recordId) {
-            case 101: name = ctx.getString(R.string.record_rxys); break;
-            case 102: name = ctx.getString(R.string.record_mrfs); break;
-            case 103: name = ctx.getString(R.string.record_zen); break;
-            case 104: name = ctx.getString(R.string.record_sports); break;
-            case 105: name = ctx.getString(R.string.record_symptom); break;
-            case 106: name = ctx.getString(R.string.record_bad_habit); break;
-            case 107: name = ctx.getString(R.string.record_good_habit); break;
-            case 108: name = ctx.getString(R.string.record_note); break;
+            case RecordInfoBase.RECORD_TYPE_GONG: name = ctx.getString(R.string.record_rxys); break;
+            case RecordInfoBase.RECORD_TYPE_GUO: name = ctx.getString(R.string.record_mrfs); break;
+            case RecordInfoBase.RECORD_TYPE_ZEN: name = ctx.getString(R.string.record_zen); break;
+            case RecordInfoBase.RECORD_TYPE_SPORTS: name = ctx.getString(R.string.record_sports); break;
+            case RecordInfoBase.RECORD_TYPE_SYMPTOM: name = ctx.getString(R.string.record_symptom); break;
+            case RecordInfoBase.RECORD_TYPE_BAD_HABIT: name = ctx.getString(R.string.record_bad_habit); break;
+            case RecordInfoBase.RECORD_TYPE_GOOD_HABIT: name = ctx.getString(R.string.record_good_habit); break;
+            case RecordInfoBase.RECORD_TYPE_NOTE: name = ctx.getString(R.string.record_note); break;
         }
         return name;
     }

@@ -3,6 +3,7 @@ package com.meldetro.precepts.manager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.meldetro.precepts.bean.RecordInfoBase;
 import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.dao.recordexpandLabel.RecordExpandLabelCustomDao;
 import com.meldetro.precepts.helper.RecordExpandLabelUtil;
@@ -71,27 +72,27 @@ public class RecordExpandLabelCustomManager {
     private void setDefaultWhileLabelsEmpty() {
         RecordExLabelsCustomPref pref = RecordExLabelsCustomPref.getInstance();
         if (mListLabelZen.isEmpty()) {
-            String data = RecordExpandLabelUtil.getDefaultLabels(103);
+            String data = RecordExpandLabelUtil.getDefaultLabels(RecordInfoBase.RECORD_TYPE_ZEN);
             pref.setZenLabels(data);
             mListLabelZen = RecordExpandLabelUtil.labelsStr2List(data);
         }
         if (mListLabelSports.isEmpty()) {
-            String data = RecordExpandLabelUtil.getDefaultLabels(104);
+            String data = RecordExpandLabelUtil.getDefaultLabels(RecordInfoBase.RECORD_TYPE_SPORTS);
             pref.setSportsLabels(data);
             mListLabelSports = RecordExpandLabelUtil.labelsStr2List(data);
         }
         if (mListLabelSymptom.isEmpty()) {
-            String data = RecordExpandLabelUtil.getDefaultLabels(105);
+            String data = RecordExpandLabelUtil.getDefaultLabels(RecordInfoBase.RECORD_TYPE_SYMPTOM);
             pref.setSymptomLabels(data);
             mListLabelSymptom = RecordExpandLabelUtil.labelsStr2List(data);
         }
         if (mListLabelBadHabit.isEmpty()) {
-            String data = RecordExpandLabelUtil.getDefaultLabels(106);
+            String data = RecordExpandLabelUtil.getDefaultLabels(RecordInfoBase.RECORD_TYPE_BAD_HABIT);
             pref.setBadHabitLabels(data);
             mListLabelBadHabit = RecordExpandLabelUtil.labelsStr2List(data);
         }
         if (mListLabelGoodHabit.isEmpty()) {
-            String data = RecordExpandLabelUtil.getDefaultLabels(107);
+            String data = RecordExpandLabelUtil.getDefaultLabels(RecordInfoBase.RECORD_TYPE_GOOD_HABIT);
             pref.setGoodHabitLabels(data);
             mListLabelGoodHabit = RecordExpandLabelUtil.labelsStr2List(data);
         }
@@ -104,11 +105,11 @@ public class RecordExpandLabelCustomManager {
     private void readDataFromDao() {
         try {
             RecordExpandLabelCustomDao dao = RecordExpandLabelCustomDao.getInstance();
-            mListLabelZen = dao.queryAllLabelInfo(103);
-            mListLabelSports = dao.queryAllLabelInfo(104);
-            mListLabelSymptom = dao.queryAllLabelInfo(105);
-            mListLabelBadHabit = dao.queryAllLabelInfo(106);
-            mListLabelGoodHabit = dao.queryAllLabelInfo(107);
+            mListLabelZen = dao.queryAllLabelInfo(RecordInfoBase.RECORD_TYPE_ZEN);
+            mListLabelSports = dao.queryAllLabelInfo(RecordInfoBase.RECORD_TYPE_SPORTS);
+            mListLabelSymptom = dao.queryAllLabelInfo(RecordInfoBase.RECORD_TYPE_SYMPTOM);
+            mListLabelBadHabit = dao.queryAllLabelInfo(RecordInfoBase.RECORD_TYPE_BAD_HABIT);
+            mListLabelGoodHabit = dao.queryAllLabelInfo(RecordInfoBase.RECORD_TYPE_GOOD_HABIT);
             dao.delAllLabelData();
 
             String zenLabels = RecordExpandLabelUtil.labelsList2Str(mListLabelZen);
@@ -218,11 +219,11 @@ public class RecordExpandLabelCustomManager {
     public List<String> getLabelList(int recordType) {
         List<String> list;
         switch (recordType) {
-            case 103: list = mListLabelZen; break;
-            case 104: list = mListLabelSports; break;
-            case 105: list = mListLabelSymptom; break;
-            case 106: list = mListLabelBadHabit; break;
-            case 107: list = mListLabelGoodHabit; break;
+            case RecordInfoBase.RECORD_TYPE_ZEN: list = mListLabelZen; break;
+            case RecordInfoBase.RECORD_TYPE_SPORTS: list = mListLabelSports; break;
+            case RecordInfoBase.RECORD_TYPE_SYMPTOM: list = mListLabelSymptom; break;
+            case RecordInfoBase.RECORD_TYPE_BAD_HABIT: list = mListLabelBadHabit; break;
+            case RecordInfoBase.RECORD_TYPE_GOOD_HABIT: list = mListLabelGoodHabit; break;
             default: throw new IllegalArgumentException("unsupport recordType:" + recordType);
         }
         return list;

@@ -2,6 +2,7 @@ package com.meldetro.precepts.prefs;
 
 import android.content.Context;
 
+import com.meldetro.precepts.bean.RecordInfoBase;
 import com.meldetro.precepts.core.PreceptsApplication;
 
 /**
@@ -75,11 +76,11 @@ public class RecordExLabelsCustomPref extends PreferencesManager {
      */
     public void setLabels(String labels, int recordType) {
         switch (recordType) {
-            case 103: setZenLabels(labels); break;
-            case 104: setSportsLabels(labels); break;
-            case 105: setSymptomLabels(labels); break;
-            case 106: setBadHabitLabels(labels); break;
-            case 107: setGoodHabitLabels(labels); break;
+            case RecordInfoBase.RECORD_TYPE_ZEN: setZenLabels(labels); break;
+            case RecordInfoBase.RECORD_TYPE_SPORTS: setSportsLabels(labels); break;
+            case RecordInfoBase.RECORD_TYPE_SYMPTOM: setSymptomLabels(labels); break;
+            case RecordInfoBase.RECORD_TYPE_BAD_HABIT: setBadHabitLabels(labels); break;
+            case RecordInfoBase.RECORD_TYPE_GOOD_HABIT: setGoodHabitLabels(labels); break;
         }
     }
 }

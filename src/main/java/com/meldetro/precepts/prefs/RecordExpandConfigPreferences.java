@@ -2,6 +2,7 @@ package com.meldetro.precepts.prefs;
 
 import android.content.Context;
 
+import com.meldetro.precepts.bean.RecordInfoBase;
 import com.meldetro.precepts.core.PreceptsApplication;
 
 /**
@@ -43,14 +44,14 @@ public class RecordExpandConfigPreferences extends PreferencesManager {
      */
     private static String getKey(int recordId) {
         switch (recordId) {
-            case 101: return "key_record_gong";
-            case 102: return "key_record_guo";
-            case 103: return "key_record_zen";
-            case 104: return "key_record_sports";
-            case 105: return "key_record_symptom";
-            case 106: return "key_record_bad_habit";
-            case 107: return "key_record_good_habit";
-            case 108: return "key_record_note";
+            case RecordInfoBase.RECORD_TYPE_GONG: return "key_record_gong";
+            case RecordInfoBase.RECORD_TYPE_GUO: return "key_record_guo";
+            case RecordInfoBase.RECORD_TYPE_ZEN: return "key_record_zen";
+            case RecordInfoBase.RECORD_TYPE_SPORTS: return "key_record_sports";
+            case RecordInfoBase.RECORD_TYPE_SYMPTOM: return "key_record_symptom";
+            case RecordInfoBase.RECORD_TYPE_BAD_HABIT: return "key_record_bad_habit";
+            case RecordInfoBase.RECORD_TYPE_GOOD_HABIT: return "key_record_good_habit";
+            case RecordInfoBase.RECORD_TYPE_NOTE: return "key_record_note";
             default: return null;
         }
     }
