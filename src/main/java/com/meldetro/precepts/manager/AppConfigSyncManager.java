@@ -3,6 +3,7 @@ package com.meldetro.precepts.manager;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.meldetro.precepts.bean.RecordInfoBase;
 import com.meldetro.precepts.commons.Commons;
 import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.helper.request.Http;
@@ -224,14 +225,14 @@ public class AppConfigSyncManager {
 		RecordExpandConfigPreferences pref = RecordExpandConfigPreferences.getInstance();
 		// Each key is paired with a fixed check id. The key must stay the same as in
 		// setRecordExConfig.
-		map.put("key_record_bad_habit", getBool(pref.isRecordExpandCheck(106)));
-		map.put("key_record_gong", getBool(pref.isRecordExpandCheck(101)));
-		map.put("key_record_good_habit", getBool(pref.isRecordExpandCheck(107)));
-		map.put("key_record_guo", getBool(pref.isRecordExpandCheck(102)));
-		map.put("key_record_note", getBool(pref.isRecordExpandCheck(108)));
-		map.put("key_record_sports", getBool(pref.isRecordExpandCheck(104)));
-		map.put("key_record_symptom", getBool(pref.isRecordExpandCheck(105)));
-		map.put("key_record_zen", getBool(pref.isRecordExpandCheck(103)));
+		map.put("key_record_bad_habit", getBool(pref.isRecordExpandCheck(RecordInfoBase.RECORD_TYPE_BAD_HABIT)));
+		map.put("key_record_gong", getBool(pref.isRecordExpandCheck(RecordInfoBase.RECORD_TYPE_GONG)));
+		map.put("key_record_good_habit", getBool(pref.isRecordExpandCheck(RecordInfoBase.RECORD_TYPE_GOOD_HABIT)));
+		map.put("key_record_guo", getBool(pref.isRecordExpandCheck(RecordInfoBase.RECORD_TYPE_GUO)));
+		map.put("key_record_note", getBool(pref.isRecordExpandCheck(RecordInfoBase.RECORD_TYPE_NOTE)));
+		map.put("key_record_sports", getBool(pref.isRecordExpandCheck(RecordInfoBase.RECORD_TYPE_SPORTS)));
+		map.put("key_record_symptom", getBool(pref.isRecordExpandCheck(RecordInfoBase.RECORD_TYPE_SYMPTOM)));
+		map.put("key_record_zen", getBool(pref.isRecordExpandCheck(RecordInfoBase.RECORD_TYPE_ZEN)));
 	}
 	
 	// 设置 RecordExpandConfigPreferences

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.meldetro.precepts.bean.RecordExpandInfo;
 import com.meldetro.precepts.bean.RecordInfo;
+import com.meldetro.precepts.bean.RecordInfoBase;
 import com.meldetro.precepts.bean.RecordInfoUnion;
 import com.meldetro.precepts.commons.UrlUtil;
 import com.meldetro.precepts.core.PreceptsApplication;
@@ -449,21 +450,21 @@ public class RecordDataSyncManager {
             recordInfo.setZiwei(jsonObject.getIntValue(JSON_ZIWEI));
 
             // content types: 101 gong, 102 guo, 103 zen, 104 sports, 105 symptom, 106 bad habit, 107 good habit, 108 note
-            recordExpandInfo.setContent(106,
+            recordExpandInfo.setContent(RecordInfoBase.RECORD_TYPE_BAD_HABIT,
                     jsonObject.getString(JSON_BAD_HABIT));
-            recordExpandInfo.setContent(107,
+            recordExpandInfo.setContent(RecordInfoBase.RECORD_TYPE_GOOD_HABIT,
                     jsonObject.getString(JSON_GOOD_HABIT));
-            recordExpandInfo.setContent(104,
+            recordExpandInfo.setContent(RecordInfoBase.RECORD_TYPE_SPORTS,
                     jsonObject.getString(JSON_SPORTS));
-            recordExpandInfo.setContent(105,
+            recordExpandInfo.setContent(RecordInfoBase.RECORD_TYPE_SYMPTOM,
                     jsonObject.getString(JSON_SYMPTOM));
-            recordExpandInfo.setContent(103,
+            recordExpandInfo.setContent(RecordInfoBase.RECORD_TYPE_ZEN,
                     jsonObject.getString(JSON_ZEN));
-            recordExpandInfo.setContent(101,
+            recordExpandInfo.setContent(RecordInfoBase.RECORD_TYPE_GONG,
                     jsonObject.getString(JSON_GONG));
-            recordExpandInfo.setContent(102,
+            recordExpandInfo.setContent(RecordInfoBase.RECORD_TYPE_GUO,
                     jsonObject.getString(JSON_GUO));
-            recordExpandInfo.setContent(108,
+            recordExpandInfo.setContent(RecordInfoBase.RECORD_TYPE_NOTE,
                     jsonObject.getString(JSON_NOTE));
 
             recordInfoUnion.setSync(true);
