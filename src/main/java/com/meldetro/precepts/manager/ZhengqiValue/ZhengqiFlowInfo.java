@@ -1,6 +1,7 @@
 package com.meldetro.precepts.manager.ZhengqiValue;
 
 import com.meldetro.precepts.bean.RecordInfo;
+import com.meldetro.precepts.bean.RecordInfoBase;
 import com.meldetro.precepts.bean.RecordInfoUnion;
 import com.meldetro.precepts.commons.MathUtil;
 
@@ -182,18 +183,18 @@ public class ZhengqiFlowInfo {
 
         // 记录类型：0 自慰，1 放逝，2 看黄，4 遗精
         if (this.zwTimes > 0) {
-            this.timesNonzeroRecords.add(0);
+            this.timesNonzeroRecords.add(RecordInfoBase.RECORD_TYPE_ZIWEI);
         }
         if (this.fsTimes > 0) {
-            this.timesNonzeroRecords.add(1);
+            this.timesNonzeroRecords.add(RecordInfoBase.RECORD_TYPE_FANGSHI);
         }
 
         if (this.khTimes > 0) {
-            this.timesNonzeroRecords.add(2);
+            this.timesNonzeroRecords.add(RecordInfoBase.RECORD_TYPE_KANHUANG);
         }
 
         if (this.yjTimes > 0) {
-            this.timesNonzeroRecords.add(4);
+            this.timesNonzeroRecords.add(RecordInfoBase.RECORD_TYPE_YIJING);
         }
     }
 }
