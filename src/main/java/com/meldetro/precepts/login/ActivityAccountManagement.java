@@ -175,7 +175,7 @@ public class ActivityAccountManagement extends BasicActivity {
                 mDialogPasswordSetting.show();
             }
         } else {
-            ActivityPhoneVerify.start(this, 1);
+            ActivityPhoneVerify.start(this, ActivityPhoneVerify.CHANGE_PASSWORD);
         }
     }
 

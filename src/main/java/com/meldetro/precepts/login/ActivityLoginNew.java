@@ -226,7 +226,7 @@ public class ActivityLoginNew extends BasicActivity {
 	@OnClick(R.id.tv_sms_login) void clickSmsLogin() {
 
 		DialogPhoneVerify.show(this,
-				0,
+				DialogPhoneVerify.SMS_LOGIN,
 				new PhoneVerifyManager.QuickVerifyCallBack() {
 					@Override
 					public void onQuickVerifyTokenGet(String loginToken) {
@@ -245,7 +245,7 @@ public class ActivityLoginNew extends BasicActivity {
 	}
 
 	@OnClick(R.id.tv_forget_password) void clickForgetPassword() {
-		ActivityPhoneVerify.start(this, 0);
+		ActivityPhoneVerify.start(this, ActivityPhoneVerify.FORGET_PASSWORD);
 	}
 
 	@OnClick(R.id.btn_qq) void clickQQ() {
