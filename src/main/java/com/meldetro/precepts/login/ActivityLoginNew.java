@@ -348,13 +348,13 @@ public class ActivityLoginNew extends BasicActivity {
 
 	private IUiListener mQQAuthListener = new IUiListener() {
 		@Override
-		public void onComplete(Object o) {
+		public void onComplete(Object response) {
 			JSONObject jsonobject;
 
 			try {
 				// Both "access_token" and "openid" must be present. Otherwise only the stack trace
 				// is printed and no login request is sent.
-				jsonobject = new JSONObject(o.toString());
+				jsonobject = new JSONObject(response.toString());
 				String token = jsonobject.getString("access_token");
 				String openid = jsonobject.getString("openid");
 				onOAuthResult("qq", token, openid);

@@ -352,7 +352,7 @@ public final class Http {
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     if (callBack != null) {
                         callBack.onFailure(throwable);
                     }
