@@ -25,6 +25,7 @@ import com.meldetro.precepts.advert.GoodsCouponSubsidy;
 import com.meldetro.precepts.advert.mall.GoodsAdPriceView;
 import com.meldetro.precepts.manager.ServCfg;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 /**
  * Floating mall card that shows one goods ad for a while and then hides. It stays hidden for 20 s
@@ -146,7 +147,7 @@ public class FloatingMall extends MotionLayout {
             hide();
             return;
         }
-        imgGoodsCover.displayImg(goods.cover_image, 6);
+        imgGoodsCover.displayImg(goods.cover_image, GetPicHelper.PIC_TYPE_ORIGINAL);
         tvGoodsName.setText(goods.name);
         goodsPrice.update(goods);
         goodsCouponSubsidy.update(goods);

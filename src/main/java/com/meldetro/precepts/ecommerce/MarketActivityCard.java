@@ -18,6 +18,7 @@ import com.meldetro.precepts.commons.Commons;
 import com.meldetro.precepts.commons.JDApi;
 import com.meldetro.precepts.ui.dialog.DialogOneButton;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 public class MarketActivityCard extends CardView {
 
@@ -54,7 +55,7 @@ public class MarketActivityCard extends CardView {
         }
 
         cardView.setVisibility(VISIBLE);
-        imgBigThumb.displayImg(activityInfo.thumb,4);
+        imgBigThumb.displayImg(activityInfo.thumb,GetPicHelper.PIC_TYPE_THEME_LIST_1_PIC);
         if (TextUtils.isEmpty(activityInfo.title)) {
             tvBigTitle.setVisibility(GONE);
         } else {

@@ -27,6 +27,7 @@ import com.meldetro.precepts.music.view.MusicPlayBottomBar;
 import com.meldetro.precepts.ui.basic.BasicActivity;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
 import com.meldetro.precepts.ui.widget.pullrefresh.SwipeRefreshLayout;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,7 +192,7 @@ public class ActivityMusic extends BasicActivity implements SwipeRefreshLayout.O
         public void onBindViewHolder(AlbumViewHolder holder, int position) {
             holder.itemView.setTag(position);
             final AlbumInfo album = albumList.get(position);
-            holder.imgThumb.displayImg(album.thumb, 4);
+            holder.imgThumb.displayImg(album.thumb, GetPicHelper.PIC_TYPE_THEME_LIST_1_PIC);
             holder.tvName.setText(album.name);
             // Set on every bind because holders are reused. The lambda captures this position's
             // album.

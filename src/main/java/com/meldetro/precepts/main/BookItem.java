@@ -16,6 +16,7 @@ import com.meldetro.precepts.manager.book.BookManager;
 import com.meldetro.precepts.manager.book.bean.BookInfo;
 import com.meldetro.precepts.ui.helper.CalendarHelper;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 // Book item for book store list.
 public class BookItem extends ConstraintLayout {
@@ -54,7 +55,7 @@ public class BookItem extends ConstraintLayout {
             return;
         }
 
-        imgThumb.displayImg(data.thumb, 1);
+        imgThumb.displayImg(data.thumb, GetPicHelper.PIC_TYPE_AVATAR);
 
         if (!TextUtils.isEmpty(data.name)) {
             tvName.setText(data.name);

@@ -18,6 +18,7 @@ import butterknife.OnLongClick;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.motto.detail.ActivityMottoDetail;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 import javax.annotation.Nullable;
 
@@ -83,7 +84,7 @@ public class MottoCard extends CardView {
 
     if (!TextUtils.isEmpty(motto.thumb)) {
       imgThumb.setVisibility(VISIBLE);
-      imgThumb.displayImg(motto.thumb, 5);
+      imgThumb.displayImg(motto.thumb, GetPicHelper.PIC_TYPE_THEME_DETAIL);
     } else {
       imgThumb.setVisibility(GONE);
     }

@@ -31,6 +31,7 @@ import com.meldetro.precepts.music.view.MusicItemView;
 import com.meldetro.precepts.music.view.MusicPlayBottomBar;
 import com.meldetro.precepts.ui.basic.BasicActivity;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +117,7 @@ public class ActivityMusicAlbum extends BasicActivity implements View.OnClickLis
 	private View getHeadView() {
 		View headView = View.inflate(this, R.layout.view_album_head, null);
 		ZqDraweeView iv_thumb = (ZqDraweeView) headView.findViewById(R.id.img_thumb);
-		iv_thumb.displayImg(mAlbumInfo.thumb, 5);
+		iv_thumb.displayImg(mAlbumInfo.thumb, GetPicHelper.PIC_TYPE_THEME_DETAIL);
 		TextView tv_name = (TextView) headView.findViewById(R.id.tv_album_name);
 		tv_name.setText(mAlbumInfo.name);
 		headView.findViewById(R.id.ll_play_all).setOnClickListener(this);

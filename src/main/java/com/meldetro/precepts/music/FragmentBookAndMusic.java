@@ -36,6 +36,7 @@ import com.meldetro.precepts.ui.basic.BasicFragment;
 import com.meldetro.precepts.ui.dialog.DialogForumPostMenu;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
 import com.meldetro.precepts.ui.widget.pullrefresh.SwipeRefreshLayout;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -305,7 +306,7 @@ public class FragmentBookAndMusic extends BasicFragment implements
             } else {
                 holder.tvThumb.setVisibility(View.GONE);
                 holder.imgThumb.setVisibility(View.VISIBLE);
-                holder.imgThumb.displayImg(book.thumb, 2);
+                holder.imgThumb.displayImg(book.thumb, GetPicHelper.PIC_TYPE_BIG_AVATAR);
             }
             holder.tvName.setText(book.name);
             // Listeners are replaced on every bind and capture this position's book, so a recycled
@@ -384,7 +385,7 @@ public class FragmentBookAndMusic extends BasicFragment implements
         public void onBindViewHolder(MusicAdapter.ViewHolder holder, int position) {
             holder.itemView.setTag(position);
             final AlbumInfo musicInfo = musicList.get(position);
-            holder.imgThumb.displayImg(musicInfo.thumb, 4);
+            holder.imgThumb.displayImg(musicInfo.thumb, GetPicHelper.PIC_TYPE_THEME_LIST_1_PIC);
             holder.tvName.setText(musicInfo.name);
             holder.itemView.setOnClickListener(v -> {
                 ActivityMusicAlbum.startActivity(context, musicInfo.id);

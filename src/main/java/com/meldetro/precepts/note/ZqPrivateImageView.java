@@ -11,6 +11,7 @@ import com.meldetro.precepts.commons.FrescoCacheUtil;
 import com.meldetro.precepts.commons.UIutil;
 import com.meldetro.precepts.manager.community.serviceimage.ForumImageUtil;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 /**
  * Image view that must sign URLs starting with ZQ_PRIVATE_IMAGE_PREFIX before loading them, and
@@ -51,15 +52,15 @@ public class ZqPrivateImageView extends ZqDraweeView {
         if (imageUrl == null) {
             displayNonePic();
         } else if (!imageUrl.startsWith(ZQ_PRIVATE_IMAGE_PREFIX)) {
-            displayImg(_imageUrl, 6);
+            displayImg(_imageUrl, GetPicHelper.PIC_TYPE_ORIGINAL);
         } else if (FrescoCacheUtil.getBitmapFromCache(_imageUrl) != null) {
-            displayImg(_imageUrl, 6);
+            displayImg(_imageUrl, GetPicHelper.PIC_TYPE_ORIGINAL);
         } else {
             OSSManager.getInstance().signUrl(_imageUrl, (url, signedImgUrl) -> {
                 // Signing is asynchronous; skip the result if the view was bound to another URL
                 // meanwhile.
                 if (TextUtils.equals(url, _imageUrl)) {
-                    displayImg(signedImgUrl, 6);
+                    displayImg(signedImgUrl, GetPicHelper.PIC_TYPE_ORIGINAL);
                 }
             });
         }

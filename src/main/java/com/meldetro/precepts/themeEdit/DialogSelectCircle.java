@@ -24,6 +24,7 @@ import com.meldetro.precepts.manager.community.CircleManager;
 import com.meldetro.precepts.manager.login.LoginManager;
 import com.meldetro.precepts.ui.dialog.BasicDialog;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 import java.util.List;
 
@@ -162,7 +163,7 @@ public class DialogSelectCircle extends BasicDialog {
                     dismiss();
                 }
             });
-            holder.thumbImg.displayImg(info.avatar, 1);
+            holder.thumbImg.displayImg(info.avatar, GetPicHelper.PIC_TYPE_AVATAR);
             holder.tvTitle.setText(info.name);
             holder.tvDesc.setText(info.sample_desc);
         }

@@ -20,6 +20,7 @@ import com.meldetro.precepts.ecommerce.CategoryGoods;
 import com.meldetro.precepts.ecommerce.GoodsAdTreeScore;
 import com.meldetro.precepts.ecommerce.ShopAppUtil;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 /**
  * Card advert for one goods item. Once the user closes it, it stays hidden for every later update.
@@ -73,7 +74,7 @@ public class GoodsAdView extends ConstraintLayout {
 		}
 		setVisibility(VISIBLE);
 		rootView.setVisibility(VISIBLE);
-		imgThumb.displayImg(goods.cover_image, 6);
+		imgThumb.displayImg(goods.cover_image, GetPicHelper.PIC_TYPE_ORIGINAL);
 		tvTitle.setText(goods.name);
 		ShopAppUtil.addAppLabel(tvTitle, goods.to_app);
 

@@ -23,6 +23,7 @@ import com.meldetro.precepts.manager.community.serviceimage.ForumImageUtil;
 import com.meldetro.precepts.report.ReportZqAdvert;
 import com.meldetro.precepts.ui.dialog.DialogTwoButton;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 /**
  * Ad card with two mutually exclusive layouts, big image and small image. Call update to bind data
@@ -82,7 +83,7 @@ public class ZqAdView extends ConstraintLayout {
         if (adInfo.isBigImg()) {
             groupSmall.setVisibility(View.GONE);
             groupBig.setVisibility(View.VISIBLE);
-            imgBigThumb.displayImg(adInfo.thumb, 5);
+            imgBigThumb.displayImg(adInfo.thumb, GetPicHelper.PIC_TYPE_THEME_DETAIL);
             updateImgRatio(adInfo.thumb);
             if (TextUtils.isEmpty(adInfo.title)) {
                 tvBigTitle.setVisibility(View.GONE);
@@ -99,7 +100,7 @@ public class ZqAdView extends ConstraintLayout {
         } else {
             groupBig.setVisibility(View.GONE);
             groupSmall.setVisibility(View.VISIBLE);
-            imgSmallThumb.displayImg(adInfo.thumb, 2);
+            imgSmallThumb.displayImg(adInfo.thumb, GetPicHelper.PIC_TYPE_BIG_AVATAR);
             if (TextUtils.isEmpty(adInfo.title)) {
                 tvSmallTitle.setVisibility(View.GONE);
             } else {

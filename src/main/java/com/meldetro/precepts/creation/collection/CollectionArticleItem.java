@@ -15,6 +15,7 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.manager.community.ThemeListInfo;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 /**
  * 在集合中显示的文章item。
@@ -76,7 +77,7 @@ public class CollectionArticleItem extends ConstraintLayout implements View.OnCl
         if (null != article.images && article.images.length >= 1) {
             imgThumb.setVisibility(VISIBLE);
             String img = article.images[0];
-            imgThumb.displayImg(img, 2);
+            imgThumb.displayImg(img, GetPicHelper.PIC_TYPE_BIG_AVATAR);
         } else {
             imgThumb.setVisibility(GONE);
         }

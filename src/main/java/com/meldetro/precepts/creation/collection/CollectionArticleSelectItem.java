@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.manager.community.ThemeListInfo;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 import java.util.Set;
 
@@ -64,7 +65,7 @@ public class CollectionArticleSelectItem  extends ConstraintLayout {
         // Only the first image is shown. The thumbnail is hidden when there are none.
         if (info.images != null && info.images.length >= 1) {
             imgThumb.setVisibility(View.VISIBLE);
-            imgThumb.displayImg(info.images[0], 2);
+            imgThumb.displayImg(info.images[0], GetPicHelper.PIC_TYPE_BIG_AVATAR);
         } else {
             imgThumb.setVisibility(View.GONE);
         }

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.ui.helper.CalendarHelper;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 /**
  * List row for one of the user's collections. Tapping the row opens article management, and the
@@ -63,7 +64,7 @@ public class MyCollectionItem extends ConstraintLayout implements View.OnClickLi
         // A null collection leaves the previous texts on screen. Only the stored reference is
         // cleared, so both clicks do nothing.
         if (collection != null) {
-            imgThumb.displayImg(collection.thumb, 2);
+            imgThumb.displayImg(collection.thumb, GetPicHelper.PIC_TYPE_BIG_AVATAR);
             tvTitle.setText(collection.title);
             tvDesc.setText(collection.desc);
             String time = CalendarHelper.getTimeAgoOld(collection.created_at);

@@ -15,6 +15,7 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.ecommerce.GoodsDetail;
 import com.meldetro.precepts.ecommerce.ShopAppUtil;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 public class ShopInfoCard extends ConstraintLayout {
     private GoodsDetail goodsDetail;
@@ -77,6 +78,6 @@ public class ShopInfoCard extends ConstraintLayout {
 
         tvName.setText(shopInfo.name);
         // The score items are not set here; their values come only from layout attributes.
-        imgShop.displayImg(shopInfo.image, 2);
+        imgShop.displayImg(shopInfo.image, GetPicHelper.PIC_TYPE_BIG_AVATAR);
     }
 }

@@ -30,6 +30,7 @@ import com.meldetro.precepts.ecommerce.GoodsPriceView;
 import com.meldetro.precepts.ecommerce.ShopAppUtil;
 import com.meldetro.precepts.ui.dialog.BasicDialog;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 import java.util.Collections;
 import java.util.List;
@@ -222,7 +223,7 @@ public class DialogSortGoods extends BasicDialog {
         @Override
         public void onBindViewHolder(@NonNull GoodsViewHolder goodsViewHolder, int position) {
             CategoryGoods goods = goodsList.get(position);
-            goodsViewHolder.image.displayImg(goods.cover_image, 6);
+            goodsViewHolder.image.displayImg(goods.cover_image, GetPicHelper.PIC_TYPE_ORIGINAL);
             goodsViewHolder.title.setText(goods.name);
             //添加app标签
             ShopAppUtil.addAppLabel(goodsViewHolder.title, goods.to_app);

@@ -36,6 +36,7 @@ import com.meldetro.precepts.ui.helper.CalendarHelper;
 import com.meldetro.precepts.ui.widget.ThreePicView;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
 import com.meldetro.precepts.user.decoration.UserAvatarDecorationView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 /**
  * One row of a misjudgment report list. It shows the original violation, how it was handled, the
@@ -376,7 +377,7 @@ public class MisjudgmentReportItem extends FrameLayout {
             mImgViolationAvatar.setVisibility(GONE);
         }
         if (!TextUtils.isEmpty(violationImg)) {
-            mImgViolationThumb.displayImg(violationImg, 5);
+            mImgViolationThumb.displayImg(violationImg, GetPicHelper.PIC_TYPE_THEME_DETAIL);
             mImgViolationThumb.setVisibility(VISIBLE);
         } else {
             mImgViolationThumb.setVisibility(GONE);

@@ -34,6 +34,7 @@ import com.meldetro.precepts.ui.helper.CalendarHelper;
 import com.meldetro.precepts.ui.widget.ThreePicView;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
 import com.meldetro.precepts.user.decoration.UserAvatarDecorationView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 /**
  * List item for one violation handle. It shows the violating content, the volunteer's suggestion
@@ -382,7 +383,7 @@ public class ViolationAllHandleItem extends FrameLayout{
         // 封面
         if (!TextUtils.isEmpty(thumb)) {
             mImgViolationThumb.setVisibility(VISIBLE);
-            mImgViolationThumb.displayImg(thumb, 5);
+            mImgViolationThumb.displayImg(thumb, GetPicHelper.PIC_TYPE_THEME_DETAIL);
         } else {
             mImgViolationThumb.setVisibility(GONE);
         }

@@ -37,6 +37,7 @@ import com.meldetro.precepts.ui.helper.CalendarHelper;
 import com.meldetro.precepts.ui.widget.ThreePicView;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
 import com.meldetro.precepts.user.decoration.UserAvatarDecorationView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 /**
  * One violation handling record: the offending content, the volunteer's suggestion and votes, and
@@ -372,7 +373,7 @@ public class ViolationHandleItem extends FrameLayout {
         }
 
         if (!TextUtils.isEmpty(pic)) {
-            mImgViolationThumb.displayImg(pic, 5);
+            mImgViolationThumb.displayImg(pic, GetPicHelper.PIC_TYPE_THEME_DETAIL);
             mImgViolationThumb.setVisibility(VISIBLE);
         } else {
             mImgViolationThumb.setVisibility(GONE);

@@ -12,6 +12,7 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.music.ActivityMusicAlbum;
 import com.meldetro.precepts.music.bean.AlbumInfo;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
         holder.itemView.setTag(position);
         
         final AlbumInfo albumInfo = mAlbumInfoList.get(position);
-        holder.imgThumb.displayImg(albumInfo.thumb, 4);
+        holder.imgThumb.displayImg(albumInfo.thumb, GetPicHelper.PIC_TYPE_THEME_LIST_1_PIC);
         holder.tvName.setText(albumInfo.name);
         
         // The listener is replaced on every bind, so a recycled holder opens the album it

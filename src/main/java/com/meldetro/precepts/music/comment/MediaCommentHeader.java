@@ -16,6 +16,7 @@ import com.meldetro.precepts.manager.book.bean.BookInfo;
 import com.meldetro.precepts.music.bean.MusicInfo;
 import com.meldetro.precepts.music.player.MusicPlayManager;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 public class MediaCommentHeader extends RelativeLayout {
 
@@ -61,7 +62,7 @@ public class MediaCommentHeader extends RelativeLayout {
 
         // An empty thumb leaves the previous image in place; only the two texts below are reset.
         if (!TextUtils.isEmpty(info.thumb)) {
-            mImgThumb.displayImg(info.thumb, 2);
+            mImgThumb.displayImg(info.thumb, GetPicHelper.PIC_TYPE_BIG_AVATAR);
         }
 
         if (!TextUtils.isEmpty(info.name)) {
@@ -86,7 +87,7 @@ public class MediaCommentHeader extends RelativeLayout {
         }
 
         if (!TextUtils.isEmpty(info.thumb)) {
-            mImgThumb.displayImg(info.thumb, 2);
+            mImgThumb.displayImg(info.thumb, GetPicHelper.PIC_TYPE_BIG_AVATAR);
         }
 
         if (!TextUtils.isEmpty(info.name)) {

@@ -22,6 +22,7 @@ import com.meldetro.precepts.music.player.MusicPlayManager;
 import com.meldetro.precepts.music.player.MusicPlayer;
 import com.meldetro.precepts.prefs.CommonPreferences;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 /**
  * 底部播放控制栏
@@ -138,7 +139,7 @@ public class MusicPlayBottomBar extends RelativeLayout implements MusicPlayListe
         if (TextUtils.isEmpty(info.thumb)) {
             mImgAlbum.setImageDrawable(getResources().getDrawable(R.drawable.music_default_cover));
         } else {
-            mImgAlbum.displayImg(info.thumb, 1);
+            mImgAlbum.displayImg(info.thumb, GetPicHelper.PIC_TYPE_AVATAR);
         }
 
         mTvName.setText(info.name);

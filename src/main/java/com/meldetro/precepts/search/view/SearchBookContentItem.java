@@ -19,6 +19,7 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.search.bean.SearchBookContent;
 import com.meldetro.precepts.ui.activity.ActivityBookContent;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 // 搜书中章节内容Item
 public class SearchBookContentItem extends FrameLayout {
@@ -71,7 +72,7 @@ public class SearchBookContentItem extends FrameLayout {
             mTvThumb.setVisibility(VISIBLE);
         } else {
             mTvThumb.setVisibility(GONE);
-            mImgThumb.displayImg(content.getShowThumb(), 1);
+            mImgThumb.displayImg(content.getShowThumb(), GetPicHelper.PIC_TYPE_AVATAR);
             mImgThumb.setVisibility(VISIBLE);
         }
 

@@ -19,6 +19,7 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.search.bean.SearchBookInfo;
 import com.meldetro.precepts.ui.activity.ActivityBookInfo;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 // 搜书中书籍信息Item
 public class SearchBookInfoItem extends FrameLayout {
@@ -67,7 +68,7 @@ public class SearchBookInfoItem extends FrameLayout {
             mTvThumb.setVisibility(VISIBLE);
         } else {
             mTvThumb.setVisibility(GONE);
-            mImgThumb.displayImg(info.thumb, 1);
+            mImgThumb.displayImg(info.thumb, GetPicHelper.PIC_TYPE_AVATAR);
             mImgThumb.setVisibility(VISIBLE);
         }
 

@@ -26,6 +26,7 @@ import com.meldetro.precepts.ui.dialog.DialogForumPostMenu;
 import com.meldetro.precepts.ui.widget.ScrollViewEx;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
 import com.meldetro.precepts.ui.widget.bookpage.PaperBookWidget;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -239,7 +240,7 @@ public class ActivityBookInfo extends BasicActivity implements View.OnClickListe
         // A returned path equal to the remote thumb URL means no local copy. Remote and local
         // images use different display modes.
         if (localThumb.equals(info.thumb)) {
-            mImgThumb.displayImg(info.thumb, 2);
+            mImgThumb.displayImg(info.thumb, GetPicHelper.PIC_TYPE_BIG_AVATAR);
         } else
         mImgThumb.displayImg(localThumb, 0);
         mTvBookName.setText(info.name);

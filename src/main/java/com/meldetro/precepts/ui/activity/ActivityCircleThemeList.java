@@ -50,6 +50,7 @@ import com.meldetro.precepts.ui.fragment.FragmentCircleThemeList;
 import com.meldetro.precepts.ui.widget.ButtonMessage;
 import com.meldetro.precepts.ui.widget.ThemeListHead;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -298,7 +299,7 @@ public class ActivityCircleThemeList extends BasicActivity implements View.OnCli
         }
 
         ZqDraweeView img_circle_portrait = findViewById(R.id.img_circle_portrait);
-        img_circle_portrait.displayImg(info.avatar, 1);
+        img_circle_portrait.displayImg(info.avatar, GetPicHelper.PIC_TYPE_AVATAR);
 
         TextView tv_top_circle_title = findViewById(R.id.tv_top_circle_title);
         tv_top_circle_title.setText(info.name);

@@ -87,6 +87,7 @@ import com.meldetro.precepts.ui.widget.CenteredImageSpan;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
 import com.meldetro.precepts.user.decoration.UserAvatarDecorationView;
 import com.meldetro.precepts.vip.ActivityVIP;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -810,7 +811,7 @@ public class ActivityUserHomePage extends BasicActivity implements View.OnClickL
         // A custom cover image is shown only for VIP settings with a non-empty thumb. Otherwise a
         // plain colour is used, chosen by night mode.
         if (this.mUserCustomSettingInfo != null && this.mUserCustomSettingInfo.isVIP() && !TextUtils.isEmpty(this.mUserCustomSettingInfo.thumb)) {
-            this.mImgBkg.displayImg(mUserCustomSettingInfo.thumb, 5);
+            this.mImgBkg.displayImg(mUserCustomSettingInfo.thumb, GetPicHelper.PIC_TYPE_THEME_DETAIL);
         } else {
             if (!PreceptsApplication.getNightMode()) {
                 this.mImgBkg.displayRes(R.color.top_bar_bg);

@@ -31,6 +31,7 @@ import com.meldetro.precepts.ui.dialog.DialogTwoButton;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
 import com.meldetro.precepts.ui.widget.pullrefresh.SwipeRefreshLayout;
 import com.meldetro.precepts.vip.ActivityVIP;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -458,7 +459,7 @@ public class ActivityUserAvatarDecoration extends BasicActivity {
             public void update(Decoration decoration) {
                 this.decoration = decoration;
                 if (decoration != null) {
-                    img.displayImg(decoration.url, 2);
+                    img.displayImg(decoration.url, GetPicHelper.PIC_TYPE_BIG_AVATAR);
                     tvName.setText(decoration.name);
                 }
                 refresh();

@@ -42,6 +42,7 @@ import com.meldetro.precepts.ui.fragment.FragmentReportList;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
 import com.meldetro.precepts.vip.VipGiveHistoryInfo;
 import com.meldetro.precepts.vip.VipHistoryInfo;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 /**
  * 带装饰的个人头像
@@ -193,7 +194,7 @@ public class UserAvatarDecorationView extends ConstraintLayout {
         // an old frame never stays visible.
         if (ServCfg.isSupportAvatarDecoration() && !TextUtils.isEmpty(decoration)) {
             imgDecoration.setVisibility(VISIBLE);
-            imgDecoration.displayImg(decoration, 6);
+            imgDecoration.displayImg(decoration, GetPicHelper.PIC_TYPE_ORIGINAL);
         } else {
             imgDecoration.setVisibility(GONE);
         }
