@@ -504,7 +504,7 @@ public class ChatActivity extends BasicActivity implements IMDataManager.MsgCall
 
     @OnClick({R.id.btn_add_pic, R.id.btn_add_pic2})
     void clickAddPic() {
-        if (!DialogCheckBanNewUserImg.checkCanPublishImg(this, 2)) {
+        if (!DialogCheckBanNewUserImg.checkCanPublishImg(this, DialogCheckBanNewUserImg.FROM_CHAT)) {
             return;
         }
         mForumImgUtil.checkPermissionsAndChooseImg(3, 3);

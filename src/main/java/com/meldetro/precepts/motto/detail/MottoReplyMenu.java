@@ -278,7 +278,7 @@ public class MottoReplyMenu extends ConstraintLayout implements DialogRepeatPubl
 
     @OnClick({R.id.btn_add_pic, R.id.btn_add_pic2})
     void clickAddPic() {
-        if (!DialogCheckBanNewUserImg.checkCanPublishImg(context, 1)) {
+        if (!DialogCheckBanNewUserImg.checkCanPublishImg(context, DialogCheckBanNewUserImg.FROM_FORUM)) {
             return;
         }
 

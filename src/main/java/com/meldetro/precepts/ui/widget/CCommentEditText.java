@@ -330,7 +330,7 @@ public class CCommentEditText extends RelativeLayout implements View.OnClickList
 				break;
 			case R.id.btn_add_pic:
 			case R.id.btn_add:
-				if (!DialogCheckBanNewUserImg.checkCanPublishImg(mContext, 1)) {
+				if (!DialogCheckBanNewUserImg.checkCanPublishImg(mContext, DialogCheckBanNewUserImg.FROM_FORUM)) {
 					return;
 				}
 				// At most three images in total; only the remaining slots, such as 3 - 1 = 2, are

@@ -264,7 +264,7 @@ public class CommentEditText extends RelativeLayout implements View.OnClickListe
             case R.id.btn_add:
             case R.id.btn_add2:
             case R.id.btn_add_pic:
-                boolean passed = DialogCheckBanNewUserImg.checkCanPublishImg(mContext, 1);
+                boolean passed = DialogCheckBanNewUserImg.checkCanPublishImg(mContext, DialogCheckBanNewUserImg.FROM_FORUM);
                 if (!passed) {
                     return;
                 }

@@ -314,7 +314,7 @@ public class ThemeReplyMenu extends ConstraintLayout implements DialogRepeatPubl
 
     @OnClick({R.id.btn_add_pic, R.id.btn_add_pic2})
     void clickAddPic() {
-        if (DialogCheckBanNewUserImg.checkCanPublishImg(context, 1) == false) {
+        if (DialogCheckBanNewUserImg.checkCanPublishImg(context, DialogCheckBanNewUserImg.FROM_FORUM) == false) {
             return;
         }
 
