@@ -13,6 +13,7 @@ import com.meldetro.precepts.manager.community.KeyWordFilter;
 import com.meldetro.precepts.manager.community.ThemeListInfo;
 import com.meldetro.precepts.manager.community.ThemeManager;
 import com.meldetro.precepts.ui.widget.zqrefreshlist.ZqRefreshList;
+import com.meldetro.precepts.manager.community.CircleManager;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -93,9 +94,9 @@ public class SpecialColumnList extends FrameLayout implements BanManager.OnBanOp
      */
     private String buildThemeListUrl(ThemeListInfo.ThemeInfo info) {
         return type == HOT ?
-                ThemeManager.buildListsThemeByJingHuaCTimeUrl(3001,
+                ThemeManager.buildListsThemeByJingHuaCTimeUrl(CircleManager.COLUMN_GID,
                         info != null ? info.last_comment_time : 0)
-                : ThemeManager.buildListsThemeByCTimeUrl(3001, info != null ? info.ctimestamp : 0);
+                : ThemeManager.buildListsThemeByCTimeUrl(CircleManager.COLUMN_GID, info != null ? info.ctimestamp : 0);
     }
 
 

@@ -36,7 +36,7 @@ public class SpanTextUtil {
                                           List<LinksData> linkList) {
         // Contacts are derived from atList before conversion; 1002 is passed through as given.
         return LinksTextUtil.replaceLinks(
-                NoticeTextUtil.text2Editable(content, NoticeTextUtil.getContactList(atList), 1002), linkList);
+                NoticeTextUtil.text2Editable(content, NoticeTextUtil.getContactList(atList), NoticeTextUtil.TYPE_UID_CLICK), linkList);
     }
 
 }

@@ -269,7 +269,7 @@ public class ActivityLoginNew extends BasicActivity {
 	}
 
 	@OnClick(R.id.tv_privacy) void clickPrivacy() {
-		DialogPrivateOfLogin dialog = new DialogPrivateOfLogin(this, 1);
+		DialogPrivateOfLogin dialog = new DialogPrivateOfLogin(this, DialogPrivateOfLogin.TYPE_PRIVATE_EXPLAIN);
 		dialog.show();
 	}
 

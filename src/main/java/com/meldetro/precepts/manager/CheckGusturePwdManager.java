@@ -74,7 +74,7 @@ public class CheckGusturePwdManager {
 				mHandler.removeMessages(MSG_RESET_PASS);
 				if (needCheckPwd()) {
 					mbPass=false;
-					GestureLockActivity.startActivity(PreceptsApplication.getInstance(), 2);
+					GestureLockActivity.startActivity(PreceptsApplication.getInstance(), GestureLockActivity.TYPE_INPUT_PWD);
 				}
 			} else {
 				if (mCurrChooseImg) {

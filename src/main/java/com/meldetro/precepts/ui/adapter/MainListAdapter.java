@@ -20,6 +20,7 @@ import com.meldetro.precepts.manager.community.ThemeManager;
 import com.meldetro.precepts.ui.widget.HomeSayingView;
 import com.meldetro.precepts.ui.widget.IMainListItem;
 import com.meldetro.precepts.ui.widget.ThemeListTabLayout;
+import com.meldetro.precepts.constant.Constants;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -75,7 +76,7 @@ public class MainListAdapter extends BaseAdapter {
 		mList.add(new HomeCheckinInfo());
 		{
 			ThemeListInfo.ThemeInfo info = new ThemeListInfo.ThemeInfo();
-			info.gid = 1002;
+			info.gid = Constants.GID_SAYING;
 			mList.add(info);
 		}
 		mList.add(new HomeThemeMenuInfo());

@@ -513,7 +513,7 @@ public class DialogForumPostMenu extends BasicDialog implements View.OnClickList
                 break;
             case MENU_TYPE_NORMAL_USER:
                 if(!mIsMy) {
-                    addMenuItem(45);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_GIVE_VIP);
                     addMenuItem(ForumMenuItemBase.OPER_TYPE_REPORT_USER);
                     addMenuItem(ForumMenuItemBase.OPER_TYPE_BAN_USER);
                 }
@@ -662,7 +662,7 @@ public class DialogForumPostMenu extends BasicDialog implements View.OnClickList
                 break;
             case MENU_TYPE_NORMAL_USER:
                 if(!mIsMy) {
-                    addMenuItem(45);
+                    addMenuItem(ForumMenuItemBase.OPER_TYPE_GIVE_VIP);
                     addMenuItem(ForumMenuItemBase.OPER_TYPE_BAN_USER);
                 }
                 addMenuItem(ForumMenuItemBase.OPER_TYPE_MUTE_USER);

@@ -518,7 +518,7 @@ public class LayoutSettingItem extends RelativeLayout {
 
 				case TYPE_GESTURE_CHANGE:
 					// Uses the same mode value as turning the lock on from the switch.
-					GestureLockActivity.startActivity(mActivity, 1);
+					GestureLockActivity.startActivity(mActivity, GestureLockActivity.TYPE_CREATE_PWD);
 					break;
 
 				case TYPE_ABOUT:
@@ -544,14 +544,14 @@ public class LayoutSettingItem extends RelativeLayout {
 						return;
 					}
 					// The article row passes 1 and the saying row passes 2 to the same screen.
-					ActivityFavoriteTheme.startActivity(mActivity, 1);
+					ActivityFavoriteTheme.startActivity(mActivity, ActivityFavoriteTheme.TYPE_THEME);
 					break;
 
 				case TYPE_FAVORITE_SAYING:
 					if (!LoginManager.getInstance().checkLoginAndSex(mActivity)) {
 						return;
 					}
-					ActivityFavoriteTheme.startActivity(mActivity, 2);
+					ActivityFavoriteTheme.startActivity(mActivity, ActivityFavoriteTheme.TYPE_SAYING);
 					break;
 
 				case TYPE_SETTING:

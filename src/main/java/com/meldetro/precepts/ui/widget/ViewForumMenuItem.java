@@ -104,7 +104,7 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 			mTextView.setText(" 置顶 ");
 			UIutil.addImageSpan(mTextView, false, R.drawable.icon_vip_small_gray);
 		}
-		else if (mOperType == 45) {
+		else if (mOperType == OPER_TYPE_GIVE_VIP) {
 			UIutil.addImageSpan(mTextView, true, R.drawable.icon_vip_small_gray);
 		}
 	}
@@ -461,7 +461,7 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 				break;
 			}
 
-			case 45:{
+			case OPER_TYPE_GIVE_VIP:{
 				if(!AppModeManager.getInstance().check2Login(mActivity)){
 					return;
 				}
@@ -627,7 +627,7 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 			}
 
 
-			case 45:{
+			case OPER_TYPE_GIVE_VIP:{
 				resID = R.drawable.btn_menu_give_vip;
 				break;
 			}
@@ -808,7 +808,7 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 				break;
 			}
 
-			case 45:{
+			case OPER_TYPE_GIVE_VIP:{
 				name = "赠会员";
 				break;
 			}
