@@ -80,7 +80,7 @@ public class SpecialColumnList extends FrameLayout implements BanManager.OnBanOp
     }
 
     @Override
-    public void onBanOperateResult(int type, String unid, int result) {
+    public void onBanOperateResult(int operateType, String uid, int tid) {
         if (refreshList != null && refreshList.getInfoList() != null) {
             List<ThemeListInfo.ThemeInfo> infoList = refreshList.getInfoList();
             BanManager.getInstance().banedList(infoList);

@@ -596,15 +596,15 @@ public class ChatActivity extends BasicActivity implements IMDataManager.MsgCall
     }
 
     @Override
-    public void onBanOperateResult(int operate, String uid, int result) {
-        // For operate 1 on this peer, the local follow flag is cleared so the follow tip can come
+    public void onBanOperateResult(int operateType, String uid, int tid) {
+        // For a ban of this peer, the local follow flag is cleared so the follow tip can come
         // back.
-        if(operate == 1 && uid.equals(mUid)){
+        if(operateType == BanManager.OPERATE_TYPE_BAN_USER && uid.equals(mUid)){
             if(mUserInfo != null && mUserInfo.isMyFollow()){
                 mUserInfo.setCancelMyFollow();
             }
         }
-        if(BanManager.isOperateUser(operate)){
+        if(BanManager.isOperateUser(operateType)){
             updateTipsAndInput();
         }
     }

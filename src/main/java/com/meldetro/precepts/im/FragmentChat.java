@@ -294,10 +294,10 @@ public class FragmentChat extends BasicFragment implements IMDataManager.ConvCal
     }
 
     @Override
-    public void onBanOperateResult(int operate, String uid, int reason) {
+    public void onBanOperateResult(int operateType, String uid, int tid) {
         // 1: user banned, 2: user unbanned
-        if (operate == 1) {
-            // The entry stays in mImConversationMap so operate 2 can restore it.
+        if (operateType == BanManager.OPERATE_TYPE_BAN_USER) {
+            // The entry stays in mImConversationMap so an unban can restore it.
             ImConversation conversation = mImConversationMap.get(uid);
             if (conversation == null) {
                 return;
@@ -307,7 +307,7 @@ public class FragmentChat extends BasicFragment implements IMDataManager.ConvCal
             }
             mConversationList.remove(conversation);
             mAdapter.notifyDataSetChanged();
-        } else if (operate == 2) {
+        } else if (operateType == BanManager.OPERATE_TYPE_UNBAN_USER) {
             ImConversation conversation = mImConversationMap.get(uid);
             if (conversation == null) {
                 return;

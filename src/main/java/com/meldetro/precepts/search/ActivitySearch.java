@@ -205,7 +205,7 @@ public class ActivitySearch extends BasicActivity implements View.OnClickListene
     }
 
     @Override
-    public void onBanOperateResult(int targetType, String targeId, int type) {
+    public void onBanOperateResult(int operateType, String uid, int tid) {
         // A ban changes what results may show, so the current tab reloads even when the keyword is
         // unchanged.
         refresh();

@@ -581,7 +581,7 @@ public class ActivityMottoDetail extends BasicActivity implements
     }
 
     @Override
-    public void onBanOperateResult(int resultType, String message, int obj) {
+    public void onBanOperateResult(int operateType, String uid, int tid) {
     }
 
     private class BroadcastReceiverImpl extends BroadcastReceiver {
