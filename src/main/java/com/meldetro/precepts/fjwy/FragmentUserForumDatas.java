@@ -31,7 +31,7 @@ public abstract class FragmentUserForumDatas<Info> extends BasicFragment impleme
     public abstract void checkBySimilarity();
     public abstract void checkByKeyWord(String keyWords);
     public abstract void checkByToUnid(int unid);
-    public abstract void setUserId(String userId, int type);
+    public abstract void setUserId(String userId, int unid);
     public abstract void setEnableRefresh(boolean enableRefresh);
     public abstract void setDelete(int viewType);
     public abstract void notifyDataSetChanged();

@@ -31,10 +31,10 @@ public class CCommentAdapter extends BaseAdapter {
 	private LayoutCComment.CallBack mLayoutCCommentCB = new LayoutCComment.CallBack() {
 
 		@Override
-		public void onReply(int ccid, int unid, String nickname) {
+		public void onReply(int unid, int ccid, String nickname) {
 			// mCallBack comes from the constructor and must be non-null before any reply is
 			// tapped.
-			mCallBack.onReply(ccid, unid, nickname);
+			mCallBack.onReply(unid, ccid, nickname);
 		}
 	};
 	private CallBack mCallBack;
@@ -138,6 +138,6 @@ public class CCommentAdapter extends BaseAdapter {
 	}
 
 	public interface CallBack {
-		public void onReply(int ccid, int unid, String nickname);
+		public void onReply(int unid, int ccid, String nickname);
 	}
 }
