@@ -12,7 +12,7 @@ public class HomeCheckinInfo implements IMainListItem {
      */
     @Override
     public int getMainType() {
-        return 3;
+        return TYPE_CHALLENGE;
     }
 
 }

@@ -12,6 +12,6 @@ public class HomeFunctionInfo implements IMainListItem {
      */
     @Override
     public int getMainType() {
-        return 4;
+        return TYPE_FUNCTION;
     }
 }

@@ -8,6 +8,6 @@ public class HomeThemeMenuInfo implements IMainListItem {
      */
     @Override
     public int getMainType() {
-        return 2;
+        return TYPE_ARTICLE_SORT;
     }
 }

@@ -11,6 +11,6 @@ public class ThemeUIAdInfo implements IThemeListItem {
      */
     @Override
     public int getThemeType() {
-        return 14;
+        return TYPE_THEME_AD;
     }
 }

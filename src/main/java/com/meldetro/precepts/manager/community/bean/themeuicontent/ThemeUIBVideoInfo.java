@@ -25,6 +25,6 @@ public class ThemeUIBVideoInfo implements IThemeListItem {
      */
     @Override
     public int getThemeType() {
-        return 13;
+        return TYPE_THEME_B_VIDEO;
     }
 }

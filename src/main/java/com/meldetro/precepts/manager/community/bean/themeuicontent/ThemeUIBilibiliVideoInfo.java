@@ -21,6 +21,6 @@ public class ThemeUIBilibiliVideoInfo implements IThemeListItem {
     }
     @Override
     public int getThemeType() {
-        return 12;
+        return TYPE_THEME_BILIBILI_VIDEO;
     }
 }

@@ -23,6 +23,6 @@ public class ThemeUICollectionArticleNavigationInfo implements IThemeListItem {
     }
     @Override
     public int getThemeType() {
-        return 16;
+        return TYPE_COLLECTION_ARTICLE_NAVIGATION;
     }
 }

@@ -21,6 +21,6 @@ public class ThemeUICommNumInfo implements IThemeListItem {
 
     @Override
     public int getThemeType() {
-        return 4;
+        return TYPE_THEME_COMMENT_NUM;
     }
 }

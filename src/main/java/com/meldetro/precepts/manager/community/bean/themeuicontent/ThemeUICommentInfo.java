@@ -21,6 +21,6 @@ public class ThemeUICommentInfo implements IThemeListItem {
     }
     @Override
     public int getThemeType() {
-        return 5;
+        return TYPE_COMMENT;
     }
 }

@@ -142,7 +142,7 @@ public class ThemeUICommentListTabInfo implements IThemeListItem {
     }
     @Override
     public int getThemeType() {
-        return 6;
+        return TYPE_COMMENT_LIST_TAB_LAYOUT;
     }
 
     public interface CallBack {

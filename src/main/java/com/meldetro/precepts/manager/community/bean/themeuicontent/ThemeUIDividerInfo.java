@@ -22,6 +22,6 @@ public class ThemeUIDividerInfo implements IThemeListItem {
 
     @Override
     public int getThemeType() {
-        return 19;
+        return TYPE_DIVIDER;
     }
 }

@@ -11,6 +11,6 @@ public class ThemeUIGoodsAdInfo implements IThemeListItem {
      */
     @Override
     public int getThemeType() {
-        return 23;
+        return TYPE_THEME_GOODS_AD;
     }
 }

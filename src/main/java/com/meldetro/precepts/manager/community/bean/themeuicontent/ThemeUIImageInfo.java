@@ -35,6 +35,6 @@ public class ThemeUIImageInfo implements IThemeListItem {
     }
     @Override
     public int getThemeType() {
-        return 2;
+        return TYPE_THEME_IMAGE;
     }
 }

@@ -12,6 +12,6 @@ public class ThemeUIMottoCardInfo implements IThemeListItem {
      */
     @Override
     public int getThemeType() {
-        return 21;
+        return TYPE_MOTTO_CARD;
     }
 }

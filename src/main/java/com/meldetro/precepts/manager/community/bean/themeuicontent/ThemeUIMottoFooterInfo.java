@@ -12,6 +12,6 @@ public class ThemeUIMottoFooterInfo implements IThemeListItem {
      */
     @Override
     public int getThemeType() {
-        return 22;
+        return TYPE_MOTTO_FOOTER;
     }
 }

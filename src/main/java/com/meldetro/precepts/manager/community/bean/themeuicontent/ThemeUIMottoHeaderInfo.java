@@ -12,6 +12,6 @@ public class ThemeUIMottoHeaderInfo implements IThemeListItem {
      */
     @Override
     public int getThemeType() {
-        return 20;
+        return TYPE_MOTTO_HEADER;
     }
 }

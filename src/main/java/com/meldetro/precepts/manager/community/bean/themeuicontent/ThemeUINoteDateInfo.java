@@ -22,6 +22,6 @@ public class ThemeUINoteDateInfo implements IThemeListItem {
 
     @Override
     public int getThemeType() {
-        return 18;
+        return TYPE_NOTE_DATE;
     }
 }

@@ -22,6 +22,6 @@ public class ThemeUINoteTitleInfo implements IThemeListItem {
 
     @Override
     public int getThemeType() {
-        return 17;
+        return TYPE_NOTE_TITLE;
     }
 }

@@ -21,6 +21,6 @@ public class ThemeUISayingInfo implements IThemeListItem {
 
     @Override
     public int getThemeType() {
-        return 3;
+        return TYPE_THEME_SAYING;
     }
 }

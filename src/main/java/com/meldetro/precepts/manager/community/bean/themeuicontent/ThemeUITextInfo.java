@@ -21,6 +21,6 @@ public class ThemeUITextInfo implements IThemeListItem {
 
     @Override
     public int getThemeType() {
-        return 1;
+        return TYPE_THEME_TEXT;
     }
 }

@@ -21,6 +21,6 @@ public class ThemeUITitleInfo implements IThemeListItem {
 
     @Override
     public int getThemeType() {
-        return 0;
+        return TYPE_THEME_TITLE;
     }
 }

@@ -12,6 +12,6 @@ public class ThemeUIUnSupportInfo implements IThemeListItem {
      */
     @Override
     public int getThemeType() {
-        return 15;
+        return TYPE_THEME_UNSUPPORT;
     }
 }

@@ -46,6 +46,6 @@ public class ThemeUIVideoInfo implements IThemeListItem {
      */
     @Override
     public int getThemeType() {
-        return 7;
+        return TYPE_THEME_VIDEO;
     }
 }

@@ -27,6 +27,6 @@ public class ThemeUIWebViewInfo implements IThemeListItem {
     }
     @Override
     public int getThemeType() {
-        return 11;
+        return TYPE_THEME_WEBVIEW;
     }
 }
