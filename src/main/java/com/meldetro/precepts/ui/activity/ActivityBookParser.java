@@ -313,7 +313,7 @@ public class ActivityBookParser extends BasicActivity implements View.OnClickLis
         @Override
         public int getViewTypeCount()
         {
-            return 24;
+            return IThemeListItem.TYPE_COUNT;
         }
 
         @Override
