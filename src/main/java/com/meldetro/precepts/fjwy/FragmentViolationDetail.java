@@ -303,11 +303,11 @@ public class FragmentViolationDetail extends BasicFragment {
 
             AllVoteUtil.voteAll(mSelectedHandleList, true, new AllVoteUtil.ViolationHandleVoteListener() {
                 @Override
-                public void onVoteFinish(int successCount, int failCount) {
+                public void onVoteFinish(int successNum, int totalNum) {
                     // Results are shown only while the progress dialog from showVoteDialog is
                     // still up.
                     if (mVoteDialog != null && mVoteDialog.isShowing()) {
-                        mVoteDialog.setTitleText("已赞成" + successCount + "项，失败" + failCount + "项")
+                        mVoteDialog.setTitleText("已赞成" + successNum + "项，失败" + totalNum + "项")
                                 .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         mAdapter.notifyDataSetChanged();
                     }
@@ -330,9 +330,9 @@ public class FragmentViolationDetail extends BasicFragment {
 
             AllVoteUtil.voteAll(mSelectedHandleList, false, new AllVoteUtil.ViolationHandleVoteListener() {
                 @Override
-                public void onVoteFinish(int successCount, int failCount) {
+                public void onVoteFinish(int successNum, int totalNum) {
                     if (mVoteDialog != null && mVoteDialog.isShowing()) {
-                        mVoteDialog.setTitleText("已反对" + successCount + "项，失败" + failCount + "项")
+                        mVoteDialog.setTitleText("已反对" + successNum + "项，失败" + totalNum + "项")
                                 .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         mAdapter.notifyDataSetChanged();
                     }

@@ -129,10 +129,10 @@ public class ActivityMatchedDeleteList extends BasicActivity implements MatchTab
             showDeleteDialog();
             MatchDeleteManager.getInstance().delete(reason, deleteList, new MatchDeleteManager.MatchKeywordDeleteListener() {
                 @Override
-                public void onDeleteProgress(int success, int total) {
+                public void onDeleteProgress(int finishNum, int total) {
                     // Progress is written only to a dialog that is still showing.
                     if(mDeleteDialog!=null && mDeleteDialog.isShowing()){
-                        mDeleteDialog.setTitleText("删除中..." + "(" + success + "/" + total + ")");
+                        mDeleteDialog.setTitleText("删除中..." + "(" + finishNum + "/" + total + ")");
                     }
                 }
 
