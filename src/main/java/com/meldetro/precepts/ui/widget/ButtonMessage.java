@@ -115,12 +115,12 @@ public class ButtonMessage extends WordImageButton implements IMDataManager.MsgC
     }
 
     @Override
-    public void onAddNewMsg(String peerUid, long addNewCount) {
+    public void onAddNewMsg(String peerUid, long msgId) {
         updateUI();
     }
 
     @Override
-    public void onDeleteMsg(String peerUid, long summaryCount) {
+    public void onDeleteMsg(String peerUid, long msgId) {
     }
 
     @Override
