@@ -187,7 +187,7 @@ public class MyNoteListHeader extends ConstraintLayout {
                 }
 
                 @Override
-                public void onProgress(int l, int l1) {
+                public void onProgress(int index, int count) {
                 }
             });
             // The uploader takes a list, and here it always holds exactly one image.

@@ -163,7 +163,7 @@ public class UserHomePageBkgChanger {
         //开始上传
         AlyImageUploader alyImageUploader = new AlyImageUploader(new AlyImageUploader.CallBack() {
             @Override
-            public void onProgress(int currEvaluateNum, int position) {
+            public void onProgress(int index, int count) {
             }
 
             @Override
