@@ -677,7 +677,7 @@ public class ReportUserActivity extends BasicActivity
     }
 
     @Override
-    public void onUpLoaderProgress(int total, int complete) {
+    public void onUpLoaderProgress(int current, int total) {
 
     }
 

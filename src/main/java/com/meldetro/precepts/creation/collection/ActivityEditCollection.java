@@ -175,7 +175,7 @@ public class ActivityEditCollection extends BasicActivity  implements
     }
 
     @Override
-    public void onUpLoaderProgress(int count, int total) {
+    public void onUpLoaderProgress(int current, int total) {
 
     }
 

@@ -178,7 +178,7 @@ public class GoodsPreviewEditor extends ConstraintLayout implements IGoodsEditor
     }
 
     @Override
-    public void onUpLoaderProgress(int progress, int type) {
+    public void onUpLoaderProgress(int current, int total) {
 
     }
 

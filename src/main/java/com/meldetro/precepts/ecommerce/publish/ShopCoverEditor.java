@@ -130,7 +130,7 @@ public class ShopCoverEditor extends ConstraintLayout implements IGoodsEditor, F
     }
 
     @Override
-    public void onUpLoaderProgress(int progress, int type) {
+    public void onUpLoaderProgress(int current, int total) {
 
     }
 }

@@ -267,9 +267,9 @@ public class ViolationCommentEditor extends RelativeLayout {
     }
 
     @Override
-    public void onUpLoaderProgress(int selectedCount, int totalPicCount) {
+    public void onUpLoaderProgress(int current, int total) {
       String progressText = mContext.getString(R.string.upload_pic_progress,
-              selectedCount, totalPicCount);
+              current, total);
       mReqProgressDlg.showProgressText(progressText);
     }
 

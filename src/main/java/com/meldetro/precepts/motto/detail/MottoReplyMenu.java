@@ -340,8 +340,8 @@ public class MottoReplyMenu extends ConstraintLayout implements DialogRepeatPubl
     }
 
     @Override
-    public void onUpLoaderProgress(int i, int maxCout) {
-        String text = context.getString(R.string.upload_pic_progress, i, maxCout);
+    public void onUpLoaderProgress(int current, int total) {
+        String text = context.getString(R.string.upload_pic_progress, current, total);
         progressDialog.showProgressText(text);
     }
 

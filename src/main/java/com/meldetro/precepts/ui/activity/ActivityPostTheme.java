@@ -188,8 +188,8 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 		}
 
 		@Override
-		public void onUpLoaderProgress(int complete, int count) {
-			String progressStr = getString(R.string.upload_pic_progress, complete, count);
+		public void onUpLoaderProgress(int current, int total) {
+			String progressStr = getString(R.string.upload_pic_progress, current, total);
 			mReqProgressDlg.showProgressText(progressStr);
 		}
 

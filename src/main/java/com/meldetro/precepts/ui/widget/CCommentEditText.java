@@ -137,8 +137,8 @@ public class CCommentEditText extends RelativeLayout implements View.OnClickList
 		}
 
 		@Override
-		public void onUpLoaderProgress(int index, int PicIndex) {
-			String text = mContext.getString(R.string.upload_pic_progress, index, PicIndex);
+		public void onUpLoaderProgress(int current, int total) {
+			String text = mContext.getString(R.string.upload_pic_progress, current, total);
 			mReqProgressDlg.showProgressText(text);
 		}
 

@@ -109,8 +109,8 @@ public class CommentEditText extends RelativeLayout implements View.OnClickListe
         }
 
         @Override
-        public void onUpLoaderProgress(int point, int total) {
-            String text = mContext.getString(R.string.upload_pic_progress, point, total);
+        public void onUpLoaderProgress(int current, int total) {
+            String text = mContext.getString(R.string.upload_pic_progress, current, total);
             mReqProgressDlg.showProgressText(text);
         }
 
