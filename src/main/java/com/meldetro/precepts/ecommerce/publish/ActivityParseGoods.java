@@ -530,7 +530,7 @@ public class ActivityParseGoods extends BasicActivity {
                 }
 
                 @Override
-                public void onProgress(long done, long total) {
+                public void onProgress(long total, long current) {
 
                 }
 

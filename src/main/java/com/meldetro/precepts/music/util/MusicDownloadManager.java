@@ -159,7 +159,7 @@ public class MusicDownloadManager {
             }
 
             @Override
-            public void onProgress(long progress, long total) {
+            public void onProgress(long total, long current) {
 
             }
 
