@@ -68,14 +68,14 @@ public class HomeThemeManager {
         }
 
         @Override
-        public void onResult(ReqResult s) {
-            if (!s.isSuccess()) {
+        public void onResult(ReqResult result) {
+            if (!result.isSuccess()) {
                 onHomeUpdate(gid, GET_RESULT_OTHER, getType);
                 return;
             }
             List<ThemeListInfo.ThemeInfo> list = null;
             try {
-                list = JSON.parseArray(s.data, ThemeListInfo.ThemeInfo.class);
+                list = JSON.parseArray(result.data, ThemeListInfo.ThemeInfo.class);
             } catch (Exception e) {
                 // A parse failure shows a toast, then is reported as GET_RESULT_OTHER.
                 Toast.makeText(PreceptsApplication.getInstance(), R.string.net_error,

@@ -195,8 +195,8 @@ public class KeyWordFilter {
             Http.url(config.path)
                     .download(downloadPath, new Http.SimpleDownloadCallBack() {
                         @Override
-                        public void onResult(File f) {
-                            if (f != null) {
+                        public void onResult(File file) {
+                            if (file != null) {
                                 // loadData runs even when the check rejects the file, in which
                                 // case the existing file is loaded again.
                                 check2UpdateFile(config, downloadPath, filterFilePath);
