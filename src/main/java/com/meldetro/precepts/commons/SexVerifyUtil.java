@@ -68,23 +68,23 @@ public class SexVerifyUtil {
             }
 
             @Override
-            public void onVerifyFail(String errorMsg, int errorCode) {
+            public void onVerifyFail(String uid, int retCode) {
                 if (mProgressDlg != null && mProgressDlg.isShowing()) {
                     mProgressDlg.dismissWithAnimation();
                 }
                 final DialogOneButton failedDlg = new DialogOneButton(activity);
                 failedDlg.setTitle("认证失败");
-                // The first case formats errorMsg through %s, while the catch-all formats the
+                // The first case formats uid through %s, while the catch-all formats the
                 // numeric code through %d.
-                if(errorCode == 5011) {
+                if(retCode == 5011) {
                     failedDlg.setMsg(String.format("该支付宝账号已认证其它账号，无法重复认证。\n\n" +
-                        "错误码：%s\n\n请联系客服微信：example_service", errorMsg));
-                } else if(errorCode == 5015) {
+                        "错误码：%s\n\n请联系客服微信：example_service", uid));
+                } else if(retCode == 5015) {
                     failedDlg.setMsg("该支付宝账号未实名认证，请先在支付宝中实名认证。\n\n客服微信：example_service");
-                } else if(errorCode == 5016) {
+                } else if(retCode == 5016) {
                     failedDlg.setMsg("该支付宝账号未设置性别，请先在支付宝中设置性别。\n\n客服微信：example_service");
                 } else {
-                    failedDlg.setMsg(String.format("错误码：%d\n\n请联系客服微信：example_service", errorCode));
+                    failedDlg.setMsg(String.format("错误码：%d\n\n请联系客服微信：example_service", retCode));
                 }
                 failedDlg.show();
             }
