@@ -33,7 +33,7 @@ public abstract class FragmentUserForumDatas<Info> extends BasicFragment impleme
     public abstract void checkByToUnid(int unid);
     public abstract void setUserId(String userId, int unid);
     public abstract void setEnableRefresh(boolean enableRefresh);
-    public abstract void setDelete(int viewType);
+    public abstract void setDelete(int delete);
     public abstract void notifyDataSetChanged();
 
     /**

@@ -127,7 +127,7 @@ public class FragmentUserMottos extends FragmentUserForumDatas<MottoInfo> {
     }
 
     @Override
-    public void setDelete(int position) {
+    public void setDelete(int delete) {
     }
 
     @Override
