@@ -151,12 +151,12 @@ public class ActivityDownRecommendLog extends BasicActivity {
         }
 
         @Override
-        protected List<AutoCheckHandle> parseResult(String s) {
+        protected List<AutoCheckHandle> parseResult(String value) {
             // Returns null if the body isn't a JSON array of AutoCheckHandle; the parse exception
             // is swallowed.
             List<AutoCheckHandle> list = null;
             try {
-                list = JSON.parseArray(s, AutoCheckHandle.class);
+                list = JSON.parseArray(value, AutoCheckHandle.class);
             } catch (Exception e) {
             }
             return list;

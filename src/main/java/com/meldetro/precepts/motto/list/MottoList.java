@@ -105,12 +105,12 @@ public class MottoList extends FrameLayout {
         }
 
         @Override
-        protected List<MottoInfo> parseResult(String request) {
+        protected List<MottoInfo> parseResult(String result) {
             List<MottoInfo> mottoList;
             // Malformed JSON gives null instead of an exception, and that null is still passed to
             // updateMottoList.
             try {
-                mottoList = JSON.parseArray(request, MottoInfo.class);
+                mottoList = JSON.parseArray(result, MottoInfo.class);
             } catch (Exception e) {
                 mottoList = null;
             }

@@ -81,11 +81,11 @@ public class FragmentUserThemes extends FragmentUserForumDatas<ThemeListInfo.The
     }
 
     @Override
-    public void setEnableRefresh(boolean b) {
+    public void setEnableRefresh(boolean enableRefresh) {
         if (mContentView == null) {
             return;
         }
-        mContentView.setEnableRefresh(b);
+        mContentView.setEnableRefresh(enableRefresh);
     }
 
     @Override
@@ -309,10 +309,10 @@ public class FragmentUserThemes extends FragmentUserForumDatas<ThemeListInfo.The
         }
 
         @Override
-        protected List<ThemeListInfo.ThemeInfo> parseResult(String s) {
+        protected List<ThemeListInfo.ThemeInfo> parseResult(String netData) {
             List<ThemeListInfo.ThemeInfo> beans = null;
             try {
-                beans = JSON.parseArray(s, ThemeListInfo.ThemeInfo.class);
+                beans = JSON.parseArray(netData, ThemeListInfo.ThemeInfo.class);
             } catch (Exception e) {
             }
 
