@@ -347,6 +347,6 @@ public class AdInfoBase{
 
     public interface CallBack{
         void onLoadSuccess(AdInfoBase ad);
-        void onLoadFail(String report);
+        void onLoadFail(String reason);
     }
 }
