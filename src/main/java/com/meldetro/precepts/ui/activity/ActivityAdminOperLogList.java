@@ -77,19 +77,19 @@ public class ActivityAdminOperLogList extends BasicActivity implements View.OnCl
 
     private AdminOperLogManager.CallBack cb = new AdminOperLogManager.CallBack() {
         @Override
-        public void onUpdate(int result, int more) {
-            // result: 1 更新成功, 3 获取失败, 2 没有更多; more == 2 表示加载更多
+        public void onUpdate(int result, int getType) {
+            // result: 1 更新成功, 3 获取失败, 2 没有更多; getType == 2 表示加载更多
             if (result == AdminOperLogManager.GET_RESULT_SUCCESS) {
                 // Both branches mark the page load as done. A non-paging update also ends the
                 // pull-refresh spinner.
-                if (more == AdminOperLogManager.GET_TYPE_OLD) {
+                if (getType == AdminOperLogManager.GET_TYPE_OLD) {
                     mRefreshLayout.onGetMoreSuccess();
                 } else {
                     mRefreshLayout.onGetMoreSuccess();
                     mRefreshLayout.onRefreshFinish();
                 }
             } else if (result == AdminOperLogManager.GET_RESULT_OTHER) {
-                if (more == AdminOperLogManager.GET_TYPE_OLD) {
+                if (getType == AdminOperLogManager.GET_TYPE_OLD) {
                     mRefreshLayout.onGetMoreFail();
                 } else {
                     mRefreshLayout.onRefreshFinish();
