@@ -189,11 +189,11 @@ public class ActivityViolationComment extends BasicActivity {
     }
 
     /**
-     * Tapping a reply points the editor at it, using the vcid and nickname that the reply view
+     * Tapping a reply points the editor at it, using the unid and nickname that the reply view
      * supplies.
      */
-    private LayoutViolationCComment.CallBack mCCommentClickCB = (vcid, bSub, other_nickname) -> {
-        mCCommentEditor.setReplyUserInfo(vcid, other_nickname, true);
+    private LayoutViolationCComment.CallBack mCCommentClickCB = (toUnid, toVcid, toNickName) -> {
+        mCCommentEditor.setReplyUserInfo(toUnid, toNickName, true);
     };
 
     class CommentRefreshList extends ZqPageRefreshListEx<ViolationCommentInfo> {

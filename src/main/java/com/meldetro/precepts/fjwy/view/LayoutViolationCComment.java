@@ -363,6 +363,6 @@ public class LayoutViolationCComment extends RelativeLayout implements View.OnCl
      * nickname, in that order.
      */
     public interface CallBack {
-        void onReply(int czUnid, int ccUnid, String toNickName);
+        void onReply(int toUnid, int toVcid, String toNickName);
     }
 }

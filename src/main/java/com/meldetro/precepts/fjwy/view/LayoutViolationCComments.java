@@ -159,6 +159,6 @@ public class LayoutViolationCComments extends LinearLayout {
     }
 
     public interface CallBack {
-        void onStartActivityComment(int czUnid, int ccUnid, String toNickName);
+        void onStartActivityComment(int toUnid, int toVcid, String toNickName);
     }
 }

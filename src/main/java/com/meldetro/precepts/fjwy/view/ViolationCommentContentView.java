@@ -52,7 +52,7 @@ public class ViolationCommentContentView extends LinearLayout {
         mImgAvatar.setOnClickListener(showUser);
         mTvUserName.setOnClickListener(showUser);
         // Set before any update, so every reply row created later gets it.
-        mLayoutCComments.setCallBack((czUnid, ccUnid, toNickName) -> startCommentActivity());
+        mLayoutCComments.setCallBack((toUnid, toVcid, toNickName) -> startCommentActivity());
 
         OnLongClickListener longClick = v -> {
             if (mCommentInfo != null && (LoginManager.getInstance().isMyUnid(mCommentInfo.unid)
