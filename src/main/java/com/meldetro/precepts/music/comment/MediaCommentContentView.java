@@ -80,8 +80,8 @@ public class MediaCommentContentView extends LinearLayout implements View.OnClic
     private LayoutCComments.CallBack mLayoutCCommentsCB = new LayoutCComments.CallBack() {
 
         @Override
-        public void onStartActivityComment(int pos, int cId, String refReason) {
-            ActivityComment.startActivity(mContext, mCid, mFloor, pos, cId, refReason);
+        public void onStartActivityComment(int toUnid, int toCcid, String toNickname) {
+            ActivityComment.startActivity(mContext, mCid, mFloor, toUnid, toCcid, toNickname);
         }
     };
 

@@ -376,10 +376,10 @@ public class CommentContentView extends LinearLayout implements View.OnClickList
 
     private LayoutCComments.CallBack mLayoutCCommentsCB = new LayoutCComments.CallBack() {
         @Override
-        public void onStartActivityComment(int tid, int cid, String authUname) {
+        public void onStartActivityComment(int toUnid, int toCcid, String toNickname) {
             // Passes this comment's cid and floor along with the reply target chosen in the reply
             // list.
-            ActivityComment.startActivity(mContext,mCid,mFloor,tid,cid,authUname);
+            ActivityComment.startActivity(mContext,mCid,mFloor,toUnid,toCcid,toNickname);
         }
     };
 

@@ -207,6 +207,6 @@ public class LayoutCComments extends LinearLayout{
 	}
 
 	public interface CallBack {
-		void onStartActivityComment(int ccommentId, int lzUnid, String ccommentId_List);
+		void onStartActivityComment(int toUnid, int toCcid, String toNickname);
 	}
 }
