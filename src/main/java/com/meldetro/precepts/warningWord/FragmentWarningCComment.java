@@ -92,11 +92,11 @@ public class FragmentWarningCComment extends BasicFragment {
         }
 
         /**
-         * Opens the comment screen by sub-comment id. floor and receiverUname are not used here.
+         * Opens the comment screen by sub-comment id. toUnid and nickName are not used here.
          */
         @Override
-        public void onReply(int floor, int cid, String receiverUname) {
-            ActivityComment.startActivityByCCid(mActivity, cid);
+        public void onReply(int toUnid, int toCcid, String nickName) {
+            ActivityComment.startActivityByCCid(mActivity, toCcid);
         }
     }
 }
