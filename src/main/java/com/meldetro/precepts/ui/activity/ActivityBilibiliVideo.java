@@ -133,24 +133,24 @@ public class ActivityBilibiliVideo extends BasicActivity {
         tvTitle.setText(url);
         webView.setListener(new ZqWebViewListener() {
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
+            public void onReceivedTitle(WebView webView, String title) {
                 // VideoLoader is run both here and on page finish, so it can run more than once
                 // for the same page.
                 loadJs();
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                progressBar.setProgress(i);
+            public void onProgressChanged(WebView webView, int progress) {
+                progressBar.setProgress(progress);
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
+            public void onLoadResource(WebView webView, String url) {
 
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 loadJs();
                 // Drop any pending hide first, so repeated finish callbacks leave a single hide
                 // message; what=1 must match the check in the handler.

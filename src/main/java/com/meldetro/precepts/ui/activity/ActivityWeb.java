@@ -52,19 +52,19 @@ public class ActivityWeb extends BasicActivity {
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                if (!TextUtils.isEmpty(s)) {
-                    mTvTitle.setText(s);
+            public void onReceivedTitle(WebView webView, String title) {
+                if (!TextUtils.isEmpty(title)) {
+                    mTvTitle.setText(title);
                 }
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 mProgressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
+            public void onLoadResource(WebView webView, String url) {
             }
 
             @Override
