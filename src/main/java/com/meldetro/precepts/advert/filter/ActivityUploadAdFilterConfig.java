@@ -78,8 +78,8 @@ public class ActivityUploadAdFilterConfig extends BasicActivity {
         fileName = fileName.replaceAll(" ", "-");
         AliFileUploader uploader = new AliFileUploader(new AliFileUploader.CallBack() {
             @Override
-            public void onSuccess(String url) {
-                updateConfig(url);
+            public void onSuccess(String path) {
+                updateConfig(path);
             }
 
             @Override

@@ -172,7 +172,7 @@ public class ActivitySensitiveWordEditor extends BasicActivity implements View.O
         // disk.
         AliFileUploader uploader = new AliFileUploader(new AliFileUploader.CallBack() {
             @Override
-            public void onSuccess(String ossFileUrl) {
+            public void onSuccess(String path) {
                 // 删除本地文件
                 FileUtil.deleteFile(getLocalFilePath());
 
