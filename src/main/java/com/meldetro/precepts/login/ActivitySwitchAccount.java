@@ -216,7 +216,7 @@ public class ActivitySwitchAccount extends BasicActivity implements
     }
 
     @Override
-    public void onRequestLoginEnd(boolean success) {
+    public void onRequestLoginEnd(boolean isRefreshAccountList) {
         // Runs whether or not the login succeeded. Failure is reported separately through
         // onRequestLoginFail.
         hideLoginingDialog();
