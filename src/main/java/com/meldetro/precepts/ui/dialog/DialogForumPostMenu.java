@@ -387,7 +387,7 @@ public class DialogForumPostMenu extends BasicDialog implements View.OnClickList
      */
     private ForumMenuItemBase.CallBack mForumMenuItemBaseCB = new ForumMenuItemBase.CallBack() {
         @Override
-        public void onClick(int flag) {
+        public void onClick(int type) {
             dismiss();
         }
     };

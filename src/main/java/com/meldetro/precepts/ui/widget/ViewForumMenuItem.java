@@ -194,7 +194,7 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 	}
 	
 	@Override
-	protected void onItemClick(int index) {
+	protected void onItemClick(int operType) {
 		switch (getOperType()) {
 			case OPER_TYPE_SET_JINGHUA: {
 				String text = "确定加精？";

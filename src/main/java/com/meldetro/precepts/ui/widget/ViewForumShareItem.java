@@ -116,7 +116,7 @@ public class ViewForumShareItem extends ForumMenuItemBase {
     }
 
     @Override
-    protected void onItemClick(int position) {
+    protected void onItemClick(int operType) {
         // 106: 复制链接
         if (mOperType == OPER_TYPE_SHARE_COPY_LINK) {
             // Copy-link returns before the policy check and the share SDK, so it works without the
