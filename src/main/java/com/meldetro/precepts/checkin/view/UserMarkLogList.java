@@ -130,8 +130,8 @@ public class UserMarkLogList extends FrameLayout implements ChallengeGoalMarkMan
     }
 
     @Override
-    public void onMarkOpreateSuccess(int cgid, boolean isMark) {
-        // Any successful mark operation reloads from the first page; cgid and isMark are not used.
+    public void onMarkOpreateSuccess(int cicid, boolean isMark) {
+        // Any successful mark operation reloads from the first page; cicid and isMark are not used.
         if (mRefreshList != null) mRefreshList.queryNewList();
     }
 
@@ -139,7 +139,7 @@ public class UserMarkLogList extends FrameLayout implements ChallengeGoalMarkMan
      * State changes alone do not reload the list.
      */
     @Override
-    public void onMarkStateChanged(int cgid, boolean isMark) {
+    public void onMarkStateChanged(int cicid, boolean isMark) {
 
     }
 
