@@ -112,12 +112,12 @@ public class ChallengeGoalList extends FrameLayout {
         }
 
         @Override
-        protected String getQueryUrl(int offset) {
-            // The offset argument is sent as the page parameter, alongside the status word from
+        protected String getQueryUrl(int page) {
+            // The page argument is sent as the page parameter, alongside the status word from
             // getType().
             return "https://api.app.example/checkin/case/list-mine"
                     + "?statuslist=" + getType()
-                    + "&page=" + offset;
+                    + "&page=" + page;
         }
 
         @Override
