@@ -686,6 +686,6 @@ public class FragmentViolationDetail extends BasicFragment {
      * Called after each successful detail load with the newly parsed info.
      */
     public interface CallBack {
-        void onUpdate(ViolationDetailInfo update);
+        void onUpdate(ViolationDetailInfo info);
     }
 }
