@@ -105,8 +105,8 @@ public class ArticleItem extends ConstraintLayout
     this.mShowStatusLabel = mShowStatusLabel;
   }
 
-  public void setShowDeleteButton(boolean mShowDeleteButton) {
-    this.mShowDeleteButton = mShowDeleteButton;
+  public void setShowDeleteButton(boolean showDeleteButton) {
+    this.mShowDeleteButton = showDeleteButton;
   }
 
   public void setShowCollection(boolean show){
