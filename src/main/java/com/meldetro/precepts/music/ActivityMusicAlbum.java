@@ -321,7 +321,7 @@ public class ActivityMusicAlbum extends BasicActivity implements View.OnClickLis
 		}
 
 		@Override
-		public void onSwitchSong(int oldId, int newId) {
+		public void onSwitchSong(int orientation, int songId) {
 			mAdapter.notifyDataSetChanged();
 		}
 	}

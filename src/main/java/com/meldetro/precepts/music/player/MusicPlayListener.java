@@ -9,10 +9,11 @@ public interface MusicPlayListener {
     void onStop();
 
     /**
-     * The new music id comes first, the previous one second.
+     * orientation is -1 for the previous song, 1 for the next and 0 for a direct jump; songId is
+     * the new song's id.
      */
-    void onSwitchSong(int toMusicId, int fromMusicId);
+    void onSwitchSong(int orientation, int songId);
 
-    void onPrepared(int mediaType);
+    void onPrepared(int songId);
 
 }

@@ -174,8 +174,8 @@ public class MusicPlayBottomBar extends RelativeLayout implements MusicPlayListe
     }
 
     @Override
-    public void onSwitchSong(int preSongId, int currentSongId) {
-        updateUI(currentSongId);
+    public void onSwitchSong(int orientation, int songId) {
+        updateUI(songId);
     }
 
     @Override

@@ -200,14 +200,14 @@ public class TabMusicPlaylist extends RelativeLayout implements MusicPlayManager
 	// --- MusicPlayListener ---
 
 	@Override
-	public void onPrepared(int preSongId) {
+	public void onPrepared(int songId) {
 	}
 
 	/**
 	 * A song change refreshes the list and scrolls to the new current song.
 	 */
 	@Override
-	public void onSwitchSong(int preSongId, int currentSongId) {
+	public void onSwitchSong(int orientation, int songId) {
 		updateData();
 	}
 
