@@ -691,14 +691,14 @@ public class ActivityMusicPlay extends BasicActivity implements LyricView.OnClic
 
     // 音乐下载成功监听
     @Override
-    public void onMusicDownload(String cnt) {
+    public void onMusicDownload(String url) {
         updateDownloadState();
         ToastHelper.showToast("下载完成");
     }
 
     // 下载文件删除成功监听
     @Override
-    public void onDownloadFileDeleted(String cnt) {
+    public void onDownloadFileDeleted(String url) {
         updateDownloadState();
         ToastHelper.showToast("已删除");
     }
