@@ -33,7 +33,7 @@ public class ButtonMessage extends WordImageButton implements IMDataManager.MsgC
         }
 
         @Override
-        public void onAddNewMsg(long convId, long msgId) {
+        public void onAddNewMsg(long messageId, long conversationId) {
             updateUI();
         }
 
