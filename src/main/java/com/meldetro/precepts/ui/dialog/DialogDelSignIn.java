@@ -59,14 +59,14 @@ public class DialogDelSignIn {
     }
 
     /**
-     * Passes count and success to the caller before showing the result, and relies on the OK click
-     * having created reqProgressDlg.
+     * Passes calendarNum and result to the caller before showing the result, and relies on the OK
+     * click having created reqProgressDlg.
      */
     private RecordDataSyncManager.IDelDataCallBack mDelDataCallBack = new RecordDataSyncManager.IDelDataCallBack(){
         @Override
-        public void onDelDataResult(int count, boolean success) {
-            cb.onDelDataResult(count, success);
-            reqProgressDlg.showDialogResult(success);
+        public void onDelDataResult(int calendarNum, boolean result) {
+            cb.onDelDataResult(calendarNum, result);
+            reqProgressDlg.showDialogResult(result);
         }
     };
 
