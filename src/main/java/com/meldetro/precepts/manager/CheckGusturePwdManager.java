@@ -85,7 +85,7 @@ public class CheckGusturePwdManager {
 		}
 		
 		@Override
-		public void onActiveChange(String uiName, boolean foreground, boolean isTopOne) {
+		public void onActiveChange(String className, boolean active, boolean isClass) {
 		}
 	};
 	/**

@@ -96,7 +96,7 @@ public class ServerTimeManager {
         }
 
         @Override
-        public void onActiveChange(String className, boolean isActive, boolean isVisible) {}
+        public void onActiveChange(String className, boolean active, boolean isClass) {}
     };
 
     private static class Holder {

@@ -94,7 +94,7 @@ public class RecordDataSyncManager {
             }
 
             @Override
-            public void onActiveChange(String scene, boolean newState, boolean hasChange) { }
+            public void onActiveChange(String className, boolean active, boolean isClass) { }
         });
     }
 

@@ -267,7 +267,7 @@ public class MusicPlayService extends Service implements
     }
 
     @Override
-    public void onActiveChange(String specialTag, boolean isShow, boolean showFromNotification) {
+    public void onActiveChange(String className, boolean active, boolean isClass) {
     }
 
     /**

@@ -185,9 +185,9 @@ public class UIManager {
      * Every callback sees every change. The foreground check and cache clearing run only for
      * class-level changes.
      */
-    public void onActiveChange(String name, boolean foreground, boolean isClass) {
+    public void onActiveChange(String className, boolean active, boolean isClass) {
     	for (CallBack cb: mCallBackList) {
-    		cb.onActiveChange(name, foreground, isClass);
+    		cb.onActiveChange(className, active, isClass);
     	}
     	
     	if (!isClass){
