@@ -1328,8 +1328,8 @@ public class ActivityUserHomePage extends BasicActivity implements View.OnClickL
         String optType = isDelete ? "违反社区规范" : "恢复";
         DialogConfirmBatchOpt.CallBack callBack = new DialogConfirmBatchOpt.CallBack() {
             @Override
-            public void onOK(String reason, boolean isHideUser) {
-                deleteCheckedList(isDelete, reason, isHideUser);
+            public void onOK(String reason, boolean noMsg) {
+                deleteCheckedList(isDelete, reason, noMsg);
             }
         };
         DialogConfirmBatchOpt confirmDlg = new DialogConfirmBatchOpt(this, isDelete ? "确认加入删除投票？" : getString(R.string.confirm_recovery), optType, callBack);

@@ -123,7 +123,7 @@ public class ReportItemVIew extends RelativeLayout {
         String content = "是否删除："+mtvContent.getText().toString();
         new DialogConfirmDelThread(mContext, content, false,new DialogConfirmDelThread.CallBack() {
             @Override
-            public void onOK(String reason, boolean deleteBlacklist) {
+            public void onOK(String reason, boolean noMsg) {
                 // Deletes from this view are always sent without manager-or-higher rights; user
                 // and motto reports get no delete call.
                 final boolean isManagerOrHigher = false;

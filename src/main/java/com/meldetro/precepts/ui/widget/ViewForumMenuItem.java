@@ -1046,8 +1046,8 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 	private void showDelThreadConfirmDlg(){
 		DialogConfirmDelThread.CallBack delCallBack = new DialogConfirmDelThread.CallBack() {
 			@Override
-			public void onOK(String reason, boolean isPermanentlyDelete) {
-				ForumAdminController.threadDel(getForumInfoID(), reason, isPermanentlyDelete);
+			public void onOK(String reason, boolean noMsg) {
+				ForumAdminController.threadDel(getForumInfoID(), reason, noMsg);
 			}
 		};
 		// Themes are shown by title, while comment and reply deletes below show the full content.
@@ -1058,8 +1058,8 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 	private void showDelCommentConfirmDlg(){
 		DialogConfirmDelThread.CallBack delCallBack = new DialogConfirmDelThread.CallBack() {
 			@Override
-			public void onOK(String reason, boolean isPermanentlyDelete) {
-				ForumAdminController.commentDel(getForumInfoID(), reason, isPermanentlyDelete);
+			public void onOK(String reason, boolean noMsg) {
+				ForumAdminController.commentDel(getForumInfoID(), reason, noMsg);
 			}
 		};
 		new DialogConfirmDelThread(mActivity, getInfoContent(), isMy(), delCallBack).show();
@@ -1068,8 +1068,8 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 	private void showDelCCommentConfirmDlg(){
 		DialogConfirmDelThread.CallBack delCallBack = new DialogConfirmDelThread.CallBack() {
 			@Override
-			public void onOK(String reason, boolean isPermanentlyDelete) {
-				ForumAdminController.ccommentDel(getForumInfoID(), reason, isPermanentlyDelete);
+			public void onOK(String reason, boolean noMsg) {
+				ForumAdminController.ccommentDel(getForumInfoID(), reason, noMsg);
 			}
 		};
 		new DialogConfirmDelThread(mActivity, getInfoContent(), isMy(), delCallBack).show();
@@ -1086,8 +1086,8 @@ public class ViewForumMenuItem extends ForumMenuItemBase {
 	private void showMuteUserConfirmDlg(int type){
 		DialogConfirmMuteUser.CallBack muteUserCallBack = new DialogConfirmMuteUser.CallBack() {
 			@Override
-			public void onMuteOK(String reason, int hourType) {
-				ForumAdminController.muteUserHour(getForumInfoID(), reason, hourType);
+			public void onMuteOK(String reason, int muteHours) {
+				ForumAdminController.muteUserHour(getForumInfoID(), reason, muteHours);
 			}
 
 			@Override
