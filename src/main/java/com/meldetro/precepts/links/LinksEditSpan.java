@@ -32,7 +32,7 @@ public class LinksEditSpan extends ClickableSpan implements DataBindingSpan<Link
         new DialogEditLinks(widget.getContext()).setLinksData(mLinks)
                 .setCallback(new DialogEditLinks.Callback() {
                     @Override
-                    public void onEditResult(LinksData links, int status) {
+                    public void onEditResult(LinksData links, int pos) {
                         mLinks = links;
 
                         Editable et = editText.getText();
