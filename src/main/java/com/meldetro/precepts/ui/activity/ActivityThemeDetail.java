@@ -450,14 +450,14 @@ public class ActivityThemeDetail extends BasicActivity implements View.OnClickLi
 
     private DialogForumPostMenu.CallBack mDialogForumPostMenuCB = new DialogForumPostMenu.CallBack() {
         @Override
-        public void onTextSizeChange(float sizeDp) {
-            mSettingInfo.textSize = sizeDp;
+        public void onTextSizeChange(float size) {
+            mSettingInfo.textSize = size;
             updateContentSetting(mSettingInfo);
         }
 
         @Override
-        public void onLineSpaceChange(float lineSpaceDp) {
-            mSettingInfo.lineSpace = lineSpaceDp;
+        public void onLineSpaceChange(float spacing) {
+            mSettingInfo.lineSpace = spacing;
             updateContentSetting(mSettingInfo);
         }
     };
