@@ -163,9 +163,9 @@ public class ZfbRedbagView extends RelativeLayout implements View.OnClickListene
     private void showInviteOtherMenu() {
         DialogShareMenue.ShareClickCallBack cb = new DialogShareMenue.ShareClickCallBack() {
             @Override
-            public void share(int index) {
-                SHARE_MEDIA media = DialogShareMenue.getShareMedia(index);
-                // An index with no matching share target is ignored.
+            public void share(int shareType) {
+                SHARE_MEDIA media = DialogShareMenue.getShareMedia(shareType);
+                // A share type with no matching share target is ignored.
                 if (media == null) {
                     return;
                 }
