@@ -77,7 +77,7 @@ public class FragmentMy extends BasicFragment implements View.OnClickListener, L
     }
 
     @Override
-    public void onCheckChange(int tag, boolean bChecked) {
+    public void onCheckChange(int type, boolean isChecked) {
     }
 
     @Override
