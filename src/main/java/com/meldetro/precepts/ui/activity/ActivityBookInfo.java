@@ -205,11 +205,12 @@ public class ActivityBookInfo extends BasicActivity implements View.OnClickListe
             }
 
             @Override
-            public void onScrollChanged(int l, int t, int oldl, int oldt) {
+            public void onScrollChanged(int currentX, int currentY, int oldCurrentX, int oldCurrentY) {
                 // The title bar fades in over the first 100dp of scrolling, with alpha clamped to
-                // 0..1. For example, at density 2 the distance is 200px, so t = 100 gives 0.5.
+                // 0..1. For example, at density 2 the distance is 200px, so currentY = 100 gives
+                // 0.5.
                 int distance = UIutil.dip2px(100.0F);
-                float alpha = MathUtil.divide(t, distance);
+                float alpha = MathUtil.divide(currentY, distance);
                 if (alpha > 1.0F) {
                     alpha = 1.0F;
                 } else if (alpha < 0) {
