@@ -37,7 +37,7 @@ public class OverlappedWidget extends BaseReadView {
 	protected void calcCornerXYOnClick(float x, float y){
 	}
 	
-	protected void calcCornerXY(float x, float y, float el) {
+	protected void calcCornerXY(float x, float y, float dx) {
 	}
 
 	protected void drawCurrentPageShadow(Canvas canvas) {
