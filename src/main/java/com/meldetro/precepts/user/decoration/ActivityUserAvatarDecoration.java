@@ -405,9 +405,9 @@ public class ActivityUserAvatarDecoration extends BasicActivity {
         }
 
         @Override
-        protected void onBindGroupViewHolder(RecyclerView.ViewHolder holder, int position) {
+        protected void onBindGroupViewHolder(RecyclerView.ViewHolder holder, int groupPosition) {
             if (holder instanceof GroupViewHolder) {
-                DecorationGroup group = mDecorationGroupList.get(position);
+                DecorationGroup group = mDecorationGroupList.get(groupPosition);
                 ((GroupViewHolder) holder).tvName.setText(group.cate.cate);
             }
         }
