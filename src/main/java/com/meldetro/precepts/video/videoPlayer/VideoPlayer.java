@@ -573,7 +573,7 @@ public class VideoPlayer extends FrameLayout
     }
 
     @Override
-    public void onControlGestureHorizontalSlip(float x0, float x1, float distance) {
+    public void onControlGestureHorizontalSlip(float downX, float moveX, float width) {
         if (mTips != null) {
             mTips.hideDialog();
         }
@@ -587,9 +587,9 @@ public class VideoPlayer extends FrameLayout
         }
 
         long duration = mPlayer == null ? 0 : mPlayer.getDuration();
-        // A swipe across the whole distance moves 5 minutes. For example, starting at 60000 ms, a
+        // A swipe across the whole width moves 5 minutes. For example, starting at 60000 ms, a
         // right swipe of 0.5 gives 60000 + 150000 = 210000 ms, clamped to [0, duration].
-        float slip = (x1 -x0) / distance;
+        float slip = (moveX -downX) / width;
         long offset = (long) (slip * 5 * 60 * 1000);
         long seekTemp = mStartPosition + offset;
         seekTemp = seekTemp < 0 ? 0 : (seekTemp > duration ? duration : seekTemp);
@@ -598,14 +598,14 @@ public class VideoPlayer extends FrameLayout
     }
 
     @Override
-    public void onControlGestureLeftVerticalSlip(float y0, float y1, float distance) {
+    public void onControlGestureLeftVerticalSlip(float downY, float moveY, float height) {
         mControl.hide(false);
         if (mTips != null) {
             mTips.hideThumbnail();
         }
-        // y0 - y1 is positive when dragging upward. For example, starting at 0.4, moving up 0.3 of
-        // the distance gives 0.7. The result is clamped to [0, 1].
-        float percent = (y0 - y1) / distance;
+        // downY - moveY is positive when dragging upward. For example, starting at 0.4, moving up
+        // 0.3 of the height gives 0.7. The result is clamped to [0, 1].
+        float percent = (downY - moveY) / height;
         float brightness = mStartBrightness + percent;
         brightness = brightness < 0 ? 0 : (brightness > 1 ? 1 : brightness);
         VideoPlayerHelper.setBrightness(brightness);
@@ -615,13 +615,13 @@ public class VideoPlayer extends FrameLayout
     }
 
     @Override
-    public void onControlGestureRightVerticalSlip(float y0, float y1, float distance) {
+    public void onControlGestureRightVerticalSlip(float downY, float moveY, float height) {
         mControl.hide(false);
         if (mTips != null) {
             mTips.hideThumbnail();
         }
         // Same scale as brightness, applied to volume from 0 to 1.
-        float percent = (y0 - y1) / distance;
+        float percent = (downY - moveY) / height;
         float volume = mStartVolume + percent;
         volume = volume < 0 ? 0 : (volume > 1 ? 1 : volume);
         VideoPlayerHelper.setVolume(volume);

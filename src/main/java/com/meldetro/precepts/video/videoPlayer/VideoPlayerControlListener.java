@@ -48,27 +48,27 @@ public interface VideoPlayerControlListener {
 
     /**
      * 水平滑动
-     * @param mDownX
-     * @param mMoveX
+     * @param downX
+     * @param moveX
      * @param width view宽度
      */
-    void onControlGestureHorizontalSlip(float mDownX, float mMoveX, float width);
+    void onControlGestureHorizontalSlip(float downX, float moveX, float width);
 
     /**
      * 左侧竖向滑动
-     * @param mDownY
-     * @param mMoveY
+     * @param downY
+     * @param moveY
      * @param height view高度
      */
-    void onControlGestureLeftVerticalSlip(float mDownY, float mMoveY, float height);
+    void onControlGestureLeftVerticalSlip(float downY, float moveY, float height);
 
     /**
      * 右侧竖向滑动
-     * @param mDownY
-     * @param mMoveY
+     * @param downY
+     * @param moveY
      * @param height view高度
      */
-    void onControlGestureRightVerticalSlip(float mDownY, float mMoveY, float height);
+    void onControlGestureRightVerticalSlip(float downY, float moveY, float height);
 
     /**
      * 手势操作结束
