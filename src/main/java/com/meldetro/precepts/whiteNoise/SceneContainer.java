@@ -738,8 +738,8 @@ public class SceneContainer extends ConstraintLayout
   }
 
   @Override
-  public void onWhiteNoiseSceneChanged(Scene old) {
-    check2UpdateScene(old);
+  public void onWhiteNoiseSceneChanged(Scene newScene) {
+    check2UpdateScene(newScene);
   }
 
   @Override

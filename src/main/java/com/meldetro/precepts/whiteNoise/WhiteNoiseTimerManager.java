@@ -44,15 +44,15 @@ public class WhiteNoiseTimerManager implements ICountdownTimer {
     }
 
     @Override
-    public void addListener(OnCountdownTimerChangeListener mListener) {
-        if (mListener == null) return;
-        mListeners.add(mListener);
+    public void addListener(OnCountdownTimerChangeListener listener) {
+        if (listener == null) return;
+        mListeners.add(listener);
     }
 
     @Override
-    public void removeListener(OnCountdownTimerChangeListener mListener) {
-        if (mListener == null) return;
-        mListeners.remove(mListener);
+    public void removeListener(OnCountdownTimerChangeListener listener) {
+        if (listener == null) return;
+        mListeners.remove(listener);
     }
 
     @Override
