@@ -1197,7 +1197,7 @@ public class ActivityUserHomePage extends BasicActivity implements View.OnClickL
         updateCheckedInfo();
     }
 
-    private void deleteCheckedList(boolean isDelete, String reason, boolean isHideUser) {
+    private void deleteCheckedList(boolean isDelete, String reason, boolean noMsg) {
         if (!isDelete) {
             return;
         }
