@@ -641,17 +641,17 @@ public class ActivityCheckInLogDetail extends BasicActivity {
     }
 
     private void showConfirmExitDialog() {
-        DialogTwoButton mDialog = new DialogTwoButton(this);
-        mDialog.setTitle("提醒");
-        mDialog.setMsg("放弃编辑评论？");
-        mDialog.setBtnCancelText("取消");
-        mDialog.setBtnOKText("放弃");
-        mDialog.setOkListener(new View.OnClickListener() {
+        DialogTwoButton dialog = new DialogTwoButton(this);
+        dialog.setTitle("提醒");
+        dialog.setMsg("放弃编辑评论？");
+        dialog.setBtnCancelText("取消");
+        dialog.setBtnOKText("放弃");
+        dialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ActivityCheckInLogDetail.super.finish();
             }
         });
-        mDialog.show();
+        dialog.show();
     }
 }
