@@ -108,7 +108,7 @@ public class ActivityCheckInLogPreview extends BasicActivity {
                 mLayoutContent.addView(textView);
 
                 // Mentions are resolved first, and links are then replaced on that result.
-                Editable editable = NoticeTextUtil.text2Editable(content, mDraft.contactList, 1002);
+                Editable editable = NoticeTextUtil.text2Editable(content, mDraft.contactList, NoticeTextUtil.TYPE_UID_CLICK);
                 editable = LinksTextUtil.replaceLinks(editable, mDraft.linkList);
                 textView.setText(editable);
 
@@ -176,8 +176,8 @@ public class ActivityCheckInLogPreview extends BasicActivity {
     /**
      * Both bounds are exclusive. An edge exactly on a bound does not count.
      */
-    private boolean inVisibleRange(int val, int range1, int range2) {
-        return val > range1 && val < range2;
+    private boolean inVisibleRange(int val, int topRange, int bottomRange) {
+        return val > topRange && val < bottomRange;
     }
 
     @OnClick(R.id.tv_cancel)

@@ -42,6 +42,7 @@ import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.helper.ForumThreadContentHelp;
 import com.meldetro.precepts.helper.ToastHelper;
 import com.meldetro.precepts.helper.request.Http;
+import com.meldetro.precepts.helper.request.NetHelper;
 import com.meldetro.precepts.links.LinksData;
 import com.meldetro.precepts.links.LinksEditSpan;
 import com.meldetro.precepts.login.PhoneVerifyManager;
@@ -267,11 +268,11 @@ public class ActivityEditCheckInLog extends BasicActivity {
             // therefore exist before these calls.
             mBtnCheckIn.setChecked(!isHoliday);
             mBtnHoliday.setChecked(isHoliday);
-            mEditor.setType(isHoliday ? 0 : 1);
+            mEditor.setType(isHoliday ? CheckInLogEditor.HOLIDAY : CheckInLogEditor.CHECK_IN);
         } else {
             mBtnCheckIn.setChecked(true);
             mBtnHoliday.setChecked(false);
-            mEditor.setType(1);
+            mEditor.setType(CheckInLogEditor.CHECK_IN);
         }
 
         // A forced date (edit mode or an explicit date) hides the tips line and skips the server's
@@ -295,7 +296,7 @@ public class ActivityEditCheckInLog extends BasicActivity {
                         // For this result code an empty ContractInfo is stored, so clickTerminate
                         // stops treating the data as unloaded and shows the no-deposit message.
                         // Other failures leave the field unchanged.
-                        if (result.code==2140006){
+                        if (result.code==NetHelper.NORMAL_CODE_CONTRACT_NOT_FOUND){
                             mContractInfo = new ContractInfo();
                         }
                         return;
@@ -925,7 +926,7 @@ public class ActivityEditCheckInLog extends BasicActivity {
     @OnCheckedChanged(R.id.radio_check_in)
     void selectCheckIn(boolean checked) {
         if (checked) {
-            mEditor.setType(1);
+            mEditor.setType(CheckInLogEditor.CHECK_IN);
             updateFirstEditHintText();
         }
     }
@@ -933,7 +934,7 @@ public class ActivityEditCheckInLog extends BasicActivity {
     @OnCheckedChanged(R.id.radio_holiday)
     void selectHoliday(boolean checked) {
         if (checked) {
-            mEditor.setType(0);
+            mEditor.setType(CheckInLogEditor.HOLIDAY);
             updateFirstEditHintText();
         }
     }
@@ -945,7 +946,7 @@ public class ActivityEditCheckInLog extends BasicActivity {
 
     @OnClick(R.id.tv_add_pic)
     void clickAddPic() {
-        if (!DialogCheckBanNewUserImg.checkCanPublishImg(this, 1)) {
+        if (!DialogCheckBanNewUserImg.checkCanPublishImg(this, DialogCheckBanNewUserImg.FROM_FORUM)) {
             return;
         }
         int picCount = SelectImageUtil.getSelPicCount(mLayoutContent);
@@ -965,7 +966,7 @@ public class ActivityEditCheckInLog extends BasicActivity {
         // saves the draft.
         isCurSelImg = true;
         int canAddCount = MAX_PIC_COUNT - picCount;
-        mForumImageUtil.checkPermissionsAndChooseImg(canAddCount, 1);
+        mForumImageUtil.checkPermissionsAndChooseImg(canAddCount, SelectedImg.TYPE_FORUM);
     }
 
     @OnClick(R.id.tv_quick_check_in)

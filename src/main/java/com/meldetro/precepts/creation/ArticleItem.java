@@ -105,8 +105,8 @@ public class ArticleItem extends ConstraintLayout
     this.mShowStatusLabel = mShowStatusLabel;
   }
 
-  public void setShowDeleteButton(boolean mShowDeleteButton) {
-    this.mShowDeleteButton = mShowDeleteButton;
+  public void setShowDeleteButton(boolean showDeleteButton) {
+    this.mShowDeleteButton = showDeleteButton;
   }
 
   public void setShowCollection(boolean show){
@@ -158,8 +158,7 @@ public class ArticleItem extends ConstraintLayout
    * No copy is kept. Every call reads the current cached detail for mTid from ThemeManager.
    */
   private ThemeListInfo.ThemeInfo getThemeInfo() {
-    ThemeListInfo.ThemeInfo info = ThemeManager.getInstance().getThemeDetails(mTid);
-    return info;
+    return ThemeManager.getInstance().getThemeDetails(mTid);
   }
 
   /**

@@ -13,6 +13,7 @@ import com.meldetro.precepts.manager.community.KeyWordFilter;
 import com.meldetro.precepts.manager.community.ThemeListInfo;
 import com.meldetro.precepts.manager.community.ThemeManager;
 import com.meldetro.precepts.ui.widget.zqrefreshlist.ZqRefreshList;
+import com.meldetro.precepts.manager.community.CircleManager;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -79,7 +80,7 @@ public class SpecialColumnList extends FrameLayout implements BanManager.OnBanOp
     }
 
     @Override
-    public void onBanOperateResult(int type, String unid, int result) {
+    public void onBanOperateResult(int operateType, String uid, int tid) {
         if (refreshList != null && refreshList.getInfoList() != null) {
             List<ThemeListInfo.ThemeInfo> infoList = refreshList.getInfoList();
             BanManager.getInstance().banedList(infoList);
@@ -93,9 +94,9 @@ public class SpecialColumnList extends FrameLayout implements BanManager.OnBanOp
      */
     private String buildThemeListUrl(ThemeListInfo.ThemeInfo info) {
         return type == HOT ?
-                ThemeManager.buildListsThemeByJingHuaCTimeUrl(3001,
+                ThemeManager.buildListsThemeByJingHuaCTimeUrl(CircleManager.COLUMN_GID,
                         info != null ? info.last_comment_time : 0)
-                : ThemeManager.buildListsThemeByCTimeUrl(3001, info != null ? info.ctimestamp : 0);
+                : ThemeManager.buildListsThemeByCTimeUrl(CircleManager.COLUMN_GID, info != null ? info.ctimestamp : 0);
     }
 
 

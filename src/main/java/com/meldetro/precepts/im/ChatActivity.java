@@ -504,7 +504,7 @@ public class ChatActivity extends BasicActivity implements IMDataManager.MsgCall
 
     @OnClick({R.id.btn_add_pic, R.id.btn_add_pic2})
     void clickAddPic() {
-        if (!DialogCheckBanNewUserImg.checkCanPublishImg(this, 2)) {
+        if (!DialogCheckBanNewUserImg.checkCanPublishImg(this, DialogCheckBanNewUserImg.FROM_CHAT)) {
             return;
         }
         mForumImgUtil.checkPermissionsAndChooseImg(3, 3);
@@ -596,15 +596,15 @@ public class ChatActivity extends BasicActivity implements IMDataManager.MsgCall
     }
 
     @Override
-    public void onBanOperateResult(int operate, String uid, int result) {
-        // For operate 1 on this peer, the local follow flag is cleared so the follow tip can come
+    public void onBanOperateResult(int operateType, String uid, int tid) {
+        // For a ban of this peer, the local follow flag is cleared so the follow tip can come
         // back.
-        if(operate == 1 && uid.equals(mUid)){
+        if(operateType == BanManager.OPERATE_TYPE_BAN_USER && uid.equals(mUid)){
             if(mUserInfo != null && mUserInfo.isMyFollow()){
                 mUserInfo.setCancelMyFollow();
             }
         }
-        if(BanManager.isOperateUser(operate)){
+        if(BanManager.isOperateUser(operateType)){
             updateTipsAndInput();
         }
     }

@@ -27,15 +27,15 @@ public class LinksEditSpan extends ClickableSpan implements DataBindingSpan<Link
             return;
         }
 
-        final NoticeEditText mEditText = (NoticeEditText) widget;
+        final NoticeEditText editText = (NoticeEditText) widget;
 
         new DialogEditLinks(widget.getContext()).setLinksData(mLinks)
                 .setCallback(new DialogEditLinks.Callback() {
                     @Override
-                    public void onEditResult(LinksData links, int status) {
+                    public void onEditResult(LinksData links, int pos) {
                         mLinks = links;
 
-                        Editable et = mEditText.getText();
+                        Editable et = editText.getText();
                         // Positions are read when the edit returns, because the text may have
                         // changed since the tap.
                         int start = et.getSpanStart(LinksEditSpan.this);
@@ -57,8 +57,7 @@ public class LinksEditSpan extends ClickableSpan implements DataBindingSpan<Link
 
         // Same space padding as LinksClickSpan, so a link takes the same length in either form.
         spanText = new SpannableString(" " + mLinks.name + " ");
-        ClickableSpan clickSpan = this;
-        spanText.setSpan(clickSpan, 0, spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanText.setSpan(this, 0, spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spanText;
     }

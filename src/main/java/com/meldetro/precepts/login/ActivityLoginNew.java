@@ -226,7 +226,7 @@ public class ActivityLoginNew extends BasicActivity {
 	@OnClick(R.id.tv_sms_login) void clickSmsLogin() {
 
 		DialogPhoneVerify.show(this,
-				0,
+				DialogPhoneVerify.SMS_LOGIN,
 				new PhoneVerifyManager.QuickVerifyCallBack() {
 					@Override
 					public void onQuickVerifyTokenGet(String loginToken) {
@@ -245,7 +245,7 @@ public class ActivityLoginNew extends BasicActivity {
 	}
 
 	@OnClick(R.id.tv_forget_password) void clickForgetPassword() {
-		ActivityPhoneVerify.start(this, 0);
+		ActivityPhoneVerify.start(this, ActivityPhoneVerify.FORGET_PASSWORD);
 	}
 
 	@OnClick(R.id.btn_qq) void clickQQ() {
@@ -269,7 +269,7 @@ public class ActivityLoginNew extends BasicActivity {
 	}
 
 	@OnClick(R.id.tv_privacy) void clickPrivacy() {
-		DialogPrivateOfLogin dialog = new DialogPrivateOfLogin(this, 1);
+		DialogPrivateOfLogin dialog = new DialogPrivateOfLogin(this, DialogPrivateOfLogin.TYPE_PRIVATE_EXPLAIN);
 		dialog.show();
 	}
 
@@ -330,8 +330,7 @@ public class ActivityLoginNew extends BasicActivity {
 				// the screen.
 				if (!mHaveLogined) return;
 
-				RecordDataSyncManager dm = RecordDataSyncManager.getInstance();
-				if (!dm.isSyncing()) {
+				if (!RecordDataSyncManager.getInstance().isSyncing()) {
 					hideLodingDialog();
 					ToastHelper.showToast("登录成功");
 					check2AutoSign();
@@ -349,13 +348,13 @@ public class ActivityLoginNew extends BasicActivity {
 
 	private IUiListener mQQAuthListener = new IUiListener() {
 		@Override
-		public void onComplete(Object o) {
+		public void onComplete(Object response) {
 			JSONObject jsonobject;
 
 			try {
 				// Both "access_token" and "openid" must be present. Otherwise only the stack trace
 				// is printed and no login request is sent.
-				jsonobject = new JSONObject(o.toString());
+				jsonobject = new JSONObject(response.toString());
 				String token = jsonobject.getString("access_token");
 				String openid = jsonobject.getString("openid");
 				onOAuthResult("qq", token, openid);
@@ -600,8 +599,7 @@ public class ActivityLoginNew extends BasicActivity {
 			// id. Any other value lets checkBind choose between the plain create dialog and the
 			// create-or-bind dialog.
 			if ("on".equals(isExits)) {
-				LoginManager loginManager = LoginManager.getInstance();
-				loginManager.oauth(oAuthType, null,  null, cachedId);
+				LoginManager.getInstance().oauth(oAuthType, null,  null, cachedId);
 
 			} else {
 				boolean appBGControl = OAuthUtil.checkBind(oAuthType);

@@ -36,6 +36,7 @@ import com.meldetro.precepts.ui.basic.BasicFragment;
 import com.meldetro.precepts.ui.dialog.DialogForumPostMenu;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
 import com.meldetro.precepts.ui.widget.pullrefresh.SwipeRefreshLayout;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -289,8 +290,7 @@ public class FragmentBookAndMusic extends BasicFragment implements
         @Override
         public BookAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(activity).inflate(R.layout.layout_content_book_item, parent, false);
-            BookAdapter.ViewHolder holder = new BookAdapter.ViewHolder(itemView);
-            return holder;
+            return new BookAdapter.ViewHolder(itemView);
         }
 
         @Override
@@ -306,7 +306,7 @@ public class FragmentBookAndMusic extends BasicFragment implements
             } else {
                 holder.tvThumb.setVisibility(View.GONE);
                 holder.imgThumb.setVisibility(View.VISIBLE);
-                holder.imgThumb.displayImg(book.thumb, 2);
+                holder.imgThumb.displayImg(book.thumb, GetPicHelper.PIC_TYPE_BIG_AVATAR);
             }
             holder.tvName.setText(book.name);
             // Listeners are replaced on every bind and capture this position's book, so a recycled
@@ -378,15 +378,14 @@ public class FragmentBookAndMusic extends BasicFragment implements
         @Override
         public MusicAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.layout_content_music_item, parent, false);
-            MusicAdapter.ViewHolder holder = new MusicAdapter.ViewHolder(itemView);
-            return holder;
+            return new MusicAdapter.ViewHolder(itemView);
         }
 
         @Override
         public void onBindViewHolder(MusicAdapter.ViewHolder holder, int position) {
             holder.itemView.setTag(position);
             final AlbumInfo musicInfo = musicList.get(position);
-            holder.imgThumb.displayImg(musicInfo.thumb, 4);
+            holder.imgThumb.displayImg(musicInfo.thumb, GetPicHelper.PIC_TYPE_THEME_LIST_1_PIC);
             holder.tvName.setText(musicInfo.name);
             holder.itemView.setOnClickListener(v -> {
                 ActivityMusicAlbum.startActivity(context, musicInfo.id);

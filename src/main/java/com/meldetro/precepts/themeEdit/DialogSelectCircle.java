@@ -24,6 +24,7 @@ import com.meldetro.precepts.manager.community.CircleManager;
 import com.meldetro.precepts.manager.login.LoginManager;
 import com.meldetro.precepts.ui.dialog.BasicDialog;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 import java.util.List;
 
@@ -59,7 +60,6 @@ public class DialogSelectCircle extends BasicDialog {
 
         this.listener = listener;
         setCancelable(true);
-        Context context1 = context;
 
         setOnShowListener(dialog -> {
             // If dismiss began before the window was shown, the enter animation is skipped.
@@ -68,8 +68,8 @@ public class DialogSelectCircle extends BasicDialog {
             }
             menuView.setVisibility(View.VISIBLE);
             rootView.setVisibility(View.VISIBLE);
-            menuView.startAnimation(AnimationUtils.loadAnimation(context1, R.anim.push_bottom_in));
-            rootView.startAnimation(AnimationUtils.loadAnimation(context1, R.anim.dialog_enter));
+            menuView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.push_bottom_in));
+            rootView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.dialog_enter));
         });
         // Back goes through dismiss() so it also plays the exit animation. Returning true consumes
         // the key.
@@ -148,8 +148,7 @@ public class DialogSelectCircle extends BasicDialog {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_select_cirle_item, parent,
                     false);
 
-            ViewHolder vh = new ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
         }
 
         @Override
@@ -164,7 +163,7 @@ public class DialogSelectCircle extends BasicDialog {
                     dismiss();
                 }
             });
-            holder.thumbImg.displayImg(info.avatar, 1);
+            holder.thumbImg.displayImg(info.avatar, GetPicHelper.PIC_TYPE_AVATAR);
             holder.tvTitle.setText(info.name);
             holder.tvDesc.setText(info.sample_desc);
         }

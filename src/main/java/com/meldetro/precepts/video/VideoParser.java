@@ -99,15 +99,14 @@ public class VideoParser {
         if (document == null || parser == null) {
             return null;
         }
-        String text = parse(document, parser.thumb);
-        return text;
+        return parse(document, parser.thumb);
     }
 
     private void append2Selectors(List<Parser.Selector> selectors, String query, String attr) {
-        Parser.Selector selector1 = new Parser.Selector();
-        selector1.query = query;
-        selector1.attr = attr;
-        selectors.add(selector1);
+        Parser.Selector selector = new Parser.Selector();
+        selector.query = query;
+        selector.attr = attr;
+        selectors.add(selector);
     }
 
     private String parse(Document document, List<Parser.Selector> selectors) {

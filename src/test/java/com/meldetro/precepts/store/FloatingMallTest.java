@@ -15,8 +15,8 @@ import org.junit.Test;
 
 import stubs.server.User;
 
-/** A4 the home tab's floating mall (alone in its class: the main screen opens once a JVM, see AREA notes). */
-public class FloatingMallTest extends Base9 {
+/** The home tab's floating mall (alone in its class: the main screen opens once a JVM). */
+public class FloatingMallTest extends StoreTestBase {
     @Test
     public void homeFloatingMallShowsAGoodsAdWhoseTapOpensTheShopAndAddsTreeScore() throws Exception {
         User me = login(u -> {});

@@ -23,8 +23,8 @@ import com.meldetro.precepts.commons.Commons;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** S1–S4: the mall by category, search, opening goods (no shop app: the browser fallback), market activities in its banner. */
-public class StoreTest extends Base9 {
+/** The mall by category, search, opening goods (no shop app: the browser fallback), market activities in its banner. */
+public class StoreTest extends StoreTestBase {
     @Test
     public void mallShowsCategoriesGoodsAndOpensTheShopLink() throws Exception {
         Activity a = mall();

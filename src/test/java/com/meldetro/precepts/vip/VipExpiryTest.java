@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.manager.login.LoginManager;
-import com.meldetro.precepts.store.Base9;
+import com.meldetro.precepts.store.StoreTestBase;
 import com.meldetro.precepts.ui.dialog.DialogVipExpiredTip;
 
 import org.junit.Test;
@@ -27,8 +27,8 @@ import java.util.stream.Collectors;
 import stubs.server.StubServer;
 import stubs.server.User;
 
-/** P4 the ad-free pack (the VIP screen's ad-free card) and its conversion into VIP days; P6 the expiry reminder on the main screen, once per window. */
-public class VipExpiryTest extends Base9 {
+/** The ad-free pack (the VIP screen's ad-free card) and its conversion into VIP days; the expiry reminder on the main screen, once per window. */
+public class VipExpiryTest extends StoreTestBase {
     static final long DAY = 86400000L;
 
     @Test
@@ -86,7 +86,7 @@ public class VipExpiryTest extends Base9 {
         }));
     }
 
-    /** P6: the main screen shows the reminder when my info arrives (at the login), once in each window (5 days before, 10 days after). */
+    /** The main screen shows the reminder when my info arrives (at the login), once in each window (5 days before, 10 days after). */
     @Test
     public void mainScreenRemindsOnceInEachWindow() throws Exception {
         launch();

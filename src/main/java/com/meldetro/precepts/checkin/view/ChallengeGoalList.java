@@ -112,12 +112,12 @@ public class ChallengeGoalList extends FrameLayout {
         }
 
         @Override
-        protected String getQueryUrl(int offset) {
-            // The offset argument is sent as the page parameter, alongside the status word from
+        protected String getQueryUrl(int page) {
+            // The page argument is sent as the page parameter, alongside the status word from
             // getType().
             return "https://api.app.example/checkin/case/list-mine"
                     + "?statuslist=" + getType()
-                    + "&page=" + offset;
+                    + "&page=" + page;
         }
 
         @Override
@@ -128,9 +128,9 @@ public class ChallengeGoalList extends FrameLayout {
 
         private String getType() {
             String statusStr = "processing";
-            if (mStatus == -1) {
+            if (mStatus == ChallengeGoal.STATUS_FAILURE) {
                 statusStr = "fail";
-            } else if (mStatus == 1) {
+            } else if (mStatus == ChallengeGoal.STATUS_SUCCESS) {
                 statusStr = "success";
             }
             return statusStr;
@@ -161,7 +161,7 @@ public class ChallengeGoalList extends FrameLayout {
             } else {
                 listItem = (ChallengeGoalItem) convertView;
             }
-            listItem.update((ChallengeGoal) info);
+            listItem.update(info);
             return listItem;
         }
     }

@@ -30,6 +30,7 @@ import com.meldetro.precepts.ecommerce.GoodsPriceView;
 import com.meldetro.precepts.ecommerce.ShopAppUtil;
 import com.meldetro.precepts.ui.dialog.BasicDialog;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 import java.util.Collections;
 import java.util.List;
@@ -172,7 +173,7 @@ public class DialogSortGoods extends BasicDialog {
         }
 
         @Override
-        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
 
         }
 
@@ -214,15 +215,15 @@ public class DialogSortGoods extends BasicDialog {
 
         @NonNull
         @Override
-        public GoodsViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public GoodsViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_sort_goods_item, viewGroup, false);
             return new GoodsViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull GoodsViewHolder goodsViewHolder, int i) {
-            CategoryGoods goods = goodsList.get(i);
-            goodsViewHolder.image.displayImg(goods.cover_image, 6);
+        public void onBindViewHolder(@NonNull GoodsViewHolder goodsViewHolder, int position) {
+            CategoryGoods goods = goodsList.get(position);
+            goodsViewHolder.image.displayImg(goods.cover_image, GetPicHelper.PIC_TYPE_ORIGINAL);
             goodsViewHolder.title.setText(goods.name);
             //添加app标签
             ShopAppUtil.addAppLabel(goodsViewHolder.title, goods.to_app);

@@ -337,9 +337,9 @@ public final class Http {
                 }
 
                 @Override
-                public void onLoading(long l, long l1, boolean b) {
+                public void onLoading(long total, long current, boolean isDownloading) {
                     if (callBack != null) {
-                        callBack.onProgress(l, l1);
+                        callBack.onProgress(total, current);
                     }
                 }
 
@@ -352,7 +352,7 @@ public final class Http {
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     if (callBack != null) {
                         callBack.onFailure(throwable);
                     }
@@ -589,7 +589,7 @@ public final class Http {
             } else if (!parseResult) {
                 // With parsing disabled, any non-null body, even an empty one, becomes this fixed
                 // result with the raw text kept unparsed.
-                result = new ReqResult(10000, 200, body);
+                result = new ReqResult(NetHelper.STATUS_SUCCESS, NetHelper.CODE_SUCCESS, body);
             } else {
                 result = NetHelper.parseResult(finalUrl, body);
             }

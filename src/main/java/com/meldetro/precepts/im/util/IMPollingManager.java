@@ -22,8 +22,7 @@ public class IMPollingManager {
      * the timer, so the first poll fires at once.
      */
     public void checkEnable() {
-        boolean isTab3 = UIManager.getInstance().existActiveIMActivity();
-        if (isTab3) {
+        if (UIManager.getInstance().existActiveIMActivity()) {
             startTimer();
         } else {
             cancelTimer();

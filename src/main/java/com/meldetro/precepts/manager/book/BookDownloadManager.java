@@ -14,6 +14,7 @@ import com.meldetro.precepts.commons.UrlUtil;
 import com.meldetro.precepts.helper.ForumThreadContentHelp;
 import com.meldetro.precepts.helper.GetPicHelper;
 import com.meldetro.precepts.helper.request.Http;
+import com.meldetro.precepts.helper.request.NetHelper;
 import com.meldetro.precepts.helper.request.ReqResult;
 import com.meldetro.precepts.manager.book.bean.BookCatalogChapter;
 import com.meldetro.precepts.manager.book.bean.BookCatalogData;
@@ -791,7 +792,7 @@ public class BookDownloadManager {
             ChapterContent result = JSON.parseObject(request.execute().data,
                     ChapterContent.class);
             // Only status 10000 is accepted. Any other status drops the whole batch.
-            if (result.status != 10000){
+            if (result.status != NetHelper.STATUS_SUCCESS){
                 return;
             }
             if (result.data == null){
@@ -837,7 +838,7 @@ public class BookDownloadManager {
 
         // 非gif网络图片按类型5获取地址
         if (actualUrl.startsWith("http") && !isGif){
-            actualUrl = GetPicHelper.getPicUrlByType(5, url);
+            actualUrl = GetPicHelper.getPicUrlByType(GetPicHelper.PIC_TYPE_THEME_DETAIL, url);
         }
         Http.url(actualUrl).download(path, new Http.SimpleDownloadCallBack(){
             @Override
@@ -934,8 +935,7 @@ public class BookDownloadManager {
         try{
             BookCatalogData data = JSON.parseObject(content, BookCatalogData.class);
             // A missing or non-numeric version yields 0.
-            int version = Integer.parseInt(data.version);
-            return version;
+            return Integer.parseInt(data.version);
         }catch (Exception e){
             e.printStackTrace();
             return 0;

@@ -195,8 +195,8 @@ public class KeyWordFilter {
             Http.url(config.path)
                     .download(downloadPath, new Http.SimpleDownloadCallBack() {
                         @Override
-                        public void onResult(File f) {
-                            if (f != null) {
+                        public void onResult(File file) {
+                            if (file != null) {
                                 // loadData runs even when the check rejects the file, in which
                                 // case the existing file is loaded again.
                                 check2UpdateFile(config, downloadPath, filterFilePath);
@@ -347,8 +347,7 @@ public class KeyWordFilter {
                 continue;
             }
 
-            String tmpContent = replaceKeyWord(content);
-            contentList.add(tmpContent);
+            contentList.add(replaceKeyWord(content));
         }
         themeInfo.content = contentList;
     }
@@ -487,8 +486,7 @@ public class KeyWordFilter {
                     continue;
                 }
 
-                String tmpContent = replaceKeyWord(content);
-                contents.add(tmpContent);
+                contents.add(replaceKeyWord(content));
             }
             challengeGoal.content = contents;
         }
@@ -514,8 +512,7 @@ public class KeyWordFilter {
                     continue;
                 }
 
-                String tmpContent = replaceKeyWord(content);
-                contents.add(tmpContent);
+                contents.add(replaceKeyWord(content));
             }
             log.content = contents;
         }
@@ -570,8 +567,7 @@ public class KeyWordFilter {
             return origin;
         }
         matcher.appendTail(sb);
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
     /**

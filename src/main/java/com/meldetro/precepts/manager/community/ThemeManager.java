@@ -11,6 +11,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.commons.Log;
 import com.meldetro.precepts.commons.UrlUtil;
+import com.meldetro.precepts.constant.Constants;
 import com.meldetro.precepts.constant.UrlConstants;
 import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.helper.request.Http;
@@ -336,11 +337,11 @@ public class ThemeManager {
             // lists and views stay valid.
             for (ThemeListInfo.ThemeInfo meInfo : info) {
                 UserInfoCache.getInstance().cacheUserInfo(meInfo);     //缓存用户信息  头像 备注、别名
-                ThemeListInfo.ThemeInfo info2 = themesMap.get(meInfo.getTid());
-                if (info2 == null) {
+                ThemeListInfo.ThemeInfo existingInfo = themesMap.get(meInfo.getTid());
+                if (existingInfo == null) {
                     themesMap.put(meInfo.getTid(), meInfo);
                 } else {
-                    info2.update(meInfo);
+                    existingInfo.update(meInfo);
                 }
             }
             callBack.onSuccess();
@@ -620,8 +621,8 @@ public class ThemeManager {
         // check.
         Http.Request request = Http.url(url)
                 .disableParse();   //返回json字符串
-        String url1 = request.getRequestUrl();
-        request.enqueue(new HomeThemeRequestCallBack(url1, getType));
+        String requestUrl = request.getRequestUrl();
+        request.enqueue(new HomeThemeRequestCallBack(requestUrl, getType));
     }
 
     // 加载更多 - 较旧内容
@@ -657,7 +658,7 @@ public class ThemeManager {
                     homeSayingthemeInfo = JSON.parseObject(saying, ThemeListInfo.ThemeInfo.class);
                     // A null parse result throws here and is caught, which leads to the built-in
                     // saying below.
-                    homeSayingthemeInfo.gid = 1002;
+                    homeSayingthemeInfo.gid = Constants.GID_SAYING;
                 } catch (Exception e) {
                     // 缓存数据无效时使用默认内容
                 }
@@ -669,7 +670,7 @@ public class ThemeManager {
             homeSayingthemeInfo.sub_content = "正气内存，邪不可干。";
             homeSayingthemeInfo.from = "《黄帝内经》";
             homeSayingthemeInfo.unid = 1;
-            homeSayingthemeInfo.gid = 1002;
+            homeSayingthemeInfo.gid = Constants.GID_SAYING;
 
             // tid is set only for logged-in users. Otherwise the default ThemeInfo tid is kept.
             if (LoginManager.getInstance().isLogined()) {
@@ -796,7 +797,7 @@ public class ThemeManager {
             try {
                 themeInfo = JSON.parseObject(result.data, ThemeListInfo.ThemeInfo.class);
                 // A null parse result throws here and is caught, leaving themeInfo null.
-                themeInfo.gid = 1002;
+                themeInfo.gid = Constants.GID_SAYING;
             } catch (Exception e) {
                 e.printStackTrace();
             }

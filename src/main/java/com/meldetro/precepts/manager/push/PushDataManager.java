@@ -405,38 +405,38 @@ public class PushDataManager {
                 .getPushConversationBox(uid, my_sex).query();
         cBuilder.equal(PushConversation_.type, MESSAGE_TYPE_REPLY_THREAD)
             .equal(PushConversation_.fid, tid);
-        Query<PushConversation> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<PushConversation> query = cBuilder.build();
+        return query.findFirst();
     }
     private static PushConversation queryLikeConversation(String uid, String my_sex) {
         QueryBuilder<PushConversation> cBuilder = UserDaoManager.getInstance()
                 .getPushConversationBox(uid, my_sex).query();
         cBuilder.equal(PushConversation_.type, MESSAGE_TYPE_LIKE_THREAD);
-        Query<PushConversation> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<PushConversation> query = cBuilder.build();
+        return query.findFirst();
     }
     private static PushConversation querySystemConversation(String uid, String my_sex) {
         QueryBuilder<PushConversation> cBuilder = UserDaoManager.getInstance()
                 .getPushConversationBox(uid, my_sex).query();
         cBuilder.equal(PushConversation_.type, MESSAGE_TYPE_SYSTEM);
-        Query<PushConversation> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<PushConversation> query = cBuilder.build();
+        return query.findFirst();
     }
     private static PushConversation queryReplyBookConversation(String uid, String my_sex, long tid) {
         QueryBuilder<PushConversation> cBuilder = UserDaoManager.getInstance()
                 .getPushConversationBox(uid, my_sex).query();
         cBuilder.equal(PushConversation_.type, MESSAGE_TYPE_REPLY_BOOK)
             .equal(PushConversation_.fid, tid);
-        Query<PushConversation> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<PushConversation> query = cBuilder.build();
+        return query.findFirst();
     }
     private static PushConversation queryReplyMusicConversation(String uid, String my_sex, long tid) {
         QueryBuilder<PushConversation> cBuilder = UserDaoManager.getInstance()
                 .getPushConversationBox(uid, my_sex).query();
         cBuilder.equal(PushConversation_.type, MESSAGE_TYPE_REPLY_MUSIC)
             .equal(PushConversation_.fid, tid);
-        Query<PushConversation> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<PushConversation> query = cBuilder.build();
+        return query.findFirst();
     }
     
     
@@ -543,8 +543,8 @@ public class PushDataManager {
             cBuilder.less(PushConversation_.updateTime, excepted_time);
         }
         cBuilder.orderDesc(PushConversation_.updateTime);
-        Query<PushConversation> query1 = cBuilder.build();
-        List<PushConversation> list = query1.find(0, 20);
+        Query<PushConversation> query = cBuilder.build();
+        List<PushConversation> list = query.find(0, 20);
         
         // The next page asks for updateTime strictly less than the last item's, so rows sharing
         // that time but cut off by the limit would never be shown. Every row with that time is
@@ -575,15 +575,14 @@ public class PushDataManager {
     }
     
     private static List<PushConversation> getAllByUpdateTime(String uid, String my_sex, long update_time) {
-        QueryBuilder<PushConversation> cBuilder1 = UserDaoManager.getInstance()
+        QueryBuilder<PushConversation> cBuilder = UserDaoManager.getInstance()
                 .getPushConversationBox(uid, my_sex).query();
         // Every row here has the same updateTime, so the descending order adds nothing and the
         // order among them is left to the store.
-        cBuilder1.equal(PushConversation_.updateTime, update_time);
-        cBuilder1.orderDesc(PushConversation_.updateTime);
-        Query<PushConversation> query2 = cBuilder1.build();
-        List<PushConversation> list = query2.find();
-        return list;
+        cBuilder.equal(PushConversation_.updateTime, update_time);
+        cBuilder.orderDesc(PushConversation_.updateTime);
+        Query<PushConversation> query = cBuilder.build();
+        return query.find();
     }
     
     /**
@@ -598,9 +597,8 @@ public class PushDataManager {
         }
         cBuilder.equal(MessageReplyThread_.tid, tid)
                 .orderDesc(MessageReplyThread_.u_msg_id);
-        Query<MessageReplyThread> query1 = cBuilder.build();
-        List<MessageReplyThread> list = query1.find(0, 30);
-        return list;
+        Query<MessageReplyThread> query = cBuilder.build();
+        return query.find(0, 30);
     }
     public static List<MessageLike> loadMessageLikeList(String uid, String my_sex, long expectedMaxMsgId) {
         QueryBuilder<MessageLike> cBuilder = UserDaoManager.getInstance()
@@ -609,9 +607,8 @@ public class PushDataManager {
             cBuilder.less(MessageLike_.u_msg_id, expectedMaxMsgId);
         }
         cBuilder.orderDesc(MessageLike_.u_msg_id);
-        Query<MessageLike> query1 = cBuilder.build();
-        List<MessageLike> list = query1.find(0, 30);
-        return list;
+        Query<MessageLike> query = cBuilder.build();
+        return query.find(0, 30);
     }
     /**
      * System messages are paged 20 at a time rather than 30.
@@ -623,9 +620,8 @@ public class PushDataManager {
             cBuilder.less(MessageSystem_.u_msg_id, expectedMaxMsgId);
         }
         cBuilder.orderDesc(MessageSystem_.u_msg_id);
-        Query<MessageSystem> query1 = cBuilder.build();
-        List<MessageSystem> list = query1.find(0, 20);
-        return list;
+        Query<MessageSystem> query = cBuilder.build();
+        return query.find(0, 20);
     }
     public static List<MessageReplyBook> loadMessageReplyBookList(String uid, String my_sex, long tid, long expectedMaxMsgId) {
         QueryBuilder<MessageReplyBook> cBuilder = UserDaoManager.getInstance()
@@ -635,9 +631,8 @@ public class PushDataManager {
         }
         cBuilder.equal(MessageReplyBook_.tid, tid)
                 .orderDesc(MessageReplyBook_.u_msg_id);
-        Query<MessageReplyBook> query1 = cBuilder.build();
-        List<MessageReplyBook> list = query1.find(0, 30);
-        return list;
+        Query<MessageReplyBook> query = cBuilder.build();
+        return query.find(0, 30);
     }
     public static List<MessageReplyMusic> loadMessageReplyMusicList(String uid, String my_sex, long tid, long expectedMaxMsgId) {
         QueryBuilder<MessageReplyMusic> cBuilder = UserDaoManager.getInstance()
@@ -647,9 +642,8 @@ public class PushDataManager {
         }
         cBuilder.equal(MessageReplyMusic_.tid, tid)
                 .orderDesc(MessageReplyMusic_.u_msg_id);
-        Query<MessageReplyMusic> query1 = cBuilder.build();
-        List<MessageReplyMusic> list = query1.find(0, 30);
-        return list;
+        Query<MessageReplyMusic> query = cBuilder.build();
+        return query.find(0, 30);
     }
     
     /**
@@ -659,11 +653,11 @@ public class PushDataManager {
     public static boolean haveNewMessage() {
         String uid = UserDaoManager.getMyUid();
         String sex = UserDaoManager.getMySex();
-        QueryBuilder<PushConversation> cBuilder1 = UserDaoManager.getInstance()
+        QueryBuilder<PushConversation> cBuilder = UserDaoManager.getInstance()
             .getPushConversationBox(uid, sex).query();
-        cBuilder1.greater(PushConversation_.newNum, 0);
-        Query<PushConversation> query2 = cBuilder1.build();
-        List<PushConversation> list = query2.find(0, 1);
+        cBuilder.greater(PushConversation_.newNum, 0);
+        Query<PushConversation> query = cBuilder.build();
+        List<PushConversation> list = query.find(0, 1);
         return !list.isEmpty();
     }
     
@@ -688,48 +682,48 @@ public class PushDataManager {
         QueryBuilder<PushConversation> cBuilder = UserDaoManager.getInstance()
                 .getPushConversationBox(uid, my_sex).query();
         cBuilder.equal(PushConversation_.id, conversationId);
-        Query<PushConversation> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<PushConversation> query = cBuilder.build();
+        return query.findFirst();
     }
     public static MessageReplyThread getMessageReplyThread(
             String uid, String my_sex, long u_msg_id) {
         QueryBuilder<MessageReplyThread> cBuilder = UserDaoManager.getInstance()
                 .getMessageReplyThreadBox(uid, my_sex).query();
         cBuilder.equal(MessageReplyThread_.u_msg_id, u_msg_id);
-        Query<MessageReplyThread> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<MessageReplyThread> query = cBuilder.build();
+        return query.findFirst();
     }
     public static MessageLike getMessageLike(
             String uid, String my_sex, long u_msg_id) {
         QueryBuilder<MessageLike> cBuilder = UserDaoManager.getInstance()
                 .getMessageLikeBox(uid, my_sex).query();
         cBuilder.equal(MessageLike_.u_msg_id, u_msg_id);
-        Query<MessageLike> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<MessageLike> query = cBuilder.build();
+        return query.findFirst();
     }
     public static MessageSystem getMessageSystem(
             String uid, String my_sex, long u_msg_id) {
         QueryBuilder<MessageSystem> cBuilder = UserDaoManager.getInstance()
                 .getMessageSystemBox(uid, my_sex).query();
         cBuilder.equal(MessageSystem_.u_msg_id, u_msg_id);
-        Query<MessageSystem> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<MessageSystem> query = cBuilder.build();
+        return query.findFirst();
     }
     public static MessageReplyBook getMessageReplyBook(
             String uid, String my_sex, long u_msg_id) {
         QueryBuilder<MessageReplyBook> cBuilder = UserDaoManager.getInstance()
                 .getMessageReplyBookBox(uid, my_sex).query();
         cBuilder.equal(MessageReplyBook_.u_msg_id, u_msg_id);
-        Query<MessageReplyBook> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<MessageReplyBook> query = cBuilder.build();
+        return query.findFirst();
     }
     public static MessageReplyMusic getMessageReplyMusic(
             String uid, String my_sex, long u_msg_id) {
         QueryBuilder<MessageReplyMusic> cBuilder = UserDaoManager.getInstance()
                 .getMessageReplyMusicBox(uid, my_sex).query();
         cBuilder.equal(MessageReplyMusic_.u_msg_id, u_msg_id);
-        Query<MessageReplyMusic> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<MessageReplyMusic> query = cBuilder.build();
+        return query.findFirst();
     }
     
     /**
@@ -806,7 +800,7 @@ public class PushDataManager {
      */
     public static boolean checkMsgReceived(long ullid, String uid, String my_sex) {
         Box<MessageReceivedID> msgBox = UserDaoManager.getInstance().getMessageReceivedIDBox(uid, my_sex);
-        return (msgBox.get((long) ullid) != null);
+        return (msgBox.get(ullid) != null);
     }
     public static void addMsgReceived(long ullid, String uid, String my_sex) {
         Box<MessageReceivedID> msgBox = UserDaoManager.getInstance().getMessageReceivedIDBox(uid, my_sex);
@@ -822,29 +816,29 @@ public class PushDataManager {
         QueryBuilder<MessageLike> cBuilder = UserDaoManager.getInstance()
                 .getMessageLikeBox(uid, my_sex).query();
         cBuilder.in(MessageLike_.unid, ullist);
-        Query<MessageLike> query1 = cBuilder.build();
-        query1.remove();
+        Query<MessageLike> query = cBuilder.build();
+        query.remove();
     }
     public static void delReplyThreadMsgByUMsgID(String uid, String my_sex, long[] ullist) {
         QueryBuilder<MessageReplyThread> cBuilder = UserDaoManager.getInstance()
                 .getMessageReplyThreadBox(uid, my_sex).query();
         cBuilder.in(MessageReplyThread_.u_msg_id, ullist);
-        Query<MessageReplyThread> query1 = cBuilder.build();
-        query1.remove();
+        Query<MessageReplyThread> query = cBuilder.build();
+        query.remove();
     }
     public static void delReplyBookMsgByUMsgID(String uid, String my_sex, long[] ullist) {
         QueryBuilder<MessageReplyBook> cBuilder = UserDaoManager.getInstance()
                 .getMessageReplyBookBox(uid, my_sex).query();
         cBuilder.in(MessageReplyBook_.u_msg_id, ullist);
-        Query<MessageReplyBook> query1 = cBuilder.build();
-        query1.remove();
+        Query<MessageReplyBook> query = cBuilder.build();
+        query.remove();
     }
     public static void delReplyMusicMsgByUMsgID(String uid, String my_sex, long[] ullist) {
         QueryBuilder<MessageReplyMusic> cBuilder = UserDaoManager.getInstance()
                 .getMessageReplyMusicBox(uid, my_sex).query();
         cBuilder.in(MessageReplyMusic_.u_msg_id, ullist);
-        Query<MessageReplyMusic> query1 = cBuilder.build();
-        query1.remove();
+        Query<MessageReplyMusic> query = cBuilder.build();
+        query.remove();
     }
     
     /**
@@ -875,8 +869,8 @@ public class PushDataManager {
         QueryBuilder<MessageLike> cBuilder = UserDaoManager.getInstance()
                 .getMessageLikeBox(uid, my_sex).query();
         cBuilder.order(MessageLike_.u_msg_id, QueryBuilder.DESCENDING);
-        Query<MessageLike> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<MessageLike> query = cBuilder.build();
+        return query.findFirst();
     }
     
     public static void updateReplyThreadConvLastMsg(String uid, String my_sex, long tid) {
@@ -899,8 +893,8 @@ public class PushDataManager {
                 .getMessageReplyThreadBox(uid, my_sex).query();
         cBuilder.equal(MessageReplyThread_.tid, tid);
         cBuilder.order(MessageReplyThread_.u_msg_id, QueryBuilder.DESCENDING);
-        Query<MessageReplyThread> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<MessageReplyThread> query = cBuilder.build();
+        return query.findFirst();
     }
     
     public static void updateReplyBookConvLastMsg(String uid, String my_sex, long tid) {
@@ -923,8 +917,8 @@ public class PushDataManager {
                 .getMessageReplyBookBox(uid, my_sex).query();
         cBuilder.equal(MessageReplyBook_.tid, tid);
         cBuilder.order(MessageReplyBook_.u_msg_id, QueryBuilder.DESCENDING);
-        Query<MessageReplyBook> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<MessageReplyBook> query = cBuilder.build();
+        return query.findFirst();
     }
     
     public static void updateReplyMusicConvLastMsg(String uid, String my_sex, long tid) {
@@ -947,8 +941,8 @@ public class PushDataManager {
                 .getMessageReplyMusicBox(uid, my_sex).query();
         cBuilder.equal(MessageReplyMusic_.tid, tid);
         cBuilder.order(MessageReplyMusic_.u_msg_id, QueryBuilder.DESCENDING);
-        Query<MessageReplyMusic> query1 = cBuilder.build();
-        return query1.findFirst();
+        Query<MessageReplyMusic> query = cBuilder.build();
+        return query.findFirst();
     }
     
     // Maps a conversation type to the notification type used by NotifyManager
@@ -956,13 +950,13 @@ public class PushDataManager {
         if (conversationType == MESSAGE_TYPE_REPLY_THREAD
                 || conversationType == MESSAGE_TYPE_REPLY_BOOK
                 || conversationType == MESSAGE_TYPE_REPLY_MUSIC) {
-            return 2;
+            return NotifyManager.REPLY;
         } else if (conversationType == MESSAGE_TYPE_LIKE_THREAD) {
-            return 3;
+            return NotifyManager.LIKE;
         } else if (conversationType == MESSAGE_TYPE_SYSTEM) {
-            return 5;
+            return NotifyManager.SYSTEM;
         }
-        return 1;
+        return NotifyManager.CHAT;
     }
     
     

@@ -278,7 +278,7 @@ public class MottoReplyMenu extends ConstraintLayout implements DialogRepeatPubl
 
     @OnClick({R.id.btn_add_pic, R.id.btn_add_pic2})
     void clickAddPic() {
-        if (!DialogCheckBanNewUserImg.checkCanPublishImg(context, 1)) {
+        if (!DialogCheckBanNewUserImg.checkCanPublishImg(context, DialogCheckBanNewUserImg.FROM_FORUM)) {
             return;
         }
 
@@ -340,8 +340,8 @@ public class MottoReplyMenu extends ConstraintLayout implements DialogRepeatPubl
     }
 
     @Override
-    public void onUpLoaderProgress(int i, int maxCout) {
-        String text = context.getString(R.string.upload_pic_progress, i, maxCout);
+    public void onUpLoaderProgress(int current, int total) {
+        String text = context.getString(R.string.upload_pic_progress, current, total);
         progressDialog.showProgressText(text);
     }
 

@@ -119,10 +119,10 @@ public class TabMusicPlaylist extends RelativeLayout implements MusicPlayManager
 	
 	// 1: 随机播放, 2: 单曲循环, 其他: 列表循环
 	private void updateOrderType(int orderType) {
-		if (orderType == 1) {
+		if (orderType == MusicPlayManager.ORDER_RANDOM) {
 			mBtnOrder.setBackgroundResource(R.drawable.music_playlist_order_random);
 			mTvOrder.setText("随机播放");
-		} else if (orderType == 2) {
+		} else if (orderType == MusicPlayManager.ORDER_SINGLE) {
 			mBtnOrder.setBackgroundResource(R.drawable.music_playlist_order_single);
 			mTvOrder.setText("单曲循环");
 		} else {
@@ -200,14 +200,14 @@ public class TabMusicPlaylist extends RelativeLayout implements MusicPlayManager
 	// --- MusicPlayListener ---
 
 	@Override
-	public void onPrepared(int preSongId) {
+	public void onPrepared(int songId) {
 	}
 
 	/**
 	 * A song change refreshes the list and scrolls to the new current song.
 	 */
 	@Override
-	public void onSwitchSong(int preSongId, int currentSongId) {
+	public void onSwitchSong(int orientation, int songId) {
 		updateData();
 	}
 

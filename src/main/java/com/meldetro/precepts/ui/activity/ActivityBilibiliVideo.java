@@ -99,13 +99,13 @@ public class ActivityBilibiliVideo extends BasicActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR needs API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -133,24 +133,24 @@ public class ActivityBilibiliVideo extends BasicActivity {
         tvTitle.setText(url);
         webView.setListener(new ZqWebViewListener() {
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
+            public void onReceivedTitle(WebView webView, String title) {
                 // VideoLoader is run both here and on page finish, so it can run more than once
                 // for the same page.
                 loadJs();
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                progressBar.setProgress(i);
+            public void onProgressChanged(WebView webView, int progress) {
+                progressBar.setProgress(progress);
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
+            public void onLoadResource(WebView webView, String url) {
 
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 loadJs();
                 // Drop any pending hide first, so repeated finish callbacks leave a single hide
                 // message; what=1 must match the check in the handler.

@@ -26,6 +26,7 @@ import com.meldetro.precepts.ui.dialog.DialogForumPostMenu;
 import com.meldetro.precepts.ui.widget.ScrollViewEx;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
 import com.meldetro.precepts.ui.widget.bookpage.PaperBookWidget;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -199,16 +200,17 @@ public class ActivityBookInfo extends BasicActivity implements View.OnClickListe
             }
 
             @Override
-            public boolean onScroll(int scrollX, boolean toLeft) {
+            public boolean onScroll(int currY, boolean scrollTop) {
                 return false;
             }
 
             @Override
-            public void onScrollChanged(int l, int t, int oldl, int oldt) {
+            public void onScrollChanged(int currentX, int currentY, int oldCurrentX, int oldCurrentY) {
                 // The title bar fades in over the first 100dp of scrolling, with alpha clamped to
-                // 0..1. For example, at density 2 the distance is 200px, so t = 100 gives 0.5.
+                // 0..1. For example, at density 2 the distance is 200px, so currentY = 100 gives
+                // 0.5.
                 int distance = UIutil.dip2px(100.0F);
-                float alpha = MathUtil.divide(t, distance);
+                float alpha = MathUtil.divide(currentY, distance);
                 if (alpha > 1.0F) {
                     alpha = 1.0F;
                 } else if (alpha < 0) {
@@ -239,7 +241,7 @@ public class ActivityBookInfo extends BasicActivity implements View.OnClickListe
         // A returned path equal to the remote thumb URL means no local copy. Remote and local
         // images use different display modes.
         if (localThumb.equals(info.thumb)) {
-            mImgThumb.displayImg(info.thumb, 2);
+            mImgThumb.displayImg(info.thumb, GetPicHelper.PIC_TYPE_BIG_AVATAR);
         } else
         mImgThumb.displayImg(localThumb, 0);
         mTvBookName.setText(info.name);

@@ -31,6 +31,7 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.commons.SexVerifyUtil;
 import com.meldetro.precepts.commons.StatusBarUtil;
 import com.meldetro.precepts.commons.UIutil;
+import com.meldetro.precepts.constant.Constants;
 import com.meldetro.precepts.constant.UrlConstants;
 import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.helper.ToastHelper;
@@ -49,6 +50,7 @@ import com.meldetro.precepts.ui.fragment.FragmentCircleThemeList;
 import com.meldetro.precepts.ui.widget.ButtonMessage;
 import com.meldetro.precepts.ui.widget.ThemeListHead;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +69,7 @@ public class ActivityCircleThemeList extends BasicActivity implements View.OnCli
             return;
         }
         if (LoginManager.getInstance().isUnverifiedWoman()
-                && gid != 1002) {
+                && gid != Constants.GID_SAYING) {
             SexVerifyUtil.showVerifyDlg(context);
             return;
         }
@@ -102,7 +104,7 @@ public class ActivityCircleThemeList extends BasicActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The light status bar flag needs API 23. Below that, the status bar is left unchanged.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             // draw the status bar background with a custom color
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -224,10 +226,10 @@ public class ActivityCircleThemeList extends BasicActivity implements View.OnCli
 
     private TopThemeManager.CallBack mTopThemeManagerCB = new TopThemeManager.CallBack() {
         @Override
-        public void onUpdate(int type) {
-            // Only update type 1 reloads the top themes; every other type is ignored.
-            switch (type) {
-                case 1:
+        public void onUpdate(int getResultCode) {
+            // Only getResultCode 1 reloads the top themes; every other code is ignored.
+            switch (getResultCode) {
+                case TopThemeManager.GET_RESULT_SUCCESS:
                     mThemeListHead.updateTopThemes();
                     break;
             }
@@ -297,7 +299,7 @@ public class ActivityCircleThemeList extends BasicActivity implements View.OnCli
         }
 
         ZqDraweeView img_circle_portrait = findViewById(R.id.img_circle_portrait);
-        img_circle_portrait.displayImg(info.avatar, 1);
+        img_circle_portrait.displayImg(info.avatar, GetPicHelper.PIC_TYPE_AVATAR);
 
         TextView tv_top_circle_title = findViewById(R.id.tv_top_circle_title);
         tv_top_circle_title.setText(info.name);
@@ -339,17 +341,17 @@ public class ActivityCircleThemeList extends BasicActivity implements View.OnCli
         // 官方圈子只显示新发布
         if (mCircleInfo.isOfficial()) {
             tabIndicators.add("新发布");
-            tabFragments.add(FragmentCircleThemeList.newFragment(gid, 2));
+            tabFragments.add(FragmentCircleThemeList.newFragment(gid, FragmentCircleThemeList.ORDERBY_PUBLISH));
             mTabTl.setVisibility(View.GONE);
         } else {
             tabIndicators.add("新回复");
-            tabFragments.add(FragmentCircleThemeList.newFragment(gid, 1));
+            tabFragments.add(FragmentCircleThemeList.newFragment(gid, FragmentCircleThemeList.ORDERBY_LAST_COMMENT));
 
             tabIndicators.add("高赞");
-            tabFragments.add(FragmentCircleThemeList.newFragment(gid, 3));
+            tabFragments.add(FragmentCircleThemeList.newFragment(gid, FragmentCircleThemeList.ORDERBY_HIGH_LIKE));
 
             tabIndicators.add("新发布");
-            tabFragments.add(FragmentCircleThemeList.newFragment(gid, 2));
+            tabFragments.add(FragmentCircleThemeList.newFragment(gid, FragmentCircleThemeList.ORDERBY_PUBLISH));
         }
 
         contentAdapter = new ContentPagerAdapter(getSupportFragmentManager());

@@ -377,25 +377,25 @@ public class ActivityComment extends BasicActivity implements View.OnClickListen
 	private boolean mUpdateNewCCommentSuccess;
 	private CCommentManager.CallBack mCCommentManagerCB = new CCommentManager.CallBack() {
 		@Override
-		public void onUpdate(int status, int errcode) {
+		public void onUpdate(int getResult, int getType) {
 			// Every result ends the refresh indicator, whatever the status.
 			mRefreshLayout.onRefreshFinish();
 			List<CommentListInfo.CCommentInfo> cCommentInfs = mCCommentManager.getCCommentData(mCid);
-			// errcode 2 sets hasNoEverNew. With status 1, only the other case marks the newest
-			// page as loaded. With status 3, only this case reports a load-more failure.
-			boolean hasNoEverNew = (errcode == 2);
-			if (status == 1) {
+			// getType 2 sets hasNoEverNew. With getResult 1, only the other case marks the newest
+			// page as loaded. With getResult 3, only this case reports a load-more failure.
+			boolean hasNoEverNew = (getType == CCommentManager.GET_TYPE_OLD);
+			if (getResult == CCommentManager.GET_RESULT_SUCCESS) {
 				if (hasNoEverNew) {
 					mRefreshLayout.onGetMoreSuccess();
 				} else {
 					mUpdateNewCCommentSuccess = true;
 					mRefreshLayout.onGetMoreSuccess();
 				}
-			} else if (status == 3) {
+			} else if (getResult == CCommentManager.GET_RESULT_OTHER) {
 				if (hasNoEverNew) {
 					mRefreshLayout.onGetMoreFail();
 				}
-			} else if (status == 2) {
+			} else if (getResult == CCommentManager.GET_RESULT_NO_MORE) {
 				// The message depends on whether the cached list is empty: one for no comments,
 				// another for no more.
 				if (cCommentInfs.isEmpty()) {
@@ -417,15 +417,15 @@ public class ActivityComment extends BasicActivity implements View.OnClickListen
         setEditCzUnid();
         mCCommentEditText.setCallBack(new CCommentEditText.ClickCallBack() {
             @Override
-            public void send(int toUnid, int ToCcid, String content, String imgUrl,
-                    String[] imgPath, List<AtUserInfo> atUsers, List<LinksData> links,
+            public void send(int toUnid, int toCcid, String content, String subContent,
+                    String[] atUidArray, List<AtUserInfo> atUsers, List<LinksData> links,
                     String[] images) {
                 if (!LoginManager.getInstance().checkLoginAndSex(ActivityComment.this)) {
                     return;
                 }
                 // The comment is posted only when showProgressDialog returns true.
                 if (mReqProgressDlg.showProgressDialog()) {
-                    postComment(toUnid, ToCcid, content, imgUrl, imgPath, atUsers, links,
+                    postComment(toUnid, toCcid, content, subContent, atUidArray, atUsers, links,
                         images);
                 }
             }
@@ -433,7 +433,7 @@ public class ActivityComment extends BasicActivity implements View.OnClickListen
     }
 
 	// 回复评论
-    private void postComment(int toUnid, int toCcid, String content, String quote, String[] imagePaths,
+    private void postComment(int toUnid, int toCcid, String content, String subContent, String[] atUids,
             List<AtUserInfo> atUsers, List<LinksData> links, String[] images) {
         // 0 means no specific target, so the reply goes to the comment's author.
         if (toUnid == 0) {
@@ -442,7 +442,7 @@ public class ActivityComment extends BasicActivity implements View.OnClickListen
         String jsonLinks = LinksTextUtil.getLinksJson(links);
         Http.Request request = Http.url(UrlConstants.getCommunityPublishCcomment()).setMethod(Http.POST);
         CCommentPublishInfo.addMediaRequestParams(request, mCommentInfo.cid, toUnid, toCcid,
-                content, quote, jsonLinks, imagePaths, images);
+                content, subContent, jsonLinks, atUids, images);
         // toUnid is reassigned above, so the lambda cannot capture it. This effectively final copy
         // carries the resolved target.
         int t = toUnid;
@@ -646,10 +646,10 @@ public class ActivityComment extends BasicActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onBanOperateResult(int unid, String nickname, int operate) {
+	public void onBanOperateResult(int operateType, String uid, int tid) {
 		// Results that BanManager.isOperateUser rejects are ignored. Otherwise the newest page is
 		// reloaded so changed user status shows.
-		if (!BanManager.isOperateUser(unid)) {
+		if (!BanManager.isOperateUser(operateType)) {
 			return;
 		}
 		if (mCCommentManager != null) {

@@ -27,10 +27,12 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.commons.Commons;
 import com.meldetro.precepts.commons.StringUtil;
 import com.meldetro.precepts.commons.UIutil;
+import com.meldetro.precepts.constant.Constants;
 import com.meldetro.precepts.constant.UrlConstants;
 import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.creation.SelectedCoverView;
 import com.meldetro.precepts.creation.collection.CollectionSelector;
+import com.meldetro.precepts.drafts.DraftBox;
 import com.meldetro.precepts.drafts.DraftHelper;
 import com.meldetro.precepts.drafts.DraftHolder;
 import com.meldetro.precepts.drafts.DraftWrapper;
@@ -154,7 +156,7 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 		public void onSuccessDismiss() {
 			int toGid;
 			if (isColumn) {
-				toGid = 3001;
+				toGid = CircleManager.COLUMN_GID;
 			} else {
 				toGid = mLayoutSelectCircle.getSelectedGid();
 			}
@@ -186,8 +188,8 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 		}
 
 		@Override
-		public void onUpLoaderProgress(int complete, int count) {
-			String progressStr = getString(R.string.upload_pic_progress, complete, count);
+		public void onUpLoaderProgress(int current, int total) {
+			String progressStr = getString(R.string.upload_pic_progress, current, total);
 			mReqProgressDlg.showProgressText(progressStr);
 		}
 
@@ -263,7 +265,7 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 		if (PhoneVerifyManager.getInstance().check2ShowBindPhoneDialog(context)) {
 			return;
 		}
-		if (themeInfo.gid == 1002) {//说一说专栏
+		if (themeInfo.gid == Constants.GID_SAYING) {//说一说专栏
 			ActivityPostSayingTheme.startActivityForEdit(context, themeInfo.tid, editReason);
 		} else {
 			Intent intent = new Intent(context, ActivityPostTheme.class);
@@ -385,8 +387,7 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 			for (String eachStr : firstContent) {
 				String content = ForumThreadContentHelp.getContent(eachStr);
 				if (ForumThreadContentHelp.isImg(eachStr)) {
-					String picUrl = content;
-					SelectedImg selectedImg = SelectedImg.newByUrl(picUrl,
+					SelectedImg selectedImg = SelectedImg.newByUrl(content,
 							selectedImgIndex++);
 					if (selectedImg == null || !selectedImg.isValid()) {
 						continue;
@@ -452,7 +453,7 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 	private void initData() {
 		Intent intent = getIntent();
 		mFromCircleGid = intent.getIntExtra(EXTRA_FROM_CIRCLE_GID, 0);
-		isColumn = mFromCircleGid == 3001;
+		isColumn = mFromCircleGid == CircleManager.COLUMN_GID;
 		mEditTid = intent.getIntExtra(EXTRA_EDIT_TID, 0);
 
 		if (mEditTid > 0) {
@@ -464,7 +465,7 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 				return;
 			}
 			mEditReason = intent.getStringExtra(EXTRA_EDIT_REASON);
-			isColumn = mEditThemeInfo.gid == 3001;//编辑专栏文章
+			isColumn = mEditThemeInfo.gid == CircleManager.COLUMN_GID;//编辑专栏文章
 		}
 	}
 
@@ -543,10 +544,10 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 		bVideoCard.update(video);
 
 		// Editing a card can also overwrite the post title when the dialog sets setTitle.
-		bVideoCard.setOnEditClickListener(v -> new DialogEditBVideo(this, bVideoCard.getVideo(), video1 -> {
-			bVideoCard.update(video1);
-			if (video1.setTitle) {
-				mEditTitle.setText(video1.title);
+		bVideoCard.setOnEditClickListener(v -> new DialogEditBVideo(this, bVideoCard.getVideo(), editedVideo -> {
+			bVideoCard.update(editedVideo);
+			if (editedVideo.setTitle) {
+				mEditTitle.setText(editedVideo.title);
 			}
 		}).show());
 
@@ -605,15 +606,14 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 		}
 		EditText newEditText = addEditText(picAddIndex, lastEditable);
 		removeStartEnter(newEditText);
-		final EditText autoFocusEditeTxtFinal = newEditText;
 		// Focus and cursor move to the start of the tail box after a 50 ms delay, once the new
 		// views have been added.
-		autoFocusEditeTxtFinal.postDelayed(new Runnable() {
+		newEditText.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				autoFocusEditeTxtFinal.requestFocus();
-				autoFocusEditeTxtFinal.setSelection(0);
+				newEditText.requestFocus();
+				newEditText.setSelection(0);
 			}
 		}, 50);
 		return picAddIndex;
@@ -1523,7 +1523,7 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 		if (rt == 0 || rt == 3) {
 			int toGid;
 			if (isColumn) {
-				toGid = 3001;
+				toGid = CircleManager.COLUMN_GID;
 			} else {
 				toGid = mLayoutSelectCircle.getSelectedGid();
 			}
@@ -1554,7 +1554,7 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 	private void addRequestParams(Http.Request request) {
 		prepareContent();
 		ThemePublishInfoHelper.addRequestParams(request,
-				isColumn ? 3001 : mLayoutSelectCircle.getSelectedGid(), mCollectionSelector.getSelectedCollectionId(),
+				isColumn ? CircleManager.COLUMN_GID : mLayoutSelectCircle.getSelectedGid(), mCollectionSelector.getSelectedCollectionId(),
 				title, mContentList, mSubContent, "", images, mLinksJson, atUids);
 	}
 
@@ -1586,7 +1586,7 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 	 * check.
 	 */
 	private boolean checkContentValid() {
-		int gid = isColumn ? 3001 : mLayoutSelectCircle.getSelectedGid();
+		int gid = isColumn ? CircleManager.COLUMN_GID : mLayoutSelectCircle.getSelectedGid();
 		if (mEditTid <= 0 && gid <= 0) {
 			ToastHelper.showToast("请选择圈子");
 			mLayoutSelectCircle.showSelectDlg();
@@ -1666,7 +1666,7 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 			showBVideoEditDlg();
 			break;
 		case R.id.tv_add_pic:
-			if (!DialogCheckBanNewUserImg.checkCanPublishImg(this, 1)) {
+			if (!DialogCheckBanNewUserImg.checkCanPublishImg(this, DialogCheckBanNewUserImg.FROM_FORUM)) {
 				return;
 			}
 
@@ -1698,7 +1698,7 @@ public class ActivityPostTheme extends BasicActivity implements OnClickListener,
 			confirmExit();
 			break;
 		case R.id.tv_draft:
-			DraftHelper.startDraftBox(this, 2);
+			DraftHelper.startDraftBox(this, DraftBox.THEME);
 			break;
 		case R.id.tv_preview:
 			if (checkContentValid()) {

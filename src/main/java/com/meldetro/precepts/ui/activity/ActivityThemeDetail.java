@@ -27,6 +27,7 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.ban.BanManager;
 import com.meldetro.precepts.bean.ThemeReadSettingInfo;
 import com.meldetro.precepts.browseRecord.ThemeBrowseRecordManager;
+import com.meldetro.precepts.constant.Constants;
 import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.creation.collection.CollectionManager;
 import com.meldetro.precepts.creation.detail.FollowUtil;
@@ -209,9 +210,9 @@ public class ActivityThemeDetail extends BasicActivity implements View.OnClickLi
         // Created lazily once. The default sort is 1, or 3 when the group is gid 12. A gid learned
         // later is applied through setSortType in the theme callback.
         if(mCommentTabInfo == null){
-            int sortType = 1;
+            int sortType = CommentManager.LIST_SORT_RECOMMEND;
             if(isDefaultCidDesc()){
-                sortType = 3;
+                sortType = CommentManager.LIST_SORT_CID_DESC;
             }
             mCommentTabInfo = new ThemeUICommentListTabInfo(new ThemeUICommentListTabInfo.CallBack() {
                 @Override
@@ -243,14 +244,14 @@ public class ActivityThemeDetail extends BasicActivity implements View.OnClickLi
     }
 
     @Override
-    public void onBanOperateResult(int type, String uid, int tid) {
+    public void onBanOperateResult(int operateType, String uid, int tid) {
         // A ban on this theme closes the page; via the finish() override a reply draft still
         // prompts first. A user-level ban elsewhere reloads comments so that user's entries are
         // re-rendered.
         if(tid == mTid){
             finish();
         }else {
-            if(BanManager.isOperateUser(type)){
+            if(BanManager.isOperateUser(operateType)){
                 if(mAdapter!=null)
                     mAdapter.updateCommentList();
             }
@@ -285,7 +286,7 @@ public class ActivityThemeDetail extends BasicActivity implements View.OnClickLi
                 // Publishing a comment switches the tab to sort type 3 before the list is
                 // reloaded.
                 if(action.equals("com.meldetro.precepts.action_publish_comment_success") ) {
-                    getCommentTabInfo().setSortType(3);
+                    getCommentTabInfo().setSortType(CommentManager.LIST_SORT_CID_DESC);
                 }
                 mAdapter.updateCommentList();
             } else if(action.equals("com.meldetro.precepts.action_comment_topping_change")){
@@ -354,7 +355,7 @@ public class ActivityThemeDetail extends BasicActivity implements View.OnClickLi
             if(mGid == 0){
                 mGid = ThemeManager.getInstance().getGid(mTid);
                 if(isDefaultCidDesc()){
-                    getCommentTabInfo().setSortType(3);
+                    getCommentTabInfo().setSortType(CommentManager.LIST_SORT_CID_DESC);
                 }
             }
             mRefreshLayout.onRefreshFinish();
@@ -380,16 +381,16 @@ public class ActivityThemeDetail extends BasicActivity implements View.OnClickLi
 
     private CommentManager.CallBack commentCB = new CommentManager.CallBack() {
         @Override
-        public void onUpdate(int tid, int state, int result,int sortType,boolean isOnlyLZ) {
+        public void onUpdate(int tid, int resultType, int getType,int sortType,boolean isOnlyLZ) {
             // Replies for a sort type or only-LZ flag other than the tab's current one are
             // dropped. A late response for an old tab state therefore cannot overwrite the list.
             if(sortType == getCommentTabInfo().getSortType()
                && isOnlyLZ == getCommentTabInfo().isOnlyLZ()) {
                 boolean scrollToFirstComment = false;
-                // Only state 1 with a result other than 2 marks the first page as loaded, which
+                // Only resultType 1 with a getType other than 2 marks the first page as loaded, which
                 // unlocks paging in onGetMore.
-                if (state == 1) {
-                    if (result != 2) {
+                if (resultType == CommentManager.GET_RESULT_SUCCESS) {
+                    if (getType != CommentManager.GET_TYPE_OLD) {
                         mUpdateNewCommentSuccess = true;
                         scrollToFirstComment = true;
                         // 下拉刷新设置为成功，但会取消刷新的状态
@@ -400,13 +401,13 @@ public class ActivityThemeDetail extends BasicActivity implements View.OnClickLi
                         scrollToFirstComment = false;
                         mRefreshLayout.onGetMoreSuccess();
                     }
-                } else if (state == 3) {
-                    if (result == 2) {
+                } else if (resultType == CommentManager.GET_RESULT_OTHER) {
+                    if (getType == CommentManager.GET_TYPE_OLD) {
                         mRefreshLayout.onGetMoreFail();
                     } else {
                         mRefreshLayout.onRefreshFinish();
                     }
-                } else if (state == 2) {
+                } else if (resultType == CommentManager.GET_RESULT_NO_MORE) {
                     List<CommentListInfo.CommentInfo> commentInfoList = CommentManager.getInstance().getCommentList(mTid, sortType, isOnlyLZ);
                     if ( commentInfoList == null || commentInfoList.isEmpty() ) {
                         mRefreshLayout.onNone();
@@ -449,14 +450,14 @@ public class ActivityThemeDetail extends BasicActivity implements View.OnClickLi
 
     private DialogForumPostMenu.CallBack mDialogForumPostMenuCB = new DialogForumPostMenu.CallBack() {
         @Override
-        public void onTextSizeChange(float sizeDp) {
-            mSettingInfo.textSize = sizeDp;
+        public void onTextSizeChange(float size) {
+            mSettingInfo.textSize = size;
             updateContentSetting(mSettingInfo);
         }
 
         @Override
-        public void onLineSpaceChange(float lineSpaceDp) {
-            mSettingInfo.lineSpace = lineSpaceDp;
+        public void onLineSpaceChange(float spacing) {
+            mSettingInfo.lineSpace = spacing;
             updateContentSetting(mSettingInfo);
         }
     };
@@ -763,7 +764,7 @@ public class ActivityThemeDetail extends BasicActivity implements View.OnClickLi
             case R.id.btn_more:
                 ThemeListInfo.ThemeInfo themeInfo = ThemeManager.getInstance().getThemeDetails(mTid);
                 if (themeInfo == null) break;
-                if (themeInfo.gid == 1002 ||
+                if (themeInfo.gid == Constants.GID_SAYING ||
                    themeInfo.gid == 2002){
                     DialogForumPostMenu.showMenu(this,themeInfo);
                 } else {
@@ -1005,10 +1006,10 @@ public class ActivityThemeDetail extends BasicActivity implements View.OnClickLi
      */
     private void handleScrollTopUser(final int firstVisibleItem) {
         if(layoutTopUser == null) return;
-        boolean b1 = firstVisibleItem > 0;
-        if (b1 && layoutTopUser.getVisibility() != View.VISIBLE) {
+        boolean headerScrolledOff = firstVisibleItem > 0;
+        if (headerScrolledOff && layoutTopUser.getVisibility() != View.VISIBLE) {
             layoutTopUser.setVisibility(View.VISIBLE);
-        } else if (!b1 && layoutTopUser.getVisibility() == View.VISIBLE) {
+        } else if (!headerScrolledOff && layoutTopUser.getVisibility() == View.VISIBLE) {
             layoutTopUser.setVisibility(View.GONE);
         }
     }

@@ -87,6 +87,7 @@ import com.meldetro.precepts.ui.widget.CenteredImageSpan;
 import com.meldetro.precepts.ui.widget.ZqDraweeView;
 import com.meldetro.precepts.user.decoration.UserAvatarDecorationView;
 import com.meldetro.precepts.vip.ActivityVIP;
+import com.meldetro.precepts.helper.GetPicHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,9 +177,9 @@ public class ActivityUserHomePage extends BasicActivity implements View.OnClickL
     private DialogOneButton dialog;
 
     @Override
-    public void onBanOperateResult(int unid, String msg, int errno) {
-        // Refreshes only when BanManager.isOperateUser accepts the unid from the result.
-        if (BanManager.isOperateUser(unid)) {
+    public void onBanOperateResult(int operateType, String uid, int tid) {
+        // Refreshes only when BanManager.isOperateUser accepts the operateType from the result.
+        if (BanManager.isOperateUser(operateType)) {
             updateUserInfo();
         }
     }
@@ -654,13 +655,13 @@ public class ActivityUserHomePage extends BasicActivity implements View.OnClickL
                 return;
             }
 
-            boolean b1 = LoginManager.getInstance().isMyUid(userShowInfo.uid);
-            boolean b2 = TextUtils.isEmpty(LoginManager.getInstance().getSex());
-            boolean b3 = TextUtils.equals(userShowInfo.sex, LoginManager.getInstance().getSex());
-            boolean b4 = LoginManager.getInstance().isAdmin() || userShowInfo.isAdmin();
+            boolean ownPage = LoginManager.getInstance().isMyUid(userShowInfo.uid);
+            boolean mySexEmpty = TextUtils.isEmpty(LoginManager.getInstance().getSex());
+            boolean sameSex = TextUtils.equals(userShowInfo.sex, LoginManager.getInstance().getSex());
+            boolean eitherAdmin = LoginManager.getInstance().isAdmin() || userShowInfo.isAdmin();
             // The page closes unless one of these holds: it is the viewer's own page, the viewer's
             // sex is empty, both sexes match, or either side is an admin.
-            if (!b1 && !b2 && !b3 && !b4) {
+            if (!ownPage && !mySexEmpty && !sameSex && !eitherAdmin) {
                 ToastHelper.showToast("该账号异常，无法查看");
                 finish();
                 return;
@@ -810,7 +811,7 @@ public class ActivityUserHomePage extends BasicActivity implements View.OnClickL
         // A custom cover image is shown only for VIP settings with a non-empty thumb. Otherwise a
         // plain colour is used, chosen by night mode.
         if (this.mUserCustomSettingInfo != null && this.mUserCustomSettingInfo.isVIP() && !TextUtils.isEmpty(this.mUserCustomSettingInfo.thumb)) {
-            this.mImgBkg.displayImg(mUserCustomSettingInfo.thumb, 5);
+            this.mImgBkg.displayImg(mUserCustomSettingInfo.thumb, GetPicHelper.PIC_TYPE_THEME_DETAIL);
         } else {
             if (!PreceptsApplication.getNightMode()) {
                 this.mImgBkg.displayRes(R.color.top_bar_bg);
@@ -1196,7 +1197,7 @@ public class ActivityUserHomePage extends BasicActivity implements View.OnClickL
         updateCheckedInfo();
     }
 
-    private void deleteCheckedList(boolean isDelete, String reason, boolean isHideUser) {
+    private void deleteCheckedList(boolean isDelete, String reason, boolean noMsg) {
         if (!isDelete) {
             return;
         }
@@ -1327,8 +1328,8 @@ public class ActivityUserHomePage extends BasicActivity implements View.OnClickL
         String optType = isDelete ? "违反社区规范" : "恢复";
         DialogConfirmBatchOpt.CallBack callBack = new DialogConfirmBatchOpt.CallBack() {
             @Override
-            public void onOK(String reason, boolean isHideUser) {
-                deleteCheckedList(isDelete, reason, isHideUser);
+            public void onOK(String reason, boolean noMsg) {
+                deleteCheckedList(isDelete, reason, noMsg);
             }
         };
         DialogConfirmBatchOpt confirmDlg = new DialogConfirmBatchOpt(this, isDelete ? "确认加入删除投票？" : getString(R.string.confirm_recovery), optType, callBack);

@@ -20,6 +20,7 @@ import com.meldetro.precepts.manager.community.ThemeManager;
 import com.meldetro.precepts.ui.widget.HomeSayingView;
 import com.meldetro.precepts.ui.widget.IMainListItem;
 import com.meldetro.precepts.ui.widget.ThemeListTabLayout;
+import com.meldetro.precepts.constant.Constants;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -75,7 +76,7 @@ public class MainListAdapter extends BaseAdapter {
 		mList.add(new HomeCheckinInfo());
 		{
 			ThemeListInfo.ThemeInfo info = new ThemeListInfo.ThemeInfo();
-			info.gid = 1002;
+			info.gid = Constants.GID_SAYING;
 			mList.add(info);
 		}
 		mList.add(new HomeThemeMenuInfo());
@@ -104,7 +105,7 @@ public class MainListAdapter extends BaseAdapter {
 		Iterator<IMainListItem> iterable = mList.iterator();
 		while(iterable.hasNext()) {
 			IMainListItem item = iterable.next();
-			if (item.getMainType() == 1) {
+			if (item.getMainType() == IMainListItem.TYPE_ARTICLE) {
 				iterable.remove();
 			}
 		}
@@ -145,7 +146,7 @@ public class MainListAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return 5;
+		return IMainListItem.TYPE_COUNT;
 	}
 
 	@Override
@@ -172,12 +173,12 @@ public class MainListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		int type = getItemViewType(position);
-		if (type == 0) {
+		if (type == IMainListItem.TYPE_SAYING) {
 			if (convertView == null) {
 				convertView = new HomeSayingView(mContext);
 			}
 			((HomeSayingView) convertView).updateSaying();
-		} else if (type == 1) {
+		} else if (type == IMainListItem.TYPE_ARTICLE) {
 			// Type 1 rows must be HomeThemeInfo, otherwise this cast throws.
 			HomeThemeListInfo.HomeThemeInfo item = (HomeThemeListInfo.HomeThemeInfo) getItem(position);
 			if (convertView == null) {
@@ -185,12 +186,12 @@ public class MainListAdapter extends BaseAdapter {
 				((ArticleItem) convertView).setShowDate(false);
 			}
 			((ArticleItem) convertView).update(item.getThemeInfo().tid);
-		} else if(type == 2) {
+		} else if(type == IMainListItem.TYPE_ARTICLE_SORT) {
 			// Types 2 to 4 always return the same shared view, whatever convertView holds.
 			convertView = mTabLayout;
-		} else if (type == 3) {
+		} else if (type == IMainListItem.TYPE_CHALLENGE) {
 			convertView = mCheckInView;
-		} else if(type == 4) {
+		} else if(type == IMainListItem.TYPE_FUNCTION) {
 			convertView = mFunctionMenu;
 		}
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.meldetro.precepts.advert.zq.ZqAdRefreshList;
 import com.meldetro.precepts.ban.BanManager;
+import com.meldetro.precepts.constant.Constants;
 import com.meldetro.precepts.helper.request.Http;
 import com.meldetro.precepts.manager.community.CircleManager;
 import com.meldetro.precepts.manager.community.KeyWordFilter;
@@ -188,7 +189,7 @@ public class FragmentCircleThemeList extends BasicFragment implements BanManager
     }
 
     @Override
-    public void onBanOperateResult(int fuid, String cuid, int status) {
+    public void onBanOperateResult(int operateType, String uid, int tid) {
         // Ban results can arrive before the view exists or before any list has loaded.
         if (mContentView == null || mContentView.getInfoList() == null) {
             return;
@@ -225,9 +226,8 @@ public class FragmentCircleThemeList extends BasicFragment implements BanManager
         @Override
         protected Http.Request getQueryRequest(int offset, ThemeListInfo.ThemeInfo info) {
             String url = buildThemeListUrl(info);
-            Http.Request request = Http.url(url)
+            return Http.url(url)
                     .setMethod(Http.GET);
-            return request;
         }
 
         @Override
@@ -266,7 +266,7 @@ public class FragmentCircleThemeList extends BasicFragment implements BanManager
         @Override
         protected View getItemView(ThemeListInfo.ThemeInfo info, View convertView) {
             // gid 1002 is checked before the tg-circle test, so it always uses the saying layout.
-            if (gid == 1002) {
+            if (gid == Constants.GID_SAYING) {
                 ThemeSayingItemView view = null;
                 // A convertView is reused only when it is the same item class; any other type is
                 // replaced by a new view.

@@ -22,12 +22,14 @@ import com.meldetro.precepts.bean.CalendarDayInfo;
 import com.meldetro.precepts.bean.RecordExpandInfo;
 import com.meldetro.precepts.bean.RecordInfo;
 import com.meldetro.precepts.bean.RecordInfoUnion;
+import com.meldetro.precepts.constant.Constants;
 import com.meldetro.precepts.core.PreceptsApplication;
 import com.meldetro.precepts.manager.AppModeManager;
 import com.meldetro.precepts.manager.ZhengqiValue.ZhengqiValueManager;
 import com.meldetro.precepts.manager.recorddata.RecordDataManager;
 import com.meldetro.precepts.ui.activity.ActivityStatistics;
 import com.meldetro.precepts.ui.activity.DataBackupActivity;
+import com.meldetro.precepts.ui.adapter.CalendarPagerAdapter;
 import com.meldetro.precepts.ui.basic.BasicFragment;
 import com.meldetro.precepts.ui.dialog.DialogDelSignIn;
 import com.meldetro.precepts.ui.dialog.DialogRecordMenu;
@@ -194,7 +196,7 @@ public class FragmentRecord extends BasicFragment implements View.OnClickListene
         CalendarDayInfo currentSelectDayInfo = mCurrentSelectDayManager.getCurrentSelectDayInfo();
         if (currentSelectDayInfo != null) {
             // 2500 is the page index holding the current week
-            if (currentSelectDayInfo.isToday() && calendarDateView.getCurrentItem() == 2500) {
+            if (currentSelectDayInfo.isToday() && calendarDateView.getCurrentItem() == CalendarPagerAdapter.ITEM_CENTRE) {
                 mTvToday.setVisibility(View.GONE);
             }
         }
@@ -435,8 +437,8 @@ public class FragmentRecord extends BasicFragment implements View.OnClickListene
                 // A value of 1 refreshes just the current record, at once and even while inactive.
                 // Any other value, including a missing extra (0), triggers a full reload that
                 // waits for activation.
-                int from = intent.getIntExtra("ACTION_RECORD_CHANGE_FROM", 0);
-                if (from == 1) {
+                int from = intent.getIntExtra(Constants.ACTION_RECORD_CHANGE_FROM, Constants.ACTION_RECORD_CHANGE_FROM_OTHER);
+                if (from == Constants.ACTION_RECORD_CHANGE_FROM_REOCRD) {
                     updateCurrentRecordUI();
                 } else {
                     mbNeedUpdateAllData = true;

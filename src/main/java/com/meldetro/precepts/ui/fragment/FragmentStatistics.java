@@ -172,15 +172,15 @@ public class FragmentStatistics extends BasicFragment implements View.OnClickLis
 		int checkId = mRadioGroup.getCheckedRadioButtonId();
 		switch (checkId) {
 		case R.id.radioWeek:
-			mMode.setMode(1); // 周
+			mMode.setMode(StatisticsChartMode.MODE_WEEK); // 周
 			setDateBtnVisible(false);
 			break;
 		case R.id.radioMonth:
-			mMode.setMode(2); // 月
+			mMode.setMode(StatisticsChartMode.MODE_MONTH); // 月
 			setDateBtnVisible(true);
 			break;
 		case R.id.radioYear:
-			mMode.setMode(3); // 年
+			mMode.setMode(StatisticsChartMode.MODE_YEAR); // 年
 			setDateBtnVisible(true);
 			break;
 		}
@@ -282,13 +282,13 @@ public class FragmentStatistics extends BasicFragment implements View.OnClickLis
 
 		int mode = mMode.getMode();
 		switch (mode) {
-		case 1: // 周
+		case StatisticsChartMode.MODE_WEEK: // 周
 			updateWeekLineChart();
 			break;
-		case 2: // 月
+		case StatisticsChartMode.MODE_MONTH: // 月
 			updateMonthLineChart();
 			break;
-		case 3: // 年
+		case StatisticsChartMode.MODE_YEAR: // 年
 			updateYearLineChart();
 			break;
 		}
@@ -473,13 +473,13 @@ public class FragmentStatistics extends BasicFragment implements View.OnClickLis
 				@Override
 				public void share(int shareType) {
 					// 1、2、4、8：分享到社交平台；16：保存图片
-					if (shareType == 1
-							|| shareType == 2
-							|| shareType == 4
-							|| shareType == 8) {
+					if (shareType == DialogShareMenue.TYPE_QQ
+							|| shareType == DialogShareMenue.TYPE_QZONE
+							|| shareType == DialogShareMenue.TYPE_WX
+							|| shareType == DialogShareMenue.TYPE_WX_CIRCLE) {
 						SHARE_MEDIA shareMedia = DialogShareMenue.getShareMedia(shareType);
 						ShareUtil.sharePic(mActivity, shareMedia, mContentView);
-					} else if (shareType == 16) {
+					} else if (shareType == DialogShareMenue.TYPE_SAVE_PIC) {
 						PictureUtil.savePictureWithTimestamp(mActivity, "正气", mContentView);
 					}
 				}
@@ -567,17 +567,17 @@ public class FragmentStatistics extends BasicFragment implements View.OnClickLis
 
 	private LayoutStatisticsItem.CallBack mStatisticsItemCallBack = new LayoutStatisticsItem.CallBack() {
 		@Override
-		public void onCheckedChange(boolean checked, int recordCategory) {
-			mChartDataManager.setRecordTypeShow(recordCategory, checked);
+		public void onCheckedChange(boolean checked, int recordType) {
+			mChartDataManager.setRecordTypeShow(recordType, checked);
 			updateTip();
 		}
 
 		@Override
-		public boolean onItemTouch(int recordCategory, MotionEvent event) {
+		public boolean onItemTouch(int recordType, MotionEvent event) {
 			// Holding an item shows only that record; release or cancel sets -1, which shows all
 			// checked records again and switches the tip back.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				mChartDataManager.setOnlyShow(recordCategory);
+				mChartDataManager.setOnlyShow(recordType);
 			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				mChartDataManager.setOnlyShow(-1);
 			}

@@ -33,7 +33,7 @@ public class ButtonMessage extends WordImageButton implements IMDataManager.MsgC
         }
 
         @Override
-        public void onAddNewMsg(long convId, long msgId) {
+        public void onAddNewMsg(long messageId, long conversationId) {
             updateUI();
         }
 
@@ -115,12 +115,12 @@ public class ButtonMessage extends WordImageButton implements IMDataManager.MsgC
     }
 
     @Override
-    public void onAddNewMsg(String peerUid, long addNewCount) {
+    public void onAddNewMsg(String peerUid, long msgId) {
         updateUI();
     }
 
     @Override
-    public void onDeleteMsg(String peerUid, long summaryCount) {
+    public void onDeleteMsg(String peerUid, long msgId) {
     }
 
     @Override

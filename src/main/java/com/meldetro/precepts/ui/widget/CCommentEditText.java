@@ -137,8 +137,8 @@ public class CCommentEditText extends RelativeLayout implements View.OnClickList
 		}
 
 		@Override
-		public void onUpLoaderProgress(int index, int PicIndex) {
-			String text = mContext.getString(R.string.upload_pic_progress, index, PicIndex);
+		public void onUpLoaderProgress(int current, int total) {
+			String text = mContext.getString(R.string.upload_pic_progress, current, total);
 			mReqProgressDlg.showProgressText(text);
 		}
 
@@ -330,7 +330,7 @@ public class CCommentEditText extends RelativeLayout implements View.OnClickList
 				break;
 			case R.id.btn_add_pic:
 			case R.id.btn_add:
-				if (!DialogCheckBanNewUserImg.checkCanPublishImg(mContext, 1)) {
+				if (!DialogCheckBanNewUserImg.checkCanPublishImg(mContext, DialogCheckBanNewUserImg.FROM_FORUM)) {
 					return;
 				}
 				// At most three images in total; only the remaining slots, such as 3 - 1 = 2, are
@@ -341,8 +341,8 @@ public class CCommentEditText extends RelativeLayout implements View.OnClickList
 				final DialogEditLinks dlg = new DialogEditLinks(mContext);
 				dlg.setCallback(new DialogEditLinks.Callback() {
 					@Override
-					public void onEditResult(LinksData ret, int cursorPos) {
-						LinksEditSpan linksEditSpan = new LinksEditSpan(ret);
+					public void onEditResult(LinksData data, int cursorPos) {
+						LinksEditSpan linksEditSpan = new LinksEditSpan(data);
 						int length = mEditInput.getLength();
 						// The returned cursor position is clamped to the text; out of range
 						// inserts at the end.

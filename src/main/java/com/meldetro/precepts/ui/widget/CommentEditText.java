@@ -109,8 +109,8 @@ public class CommentEditText extends RelativeLayout implements View.OnClickListe
         }
 
         @Override
-        public void onUpLoaderProgress(int point, int total) {
-            String text = mContext.getString(R.string.upload_pic_progress, point, total);
+        public void onUpLoaderProgress(int current, int total) {
+            String text = mContext.getString(R.string.upload_pic_progress, current, total);
             mReqProgressDlg.showProgressText(text);
         }
 
@@ -155,7 +155,7 @@ public class CommentEditText extends RelativeLayout implements View.OnClickListe
 
         // Only type 0 (posted as "thread") can show the sign-in button. Because the button is
         // hidden first, other types never show it.
-        if (mCommentType != 0) {
+        if (mCommentType != CommentManager.THEME) {
             return;
         }
 
@@ -264,7 +264,7 @@ public class CommentEditText extends RelativeLayout implements View.OnClickListe
             case R.id.btn_add:
             case R.id.btn_add2:
             case R.id.btn_add_pic:
-                boolean passed = DialogCheckBanNewUserImg.checkCanPublishImg(mContext, 1);
+                boolean passed = DialogCheckBanNewUserImg.checkCanPublishImg(mContext, DialogCheckBanNewUserImg.FROM_FORUM);
                 if (!passed) {
                     return;
                 }
@@ -623,11 +623,11 @@ public class CommentEditText extends RelativeLayout implements View.OnClickListe
             commentInfo.cid = cid;
             commentInfo.tid = mTid;
             // Types other than 0, 1 and 2 leave tid_type unset.
-            if (mCommentType == 0) {
+            if (mCommentType == CommentManager.THEME) {
                 commentInfo.tid_type = "thread";
-            } else if (mCommentType == 1) {
+            } else if (mCommentType == CommentManager.BOOK) {
                 commentInfo.tid_type = "book";
-            } else if (mCommentType == 2) {
+            } else if (mCommentType == CommentManager.MUSIC) {
                 commentInfo.tid_type = "music";
             }
 
@@ -663,7 +663,7 @@ public class CommentEditText extends RelativeLayout implements View.OnClickListe
             clearPublishContent();
             mReqProgressDlg.showDialogResult(true);
             // Only type 0 bumps the theme.
-            if (mCommentType == 0) {
+            if (mCommentType == CommentManager.THEME) {
                 ThemeManager.getInstance().topTheme(mTid);
             }
 

@@ -89,9 +89,9 @@ public class ZfbRedbagView extends RelativeLayout implements View.OnClickListene
         mLayoutInvite.setVisibility(bInviteOpen?VISIBLE:GONE);
         mTvInviteOther.setVisibility(bInviteOpen?VISIBLE:GONE);
 
-        boolean b = ServCfg.getBool("zfb_dayday_get_redbag_open", true);
-        mLayoutGetRedbag.setVisibility(b ? View.VISIBLE : View.GONE);
-        mTvHowUseRedbag.setVisibility(b ? View.VISIBLE : View.GONE);
+        boolean bGetRedbagOpen = ServCfg.getBool("zfb_dayday_get_redbag_open", true);
+        mLayoutGetRedbag.setVisibility(bGetRedbagOpen ? View.VISIBLE : View.GONE);
+        mTvHowUseRedbag.setVisibility(bGetRedbagOpen ? View.VISIBLE : View.GONE);
     }
 
     public void onResume() {
@@ -163,9 +163,9 @@ public class ZfbRedbagView extends RelativeLayout implements View.OnClickListene
     private void showInviteOtherMenu() {
         DialogShareMenue.ShareClickCallBack cb = new DialogShareMenue.ShareClickCallBack() {
             @Override
-            public void share(int index) {
-                SHARE_MEDIA media = DialogShareMenue.getShareMedia(index);
-                // An index with no matching share target is ignored.
+            public void share(int shareType) {
+                SHARE_MEDIA media = DialogShareMenue.getShareMedia(shareType);
+                // A share type with no matching share target is ignored.
                 if (media == null) {
                     return;
                 }

@@ -125,7 +125,7 @@ public class UserHomePageBkgChanger {
                 // Anything other than a File, including null, is treated as a failed pick.
                 if (t != null && t instanceof File) {
                     File file = (File) t;
-                    mSelectedImg = new SelectedImgLocal(1,
+                    mSelectedImg = new SelectedImgLocal(SelectedImg.TYPE_FORUM,
                             file.getPath(), 0);
                     upLoaderPic();
                 } else {
@@ -163,7 +163,7 @@ public class UserHomePageBkgChanger {
         //开始上传
         AlyImageUploader alyImageUploader = new AlyImageUploader(new AlyImageUploader.CallBack() {
             @Override
-            public void onProgress(int currEvaluateNum, int position) {
+            public void onProgress(int index, int count) {
             }
 
             @Override

@@ -124,7 +124,7 @@ public class UserPortraitChanger {
                 // Anything other than a File, including null, is treated as a failed pick.
                 if (t != null && t instanceof File) {
                     File file = (File) t;
-                    mSelectedImg = new SelectedImgLocal(2,
+                    mSelectedImg = new SelectedImgLocal(SelectedImg.TYPE_AVATAR,
                             file.getPath(), 0);
                     // An invalid image is rejected before upload, so no progress dialog appears
                     // and no callback is called.
@@ -169,7 +169,7 @@ public class UserPortraitChanger {
         //开始上传
         AlyImageUploader alyImageUploader = new AlyImageUploader(new AlyImageUploader.CallBack() {
             @Override
-            public void onProgress(int currEvaluateNum, int position) {
+            public void onProgress(int index, int count) {
             }
 
             @Override

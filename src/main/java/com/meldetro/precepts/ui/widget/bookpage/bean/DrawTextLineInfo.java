@@ -29,8 +29,8 @@ public class DrawTextLineInfo extends DrawTextInfo {
         xEnd = xEnd - x;
 
         // breakText measures from the line start, so both positions were first made relative to x.
-        int start = (int) textPaint.breakText(text, true, xStart, null);
-        int end = (int) textPaint.breakText(text, true, xEnd, null);
+        int start = textPaint.breakText(text, true, xStart, null);
+        int end = textPaint.breakText(text, true, xEnd, null);
 
         if (start < 0 || start >= end || end > text.length()) {
             return "";
@@ -52,8 +52,8 @@ public class DrawTextLineInfo extends DrawTextInfo {
         xStart = xStart - x;
         xEnd = xEnd - x;
 
-        int start = (int) textPaint.breakText(text, true, xStart, null);
-        int end = (int) textPaint.breakText(text, true, xEnd, null);
+        int start = textPaint.breakText(text, true, xStart, null);
+        int end = textPaint.breakText(text, true, xEnd, null);
 
         Rect bounds = getTextRect(start, end);
         // Pads the highlight by 3px on each side and by 10px above and below.
@@ -72,9 +72,9 @@ public class DrawTextLineInfo extends DrawTextInfo {
         // getTextBounds measures a substring from its own origin. Shifting by the right edge of
         // the prefix bounds places it where it sits in the line.
         if (start > 0) {
-            Rect r1 = new Rect();
-            textPaint.getTextBounds(text, 0, end, r1);
-            int offset = r1.right - rect.right;
+            Rect prefixBounds = new Rect();
+            textPaint.getTextBounds(text, 0, end, prefixBounds);
+            int offset = prefixBounds.right - rect.right;
             rect.left += offset;
             rect.right += offset;
         }
