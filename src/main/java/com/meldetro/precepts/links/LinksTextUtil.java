@@ -42,10 +42,11 @@ public class LinksTextUtil {
      * 根据指定的话题列表，标记指定文本中的相应内容
      */
     public static Editable markLinks(Spannable content, List<LinksData> linkList) {
-        // On empty input the original object is returned unchanged; on the normal path a new
-        // Editable is built, so the caller's text is never modified.
+        // On empty input an Editable is returned unchanged, and other text as a new Editable of
+        // it; on the normal path a new Editable is built, so the caller's text is never modified.
         if (TextUtils.isEmpty(content) || linkList == null || linkList.isEmpty()) {
-            return (Editable) content;
+            return content == null || content instanceof Editable ? (Editable) content
+                    : Editable.Factory.getInstance().newEditable(content);
         }
         // distinctLinks also sorts the caller's list in place, by url length with the longest
         // first.
@@ -88,7 +89,8 @@ public class LinksTextUtil {
     public static Editable replaceLinks(Spannable content, List<LinksData> linkList) {
         // Same two-pass scheme as markLinks, but each URL becomes a LinksClickSpan.
         if (TextUtils.isEmpty(content) || linkList == null || linkList.isEmpty()) {
-            return (Editable) content;
+            return content == null || content instanceof Editable ? (Editable) content
+                    : Editable.Factory.getInstance().newEditable(content);
         }
         List<LinksData> list = distinctLinks(linkList);
         // 转换为可编辑文本
@@ -123,7 +125,8 @@ public class LinksTextUtil {
         // Same two-pass scheme as markLinks, but each URL becomes a LinksEditSpan.
         // replace2LinksUrl reverses this.
         if (TextUtils.isEmpty(content) || linkList == null || linkList.isEmpty()) {
-            return (Editable) content;
+            return content == null || content instanceof Editable ? (Editable) content
+                    : Editable.Factory.getInstance().newEditable(content);
         }
         List<LinksData> list = distinctLinks(linkList);
         // 转换为可编辑文本

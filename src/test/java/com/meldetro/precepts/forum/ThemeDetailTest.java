@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.links.LinksTextUtil;
 import com.meldetro.precepts.moderation.ModLogin;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
 import com.meldetro.precepts.ui.activity.ActivityUserHomePage;
@@ -133,5 +134,14 @@ public class ThemeDetailTest extends ForumTest {
         android.content.Intent home = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(ActivityUserHomePage.class.getName(), home.getComponent().getClassName());
         assertEquals(other.uid, home.getStringExtra("extra_uid"));
+    }
+
+    /** Text with no links comes back as it is, whether or not it is editable. */
+    @Test
+    public void textWithoutLinks() {
+        android.text.Spannable s = new android.text.SpannableString("读经使人心静");
+        assertEquals("读经使人心静", LinksTextUtil.markLinks(s, null).toString());
+        assertEquals("读经使人心静", LinksTextUtil.replaceLinks(s, new java.util.ArrayList<>()).toString());
+        assertEquals("读经使人心静", LinksTextUtil.replaceEditLinks(s, new java.util.ArrayList<>()).toString());
     }
 }
