@@ -247,8 +247,10 @@ public class LinksTextUtil {
         Collections.sort(list, new Comparator<LinksData>() {
             @Override
             public int compare(LinksData o1, LinksData o2) {
+                // An entry with a null url sorts after all others, and among equal url lengths one
+                // with a null name sorts after those with names.
                 if (o1.url == null || o2.url == null) {
-                    return 1;
+                    return Boolean.compare(o1.url == null, o2.url == null);
                 }
                 if (o1.url.length() > o2.url.length()) {
                     return -1;
@@ -256,11 +258,10 @@ public class LinksTextUtil {
                 if (o1.url.length() < o2.url.length()) {
                     return 1;
                 }
-                if (o1.name != null && o2.name != null
-                        && o1.name.length() >= o2.name.length()) {
-                    return -1;
+                if (o1.name != null && o2.name != null) {
+                    return Integer.compare(o2.name.length(), o1.name.length());
                 } else {
-                    return 1;
+                    return Boolean.compare(o1.name == null, o2.name == null);
                 }
             }
         });

@@ -136,6 +136,19 @@ public class ThemeDetailTest extends ForumTest {
         assertEquals(other.uid, home.getStringExtra("extra_uid"));
     }
 
+    /** A thread's links show by name, the longer url first though an entry with no url lies between them. */
+    @Test
+    public void linksByName() {
+        login("13900000515", "man");
+        int tid = thread(ModLogin.user(101), 1, "读经的体会", "请看 https://x.example/12 的分享");
+        synchronized (StubServer.state()) {
+            row("threads", "id", tid).put("links", com.alibaba.fastjson.JSON.parseArray(
+                    "[{\"name\":\"一\",\"url\":\"https://x.example/1\"},{\"name\":\"无\"},{\"name\":\"十二\",\"url\":\"https://x.example/12\"}]"));
+        }
+        ActivityThemeDetail a = detail(tid);
+        assertTrue(shown(a), shows(a, "请看  十二  的分享"));
+    }
+
     /** Text with no links comes back as it is, whether or not it is editable. */
     @Test
     public void textWithoutLinks() {
