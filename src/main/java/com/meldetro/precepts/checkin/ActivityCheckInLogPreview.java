@@ -1,5 +1,6 @@
 package com.meldetro.precepts.checkin;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -54,10 +55,11 @@ public class ActivityCheckInLogPreview extends BasicActivity {
 
     /**
      * Passes no extras. The draft is read from CheckInLogEditor.getPreviewDraft() in onCreate.
+     * Request code 100. The caller gets result 101 if the user presses publish.
      */
-    public static void startActivity(Context context) {
-        Intent intent = new Intent(context, ActivityCheckInLogPreview.class);
-        context.startActivity(intent);
+    public static void startActivity(Activity activity) {
+        Intent intent = new Intent(activity, ActivityCheckInLogPreview.class);
+        activity.startActivityForResult(intent, 100);
     }
 
     @Override

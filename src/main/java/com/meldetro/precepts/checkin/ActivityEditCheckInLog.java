@@ -873,6 +873,15 @@ public class ActivityEditCheckInLog extends BasicActivity {
         ActivityCheckInLogPreview.startActivity(this);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Result 101 for request 100 is publish pressed in the preview, which sends the log.
+        if (requestCode == 100 && resultCode == 101) {
+            clickSend();
+        }
+    }
+
     @OnClick(R.id.tv_send)
     void clickSend() {
         // Order matters: date, network and content checks all run before any dialog or upload

@@ -109,6 +109,29 @@ public class CheckinTest extends CheckinBase {
         assertTrue(settle(() -> ForumTest.seenText(page.getWindow().getDecorView(), sentence) != null));
     }
 
+    /** 预览 of a make-up day's log, then 发布 in the preview: the log is sent as 发送 sends it. */
+    @Test
+    public void publishFromPreview() {
+        // ButterKnife's click debouncer re-enables clicks through a handler of an earlier test's main looper
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        int cicid = goal(2);
+        ActivityGoalCheckInList page = goalPage(cicid);
+        assertTrue(waitFor(() -> find(page.getWindow().getDecorView(), RetroactiveItem.class) != null));
+        View row = find(page.getWindow().getDecorView(), RetroactiveItem.class);
+        assertTrue(settle(() -> seen(row)));
+        row.performClick();
+        ActivityEditCheckInLog edit = next(ActivityEditCheckInLog.class);
+        find(edit.findViewById(R.id.layout_log_content), EditText.class).setText("今天读完了第一章");
+        edit.findViewById(R.id.tv_preview).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(edit).getNextStartedActivityForResult();
+        ActivityCheckInLogPreview preview = start(ActivityCheckInLogPreview.class, asked.intent);
+        assertTrue(shows(preview, "今天读完了第一章"));
+        preview.findViewById(R.id.tv_publish).performClick();
+        shadowOf(edit).receiveResult(asked.intent, shadowOf(preview).getResultCode(), null);
+        assertTrue(waitFor(() -> ForumTest.locked(s -> rows("goal_logs").stream().anyMatch(l -> l.getIntValue("cicid") == cicid
+                && l.getJSONArray("content").toString().contains("今天读完了第一章")))));
+    }
+
     /** A new goal with a deposit; the order is made and prepaid, the pay SDK never completes, so it stays unpaid. The amounts read
      * whole, as in the dialog of 设置押金 on a goal in progress. */
     @Test
