@@ -27,6 +27,7 @@ public class DialogRecordSync extends BasicDialog {
     @BindView(R.id.tv_confirm) TextView tvConfirm;
     
     private final RecordDataSyncManager manager = RecordDataSyncManager.getInstance();
+    private boolean isReceiverRegistered = false;
     private BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -54,6 +55,28 @@ public class DialogRecordSync extends BasicDialog {
         filter.addAction("com.meldetro.precepts.action_data_sync_progress_change");
         filter.addAction("com.meldetro.precepts.action_data_sync_state_failure");
         getContext().registerReceiver(receiver, filter);
+        isReceiverRegistered = true;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Shown again after a dismiss: registers again and redraws the state missed meanwhile.
+        if (!isReceiverRegistered) {
+            update(false, null);
+            registerReceiver();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Every way of closing (cancel, confirm, back) ends here, so a closed dialog gets no
+        // broadcasts.
+        if (isReceiverRegistered) {
+            getContext().unregisterReceiver(receiver);
+            isReceiverRegistered = false;
+        }
     }
     
     /**

@@ -25,6 +25,7 @@ public class RecordSyncButton extends ConstraintLayout {
 
     @BindView(R.id.btn_state)
     ImageButton btnState;
+    private boolean isReceiverRegistered = false;
 
     public RecordSyncButton(Context context) {
         this(context, null);
@@ -56,6 +57,26 @@ public class RecordSyncButton extends ConstraintLayout {
         intentFilter.addAction("com.meldetro.precepts.action_data_sync_state_change");
         intentFilter.addAction("com.meldetro.precepts.action_data_sync_progress_change");
         getContext().registerReceiver(receiver, intentFilter);
+        isReceiverRegistered = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Attached again after a detach: registers again and redraws the state missed meanwhile.
+        if (!isReceiverRegistered) {
+            registerReceiver();
+            updateState();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (isReceiverRegistered) {
+            getContext().unregisterReceiver(receiver);
+            isReceiverRegistered = false;
+        }
+        super.onDetachedFromWindow();
     }
 
     private void updateState() {
