@@ -21,8 +21,8 @@ import com.alibaba.fastjson.JSON;
 import com.meldetro.precepts.R;
 import com.meldetro.precepts.helper.request.Http;
 import com.meldetro.precepts.manager.book.bean.BookInfo;
-import com.meldetro.precepts.motto.list.MottoItem;
 import com.meldetro.precepts.ui.basic.BasicActivity;
+import com.meldetro.precepts.ui.widget.BookItemView;
 import com.meldetro.precepts.ui.widget.zqrefreshlist.ZqRefreshListEx;
 
 import java.util.List;
@@ -177,15 +177,16 @@ public class ActivitySearchMotto extends BasicActivity  {
 
         @Override
         protected View getItemView( BookInfo item, View convertView) {
-            MottoItem mottoItem ;
-            // Reuses convertView only when it is already a MottoItem.
-            if ( convertView instanceof MottoItem ) {
-                mottoItem = (MottoItem) convertView;
+            BookItemView bookItemView ;
+            // Reuses convertView only when it is already a BookItemView.
+            if ( convertView instanceof BookItemView ) {
+                bookItemView = (BookItemView) convertView;
             } else {
-                mottoItem = new MottoItem(getContext());
+                bookItemView = new BookItemView(getContext());
             }
+            bookItemView.update( item );
 
-            return mottoItem;
+            return bookItemView;
         }
     }
 }

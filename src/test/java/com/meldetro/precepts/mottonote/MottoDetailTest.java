@@ -154,7 +154,7 @@ public class MottoDetailTest extends MottoNoteTest {
         assertTrue(waitFor(() -> com.meldetro.precepts.forum.ForumTest.shown(author).contains("未处理举报:1")));
     }
 
-    /** The motto page's search finds the book whose text holds the words. */
+    /** The motto page's search finds the book whose text holds the words, and its row shows the book. */
     @Test
     @SuppressWarnings("unchecked")
     public void searchSource() {
@@ -165,5 +165,6 @@ public class MottoDetailTest extends MottoNoteTest {
         ZqRefreshListEx<BookInfo> list = (ZqRefreshListEx<BookInfo>) ((ViewGroup) s.findViewById(R.id.layout_content)).getChildAt(0);
         assertTrue(waitFor(() -> list.getInfoList() != null && !list.getInfoList().isEmpty()));
         assertEquals("论语", list.getInfoList().get(0).name);
+        assertTrue(settle(() -> findText(list, "论语") != null));   // its row shows the book
     }
 }
