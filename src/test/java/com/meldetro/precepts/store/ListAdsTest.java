@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.advert.AdInfo;
+import com.meldetro.precepts.advert.express.ExpressAdAdapter;
+import com.meldetro.precepts.advert.express.ExpressAdInfo;
 import com.meldetro.precepts.advert.express.ExpressAdManager;
 import com.meldetro.precepts.advert.express.ExpressAdView;
 import com.meldetro.precepts.advert.mall.GoodsAdView;
@@ -17,8 +22,14 @@ import com.meldetro.precepts.ecommerce.ActivityECommerce;
 import com.meldetro.precepts.forum.ForumTest;
 import com.meldetro.precepts.manager.ServCfg;
 import com.meldetro.precepts.ui.widget.CommentListTabLayout;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Proxy;
+import java.util.Collections;
 
 import stubs.server.StubServer;
 import stubs.server.User;
@@ -63,6 +74,25 @@ public class ListAdsTest extends StoreTestBase {
         assertEquals(ActivityECommerce.class.getName(), mall.getComponent().getClassName());
         assertEquals(1, mall.getIntExtra("extra_category_id", 0));
         assertTrue(waitFor(() -> AdsTest.score(me) == 10));   // the score the ad carried, reported by onGoodsAdClick
+    }
+
+    /** A list's ad entry shows its ad in its row (called directly: no list here is given one, nor is an ad filled). */
+    @Test
+    public void adEntryRowShowsItsAd() throws Exception {
+        NativeUnifiedADData data = (NativeUnifiedADData) Proxy.newProxyInstance(ListAdsTest.class.getClassLoader(), new Class<?>[]{NativeUnifiedADData.class},
+                (p, m, a) -> "getDesc".equals(m.getName()) ? "静心禅修营" : m.getReturnType() == boolean.class ? Boolean.TRUE : null);
+        Constructor<ExpressAdInfo> ad = ExpressAdInfo.class.getDeclaredConstructor(NativeUnifiedADData.class, AdInfo.class);
+        ad.setAccessible(true);
+        ExpressAdAdapter<Object> adapter = new ExpressAdAdapter<Object>(Collections.singletonList(ad.newInstance(data, new AdInfo()))) {
+            @Override
+            protected View getInfoItemView(Object info, View convertView) {
+                return null;
+            }
+        };
+        adapter.notifyDataSetChanged();
+        View row = adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals("静心禅修营", ((TextView) row.findViewById(R.id.text_desc)).getText().toString());
     }
 
     /** A thread of a seeded user, opened from its row in the 话题 tab of their page (ForumTest.threadPage); the thread page's list. */

@@ -72,6 +72,7 @@ public abstract class ExpressAdAdapter<I> extends BaseAdapter {
             } else {
                 adView = new ExpressAdView(parent.getContext());
             }
+            adView.bind(adInfo);
             return adView;
         }
         return getInfoItemView((I) obj, convertView);

@@ -71,7 +71,7 @@ public class ExpressAdView extends ConstraintLayout implements ExpressAdListener
         clickableViews.add(poster);
         imageViews.add(poster);
         CTAViews.add(ctaButton);
-        // Stays hidden until update() supplies an ad.
+        // Stays hidden until update() or bind() supplies an ad.
         hide();
     }
 
@@ -106,7 +106,7 @@ public class ExpressAdView extends ConstraintLayout implements ExpressAdListener
         }
     }
 
-    private void bind(ExpressAdInfo ad) {
+    void bind(ExpressAdInfo ad) {
         setVisibility(VISIBLE);
         container.setVisibility(VISIBLE);
 
