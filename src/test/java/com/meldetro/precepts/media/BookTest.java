@@ -170,6 +170,31 @@ public class BookTest extends AppTest {
         assertTrue(before != bm.getReadSettingInfo().getThemeBgColor());
     }
 
+    /** The book opened again while its last-read chapter gets no answer (as offline) says the load failed and stays
+     * on the recent-read shelf. */
+    @Test
+    public void unansweredChapterKeepsRecentRead() {
+        Activity info = bookInfo("大学");
+        assertTrue(settle(() -> shows(info, "曾子")));
+        info.findViewById(R.id.btn_read).performClick();
+        start(ActivityBookContent.class, shadowOf(info).getNextStartedActivity()).finish();
+        BookManager bm = BookManager.getInstance();
+        assertTrue(settle(() -> bm.getBookInfo(2).readRecord != null && bm.getBookRecentReadList().contains(bm.getBookInfo(2))));
+        boolean[] asked = {false};
+        StubServer.route("/book/book/content", r -> {
+            asked[0] = true;
+            throw new IllegalStateException("no answer");
+        });
+        try {
+            info.findViewById(R.id.btn_read).performClick();
+            start(ActivityBookContent.class, shadowOf(info).getNextStartedActivity());
+            assertTrue(settle(() -> asked[0] && ShadowToast.showedToast("章节加载失败，请检查网络")));
+            assertTrue(bm.getBookRecentReadList().contains(bm.getBookInfo(2)));
+        } finally {
+            new stubs.server.BookApi().register();
+        }
+    }
+
     /** Reading in the scroll mode: 下一章 tapped before the book's catalog has come shows the not-loaded toast. */
     @Test
     public void scrollNextBeforeCatalog() {

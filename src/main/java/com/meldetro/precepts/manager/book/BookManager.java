@@ -356,9 +356,15 @@ public class BookManager {
         @Override
         public void onResult(ReqResult result) {
             if (!result.isSuccess()) { //请求失败
+                // No answer from the server (a network failure, status and code both 0) is only a
+                // failed update: the book stays on the recent-read list.
+                if (result.status == 0 && result.code == 0) {
+                    sendChapterUpdateFailBroadcast(cid); //更新失败，发送章节更新失败广播
+                    return;
+                }
                 BookInfo bi = mBookInfoMap.get(bid);
-                // A failed request for the chapter last read in a book also drops that book from
-                // the recent-read list.
+                // A request for the chapter last read in a book that the server refuses also drops
+                // that book from the recent-read list.
                 if (bi != null && bi.readRecord != null && cid == bi.readRecord.last_cid) {
                     BookManager.getInstance().removeBookRecentRead(bid);
                 }
