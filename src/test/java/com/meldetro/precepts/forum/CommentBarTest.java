@@ -78,6 +78,27 @@ public class CommentBarTest extends ForumTest {
         assertNull(findText(root, "关闭"));
     }
 
+    /** An admin's multiple choice (the event the reply menu's 批量处理 posts): the reply checked, a tap on the 批量删除 bar
+     * and the reason confirmed put it up for a delete vote with that reason, and the batch bars close. */
+    @Test
+    public void batchDeleteCheckedReply() {
+        com.meldetro.precepts.TestLogin.withRoles("13900000564", u -> {
+            u.gender = "man";
+            u.isAdmin = true;
+        });
+        ActivityComment a = openComment();
+        org.greenrobot.eventbus.EventBus.getDefault().post(ActivityComment.EVENT_CLICK_CCOMMENT_MULTIPLE_CHOICE);
+        idle();
+        reply(a).findViewById(R.id.checkbox).performClick();
+        a.findViewById(R.id.layout_batch_delete_bar).performClick();   // the bar that its 批量删除 text fills takes the tap
+        idle();
+        ((android.widget.EditText) latestDialog().findViewById(R.id.edit_reason)).setText("刷屏");
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> locked(s -> s.table("violation_handles").stream().anyMatch(h -> h.getIntValue("fid") == ccid
+                && "ccomment".equals(h.getString("fid_type")) && "刷屏".equals(h.getString("reason"))))));
+        assertFalse(a.findViewById(R.id.layout_batch_delete_bar).isShown());
+    }
+
     @Test
     public void likesCountOnCommentAndReply() {
         User me = login("13900000563", "man");

@@ -17,6 +17,7 @@ import com.meldetro.precepts.R;
 import com.meldetro.precepts.ban.BanManager;
 import com.meldetro.precepts.constant.UrlConstants;
 import com.meldetro.precepts.core.PreceptsApplication;
+import com.meldetro.precepts.fjwy.FjwyController;
 import com.meldetro.precepts.fjwy.util.QuickDeleteManager;
 import com.meldetro.precepts.helper.request.Http;
 import com.meldetro.precepts.links.LinksData;
@@ -36,6 +37,7 @@ import com.meldetro.precepts.notice.UserLongClickListener;
 import com.meldetro.precepts.ui.adapter.CCommentAdapter;
 import com.meldetro.precepts.ui.basic.BasicActivity;
 import com.meldetro.precepts.ui.dialog.DialogChooseReason;
+import com.meldetro.precepts.ui.dialog.DialogConfirmBatchOpt;
 import com.meldetro.precepts.ui.dialog.DialogTwoButton;
 import com.meldetro.precepts.ui.dialog.ReqProgressDlg;
 import com.meldetro.precepts.ui.widget.CCommentEditText;
@@ -570,6 +572,17 @@ public class ActivityComment extends BasicActivity implements View.OnClickListen
                 break;
             case R.id.tv_cancel_match_delete:
                 openBatchDelMode(false);
+                break;
+            case R.id.layout_batch_delete_bar:
+                // The checked sub-comments go up for a delete vote with the reason confirmed here,
+                // as a batch delete on a user's page does; batch mode then closes.
+                DialogConfirmBatchOpt confirmDlg = new DialogConfirmBatchOpt(this, "确认加入删除投票？", "违反社区规范",
+                    (reason, noMsg) -> {
+                        FjwyController.addDeleteHandles(mSelectCCids, "ccomment", reason);
+                        openBatchDelMode(false);
+                    });
+                confirmDlg.setCountAndReason(0, 0, mSelectCCids.size(), null);
+                confirmDlg.show();
                 break;
 			case R.id.btn_back:
 				finish();
