@@ -78,7 +78,7 @@ public class CommentBarTest extends ForumTest {
         assertNull(findText(root, "关闭"));
     }
 
-    /** An admin's multiple choice (the event the reply menu's 批量处理 posts): the reply checked, a tap on the 批量删除 bar
+    /** An admin's multiple choice (批量处理 in the reply's menu): the reply checked, a tap on the 批量删除 bar
      * and the reason confirmed put it up for a delete vote with that reason, and the batch bars close. */
     @Test
     public void batchDeleteCheckedReply() {
@@ -87,8 +87,8 @@ public class CommentBarTest extends ForumTest {
             u.isAdmin = true;
         });
         ActivityComment a = openComment();
-        org.greenrobot.eventbus.EventBus.getDefault().post(ActivityComment.EVENT_CLICK_CCOMMENT_MULTIPLE_CHOICE);
-        idle();
+        reply(a).findViewById(R.id.btn_menu).performClick();
+        menu("批量处理");
         reply(a).findViewById(R.id.checkbox).performClick();
         a.findViewById(R.id.layout_batch_delete_bar).performClick();   // the bar that its 批量删除 text fills takes the tap
         idle();

@@ -659,6 +659,7 @@ public class DialogForumPostMenu extends BasicDialog implements View.OnClickList
                 addMenuItem(ForumMenuItemBase.OPER_TYPE_COPY);
                 addMenuItem(ForumMenuItemBase.OPER_TYPE_DELETE_CCOMMENT);
                 addMenuItem(ForumMenuItemBase.OPER_TYPE_REPORT_CCOMMENT);
+                addMenuItem(ForumMenuItemBase.OPER_TYPE_CCOMMENT_WITH_MULTIPLE_CHOICE);
                 break;
             case MENU_TYPE_NORMAL_USER:
                 if(!mIsMy) {
