@@ -42,10 +42,11 @@ public class LinksTextUtil {
      * 根据指定的话题列表，标记指定文本中的相应内容
      */
     public static Editable markLinks(Spannable content, List<LinksData> linkList) {
-        // On empty input the original object is returned unchanged; on the normal path a new
-        // Editable is built, so the caller's text is never modified.
+        // On empty input an Editable is returned unchanged, and other text as a new Editable of
+        // it; on the normal path a new Editable is built, so the caller's text is never modified.
         if (TextUtils.isEmpty(content) || linkList == null || linkList.isEmpty()) {
-            return (Editable) content;
+            return content == null || content instanceof Editable ? (Editable) content
+                    : Editable.Factory.getInstance().newEditable(content);
         }
         // distinctLinks also sorts the caller's list in place, by url length with the longest
         // first.
@@ -88,7 +89,8 @@ public class LinksTextUtil {
     public static Editable replaceLinks(Spannable content, List<LinksData> linkList) {
         // Same two-pass scheme as markLinks, but each URL becomes a LinksClickSpan.
         if (TextUtils.isEmpty(content) || linkList == null || linkList.isEmpty()) {
-            return (Editable) content;
+            return content == null || content instanceof Editable ? (Editable) content
+                    : Editable.Factory.getInstance().newEditable(content);
         }
         List<LinksData> list = distinctLinks(linkList);
         // 转换为可编辑文本
@@ -123,7 +125,8 @@ public class LinksTextUtil {
         // Same two-pass scheme as markLinks, but each URL becomes a LinksEditSpan.
         // replace2LinksUrl reverses this.
         if (TextUtils.isEmpty(content) || linkList == null || linkList.isEmpty()) {
-            return (Editable) content;
+            return content == null || content instanceof Editable ? (Editable) content
+                    : Editable.Factory.getInstance().newEditable(content);
         }
         List<LinksData> list = distinctLinks(linkList);
         // 转换为可编辑文本
@@ -244,8 +247,10 @@ public class LinksTextUtil {
         Collections.sort(list, new Comparator<LinksData>() {
             @Override
             public int compare(LinksData o1, LinksData o2) {
+                // An entry with a null url sorts after all others, and among equal url lengths one
+                // with a null name sorts after those with names.
                 if (o1.url == null || o2.url == null) {
-                    return 1;
+                    return Boolean.compare(o1.url == null, o2.url == null);
                 }
                 if (o1.url.length() > o2.url.length()) {
                     return -1;
@@ -253,11 +258,10 @@ public class LinksTextUtil {
                 if (o1.url.length() < o2.url.length()) {
                     return 1;
                 }
-                if (o1.name != null && o2.name != null
-                        && o1.name.length() >= o2.name.length()) {
-                    return -1;
+                if (o1.name != null && o2.name != null) {
+                    return Integer.compare(o2.name.length(), o1.name.length());
                 } else {
-                    return 1;
+                    return Boolean.compare(o1.name == null, o2.name == null);
                 }
             }
         });

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldetro.precepts.R;
+import com.meldetro.precepts.links.LinksTextUtil;
 import com.meldetro.precepts.moderation.ModLogin;
 import com.meldetro.precepts.ui.activity.ActivityThemeDetail;
 import com.meldetro.precepts.ui.activity.ActivityUserHomePage;
@@ -133,5 +134,27 @@ public class ThemeDetailTest extends ForumTest {
         android.content.Intent home = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(ActivityUserHomePage.class.getName(), home.getComponent().getClassName());
         assertEquals(other.uid, home.getStringExtra("extra_uid"));
+    }
+
+    /** A thread's links show by name, the longer url first though an entry with no url lies between them. */
+    @Test
+    public void linksByName() {
+        login("13900000515", "man");
+        int tid = thread(ModLogin.user(101), 1, "读经的体会", "请看 https://x.example/12 的分享");
+        synchronized (StubServer.state()) {
+            row("threads", "id", tid).put("links", com.alibaba.fastjson.JSON.parseArray(
+                    "[{\"name\":\"一\",\"url\":\"https://x.example/1\"},{\"name\":\"无\"},{\"name\":\"十二\",\"url\":\"https://x.example/12\"}]"));
+        }
+        ActivityThemeDetail a = detail(tid);
+        assertTrue(shown(a), shows(a, "请看  十二  的分享"));
+    }
+
+    /** Text with no links comes back as it is, whether or not it is editable. */
+    @Test
+    public void textWithoutLinks() {
+        android.text.Spannable s = new android.text.SpannableString("读经使人心静");
+        assertEquals("读经使人心静", LinksTextUtil.markLinks(s, null).toString());
+        assertEquals("读经使人心静", LinksTextUtil.replaceLinks(s, new java.util.ArrayList<>()).toString());
+        assertEquals("读经使人心静", LinksTextUtil.replaceEditLinks(s, new java.util.ArrayList<>()).toString());
     }
 }
